@@ -1,0 +1,37 @@
+package com.syrorio.raz.api;
+
+import com.syrorio.raz.db.WordTransEntity;
+import com.syrorio.raz.entity.base.ResultEntity;
+
+import io.reactivex.o;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Retrofit;
+
+/**
+ * Unlike BookApi and UserApi, these calls set no observeOn, so results arrive on the
+ * Schedulers.b() thread and callers must switch threads before touching views.
+ */
+public class WordApi {
+
+    com.syrorio.raz.api.service.WordApi wordService;
+
+    public WordApi(Retrofit retrofit) {
+        wordService = retrofit.create(com.syrorio.raz.api.service.WordApi.class);
+    }
+
+    public o<ResultEntity<WordTransEntity>> translate(String word) {
+        return wordService.translate(word)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public o<ResultEntity> addWordToNotebook(String word) {
+        return wordService.addWordBook(word)
+                .subscribeOn(Schedulers.b());
+    }
+
+    public o<ResultEntity> removeWordFromNotebook(String word) {
+        return wordService.removeWordBook(word)
+                .subscribeOn(Schedulers.b());
+    }
+}

@@ -1,0 +1,118 @@
+package com.welmerel.component.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+import android.support.annotation.CheckResult;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import c.d.b.j;
+import c.h_2;
+
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.FragmentEvent;
+
+/**
+ * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
+ * lifecycle events for {@link RxLifecycle} bindings.
+ */
+@h_2
+public class LifecycleDialogFragment extends BaseDialogFragment {
+
+  /**
+   * Each lifecycle callback pushes its event here, so bindUntilEvent can end a subscription on
+   * that event.
+   */
+  private final rx.g.a_2<FragmentEvent> lifecycleSubject = rx.g.a_2.e();
+
+  /**
+   * @see RxLifecycle#bindUntilEvent
+   */
+  @CheckResult
+  public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+    j.b(event, "event");
+    // The returned transformer ends the stream when the subject emits the given event.
+    return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+  }
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    j.b(context, "context");
+    super.onAttach(context);
+    // Creation-side events are emitted after super, so bound streams see a fully attached or
+    // created fragment.
+    lifecycleSubject.onNext(FragmentEvent.ATTACH);
+  }
+
+  @Override
+  @CallSuper
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    lifecycleSubject.onNext(FragmentEvent.CREATE);
+  }
+
+  @Override
+  @CallSuper
+  public void onDestroy() {
+    // Teardown events are emitted before super, so bound streams end while the fragment is still
+    // intact.
+    lifecycleSubject.onNext(FragmentEvent.DESTROY);
+    super.onDestroy();
+  }
+
+  @Override
+  @CallSuper
+  public void onDestroyView() {
+    lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+    super.onDestroyView();
+  }
+
+
+  @Override
+  @CallSuper
+  public void onDetach() {
+    lifecycleSubject.onNext(FragmentEvent.DETACH);
+    super.onDetach();
+  }
+
+  @Override
+  @CallSuper
+  public void onPause() {
+    lifecycleSubject.onNext(FragmentEvent.PAUSE);
+    super.onPause();
+  }
+
+  @Override
+  @CallSuper
+  public void onResume() {
+    super.onResume();
+    // RESUME and START follow super, matching the other creation-side events.
+    lifecycleSubject.onNext(FragmentEvent.RESUME);
+  }
+
+  @Override
+  @CallSuper
+  public void onStart() {
+    super.onStart();
+    lifecycleSubject.onNext(FragmentEvent.START);
+  }
+
+  @Override
+  @CallSuper
+  public void onStop() {
+    // STOP precedes super so subscriptions bound to it end before the fragment stops.
+    lifecycleSubject.onNext(FragmentEvent.STOP);
+    super.onStop();
+  }
+
+  @Override
+  @CallSuper
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    j.b(view, "view");
+    super.onViewCreated(view, savedInstanceState);
+    lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+  }
+}

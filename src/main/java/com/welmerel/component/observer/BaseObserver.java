@@ -1,0 +1,37 @@
+package com.welmerel.component.observer;
+
+import android.content.Context;
+
+import c.h_2;
+
+import com.welmerel.component.ComponentLocator;
+
+import java.lang.ref.WeakReference;
+
+import rx.Observer;
+
+@h_2
+abstract public class BaseObserver<T> implements Observer<T> {
+
+    /**
+     * Held weakly so a pending request does not keep the context alive.
+     */
+    private WeakReference<Context> contextRef;
+
+    public BaseObserver() {
+    }
+
+    public BaseObserver(Context context) {
+        this.contextRef = context == null ? null : new WeakReference<>(context);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable ex) {
+        // The context passed may be null when none was given or it has been collected.
+        ComponentLocator.getComponent().getUiHandler2().handleError(contextRef != null ? contextRef.get() : null, ex);
+    }
+}

@@ -1,0 +1,23 @@
+package com.welmerel.smartclass;
+
+import c.d.b.Lambda;
+import c.d.a.Function0;
+
+import com.welmerel.component.cache.DocCache;
+
+final class DocCacheProvider extends Lambda implements Function0 {
+     public static final DocCacheProvider INSTANCE = new DocCacheProvider();
+
+     @Override
+     public Object invoke() {
+         return getDocCache();
+     }
+
+     DocCacheProvider(){
+         super(0);
+     }
+     public final DocCache getDocCache() {
+         return DocCache.Companion.getInstance();
+     }
+
+ }

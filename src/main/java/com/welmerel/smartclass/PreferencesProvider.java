@@ -1,0 +1,27 @@
+package com.welmerel.smartclass;
+
+import c.d.b.Lambda;
+import c.d.a.Function0;
+
+import com.welmerel.component.ComponentLocator;
+import com.welmerel.component.Preferences;
+
+final class PreferencesProvider extends Lambda implements Function0{
+
+    public static final PreferencesProvider INSTANCE = new PreferencesProvider();
+
+    @Override
+    public Object invoke() {
+        return getPreferences();
+    }
+
+    PreferencesProvider(){
+        super(0);
+    }
+
+    public final Preferences getPreferences() {
+        return ComponentLocator.getComponent().getPreferences();
+
+
+    }
+}

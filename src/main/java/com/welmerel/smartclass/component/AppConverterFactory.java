@@ -1,0 +1,65 @@
+package com.welmerel.smartclass.component;
+
+import c.d.b.j;
+import c.h_2;
+
+import com.welmerel.component.log.Logger;
+
+import d.ab;
+import d.ad;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+@h_2
+public final class AppConverterFactory extends Converter.Factory {
+    private final MoshiConverterFactory moshiFactory;
+
+    public AppConverterFactory(MoshiConverterFactory converterFactory) {
+        j.b(converterFactory, "converterFactory");
+        this.moshiFactory = converterFactory;
+    }
+
+    /**
+     * Request bodies and string parameters go straight to Moshi.
+     */
+    public Converter<?, ab> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return this.moshiFactory.requestBodyConverter(type, annotations, methodAnnotations, retrofit);
+    }
+
+    public Converter<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        j.b(type, "type");
+        // JSONObject and JSONArray results use the org.json parsers; every other type goes through
+        // a Moshi adapter, so all of them get the error checks.
+        return JSONObject.class.isAssignableFrom(getRawType(type)) ? JsonObjectParser.INSTANCE : JSONArray.class.isAssignableFrom(getRawType(type)) ? JsonArrayParser.INSTANCE : new JsonAdapterConverter(JsonSerializer.getMoshi().a(type, jsonAnnotations(annotations)));
+    }
+
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return this.moshiFactory.stringConverter(type, annotations, retrofit);
+    }
+
+    // Keeps only the annotations that are JSON qualifiers
+    private final Set<Annotation> jsonAnnotations(Annotation[] annotations) {
+        LinkedHashSet qualifiers = new LinkedHashSet();
+        if (annotations != null) {
+            for (Annotation annotation : annotations) {
+                // An annotation counts as a qualifier only when its own type carries com.d.a.k.
+                if (annotation.annotationType().isAnnotationPresent(com.d.a.k.class)) {
+                    qualifiers.add(annotation);
+                }
+            }
+        }
+        // The summary is built only when the logger calls it.
+        Logger.log("AppConverterFactory", new AnnotationsSummary(qualifiers), null, 4, null);
+        return qualifiers;
+    }
+}

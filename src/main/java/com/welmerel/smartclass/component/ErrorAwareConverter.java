@@ -1,0 +1,76 @@
+package com.welmerel.smartclass.component;
+
+import c.d.b.j;
+import c.h_2;
+
+import com.welmerel.component.exception.ApiException;
+
+import d.ad;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Converter;
+
+@h_2
+public abstract class ErrorAwareConverter<T> implements Converter<ad, T> {
+    public abstract T parseBody(String body) throws IOException, JSONException;
+
+    /**
+     * Reads the whole body once, turns an error payload into ApiException, and otherwise hands the
+     * text to parseBody.
+     */
+    public T parseResponse(ad value) throws IOException {
+        j.b(value, "value");
+        try {
+            String body = (String) null;
+            try {
+                body = value.string();
+                JSONObject maybeError = new JSONObject(body);
+                // An error_code above zero marks an error; zero or a missing key falls through to
+                // the next check.
+                if (maybeError.optInt("error_code") > 0) {
+                    int optInt = maybeError.optInt("error_code");
+                    // A detail field is preferred; details is read only when detail is missing,
+                    // and then defaults to an empty string.
+                    String optString = maybeError.optString("detail", null);
+                    if (optString == null) {
+                        optString = maybeError.optString("details");
+                        j.a((Object) optString, "maybeError.optString(\"details\")");
+                    }
+                    throw new ApiException(optInt, optString);
+                } else if (maybeError.optInt("errorCode") > 0) {
+                    int optInt2 = maybeError.optInt("errorCode");
+                    String optString2 = maybeError.optString("detail", null);
+                    if (optString2 == null) {
+                        optString2 = maybeError.optString("details");
+                        j.a((Object) optString2, "maybeError.optString(\"details\")");
+                    }
+                    throw new ApiException(optInt2, optString2);
+                }
+            } catch (JSONException ignored) {
+                // Not a JSON object: the body is handed to parseBody as it is
+            } finally {
+                // The body is closed on every path, including when ApiException is thrown.
+                value.close();
+            }
+            return parseBody(body);
+        } catch (Throwable thrown) {
+            // Any failure, ApiException included, is rethrown as it is, without wrapping.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public T convert(ad value) throws IOException {
+        return parseResponse(value);
+    }
+
+    // Rethrows any exception unchanged, checked ones included
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+}

@@ -1,0 +1,108 @@
+package com.welmerel.smartclass.component;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import c.d.b.j;
+import c.h_2;
+
+import com.welmerel.smartclass.AppServices;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.util.AnimationLoader;
+import com.pelmetor.richtext.ImageLoader;
+import com.pelmetor.richtext.RenderCallback;
+import com.pelmetor.richtext.span2.ClickableImageSpan;
+
+import java.util.concurrent.Executor;
+
+@h_2
+public final class RichTextImageLoader implements ImageLoader {
+
+    @h_2
+    public static final class ImageLoadSubscriber
+            extends com.facebook.c.b_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>>
+            implements RenderCallback {
+        private com.facebook.c.c_2<? extends Object> dataSource;
+        private com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2> imageRef;
+        private final boolean keepPlaceholder;
+        private final ClickableImageSpan span;
+
+        public ImageLoadSubscriber(ClickableImageSpan span, boolean keepPlaceholder) {
+            j.b(span, "span");
+            this.span = span;
+            this.keepPlaceholder = keepPlaceholder;
+            this.span.setListener(this);
+        }
+
+        @Override
+        public void onComplete() {
+            // Releases the held image reference before the data source is closed.
+            com.facebook.common.h.a_2.c(this.imageRef);
+            com.facebook.c.c_2<? extends Object> current = this.dataSource;
+            Boolean finished = current != null ? Boolean.valueOf(current.b()) : null;
+            // j.a fails here if no image ever arrived, since dataSource is set only on success.
+            if (finished == null) {
+                j.a();
+            }
+            if (finished.booleanValue()) {
+                current = this.dataSource;
+                Boolean closed = current != null ? Boolean.valueOf(current.a()) : null;
+                if (closed == null) {
+                    j.a();
+                }
+                // A data source that is already closed is not closed a second time.
+                if (!closed.booleanValue()) {
+                    com.facebook.c.c_2 toClose = this.dataSource;
+                    if (toClose != null) {
+                        toClose.h();
+                    }
+                }
+            }
+            // The span is detached last, so it no longer points at the bitmap that was just
+            // released.
+            this.span.setBitmap(null);
+            this.span.setListener(null);
+        }
+
+        protected void a(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource) {
+            // On failure the span is disabled and shows the failed-load image.
+            this.span.setEnabled(false);
+            this.span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_load_failed));
+        }
+
+        protected void b(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource) {
+            // Ignores a missing or unfinished result; only a finished source supplies the image.
+            if (dataSource != null && dataSource.b()) {
+                this.dataSource = dataSource;
+                this.imageRef = dataSource.d();
+                com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2> ref = this.imageRef;
+                com.facebook.imagepipeline.i.b_2 image = ref != null ? ref.a() : null;
+                com.facebook.imagepipeline.i.a_2 bitmapImage = image instanceof com.facebook.imagepipeline.i.a_2
+                        ? (com.facebook.imagepipeline.i.a_2) image : null;
+                if (bitmapImage != null) {
+                    Bitmap bitmap = bitmapImage.a();
+                    // Only bitmap images get drawn; any other image type leaves the loading
+                    // drawable in place.
+                    this.span.setBitmap(bitmap);
+                    // Restores the enabled state the span had before loading began.
+                    this.span.setEnabled(this.keepPlaceholder);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void loadImage(ClickableImageSpan span) {
+        // A null span is ignored.
+        if (span != null) {
+            // The enabled state is saved first, because the span stays disabled while the loading
+            // drawable shows.
+            boolean isEnabled = span.isEnabled();
+            span.setEnabled(false);
+            span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_loading));
+            // The subscriber is notified on the executor from com.facebook.common.b.f.b().
+            com.facebook.drawee.backends.pipeline.b_2.c().a(com.facebook.imagepipeline.n.b_2.a(span.getKey()), null)
+                    .a((com.facebook.c.e_2) new ImageLoadSubscriber(span, isEnabled), (Executor) com.facebook.common.b.f.b());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.welmerel.smartclass.event;
+
+import c.h_2;
+
+/**
+ * Carries a session id; equality and the hash both rest on that int alone.
+ */
+@h_2
+public final class EventReceiveChatMessage {
+    private final int sessionId;
+
+    public EventReceiveChatMessage(int sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public final int getSessionId() {
+        return this.sessionId;
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if ((obj instanceof EventReceiveChatMessage) && this.sessionId == ((EventReceiveChatMessage) obj).sessionId) {
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.sessionId;
+    }
+
+    public String toString() {
+        return "EventReceiveChatMessage(sessionId=" + this.sessionId + ")";
+    }
+}

@@ -1,0 +1,23 @@
+package com.welmerel.smartclass.model
+
+import android.os.Parcelable
+
+import com.d.a.g
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Wire keys come from the g annotations; the punch card keys are spelled "punch_cart", and
+ * renaming them breaks parsing. Classroom defaults to null when absent.
+ */
+@Parcelize
+data class Lesson(
+        val id: Int,
+        val section: Int,
+        val name: String,
+        @field:g(a = "start_time") val startTime: String,
+        @field:g(a = "end_time") val endTime: String,
+        @field:g(a = "punch_cart_start_time") val punchCardStartTime: String,
+        @field:g(a = "punch_cart_end_time") val punchCardEndTime: String,
+        val teacher: Teacher,
+        val classroom: Classroom? = null
+) : Parcelable

@@ -1,0 +1,29 @@
+package com.welmerel.smartclass.model;
+
+import c.h_2;
+
+@h_2
+public final class MessageKind {
+    public static final MessageKind INSTANCE = new MessageKind();
+    /**
+     * Mutable statics, not constants; the getters return whatever value is currently held.
+     */
+    private static int AUDIO = 3;
+    private static int IMAGE = 2;
+    private static int TEXT = 1;
+
+    private MessageKind() {
+    }
+
+    public final int getAUDIO() {
+        return AUDIO;
+    }
+
+    public final int getIMAGE() {
+        return IMAGE;
+    }
+
+    public final int getTEXT() {
+        return TEXT;
+    }
+}

@@ -1,0 +1,29 @@
+package com.welmerel.smartclass.model;
+
+import c.h_2;
+
+@h_2
+public final class MessageStatus {
+    public static final MessageStatus INSTANCE = new MessageStatus();
+    /**
+     * Plain static ints, not an enum; callers compare the returned numbers directly.
+     */
+    private static int ERROR = 3;
+    private static int NORMAL = 1;
+    private static int SENDING = 2;
+
+    private MessageStatus() {
+    }
+
+    public final int getERROR() {
+        return ERROR;
+    }
+
+    public final int getNORMAL() {
+        return NORMAL;
+    }
+
+    public final int getSENDING() {
+        return SENDING;
+    }
+}

@@ -1,0 +1,34 @@
+package com.welmerel.smartclass.model;
+
+import c.d.b.j;
+import c.h_2;
+
+@h_2
+public final class MessageText extends MessageBody {
+    /**
+     * Defaults to the text kind but setKind can replace it.
+     */
+    private int kind = MessageKind.INSTANCE.getTEXT();
+
+    @Override
+    public int getKind() {
+        return this.kind;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    @Override
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public final void setText(String text) {
+        // Null is rejected; an unset text stays the empty string.
+        j.b(text, "<set-?>");
+        this.text = text;
+    }
+
+    private String text = "";
+}

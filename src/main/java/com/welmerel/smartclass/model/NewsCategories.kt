@@ -1,0 +1,6 @@
+package com.welmerel.smartclass.model
+
+/**
+ * News categories
+ */
+data class NewsCategories(val data: List<NewsCategory>)

@@ -1,0 +1,6 @@
+package com.welmerel.smartclass.model
+
+/**
+ * News list
+ */
+data class NewsList(val news: List<News>)

@@ -1,0 +1,24 @@
+package com.welmerel.smartclass.model;
+
+import c.h_2;
+
+@h_2
+public final class OPERATORS {
+    public static final OPERATORS INSTANCE = new OPERATORS();
+    /**
+     * Codes are held as strings, so compare them with equals, not ==.
+     */
+    private static String MOBILE = "100025";
+    private static String UNICOM = "100026";
+
+    private OPERATORS() {
+    }
+
+    public final String getMOBILE() {
+        return MOBILE;
+    }
+
+    public final String getUNICOM() {
+        return UNICOM;
+    }
+}

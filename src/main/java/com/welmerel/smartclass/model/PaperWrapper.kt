@@ -1,0 +1,6 @@
+package com.welmerel.smartclass.model
+
+/**
+ * Copying gives a new wrapper that shares the same Paper instance.
+ */
+data class PaperWrapper(val paper: Paper)

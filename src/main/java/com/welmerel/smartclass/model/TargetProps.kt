@@ -1,0 +1,17 @@
+package com.welmerel.smartclass.model
+
+import com.d.a.g
+
+/**
+ * Both url and cdnUrl are kept; "cdn_url" maps the JSON field name onto cdnUrl.
+ */
+data class TargetProps(
+        val id: Int,
+        val url: String,
+        @g(a = "cdn_url")
+        val cdnUrl: String,
+        val note: String?,
+        val size: Long,
+        val title: String,
+        val seconds: Int,
+        val rate: Int)

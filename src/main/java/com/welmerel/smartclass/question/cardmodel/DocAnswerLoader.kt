@@ -1,0 +1,41 @@
+package com.welmerel.smartclass.question.cardmodel
+
+import com.welmerel.component.handleResult
+import com.welmerel.smartclass.api.questionApi
+import com.welmerel.smartclass.model.AssignmentArgs
+import com.welmerel.smartclass.model.DocQuestion
+import io.ea.question.extensions.emptyJsonArray
+import io.ea.question.model.Question
+import org.json.JSONObject
+import rx.Observable
+
+class DocAnswerLoader(args: AssignmentArgs) : AnswerCardModel(args) {
+
+    /**
+     * Every question gets the same tag, whatever q is.
+     */
+    override fun getQuestionTag(q: Question<*, *, *>): String {
+        return "互动资料"
+    }
+
+    override fun loadQuestions(path: String): Observable<List<Question<*, *, *>>> {
+        return questionApi.fetchDocument(args.materialId)
+            .map { result -> handleResult(result) { it } }
+            .map { json ->
+                json.parseQuestions()
+            }
+    }
+
+    /**
+     * A null result gives no questions; otherwise only the first "questions" entry becomes one
+     * DocQuestion.
+     */
+    private fun JSONObject?.parseQuestions(): List<DocQuestion> {
+        return if (this == null) {
+            emptyList()
+        } else {
+            val questions = optJSONArray("questions") ?: emptyJsonArray
+            listOf(DocQuestion(questions.getJSONObject(0)))
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.welmerel.smartclass.question.render;
+
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.a.k;
+import c.d.a.b_2;
+import c.d.b.j;
+import c.h_2;
+import c.r;
+
+import com.welmerel.component.util.ViewUtils;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.component.JsonSerializer;
+import com.welmerel.smartclass.model.DocBlank;
+
+import io.ea.question.extensions.RichTextUtils;
+import io.ea.question.extensions.ValueUtils;
+import io.ea.question.view.base.ScrollableNodeAdapter;
+
+/**
+ * Renders a fill-in-the-blank node in three modes: review (user answer next to the correct
+ * answer), editable, and read-only.
+ */
+@h_2
+public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
+
+    /**
+     * Passed as a rich-text part. Two of these in a row leave a blank line between the user's
+     * answer and the correct answer.
+     */
+    private final String newlineJson = "{\"type\": \"newline\"}";
+    private TextView txt;
+
+    /**
+     * Skips an empty answer, so the text field keeps whatever it already shows.
+     */
+    private final void updateUserAnswer() {
+        if (!getItem().getAnswer().isUserAnswerEmpty()) {
+            TextView textView = this.txt;
+            if (textView == null) {
+                j.b("txt");
+            }
+            textView.setText((CharSequence) getItem().getAnswer().getUserAnswer());
+        }
+    }
+
+    @Override
+    public ViewGroup createScrollable(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        j.b(layoutInflater, "inflater");
+        j.b(viewGroup, "container");
+        return null;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        // The editable layout is used only when the renderer is neither in review mode nor
+        // read-only.
+        return (!isReviewMode() && !isReadOnly()) ? R.layout.question_doc_render_blank : R.layout.question_doc_render_blank_review;
+    }
+
+    @Override
+    public void initView(View view) {
+        j.b(view, "view");
+        // The index in the parent is zero-based, and the visible number starts at 1. For example,
+        // index 2 is shown as "3.".
+        int i2 = getItem().getIndexInParent() + 1;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append('(');
+        stringBuilder.append("填空题 · ");
+        // A negative answer score marks an ungraded answer, which is shown as "未批改/" instead of a
+        // score. For example, a score of -1 out of 5 shows "(填空题 · 未批改/5分)".
+        if (isReviewMode() && getItem().getAnswer().getScore() < 0) {
+            stringBuilder.append("未批改/");
+        } else if (isReviewMode()) {
+            stringBuilder.append(JsonSerializer.format(getItem().getAnswer().getScore())).append('/');
+        }
+        stringBuilder.append(JsonSerializer.format(getItem().getScore())).append("分)");
+        String stringBuilder2 = stringBuilder.toString();
+        View findViewById = view.findViewById(com.welmerel.smartclass.R.id.stem);
+        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        TextView textView = (TextView) findViewById;
+        CharSequence[] charSequenceArr = new CharSequence[2];
+        charSequenceArr[0] = RichTextUtils.displayFormatted(i2 + ". " + stringBuilder2 + ' ', new String[]{"color:R.color.textColorSecondary"});
+        charSequenceArr[1] = (CharSequence) getItem().getDetail().getStem();
+        RichTextUtils.showAll(textView, charSequenceArr, null, null, 6, null);
+        findViewById = view.findViewById(R.id.txt);
+        View view2 = findViewById;
+        TextView textView3 = (TextView) findViewById;
+        // An empty user answer is replaced by a highlighted notice, so the review and read-only
+        // views never show an empty answer line.
+        CharSequence answerText = getItem().getAnswer().getUserAnswer().length() > 0 ? getItem().getAnswer().getUserAnswer() : RichTextUtils.displayFormatted("你没有作答此题", new String[]{"color:R.color.libq_wrong"});
+        CharSequence[] charSequenceArr2;
+        if (isReviewMode()) {
+            charSequenceArr2 = new CharSequence[6];
+            charSequenceArr2[0] = RichTextUtils.displayFormatted("你的作答：", new String[]{"color:R.color.libq_text_gray"});
+            charSequenceArr2[1] = answerText;
+            charSequenceArr2[2] = this.newlineJson;
+            charSequenceArr2[3] = this.newlineJson;
+            charSequenceArr2[4] = RichTextUtils.displayFormatted("答案：", new String[]{"color:R.color.libq_text_gray"});
+            charSequenceArr2[5] = (CharSequence) k.a((Iterable) getItem().getAnswer().getCorrectAnswer(), (CharSequence) "、", null,
+                    null, 0, null, null, 62, null);
+            RichTextUtils.showAll(textView3, charSequenceArr2, null, null, 6, null);
+        } else if (!isReadOnly()) {
+            TextView textView4 = textView3;
+            textView4.setText(getItem().getAnswer().getUserAnswer());
+            // On the next action, the listener drops focus and hides the keyboard. Returning false
+            // lets the default handling run as well.
+            textView4.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    // 5 is EditorInfo.IME_ACTION_NEXT
+                    if (actionId == 5) {
+                        txt.clearFocus();
+                        ViewUtils.hideKeyboard((View) txt);
+                    }
+                    return false;
+                }
+            });
+            textView4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public final void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        onInputFocused();
+                    }
+                }
+            });
+        } else {
+            charSequenceArr2 = new CharSequence[2];
+            charSequenceArr2[0] = RichTextUtils.displayFormatted("你的作答：", new String[]{"color:R.color.libq_text_gray"});
+            charSequenceArr2[1] = answerText;
+            RichTextUtils.showAll(textView3, charSequenceArr2, null, null, 6, null);
+        }
+        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        // txt is assigned only after all the branches. updateUserAnswer, onResume and onPause read
+        // it, so they must run after initView.
+        this.txt = (TextView) view2;
+    }
+
+    @Override
+    public void onResume() {
+        // The selected state is set only in read-only mode and is cleared again in onPause.
+        if (isReadOnly()) {
+            TextView textView = this.txt;
+            if (textView == null) {
+                j.b("txt");
+            }
+            textView.setSelected(true);
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        // The typed text is copied back into the node only in state 2. It is converted with
+        // ValueUtils.toUserAnswer before being stored.
+        if (getState() == 2) {
+            TextView textView = this.txt;
+            if (textView == null) {
+                j.b("txt");
+            }
+            textView.setSelected(false);
+            updateNode((b_2) new b_2() {
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((DocBlank) obj);
+                    return r.a;
+                }
+
+                public final void invoke(DocBlank it) {
+                    j.b(it, "it");
+                    getItem().getAnswer().setUserAnswer(ValueUtils.toUserAnswer(txt.getText().toString()));
+                }
+            });
+            // Shows the stored answer again after the node has been updated.
+            updateUserAnswer();
+        }
+        super.onPause();
+    }
+}

@@ -1,0 +1,139 @@
+package com.welmerel.smartclass.question.render;
+
+import android.view.View;
+import android.widget.TextView;
+
+import c.a.k;
+import c.d.a.b_2;
+import c.d.a.c_2;
+import c.d.a.d_2;
+import c.d.b.j;
+import c.h_2;
+import c.n;
+import c.r;
+
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.component.JsonSerializer;
+import com.welmerel.smartclass.model.DocSingleChoice;
+
+import io.ea.question.extensions.RichTextUtils;
+import io.ea.question.model.Option;
+import io.ea.question.model.SingleChoiceQuestion;
+import io.ea.question.view.base.ScrollableNodeAdapter;
+import io.ea.question.view.widget.OptionView;
+import io.ea.question.view.widget.SelectionView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Renders both single-choice and judgement nodes. They share one layout and differ only in the
+ * type label.
+ */
+@h_2
+public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleChoice> {
+
+    private final int layoutRes = R.layout.doc_render_single_choice;
+
+    @Override
+    public int getLayoutResId() {
+        return this.layoutRes;
+    }
+
+    @Override
+    public void initView(View view) {
+        j.b(view, "view");
+
+        int orderNo = getItem().getIndexInParent() + 1;
+        // In review mode the score reads answer/total, for example "3/5分"; otherwise only the
+        // total is shown, for example "5分".
+        String fmt_score = isReviewMode() ? JsonSerializer.format(getItem().getAnswer().getScore()) + '/'
+                + JsonSerializer.format(getItem().getScore()) + '分' : JsonSerializer.format(getItem().getScore()) + '分';
+        final String typeLabel = getItem().getDetail().isJudgement()? "判断题": "单选题";
+
+
+        View findViewById = view.findViewById(R.id.stem);
+        j.a((Object) findViewById, "findViewById<V>(id).apply(init)");
+        RichTextUtils.showAll((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
+                orderNo + ". (" + typeLabel + " · " + fmt_score + ") ", new String[]{"color:R.color.textColorSecondary"}),
+                (CharSequence) getItem().getDetail().getStem()}, null, null, 6, null);
+
+        final List optionList;
+
+        findViewById = view.findViewById(R.id.selection);
+        SelectionView selectionView = (SelectionView) findViewById;
+        optionList = getItem().getDetail().getOptions();
+        Iterable options = optionList;
+        // Zero-based option positions serve as ids, and the stored user answer is one of these
+        // positions.
+        Collection pairs = new ArrayList(k.a(options, 10));
+        int index = 0;
+        for (Object item : options) {
+            int next = index + 1;
+            if (index < 0) {
+                k.b();
+            }
+            Option option = (Option) item;
+            pairs.add(n.a(index, option.getSeqText()));
+            index = next;
+        }
+        selectionView.setOptions((List) pairs, (c_2) new c_2() {
+            @Override
+            public Object a(Object o, Object o1) {
+                invoke((OptionView) o, ((Number) o1).intValue());
+                return r.a;
+            }
+
+            public final void invoke(OptionView receiver, int position) {
+                j.b(receiver, "receiver$0");
+                receiver.setText((CharSequence) ((Option) optionList.get(position)).getText());
+            }
+        });
+        // The saved answer is restored before the listener is set, so restoring it does not count
+        // as an answer change.
+        selectionView.setSelectedOptionId(getItem().getAnswer().getUserAnswer());
+        selectionView.setOnOptionSelectedListener((d_2) new d_2() {
+            @Override
+            public Object invoke(Object o, Object o1, Object o2) {
+                invoke(((Number) o).intValue(), (OptionView) o1, ((Boolean) o2).booleanValue());
+                return r.a;
+            }
+
+            // Each selection first writes the index into the node and then calls onAnswerChanged.
+            // This order means the notification always follows the stored answer.
+            public final void invoke(final int index, OptionView view, boolean fromUser) {
+                j.b(view, "<anonymous parameter 1>");
+                updateNode((b_2) new b_2() {
+                    @Override
+                    public Object invoke(Object obj) {
+                        invoke((DocSingleChoice) obj);
+                        return r.a;
+                    }
+
+                    public final void invoke(DocSingleChoice it) {
+                        j.b(it, "it");
+                        it.getAnswer().setUserAnswer(index);
+                    }
+                });
+                onAnswerChanged();
+            }
+        });
+        // Review and read-only modes start with no selection. In review, only the user's option is
+        // checked again, and getOptionView is null-checked because it may return null.
+        if (isReadOnly() || isReviewMode()) {
+            selectionView.clearSelection();
+        }
+        if (isReviewMode()) {
+            SingleChoiceQuestion answer = getItem().getAnswer();
+            OptionView optionView=selectionView.getOptionView(answer.getUserAnswer());
+            if (optionView != null) {
+                optionView.setChecked(true);
+            }
+            selectionView.applyResult(answer.getUserAnswer(), answer.getCorrectAnswer());
+
+        }
+        j.a(findViewById, "findViewById<V>(id).apply(init)");
+
+    }
+}

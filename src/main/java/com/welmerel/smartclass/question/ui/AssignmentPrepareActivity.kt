@@ -1,0 +1,164 @@
+package com.welmerel.smartclass.question.ui
+
+import android.os.Bundle
+import com.welmerel.component.extensions.ActivityLauncher
+import com.welmerel.component.extensions.bindLifecycle
+import com.welmerel.component.handleResult
+import com.welmerel.component.observer.BaseObserver
+import com.welmerel.mvp.BasePresenter
+import com.welmerel.smartclass.api.QuestionApiProvider
+import com.welmerel.smartclass.base.BaseActivity2
+import com.welmerel.smartclass.component.JsonSerializer
+import com.welmerel.smartclass.model.AssignmentArgs
+import com.welmerel.smartclass.question.BasePresenterContract
+import io.ea.question.extensions.JsonUtils2
+import io.ea.question.view.bridge.QuestionHost
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.adapter.rxjava.Result
+
+class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
+
+    private lateinit var args: AssignmentArgs
+    private val questionView = QuestionHost.instance.answerStore
+
+
+    private var mode = 2
+
+    override fun onCreateContent(savedInstanceState: Bundle?) {
+        args = getArgument(savedInstanceState, "arg_assignment", AssignmentArgs("", "", 0, 0, ""))
+        loadPaperQuestions()
+    }
+
+
+
+    override val presenter: BasePresenter
+        get() = createPresenter()
+
+    fun createPresenter(): AssignmentPreparePresenter = AssignmentPreparePresenter()
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        // Keeps args across recreation so getArgument can restore them.
+        outState?.putParcelable("arg_assignment", args)
+    }
+
+
+    private fun loadPaperQuestions(): rx.l {
+        val questionApi = QuestionApiProvider.getQuestionApi2()
+        return questionApi.fetchQuestion(args.materialId)
+                .d(JsonResultExtractor)
+                .d {
+                    val body = it
+                    val ids = arrayListOf<Pair<String, Int>>()
+                    val scores = arrayListOf<Pair<String, Float>>()
+                    //parse raw json to questions
+                    val questions = body.opt("questions") as? JSONArray ?: JsonUtils2.getEmptyArray()
+                    for (i in 0 until questions.length()) {
+                        val questionBody = questions.get(i)
+                        if (questionBody is JSONObject) {
+                            // A question without id or version is still recorded, as "" and 0.
+                            val id = questionBody.optString("id", "")
+                            val version = questionBody.optInt("version", 0)
+                            ids.add(Pair(id, version))
+                            buildTargetScores(scores, "", questionBody)
+                        }
+                    }
+                    ids to scores
+                }
+                .a {
+                    val ids = it.first
+                    val bodyScore = it.second
+                    // Clearing runs before the saves, and all of them use the same mode.
+                    questionView.clearMode(mode)
+                    questionView.saveScores(mode, bodyScore)
+                    questionView.saveAnswerStatus(mode,ids.map{it.first} ,JsonSerializer.toJson2(args))
+                }
+                .d {ids->questionView.findQuestionIds(ids.first)}
+                .c(PaperQuestionFetcher)
+                .d(QuestionArrayExtractor)
+                .a {
+                    // A null or empty array leaves saved questions untouched.
+                    if (it != null && it.length() != 0){
+                        questionView.saveQuestions(it)
+                    }
+                }
+                .d(ArrayConsumer)
+                .bindLifecycle(this)
+                .a(object : BaseObserver<Unit>(cxt)  {
+                    override fun onNext(unit: Unit) {
+                        ActivityLauncher.launch(this@AssignmentPrepareActivity, AssignmentPracticeActivity::class.java,
+                                "arg_assignment" to args)
+                        // Removes this screen so Back from practice does not return here.
+                        finish()
+                    }
+                })
+    }
+
+    //region RX helpers
+    private object JsonResultExtractor : rx.b.e_2<Result<JSONObject>, JSONObject> {
+        override fun a(t: Result<JSONObject>?): JSONObject {
+            // A null Result, or handleResult yielding null, becomes IllegalArgumentException and
+            // ends the chain with an error.
+            return t?.handleResult { it } ?: throw IllegalArgumentException()
+        }
+
+    }
+
+    private object PaperQuestionFetcher : rx.b.e_2<List<String>, rx.e_2<out Result<JSONObject>>> {
+        override fun a(t: List<String>): rx.e_2<out Result<JSONObject>> {
+            // An empty id list emits a null Result instead of requesting an empty bank.
+            // QuestionArrayExtractor then returns null, and the save at the check below is
+            // skipped.
+            if (t.isEmpty()){
+                return rx.e_2.a<Result<JSONObject>>(null as Result<JSONObject>?)
+            }else{
+                return QuestionApiProvider.getQuestionApi2().fetchQuestionBank(t)
+            }
+        }
+
+    }
+
+    private object QuestionArrayExtractor:rx.b.e_2<Result<JSONObject>, JSONArray>{
+        override fun a(t: Result<JSONObject>?): JSONArray? {
+            return t?.handleResult {
+                (if (it == null) JsonUtils2.getEmptyArray() else (it.opt("questions") as? JSONArray) ?: JsonUtils2.getEmptyArray())
+            }
+        }
+    }
+
+    private object ArrayConsumer:rx.b.e_2<JSONArray, Unit>{
+        override fun a(t: JSONArray?) {
+
+        }
+    }
+
+    @Throws(JSONException::class)
+    private fun buildTargetScores(scores: MutableList<Pair<String, Float>>, upId: String, questionBody: JSONObject) {
+        // Ids are joined into paths from the top question down. For example, id "a" with
+        // targetScore [{id "b", 2}, {id "c", 3}] gives ("a/b", 2.0) and ("a/c", 3.0).
+        val currentId = if (upId.length == 0) {
+            questionBody.optString("id", "")
+        } else {
+            upId + "/" + questionBody.optString("id", "")
+        }
+        // Throws JSONException when "targetScore" is absent, which fails the whole chain; only the
+        // leaf read below falls back to 0.
+        val target = questionBody.get("targetScore")
+        if (target is JSONArray) {
+            // An empty array adds no score at all for this question, and non-object entries are
+            // skipped.
+            for (i in 0..target.length() - 1) {
+                val subQuestion = target.get(i)
+                if (subQuestion is JSONObject) {
+                    buildTargetScores(scores, currentId, subQuestion)
+                }
+            }
+        } else {
+            scores.add(Pair(currentId, questionBody.optDouble("targetScore", 0.0).toFloat()))
+        }
+    }
+    //endregion
+
+}

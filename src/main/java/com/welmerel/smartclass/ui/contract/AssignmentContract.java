@@ -1,0 +1,46 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+import com.welmerel.smartclass.model.Assignment;
+
+import java.util.List;
+
+/**
+ * Contract for loading one or many assignments.
+ */
+@h_2
+public interface AssignmentContract {
+    @h_2
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
+        /**
+         * Loads a single assignment by its id.
+         */
+        public rx.e_2<Assignment> loadAssignment(int id);
+        /**
+         * Loads one page of assignments.
+         */
+        public rx.e_2<List<Assignment>> loadAssignments(int page, int count);
+
+        void showAssignment(Assignment assignment);
+
+        public int getAssignmentCount();
+
+        public java.lang.String getAssignmentTitle();
+    }
+
+    @h_2
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        /**
+         * 当被选择的作业变化
+         * @param position 作业索引
+         */
+        void onAssignmentSelected(int position);
+
+        /**
+         * Refresh hook for the assignment list.
+         */
+        void onRefresh2();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+/**
+ * Marker view type with no members of its own.
+ */
+@h_2
+public interface ExtraViewContract extends com.welmerel.mvp.BaseView {
+
+}

@@ -1,0 +1,58 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+import com.welmerel.smartclass.model.InventoryProgress;
+
+/**
+ * Inventory progress contract.
+ */
+@h_2
+public interface InventoryProgressContract {
+    Companion COMPANION = Companion.INSTANCE;
+
+    @h_2
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
+        /**
+         * Current progress value.
+         */
+        int getProgress();
+    }
+
+    @h_2
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        /**
+         * 显示物品清点进度
+         *
+         * @param progress 进度
+         */
+        void showProgress(InventoryProgress progress);
+    }
+
+    /**
+     * Keys are set in the constructor, as in InventoryListContract, and ARG_INVENTORY_ID has the
+     * same value.
+     */
+    @h_2
+    public final class Companion {
+        static final Companion INSTANCE = new Companion();
+
+        public final String getArgInventoryId() { return ARG_INVENTORY_ID; }
+        /**
+         * Key for passing the title in arguments.
+         */
+        public final String getArgInventoryTitle() { return ARG_INVENTORY_TITLE; }
+
+        private static String ARG_INVENTORY_ID;
+        private static String ARG_INVENTORY_TITLE;
+
+        /**
+         * The keys are null until this constructor runs.
+         */
+        private Companion() {
+            ARG_INVENTORY_ID = "arg_inventory_id";
+            ARG_INVENTORY_TITLE = "arg_inventory_title";
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.welmerel.smartclass.ui.contract;
+
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.BaseView;
+import com.welmerel.smartclass.model.LiveLesson;
+
+import kotlin.Metadata;
+
+/**
+ * Contract pairing a lesson-detail presenter with its view, each typed against the other's
+ * interface.
+ */
+@Metadata
+public interface LessonDetailContract {
+
+    @Metadata
+    interface Presenter extends BasePresenter<View2> {
+        void onRefresh();
+    }
+
+    @Metadata
+    interface View2 extends BaseView<Presenter> {
+        LiveLesson getLesson();
+    }
+
+}

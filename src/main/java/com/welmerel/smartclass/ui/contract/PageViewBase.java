@@ -1,0 +1,9 @@
+package com.welmerel.smartclass.ui.contract;
+
+import com.welmerel.mvp.BaseView;
+
+/**
+ * Marker interface over the raw BaseView for paged screens.
+ */
+public interface PageViewBase extends BaseView {
+}

@@ -1,0 +1,27 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+import com.welmerel.smartclass.model.Special;
+import com.welmerel.smartclass.model.Videos;
+
+/**
+ * Contract for a special; the view holds the Special and submits it.
+ */
+@h_2
+public interface SpecialContract {
+    @h_2
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
+        public Special getSpecial();
+        public void submit();
+    }
+
+    @h_2
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        /**
+         * Called with the videos loaded for the special.
+         */
+        public void showVideos(Videos videos);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+import com.welmerel.smartclass.model.VideoWrapper;
+
+/**
+ * Contract for a video list.
+ */
+@h_2
+public interface VideoListContract {
+    @h_2
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
+        /**
+         * 获取当前列表被选中的位置
+         */
+        int getPosition();
+
+        /**
+         * 滚动到列表顶部
+         */
+        void scrollToTop();
+    }
+
+    @h_2
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        /**
+         * 当视频列表被加载时
+         * @param videos 视频列表
+         */
+        void showVideoList(VideoWrapper videos);
+    }
+
+}

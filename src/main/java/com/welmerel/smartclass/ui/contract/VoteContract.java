@@ -1,0 +1,30 @@
+package com.welmerel.smartclass.ui.contract;
+
+import c.h_2;
+
+import com.welmerel.smartclass.model.Vote;
+
+/**
+ * Contract for voting.
+ */
+@h_2
+public interface VoteContract {
+    @h_2
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
+        /**
+         * Option ids are boxed Integers in an array, so any element may be null.
+         */
+        public void submitVotes(int voteId, Integer[] oIds);
+        /**
+         * Switches the view to show the results.
+         */
+        public void showResult();
+        public void close();
+    }
+
+    @h_2
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        void showVote(Vote vote);
+    }
+
+}

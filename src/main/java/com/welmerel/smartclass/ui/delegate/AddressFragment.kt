@@ -1,0 +1,122 @@
+package com.welmerel.smartclass.ui.delegate
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import com.welmerel.component.bus.Bus
+import com.welmerel.component.paging.TipAdapter
+import com.welmerel.component.util.ActivityLauncher
+import com.welmerel.component.util.ViewUtils
+import com.welmerel.smartclass.R
+import com.welmerel.smartclass.base.DialogBaseView
+import com.welmerel.smartclass.dao.LiveDaoHolder
+import com.welmerel.smartclass.event.AddressChangedEvent
+import com.welmerel.smartclass.model.Address
+import com.welmerel.smartclass.model.Addresses
+import com.welmerel.smartclass.ui.contract.AddressContract
+import com.welmerel.smartclass.ui.presenter.activity.AddAddressActivity
+import com.welmerel.smartclass.ui.view.ListDividerDecoration
+
+class AddressFragment : DialogBaseView<AddressContract.View2>(), AddressContract.Presenter {
+
+    override fun getLayoutId() = R.layout.activity_addresses
+
+    override fun getToolbarId() = R.id.toolbar
+
+    private lateinit var addressAdapter: AddressAdapter
+
+    private val addresses: MutableList<Address> = mutableListOf()
+
+    private inner class AddressAdapter : TipAdapter<Address>(inflater) {
+
+        // One listener shared by all rows; the row's Address travels in the button tag, so each
+        // bind must set the tag.
+        val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            val address = buttonView.tag as Address
+            LiveDaoHolder.getLiveDao2().setDefaultAddress(address)
+            Bus.post(AddressChangedEvent(address))
+            // Redraws every row so the previous default radio button unchecks; the radio buttons
+            // sit in separate rows, not in one group.
+            notifyDataSetChanged()
+        }
+
+        override val tipText: String = cxt.getString(R.string.no_addresses)
+
+        override val dataCount: Int
+            get() = addresses.size
+
+        override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<Address> {
+            val view = layoutInflater.inflate(R.layout.item_address, parent, false)
+            return AddressViewHolder(view)
+        }
+
+        inner class AddressViewHolder(itemView: View) : ItemHolder<Address>(itemView) {
+            override fun bind(data: Address?, position: Int) {
+                if (data == null) {
+                    return
+                }
+
+                itemView.findViewById<TextView>(R.id.contact).text = data.contactName
+                itemView.findViewById<TextView>(R.id.phone).text = data.phone
+                itemView.findViewById<TextView>(R.id.address).text = data.detailAddress
+
+                val setDefault = itemView.findViewById<RadioButton>(R.id.set_default)
+                setDefault.tag = data
+                // The listener is detached before isChecked is set, so a recycled row's state
+                // change does not fire setDefaultAddress.
+                setDefault.setOnCheckedChangeListener(null)
+                setDefault.isChecked = LiveDaoHolder.getLiveDao2().getDefaultAddress()?.id == data.id
+                setDefault.setOnCheckedChangeListener(checkedChangeListener)
+
+                ViewUtils.onClick(itemView.findViewById<View>(R.id.delete)) {
+                    this@AddressFragment.showDialog(onPositiveClick = {
+                        presenter.setAddress(position, data)
+                    }, message = "确认删除？")
+                }
+            }
+        }
+
+        override fun getData(position: Int) = addresses[position]
+    }
+
+    override fun showAddresses(addresses: Addresses) {
+        // The list is replaced in place because the adapter reads this same list through dataCount
+        // and getData.
+        this.addresses.clear()
+        this.addresses.addAll(addresses.addresses)
+        addressAdapter.setLoading(false)
+        addressAdapter.notifyDataSetChanged()
+    }
+
+    override fun removeAddress(position: Int) {
+        // The index must still match the list; it reaches here from presenter.setAddress with the
+        // position captured at bind time.
+        addresses.removeAt(position)
+        addressAdapter.notifyItemRemoved(position)
+    }
+
+    override fun bindViews() {
+        addressAdapter = AddressAdapter()
+
+        (findView(R.id.addresses)!! as RecyclerView).run {
+            adapter = addressAdapter
+            layoutManager = LinearLayoutManager(cxt)
+
+            // Converts 0 dp, so the divider has no inset.
+            val outRect = ViewUtils.dip(this, 0)
+            addItemDecoration(ListDividerDecoration(outRect, LinearLayout.VERTICAL, cxt.resources.getDrawable(R.color.dividerColor)))
+        }
+
+        findView(R.id.add_address)!!.run {
+            ViewUtils.onClick(this) {
+                ActivityLauncher.launch(cxt, AddAddressActivity::class.java)
+            }
+        }
+    }
+
+}

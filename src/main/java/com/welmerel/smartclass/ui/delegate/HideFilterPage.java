@@ -1,0 +1,31 @@
+package com.welmerel.smartclass.ui.delegate;
+
+import android.view.View;
+
+import c.h_2;
+
+import com.welmerel.smartclass.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * List page whose filter container is hidden after the base views are set up.
+ */
+@h_2
+public final class HideFilterPage extends BaseListPage {
+    public HideFilterPage() {
+        super();
+    }
+
+    @Override
+    public void initViews() {
+        // Base setup must run first so the filter container exists before it is hidden; 8 is
+        // View.GONE, so it takes no space.
+        super.initViews();
+        View findViewById = findView(R.id.filter_container);
+        if (findViewById == null) {
+            Intrinsics.throwNpe();
+        }
+        findViewById.setVisibility(8);
+    }
+}

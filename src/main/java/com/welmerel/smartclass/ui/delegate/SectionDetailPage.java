@@ -1,0 +1,143 @@
+package com.welmerel.smartclass.ui.delegate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import c.h_2;
+
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.base.DialogBaseView;
+import com.welmerel.smartclass.util.SubjectHelper;
+import com.welmerel.smartclass.ui.contract.SectionInfoContract;
+import com.welmerel.smartclass.ui.presenter.activity.BlankActivity;
+import com.welmerel.mvp.BasePresenter;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelmetor.wplayer.VideoPlayerActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Detail screen for one section: subject, title, date, time, teacher avatar and name, plus live,
+ * download and material actions.
+ */
+@h_2
+public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.View2> implements SectionInfoContract.Presenter {
+    public SectionDetailPage() {
+        super();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    private final int layoutId = R.layout.activity_section_detail;
+    @Override
+    public int getToolbarId() {
+        return toolbarId;
+    }
+
+    private final int toolbarId = R.id.toolbar;
+    @Override
+    public void initViews() {
+        View findViewById = findView(R.id.subject);
+        if (findViewById == null) {
+            Intrinsics.throwNpe();
+        }
+        ((TextView) findViewById).setText(SubjectHelper.INSTANCE.getSubjectShortName(getPresenter().getIndex()));
+        View findViewById2 = findView(io.engine.R.id.title);
+        if (findViewById2 == null) {
+            Intrinsics.throwNpe();
+        }
+        ((TextView) findViewById2).setText(getPresenter().getSection().getName());
+        View findViewById3 = findView(R.id.date);
+        if (findViewById3 == null) {
+            Intrinsics.throwNpe();
+        }
+        ((TextView) findViewById3).setText(getPresenter().getSection().getDate());
+        View findViewById4 = findView(R.id.time);
+        if (findViewById4 == null) {
+            Intrinsics.throwNpe();
+        }
+        ((TextView) findViewById4).setText(getPresenter().getSection().getTime_period());
+        View findViewById5 = findView(R.id.avatar);
+        if (findViewById5 == null) {
+            Intrinsics.throwNpe();
+        }
+        ((SimpleDraweeView) findViewById5).setImageURI(getPresenter().getTitle());
+        View findViewById6 = findView(R.id.teacher_name);
+        if (findViewById6 == null) {
+            Intrinsics.throwNpe();
+        }
+        ((TextView) findViewById6).setText(getPresenter().getSubtitle());
+        View findViewById7 = findView(R.id.live_house);
+        if (findViewById7 == null) {
+            Intrinsics.throwNpe();
+        }
+        findViewById7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                String url;
+                // Picks the live stream URL for the section's subject
+                switch (getPresenter().getIndex()) {
+                    case 1: {
+                        url = getContext().getResources().getStringArray(R.array.live_subject_urls)[0];
+                        break;
+                    }
+                    default: {
+                        url = getContext().getResources().getStringArray(R.array.live_subject_urls)[0];
+                        break;
+                    }
+                    case 7: {
+                        url = getContext().getResources().getStringArray(R.array.live_subject_urls)[1];
+                        break;
+                    }
+                    case 6: {
+                        url = getContext().getResources().getStringArray(R.array.live_subject_urls)[2];
+                        break;
+                    }
+                    case 5: {
+                        url = getContext().getResources().getStringArray(R.array.live_subject_urls)[3];
+                        break;
+                    }
+                }
+                // The player receives the section name as its title and the chosen stream URL as
+                // "arg_url".
+                Context context = getContext();
+                Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
+                intent.putExtra("arg_title", getPresenter().getSection().getName());
+                intent.putExtra("arg_url", url);
+                context.startActivity(intent);
+            }
+        });
+        View findViewById8 = findView(R.id.download);
+        if (findViewById8 == null) {
+            Intrinsics.throwNpe();
+        }
+        findViewById8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Download is not offered; tapping only shows a message.
+                BasePresenter.DialogHelper.showMessage(SectionDetailPage.this, (CharSequence) "暂时未开放下载", 0, 2, (Object) null);
+            }
+        });
+        View findViewById9 = findView(R.id.material);
+        if (findViewById9 == null) {
+            Intrinsics.throwNpe();
+        }
+        findViewById9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Opens a placeholder screen with a fixed title and tip rather than loading any
+                // material.
+                Context ctx = getContext();
+                Intent intent = new Intent(getContext(), BlankActivity.class);
+                intent.putExtra("arg_title", "课程资料");
+                intent.putExtra("arg_tips", "该课时老师还未上传资料~");
+                ctx.startActivity(intent);
+            }
+        });
+    }
+}

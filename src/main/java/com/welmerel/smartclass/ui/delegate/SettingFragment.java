@@ -1,0 +1,94 @@
+package com.welmerel.smartclass.ui.delegate;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.welmerel.component.exception.UnauthorizedException;
+import com.welmerel.mvp.dialog.DialogHelper;
+import com.welmerel.smartclass.AppServices;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.base.DialogBaseView;
+import com.welmerel.smartclass.dao.AuthDaoProvider;
+import com.welmerel.smartclass.ui.contract.SimplePresenterContract;
+import com.welmerel.smartclass.ui.contract.SimpleViewContract;
+import com.welmerel.smartclass.ui.presenter.activity.UpdateActivity;
+import com.welmerel.smartclass.ui.presenter.activity.UpdatePasswordActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SettingFragment extends DialogBaseView<SimpleViewContract> implements SimplePresenterContract {
+    private final int layoutId;
+    private final int toolbarId;
+
+    public SettingFragment() {
+        layoutId = R.layout.activity_setting;
+        toolbarId = R.id.toolbar;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    public int getToolbarId() {
+        return toolbarId;
+    }
+
+    @Override
+    public void setupViews() {
+        findViewById(R.id.reset_password)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Context context = SettingFragment.this.getContext();
+                        Intent intent = new Intent(SettingFragment.this.getContext(), UpdatePasswordActivity.class);
+                        intent.putExtra("arg_title", SettingFragment.this.getContext().getResources().getString(R.string.reset_password));
+                        context.startActivity(intent);
+                    }
+                });
+
+        findViewById(R.id.check_update)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SettingFragment.this.getContext().startActivity(new Intent(SettingFragment.this.getContext(), UpdateActivity.class));
+                    }
+                });
+
+        findViewById(R.id.clear_cache)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        rx.e_2.a(ClearCacheCallable.INSTANCE)
+                                .b(rx.f.a_2.b())
+                                .a(rx.android.b.a_2.a())
+                                .b(new rx.functions.Action1() {
+                                    @Override
+                                    public void call(Object result) {
+                                        DialogHelper.showProgressDialog(SettingFragment.this, "", 0, 2, null);
+                                    }
+                                });
+                    }
+                });
+
+        findViewById(R.id.logout)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        SettingFragment fragment = SettingFragment.this;
+                        CharSequence message = "";
+                        DialogHelper.showConfirmDialog(fragment, null, "", null, null, new Function0<Unit>() {
+                            @Override
+                            public Unit invoke() {
+                                AuthDaoProvider.getAuthDao().clear();
+                                AppServices.getComponentConfig().unauthorized(SettingFragment.this.getContext(), new UnauthorizedException());
+                                return Unit.INSTANCE;
+                            }
+                        }, message, null, false, 205, null);
+                    }
+                });
+    }
+}

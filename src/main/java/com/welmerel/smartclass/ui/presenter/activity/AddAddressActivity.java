@@ -1,0 +1,63 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.LiveApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.event.EventOnAddressAdded;
+import com.welmerel.smartclass.model.Addresses;
+import com.welmerel.smartclass.ui.contract.SubmitContract;
+import com.welmerel.smartclass.ui.delegate.AddAddressActivity2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.f_2;
+
+/**
+ * 添加收货地址
+ */
+public final class AddAddressActivity extends BaseActivity2 implements SubmitContract.View2 {
+
+	public AddAddressActivity2 createPresenter() {
+		return new AddAddressActivity2();
+	}
+
+	@Override
+	public BasePresenter getPresenter() {
+		return createPresenter();
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		setTitleText("添加收货地址");
+	}
+
+	@Override
+	public void saveAddress(String contact, String phone, String detailAddress) {
+		Intrinsics.checkParameterIsNotNull(contact, "contact");
+		Intrinsics.checkParameterIsNotNull(phone, "phone");
+		Intrinsics.checkParameterIsNotNull(detailAddress, "detailAddress");
+		// The request is tied to this activity's lifecycle, so a reply that arrives after the
+		// screen is gone is dropped.
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().addAddress(contact, phone, detailAddress), this)
+				.a((f_2) new ResultObserver<Addresses>(getCxt()) {
+					@Override
+					public void onResult2(Addresses data) {
+						// A null result adds nothing and keeps the screen open so the user can
+						// retry.
+						if (data != null) {
+							BasePresenter.DefaultImpls.showToast((SubmitContract.Presenter) getDelegate(),
+									(CharSequence) "地址添加成功", 0, 2, null);
+							// Post before finish so the address list screen, which observes this
+							// event, shows the new addresses.
+							EventBus.INSTANCE.post(new EventOnAddressAdded(data));
+							finish();
+						}
+					}
+				});
+	}
+}

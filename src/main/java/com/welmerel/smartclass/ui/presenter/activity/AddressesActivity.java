@@ -1,0 +1,101 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.EmptyHolder;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.LiveApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.dao.LiveDaoHolder;
+import com.welmerel.smartclass.event.EventOnAddressAdded;
+import com.welmerel.smartclass.event.EventOnDefaultAddressChanged;
+import com.welmerel.smartclass.model.Address;
+import com.welmerel.smartclass.model.Addresses;
+import com.welmerel.smartclass.ui.contract.AddressContract;
+import com.welmerel.smartclass.ui.delegate.AddressFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.b.b_2;
+import rx.f_2;
+
+/**
+ * 选择收货地址
+ */
+public final class AddressesActivity extends BaseActivity2 implements AddressContract.View2 {
+
+	/**
+	 * Loads the address list once, from initData; later updates arrive through
+	 * EventOnAddressAdded.
+	 */
+	private final void loadAddresses() {
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().fetchAddresses(), this)
+				.a((f_2) new ResultObserver<Addresses>(getCxt()) {
+					@Override
+					public void onResult2(Addresses data) {
+						if (data != null) {
+							((AddressContract.Presenter) getDelegate()).showAddresses(data);
+						}
+					}
+				});
+	}
+
+	public AddressFragment createPresenter() {
+		return new AddressFragment();
+	}
+
+	@Override
+	public BasePresenter getPresenter() {
+		return createPresenter();
+	}
+
+	@Override
+	public void setAddress(final int position, final Address address) {
+		Intrinsics.checkParameterIsNotNull(address, "address");
+		// Despite its name, this deletes the given address on the server.
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().deleteAddress(address.getId()), this)
+				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+					@Override
+					public void onResult2(EmptyHolder data) {
+						if (data != null) {
+							// Clear the stored default only when the deleted address is the
+							// default, so other addresses stay untouched.
+							Address defaultAddress = LiveDaoHolder.getLiveDao2().getDefaultAddress();
+							if (defaultAddress != null && defaultAddress.getId() == address.getId()) {
+								LiveDaoHolder.getLiveDao2().setDefaultAddress((Address) null);
+							}
+							// Posted after every successful delete, whether or not the deleted
+							// address was the default.
+							EventBus.INSTANCE.post(new EventOnDefaultAddressChanged(address));
+							((AddressContract.Presenter) getDelegate()).onAddressSelected(position);
+						}
+					}
+				});
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		setTitleText("选择收货地址");
+		// Bound to the lifecycle so the subscription ends with the activity; the event carries the
+		// full address list, which replaces what is shown.
+		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventOnAddressAdded.class), this)
+				.b((b_2) new b_2() {
+					public final void onAddressAdded(EventOnAddressAdded it) {
+						((AddressContract.Presenter) AddressesActivity.this.getDelegate()).showAddresses(it.getAddresses());
+					}
+
+					@Override
+					public void call(Object o) {
+						onAddressAdded((EventOnAddressAdded) o);
+					}
+				});
+	}
+
+	@Override
+	protected void initData(Bundle savedInstanceState) {
+		loadAddresses();
+	}
+}

@@ -1,0 +1,76 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.EmptyHolder;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.model.AppUser;
+import com.welmerel.smartclass.ui.contract.NoteContract;
+import com.welmerel.smartclass.ui.delegate.BindPhoneActivity2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.e_2;
+import rx.f_2;
+
+/**
+ * 绑定手机号
+ */
+
+public final class BindPhoneActivity extends BaseActivity2 implements NoteContract.View2 {
+	public BindPhoneActivity2 createPresenter() {
+		return new BindPhoneActivity2();
+
+	}
+
+	@Override
+	public BasePresenter getPresenter() {
+		return createPresenter();
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		setTitleText("绑定手机号");
+	}
+
+	@Override
+	public void showNote(String phone) {
+		Intrinsics.checkParameterIsNotNull(phone, "phone");
+		// A sent code moves the delegate on through onSave; failures go only to ResultObserver.
+		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().sendBindPhoneCode(phone), this)
+				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+					@Override
+					public void onResult2(EmptyHolder value) {
+						((NoteContract.Presenter) getDelegate()).onSave();
+					}
+				});
+	}
+
+	@Override
+	public void saveNote(String phone, String verificationCode) {
+		Intrinsics.checkParameterIsNotNull(phone, "phone");
+		Intrinsics.checkParameterIsNotNull(verificationCode, "verificationCode");
+		// Binding is chained with a fresh user-info fetch so the stored user includes the new
+		// phone.
+		e_2 userInfo = UserApiProvider.getUserApi2()
+				.bindPhone(phone, verificationCode)
+				.c((rx.b.e_2) UserInfoMapper.INSTANCE);
+		Intrinsics.checkExpressionValueIsNotNull(userInfo, "userApi.bindPhone(phone,…ap { userApi.userInfo() }");
+		RxHelper.bindLifecycle(userInfo, this)
+				.a((f_2) new ResultObserver<AppUser>(getCxt()) {
+					@Override
+					public void onResult2(AppUser user) {
+						// Saves the refreshed user before the delegate is told to close via
+						// onCancel.
+						UserDaoProvider.getUserDao2().saveUser(user);
+						((NoteContract.Presenter) getDelegate()).onCancel();
+					}
+				});
+	}
+
+}

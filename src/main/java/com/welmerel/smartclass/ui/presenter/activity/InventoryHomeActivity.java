@@ -1,0 +1,45 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.CourseApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.model.InventoryCategoryWrappers;
+import com.welmerel.smartclass.ui.contract.InventoryCategoryContract;
+import com.welmerel.smartclass.ui.delegate.InventoryCategoryFragment;
+
+import kotlin.collections.ArraysKt;
+
+public final class InventoryHomeActivity extends BaseActivity2 implements InventoryCategoryContract.View2 {
+
+    @Override
+    public BasePresenter getPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    protected void onCreateContent(Bundle bundle) {
+        setTitleText("");
+    }
+
+    @Override
+    public void loadCategories() {
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getCategories(), this)
+                .subscribe(new ResultObserver<InventoryCategoryWrappers>(getCxt()) {
+            @Override
+            public void onResult(InventoryCategoryWrappers t) {
+                if (t != null) {
+                    ((InventoryCategoryContract.Presenter) InventoryHomeActivity.this.getDelegate())
+                            .showCategories(ArraysKt.toList(t.getData()));
+                }
+            }
+        });
+    }
+
+    public InventoryCategoryFragment newPresenter() {
+        return new InventoryCategoryFragment();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.smartclass.model.VideoSearchResult;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Identity mapper handed to ResultHandler for the Koolearn step; it returns its argument
+ * unchanged.
+ */
+final class KoolearnIdentity extends Lambda implements Function1 {
+  public final static KoolearnIdentity INSTANCE = new KoolearnIdentity();
+
+  KoolearnIdentity() {
+    super(1);
+  }
+
+  @NotNull public final VideoSearchResult identity(@NotNull VideoSearchResult it) {
+    return it;
+  }
+
+  @Override public Object invoke(Object o) {
+    return identity((VideoSearchResult) o);
+  }
+}

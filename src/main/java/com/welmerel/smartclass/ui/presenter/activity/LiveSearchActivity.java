@@ -1,0 +1,30 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.ui.contract.PageViewBase;
+import com.welmerel.smartclass.ui.delegate.SearchFragment;
+
+/**
+ * Search screen.
+ */
+public final class LiveSearchActivity
+    extends com.welmerel.smartclass.base.BaseActivity2
+    implements PageViewBase {
+
+  public SearchFragment newPresenter() {
+    return new SearchFragment();
+  }
+
+  @Override
+  public BasePresenter getPresenter() {
+    return (BasePresenter)this.newPresenter();
+  }
+
+  @Override
+  protected void initWindow(Bundle savedInstanceState) {
+    // 4 is SOFT_INPUT_STATE_VISIBLE: show the keyboard when the screen opens
+    this.getWindow().setSoftInputMode(4);
+  }
+}

@@ -1,0 +1,25 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.smartclass.dao.AuthDaoProvider;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.model.AccessToken;
+
+import rx.functions.Action1;
+
+final class LoginTokenSaver<T> implements Action1 {
+    final String password;
+
+    public final void saveToken(AccessToken token) {
+        AuthDaoProvider.getAuthDao().saveToken(token);
+        UserDaoProvider.getUserDao().savePassword(this.password);
+    }
+
+    @Override
+    public void call(Object o) {
+        saveToken((AccessToken) o);
+    }
+
+    LoginTokenSaver(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,40 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.ui.contract.GradeSubjectContract;
+import com.welmerel.smartclass.ui.delegate.BaseListPage;
+import com.welmerel.smartclass.ui.delegate.SchoolMenuController;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public final class MicroLessonListActivity extends SpecialListActivity {
+    @Override
+    public BasePresenter getPresenter() {
+        return (BasePresenter) this.createPresenter();
+    }
+
+    @Override
+    public Observable<List<Object>> loadVideos(int page, int pageSize) {
+        Observable observable = RxHelper.bindLifecycle(UserApiProvider.getUserApi()
+                .getVideos(((GradeSubjectContract.Presenter) this.getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) this.getDelegate()).getSubject().getId(), page, pageSize, this.getFilterType(), this.getSortType()),
+                (com.trello.rxlifecycle.components.a.a_2) this).map((Func1) VideoListMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.getVideos(delega\u2026.parse { it }?.toList() }");
+        return observable;
+    }
+
+    public SchoolMenuController createPresenter() {
+        return new SchoolMenuController();
+    }
+
+    @Override
+    public BaseListPage createListPresenter() {
+        return (BaseListPage) this.createPresenter();
+    }
+}

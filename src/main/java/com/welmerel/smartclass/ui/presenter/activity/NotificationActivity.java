@@ -1,0 +1,45 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.UserApi;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.model.StudentInfo;
+import com.welmerel.smartclass.ui.contract.NoticeContract;
+import com.welmerel.smartclass.ui.delegate.NotificationPage;
+
+import rx.Observer;
+
+public final class NotificationActivity extends BaseActivity2 implements NoticeContract.View2 {
+    @Override
+    public BasePresenter getPresenter() {
+        return (BasePresenter) this.createPresenter();
+    }
+
+    @Override
+    protected void initTitle(Bundle savedInstanceState) {
+        this.setToolbarTitle("学校通知");
+    }
+
+    @Override
+    public void refresh() {
+        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchStudentInfo$default(UserApiProvider.getUserApi(), (String) null, 1, null), (com.trello.rxlifecycle.components.a.a_2) this)
+                .subscribe((Observer) new ResultObserver<StudentInfo>(this.getCxt()) {
+            @Override
+            public void onResult2(StudentInfo result) {
+                if (result != null) {
+                    ((NoticeContract.Presenter) NotificationActivity.this.getDelegate()).showStudentInfo(result);
+                }
+
+            }
+        });
+    }
+
+    public NotificationPage createPresenter() {
+        return new NotificationPage();
+    }
+}

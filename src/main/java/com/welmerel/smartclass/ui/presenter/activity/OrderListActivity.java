@@ -1,0 +1,61 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.PayApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.event.EventInvoiceSubmitSuccess;
+import com.welmerel.smartclass.model.TradeInfos;
+import com.welmerel.smartclass.ui.contract.TradeContract;
+import com.welmerel.smartclass.ui.delegate.OrderListPage;
+
+import rx.Observer;
+import rx.functions.Action1;
+
+public final class OrderListActivity extends BaseActivity2 implements TradeContract.View2 {
+    @Override
+    public BasePresenter getPresenter() {
+        return (BasePresenter) this.createPresenter();
+    }
+
+    @Override
+    protected void loadData(Bundle savedInstanceState) {
+        this.loadOrders();
+    }
+
+    @Override
+    protected void initTitle(Bundle savedInstanceState) {
+        this.setToolbarTitle("我的订单");
+        RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventInvoiceSubmitSuccess.class), (com.trello.rxlifecycle.components.a.a_2) this).subscribe((Action1) (new Action1() {
+            public final void onInvoiceSubmitted(EventInvoiceSubmitSuccess event) {
+                ((TradeContract.Presenter) OrderListActivity.this.getDelegate()).showPayment(event.getTradeNo(), event.getInvoiceId());
+            }
+
+            @Override
+            public void call(Object o) {
+                onInvoiceSubmitted((EventInvoiceSubmitSuccess) o);
+            }
+        }));
+    }
+
+    private final void loadOrders() {
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchTradeInfos(), (com.trello.rxlifecycle.components.a.a_2) this)
+                .subscribe((Observer) new ResultObserver<TradeInfos>(this.getCxt()) {
+            @Override
+            public void onResult2(TradeInfos result) {
+                if (result != null) {
+                    ((TradeContract.Presenter) OrderListActivity.this.getDelegate()).showTradeInfos(result);
+                }
+
+            }
+        });
+    }
+
+    public OrderListPage createPresenter() {
+        return new OrderListPage();
+    }
+}

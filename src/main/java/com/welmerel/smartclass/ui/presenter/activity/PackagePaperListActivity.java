@@ -1,0 +1,54 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.component.helper.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.CourseApiProvider;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.dao.PaperDaoHolder;
+import com.welmerel.smartclass.ui.contract.PaperListContract;
+import com.welmerel.smartclass.ui.delegate.PaperListFragment;
+
+import java.util.List;
+
+import kotlin.Metadata;
+import rx.Observable;
+
+@Metadata
+public class PackagePaperListActivity extends BaseActivity2 implements PaperListContract.View2 {
+
+    @Override
+    public BasePresenter createPresenter() {
+        // The presenter and the delegate are the same object, built by createDelegate.
+        return (BasePresenter) createDelegate();
+    }
+
+    @Override
+    public Observable<List<Object>> loadItems(int start, int take) {
+        // Each page request re-reads the grade, year, package type and province filters from
+        // PaperDaoHolder, so a filter change takes effect on the next page. The request is tied to
+        // this activity's lifecycle.
+        Observable<List<Object>> observable = RxHelper.bindLifecycle(CourseApiProvider.getCourseApi()
+                .getPackagePapers(start, take, PaperDaoHolder.get().getGradeFilter().getId(),
+                        PaperDaoHolder.get().getYearFilter().getYear(),
+                        PaperDaoHolder.get().getPackageTypeFilter().getId(),
+                        PaperDaoHolder.get().getProvinceFilter().getId()),
+                this).map(PackagePapersToListMapper.INSTANCE);
+        return observable;
+    }
+
+    @Override
+    protected void onInitView(Bundle savedInstanceState) {
+        // The toolbar title is a fixed string held as Unicode escapes.
+        setToolbarTitle("\u771f\u9898\u5957\u5377\u5217\u8868");
+    }
+
+    public PaperListFragment createDelegate() {
+        return new PaperListFragment();
+    }
+
+    public PackagePaperListActivity() {
+        super();
+    }
+}

@@ -1,0 +1,31 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.smartclass.api.PayApiHolder;
+import com.welmerel.smartclass.event.EventPaySuccess;
+import com.welmerel.smartclass.model.ProductApiReturn;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e;
+import rx.e_2;
+
+/**
+ * Maps each payment success event to a fresh request for product 3; the event contents are
+ * ignored.
+ */
+final class ProductFetcher<T, R> implements e {
+
+    /**
+     * Stateless, so one shared instance serves every subscription.
+     */
+    public static final ProductFetcher INSTANCE = new ProductFetcher();
+
+    public final e_2<Result<ProductApiReturn>> fetchProduct(EventPaySuccess event) {
+        return PayApiHolder.getPayApi().product(3);
+    }
+
+    @Override
+    public Object a(Object t) {
+        return this.fetchProduct((EventPaySuccess) t);
+    }
+}

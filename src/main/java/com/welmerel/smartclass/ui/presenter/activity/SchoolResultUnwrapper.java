@@ -1,0 +1,28 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.component.ResultHandler;
+import com.welmerel.smartclass.model.VideoSearchResult;
+
+import kotlin.jvm.functions.Function1;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e_2;
+
+/**
+ * Unwraps a Retrofit Result for the school search into its VideoSearchResult through
+ * ResultHandler; a null Result yields null.
+ */
+final class SchoolResultUnwrapper<T, R> implements e_2 {
+  public final static SchoolResultUnwrapper INSTANCE = new SchoolResultUnwrapper();
+
+  public final VideoSearchResult unwrap(Result<VideoSearchResult> it) {
+    return it == null ? null
+        : (VideoSearchResult) ResultHandler.handleResult$default(it, null, (Function1) SchoolIdentity.INSTANCE, 1, null);
+  }
+
+  @Override
+  public Object a(Object o) {
+    return unwrap((Result) o);
+  }
+}

@@ -1,0 +1,35 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.smartclass.api.UserApi;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.model.VideoKt;
+import com.welmerel.smartclass.model.VideoSearchResult;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e_2;
+
+/**
+ * Chains the school search after an earlier step; the incoming result is ignored and only the
+ * stored query is sent.
+ */
+final class SchoolSearchFunc<T, R> implements e_2 {
+  final String query;
+
+  SchoolSearchFunc(String query) {
+    this.query = query;
+  }
+
+  @Override
+  public Object a(Object o) {
+    return searchSchool((VideoSearchResult) o);
+  }
+
+  /**
+   * Same arguments as the other sources apart from the source constant, including the trailing 30.
+   */
+  public final rx.e_2<Result<VideoSearchResult>> searchSchool(VideoSearchResult it) {
+    return UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0,
+        0, 0, VideoKt.getSOURCE_SCHOOL(), 30, null);
+  }
+}

@@ -1,0 +1,29 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import android.os.Bundle;
+
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.ui.contract.SimpleViewContract;
+import com.welmerel.smartclass.ui.delegate.SettingFragment;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class SettingActivity extends BaseActivity2 implements SimpleViewContract {
+
+  @NotNull @Override public BasePresenter getPresenter() {
+    return (BasePresenter) this.createPresenter();
+  }
+
+  @NotNull public SettingFragment createPresenter() {
+    return new SettingFragment();
+  }
+
+  @Override
+  protected void initialize(@Nullable Bundle savedInstanceState) {
+    // The title comes from a string resource, so it follows the device language.
+    this.setPageTitle(this.getCxt().getResources().getString(R.string.settings));
+  }
+}

@@ -1,0 +1,34 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.component.EmptyHolder;
+import com.welmerel.smartclass.api.UserApi;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.model.AppUser;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e_2;
+
+/**
+ * 绑定手机号成功后重新获取用户信息
+ */
+final class UserInfoMapper<T, R> implements e_2 {
+	/**
+	 * Shared stateless instance; it ignores the bind result and starts a new user-info request.
+	 */
+	public final static UserInfoMapper INSTANCE = new UserInfoMapper();
+
+	UserInfoMapper() {
+	}
+
+	@Override
+	public Object a(Object o) {
+		return call((Result) o);
+	}
+
+	public final rx.e_2<Result<AppUser>> call(Result<EmptyHolder> it) {
+		// The null, 1, null arguments select the default value for fetchUserInfo's optional
+		// parameter.
+		return UserApi.DefaultImpls.fetchUserInfo(UserApiProvider.getUserApi2(), null, 1, null);
+	}
+}

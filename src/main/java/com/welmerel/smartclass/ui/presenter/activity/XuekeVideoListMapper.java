@@ -1,0 +1,30 @@
+package com.welmerel.smartclass.ui.presenter.activity;
+
+import com.welmerel.component.ResultUtils;
+import com.welmerel.smartclass.model.XuekeVideo;
+import com.welmerel.smartclass.model.XuekeVideos;
+
+import java.util.List;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e;
+
+/**
+ * Unwraps a video page result into a list, delegating the item conversion to VideoItemsExtractor.
+ */
+final class XuekeVideoListMapper<T, R> implements e {
+
+    public static final XuekeVideoListMapper INSTANCE = new XuekeVideoListMapper();
+
+    public final List<XuekeVideo> unwrapVideos(Result<XuekeVideos> result) {
+        // A null result gives null without calling the result handler.
+        List videoList = result != null?(List) ResultUtils.handle(result, null, VideoItemsExtractor.INSTANCE, 1, null):null;
+        return videoList;
+    }
+
+    @Override
+    public Object a(Object p1) {
+        return this.unwrapVideos((Result)p1);
+    }
+}

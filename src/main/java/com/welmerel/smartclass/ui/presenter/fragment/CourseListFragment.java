@@ -1,0 +1,178 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.ext.RxHelper;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.CourseApiProvider;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.dao.CourseDaoProvider;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.event.EventMarkerF;
+import com.welmerel.smartclass.model.AppUser;
+import com.welmerel.smartclass.model.Course;
+import com.welmerel.smartclass.model.Courses;
+import com.welmerel.smartclass.model.KlassWrapper;
+import com.welmerel.smartclass.model.Special;
+import com.welmerel.smartclass.ui.contract.KlassContract;
+import com.welmerel.smartclass.ui.delegate.HomeFragment;
+import com.welmerel.smartclass.ui.presenter.activity.SpecialDetailActivity;
+import com.trello.rxlifecycle.components.a.d_2;
+
+import java.util.HashMap;
+
+import rx.Observable;
+import rx.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Class and course screen. Each request is bound to the fragment's lifecycle, and its result is
+ * passed to the KlassContract presenter.
+ */
+public final class CourseListFragment extends PlainBaseFragment implements KlassContract.View2 {
+    private HashMap viewCache;
+
+    public HomeFragment newCoursePresenter() {
+        return new HomeFragment();
+    }
+
+    public void resetView() {
+        KlassContract.Presenter presenter = (KlassContract.Presenter) this.getDelegate();
+        presenter.onRefresh();
+    }
+
+    /**
+     * Loads the courses for class id. A null response is ignored.
+     */
+    @Override
+    public void selectKlass(int id) {
+        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getCourses(id), (d_2) this).a((f_2)(new ResultObserver<Courses>(this.getCxt()) {
+            @Override
+            public void onResult2(Courses response) {
+                if(response != null) {
+                    KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
+                    presenter.showCourses(c.a.d_2.e(response.getCourses()));
+                }
+
+            }
+        }));
+    }
+
+    /**
+     * Binds an account, unwraps the empty result, then fetches the user info. The user is saved
+     * before showEmpty() reloads the class, so that later reads see the new user.
+     */
+    @Override
+    public void setKlassName(int userId, String password) {
+        Observable observable = UserApiProvider.getUserApi2().bindAccount(userId, password);
+        observable = observable.d((Func1)ResponseUnwrapper.INSTANCE).c((Func1)UserInfoFetcher.INSTANCE);
+        RxHelper.bindToLifecycle(observable, (d_2) this).a((f_2)(new ResultObserver<AppUser>(this.getCxt()) {
+            @Override
+            public void onResult2(AppUser user) {
+                UserDaoProvider.getUserDao2().setUser(user);
+                CourseListFragment.this.showEmpty();
+            }
+        }));
+    }
+
+    /**
+     * Loads the class, saves its school to the course DAO, and then shows the class.
+     */
+    @Override
+    public void showEmpty() {
+        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getKlass(), (d_2) this).a((f_2)(new ResultObserver<KlassWrapper>(this.getCxt()) {
+            @Override
+            public void onResult2(KlassWrapper response) {
+                if(response != null) {
+                    CourseDaoProvider.getCourseDao2().setSchool(response.getSchool());
+                    KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
+                    presenter.showKlass(response);
+                }
+            }
+        }));
+    }
+
+    /**
+     * Fetches the special by index and opens its detail screen, passing the id, the whole
+     * Parcelable object and its title as extras.
+     */
+    @Override
+    public void selectIndex(int index) {
+        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().fetchSpecialDetail(index), (d_2) this).a((f_2)(new ResultObserver<Special>(this.getCxt()) {
+            @Override
+            public void onResult2(Special result) {
+                if(result != null) {
+                    Context context = CourseListFragment.this.getCxt();
+                    Intent intent = new Intent(CourseListFragment.this.getCxt(), SpecialDetailActivity.class);
+                    intent.putExtra(SpecialDetailActivity.Companion.getExtraId(), result.getId());
+                    intent.putExtra(SpecialDetailActivity.Companion.getExtraSpecial(), (Parcelable)result);
+                    intent.putExtra("arg_title", result.getTitle());
+                    context.startActivity(intent);
+                }
+
+            }
+        }));
+    }
+
+    /**
+     * Subscribes to the bus until the lifecycle ends. Course events go straight to the presenter.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Observable courseEvents = EventBus.observe(Course.class);
+        d_2 lifecycle = (d_2) this;
+        RxHelper.bindToLifecycle(courseEvents, lifecycle).b((Action1)(new Action1() {
+            public final void onCourse(Course course) {
+                KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
+                presenter.showCourse(course);
+            }
+
+            @Override
+            public void call(Object o) {
+                onCourse((Course) o);
+            }
+        }));
+        RxHelper.bindToLifecycle(EventBus.observe(EventMarkerF.class), lifecycle).b((Action1)(new Action1() {
+            public final void onEvent(EventMarkerF event) {
+                // An id of 0 means no class is selected, so no reload happens then.
+                if(((KlassContract.Presenter) CourseListFragment.this.getDelegate()).getSelectedKlassId() != 0) {
+                    CourseListFragment fragment = CourseListFragment.this;
+                    fragment.selectKlass(((KlassContract.Presenter) fragment.getDelegate()).getSelectedKlassId());
+                }
+            }
+
+            @Override
+            public void call(Object o) {
+                onEvent((EventMarkerF) o);
+            }
+        }));
+    }
+
+    @Override
+    public void clearCache() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return (BasePresenter)this.newCoursePresenter();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+}

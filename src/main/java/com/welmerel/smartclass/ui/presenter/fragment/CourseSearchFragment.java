@@ -1,0 +1,89 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import android.os.Bundle;
+
+import c.h_2;
+
+import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.LiveApi;
+import com.welmerel.smartclass.api.LiveApiProvider;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.model.LiveCourse;
+import com.welmerel.smartclass.ui.contract.LiveCourseListContract;
+import com.welmerel.smartclass.ui.delegate.LiveCourseListPresenter;
+
+import java.util.HashMap;
+import java.util.List;
+
+import com.trello.rxlifecycle.components.a.d_2;
+
+/**
+ * 直播课程搜索。
+ */
+@h_2
+public final class CourseSearchFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
+  private String searchText = "";
+  private HashMap cachedViews;
+  public static final CourseSearchFragment.Companion Companion = new CourseSearchFragment.Companion();
+
+  @Override
+  public rx.e_2<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
+    // Third argument is fixed at 0; the flag 4 selects the default for the one parameter left out.
+    rx.e_2 observable = RxHelper.bind(LiveApi.LiveApiDefaults.searchLiveCourses$default(LiveApiProvider.getLiveApi2(), page, pageSize, 0, this.searchText, 4, null), (d_2)this).d((rx.b.e_2)SearchCoursesMapper.INSTANCE);
+    return observable;
+  }
+
+  public LiveCourseListPresenter createDelegate() {
+    return new LiveCourseListPresenter();
+  }
+
+  @Override
+  public BasePresenter getPresenter() {
+    return (BasePresenter)createDelegate();
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap ref = this.cachedViews;
+    if(ref != null) {
+      ref.clear();
+    }
+
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Saved text wins over the argument; empty string when neither has it.
+    this.searchText = this.getArg(savedInstanceState, "arg_search_text", "");
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.clearCache();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saved under the argument key so onCreate restores the search text.
+    outState.putString("arg_search_text", this.searchText);
+  }
+
+  @h_2
+  public static final class Companion {
+    public final CourseSearchFragment newInstance(String searchText) {
+      CourseSearchFragment fragment = new CourseSearchFragment();
+      Bundle bundle = new Bundle();
+      // A null search text is stored as null; onCreate then falls back to "" only if getArg does.
+      bundle.putString("arg_search_text", searchText);
+      fragment.setArguments(bundle);
+      return fragment;
+    }
+
+    private Companion() {
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import c.d.a.b_2;
+import c.h_2;
+
+import com.welmerel.component.ResultHandlerKt;
+import com.welmerel.smartclass.model.LiveCourse;
+import com.welmerel.smartclass.model.LiveCourses;
+
+import java.util.List;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e_2;
+
+@h_2
+final class CoursesMapper<T, R> implements e_2 {
+  public static final CoursesMapper INSTANCE;
+
+  @Override
+  public Object a(Object o) {
+    return mapCourses((Result)o);
+  }
+
+  public final List<LiveCourse> mapCourses(Result<LiveCourses> it) {
+    // A null Result gives null; otherwise CoursesExtractor pulls the course list from the body.
+    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (b_2)CoursesExtractor.INSTANCE, 1, null):null;
+  }
+
+  static {
+    INSTANCE = new CoursesMapper<>();
+  }
+}

@@ -1,0 +1,34 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import c.d.a.b_2;
+import c.h_2;
+
+import com.welmerel.component.ResultHandlerKt;
+import com.welmerel.smartclass.model.LiveLesson;
+import com.welmerel.smartclass.model.LiveLessons;
+
+import java.util.List;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.b.e_2;
+
+@h_2
+final class LessonsMapper<T, R> implements e_2 {
+  public static final LessonsMapper INSTANCE;
+
+  @Override
+  public Object a(Object o) {
+    return mapLessons((Result)o);
+  }
+
+  public final List<LiveLesson> mapLessons(Result<LiveLessons> it) {
+    // A null Result maps to null; otherwise handleResult is given LessonsExtractor to pull the
+    // lessons out of the body.
+    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (b_2)LessonsExtractor.INSTANCE, 1, null):null;
+  }
+
+  static {
+    INSTANCE = new LessonsMapper<>();
+  }
+}

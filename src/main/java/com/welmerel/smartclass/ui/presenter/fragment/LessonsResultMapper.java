@@ -1,0 +1,37 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import com.welmerel.component.ResultHandlerKt;
+import com.welmerel.smartclass.model.LiveLesson;
+import com.welmerel.smartclass.model.LiveLessons;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import retrofit2.adapter.rxjava.Result;
+import rx.functions.Func1;
+
+/**
+ * Turns a Retrofit Result of LiveLessons into a list of lessons, through unwrap$default and
+ * LessonsToListMapper. A null Result gives null.
+ */
+final class LessonsResultMapper<T, R> implements Func1 {
+    public static final LessonsResultMapper INSTANCE;
+
+    @Override
+    public Object call(Object o) {
+        return toLessonList((Result) o);
+    }
+
+    public final List<LiveLesson> toLessonList(Result<LiveLessons> it) {
+        if(it != null) {
+            return (List) ResultHandlerKt.unwrap$default(it, null, (Function1) LessonsToListMapper.INSTANCE, 1, null);
+        }
+
+        return null;
+    }
+
+    static {
+        LessonsResultMapper<Object, List<LiveLesson>> mapper = new LessonsResultMapper<>();
+        INSTANCE = mapper;
+    }
+}

@@ -1,0 +1,151 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import c.h_2;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.LiveApi;
+import com.welmerel.smartclass.api.LiveApiProvider;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.event.EventCoursePurchased;
+import com.welmerel.smartclass.model.LiveCourse;
+import com.welmerel.smartclass.model.LiveKt;
+import com.welmerel.smartclass.model.LiveLesson;
+import com.welmerel.smartclass.ui.contract.LiveLessonListContract;
+import com.welmerel.smartclass.ui.delegate.LessonListFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+import com.trello.rxlifecycle.components.a.d_2;
+
+/**
+ * 直播某课程全部章节。
+ */
+@h_2
+public final class LiveCourseFragment extends PlainBaseFragment implements LiveLessonListContract.View2 {
+  private LiveCourse course;
+  private boolean canLoadMore;
+  private boolean canRefresh;
+  private HashMap cachedViews;
+  public static final LiveCourseFragment.Companion Companion = new LiveCourseFragment.Companion();
+
+  public LiveCourseFragment() {
+    super();
+    // Both flags start true and no setter is shown, so loading more and refreshing stay enabled.
+    this.canLoadMore = true;
+    this.canRefresh = true;
+  }
+
+  @Override
+  public LiveCourse getLiveCourse() {
+    return this.course;
+  }
+
+  public void setCourse(LiveCourse course) {
+    this.course = course;
+  }
+
+  @Override
+  public rx.e_2<List<LiveLesson>> loadLessons(int page, int pageSize) {
+    LiveApi liveApi = LiveApiProvider.getLiveApi2();
+    LiveCourse liveCourse = this.getLiveCourse();
+    // A null course requests course id 0; the page result is turned into a lesson list by
+    // LessonsMapper.
+    rx.e_2 observable = RxHelper.bind(liveApi.getCourseLessons(liveCourse != null?liveCourse.getId():0, page, pageSize, "0"), (d_2)this).d((rx.b.e_2)LessonsMapper.INSTANCE);
+    return observable;
+  }
+
+  @Override
+  public boolean hasMore() {
+    LiveCourse liveCourse = this.getLiveCourse();
+    // More pages are offered only for a registered course; with no course it is false.
+    return liveCourse != null?liveCourse.getHasRegistered():false;
+  }
+
+  @Override
+  public boolean getCanLoadMore() {
+    return this.canLoadMore;
+  }
+
+  @Override
+  public boolean getCanRefresh() {
+    return this.canRefresh;
+  }
+
+  public LessonListFragment createDelegate() {
+    return new LessonListFragment();
+  }
+
+  @Override
+  public BasePresenter getPresenter() {
+    return (BasePresenter)createDelegate();
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap ref = this.cachedViews;
+    if(ref != null) {
+      ref.clear();
+    }
+
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The saved course wins over the argument; with neither, the empty course from LiveKt is used,
+    // so getLiveCourse is normally non-null.
+    this.setCourse(this.getArg(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
+    // The subscription is bound to the fragment lifecycle so the handler stops once the fragment
+    // is torn down.
+    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+      public final void onEvent(EventCoursePurchased event) {
+        LiveCourse liveCourse = LiveCourseFragment.this.getLiveCourse();
+        if(liveCourse != null) {
+          // Marks the course registered before reloading, so hasMore returns true for the reloaded
+          // list.
+          liveCourse.setHasRegistered(true);
+        }
+
+        ((LiveLessonListContract.Presenter)LiveCourseFragment.this.getDelegate()).reload();
+      }
+
+      @Override
+      public void call(Object o) {
+        onEvent((EventCoursePurchased)o);
+      }
+    });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.clearCache();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saved under the argument key so onCreate picks it up again on recreation.
+    outState.putParcelable("key_live_course", (Parcelable)this.getLiveCourse());
+  }
+
+  @h_2
+  public static final class Companion {
+    public final LiveCourseFragment newInstance(LiveCourse liveCourse) {
+      LiveCourseFragment fragment = new LiveCourseFragment();
+      Bundle bundle = new Bundle();
+      bundle.putParcelable("key_live_course", (Parcelable)liveCourse);
+      fragment.setArguments(bundle);
+      return fragment;
+    }
+
+    private Companion() {
+    }
+  }
+}

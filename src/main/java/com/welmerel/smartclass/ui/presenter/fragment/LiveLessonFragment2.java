@@ -1,0 +1,109 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import c.h_2;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.event.EventChangeCurrentLesson;
+import com.welmerel.smartclass.model.LiveKt;
+import com.welmerel.smartclass.model.LiveLesson;
+import com.welmerel.smartclass.ui.contract.LessonDetailContract;
+import com.welmerel.smartclass.ui.delegate.LessonMaterialFragment;
+
+import java.util.HashMap;
+
+import com.trello.rxlifecycle.components.a.d_2;
+
+/**
+ * 直播某章节的课件列表（全部）。
+ */
+@h_2
+public final class LiveLessonFragment2 extends PlainBaseFragment implements LessonDetailContract.View2 {
+  public LiveLesson lesson;
+  private HashMap cachedViews;
+  public static final LiveLessonFragment2.Companion Companion = new LiveLessonFragment2.Companion();
+
+  @Override
+  public LiveLesson getLesson() {
+    return this.lesson;
+  }
+
+  public void setLesson(LiveLesson value) {
+    this.lesson = value;
+  }
+
+  public LessonMaterialFragment createDelegate() {
+    return new LessonMaterialFragment();
+  }
+
+  @Override
+  public BasePresenter getPresenter() {
+    return (BasePresenter)createDelegate();
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap ref = this.cachedViews;
+    if(ref != null) {
+      ref.clear();
+    }
+
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Saved lesson wins over the argument, falling back to the empty lesson so getLesson is not
+    // null here.
+    this.setLesson(this.getArg(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
+    RxHelper.bind(EventBus.instance.observe(EventChangeCurrentLesson.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+      public final void onEvent(EventChangeCurrentLesson event) {
+        // Only a different lesson id triggers a swap and refresh; re-sending the current lesson is
+        // ignored.
+        if(LiveLessonFragment2.this.getLesson().getId() != event.getLesson().getId()) {
+          // The new lesson is set before onRefresh so the delegate loads materials for it.
+          LiveLessonFragment2.this.setLesson(event.getLesson());
+          ((LessonDetailContract.Presenter)LiveLessonFragment2.this.getDelegate()).onRefresh();
+        }
+
+      }
+
+      @Override
+      public void call(Object o) {
+        onEvent((EventChangeCurrentLesson)o);
+      }
+    });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.clearCache();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saved under the argument key "lesson" so onCreate can restore it.
+    outState.putParcelable("lesson", (Parcelable)this.getLesson());
+  }
+
+  @h_2
+  public static final class Companion {
+    public final LiveLessonFragment2 newInstance(LiveLesson lesson) {
+      LiveLessonFragment2 fragment = new LiveLessonFragment2();
+      Bundle bundle = new Bundle();
+      bundle.putParcelable("lesson", (Parcelable)lesson);
+      fragment.setArguments(bundle);
+      return fragment;
+    }
+
+    private Companion() {
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import com.welmerel.component.EmptyHolder;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.component.rx.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.ui.contract.PagerContract;
+import com.welmerel.smartclass.ui.delegate.PhoneRegisterFragment;
+import com.trello.rxlifecycle.components.a.d_2;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * 手机号码输入
+ */
+@Metadata
+public final class PhoneVerifyFragment
+        extends PlainBaseFragment
+        implements PagerContract.View2 {
+    public static final PhoneVerifyFragment.Companion Companion = new PhoneVerifyFragment.Companion((DefaultConstructorMarker) null);
+    private HashMap viewCache;
+    private final static String TAG = PhoneVerifyFragment.class.getSimpleName();
+
+    public final static String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return (BasePresenter) createPresenter();
+    }
+
+    /**
+     * The entered phone is sent for verification; only a successful result moves the pager, so a
+     * failed call leaves the page where it is.
+     */
+    @Override
+    public void showTitle(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().verifyPhone(phone), (d_2) this);
+        // ResultObserver is given the context so it can report failures; onResult runs only on
+        // success.
+        Subscriber observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
+
+            @Override
+            public void onResult(EmptyHolder holder) {
+                ((PagerContract.Presenter) PhoneVerifyFragment.this.getDelegate()).onPreviousClick();
+            }
+        };
+
+        it.subscribe(observer);
+    }
+
+    public PhoneRegisterFragment createPresenter() {
+        return new PhoneRegisterFragment();
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    @Metadata
+    public static final class Companion {
+        public final String getTag() {
+            return PhoneVerifyFragment.getFragmentTag();
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.welmerel.smartclass.ui.presenter.fragment;
+
+import android.os.Bundle;
+
+import c.h_2;
+
+import com.welmerel.component.EventBus;
+import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.smartclass.api.LiveApiProvider;
+import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.dao.LiveDaoHolder;
+import com.welmerel.smartclass.event.EventCoursePurchased;
+import com.welmerel.smartclass.model.LiveCourse;
+import com.welmerel.smartclass.ui.contract.LiveCourseListContract;
+import com.welmerel.smartclass.ui.delegate.LiveCourseListPresenter;
+
+import java.util.HashMap;
+import java.util.List;
+
+import com.trello.rxlifecycle.components.a.d_2;
+
+@h_2
+public final class RecommendedCoursesFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
+  private int subject;
+  private HashMap cachedViews;
+  public static final RecommendedCoursesFragment.Companion Companion = new RecommendedCoursesFragment.Companion();
+
+  @Override
+  public rx.e_2<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
+    // The current user id is read on every call, so a user must be present in the DAO when a page
+    // loads; "gallery" and null are fixed query values.
+    rx.e_2 observable = RxHelper.bind(LiveApiProvider.getLiveApi2().getLiveCourses(page, pageSize, this.subject, LiveDaoHolder.getLiveDao2().getCurrentUser().getId(), "gallery", null), (d_2)this).d((rx.b.e_2)CoursesMapper.INSTANCE);
+    return observable;
+  }
+
+  public LiveCourseListPresenter createDelegate() {
+    return new LiveCourseListPresenter();
+  }
+
+  @Override
+  public BasePresenter getPresenter() {
+    return (BasePresenter)createDelegate();
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap ref = this.cachedViews;
+    if(ref != null) {
+      ref.clear();
+    }
+
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Subject defaults to 0 when neither saved state nor arguments hold it.
+    this.subject = ((Number)this.getArg(savedInstanceState, "key.subject", Integer.valueOf(0))).intValue();
+    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+      public final void onEvent(EventCoursePurchased event) {
+        ((LiveCourseListContract.Presenter)RecommendedCoursesFragment.this.getDelegate()).onPageSelected(event.getLiveCourseId());
+      }
+
+      @Override
+      public void call(Object o) {
+        onEvent((EventCoursePurchased)o);
+      }
+    });
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    this.clearCache();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Same key as newInstance, so a restore reads the subject back in onCreate.
+    outState.putInt("key.subject", this.subject);
+  }
+
+  @h_2
+  public static final class Companion {
+    public final RecommendedCoursesFragment newInstance(int subject) {
+      RecommendedCoursesFragment fragment = new RecommendedCoursesFragment();
+      Bundle bundle = new Bundle();
+      bundle.putInt("key.subject", subject);
+      fragment.setArguments(bundle);
+      return fragment;
+    }
+
+    private Companion() {
+    }
+  }
+}

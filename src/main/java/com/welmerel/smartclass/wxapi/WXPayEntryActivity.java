@@ -1,0 +1,655 @@
+package com.welmerel.smartclass.wxapi;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.d.b.g;
+import c.d.b.j;
+import c.d.b.k;
+import c.d.b.t;
+import c.d.b.v;
+import c.d_2;
+import c.e_2;
+import c.g.h;
+import c.h_2;
+import c.r;
+
+import com.alipay.sdk.app.PayTask;
+import com.welmerel.component.EventBus;
+import com.welmerel.component.ResultHandlerKt;
+import com.welmerel.component.exception.ApiException;
+import com.welmerel.component.observer.BaseObserver;
+import com.welmerel.component.observer.ResultObserver;
+import com.welmerel.smartclass.AppServices;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.api.PayApi;
+import com.welmerel.smartclass.api.PayApiProvider;
+import com.welmerel.smartclass.component.ActivationManager;
+import com.welmerel.smartclass.event.PaymentEvent;
+import com.welmerel.smartclass.model.OrderInfo;
+import com.welmerel.smartclass.model.PayParameter;
+import com.welmerel.smartclass.model.Product;
+import com.welmerel.smartclass.model.Video;
+import com.welmerel.smartclass.ui.dialog.PaymentScanDialog;
+import com.syrorio.raz.interfacer.ApiListener;
+import com.tencent.a.a.g.b_2;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import retrofit2.adapter.rxjava.Result;
+
+import rx.f_2;
+
+@h_2
+public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.a.a_2 implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, b_2 {
+    private static final String TAG = "OrderInfoActivity";
+
+    private TextView orderDetail;
+
+    private TextView orderPrice;
+
+    private TextView payNow;
+
+    private RadioGroup paymentChoice;
+
+    private com.tencent.a.a.g.a_2 wxApi;
+
+    private OrderInfo orderInfo;
+
+    private final d_2 progressDialogLazy;
+    static final h[] propertyDelegates = {(h) v.a(new t(v.a(WXPayEntryActivity.class), "progressDialog", "getProgressDialog()Landroid/app/ProgressDialog;"))};
+
+    public static final WXPayEntryActivity.Companion Companion = new WXPayEntryActivity.Companion(null);
+
+    public WXPayEntryActivity() {
+        // Creates the progress dialog lazily on first use
+        @h_2
+        final class ProgressDialogFactory extends k implements c.d.a.a_2 {
+            ProgressDialogFactory() {
+                super(0);
+            }
+
+            public final ProgressDialog create() {
+                return new ProgressDialog((Context) WXPayEntryActivity.this);
+            }
+
+            @Override
+            public Object invoke() {
+                return create();
+            }
+        }
+        progressDialogLazy = e_2.a((c.d.a.a_2) new ProgressDialogFactory());
+    }
+
+    // Returns the WeChat API, failing if it has not been initialised yet
+    public static final com.tencent.a.a.g.a_2 access$getWxApi$p(WXPayEntryActivity activity) {
+        com.tencent.a.a.g.a_2 api = activity.wxApi;
+        if (api == null) {
+            j.b("wxApi");
+        }
+        return api;
+    }
+
+    public static void showProgress$default(WXPayEntryActivity activity, CharSequence sequence, boolean z, c.d.a.a_2 onDismiss, int mask, Object marker) {
+        activity.showProgress((mask & 1) != 0 ? (CharSequence) "正在处理，请稍候" : sequence, (mask & 2) != 0 ? false : z, (mask & 4) != 0 ? (c.d.a.a_2) EmptyAction.INSTANCE : onDismiss);
+    }
+
+    private final ProgressDialog getProgressDialog() {
+        return (ProgressDialog) this.progressDialogLazy.a();
+    }
+
+    @Override
+    public void a(com.tencent.a.a.c.b_2 resp) {
+        if (resp != null && resp.a() == 5) {
+            switch (resp.a) {
+                case 0:
+                    onPaySuccess();
+                    return;
+                case -1:
+                    onPayError();
+                    return;
+                case -2:
+                    onPayCancel();
+                    return;
+                default:
+            }
+        }
+    }
+
+    public final void showProgress(CharSequence msg, boolean z, c.d.a.a_2<r> onDismiss) {
+        j.b(msg, "msg");
+        j.b(onDismiss, "onDismiss");
+
+        ProgressDialog dialog = getProgressDialog();
+        dialog.setMessage(msg);
+        dialog.setCancelable(z);
+        dialog.setOnDismissListener(new ProgressDismissListener(msg, z, onDismiss));
+
+        if (!((Boolean) (!dialog.isShowing())).booleanValue()) {
+            dialog = null;
+        }
+
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    public final void dismissProgress() {
+        if (getProgressDialog().isShowing()) {
+            getProgressDialog().dismiss();
+        }
+    }
+
+    public final void payWithWeixin() {
+        com.tencent.a.a.g.a_2 wX = this.wxApi;
+        if (wX == null) {
+            j.b("wxApi");
+        }
+
+        if (!wX.a()) {
+            Toast.makeText((Context) this, (CharSequence) "请安装最新版本微信", 0).show();
+            return;
+        }
+
+        showProgress$default(this, null, false, null, 7, null);
+
+        PayApi payApi = PayApiProvider.getPayApi();
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        String orderNo = orderInfo.getOrderNo();
+        if (orderNo == null) {
+            j.a();
+        }
+        OrderInfo orderInfo2 = this.orderInfo;
+        if (orderInfo2 == null) {
+            j.b("orderInfo");
+        }
+
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).b(rx.f.a_2.b()).a(rx.android.b.a_2.a()).a((rx.e_2.c_2) a(com.trello.rxlifecycle.android.a_2.DESTROY)).a((f_2) new ResultObserver<PayParameter>((Context) this) {
+            @Override
+            public void onResult(PayParameter parameter) {
+                WXPayEntryActivity.this.dismissProgress();
+                com.tencent.a.a.f.a_2 request = new com.tencent.a.a.f.a_2();
+                if (parameter == null) {
+                    j.a();
+                }
+                request.c = (String) parameter.getParameters().get("appid");
+                request.d = (String) parameter.getParameters().get("partnerid");
+                request.e = (String) parameter.getParameters().get("prepayid");
+                request.h = (String) parameter.getParameters().get("package");
+                request.f = (String) parameter.getParameters().get("noncestr");
+                request.g = (String) parameter.getParameters().get("timestamp");
+                request.i = (String) parameter.getParameters().get("sign");
+                WXPayEntryActivity.access$getWxApi$p(WXPayEntryActivity.this).a((com.tencent.a.a.c.a_2) request);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                WXPayEntryActivity.this.dismissProgress();
+                WXPayEntryActivity.this.onPayError();
+            }
+        });
+    }
+
+    public final void payWithAlipay() {
+        showProgress$default(this, null, false, null, 7, null);
+
+        PayApi payApi = PayApiProvider.getPayApi();
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        String orderNo = orderInfo.getOrderNo();
+        if (orderNo == null) {
+            j.a();
+        }
+        OrderInfo orderInfo2 = this.orderInfo;
+        if (orderInfo2 == null) {
+            j.b("orderInfo");
+        }
+
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).d((rx.b.e_2) new rx.b.e_2() {
+            @Override
+            public Object a(Object o) {
+                return runAlipay((Result) o);
+            }
+
+            public final Map runAlipay(Result it) {
+                try {
+                    j.a(it, "it");
+                    String message = (String) ResultHandlerKt.handleResult$default(it, null, (c.d.a.b_2) PayMessageExtractor.INSTANCE, 1, null);
+                    if (message == null) {
+                        throw new ApiException(1001, "支付失败，请重试");
+                    } else {
+                        WXPayEntryActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                WXPayEntryActivity.this.dismissProgress();
+                            }
+                        });
+
+                        return new PayTask((Activity) WXPayEntryActivity.this).payV2(message, true);
+                    }
+                } catch (Throwable thrown) {
+                    throw sneakyThrow(thrown);
+                }
+            }
+
+            // Rethrows any throwable without declaring it
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }).b(rx.f.a_2.b()).a(rx.android.b.a_2.a()).a((rx.e_2.c_2) a(com.trello.rxlifecycle.android.a_2.DESTROY)).a((f_2) new BaseObserver((Context) this) {
+            public void handleResult(Map<String, String> map) {
+                j.b(map, "t");
+                WXPayEntryActivity.this.dismissProgress();
+                // Map the Alipay result status to an outcome
+                String status = map.get("resultStatus");
+                if (status != null) {
+                    switch (status) {
+                        case "9000":
+                        case "8000":
+                        case "6004":
+                            WXPayEntryActivity.this.onPaySuccess();
+                            return;
+                        case "6001":
+                            WXPayEntryActivity.this.onPayCancel();
+                            return;
+                        default:
+                    }
+                }
+                WXPayEntryActivity.this.onPayError();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                WXPayEntryActivity.this.dismissProgress();
+                WXPayEntryActivity.this.onPayError();
+            }
+
+            @Override
+            public void onNext(Object o) {
+                handleResult((Map) o);
+            }
+        });
+    }
+
+    public final void payWithScan() {
+        PaymentScanDialog.Factory factory = PaymentScanDialog.Companion;
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        float price = orderInfo.getPrice();
+        OrderInfo orderInfo2 = this.orderInfo;
+        if (orderInfo2 == null) {
+            j.b("orderInfo");
+        }
+        String orderNo = orderInfo2.getOrderNo();
+        if (orderNo == null) {
+            j.a();
+        }
+
+        PaymentScanDialog dialog2 = factory.newInstance(price, orderNo);
+
+        @h_2
+        final class PaymentResultHandler extends k implements c.d.a.b_2 {
+            PaymentResultHandler() {
+                super(1);
+            }
+
+            public final void handle(boolean paid) {
+                if (paid) {
+                    Toast.makeText((Context) WXPayEntryActivity.this, (CharSequence) "支付成功", 0).show();
+                    WXPayEntryActivity.this.finish();
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                handle((Boolean) o);
+                return r.a;
+            }
+        }
+        dialog2.setOnPaid((c.d.a.b_2) new PaymentResultHandler());
+        dialog2.show(this.getSupportFragmentManager(), "Payment Scan");
+    }
+
+    public final void onPaySuccess() {
+        AppServices.getApp().getPreferences().put(Product.CREATOR.getKEY_NEED_REFRESH(), true);
+        AppServices.getApp().getPreferences().put(Video.Companion.getKEY_NEED_REFRESH(), true);
+        EventBus.instance.post(PaymentEvent.INSTANCE);
+
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        // A product with id 2 has to be activated after payment
+        Iterator iterator = ((Iterable) orderInfo.getProducts()).iterator();
+
+        Object found = null;
+        while (iterator.hasNext()) {
+            Object element = iterator.next();
+            if (((Product) element).getId() == 2) {
+                found = element;
+                break;
+            }
+        }
+
+        Product productToOpen = (Product) found;
+        if (productToOpen != null) {
+            showProgress$default(this, (CharSequence) "正在开通，请稍后...", false, null, 6, null);
+            ActivationManager manager = ActivationManager.INSTANCE;
+            OrderInfo currentOrder = this.orderInfo;
+            if (currentOrder == null) {
+                j.b("orderInfo");
+            }
+
+            String orderNo = currentOrder.getOrderNo();
+            if (orderNo == null) {
+                j.a();
+            }
+
+            manager.payOrder(orderNo, this, new ApiListener<String>() {
+                @Override
+                public void onError(String s) {
+                    dismissProgress();
+                    onOpenError();
+                }
+
+                public void handleSuccess(String s) {
+                    dismissProgress();
+                    onOpenSuccess();
+                }
+
+                @Override
+                public void onSuccess(String s) {
+                    handleSuccess(s);
+                }
+            });
+        } else {
+            Iterator productIterator = ((Iterable) orderInfo.getProducts()).iterator();
+
+            Object matchingProduct = null;
+            while (productIterator.hasNext()) {
+                Object element = productIterator.next();
+                if (((Product) element).getId() == 1) {
+                    matchingProduct = element;
+                    break;
+                }
+            }
+
+            if (matchingProduct != null) {
+                EventBus.instance.post(PaymentEvent.INSTANCE);
+            }
+
+            Toast.makeText((Context) this, (CharSequence) "支付成功", 0).show();
+            this.finish();
+        }
+    }
+
+    public final void onPayCancel() {
+        Toast.makeText((Context) this, (CharSequence) "支付被取消", 0).show();
+        this.finish();
+    }
+
+    public final void onPayError() {
+        Toast.makeText((Context) this, (CharSequence) "支付发生错误，请重试", 0).show();
+        this.finish();
+    }
+
+    public final void onOpenSuccess() {
+        Toast.makeText((Context) this, (CharSequence) "开通成功", 0).show();
+        AppServices.getApp().getPreferences().put(ActivationManager.INSTANCE.getRefreshKey(), true);
+        this.finish();
+    }
+
+    public final void onOpenError() {
+        Toast.makeText((Context) this, (CharSequence) "开通失败，请联系客服", 0).show();
+        this.finish();
+    }
+
+    @Override
+    public void a(com.tencent.a.a.c.a_2 req) {
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        int payMethod;
+        switch (checkedId) {
+            case R.id.pay_alipay:
+                payMethod = OrderInfo.CREATOR.getPAY_METHOD_ALI();
+                break;
+            case R.id.pay_weixin:
+                payMethod = OrderInfo.CREATOR.getPAY_METHOD_WX();
+                break;
+            case R.id.pay_weixin_scan:
+                payMethod = OrderInfo.CREATOR.getPAY_METHOD_WX_SCAN();
+                break;
+            default:
+                payMethod = OrderInfo.CREATOR.getPAY_METHOD_UNKNOWN();
+        }
+
+        orderInfo.setPayMethod(payMethod);
+    }
+
+    @Override
+    public void onClick(View v) {
+        j.b(v, "v");
+        if (v.getId() == R.id.pay_now) {
+            OrderInfo orderInfo = this.orderInfo;
+            if (orderInfo == null) {
+                j.b("orderInfo");
+            }
+
+            int payMethod = orderInfo.getPayMethod();
+            if (payMethod == OrderInfo.CREATOR.getPAY_METHOD_WX()) {
+                this.payWithWeixin();
+            } else if (payMethod == OrderInfo.CREATOR.getPAY_METHOD_ALI()) {
+                this.payWithAlipay();
+            } else if (payMethod == OrderInfo.CREATOR.getPAY_METHOD_WX_SCAN()) {
+                this.payWithScan();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Parcelable param = (Parcelable) (savedInstanceState == null ? this.getIntent().getParcelableExtra(OrderInfo.CREATOR.getKEY()) : savedInstanceState.getParcelable(OrderInfo.CREATOR.getKEY()));
+        j.a(param, savedInstanceState == null ? "intent.getParcelableExtra(OrderInfo.KEY)" : "savedInstanceState.getParcelable(OrderInfo.KEY)");
+        this.orderInfo = (OrderInfo) param;
+
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        if (orderInfo.getPayMethod() <= OrderInfo.CREATOR.getPAY_METHOD_UNKNOWN()) {
+            OrderInfo currentOrder = this.orderInfo;
+            if (currentOrder == null) {
+                j.b("orderInfo");
+            }
+
+            currentOrder.setPayMethod(OrderInfo.CREATOR.getPAY_METHOD_WX());
+        }
+
+        this.setContentView(R.layout.payment_order_info);
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar == null) {
+            j.a();
+        }
+
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+
+        ActionBar supportActionBar = this.getSupportActionBar();
+        if (supportActionBar == null) {
+            j.a();
+        }
+
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+
+        View view = this.findViewById(R.id.order_detail);
+        j.a(view, "findViewById(R.id.order_detail)");
+        this.orderDetail = (TextView) view;
+        TextView textView = this.orderDetail;
+        if (textView == null) {
+            j.b("orderDetail");
+        }
+
+        OrderInfo order = this.orderInfo;
+        if (order == null) {
+            j.b("orderInfo");
+        }
+
+        textView.setText((CharSequence) order.getOrderSummary());
+
+        view = this.findViewById(R.id.order_price);
+        j.a(view, "findViewById(R.id.order_price)");
+        this.orderPrice = (TextView) view;
+        textView = this.orderPrice;
+        if (textView == null) {
+            j.b("orderPrice");
+        }
+
+        StringBuilder priceText = new StringBuilder().append('\uffe5');
+        order = this.orderInfo;
+        if (order == null) {
+            j.b("orderInfo");
+        }
+
+        textView.setText((CharSequence) priceText.append(order.getPrice()).toString());
+
+        view = this.findViewById(R.id.pay_type_choice);
+        j.a(view, "findViewById(R.id.pay_type_choice)");
+        this.paymentChoice = (RadioGroup) view;
+        order = this.orderInfo;
+        if (order == null) {
+            j.b("orderInfo");
+        }
+
+        RadioGroup choice;
+        if (order.getPayMethod() == OrderInfo.CREATOR.getPAY_METHOD_WX()) {
+            choice = this.paymentChoice;
+            if (choice == null) {
+                j.b("paymentChoice");
+            }
+
+            choice.check(R.id.pay_weixin);
+        } else if (order.getPayMethod() == OrderInfo.CREATOR.getPAY_METHOD_ALI()) {
+            choice = this.paymentChoice;
+            if (choice == null) {
+                j.b("paymentChoice");
+            }
+
+            choice.check(R.id.pay_alipay);
+        }
+
+        RadioGroup group = this.paymentChoice;
+        if (group == null) {
+            j.b("paymentChoice");
+        }
+
+        View.OnClickListener listener = (View.OnClickListener) this;
+        group.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) this);
+        view = this.findViewById(R.id.pay_now);
+        j.a(view, "findViewById(R.id.pay_now)");
+        this.payNow = (TextView) view;
+        TextView payButton = this.payNow;
+        if (payButton == null) {
+            j.b("payNow");
+        }
+
+        payButton.setOnClickListener(listener);
+        this.findViewById(R.id.pay_weixin_scan).setOnClickListener(listener);
+
+        com.tencent.a.a.g.a_2 api = com.tencent.a.a.g.d_2.a((Context) this, null);
+        j.a(api, "WXAPIFactory.createWXAPI(this, null)");
+        this.wxApi = api;
+        api = this.wxApi;
+        if (api == null) {
+            j.b("wxApi");
+        }
+
+        api.a("YOUR_WECHAT_APP_ID");
+        api = this.wxApi;
+        if (api == null) {
+            j.b("wxApi");
+        }
+
+        api.a(this.getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        com.tencent.a.a.g.a_2 api = this.wxApi;
+        if (api == null) {
+            j.b("wxApi");
+        }
+
+        api.a(intent, this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        j.b(item, "item");
+        boolean handled;
+        if (item.getItemId() != android.R.id.home) {
+            handled = super.onOptionsItemSelected(item);
+        } else {
+            this.finish();
+            handled = true;
+        }
+
+        return handled;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        j.b(outState, "outState");
+        super.onSaveInstanceState(outState);
+        String key = OrderInfo.CREATOR.getKEY();
+        OrderInfo orderInfo = this.orderInfo;
+        if (orderInfo == null) {
+            j.b("orderInfo");
+        }
+
+        outState.putParcelable(key, (Parcelable) orderInfo);
+    }
+
+    @h_2
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package io.ea.documentview.pdf.loader;
+
+import android.content.Context;
+
+import c.h_2;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.io.IOException;
+
+/**
+ * Opens a PdfDocument from some source, using the given Pdfium core.
+ */
+@h_2
+public interface DocumentOpener {
+
+    PdfDocument openDocument(Context context, PdfiumCore core) throws IOException;
+}

@@ -1,0 +1,41 @@
+package io.ea.question.model;
+
+import c.d.b.j;
+import c.h_2;
+
+import org.json.JSONObject;
+
+/**
+ * A question with several correct options.
+ */
+@h_2
+public final class ExerciseQuestion extends BaseQuestion {
+    private final MultipleChoiceQuestion2 detailData;
+    private final MultipleChoiceQuestion answerData;
+
+    public MultipleChoiceQuestion2 getDetailData() {
+        return this.detailData;
+    }
+
+    public MultipleChoiceQuestion getAnswerData() {
+        return this.answerData;
+    }
+
+    @Override
+    public Question.QuestionAnswer getAnswer() {
+        return (Question.QuestionAnswer)this.getAnswerData();
+    }
+
+    @Override
+    public Question.QuestionDetail getDetail() {
+        return (Question.QuestionDetail)this.getDetailData();
+    }
+
+    public ExerciseQuestion(JSONObject json) {
+        super(json);
+        j.b(json, "json");
+        this.detailData = new MultipleChoiceQuestion2(json);
+        // The answer takes the correct option ids from the detail.
+        this.answerData = new MultipleChoiceQuestion(this.getInfo().getId(), this.getDetailData().getAnswerIds());
+    }
+}

@@ -1,0 +1,73 @@
+package io.ea.question.model;
+
+import c.d.b.j;
+import c.h_2;
+import c.k;
+import c.n;
+
+import io.ea.question.extensions.JsonUtils2;
+
+import org.json.JSONObject;
+
+/**
+ * One choice of a question; equal when id, text and seqText all match.
+ */
+@h_2
+public final class Option implements JsonSerializable {
+    private final int id;
+    private final String text;
+    private final String seqText;
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final String getSeqText() {
+        return this.seqText;
+    }
+
+    @Override
+    public JSONObject getJson() {
+        // The text is written under the key textRich, parsed as a JSON array.
+        return JsonUtils2.jsonObjectOf(new k[] {n.a("id", Integer.valueOf(this.id)), n.a("textRich", JsonUtils2.parseArray(this.text)), n.a("seqText", this.seqText)});
+    }
+
+    public Option(int id, String text, String seqText) {
+        j.b(text, "text");
+        j.b(seqText, "seqText");
+        this.id = id;
+        this.text = text;
+        this.seqText = seqText;
+    }
+
+    @Override
+    public String toString() {
+        return "Option(id=" + this.id + ", text=" + this.text + ", seqText=" + this.seqText + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        // Mixes id, text and seqText with 31, so equal options hash alike.
+        int result = this.id * 31;
+        String value = this.text;
+        int combined = (result + (value != null?value.hashCode():0)) * 31;
+        value = this.seqText;
+        return combined + (value != null?value.hashCode():0);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if(this != other) {
+            if(other instanceof Option) {
+                Option option = (Option)other;
+                if(this.id == option.id && j.a((Object) this.text, (Object) option.text) && j.a((Object) this.seqText, (Object) option.seqText)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package io.ea.question.model
+
+import org.json.JSONObject
+
+/**
+ * 选词填空：子题
+ */
+class PickFillItem(json: JSONObject, parent: Question<*, *, *>, index: Int,
+                   options: List<Option>)
+    : QuestionBase(json, parent, index) {
+    /**
+     * options come from the parent's PickFillDetail, so every item shares the same word list.
+     */
+    private val detailModel = AnswerAnalysisQuestion(json, options)
+    /**
+     * The answer is keyed by this item's id and uses the options that detailModel resolved.
+     */
+    private val answerModel = SingleChoiceQuestion(meta.id, detailModel.answerOptions)
+
+    /**
+     * 是否题干富文本
+     */
+    val isStemRich: Boolean
+        get() = (parent as EngPickFill).isStemRich
+
+    override val detail: AnswerAnalysisQuestion get() = detailModel
+
+    override val answer: SingleChoiceQuestion get() = answerModel
+}

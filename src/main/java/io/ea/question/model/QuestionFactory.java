@@ -1,0 +1,41 @@
+package io.ea.question.model;
+
+import c.d.b.j;
+import c.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A group whose children are all SimpleQuestion items built from their JSON.
+ */
+@h_2
+public final class QuestionFactory extends QuestionGroup2 {
+    private final StemOnlyContent meta;
+
+    public QuestionFactory(JSONObject json) {
+        super(json);
+        j.b(json, "json");
+        this.meta = new StemOnlyContent(json);
+    }
+
+    public StemOnlyContent getMeta2() {
+        return this.meta;
+    }
+
+    @Override
+    public QuestionBase createChild(JSONObject json, Question parent, int idx) throws JSONException {
+        return (QuestionBase) this.createDetail(json, parent, idx);
+    }
+
+    public SimpleQuestion createDetail(JSONObject json, Question<?, ?, ?> parent, int idx) throws JSONException {
+        j.b(json, "json");
+        j.b(parent, "parent");
+        return new SimpleQuestion(json, parent, idx);
+    }
+
+    @Override
+    public Question.QuestionDetail getDetail() {
+        return (Question.QuestionDetail) this.getMeta2();
+    }
+}

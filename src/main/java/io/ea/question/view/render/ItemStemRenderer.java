@@ -1,0 +1,57 @@
+package io.ea.question.view.render;
+
+import android.view.View;
+import android.widget.TextView;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.ea.question.R;
+import io.ea.question.model.DetailedQuestion;
+import io.ea.question.model.Question;
+import io.ea.question.extensions.RichTextUtils;
+import io.ea.question.view.base.SplitNodeAdapter;
+import io.ea.question.view.base.ToggleView;
+import io.ea.question.view.reviewer.ReviewerBaseRender;
+
+/**
+ * Renders only the stem
+ * of a DetailedQuestion
+ */
+@Metadata
+public final class ItemStemRenderer extends SplitNodeAdapter<DetailedQuestion> {
+    private final int layoutId = R.layout.libq_render_only_stem;
+    /**
+     * One holder per renderer; getView always returns this same instance.
+     */
+    private final ReviewerBaseRender<DetailedQuestion> stemHolder = new ReviewerBaseRender<>();
+
+    @Override
+    public void initView(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // The stem comes from the detail section, styled from the question itself; nothing else of
+        // the question is drawn here.
+        RichTextUtils.show(
+                (TextView) view.findViewById(R.id.stem),
+                (CharSequence) getQuestion().getDetailSection().getStem(),
+                RichTextUtils.styleFor((Question) getQuestion()),
+                null,
+                4,
+                null
+        );
+    }
+
+    @Override
+    public ToggleView getView() {
+        return (ToggleView) getStemHolder();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return this.layoutId;
+    }
+
+    public ReviewerBaseRender<DetailedQuestion> getStemHolder() {
+        return this.stemHolder;
+    }
+}

@@ -1,0 +1,19 @@
+package io.ea.question.view.widget;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Playback controls shared by player views, implemented by AudioPlayerView2.
+ */
+@Metadata
+public interface AudioPlayer {
+    void setPlayStateAction(Function1<? super Boolean, Unit> action);
+
+    void loadAudio(String src);
+
+    void pause();
+
+    void release();
+}

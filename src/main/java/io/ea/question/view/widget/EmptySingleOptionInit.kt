@@ -1,0 +1,6 @@
+package io.ea.question.view.widget
+
+/**
+ * A no-op default so callers can omit per-option setup.
+ */
+internal val EmptySingleOptionInit: SingleOptionInit = {}

@@ -1,0 +1,6 @@
+package io.ea.question.view.widget
+
+/**
+ * A no-op default so clicks before a listener is set do nothing.
+ */
+internal val EmptySingleSelectionListener = { _: Int, _: OptionView, _: Boolean -> Unit }
