@@ -6,19 +6,19 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
-import com.facebook.g.g;
+import com.facebook.rebound.SpringLooper;
 
 abstract class FrameTickerFactory {
     /**
      * Choreographer exists from API 16; older devices fall back to a main-thread Handler that
      * reposts itself.
      */
-    public static g createTicker() {
+    public static SpringLooper createTicker() {
         return Build.VERSION.SDK_INT >= 16 ? ChoreographerFrameTicker.create() : HandlerFrameTicker.create();
     }
 
     @TargetApi(16)
-    private static class ChoreographerFrameTicker extends g {
+    private static class ChoreographerFrameTicker extends SpringLooper {
         private final Choreographer choreographer;
         private final Choreographer.FrameCallback frameCallback;
         private long lastFrameTime;
@@ -68,13 +68,13 @@ abstract class FrameTickerFactory {
         }
     }
 
-    private static class HandlerFrameTicker extends g {
+    private static class HandlerFrameTicker extends SpringLooper {
         private final Handler handler;
         private final Runnable frameRunnable;
         private long lastFrameTime;
         private boolean running;
 
-        public static g create() {
+        public static SpringLooper create() {
             return new HandlerFrameTicker(new Handler());
         }
 

@@ -1,15 +1,15 @@
 package com.pelmetor.toolkit;
 
-import com.facebook.g.a_2;
-import com.facebook.g.g;
+import com.facebook.rebound.BaseSpringSystem;
+import com.facebook.rebound.SpringLooper;
 
-public class FrameTickerWrapper extends a_2 {
+public class FrameTickerWrapper extends BaseSpringSystem {
     public static FrameTickerWrapper create() {
         // Picks the ticker suited to the running API level.
         return new FrameTickerWrapper(FrameTickerFactory.createTicker());
     }
 
-    private FrameTickerWrapper(g ticker) {
+    private FrameTickerWrapper(SpringLooper ticker) {
         super(ticker);
     }
 }

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.c.a.h;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Floating container placed in its own overlay window via WindowManager; dragging moves the
@@ -114,13 +114,13 @@ public class WindowFloatActionContainer extends FrameLayout implements ViewTreeO
         if (minDistance == distanceToLeft) {
             // The property names map to setPositionX/setPositionY, which the animator calls on
             // each frame.
-            animator = h.a(this, "positionX", winLayoutParams.x, 0);
+            animator = ObjectAnimator.a(this, "positionX", winLayoutParams.x, 0);
         } else if (minDistance == distanceToRight) {
-            animator = h.a(this, "positionX", winLayoutParams.x, rightBoundary);
+            animator = ObjectAnimator.a(this, "positionX", winLayoutParams.x, rightBoundary);
         } else if (minDistance == distanceToTop) {
-            animator = h.a(this, "positionY", winLayoutParams.y, 0);
+            animator = ObjectAnimator.a(this, "positionY", winLayoutParams.y, 0);
         } else if (minDistance == distanceToBottom) {
-            animator = h.a(this, "positionY", winLayoutParams.y, bottomBoundary);
+            animator = ObjectAnimator.a(this, "positionY", winLayoutParams.y, bottomBoundary);
         }
         if (null != animator) {
             animator.b(250L);

@@ -38,7 +38,7 @@ public class FullScreenPlayerControlView extends PlayerControlView {
                 return;
             }
             if (!w)
-                j.startAnimation(new com.devbrackets.android.exomedia.ui.a.a_2(j, fromUser, 300));
+                j.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(j, fromUser, 300));
             x = fromUser;
             n();
         } else {

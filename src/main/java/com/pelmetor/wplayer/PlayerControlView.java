@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.devbrackets.android.exomedia.b.f;
-import com.devbrackets.android.exomedia.ui.widget.a_2;
+import com.devbrackets.android.exomedia.util.TimeFormatUtil;
+import com.devbrackets.android.exomedia.ui.widget.VideoControls;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Player controls that add brightness and volume gestures, horizontal scroll seeking, a
  * resume-from-memory prompt, clarity choices and a once-per-second speed label.
  */
-public class PlayerControlView extends a_2 {
+public class PlayerControlView extends VideoControls {
     private WeakReference<Context> contextRef;
     private SeekBar seekBar;
     private String lowUri;
@@ -98,10 +98,10 @@ public class PlayerControlView extends a_2 {
         // animation.
         if (z && isPlaying && k.getVisibility() == VISIBLE) {
             k.clearAnimation();
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.a.b_2(k, false, 300));
+            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, false, 300));
         } else if ((!z || !isPlaying) && k.getVisibility() != VISIBLE) {
             k.clearAnimation();
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.a.b_2(k, true, 300));
+            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, true, 300));
         }
     }
 
@@ -150,7 +150,7 @@ public class PlayerControlView extends a_2 {
         // Whole seconds with a sign. For example, -2500 ms shows "-2秒".
         String scrollSeekDiffText = (seekPosition < 0 ? "-" : "+") + Math.abs(seekPosition / 1000) + "秒";
         scrollSeekDiffView.setText(scrollSeekDiffText);
-        String scrollSeekDesText = f.a(newPosition) + " / " + f.a(p.getDuration());
+        String scrollSeekDesText = TimeFormatUtil.a(newPosition) + " / " + TimeFormatUtil.a(p.getDuration());
         scrollSeekTimeView.setText(scrollSeekDesText);
     }
 
@@ -161,7 +161,7 @@ public class PlayerControlView extends a_2 {
         if (!seeking) {
             seekBar.setSecondaryProgress((int) (seekBar.getMax() * (bufferPercent / 100f)));
             seekBar.setProgress((int) seekStartPosition);
-            a.setText(f.a(seekStartPosition));
+            a.setText(TimeFormatUtil.a(seekStartPosition));
         }
     }
 
@@ -172,10 +172,10 @@ public class PlayerControlView extends a_2 {
             return;
         }
         if (!z || !m()) {
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.a.b_2(k, fromUser, 300));
+            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, fromUser, 300));
         }
         if (!w)
-        j.startAnimation(new com.devbrackets.android.exomedia.ui.a.a_2(j, fromUser, 300));
+        j.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(j, fromUser, 300));
         x = fromUser;
         n();
     }
@@ -356,8 +356,8 @@ public class PlayerControlView extends a_2 {
 
     @Override
     protected void i() {
-        l = com.devbrackets.android.exomedia.b.d_2.a(getContext(), R.drawable.ic_play_arrow_white_24dp, R.color.exomedia_default_controls_button_selector);
-        m = com.devbrackets.android.exomedia.b.d_2.a(getContext(), R.drawable.ic_pause_white_24dp, R.color.exomedia_default_controls_button_selector);
+        l = com.devbrackets.android.exomedia.util.ResourceUtil.a(getContext(), R.drawable.ic_play_arrow_white_24dp, R.color.exomedia_default_controls_button_selector);
+        m = com.devbrackets.android.exomedia.util.ResourceUtil.a(getContext(), R.drawable.ic_pause_white_24dp, R.color.exomedia_default_controls_button_selector);
         f_3.setImageDrawable(l);
     }
 
@@ -393,7 +393,7 @@ public class PlayerControlView extends a_2 {
             return;
         }
         seekBar.setMax((int) duration);
-        b.setText(f.a(duration));
+        b.setText(TimeFormatUtil.a(duration));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -436,7 +436,7 @@ public class PlayerControlView extends a_2 {
     public void setMemoryPosition(int memoryPosition) {
         // Shows the jump prompt only for positive positions. The default of -1 keeps it hidden.
         this.memoryPosition = memoryPosition;
-        memoryView.setText(String.format(Locale.getDefault(), "记忆您上次播放到 %1$s", f.a(memoryPosition)));
+        memoryView.setText(String.format(Locale.getDefault(), "记忆您上次播放到 %1$s", TimeFormatUtil.a(memoryPosition)));
         updateJumpVisibility();
     }
 
@@ -468,7 +468,7 @@ public class PlayerControlView extends a_2 {
     @Override
     public void setPosition(@IntRange(from = 0L) long position) {
         seekBar.setProgress((int) position);
-        a.setText(f.a(position));
+        a.setText(TimeFormatUtil.a(position));
     }
 
     private void resetSeekController() {
@@ -535,7 +535,7 @@ public class PlayerControlView extends a_2 {
             }
             seekProgress = progress;
             if (a != null) {
-                a.setText(f.a(seekProgress));
+                a.setText(TimeFormatUtil.a(seekProgress));
             }
         }
 
@@ -566,7 +566,7 @@ public class PlayerControlView extends a_2 {
         scrollSeekContainer.setVisibility(VISIBLE);
         // Records where the drag began. updateSeekPreview offsets are added to this position.
         seekBasePosition = (int) p.getCurrentPosition();
-        String scrollSeekDesText = f.a(seekBasePosition) + " / " + f.a(p.getDuration());
+        String scrollSeekDesText = TimeFormatUtil.a(seekBasePosition) + " / " + TimeFormatUtil.a(p.getDuration());
         scrollSeekTimeView.setText(scrollSeekDesText);
     }
 

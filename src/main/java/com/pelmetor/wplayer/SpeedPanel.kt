@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.c.b_2
+import androidx.core.view.ViewKt
 
 private const val ANIMATION_DURATION = 300L
 
@@ -40,11 +40,11 @@ class SpeedPanel(private val control: PlayerControlView) {
         // The previous flag is cleared before the new id is stored, so only one flag is set at a
         // time.
         control.findViewById<View>(flagIdByContainer[selectedContainerId]!!)?.let {
-            b_2.a(it, false)
+            ViewKt.a(it, false)
         }
         selectedContainerId = containerId
         control.findViewById<View>(flagIdByContainer[selectedContainerId]!!)?.let {
-            b_2.a(it, true)
+            ViewKt.a(it, true)
         }
     }
 

@@ -13,15 +13,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.devbrackets.android.exomedia.a.i;
+import com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener;
 import com.welmerel.component.EventBus;
 
 /**
  * video player activity
  */
-public class VideoPlayerActivity extends AppCompatActivity implements com.devbrackets.android.exomedia.a.d_2 {
+public class VideoPlayerActivity extends AppCompatActivity implements com.devbrackets.android.exomedia.listener.OnPreparedListener {
 
-    private com.devbrackets.android.exomedia.ui.widget.d_2 playerView;
+    private com.devbrackets.android.exomedia.ui.widget.VideoView playerView;
     private boolean resumeOnStart;
     private boolean allowPause = false;//是否显示视频暂停按钮
     private boolean allowSwitchClarity = false;//是否允许视频切换清晰度
@@ -234,7 +234,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
             if(playerView.c()){
                 playerView.e();
             }
-            com.devbrackets.android.exomedia.ui.widget.a_2 vc = playerView.getVideoControls();
+            com.devbrackets.android.exomedia.ui.widget.VideoControls vc = playerView.getVideoControls();
             if(vc != null && vc instanceof PlayerControlView){
                 int position = ((PlayerControlView)vc).getCurrentPosition();
                 returnIntent.putExtra("arg_position", position);
@@ -382,7 +382,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
     /**
      * Callbacks from the controls: a() restores the system bars and b() hides them.
      */
-    private class VisibilityListener implements i {
+    private class VisibilityListener implements VideoControlsVisibilityListener {
         @Override
         public void a() {
             resetSystemUi();

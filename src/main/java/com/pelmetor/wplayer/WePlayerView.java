@@ -13,7 +13,7 @@ import com.welmerel.component.EventBus;
  * Player view that routes gestures to a PlayerControlView: horizontal drags seek, vertical drags
  * adjust volume or brightness, and double-tap toggles play and pause.
  */
-public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2 {
+public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.VideoView {
     public WePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,7 +21,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
     /**
      * On completion, offers a replay; this does nothing when no controls are attached.
      */
-    private class CompletionListener implements com.devbrackets.android.exomedia.a.b_2 {
+    private class CompletionListener implements com.devbrackets.android.exomedia.listener.OnCompletionListener {
 
         @Override
         public void a() {
@@ -37,7 +37,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
      * Tracks one gesture at a time. downX and downY are -1 between gestures, and once one axis has
      * started the other is ignored until ACTION_UP resets the state.
      */
-    private class GestureListener extends com.devbrackets.android.exomedia.ui.widget.d_2.d_3 {
+    private class GestureListener extends com.devbrackets.android.exomedia.ui.widget.VideoView.TouchListener {
 
         private int downX = -1;
         private boolean horizontalSeeking = false;
@@ -191,7 +191,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
     }
 
     private void seekByScroll(float verticalOffsetScale, int adjustBrightness) {
-        com.devbrackets.android.exomedia.ui.widget.a_2 vc = getVideoControls();
+        com.devbrackets.android.exomedia.ui.widget.VideoControls vc = getVideoControls();
         if (null != vc && vc instanceof PlayerControlView) {
             // Inverted so an upward drag gives a positive amount.
             float offsetY_ = -verticalOffsetScale;
@@ -209,7 +209,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
     }
 
     @Override
-    protected void a(Context context, @Nullable com.devbrackets.android.exomedia.ui.widget.d_2.a_2 attributes) {
+    protected void a(Context context, @Nullable com.devbrackets.android.exomedia.ui.widget.VideoView.AttributeContainer attributes) {
         super.a(context, attributes);
         // Swaps in a listener mux that also reports playback state, wrapping the same inner
         // listener.
@@ -218,7 +218,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
     }
 
     @Override
-    public void setControls(@Nullable com.devbrackets.android.exomedia.ui.widget.a_2 newControls) {
+    public void setControls(@Nullable com.devbrackets.android.exomedia.ui.widget.VideoControls newControls) {
         // Replaces the previous controls view. Passing null keeps the old one attached and only
         // drops the gesture listener when none was ever set.
         if (a != null && a != newControls) {
@@ -234,9 +234,9 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.d_2
         setOnCompletionListener(new CompletionListener());
     }
 
-    private class PlayerStateListener extends com.devbrackets.android.exomedia.core.a_2 {
+    private class PlayerStateListener extends com.devbrackets.android.exomedia.core.ListenerMux {
 
-        public PlayerStateListener(@NonNull com.devbrackets.android.exomedia.core.a_2.a_3 listener) {
+        public PlayerStateListener(@NonNull com.devbrackets.android.exomedia.core.ListenerMux.Notifier listener) {
             super(listener);
         }
 

@@ -40,7 +40,7 @@ public class SnowlandInitializer {
     /**
      * Download manager type is used as named; it is configured in initDownload.
      */
-    zlc.season.rxdownload2.a_2 downloadManager;
+    zlc.season.rxdownload2.RxDownload downloadManager;
     BookManager bookManager;
     UserOauthManager oauthManager;
 
@@ -91,7 +91,7 @@ public class SnowlandInitializer {
                     PackageManager.GET_META_DATA); //in order to get ApplicationInfo meta
             String appname = pkgManager.getApplicationLabel(applicationInfo).toString();
             String code = applicationInfo.metaData.getString("ZHUGE_APPKEY");
-            com.zhuge.analysis.b.a_2.a().a(appContext, code, appname);
+            com.zhuge.analysis.stat.ZhugeSDK.a().a(appContext, code, appname);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public final class SnowlandInitializer_MembersInjector implements MembersInjecto
   private final Provider<AuthStore> authStoreProvider;
   private final Provider<AuthManager> authManagerProvider;
   private final Provider<StudentEntityDao> studentDaoProvider;
-  private final Provider<zlc.season.rxdownload2.a_2> downloadManagerProvider;
+  private final Provider<zlc.season.rxdownload2.RxDownload> downloadManagerProvider;
   private final Provider<BookManager> bookManagerProvider;
   private final Provider<UserOauthManager> oauthManagerProvider;
 
@@ -25,7 +25,7 @@ public final class SnowlandInitializer_MembersInjector implements MembersInjecto
       Provider<AuthStore> authStoreProvider,
       Provider<AuthManager> authManagerProvider,
       Provider<StudentEntityDao> studentDaoProvider,
-      Provider<zlc.season.rxdownload2.a_2> downloadManagerProvider,
+      Provider<zlc.season.rxdownload2.RxDownload> downloadManagerProvider,
       Provider<BookManager> bookManagerProvider,
       Provider<UserOauthManager> oauthManagerProvider) {
     // These checks only run when assertions are enabled; otherwise a null provider fails later in
@@ -51,7 +51,7 @@ public final class SnowlandInitializer_MembersInjector implements MembersInjecto
       Provider<AuthStore> authStoreProvider,
       Provider<AuthManager> authManagerProvider,
       Provider<StudentEntityDao> studentDaoProvider,
-      Provider<zlc.season.rxdownload2.a_2> downloadManagerProvider,
+      Provider<zlc.season.rxdownload2.RxDownload> downloadManagerProvider,
       Provider<BookManager> bookManagerProvider,
       Provider<UserOauthManager> oauthManagerProvider) {
     return new SnowlandInitializer_MembersInjector(

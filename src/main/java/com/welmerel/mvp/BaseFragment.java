@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty;
  * The delegate's view is built in onCreateView. Lifecycle calls reach the delegate after super on
  * start and resume, and before super on pause, stop and destroy.
  */
-public abstract class BaseFragment<P extends ViewDelegate<? extends BaseView<? extends P>>> extends com.trello.rxlifecycle.components.a.d_2 implements BaseView<P> {
+public abstract class BaseFragment<P extends ViewDelegate<? extends BaseView<? extends P>>> extends com.trello.rxlifecycle.components.support.RxFragment implements BaseView<P> {
    private final Lazy delegateLazy$delegate;
    static final KProperty[] DELEGATE_PROPERTIES = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseFragment.class), "delegate", "getDelegate()Lcom/welmerel/mvp/ViewDelegate;"))};
 

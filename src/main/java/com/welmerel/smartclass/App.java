@@ -19,7 +19,7 @@ import com.welmerel.smartclass.component.RichTextImageHandler;
 import com.welmerel.smartclass.component.push.PushKt;
 import com.welmerel.smartclass.util.FileTimeUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.e.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.tencent.bugly.Bugly;
 import com.pelmetor.richtext.RichTextHost;
 import com.pelmetor.richtext.RichTextRenderer;

@@ -1,7 +1,7 @@
 package com.welmerel.smartclass;
 
 import com.welmerel.component.AsyncExecutors;
-import com.welmerel.smartclass.ExecutorSupplier;
+import com.facebook.imagepipeline.core.ExecutorSupplier;
 
 import java.util.concurrent.Executor;
 

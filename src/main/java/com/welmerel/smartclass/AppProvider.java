@@ -1,7 +1,7 @@
 package com.welmerel.smartclass;
 
-import c.d.b.Lambda;
-import c.d.a.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 final class AppProvider extends Lambda implements Function0{
 

@@ -1,11 +1,11 @@
 package com.welmerel.smartclass;
 
-import c.Lazy;
-import c.LazyKt;
-import c.d.a.Function0;
-import c.d.b.PropertyReference1Impl;
-import c.d.b.Reflection;
-import c.g.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.welmerel.component.ComponentLocator;
 import com.welmerel.component.Preferences;

@@ -1,7 +1,7 @@
 package com.welmerel.smartclass;
 
-import c.d.b.Lambda;
-import c.d.a.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import com.welmerel.component.ComponentLocator;
 import com.welmerel.component.Preferences;

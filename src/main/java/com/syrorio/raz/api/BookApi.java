@@ -9,7 +9,7 @@ import com.syrorio.raz.entity.base.PageEntity;
 import com.syrorio.raz.entity.base.ResultEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class BookApi {
         bookService = retrofit.create(com.syrorio.raz.api.service.BookApi.class);
     }
 
-    public o<ResultEntity<List<CatEntity>>> getCats() {
+    public Observable<ResultEntity<List<CatEntity>>> getCats() {
         return bookService.getCatList()
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -40,7 +40,7 @@ public class BookApi {
     /**
      * The book id is sent as the string form "bid"; for example 42 becomes "42".
      */
-    public o<ResultEntity<BookDetailEntity>> getBookDetail(int bookId) {
+    public Observable<ResultEntity<BookDetailEntity>> getBookDetail(int bookId) {
         Map<String, String> map = new HashMap<>();
         map.put("bid", bookId + "");
         return bookService.getBookInfo(map).subscribeOn(Schedulers.b())
@@ -52,14 +52,14 @@ public class BookApi {
      * An actId of -1 sends the map to submitReadData without "act_id"; any other value adds
      * "act_id" and sends it to postRecord instead.
      */
-    public o<ResultEntity<EventBookResultEntity>> submitEventResultForStatus(int status, String
+    public Observable<ResultEntity<EventBookResultEntity>> submitEventResultForStatus(int status, String
             readBid, String data, int dataType, int actId) {
         Map<String, String> map = new HashMap<>();
         map.put("status", status + "");
         map.put("read_bid", readBid);
         map.put("data", data);
         map.put("data_type", dataType + "");
-        o<ResultEntity<EventBookResultEntity>> observable;
+        Observable<ResultEntity<EventBookResultEntity>> observable;
         // an actId of -1 means the result is not tied to an activity
         if (actId != -1) {
             map.put("act_id", actId + "");
@@ -78,14 +78,14 @@ public class BookApi {
      * Same request as submitEventResultForStatus with the first two parameters swapped, so callers
      * must pass dataType before status here.
      */
-    public o<ResultEntity<EventBookResultEntity>> submitEventResult(int dataType, int status, String
+    public Observable<ResultEntity<EventBookResultEntity>> submitEventResult(int dataType, int status, String
             readBid, String data, int actId) {
         Map<String, String> map = new HashMap<>();
         map.put("read_bid", readBid);
         map.put("status", String.valueOf(status));
         map.put("data", data);
         map.put("data_type", String.valueOf(dataType));
-        o<ResultEntity<EventBookResultEntity>> observable;
+        Observable<ResultEntity<EventBookResultEntity>> observable;
         // an actId of -1 means the result is not tied to an activity
         if (actId != -1) {
             map.put("act_id", String.valueOf(actId));
@@ -100,7 +100,7 @@ public class BookApi {
 
     }
 
-    public o<ResultEntity<PageEntity<BookBean>>> searchBooksByName(String name, int page) {
+    public Observable<ResultEntity<PageEntity<BookBean>>> searchBooksByName(String name, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("name", name);
         map.put("page", page + "");
@@ -113,7 +113,7 @@ public class BookApi {
     /**
      * filterType goes out as "cid" and tagIds as "tid"; tagIds is passed through unchanged.
      */
-    public o<ResultEntity<PageEntity<BookBean>>> getBooksByCategory(String tagIds, int filterType,
+    public Observable<ResultEntity<PageEntity<BookBean>>> getBooksByCategory(String tagIds, int filterType,
                                                                     int page) {
         Map<String, String> map = new HashMap<>();
         map.put("cid", filterType + "");
@@ -128,7 +128,7 @@ public class BookApi {
      * Unlike the other calls, the result type is a raw ResultEntity, so callers get no typed
      * payload.
      */
-    public o<ResultEntity> uploadTaskStatus(String task_ids, String server) {
+    public Observable<ResultEntity> uploadTaskStatus(String task_ids, String server) {
         HashMap<String, String> map = new HashMap<>();
         map.put("task_ids", task_ids);
         map.put("server", server);
@@ -139,7 +139,7 @@ public class BookApi {
     }
 
 
-    public o<ResultEntity<List<SubjectEntity>>> getSubjects() {
+    public Observable<ResultEntity<List<SubjectEntity>>> getSubjects() {
         return bookService.getThemeList()
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -10,7 +10,7 @@ import com.syrorio.raz.entity.base.ResultEntity;
 import com.syrorio.raz.util.DeviceUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -33,12 +33,12 @@ public class UserApi {
     /**
      * Fetches the account through the service's isExpired endpoint.
      */
-    public o<ResultEntity<AccountEntity>> getAccount() {
+    public Observable<ResultEntity<AccountEntity>> getAccount() {
        return userService.isExpired().subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public o<ResultEntity<CurrentBookRankEntity>>  getCurrentBookRank(int bid) {
+    public Observable<ResultEntity<CurrentBookRankEntity>>  getCurrentBookRank(int bid) {
         return userService.getCurrentRank(bid)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -48,7 +48,7 @@ public class UserApi {
     /**
      * All three numbers are sent as strings under "bid", "type" and "page".
      */
-    public o<ResultEntity<PageEntity<RankEntity>>> getRankList(int bid, int page, int type){
+    public Observable<ResultEntity<PageEntity<RankEntity>>> getRankList(int bid, int page, int type){
         Map<String, String> map = new HashMap<>();
         map.put("bid", String.valueOf(bid));
         map.put("type", String.valueOf(type));
@@ -62,7 +62,7 @@ public class UserApi {
     /**
      * The "type" field is always sent as the fixed string "1" together with the trade number.
      */
-    public o<ResultEntity> checkTradeStatus( String tradeNo){
+    public Observable<ResultEntity> checkTradeStatus( String tradeNo){
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
         map.put("tradeNo", tradeNo);
@@ -76,7 +76,7 @@ public class UserApi {
      * Uses a password grant; the device id from DeviceUtil.getIME() goes with every login request
      * under "uuid".
      */
-    public o<ResultEntity<UserToken>> login(String username, String client_id, String client_secret) {
+    public Observable<ResultEntity<UserToken>> login(String username, String client_id, String client_secret) {
         Map<String, String> map = new HashMap<>();
         map.put("grant_type", "password");
         map.put("username", username);
@@ -90,7 +90,7 @@ public class UserApi {
     }
 
 
-    public o<ResultEntity<ScoreInfoEntity>> getScoreInfo() {
+    public Observable<ResultEntity<ScoreInfoEntity>> getScoreInfo() {
         return userService.getScoreInfo()
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread());

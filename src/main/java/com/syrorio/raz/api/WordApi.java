@@ -3,7 +3,7 @@ package com.syrorio.raz.api;
 import com.syrorio.raz.db.WordTransEntity;
 import com.syrorio.raz.entity.base.ResultEntity;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -20,17 +20,17 @@ public class WordApi {
         wordService = retrofit.create(com.syrorio.raz.api.service.WordApi.class);
     }
 
-    public o<ResultEntity<WordTransEntity>> translate(String word) {
+    public Observable<ResultEntity<WordTransEntity>> translate(String word) {
         return wordService.translate(word)
                 .subscribeOn(Schedulers.b());
     }
 
-    public o<ResultEntity> addWordToNotebook(String word) {
+    public Observable<ResultEntity> addWordToNotebook(String word) {
         return wordService.addWordBook(word)
                 .subscribeOn(Schedulers.b());
     }
 
-    public o<ResultEntity> removeWordFromNotebook(String word) {
+    public Observable<ResultEntity> removeWordFromNotebook(String word) {
         return wordService.removeWordBook(word)
                 .subscribeOn(Schedulers.b());
     }

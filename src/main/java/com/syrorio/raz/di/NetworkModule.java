@@ -13,9 +13,9 @@ import com.syrorio.raz.util.Logger;
 import com.syrorio.raz.util.MD5Util;
 import com.syrorio.raz.util.NetWorkUtils;
 
-import d.aa;
-import d.ac;
-import d.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.Map;
@@ -68,19 +68,19 @@ public class NetworkModule {
     }
 
 
-    public x provideOkHttpClient(final AuthManager authManager, final AuthStore userTokenStore) {
+    public OkHttpClient provideOkHttpClient(final AuthManager authManager, final AuthStore userTokenStore) {
         // The 15 second timeout and the Stetho network interceptor apply to every request sent by
         // this client.
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.a(15L, TimeUnit.SECONDS);
         builder.b(new StethoInterceptor());
         // Adds the common params, the token and the signature to every request
-        builder.a(new d.u() {
+        builder.a(new okhttp3.Interceptor() {
             @Override
-            public ac intercept(d.u.a_2 chain) throws IOException {
-                aa startRequest = chain.a();
+            public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                Request startRequest = chain.a();
                 String baseUrl = startRequest.a().a().toString();
-                aa.a_2 builder = startRequest.e();
+                Request.a_2 builder = startRequest.e();
                 // A fresh copy for each request, so the token and query keys of one request never
                 // reach the shared common parameters.
                 TreeMap<String, String> params = new TreeMap<>();
@@ -111,7 +111,7 @@ public class NetworkModule {
                     builder.a(startRequest.b(), startRequest.d());
                 } else if (startRequest.b().equals("POST")) {
                     builder.a(baseUrl);
-                    d.q.a_2 formBuilder = new d.q.a_2();
+                    okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
                     // Only a form body's fields are copied; any other POST body is dropped and
                     // replaced by the form built here.
                     if (startRequest.d() instanceof d.q) {
@@ -159,7 +159,7 @@ public class NetworkModule {
     /**
      * The useTestServer flag from the constructor picks the base URL.
      */
-    public Retrofit provideRetrofit(x okHttpClient) {
+    public Retrofit provideRetrofit(OkHttpClient okHttpClient) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(useTestServer ? "http://reading-test.example" : "https://reading.example")
@@ -176,8 +176,8 @@ public class NetworkModule {
     /**
      * Builds a new downloader for the module's context on each call.
      */
-    public zlc.season.rxdownload2.a_2 provideRxDownloader() {
-        return zlc.season.rxdownload2.a_2.a(context);
+    public zlc.season.rxdownload2.RxDownload provideRxDownloader() {
+        return zlc.season.rxdownload2.RxDownload.a(context);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.syrorio.raz.di;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import com.syrorio.raz.auth.AuthManager;
 import com.syrorio.raz.auth.AuthStore;
@@ -39,10 +39,10 @@ public final class OkHttpClientProvider implements Factory<x> {
      * Proxies {@link NetworkModule#provideOkHttpClient(AuthManager, AuthStore)}.
      */
     @Override
-    public x get() {
+    public OkHttpClient get() {
         // Each call asks the providers again; the same instance is shared only if those providers
         // are scoped.
-        x provided = networkModule.provideOkHttpClient(userSessionProvider.get(), tokenStoreProvider.get());
+        OkHttpClient provided = networkModule.provideOkHttpClient(userSessionProvider.get(), tokenStoreProvider.get());
         // A null client fails here, at injection, rather than in Retrofit.
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -1,6 +1,6 @@
 package com.syrorio.raz.di;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import dagger.internal.Factory;
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Dagger factory that hands out the module's downloader.
  */
-public final class RxDownloaderProvider implements Factory<zlc.season.rxdownload2.a_2> {
+public final class RxDownloaderProvider implements Factory<zlc.season.rxdownload2.RxDownload> {
   private final NetworkModule networkModule;
 
   public RxDownloaderProvider(NetworkModule networkModule) {
@@ -14,7 +14,7 @@ public final class RxDownloaderProvider implements Factory<zlc.season.rxdownload
     this.networkModule = networkModule;
   }
 
-  public static Factory<zlc.season.rxdownload2.a_2> create(NetworkModule networkModule) {
+  public static Factory<zlc.season.rxdownload2.RxDownload> create(NetworkModule networkModule) {
     return new RxDownloaderProvider( networkModule);
   }
 
@@ -22,9 +22,9 @@ public final class RxDownloaderProvider implements Factory<zlc.season.rxdownload
    * Proxies {@link NetworkModule#provideRxDownloader()}.
    */
   @Override
-  public zlc.season.rxdownload2.a_2 get() {
+  public zlc.season.rxdownload2.RxDownload get() {
     // Each call goes through the module, and the module builds a new downloader each time.
-    zlc.season.rxdownload2.a_2 provided = networkModule.provideRxDownloader();
+    zlc.season.rxdownload2.RxDownload provided = networkModule.provideRxDownloader();
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -100,7 +100,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
 
     private Provider<BookApi> bookApiProvider;
 
-    private Provider<zlc.season.rxdownload2.a_2> downloaderProvider;
+    private Provider<zlc.season.rxdownload2.RxDownload> downloaderProvider;
 
     private Provider<PartsDao> partsDaoProvider;
 
@@ -137,7 +137,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
         // activityProvider is set up here but no injector below takes it.
-        this.activityProvider = b.a.c_2.a(ActivityProvider.create(builder.activityModule));
+        this.activityProvider = dagger.internal.DoubleCheck.a(ActivityProvider.create(builder.activityModule));
         // Bridge to the application component. It is called on each get(), and a null Retrofit is
         // turned into an NPE here rather than left to fail deep inside an API factory.
         this.retrofitProvider = new Factory() {
@@ -288,8 +288,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
         this.downloaderProvider = new Factory() {
             private final ApplicationComponent applicationComponent = builder.applicationComponent;
 
-            public zlc.season.rxdownload2.a_2 provide() {
-                zlc.season.rxdownload2.a_2 downloader = applicationComponent.getDownloader();
+            public zlc.season.rxdownload2.RxDownload provide() {
+                zlc.season.rxdownload2.RxDownload downloader = applicationComponent.getDownloader();
                 if (downloader == null) {
                     throw new NullPointerException(
                             "Cannot return null from a non-@Nullable component method");

@@ -23,7 +23,7 @@ public interface ApplicationComponent {
 
     StudentEntityDao getStudentDao();
 
-    zlc.season.rxdownload2.a_2 getDownloader();
+    zlc.season.rxdownload2.RxDownload getDownloader();
 
     AuthStore getUserConfig();
 

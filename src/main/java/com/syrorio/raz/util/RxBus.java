@@ -1,9 +1,9 @@
 package com.syrorio.raz.util;
 
-import io.reactivex.c.p;
-import io.reactivex.j.a_2;
-import io.reactivex.j.c_2;
-import io.reactivex.o;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 public class RxBus {
     private static RxBus instance;
@@ -25,7 +25,7 @@ public class RxBus {
      * One shared subject for every poster and subscriber; its construction goes through the
      * single-letter factories shown.
      */
-    private final c_2<Object> subject = a_2.a().b();
+    private final Subject<Object> subject = PublishSubject.a().b();
 
     public void post(Object o) {
         subject.onNext(o);
@@ -35,8 +35,8 @@ public class RxBus {
      * Only events that are instances of clz pass, so subclasses of clz are delivered too; the cast
      * after the filter cannot fail.
      */
-    public <T> o<T> toObserverable(final Class<T> clz) {
-        return subject.filter(new p<Object>() {
+    public <T> Observable<T> toObserverable(final Class<T> clz) {
+        return subject.filter(new Predicate<Object>() {
             @Override
             public boolean test(Object o) throws Exception {
                 return clz.isInstance(o);

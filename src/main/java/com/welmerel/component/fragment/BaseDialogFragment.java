@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.util.Logger2;
 
@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
  * A {@link DialogFragment} that builds its dialog content from {@link #createView} and
  * ignores show and dismiss calls that would fail after onSaveInstanceState().
  */
-@h_2
+@Metadata
 public class BaseDialogFragment extends AppCompatDialogFragment {
 
   /**
@@ -43,7 +43,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
       ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // Subclasses must override this, because onCreateDialog calls it for every dialog it builds.
-    throw new c.j("You should override this method to create a View");
+    throw new kotlin.NotImplementedError("You should override this method to create a View");
   }
 
   /**

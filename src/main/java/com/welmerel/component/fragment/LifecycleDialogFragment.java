@@ -7,8 +7,8 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
@@ -18,21 +18,21 @@ import com.trello.rxlifecycle.android.FragmentEvent;
  * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
  * lifecycle events for {@link RxLifecycle} bindings.
  */
-@h_2
+@Metadata
 public class LifecycleDialogFragment extends BaseDialogFragment {
 
   /**
    * Each lifecycle callback pushes its event here, so bindUntilEvent can end a subscription on
    * that event.
    */
-  private final rx.g.a_2<FragmentEvent> lifecycleSubject = rx.g.a_2.e();
+  private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.e();
 
   /**
    * @see RxLifecycle#bindUntilEvent
    */
   @CheckResult
   public <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
-    j.b(event, "event");
+    Intrinsics.checkParameterIsNotNull(event, "event");
     // The returned transformer ends the stream when the subject emits the given event.
     return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
   }
@@ -40,7 +40,7 @@ public class LifecycleDialogFragment extends BaseDialogFragment {
   @Override
   @CallSuper
   public void onAttach(Context context) {
-    j.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     super.onAttach(context);
     // Creation-side events are emitted after super, so bound streams see a fully attached or
     // created fragment.
@@ -111,7 +111,7 @@ public class LifecycleDialogFragment extends BaseDialogFragment {
   @Override
   @CallSuper
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-    j.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
   }

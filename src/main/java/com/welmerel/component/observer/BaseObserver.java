@@ -2,7 +2,7 @@ package com.welmerel.component.observer;
 
 import android.content.Context;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.ComponentLocator;
 
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 import rx.Observer;
 
-@h_2
+@Metadata
 abstract public class BaseObserver<T> implements Observer<T> {
 
     /**

@@ -2,15 +2,15 @@ package com.welmerel.component.observer;
 
 import android.content.Context;
 
-import c.d.a.b_2;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.welmerel.component.ResultHandlerKt;
 
 import retrofit2.adapter.rxjava.Result;
 
-@h_2
+@Metadata
 abstract public class ResultObserver<T> extends BaseObserver {
     /**
      * Fixed name returned by getTag for this observer.
@@ -21,15 +21,15 @@ abstract public class ResultObserver<T> extends BaseObserver {
         // A null result is dropped without calling onError or onResult.
         if (result == null) return;
         // The handler routes to onError on failure and to onResult on success; each callback
-        // returns r.a.
+        // returns Unit.INSTANCE.
         ResultHandlerKt.handleResult(result,
-                (b_2) error -> {
+                (Function1) error -> {
                     onError((Throwable) error);
-                    return r.a;
+                    return Unit.INSTANCE;
                 },
-                (b_2) value -> {
+                (Function1) value -> {
                     onResult((T) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 });
     }
 

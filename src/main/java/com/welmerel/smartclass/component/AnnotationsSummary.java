@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.component;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import java.lang.annotation.Annotation;
 import java.util.Set;
 
-@h_2
-final class AnnotationsSummary extends c.d.b.k implements c.d.a.a_2 {
+@Metadata
+final class AnnotationsSummary extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final Set annotations;
 
     AnnotationsSummary(Set set) {

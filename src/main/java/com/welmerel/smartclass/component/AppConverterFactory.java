@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.component;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.component.log.Logger;
 
-import d.ab;
-import d.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -20,24 +20,24 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-@h_2
+@Metadata
 public final class AppConverterFactory extends Converter.Factory {
     private final MoshiConverterFactory moshiFactory;
 
     public AppConverterFactory(MoshiConverterFactory converterFactory) {
-        j.b(converterFactory, "converterFactory");
+        Intrinsics.checkParameterIsNotNull(converterFactory, "converterFactory");
         this.moshiFactory = converterFactory;
     }
 
     /**
      * Request bodies and string parameters go straight to Moshi.
      */
-    public Converter<?, ab> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return this.moshiFactory.requestBodyConverter(type, annotations, methodAnnotations, retrofit);
     }
 
-    public Converter<ad, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        j.b(type, "type");
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
         // JSONObject and JSONArray results use the org.json parsers; every other type goes through
         // a Moshi adapter, so all of them get the error checks.
         return JSONObject.class.isAssignableFrom(getRawType(type)) ? JsonObjectParser.INSTANCE : JSONArray.class.isAssignableFrom(getRawType(type)) ? JsonArrayParser.INSTANCE : new JsonAdapterConverter(JsonSerializer.getMoshi().a(type, jsonAnnotations(annotations)));
@@ -52,8 +52,8 @@ public final class AppConverterFactory extends Converter.Factory {
         LinkedHashSet qualifiers = new LinkedHashSet();
         if (annotations != null) {
             for (Annotation annotation : annotations) {
-                // An annotation counts as a qualifier only when its own type carries com.d.a.k.
-                if (annotation.annotationType().isAnnotationPresent(com.d.a.k.class)) {
+                // An annotation counts as a qualifier only when its own type carries com.squareup.moshi.JsonQualifier.
+                if (annotation.annotationType().isAnnotationPresent(com.squareup.moshi.JsonQualifier.class)) {
                     qualifiers.add(annotation);
                 }
             }

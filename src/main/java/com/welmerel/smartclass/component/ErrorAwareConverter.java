@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.component;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.component.exception.ApiException;
 
-import d.ad;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import org.json.JSONObject;
 
 import retrofit2.Converter;
 
-@h_2
-public abstract class ErrorAwareConverter<T> implements Converter<ad, T> {
+@Metadata
+public abstract class ErrorAwareConverter<T> implements Converter<ResponseBody, T> {
     public abstract T parseBody(String body) throws IOException, JSONException;
 
     /**
      * Reads the whole body once, turns an error payload into ApiException, and otherwise hands the
      * text to parseBody.
      */
-    public T parseResponse(ad value) throws IOException {
-        j.b(value, "value");
+    public T parseResponse(ResponseBody value) throws IOException {
+        Intrinsics.checkParameterIsNotNull(value, "value");
         try {
             String body = (String) null;
             try {
@@ -38,7 +38,7 @@ public abstract class ErrorAwareConverter<T> implements Converter<ad, T> {
                     String optString = maybeError.optString("detail", null);
                     if (optString == null) {
                         optString = maybeError.optString("details");
-                        j.a((Object) optString, "maybeError.optString(\"details\")");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) optString, "maybeError.optString(\"details\")");
                     }
                     throw new ApiException(optInt, optString);
                 } else if (maybeError.optInt("errorCode") > 0) {
@@ -46,7 +46,7 @@ public abstract class ErrorAwareConverter<T> implements Converter<ad, T> {
                     String optString2 = maybeError.optString("detail", null);
                     if (optString2 == null) {
                         optString2 = maybeError.optString("details");
-                        j.a((Object) optString2, "maybeError.optString(\"details\")");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) optString2, "maybeError.optString(\"details\")");
                     }
                     throw new ApiException(optInt2, optString2);
                 }
@@ -64,7 +64,7 @@ public abstract class ErrorAwareConverter<T> implements Converter<ad, T> {
     }
 
     @Override
-    public T convert(ad value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return parseResponse(value);
     }
 

@@ -1,16 +1,16 @@
 package com.welmerel.smartclass.component;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import java.io.IOException;
 
-@h_2
+@Metadata
 public final class JsonAdapterConverter<T> extends ErrorAwareConverter<T> {
-    private final com.d.a.h<T> jsonAdapter;
+    private final com.squareup.moshi.JsonAdapter<T> jsonAdapter;
 
-    public JsonAdapterConverter(com.d.a.h<T> jsonAdapter) {
-        j.b(jsonAdapter, "jsonAdapter");
+    public JsonAdapterConverter(com.squareup.moshi.JsonAdapter<T> jsonAdapter) {
+        Intrinsics.checkParameterIsNotNull(jsonAdapter, "jsonAdapter");
         this.jsonAdapter = jsonAdapter;
     }
 

@@ -7,11 +7,11 @@ import com.welmerel.component.util.Logger2;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.model.SnowlandResult;
 import com.syrorio.raz.interfacer.ApiListener;
-import com.trello.rxlifecycle.components.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 public final class PayCallback extends ResultObserver<SnowlandResult> {
     final ApiListener listener;
-    final a_2 activity;
+    final RxAppCompatActivity activity;
     final String orderNo;
 
     @Override
@@ -59,7 +59,7 @@ public final class PayCallback extends ResultObserver<SnowlandResult> {
         apiListener.onError(str);
     }
 
-    PayCallback(String string, ApiListener apiListener, a_2 aVar, final Context context) {
+    PayCallback(String string, ApiListener apiListener, RxAppCompatActivity aVar, final Context context) {
         super(context);
         this.orderNo = string;
         this.listener = apiListener;

@@ -4,12 +4,12 @@ import static com.welmerel.smartclass.component.SnowlandManager.INSTANCE;
 
 import com.syrorio.raz.entity.UserToken;
 import com.syrorio.raz.interfacer.ApiListener;
-import com.trello.rxlifecycle.components.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 public final class PayLoginCallback implements ApiListener<UserToken> {
     final ApiListener listener;
     final String orderNo;
-    final a_2 activity;
+    final RxAppCompatActivity activity;
 
     /**
      * Pays with the stored token instead of the passed one; they are the same object because
@@ -37,7 +37,7 @@ public final class PayLoginCallback implements ApiListener<UserToken> {
         this.listener.onError(str);
     }
 
-    PayLoginCallback(ApiListener apiListener, String string, a_2 aVar) {
+    PayLoginCallback(ApiListener apiListener, String string, RxAppCompatActivity aVar) {
         this.listener = apiListener;
         this.orderNo = string;
         this.activity = aVar;

@@ -3,8 +3,8 @@ package com.welmerel.smartclass.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.R;
@@ -15,20 +15,20 @@ import com.pelmetor.richtext.span2.ClickableImageSpan;
 
 import java.util.concurrent.Executor;
 
-@h_2
+@Metadata
 public final class RichTextImageLoader implements ImageLoader {
 
-    @h_2
+    @Metadata
     public static final class ImageLoadSubscriber
-            extends com.facebook.c.b_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>>
+            extends com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
             implements RenderCallback {
-        private com.facebook.c.c_2<? extends Object> dataSource;
-        private com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2> imageRef;
+        private com.facebook.datasource.DataSource<? extends Object> dataSource;
+        private com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageRef;
         private final boolean keepPlaceholder;
         private final ClickableImageSpan span;
 
         public ImageLoadSubscriber(ClickableImageSpan span, boolean keepPlaceholder) {
-            j.b(span, "span");
+            Intrinsics.checkParameterIsNotNull(span, "span");
             this.span = span;
             this.keepPlaceholder = keepPlaceholder;
             this.span.setListener(this);
@@ -37,22 +37,22 @@ public final class RichTextImageLoader implements ImageLoader {
         @Override
         public void onComplete() {
             // Releases the held image reference before the data source is closed.
-            com.facebook.common.h.a_2.c(this.imageRef);
-            com.facebook.c.c_2<? extends Object> current = this.dataSource;
+            com.facebook.common.references.CloseableReference.c(this.imageRef);
+            com.facebook.datasource.DataSource<? extends Object> current = this.dataSource;
             Boolean finished = current != null ? Boolean.valueOf(current.b()) : null;
             // j.a fails here if no image ever arrived, since dataSource is set only on success.
             if (finished == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             if (finished.booleanValue()) {
                 current = this.dataSource;
                 Boolean closed = current != null ? Boolean.valueOf(current.a()) : null;
                 if (closed == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 // A data source that is already closed is not closed a second time.
                 if (!closed.booleanValue()) {
-                    com.facebook.c.c_2 toClose = this.dataSource;
+                    com.facebook.datasource.DataSource toClose = this.dataSource;
                     if (toClose != null) {
                         toClose.h();
                     }
@@ -64,21 +64,21 @@ public final class RichTextImageLoader implements ImageLoader {
             this.span.setListener(null);
         }
 
-        protected void a(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource) {
+        protected void a(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
             // On failure the span is disabled and shows the failed-load image.
             this.span.setEnabled(false);
             this.span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_load_failed));
         }
 
-        protected void b(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2>> dataSource) {
+        protected void b(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
             // Ignores a missing or unfinished result; only a finished source supplies the image.
             if (dataSource != null && dataSource.b()) {
                 this.dataSource = dataSource;
                 this.imageRef = dataSource.d();
-                com.facebook.common.h.a_2<com.facebook.imagepipeline.i.b_2> ref = this.imageRef;
-                com.facebook.imagepipeline.i.b_2 image = ref != null ? ref.a() : null;
-                com.facebook.imagepipeline.i.a_2 bitmapImage = image instanceof com.facebook.imagepipeline.i.a_2
-                        ? (com.facebook.imagepipeline.i.a_2) image : null;
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> ref = this.imageRef;
+                com.facebook.imagepipeline.image.CloseableImage image = ref != null ? ref.a() : null;
+                com.facebook.imagepipeline.image.CloseableBitmap bitmapImage = image instanceof com.facebook.imagepipeline.image.CloseableBitmap
+                        ? (com.facebook.imagepipeline.image.CloseableBitmap) image : null;
                 if (bitmapImage != null) {
                     Bitmap bitmap = bitmapImage.a();
                     // Only bitmap images get drawn; any other image type leaves the loading
@@ -100,9 +100,9 @@ public final class RichTextImageLoader implements ImageLoader {
             boolean isEnabled = span.isEnabled();
             span.setEnabled(false);
             span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_loading));
-            // The subscriber is notified on the executor from com.facebook.common.b.f.b().
-            com.facebook.drawee.backends.pipeline.b_2.c().a(com.facebook.imagepipeline.n.b_2.a(span.getKey()), null)
-                    .a((com.facebook.c.e_2) new ImageLoadSubscriber(span, isEnabled), (Executor) com.facebook.common.b.f.b());
+            // The subscriber is notified on the executor from com.facebook.common.executors.UiThreadImmediateExecutorService.b().
+            com.facebook.drawee.backends.pipeline.Fresco.c().a(com.facebook.imagepipeline.request.ImageRequest.a(span.getKey()), null)
+                    .a((com.facebook.datasource.DataSubscriber) new ImageLoadSubscriber(span, isEnabled), (Executor) com.facebook.common.executors.UiThreadImmediateExecutorService.b());
         }
     }
 }

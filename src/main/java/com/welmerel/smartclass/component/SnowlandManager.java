@@ -16,13 +16,13 @@ import com.syrorio.raz.api.tools.UserOauthManager;
 import com.syrorio.raz.entity.CatEntity;
 import com.syrorio.raz.entity.UserToken;
 import com.syrorio.raz.interfacer.ApiListener;
-import com.trello.rxlifecycle.components.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Holds process-wide state for the reading module: the token, the phase map and the init flag are
@@ -128,7 +128,7 @@ public final class SnowlandManager {
         INSTANCE.getOauthManager().login(phone, (ApiListener<UserToken>)new LoginCallback(apiListener, phone));
     }
 
-    public final void payOrder(String orderNo, a_2 activity, ApiListener<String> apiListener) {
+    public final void payOrder(String orderNo, RxAppCompatActivity activity, ApiListener<String> apiListener) {
         // Without a token, pay first initializes and logs in with the current user's phone, then
         // pays inside the login callback.
         if (SnowlandManager.userToken == null) {
@@ -160,12 +160,12 @@ public final class SnowlandManager {
      * The request is bound to the activity lifecycle, so a result arriving after the activity ends
      * is not delivered.
      */
-    private final void payOrder(String orderNo, String token, a_2 activity, ApiListener<String> apiListener) {
+    private final void payOrder(String orderNo, String token, RxAppCompatActivity activity, ApiListener<String> apiListener) {
         final Context context = (Context)activity;
-        RxHelper.bind(PayApiProvider.getPayApi2().paySnowlandOrder(orderNo, token), activity).a((f_2)new PayCallback(orderNo, apiListener, activity, context));
+        RxHelper.bind(PayApiProvider.getPayApi2().paySnowlandOrder(orderNo, token), activity).a((Observer)new PayCallback(orderNo, apiListener, activity, context));
     }
 
-    public final void payOrderWithToken(String orderNo, String token, a_2 activity, ApiListener<String> apiListener) {
+    public final void payOrderWithToken(String orderNo, String token, RxAppCompatActivity activity, ApiListener<String> apiListener) {
         payOrder(orderNo, token, activity, apiListener);
     }
 

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.component;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Adapts a subscription to Future only for cancellation: isDone and isCancelled are always false
@@ -16,7 +16,7 @@ public final class SubscriptionFuture<T> implements Future<T> {
         return false;
     }
 
-    private final l subscription;
+    private final Subscription subscription;
 
     @Override
     public boolean cancel(boolean b) {

@@ -1,16 +1,16 @@
 package com.welmerel.smartclass.component;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 
-@h_2
+@Metadata
 public final class WeakRefHolder<T> {
     private final WeakReference<T> ref;
 
     public WeakRefHolder(WeakReference<T> weakRef) {
-        j.b(weakRef, "weakRef");
+        Intrinsics.checkParameterIsNotNull(weakRef, "weakRef");
         this.ref = weakRef;
     }
 }

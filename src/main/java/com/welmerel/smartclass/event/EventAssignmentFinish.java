@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.event;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Carries the id of a finished assignment; two events are equal when their ids match, and the id
  * itself serves as the hash.
  */
-@h_2
+@Metadata
 public final class EventAssignmentFinish {
     private final int id;
 

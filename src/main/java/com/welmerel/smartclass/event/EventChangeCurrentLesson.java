@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.LiveLesson;
 
-@h_2
+@Metadata
 public final class EventChangeCurrentLesson {
     private final LiveLesson lesson;
 
@@ -13,7 +13,7 @@ public final class EventChangeCurrentLesson {
      * lesson must be non-null; j.b checks it before the field is set.
      */
     public EventChangeCurrentLesson(LiveLesson lesson) {
-        j.b(lesson, "lesson");
+        Intrinsics.checkParameterIsNotNull(lesson, "lesson");
         this.lesson = lesson;
     }
 
@@ -23,7 +23,7 @@ public final class EventChangeCurrentLesson {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventChangeCurrentLesson) && j.a(this.lesson, ((EventChangeCurrentLesson) obj).lesson)) {
+            if ((obj instanceof EventChangeCurrentLesson) && Intrinsics.areEqual(this.lesson, ((EventChangeCurrentLesson) obj).lesson)) {
                 return true;
             }
             return false;

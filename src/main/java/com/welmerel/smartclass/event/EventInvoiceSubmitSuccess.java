@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class EventInvoiceSubmitSuccess {
     private final int invoiceId;
     private final String tradeNo;
@@ -12,7 +12,7 @@ public final class EventInvoiceSubmitSuccess {
      * tradeNo must be non-null; invoiceId may be any int, zero and negatives included.
      */
     public EventInvoiceSubmitSuccess(String tradeNo, int invoiceId) {
-        j.b(tradeNo, "tradeNo");
+        Intrinsics.checkParameterIsNotNull(tradeNo, "tradeNo");
         this.tradeNo = tradeNo;
         this.invoiceId = invoiceId;
     }
@@ -27,7 +27,7 @@ public final class EventInvoiceSubmitSuccess {
 
     public boolean equals(Object o) {
         if (this != o) {
-            if ((o instanceof EventInvoiceSubmitSuccess) && j.a((Object) this.tradeNo, (Object) ((EventInvoiceSubmitSuccess) o).tradeNo)) {
+            if ((o instanceof EventInvoiceSubmitSuccess) && Intrinsics.areEqual((Object) this.tradeNo, (Object) ((EventInvoiceSubmitSuccess) o).tradeNo)) {
                 if (this.invoiceId == ((EventInvoiceSubmitSuccess) o).invoiceId) {
                     return true;
                 }

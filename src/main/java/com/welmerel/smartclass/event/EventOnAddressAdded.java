@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Addresses;
 
-@h_2
+@Metadata
 public final class EventOnAddressAdded {
     private final Addresses addresses;
 
@@ -13,7 +13,7 @@ public final class EventOnAddressAdded {
      * addresses must be non-null; equality delegates to Addresses through j.a.
      */
     public EventOnAddressAdded(Addresses addresses) {
-        j.b(addresses, "addresses");
+        Intrinsics.checkParameterIsNotNull(addresses, "addresses");
         this.addresses = addresses;
     }
 
@@ -23,7 +23,7 @@ public final class EventOnAddressAdded {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventOnAddressAdded) && j.a(this.addresses, ((EventOnAddressAdded) obj).addresses)) {
+            if ((obj instanceof EventOnAddressAdded) && Intrinsics.areEqual(this.addresses, ((EventOnAddressAdded) obj).addresses)) {
                 return true;
             }
             return false;

@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.event;
 
-import c.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class EventOnCouponChanged {
     public static final EventOnCouponChanged INSTANCE = new EventOnCouponChanged();
 

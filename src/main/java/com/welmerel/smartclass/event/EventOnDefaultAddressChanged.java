@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Address;
 
-@h_2
+@Metadata
 public final class EventOnDefaultAddressChanged {
     private final Address address;
 
@@ -13,7 +13,7 @@ public final class EventOnDefaultAddressChanged {
      * address must be non-null; equality and the hash both delegate to Address.
      */
     public EventOnDefaultAddressChanged(Address address) {
-        j.b(address, "address");
+        Intrinsics.checkParameterIsNotNull(address, "address");
         this.address = address;
     }
 
@@ -23,7 +23,7 @@ public final class EventOnDefaultAddressChanged {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventOnDefaultAddressChanged) && j.a(this.address, ((EventOnDefaultAddressChanged) obj).address)) {
+            if ((obj instanceof EventOnDefaultAddressChanged) && Intrinsics.areEqual(this.address, ((EventOnDefaultAddressChanged) obj).address)) {
                 return true;
             }
             return false;

@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Session;
 
-@h_2
+@Metadata
 public final class EventOnMessageSendSuccess {
     private final Session session;
 
@@ -13,7 +13,7 @@ public final class EventOnMessageSendSuccess {
      * session must be non-null; equality and the hash both delegate to Session.
      */
     public EventOnMessageSendSuccess(Session session) {
-        j.b(session, "session");
+        Intrinsics.checkParameterIsNotNull(session, "session");
         this.session = session;
     }
 
@@ -23,7 +23,7 @@ public final class EventOnMessageSendSuccess {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventOnMessageSendSuccess) && j.a(this.session, ((EventOnMessageSendSuccess) obj).session)) {
+            if ((obj instanceof EventOnMessageSendSuccess) && Intrinsics.areEqual(this.session, ((EventOnMessageSendSuccess) obj).session)) {
                 return true;
             }
             return false;

@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Carries a session id; equality and the hash both rest on that int alone.
  */
-@h_2
+@Metadata
 public final class EventReceiveChatMessage {
     private final int sessionId;
 

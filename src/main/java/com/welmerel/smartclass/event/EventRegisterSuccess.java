@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class EventRegisterSuccess {
     private final String password;
     private final String phone;
@@ -12,8 +12,8 @@ public final class EventRegisterSuccess {
      * Both phone and password must be non-null; note the argument order, phone first.
      */
     public EventRegisterSuccess(String phone, String password) {
-        j.b(phone, "phone");
-        j.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.phone = phone;
         this.password = password;
     }
@@ -28,7 +28,7 @@ public final class EventRegisterSuccess {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventRegisterSuccess) && j.a((Object) this.phone, (Object) ((EventRegisterSuccess) obj).phone) && j.a((Object) this.password, (Object) ((EventRegisterSuccess) obj).password)) {
+            if ((obj instanceof EventRegisterSuccess) && Intrinsics.areEqual((Object) this.phone, (Object) ((EventRegisterSuccess) obj).phone) && Intrinsics.areEqual((Object) this.password, (Object) ((EventRegisterSuccess) obj).password)) {
                 return true;
             }
             return false;

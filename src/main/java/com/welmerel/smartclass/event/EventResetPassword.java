@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.event;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class EventResetPassword {
     private final String password;
     private final String phone;
@@ -12,8 +12,8 @@ public final class EventResetPassword {
      * Both phone and password must be non-null; phone comes first, as in EventRegisterSuccess.
      */
     public EventResetPassword(String phone, String password) {
-        j.b(phone, "phone");
-        j.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.phone = phone;
         this.password = password;
     }
@@ -28,7 +28,7 @@ public final class EventResetPassword {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            if ((obj instanceof EventResetPassword) && j.a((Object) this.phone, (Object) ((EventResetPassword) obj).phone) && j.a((Object) this.password, (Object) ((EventResetPassword) obj).password)) {
+            if ((obj instanceof EventResetPassword) && Intrinsics.areEqual((Object) this.phone, (Object) ((EventResetPassword) obj).phone) && Intrinsics.areEqual((Object) this.password, (Object) ((EventResetPassword) obj).password)) {
                 return true;
             }
             return false;

@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.event;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Carries a vote id; equality and the hash both rest on that int alone.
  */
-@h_2
+@Metadata
 public final class EventVoteSuccess {
     private final int voteId;
 

@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * mediaType and mediaUrl map to the snake_case names media_type and media_url.
  */
 data class AnswerMediaResponse(val id: Int,
                                val duration: Int,
-                               @field:g(a = "media_type") val mediaType: Int,
-                               @field:g(a = "media_url") val mediaUrl: String)
+                               @field:Json(name = "media_type") val mediaType: Int,
+                               @field:Json(name = "media_url") val mediaUrl: String)

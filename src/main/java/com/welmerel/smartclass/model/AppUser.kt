@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Fields annotated with g(a = ...) take their wire key from that annotation; the rest are matched
@@ -13,15 +13,15 @@ data class AppUser(
         val gender: Int,
         var grade: Grade,
         val avatar: String,
-        @g(a = "pad_school")
+        @Json(name = "pad_school")
         val school: School,
-        @g(a = "is_weak_password")
+        @Json(name = "is_weak_password")
         val isWeakPassword: Boolean,
         val tags: Array<String>,
         val isVip: Boolean,
-        @g(a = "is_toB")
+        @Json(name = "is_toB")
         val isToB: Boolean,
-        @g(a = "class_name")
+        @Json(name = "class_name")
         val klass: String
 ) {
         /**

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Fields annotated with g(a = ...) read their keys in snake_case, such as "total_score" for
@@ -11,23 +11,23 @@ data class Assignment(
         val status: Int,
         val state: Int,
         val name: String,
-        @g(a = "sub_kind")
+        @Json(name = "sub_kind")
         val subKind: Int,
-        @g(a = "sub_id")
+        @Json(name = "sub_id")
         val subId: Int,
-        @g(a = "target_id")
+        @Json(name = "target_id")
         val targetId: Int,
-        @g(a = "target_kind")
+        @Json(name = "target_kind")
         val targetKind: Int,
         val date: String,
         val summary: String,
-        @g(a = "open_answer")
+        @Json(name = "open_answer")
         val openAnswer: Boolean,
-        @g(a = "score")
+        @Json(name = "score")
         val score: Float,
-        @g(a = "total_score")
+        @Json(name = "total_score")
         val totalScore: Float,
-        @g(a = "target_props")
+        @Json(name = "target_props")
         val targetProps: TargetProps
 ) {
         /**

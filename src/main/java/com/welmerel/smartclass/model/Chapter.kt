@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 data class Chapter(
         override val id: Int,
         val text: String,
         override var parent: Chapter? = null,
         override var depth: Int = 0,
-        @field:g(a = "nodes") private var _children: Array<Chapter>?
+        @field:Json(name = "nodes") private var _children: Array<Chapter>?
 ) : TreeNode<Chapter> {
     private var isInited = false
     var isSelected = false

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.model.CompositeAnswer;
 import io.ea.question.model.Question;
@@ -25,8 +25,8 @@ public final class DocQuestionAnswer extends CompositeAnswer {
     public DocQuestionAnswer(String questionId, List<? extends Question.Answer<?, ?>> childAnswers) {
         super(questionId, childAnswers);
         // Rejects a null question id or child list after the superclass has already received them.
-        j.b(questionId, "questionId");
-        j.b(childAnswers, "childAnswers");
+        Intrinsics.checkParameterIsNotNull(questionId, "questionId");
+        Intrinsics.checkParameterIsNotNull(childAnswers, "childAnswers");
         this.questionId = questionId;
     }
 

@@ -1,10 +1,10 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 data class Document(
     var id: Int,
     var name: String,
-    @g(a = "file_type") var fileType: Int,
-    @g(a = "file_path") val filePath: String
+    @Json(name = "file_type") var fileType: Int,
+    @Json(name = "file_path") val filePath: String
 )

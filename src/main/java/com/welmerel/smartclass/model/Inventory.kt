@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Equality and hashCode cover all four fields, statusName included.
@@ -8,4 +8,4 @@ import com.d.a.g
 data class Inventory(val id: Int,
                      val title: String,
                      val status: Int,
-                     @field:g(a = "status_name") val statusName: String)
+                     @field:Json(name = "status_name") val statusName: String)

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * masteredRatio is an Int, so a fractional ratio cannot be held here.
@@ -9,5 +9,5 @@ data class InventoryCategoryWrapper(
         val id: Int,
         val category: String,
         val title: String,
-        @field:g(a = "mastered_ratio") val masteredRatio: Int,
+        @field:Json(name = "mastered_ratio") val masteredRatio: Int,
         val color: String)

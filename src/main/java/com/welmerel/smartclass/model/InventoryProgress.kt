@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Both id arrays compare by reference in equals and hashCode, not by content.
@@ -8,9 +8,9 @@ import com.d.a.g
 data class InventoryProgress(
         val title: String,
         val total: Int,
-        @field:g(a = "mastered_ratio") val masteredRatio: Int,
-        @field:g(a = "unfamiliar_ratio") val unfamiliarRatio: Int,
+        @field:Json(name = "mastered_ratio") val masteredRatio: Int,
+        @field:Json(name = "unfamiliar_ratio") val unfamiliarRatio: Int,
         val unfamiliar: Int,
         val slogan: String,
-        @field:g(a = "card_ids") val cardList: Array<Int>,
-        @field:g(a = "unfamiliar_cards_ids") val unfamiliarCardsIds: Array<Int>)
+        @field:Json(name = "card_ids") val cardList: Array<Int>,
+        @field:Json(name = "unfamiliar_cards_ids") val unfamiliarCardsIds: Array<Int>)

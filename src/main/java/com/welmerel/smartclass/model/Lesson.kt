@@ -2,7 +2,7 @@ package com.welmerel.smartclass.model
 
 import android.os.Parcelable
 
-import com.d.a.g
+import com.squareup.moshi.Json
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -14,10 +14,10 @@ data class Lesson(
         val id: Int,
         val section: Int,
         val name: String,
-        @field:g(a = "start_time") val startTime: String,
-        @field:g(a = "end_time") val endTime: String,
-        @field:g(a = "punch_cart_start_time") val punchCardStartTime: String,
-        @field:g(a = "punch_cart_end_time") val punchCardEndTime: String,
+        @field:Json(name = "start_time") val startTime: String,
+        @field:Json(name = "end_time") val endTime: String,
+        @field:Json(name = "punch_cart_start_time") val punchCardStartTime: String,
+        @field:Json(name = "punch_cart_end_time") val punchCardEndTime: String,
         val teacher: Teacher,
         val classroom: Classroom? = null
 ) : Parcelable

@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class MessageImage extends MessageBody {
     /**
      * Starts as the image kind; setKind can overwrite it, so getKind reflects the last value set,
@@ -26,12 +26,12 @@ public final class MessageImage extends MessageBody {
 
     public final void setImgThumbnailUrl(String imgThumbnailUrl) {
         // Rejects null; both URLs default to the empty string, never null.
-        j.b(imgThumbnailUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imgThumbnailUrl, "<set-?>");
         this.imgThumbnailUrl = imgThumbnailUrl;
     }
 
     public final void setImgUrl(String imgUrl) {
-        j.b(imgUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imgUrl, "<set-?>");
         this.imgUrl = imgUrl;
     }
 

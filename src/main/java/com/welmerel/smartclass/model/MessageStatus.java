@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class MessageStatus {
     public static final MessageStatus INSTANCE = new MessageStatus();
     /**

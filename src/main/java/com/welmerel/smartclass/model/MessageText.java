@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class MessageText extends MessageBody {
     /**
      * Defaults to the text kind but setKind can replace it.
@@ -26,7 +26,7 @@ public final class MessageText extends MessageBody {
 
     public final void setText(String text) {
         // Null is rejected; an unset text stays the empty string.
-        j.b(text, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(text, "<set-?>");
         this.text = text;
     }
 

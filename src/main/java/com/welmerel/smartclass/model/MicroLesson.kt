@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -12,20 +12,20 @@ data class MicroLesson(
         val id: Int,
         val title: String,
         val thumbnails: String?,
-        @field:g(a = "play_count")
+        @field:Json(name = "play_count")
         val playCount: Int,
         val seconds: Long,
-        @field:g(a = "sd_size")
+        @field:Json(name = "sd_size")
         val sdSize: Long,
-        @field:g(a = "sd_url")
+        @field:Json(name = "sd_url")
         val sdUrl: String,
-        @field:g(a = "hd_size")
+        @field:Json(name = "hd_size")
         val hdSize: Long,
-        @field:g(a = "hd_url")
+        @field:Json(name = "hd_url")
         val hdUrl: String,
-        @field:g(a = "upload_time")
+        @field:Json(name = "upload_time")
         val uploadTime: String,
-        @field:g(a = "cover_url")
+        @field:Json(name = "cover_url")
         val coverUrl: String) {
 
     /**

@@ -1,16 +1,16 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class MicroLessonWrapper {
     private final MicroLesson[] videos;
 
     public MicroLessonWrapper(MicroLesson[] videos) {
         // Null is rejected; the array is stored as given, so later changes by the caller show
         // through getVideos.
-        j.b(videos, "videos");
+        Intrinsics.checkParameterIsNotNull(videos, "videos");
         this.videos = videos;
     }
 

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Notification model
@@ -11,7 +11,7 @@ data class Notification(
         val id: Int,
         val title: String,
         val content: String,
-        @field:g(a = "publish_time")
+        @field:Json(name = "publish_time")
         val date: String,
         val author: String,
         val attachment: NotificationAttachment) : Parcelable {

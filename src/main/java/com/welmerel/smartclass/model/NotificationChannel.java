@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public interface NotificationChannel {
     /**
      * The same three values are repeated in Companion; changing one without the other makes them
@@ -21,7 +21,7 @@ public interface NotificationChannel {
 
     int getType();
 
-    @h_2
+    @Metadata
     final class Companion {
         public static final int TYPE_CLASS = 2061;
         public static final int TYPE_COURSE = 2050;

@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public final class ORDER_STATES {
     /**
      * FAILED is fixed at zero; the others are mutable statics. NOT_PURCHASED uses -1 so it sits

@@ -3,17 +3,17 @@ package com.welmerel.smartclass.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.k;
-import c.d.a.b_2;
-import c.d.b.j;
-import c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-import com.d.a.g;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@h_2
+@Metadata
 public final class OrderInfo implements Parcelable {
     public static final CREATOR CREATOR = new CREATOR(null);
     /**
@@ -28,7 +28,7 @@ public final class OrderInfo implements Parcelable {
     private static int PAY_METHOD_WX_SCAN = 8;
     private static int PAY_RESULT_FAILED = 2;
     private static int PAY_RESULT_SUCCESS = 1;
-    @g(a = "order_no")
+    @Json(name = "order_no")
     private String orderNo;
     /**
      * A new order starts at zero, the unknown method, until setPayMethod is called.
@@ -42,7 +42,7 @@ public final class OrderInfo implements Parcelable {
 
     public OrderInfo(Parcel parcel) {
         this();
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // A null order number read from a parcel becomes the empty string, though setOrderNo may
         // still store null.
         String value = parcel.readString();
@@ -69,10 +69,10 @@ public final class OrderInfo implements Parcelable {
         // The value 30 marks the separator and transform as given and leaves the other arguments
         // at their defaults. Two products titled A and B give "A,B"; no products give "".
         return k.a((Iterable) this.products, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null,
-                (b_2<Product, String>) product -> {
+                (Function1<Product, String>) product -> {
                     String title = product.getTitle();
                     if (title == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
                     return title;
                 }, 30, (Object) null);
@@ -107,7 +107,7 @@ public final class OrderInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Keep this order in step with the parcel constructor, or fields will be misread.
         parcel.writeString(this.orderNo);
         parcel.writeFloat(this.price);
@@ -115,18 +115,18 @@ public final class OrderInfo implements Parcelable {
         parcel.writeTypedList(this.products);
     }
 
-    @h_2
+    @Metadata
     public static final class CREATOR implements Parcelable.Creator<OrderInfo> {
         private CREATOR() {
         }
 
-        public CREATOR(c.d.b.g marker) {
+        public CREATOR(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public OrderInfo createFromParcel(Parcel parcel) {
-            j.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new OrderInfo(parcel);
         }
 

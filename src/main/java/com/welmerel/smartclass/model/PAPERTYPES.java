@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.model;
 
-import c.a.k;
-import c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Metadata;
 
 import java.util.ArrayList;
 
-@h_2
+@Metadata
 public final class PAPERTYPES {
     public static final PAPERTYPES INSTANCE = new PAPERTYPES();
     /**

@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.shockwave.pdfium.PdfDocument;
 
 import java.util.LinkedList;
 import java.util.List;
 
-@h_2
+@Metadata
 public final class PDFBookmark implements TreeNode<PDFBookmark> {
     public static final Companion Companion = new Companion(null);
     private PDFBookmark[] children;
@@ -18,13 +18,13 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
     private int id;
     private PDFBookmark parent;
 
-    @h_2
+    @Metadata
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,7 +33,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
          * list gives an empty array.
          */
         public final PDFBookmark[] create(List<? extends PdfDocument.Bookmark> list) {
-            j.b(list, "bookmarks");
+            Intrinsics.checkParameterIsNotNull(list, "bookmarks");
             // A single queue is reused for every root; it is always empty again before the next
             // root is added.
             LinkedList<PDFBookmark> queue = new LinkedList<>();
@@ -53,7 +53,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
                     if (current.getChildren() != null) {
                         PDFBookmark[] children = current.getChildren();
                         if (children == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
                         for (PDFBookmark child : children) {
                             queue.add(child);
@@ -83,7 +83,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
             int i = 0;
             while (i < length) {
                 Object child = this.bookmark.getChildren().get(i);
-                j.a(child, "bookmark.children[it]");
+                Intrinsics.checkExpressionValueIsNotNull(child, "bookmark.children[it]");
                 // Recursion builds the whole subtree at once, with each child linked back to this
                 // node as its parent.
                 childNodes[i] = new PDFBookmark((PdfDocument.Bookmark) child, this);
@@ -94,7 +94,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
     }
 
     // Default-argument form: bit 2 of the mask means no parent was given
-    PDFBookmark(PdfDocument.Bookmark bookmark, PDFBookmark parent, int mask, g marker) {
+    PDFBookmark(PdfDocument.Bookmark bookmark, PDFBookmark parent, int mask, DefaultConstructorMarker marker) {
         this(bookmark, (mask & 2) != 0 ? (PDFBookmark) null : parent);
     }
 
@@ -133,7 +133,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
 
     @Override
     public boolean isChildOf(TreeNode<?> treeNode) {
-        j.b(treeNode, "t");
+        Intrinsics.checkParameterIsNotNull(treeNode, "t");
         return TreeNode.DefaultImpls.isChildOf(this, treeNode);
     }
 
@@ -144,7 +144,7 @@ public final class PDFBookmark implements TreeNode<PDFBookmark> {
 
     @Override
     public boolean isMyChild(TreeNode<?> treeNode) {
-        j.b(treeNode, "t");
+        Intrinsics.checkParameterIsNotNull(treeNode, "t");
         return TreeNode.DefaultImpls.isMyChild(this, treeNode);
     }
 

@@ -1,9 +1,9 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Generated equals delegates to PackagePaper, so it inherits that class's array-reference
  * comparison.
  */
-data class PackagePaperWrapper(@g(a = "data") val packagePaper: PackagePaper)
+data class PackagePaperWrapper(@Json(name = "data") val packagePaper: PackagePaper)

@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Two instances with equal total and separate but identical arrays are not equal.
  */
-data class PackagePapers(val total: Int, @g(a = "package_papers") val packagePapers: Array<PackagePaper>)
+data class PackagePapers(val total: Int, @Json(name = "package_papers") val packagePapers: Array<PackagePaper>)

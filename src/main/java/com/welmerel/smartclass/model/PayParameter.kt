@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Payment method code paired with its string parameters.
  */
 data class PayParameter(
-        @field:g(a = "pay_method")
+        @field:Json(name = "pay_method")
         val payMethod: Int,
-        @field:g(a = "pay_parameters")
+        @field:Json(name = "pay_parameters")
         val parameters: Map<String, String>
 )

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.d.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * Product data that is parsed from JSON by the annotated names and passed between components as a
@@ -31,10 +31,10 @@ public final class Product implements Parcelable {
     /**
      * The JSON key purchase_state maps here; isOwned treats the value 1 as owned.
      */
-    @g(a = "purchase_state")
+    @Json(name = "purchase_state")
     private int purchaseState;
 
-    @g(a = "end_date")
+    @Json(name = "end_date")
     private String endDate;
 
     public Product() {

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * The name is taken from the "username" field.
  */
 data class ReportStudent(
         val id: Int,
-        @field:g(a = "username")
+        @field:Json(name = "username")
         val name: String,
         val avatar: String
 )

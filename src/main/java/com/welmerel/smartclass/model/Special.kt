@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.model
 
 import android.os.Parcelable
-import com.d.a.g
+import com.squareup.moshi.Json
 import kotlinx.android.parcel.Parcelize
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -15,11 +15,11 @@ data class Special(
         val id: Int,
         val title: String,
         val thumbnails: String,
-        @g(a = "upload_time")
+        @Json(name = "upload_time")
         val uploadTime: String,
-        @g(a = "cover_url")
+        @Json(name = "cover_url")
         val coverUrl: String,
-        @g(a = "video_count")
+        @Json(name = "video_count")
         val videoCount: Int,
         val grade: Int,
         val subject: Int,// 学科

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.model;
 
-import com.d.a.g;
+import com.squareup.moshi.Json;
 
 /**
  * The JSON key special_video maps to specialVideo.
  */
 public final class SpecialsWrapper {
 
-    @g(a = "special_video")
+    @Json(name = "special_video")
     private final Specials specialVideo;
 
     public SpecialsWrapper(Specials specialVideo) {

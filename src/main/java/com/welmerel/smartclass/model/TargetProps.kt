@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.model
 
-import com.d.a.g
+import com.squareup.moshi.Json
 
 /**
  * Both url and cdnUrl are kept; "cdn_url" maps the JSON field name onto cdnUrl.
@@ -8,7 +8,7 @@ import com.d.a.g
 data class TargetProps(
         val id: Int,
         val url: String,
-        @g(a = "cdn_url")
+        @Json(name = "cdn_url")
         val cdnUrl: String,
         val note: String?,
         val size: Long,

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import com.d.a.g
+import com.squareup.moshi.Json
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -13,28 +13,28 @@ data class Video(
         val id: Int,
         val title: String,
         val thumbnails: String,
-        @field:g(a = "play_count")
+        @field:Json(name = "play_count")
         val playCount: Int,
         val seconds: Long,
-        @field:g(a = "min_size")
+        @field:Json(name = "min_size")
         val sdSize: Long,
-        @field:g(a = "min_video_url")
+        @field:Json(name = "min_video_url")
         val sdUrl: String?,
-        @field:g(a = "size")
+        @field:Json(name = "size")
         val hdSize: Long,
-        @field:g(a = "video_url")
+        @field:Json(name = "video_url")
         val hdUrl: String?,
-        @field:g(a = "cover_url")
+        @field:Json(name = "cover_url")
         val coverUrl: String,
-        @field:g(a = "grade_id")
+        @field:Json(name = "grade_id")
         val grade: Int,
         val knowledges: Array<Knowledge>?,
         val source: Int,
-        @field:g(a = "subject_id")
+        @field:Json(name = "subject_id")
         val subject: Int,
-        @field:g(a = "upload_time")
+        @field:Json(name = "upload_time")
         val uploadTime: String? = "",
-        @field:g(a = "related_videos")
+        @field:Json(name = "related_videos")
         val relativeVideos: Array<Video>?) : Parcelable {
     // True when the upload date lies within the last 180 days
     fun isNew() =

@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.model;
 
-import c.a.ab;
-import c.h_2;
-import c.n;
+import kotlin.collections.MapsKt;
+import kotlin.Metadata;
+import kotlin.TuplesKt;
 
 import java.util.Map;
 
-@h_2
+@Metadata
 public final class VideoKt {
 
     /**
@@ -30,10 +30,10 @@ public final class VideoKt {
      * Maps a school id to its display name. Key 0 labels the "全部" entry, so 0 cannot also be a
      * real school id.
      */
-    private static final Map<Integer, String> SCHOOL_IDS = ab.a(n.a(0,"全部"),
-            n.a(106,"示例学校甲"),
-            n.a(122,"示例学校乙"),
-            n.a(137,"示例学校丙"));
+    private static final Map<Integer, String> SCHOOL_IDS = MapsKt.a(TuplesKt.to(0,"全部"),
+            TuplesKt.to(106,"示例学校甲"),
+            TuplesKt.to(122,"示例学校乙"),
+            TuplesKt.to(137,"示例学校丙"));
 
     public static final Map<Integer, String> getSCHOOL_IDS() {
         return SCHOOL_IDS;

@@ -1,19 +1,19 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 /**
  * One page of search hits. total is stored as given and is not derived from the length of videos.
  */
-@h_2
+@Metadata
 public final class VideoSearchResult {
 
     private final int total;
     private final Video[] videos;
 
     public VideoSearchResult(int total, Video[] videos) {
-        j.b(videos, "videos");
+        Intrinsics.checkParameterIsNotNull(videos, "videos");
         this.total = total;
         this.videos = videos;
     }

@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Mutable holder for four video groups that are set independently. Every field starts as null and
  * stays null until its setter runs, so callers must check each getter before use.
  */
-@h_2
+@Metadata
 public final class VideoWrapper {
 
     private Videos mswk;

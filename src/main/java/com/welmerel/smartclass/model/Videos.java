@@ -1,18 +1,18 @@
 package com.welmerel.smartclass.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 /**
  * Wraps an array of videos. The array is stored as passed and is not copied.
  */
-@h_2
+@Metadata
 public final class Videos {
 
     private final Video[] content;
 
     public Videos(Video[] content) {
-        j.b(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.content = content;
     }
 

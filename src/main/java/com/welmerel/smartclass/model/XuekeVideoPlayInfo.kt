@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.model
 
-import com.b.a.g
+import com.squareup.moshi.Json
 
 /**
  * Annotations map the lowercase JSON keys coverurl and playurl onto these properties.
  */
 public data class XuekeVideoPlayInfo(
-        @g(a="coverurl") val coverUrl:String,
-        @g(a="playurl") val playUrl:String
+        @Json(name ="coverurl") val coverUrl:String,
+        @Json(name ="playurl") val playUrl:String
 ) {
 }

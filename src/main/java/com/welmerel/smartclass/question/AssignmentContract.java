@@ -1,19 +1,19 @@
 package com.welmerel.smartclass.question;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.smartclass.model.AssignmentArgs;
 
-@h_2
+@Metadata
 public interface AssignmentContract {
 
     /**
      * Presenter callbacks for an assignment: timeout, answer changes, submit and moving to the
      * next item.
      */
-    @h_2
+    @Metadata
     public interface AssignmentPresenter extends BasePresenter<AssignmentView> {
 
         void onTimeout(long paramLong);
@@ -30,7 +30,7 @@ public interface AssignmentContract {
      * View side of an assignment. isLocked and isRetryable let the presenter query the view's
      * state before it acts.
      */
-    @h_2
+    @Metadata
     public interface AssignmentView extends BaseView<AssignmentPresenter> {
         void showMessage(String paramString);
 

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.question;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.mvp.BaseView;
 
 /**
  * Marker interface that adds nothing beyond BaseView.
  */
-@h_2
+@Metadata
 public interface BasePresenterContract extends BaseView {
 
 }

@@ -1,19 +1,19 @@
 package com.welmerel.smartclass.question;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.smartclass.model.AnswerCard;
 
-@h_2
+@Metadata
 public interface QuestionContract {
 
     /**
      * Presenter side for one question. getView returns the enclosing assignment's view, which is
      * how a question reaches assignment-level actions.
      */
-    @h_2
+    @Metadata
     public interface QuestionPresenter extends BaseView<QuestionView> {
         AssignmentContract.AssignmentView getView();
 
@@ -24,7 +24,7 @@ public interface QuestionContract {
         void submit();
     }
 
-    @h_2
+    @Metadata
     public interface QuestionView extends BasePresenter {
 
     }

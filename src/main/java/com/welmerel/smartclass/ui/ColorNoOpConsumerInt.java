@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui;
 
-import c.h_2;
-import c.r;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default pen-colour callback. It unboxes the Integer it gets and drops it.
  */
-@h_2
-final class ColorNoOpConsumerInt extends c.d.b.k implements c.d.a.b_2 {
+@Metadata
+final class ColorNoOpConsumerInt extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ColorNoOpConsumerInt INSTANCE;
 
     public final void accept(int it) {
@@ -21,7 +21,7 @@ final class ColorNoOpConsumerInt extends c.d.b.k implements c.d.a.b_2 {
     public Object invoke(Object value) {
         // A non-Number argument would throw ClassCastException here.
         accept(((Number) value).intValue());
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     static {

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui;
 
-import c.h_2;
-import c.r;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default eraser callback. It takes the new selected state and drops it.
  */
-@h_2
-final class EraserNoOpConsumer extends c.d.b.k implements c.d.a.b_2 {
+@Metadata
+final class EraserNoOpConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final EraserNoOpConsumer INSTANCE;
 
     public final void accept(boolean it) {
@@ -21,7 +21,7 @@ final class EraserNoOpConsumer extends c.d.b.k implements c.d.a.b_2 {
     public Object invoke(Object value) {
         // Unboxing a null Boolean here would throw NullPointerException.
         accept((Boolean) value);
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     static {

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui;
 
-import c.h_2;
-import c.r;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default thickness callback. It takes the width as a Number and drops it.
  */
-@h_2
-final class ThicknessNoOpConsumer extends c.d.b.k implements c.d.a.b_2 {
+@Metadata
+final class ThicknessNoOpConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ThicknessNoOpConsumer INSTANCE;
 
     public final void accept(float it) {
@@ -21,7 +21,7 @@ final class ThicknessNoOpConsumer extends c.d.b.k implements c.d.a.b_2 {
     public Object invoke(Object value) {
         // Any Number is accepted. Integer values are widened to float.
         accept(((Number) value).floatValue());
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     static {

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui;
 
-import c.h_2;
-import c.r;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default undo callback. It takes no arguments and does nothing until setOnUndo replaces it.
  */
-@h_2
-final class UndoNoOpAction extends c.d.b.k implements c.d.a.a_2 {
+@Metadata
+final class UndoNoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final UndoNoOpAction INSTANCE;
 
     public final void run() {
@@ -20,7 +20,7 @@ final class UndoNoOpAction extends c.d.b.k implements c.d.a.a_2 {
     @Override
     public Object invoke() {
         run();
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     static {

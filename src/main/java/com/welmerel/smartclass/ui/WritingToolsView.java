@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.d.b.j;
-import c.d.b.t;
-import c.d.b.v;
-import c.h_2;
-import c.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.welmerel.component.util.DensityUtil;
 import com.welmerel.component.util.ViewUtils;
@@ -23,26 +23,26 @@ import com.welmerel.smartclass.util.AnimationLoader;
  * popups, stored through PenDaoHolder and reported to callbacks. Call createView before show or
  * hide, since both use the view it stores.
  */
-@h_2
+@Metadata
 public final class WritingToolsView {
 
     // Property references backing the lazily created popups
-    static final c.g.h[] PROPERTIES = new c.g.h[]{(c.g.h) v.a(new t(v.a(WritingToolsView.class), "thicknessPop", "getThicknessPop()Lcom/welmerel/smartclass/ui/WritingTools$ThicknessPopup;")), (c.g.h) v.a(new t(v.a(WritingToolsView.class), "colorPop", "getColorPop()Lcom/welmerel/smartclass/ui/WritingTools$ColorPopup;")), (c.g.h) v.a(new t(v.a(WritingToolsView.class), "backgroundPop", "getBackgroundPop()Lcom/welmerel/smartclass/ui/WritingTools$BackgroundPopup;"))};
+    static final kotlin.reflect.KProperty[] PROPERTIES = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WritingToolsView.class), "thicknessPop", "getThicknessPop()Lcom/welmerel/smartclass/ui/WritingTools$ThicknessPopup;")), (kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WritingToolsView.class), "colorPop", "getColorPop()Lcom/welmerel/smartclass/ui/WritingTools$ColorPopup;")), (kotlin.reflect.KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WritingToolsView.class), "backgroundPop", "getBackgroundPop()Lcom/welmerel/smartclass/ui/WritingTools$BackgroundPopup;"))};
     private final LayoutInflater inflater;
     private final int[] thicknessValues;
     private final int[] colors;
     private final int[] backgroundColors;
-    private final c.d_2 thicknessPopLazy;
-    private final c.d_2 colorPopLazy;
-    private final c.d_2 backgroundPopLazy;
+    private final kotlin.Lazy thicknessPopLazy;
+    private final kotlin.Lazy colorPopLazy;
+    private final kotlin.Lazy backgroundPopLazy;
     private View view;
-    private c.d.a.b_2<? super Float, r> onThicknessChanged;
-    private c.d.a.b_2<? super Integer, r> onColorChanged;
-    private c.d.a.b_2<? super Integer, r> onBackgroundChanged;
-    private c.d.a.b_2<? super Boolean, r> onVisibilityChanged;
-    private c.d.a.b_2<? super Boolean, r> onEraserToggled;
-    private c.d.a.a_2<r> onUndo;
-    private c.d.a.a_2<r> onClear;
+    private kotlin.jvm.functions.Function1<? super Float, Unit> onThicknessChanged;
+    private kotlin.jvm.functions.Function1<? super Integer, Unit> onColorChanged;
+    private kotlin.jvm.functions.Function1<? super Integer, Unit> onBackgroundChanged;
+    private kotlin.jvm.functions.Function1<? super Boolean, Unit> onVisibilityChanged;
+    private kotlin.jvm.functions.Function1<? super Boolean, Unit> onEraserToggled;
+    private kotlin.jvm.functions.Function0<Unit> onUndo;
+    private kotlin.jvm.functions.Function0<Unit> onClear;
     private float penThickness;
     private int backgroundColor;
     private int penColor;
@@ -54,7 +54,7 @@ public final class WritingToolsView {
     private final Context context;
 
     public WritingToolsView(Context context) {
-        j.b(context, "cxt");
+        Intrinsics.checkParameterIsNotNull(context, "cxt");
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         // Four pen widths in pixels, matching the thin, normal, mid and thick buttons by index. At
@@ -67,26 +67,26 @@ public final class WritingToolsView {
         this.backgroundColors = new int[]{AnimationLoader.getColor(this.context, R.color.trans), this.colors[0], this.colors[3]};
         // Popups are built on first use, after the constructor has filled the arrays and sizes
         // they read.
-        this.thicknessPopLazy = c.e_2.a((c.d.a.a_2) (() -> {
+        this.thicknessPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
             return new WritingToolsView.ThicknessPopup();
         }));
-        this.colorPopLazy = c.e_2.a((c.d.a.a_2) (() -> {
+        this.colorPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
             return new ColorPopup();
         }));
-        this.backgroundPopLazy = c.e_2.a((c.d.a.a_2) (() -> {
+        this.backgroundPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
             return new BackgroundPopup();
         }));
         // The eraser button shows by default; call setEraserEnabled(false) before createView to
         // hide it.
         this.eraserEnabled = true;
         // No-op defaults let every invoke run without null checks when a caller sets no listener.
-        this.onThicknessChanged = (c.d.a.b_2) ThicknessNoOpConsumer.INSTANCE;
-        this.onColorChanged = (c.d.a.b_2) ColorNoOpConsumerInt.INSTANCE;
-        this.onBackgroundChanged = (c.d.a.b_2) ColorNoOpConsumer.INSTANCE;
-        this.onVisibilityChanged = (c.d.a.b_2) VisibilityNoOpConsumer.INSTANCE;
-        this.onEraserToggled = (c.d.a.b_2) EraserNoOpConsumer.INSTANCE;
-        this.onUndo = (c.d.a.a_2) UndoNoOpAction.INSTANCE;
-        this.onClear = (c.d.a.a_2) ClearNoOpAction.INSTANCE;
+        this.onThicknessChanged = (kotlin.jvm.functions.Function1) ThicknessNoOpConsumer.INSTANCE;
+        this.onColorChanged = (kotlin.jvm.functions.Function1) ColorNoOpConsumerInt.INSTANCE;
+        this.onBackgroundChanged = (kotlin.jvm.functions.Function1) ColorNoOpConsumer.INSTANCE;
+        this.onVisibilityChanged = (kotlin.jvm.functions.Function1) VisibilityNoOpConsumer.INSTANCE;
+        this.onEraserToggled = (kotlin.jvm.functions.Function1) EraserNoOpConsumer.INSTANCE;
+        this.onUndo = (kotlin.jvm.functions.Function0) UndoNoOpAction.INSTANCE;
+        this.onClear = (kotlin.jvm.functions.Function0) ClearNoOpAction.INSTANCE;
         // Starting values come from the stored pen settings, so the toolbar opens with the last
         // saved choice.
         this.penThickness = PenDaoHolder.getPenDao2().getThickness();
@@ -141,20 +141,20 @@ public final class WritingToolsView {
     }
 
     private final WritingToolsView.ThicknessPopup getThicknessPopup() {
-        c.d_2 lazy = this.thicknessPopLazy;
-        c.g.h property = PROPERTIES[0];
+        kotlin.Lazy lazy = this.thicknessPopLazy;
+        kotlin.reflect.KProperty property = PROPERTIES[0];
         return (WritingToolsView.ThicknessPopup) lazy.a();
     }
 
     private final WritingToolsView.ColorPopup getColorPopup() {
-        c.d_2 lazy = this.colorPopLazy;
-        c.g.h property = PROPERTIES[1];
+        kotlin.Lazy lazy = this.colorPopLazy;
+        kotlin.reflect.KProperty property = PROPERTIES[1];
         return (WritingToolsView.ColorPopup) lazy.a();
     }
 
     private final WritingToolsView.BackgroundPopup getBackgroundPopup() {
-        c.d_2 lazy = this.backgroundPopLazy;
-        c.g.h property = PROPERTIES[2];
+        kotlin.Lazy lazy = this.backgroundPopLazy;
+        kotlin.reflect.KProperty property = PROPERTIES[2];
         return (WritingToolsView.BackgroundPopup) lazy.a();
     }
 
@@ -163,78 +163,78 @@ public final class WritingToolsView {
      * view, and flags set after this call do not affect views already made.
      */
     public final View createView(ViewGroup container) {
-        j.b(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         View root = this.inflater.inflate(R.layout.writing_tools, container, false);
-        j.a(root, "v");
+        Intrinsics.checkExpressionValueIsNotNull(root, "v");
         boolean invisible = false;
         View backgroundButton = root.findViewById(R.id.background);
         // Read only here, so setBackgroundVisible must be called before createView. 0 is VISIBLE
         // and 8 is GONE.
         backgroundButton.setVisibility(this.isBackgroundVisible()?0:8);
-        ViewUtils.setOnClick(backgroundButton, (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(backgroundButton, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.getBackgroundPopup().showAt(it);
             }
         }));
-        j.a(backgroundButton, "findViewById<V>(id).apply(init)");
-        ViewUtils.setOnClick(root.findViewById(R.id.pen_thickness), (c.d.a.b_2) (new c.d.a.b_2() {
+        Intrinsics.checkExpressionValueIsNotNull(backgroundButton, "findViewById<V>(id).apply(init)");
+        ViewUtils.setOnClick(root.findViewById(R.id.pen_thickness), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.getThicknessPopup().showAt(it);
             }
         }));
-        ViewUtils.setOnClick(root.findViewById(R.id.pen_color), (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(root.findViewById(R.id.pen_color), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.getColorPopup().showAt(it);
             }
         }));
-        ViewUtils.setOnClick(root.findViewById(R.id.undo_draw), (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(root.findViewById(R.id.undo_draw), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.getOnUndo().invoke();
             }
         }));
-        ViewUtils.setOnClick(root.findViewById(R.id.clear_draw), (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(root.findViewById(R.id.clear_draw), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.getOnClear().invoke();
             }
         }));
-        ViewUtils.setOnClick(root.findViewById(com.pelmetor.widget.R.id.close), (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(root.findViewById(com.pelmetor.widget.R.id.close), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 WritingToolsView.this.hide();
             }
         }));
@@ -246,32 +246,32 @@ public final class WritingToolsView {
         // 8 is GONE, which removes the eraser button from the layout instead of leaving a blank
         // space.
         eraserButton.setVisibility(invisible?8:0);
-        ViewUtils.setOnClick(eraserButton, (c.d.a.b_2) (new c.d.a.b_2() {
+        ViewUtils.setOnClick(eraserButton, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void accept(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The selected state is the eraser flag. It starts unselected on each new view,
                 // and the callback gets the state after the flip.
                 it.setSelected(!it.isSelected());
                 WritingToolsView.this.getOnEraserToggled().invoke(Boolean.valueOf(it.isSelected()));
             }
         }));
-        j.a(eraserButton, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull(eraserButton, "findViewById<V>(id).apply(init)");
         this.view = root;
         return root;
     }
 
-    public final void setOnUndo(c.d.a.a_2<r> onUndo) {
-        j.b(onUndo, "<set-?>");
+    public final void setOnUndo(kotlin.jvm.functions.Function0<Unit> onUndo) {
+        Intrinsics.checkParameterIsNotNull(onUndo, "<set-?>");
         this.onUndo = onUndo;
     }
 
-    public final void setOnThicknessChanged(c.d.a.b_2<? super Float, r> onThicknessChanged) {
-        j.b(onThicknessChanged, "<set-?>");
+    public final void setOnThicknessChanged(kotlin.jvm.functions.Function1<? super Float, Unit> onThicknessChanged) {
+        Intrinsics.checkParameterIsNotNull(onThicknessChanged, "<set-?>");
         this.onThicknessChanged = onThicknessChanged;
     }
 
@@ -283,13 +283,13 @@ public final class WritingToolsView {
         return this.backgroundVisible;
     }
 
-    public final void setOnClear(c.d.a.a_2<r> onClear) {
-        j.b(onClear, "<set-?>");
+    public final void setOnClear(kotlin.jvm.functions.Function0<Unit> onClear) {
+        Intrinsics.checkParameterIsNotNull(onClear, "<set-?>");
         this.onClear = onClear;
     }
 
-    public final void setOnColorChanged(c.d.a.b_2<? super Integer, r> onColorChanged) {
-        j.b(onColorChanged, "<set-?>");
+    public final void setOnColorChanged(kotlin.jvm.functions.Function1<? super Integer, Unit> onColorChanged) {
+        Intrinsics.checkParameterIsNotNull(onColorChanged, "<set-?>");
         this.onColorChanged = onColorChanged;
     }
 
@@ -301,30 +301,30 @@ public final class WritingToolsView {
         return this.eraserEnabled;
     }
 
-    public final c.d.a.b_2<Boolean, r> getOnEraserToggled() {
-        return (c.d.a.b_2<Boolean, r>) this.onEraserToggled;
+    public final kotlin.jvm.functions.Function1<Boolean, Unit> getOnEraserToggled() {
+        return (kotlin.jvm.functions.Function1<Boolean, Unit>) this.onEraserToggled;
     }
 
-    public final void setOnBackgroundChanged(c.d.a.b_2<? super Integer, r> onBackgroundChanged) {
-        j.b(onBackgroundChanged, "<set-?>");
+    public final void setOnBackgroundChanged(kotlin.jvm.functions.Function1<? super Integer, Unit> onBackgroundChanged) {
+        Intrinsics.checkParameterIsNotNull(onBackgroundChanged, "<set-?>");
         this.onBackgroundChanged = onBackgroundChanged;
     }
 
-    public final c.d.a.a_2<r> getOnUndo() {
+    public final kotlin.jvm.functions.Function0<Unit> getOnUndo() {
         return this.onUndo;
     }
 
-    public final void setOnVisibilityChanged(c.d.a.b_2<? super Boolean, r> onVisibilityChanged) {
-        j.b(onVisibilityChanged, "<set-?>");
+    public final void setOnVisibilityChanged(kotlin.jvm.functions.Function1<? super Boolean, Unit> onVisibilityChanged) {
+        Intrinsics.checkParameterIsNotNull(onVisibilityChanged, "<set-?>");
         this.onVisibilityChanged = onVisibilityChanged;
     }
 
-    public final c.d.a.a_2<r> getOnClear() {
+    public final kotlin.jvm.functions.Function0<Unit> getOnClear() {
         return this.onClear;
     }
 
-    public final void setOnEraserToggled(c.d.a.b_2<? super Boolean, r> onEraserToggled) {
-        j.b(onEraserToggled, "<set-?>");
+    public final void setOnEraserToggled(kotlin.jvm.functions.Function1<? super Boolean, Unit> onEraserToggled) {
+        Intrinsics.checkParameterIsNotNull(onEraserToggled, "<set-?>");
         this.onEraserToggled = onEraserToggled;
     }
 
@@ -345,12 +345,12 @@ public final class WritingToolsView {
     }
 
     /**
-     * A null view reaches j.b("view") first; the view must come from createView.
+     * A null view reaches Intrinsics.throwUninitializedPropertyAccessException("view") first; the view must come from createView.
      */
     public final void show() {
         View view = this.view;
         if (view == null) {
-            j.b("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         view.setVisibility(0);
         this.setShown(true);
@@ -359,7 +359,7 @@ public final class WritingToolsView {
     public final void hide() {
         View view = this.view;
         if (view == null) {
-            j.b("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         // 4 is INVISIBLE, so the toolbar still takes up its layout space while hidden.
         view.setVisibility(4);
@@ -425,12 +425,12 @@ public final class WritingToolsView {
      * A popup with three background choices. Button order 0 to 2 maps to transparent, black and
      * white in backgroundColors.
      */
-    @h_2
+    @Metadata
     private final class BackgroundPopup {
         private final PanelPopupWindow popup;
 
         public final void showAt(View anchor) {
-            j.b(anchor, "anchor");
+            Intrinsics.checkParameterIsNotNull(anchor, "anchor");
             this.popup.showAsDropDown(anchor);
         }
 
@@ -449,36 +449,36 @@ public final class WritingToolsView {
             popupWindow.setHeight(WritingToolsView.getPopupHeight(WritingToolsView.this));
             // The layout is inflated with no parent because the popup window hosts it.
             View root = WritingToolsView.getInflater(WritingToolsView.this).inflate(R.layout.pen_background_color, (ViewGroup)null, false);
-            ViewUtils.setOnClick(root.findViewById(R.id.transparent), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.transparent), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.BackgroundPopup.this.selectBackground(0);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.black), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.black), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.BackgroundPopup.this.selectBackground(1);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.white), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.white), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.BackgroundPopup.this.selectBackground(2);
                 }
             }));
@@ -494,12 +494,12 @@ public final class WritingToolsView {
     /**
      * A popup with four pen colours. Indexes 0 to 3 must follow the order of the colors array.
      */
-    @h_2
+    @Metadata
     private final class ColorPopup {
         private final PanelPopupWindow popup;
 
         public final void showAt(View anchor) {
-            j.b(anchor, "anchor");
+            Intrinsics.checkParameterIsNotNull(anchor, "anchor");
             this.popup.showAsDropDown(anchor);
         }
 
@@ -516,47 +516,47 @@ public final class WritingToolsView {
             popupWindow.setWidth(WritingToolsView.getPopupWidth(WritingToolsView.this));
             popupWindow.setHeight(WritingToolsView.getPopupHeight(WritingToolsView.this));
             View root = WritingToolsView.getInflater(WritingToolsView.this).inflate(R.layout.correcting_pen_color_panel, (ViewGroup)null, false);
-            ViewUtils.setOnClick(root.findViewById(R.id.black), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.black), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ColorPopup.this.selectColor(0);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.red), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.red), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ColorPopup.this.selectColor(1);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.green), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.green), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ColorPopup.this.selectColor(2);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.white), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.white), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ColorPopup.this.selectColor(3);
                 }
             }));
@@ -572,12 +572,12 @@ public final class WritingToolsView {
      * A popup with four pen widths. Indexes 0 to 3 follow thicknessValues from thinnest to
      * thickest.
      */
-    @h_2
+    @Metadata
     private final class ThicknessPopup {
         private final PanelPopupWindow popup;
 
         public final void showAt(View anchor) {
-            j.b(anchor, "anchor");
+            Intrinsics.checkParameterIsNotNull(anchor, "anchor");
             this.popup.showAsDropDown(anchor);
         }
 
@@ -592,47 +592,47 @@ public final class WritingToolsView {
             popupWindow.setWidth(WritingToolsView.getPopupWidth(WritingToolsView.this));
             popupWindow.setHeight(WritingToolsView.getPopupHeight(WritingToolsView.this));
             View root = WritingToolsView.getInflater(WritingToolsView.this).inflate(R.layout.correcting_pen_thickness_panel, (ViewGroup)null, false);
-            ViewUtils.setOnClick(root.findViewById(R.id.thin), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.thin), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ThicknessPopup.this.selectThickness(0);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.normal), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.normal), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ThicknessPopup.this.selectThickness(1);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.mid), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.mid), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ThicknessPopup.this.selectThickness(2);
                 }
             }));
-            ViewUtils.setOnClick(root.findViewById(R.id.thick), (c.d.a.b_2) (new c.d.a.b_2() {
+            ViewUtils.setOnClick(root.findViewById(R.id.thick), (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
                 public Object invoke(Object value) {
                     this.accept((View) value);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void accept(View it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     WritingToolsView.ThicknessPopup.this.selectThickness(3);
                 }
             }));

@@ -314,7 +314,7 @@ fun Context.downloadAndOpen(url: String, kind: Int, removeAfterClose: Boolean, t
             host.delegate.showLoading("已下载 $progress%", isFinish)
             if (isFinish) host.delegate.hideLoading()
         }
-    }, host as com.trello.rxlifecycle.components.a.a)
+    }, host as com.trello.rxlifecycle.components.support.RxAppCompatActivity)
             .subscribe(object : BaseObserver<Boolean>(cxt = host.cxt) {
                 override fun onNext(s: Boolean?) {
                     host.delegate.hideLoading()

@@ -1,12 +1,12 @@
 package com.welmerel.smartclass.wxapi;
 
-import c.d.a.a_2;
-import c.d.b.k;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
-@h_2
-final class EmptyAction extends k implements a_2 {
+@Metadata
+final class EmptyAction extends Lambda implements Function0 {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     public final void doNothing() {
@@ -19,6 +19,6 @@ final class EmptyAction extends k implements a_2 {
     @Override
     public Object invoke() {
         doNothing();
-        return r.a;
+        return Unit.INSTANCE;
     }
 }

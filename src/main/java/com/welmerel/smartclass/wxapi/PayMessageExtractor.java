@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.wxapi;
 
-import c.d.a.b_2;
-import c.d.b.k;
-import c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.PayParameter;
 
 import java.util.Map;
 
-@h_2
-final class PayMessageExtractor extends k implements b_2 {
+@Metadata
+final class PayMessageExtractor extends Lambda implements Function1 {
     public static final PayMessageExtractor INSTANCE = new PayMessageExtractor();
 
     public final String extractMessage(PayParameter it) {

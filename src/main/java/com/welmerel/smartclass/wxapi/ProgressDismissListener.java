@@ -2,18 +2,18 @@ package com.welmerel.smartclass.wxapi;
 
 import android.content.DialogInterface;
 
-import c.d.a.a_2;
-import c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 final class ProgressDismissListener implements DialogInterface.OnDismissListener {
     final CharSequence val$msg;
 
     final boolean val$cancelable;
 
-    final a_2 val$onDismiss;
+    final Function0 val$onDismiss;
 
-    ProgressDismissListener(CharSequence msg, boolean val$cancelable, a_2 val$onDismiss) {
+    ProgressDismissListener(CharSequence msg, boolean val$cancelable, Function0 val$onDismiss) {
         this.val$msg = msg;
         this.val$cancelable = val$cancelable;
         this.val$onDismiss = val$onDismiss;

@@ -14,16 +14,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.d.b.k;
-import c.d.b.t;
-import c.d.b.v;
-import c.d_2;
-import c.e_2;
-import c.g.h;
-import c.h_2;
-import c.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.alipay.sdk.app.PayTask;
 import com.welmerel.component.EventBus;
@@ -43,17 +43,17 @@ import com.welmerel.smartclass.model.Product;
 import com.welmerel.smartclass.model.Video;
 import com.welmerel.smartclass.ui.dialog.PaymentScanDialog;
 import com.syrorio.raz.interfacer.ApiListener;
-import com.tencent.a.a.g.b_2;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.Iterator;
 import java.util.Map;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.f_2;
+import rx.Observer;
 
-@h_2
-public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.a.a_2 implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, b_2 {
+@Metadata
+public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, IWXAPIEventHandler {
     private static final String TAG = "OrderInfoActivity";
 
     private TextView orderDetail;
@@ -64,19 +64,19 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
     private RadioGroup paymentChoice;
 
-    private com.tencent.a.a.g.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     private OrderInfo orderInfo;
 
-    private final d_2 progressDialogLazy;
-    static final h[] propertyDelegates = {(h) v.a(new t(v.a(WXPayEntryActivity.class), "progressDialog", "getProgressDialog()Landroid/app/ProgressDialog;"))};
+    private final Lazy progressDialogLazy;
+    static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(WXPayEntryActivity.class), "progressDialog", "getProgressDialog()Landroid/app/ProgressDialog;"))};
 
     public static final WXPayEntryActivity.Companion Companion = new WXPayEntryActivity.Companion(null);
 
     public WXPayEntryActivity() {
         // Creates the progress dialog lazily on first use
-        @h_2
-        final class ProgressDialogFactory extends k implements c.d.a.a_2 {
+        @Metadata
+        final class ProgressDialogFactory extends Lambda implements kotlin.jvm.functions.Function0 {
             ProgressDialogFactory() {
                 super(0);
             }
@@ -90,20 +90,20 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
                 return create();
             }
         }
-        progressDialogLazy = e_2.a((c.d.a.a_2) new ProgressDialogFactory());
+        progressDialogLazy = LazyKt.a((kotlin.jvm.functions.Function0) new ProgressDialogFactory());
     }
 
     // Returns the WeChat API, failing if it has not been initialised yet
-    public static final com.tencent.a.a.g.a_2 access$getWxApi$p(WXPayEntryActivity activity) {
-        com.tencent.a.a.g.a_2 api = activity.wxApi;
+    public static final com.tencent.mm.opensdk.openapi.IWXAPI access$getWxApi$p(WXPayEntryActivity activity) {
+        com.tencent.mm.opensdk.openapi.IWXAPI api = activity.wxApi;
         if (api == null) {
-            j.b("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
         return api;
     }
 
-    public static void showProgress$default(WXPayEntryActivity activity, CharSequence sequence, boolean z, c.d.a.a_2 onDismiss, int mask, Object marker) {
-        activity.showProgress((mask & 1) != 0 ? (CharSequence) "正在处理，请稍候" : sequence, (mask & 2) != 0 ? false : z, (mask & 4) != 0 ? (c.d.a.a_2) EmptyAction.INSTANCE : onDismiss);
+    public static void showProgress$default(WXPayEntryActivity activity, CharSequence sequence, boolean z, kotlin.jvm.functions.Function0 onDismiss, int mask, Object marker) {
+        activity.showProgress((mask & 1) != 0 ? (CharSequence) "正在处理，请稍候" : sequence, (mask & 2) != 0 ? false : z, (mask & 4) != 0 ? (kotlin.jvm.functions.Function0) EmptyAction.INSTANCE : onDismiss);
     }
 
     private final ProgressDialog getProgressDialog() {
@@ -111,7 +111,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     @Override
-    public void a(com.tencent.a.a.c.b_2 resp) {
+    public void a(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         if (resp != null && resp.a() == 5) {
             switch (resp.a) {
                 case 0:
@@ -128,9 +128,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         }
     }
 
-    public final void showProgress(CharSequence msg, boolean z, c.d.a.a_2<r> onDismiss) {
-        j.b(msg, "msg");
-        j.b(onDismiss, "onDismiss");
+    public final void showProgress(CharSequence msg, boolean z, kotlin.jvm.functions.Function0<Unit> onDismiss) {
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(onDismiss, "onDismiss");
 
         ProgressDialog dialog = getProgressDialog();
         dialog.setMessage(msg);
@@ -153,9 +153,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     public final void payWithWeixin() {
-        com.tencent.a.a.g.a_2 wX = this.wxApi;
+        com.tencent.mm.opensdk.openapi.IWXAPI wX = this.wxApi;
         if (wX == null) {
-            j.b("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
         if (!wX.a()) {
@@ -168,25 +168,25 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         PayApi payApi = PayApiProvider.getPayApi();
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         String orderNo = orderInfo.getOrderNo();
         if (orderNo == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         OrderInfo orderInfo2 = this.orderInfo;
         if (orderInfo2 == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
-        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).b(rx.f.a_2.b()).a(rx.android.b.a_2.a()).a((rx.e_2.c_2) a(com.trello.rxlifecycle.android.a_2.DESTROY)).a((f_2) new ResultObserver<PayParameter>((Context) this) {
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a((rx.Observable.Transformer) a(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).a((Observer) new ResultObserver<PayParameter>((Context) this) {
             @Override
             public void onResult(PayParameter parameter) {
                 WXPayEntryActivity.this.dismissProgress();
-                com.tencent.a.a.f.a_2 request = new com.tencent.a.a.f.a_2();
+                com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
                 if (parameter == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 request.c = (String) parameter.getParameters().get("appid");
                 request.d = (String) parameter.getParameters().get("partnerid");
@@ -195,7 +195,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
                 request.f = (String) parameter.getParameters().get("noncestr");
                 request.g = (String) parameter.getParameters().get("timestamp");
                 request.i = (String) parameter.getParameters().get("sign");
-                WXPayEntryActivity.access$getWxApi$p(WXPayEntryActivity.this).a((com.tencent.a.a.c.a_2) request);
+                WXPayEntryActivity.access$getWxApi$p(WXPayEntryActivity.this).a((com.tencent.mm.opensdk.modelbase.BaseReq) request);
             }
 
             @Override
@@ -212,19 +212,19 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         PayApi payApi = PayApiProvider.getPayApi();
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         String orderNo = orderInfo.getOrderNo();
         if (orderNo == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         OrderInfo orderInfo2 = this.orderInfo;
         if (orderInfo2 == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
-        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).d((rx.b.e_2) new rx.b.e_2() {
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).d((rx.functions.Func1) new rx.functions.Func1() {
             @Override
             public Object a(Object o) {
                 return runAlipay((Result) o);
@@ -232,8 +232,8 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
             public final Map runAlipay(Result it) {
                 try {
-                    j.a(it, "it");
-                    String message = (String) ResultHandlerKt.handleResult$default(it, null, (c.d.a.b_2) PayMessageExtractor.INSTANCE, 1, null);
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                    String message = (String) ResultHandlerKt.handleResult$default(it, null, (kotlin.jvm.functions.Function1) PayMessageExtractor.INSTANCE, 1, null);
                     if (message == null) {
                         throw new ApiException(1001, "支付失败，请重试");
                     } else {
@@ -255,9 +255,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }).b(rx.f.a_2.b()).a(rx.android.b.a_2.a()).a((rx.e_2.c_2) a(com.trello.rxlifecycle.android.a_2.DESTROY)).a((f_2) new BaseObserver((Context) this) {
+        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a((rx.Observable.Transformer) a(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).a((Observer) new BaseObserver((Context) this) {
             public void handleResult(Map<String, String> map) {
-                j.b(map, "t");
+                Intrinsics.checkParameterIsNotNull(map, "t");
                 WXPayEntryActivity.this.dismissProgress();
                 // Map the Alipay result status to an outcome
                 String status = map.get("resultStatus");
@@ -294,23 +294,23 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         PaymentScanDialog.Factory factory = PaymentScanDialog.Companion;
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         float price = orderInfo.getPrice();
         OrderInfo orderInfo2 = this.orderInfo;
         if (orderInfo2 == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
         String orderNo = orderInfo2.getOrderNo();
         if (orderNo == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         PaymentScanDialog dialog2 = factory.newInstance(price, orderNo);
 
-        @h_2
-        final class PaymentResultHandler extends k implements c.d.a.b_2 {
+        @Metadata
+        final class PaymentResultHandler extends Lambda implements kotlin.jvm.functions.Function1 {
             PaymentResultHandler() {
                 super(1);
             }
@@ -325,10 +325,10 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             @Override
             public Object invoke(Object o) {
                 handle((Boolean) o);
-                return r.a;
+                return Unit.INSTANCE;
             }
         }
-        dialog2.setOnPaid((c.d.a.b_2) new PaymentResultHandler());
+        dialog2.setOnPaid((kotlin.jvm.functions.Function1) new PaymentResultHandler());
         dialog2.show(this.getSupportFragmentManager(), "Payment Scan");
     }
 
@@ -339,7 +339,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         // A product with id 2 has to be activated after payment
@@ -360,12 +360,12 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             ActivationManager manager = ActivationManager.INSTANCE;
             OrderInfo currentOrder = this.orderInfo;
             if (currentOrder == null) {
-                j.b("orderInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
             }
 
             String orderNo = currentOrder.getOrderNo();
             if (orderNo == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             manager.payOrder(orderNo, this, new ApiListener<String>() {
@@ -428,14 +428,14 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     @Override
-    public void a(com.tencent.a.a.c.a_2 req) {
+    public void a(com.tencent.mm.opensdk.modelbase.BaseReq req) {
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         int payMethod;
@@ -458,11 +458,11 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
     @Override
     public void onClick(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (v.getId() == R.id.pay_now) {
             OrderInfo orderInfo = this.orderInfo;
             if (orderInfo == null) {
-                j.b("orderInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
             }
 
             int payMethod = orderInfo.getPayMethod();
@@ -485,13 +485,13 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         if (orderInfo.getPayMethod() <= OrderInfo.CREATOR.getPAY_METHOD_UNKNOWN()) {
             OrderInfo currentOrder = this.orderInfo;
             if (currentOrder == null) {
-                j.b("orderInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
             }
 
             currentOrder.setPayMethod(OrderInfo.CREATOR.getPAY_METHOD_WX());
@@ -501,7 +501,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -509,62 +509,62 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
         View view = this.findViewById(R.id.order_detail);
-        j.a(view, "findViewById(R.id.order_detail)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.order_detail)");
         this.orderDetail = (TextView) view;
         TextView textView = this.orderDetail;
         if (textView == null) {
-            j.b("orderDetail");
+            Intrinsics.throwUninitializedPropertyAccessException("orderDetail");
         }
 
         OrderInfo order = this.orderInfo;
         if (order == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         textView.setText((CharSequence) order.getOrderSummary());
 
         view = this.findViewById(R.id.order_price);
-        j.a(view, "findViewById(R.id.order_price)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.order_price)");
         this.orderPrice = (TextView) view;
         textView = this.orderPrice;
         if (textView == null) {
-            j.b("orderPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("orderPrice");
         }
 
         StringBuilder priceText = new StringBuilder().append('\uffe5');
         order = this.orderInfo;
         if (order == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         textView.setText((CharSequence) priceText.append(order.getPrice()).toString());
 
         view = this.findViewById(R.id.pay_type_choice);
-        j.a(view, "findViewById(R.id.pay_type_choice)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.pay_type_choice)");
         this.paymentChoice = (RadioGroup) view;
         order = this.orderInfo;
         if (order == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         RadioGroup choice;
         if (order.getPayMethod() == OrderInfo.CREATOR.getPAY_METHOD_WX()) {
             choice = this.paymentChoice;
             if (choice == null) {
-                j.b("paymentChoice");
+                Intrinsics.throwUninitializedPropertyAccessException("paymentChoice");
             }
 
             choice.check(R.id.pay_weixin);
         } else if (order.getPayMethod() == OrderInfo.CREATOR.getPAY_METHOD_ALI()) {
             choice = this.paymentChoice;
             if (choice == null) {
-                j.b("paymentChoice");
+                Intrinsics.throwUninitializedPropertyAccessException("paymentChoice");
             }
 
             choice.check(R.id.pay_alipay);
@@ -572,34 +572,34 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
         RadioGroup group = this.paymentChoice;
         if (group == null) {
-            j.b("paymentChoice");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentChoice");
         }
 
         View.OnClickListener listener = (View.OnClickListener) this;
         group.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) this);
         view = this.findViewById(R.id.pay_now);
-        j.a(view, "findViewById(R.id.pay_now)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.pay_now)");
         this.payNow = (TextView) view;
         TextView payButton = this.payNow;
         if (payButton == null) {
-            j.b("payNow");
+            Intrinsics.throwUninitializedPropertyAccessException("payNow");
         }
 
         payButton.setOnClickListener(listener);
         this.findViewById(R.id.pay_weixin_scan).setOnClickListener(listener);
 
-        com.tencent.a.a.g.a_2 api = com.tencent.a.a.g.d_2.a((Context) this, null);
-        j.a(api, "WXAPIFactory.createWXAPI(this, null)");
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.a((Context) this, null);
+        Intrinsics.checkExpressionValueIsNotNull(api, "WXAPIFactory.createWXAPI(this, null)");
         this.wxApi = api;
         api = this.wxApi;
         if (api == null) {
-            j.b("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
         api.a("YOUR_WECHAT_APP_ID");
         api = this.wxApi;
         if (api == null) {
-            j.b("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
         api.a(this.getIntent(), this);
@@ -608,9 +608,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.tencent.a.a.g.a_2 api = this.wxApi;
+        com.tencent.mm.opensdk.openapi.IWXAPI api = this.wxApi;
         if (api == null) {
-            j.b("wxApi");
+            Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
         api.a(intent, this);
@@ -618,7 +618,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         if (item.getItemId() != android.R.id.home) {
             handled = super.onOptionsItemSelected(item);
@@ -632,23 +632,23 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        j.b(outState, "outState");
+        Intrinsics.checkParameterIsNotNull(outState, "outState");
         super.onSaveInstanceState(outState);
         String key = OrderInfo.CREATOR.getKEY();
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
-            j.b("orderInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
         outState.putParcelable(key, (Parcelable) orderInfo);
     }
 
-    @h_2
+    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

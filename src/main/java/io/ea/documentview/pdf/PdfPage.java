@@ -2,11 +2,11 @@ package io.ea.documentview.pdf;
 
 import android.graphics.Bitmap;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import io.ea.documentview.page.Page;
 
-@h_2
+@Metadata
 public abstract class PdfPage extends Page {
 
     /**

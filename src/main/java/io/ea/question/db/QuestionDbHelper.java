@@ -4,24 +4,24 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.h_2;
-import c.i.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.text.StringsKt;
 
 /**
  * Opens libquestion.db and builds or upgrades its tables.
  */
-@h_2
+@Metadata
 public class QuestionDbHelper extends SQLiteOpenHelper {
-    public static final QuestionDbHelper.Companion Companion = new QuestionDbHelper.Companion((g) null);
+    public static final QuestionDbHelper.Companion Companion = new QuestionDbHelper.Companion((DefaultConstructorMarker) null);
 
     public QuestionDbHelper(Context cxt, SQLiteDatabase.CursorFactory factory, int version) {
         super(cxt, "libquestion.db", factory, version);
-        j.b(cxt, "cxt");
+        Intrinsics.checkParameterIsNotNull(cxt, "cxt");
     }
 
-    public QuestionDbHelper(Context context, SQLiteDatabase.CursorFactory factory, int version, int mask, g marker) {
+    public QuestionDbHelper(Context context, SQLiteDatabase.CursorFactory factory, int version, int mask, DefaultConstructorMarker marker) {
         // When bit 4 of mask is set, version is ignored and 3 is used.
         this(context, factory, (mask & 4) != 0 ? 3 : version);
     }
@@ -83,12 +83,12 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
                 (String) null, 1, null));
     }
 
-    @h_2
+    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

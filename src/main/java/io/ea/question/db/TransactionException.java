@@ -1,12 +1,12 @@
 package io.ea.question.db;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 /**
  * Thrown when work inside a database transaction fails; the cause holds the real error.
  */
-@h_2
+@Metadata
 public final class TransactionException extends Exception {
     public TransactionException() {
         super();
@@ -14,6 +14,6 @@ public final class TransactionException extends Exception {
 
     public TransactionException(Throwable cause) {
         super(cause);
-        j.b(cause, "cause");
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
     }
 }

@@ -4,26 +4,26 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import c.c.c_2;
-import c.d.a.a_2;
-import c.d.a.b_2;
-import c.d.b.j;
-import c.d.b.k;
-import c.h_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
 import java.io.Closeable;
 
 /**
  * Runs each read or write inside one transaction, with all access locked on the helper.
  */
-@h_2
+@Metadata
 public abstract class TransactionalDatabase {
     public abstract SQLiteOpenHelper getHelper();
 
     /**
      * Locks on the helper rather than on this, so every database sharing one helper is serialized.
      */
-    private <R> R runSynchronized(a_2<? extends R> action) {
+    private <R> R runSynchronized(Function0<? extends R> action) {
         synchronized (this.getHelper()) {
             return action.invoke();
         }
@@ -33,7 +33,7 @@ public abstract class TransactionalDatabase {
      * Commits only if the action returns normally; then the database is always closed, even on
      * failure.
      */
-    private <R> R runInTransaction(SQLiteDatabase receiver, b_2<? super SQLiteDatabase, ? extends R> action) {
+    private <R> R runInTransaction(SQLiteDatabase receiver, Function1<? super SQLiteDatabase, ? extends R> action) {
         try {
             Closeable closeable = (Closeable) receiver;
             Throwable cause = (Throwable) null;
@@ -61,7 +61,7 @@ public abstract class TransactionalDatabase {
                 throw throwable;
             } finally {
                 // Closes the database, keeping the first error as the one reported.
-                c_2.a(closeable, cause);
+                CloseableKt.a(closeable, cause);
             }
 
             return (R) result;
@@ -74,50 +74,50 @@ public abstract class TransactionalDatabase {
     /**
      * Runs exe on the writable database in one transaction and returns its result.
      */
-    protected final <R> R write(b_2<? super SQLiteDatabase, ? extends R> exe) {
-        j.b(exe, "exe");
-        return (R) this.runSynchronized((a_2) (new TransactionalDatabase.WriteAction<R>(exe)));
+    protected final <R> R write(Function1<? super SQLiteDatabase, ? extends R> exe) {
+        Intrinsics.checkParameterIsNotNull(exe, "exe");
+        return (R) this.runSynchronized((Function0) (new TransactionalDatabase.WriteAction<R>(exe)));
     }
 
     /**
      * Runs exe on the readable database in one transaction and returns its result.
      */
-    protected final <R> R read(b_2<? super SQLiteDatabase, ? extends R> exe) {
-        j.b(exe, "exe");
-        return (R) this.runSynchronized((a_2) (new TransactionalDatabase.ReadAction<R>(exe)));
+    protected final <R> R read(Function1<? super SQLiteDatabase, ? extends R> exe) {
+        Intrinsics.checkParameterIsNotNull(exe, "exe");
+        return (R) this.runSynchronized((Function0) (new TransactionalDatabase.ReadAction<R>(exe)));
     }
 
-    @h_2
-    final class ReadAction<R> extends k implements a_2<R> {
-        final b_2<? super SQLiteDatabase, ? extends R> exe;
+    @Metadata
+    final class ReadAction<R> extends Lambda implements Function0<R> {
+        final Function1<? super SQLiteDatabase, ? extends R> exe;
 
         @Override
         public final R invoke() {
             TransactionalDatabase owner = TransactionalDatabase.this;
             SQLiteDatabase readableDatabase = TransactionalDatabase.this.getHelper().getReadableDatabase();
-            j.a(readableDatabase, "helper.readableDatabase");
+            Intrinsics.checkExpressionValueIsNotNull(readableDatabase, "helper.readableDatabase");
             return (R) owner.runInTransaction(readableDatabase, this.exe);
         }
 
-        ReadAction(b_2<? super SQLiteDatabase, ? extends R> exe) {
+        ReadAction(Function1<? super SQLiteDatabase, ? extends R> exe) {
             super(0);
             this.exe = exe;
         }
     }
 
-    @h_2
-    final class WriteAction<R> extends k implements a_2<R> {
-        final b_2<? super SQLiteDatabase, ? extends R> exe;
+    @Metadata
+    final class WriteAction<R> extends Lambda implements Function0<R> {
+        final Function1<? super SQLiteDatabase, ? extends R> exe;
 
         @Override
         public final R invoke() {
             TransactionalDatabase owner = TransactionalDatabase.this;
             SQLiteDatabase writableDatabase = TransactionalDatabase.this.getHelper().getWritableDatabase();
-            j.a(writableDatabase, "helper.writableDatabase");
+            Intrinsics.checkExpressionValueIsNotNull(writableDatabase, "helper.writableDatabase");
             return (R) owner.runInTransaction(writableDatabase, this.exe);
         }
 
-        WriteAction(b_2<? super SQLiteDatabase, ? extends R> exe) {
+        WriteAction(Function1<? super SQLiteDatabase, ? extends R> exe) {
             super(0);
             this.exe = exe;
         }
@@ -127,10 +127,10 @@ public abstract class TransactionalDatabase {
      * Plain query with no grouping, having or ordering.
      */
     public final Cursor query2(SQLiteDatabase receiver, String table, String[] columns, String selection, String[] selectionArgs) {
-        j.b(receiver, "receiver$0");
-        j.b(table, "table");
+        Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(table, "table");
         Cursor cursor = receiver.query(table, columns, selection, selectionArgs, (String) null, (String) null, (String) null);
-        j.a(cursor, "query(table, columns, se\u2026onArgs, null, null, null)");
+        Intrinsics.checkExpressionValueIsNotNull(cursor, "query(table, columns, se\u2026onArgs, null, null, null)");
         return cursor;
     }
 

@@ -1,11 +1,11 @@
 package io.ea.question.model;
 
-import c.d.b.j;
-import c.d.b.v;
-import c.g.b_2;
-import c.h_2;
-import c.k;
-import c.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.ea.question.extensions.JsonUtils2;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A question with an audio clip, answered by choosing one option.
  */
-@h_2
+@Metadata
 public final class AudioQuestion extends BaseQuestion {
    private final AudioQuestion.AudioDetail detailData;
    private final SingleChoiceQuestion answerData;
@@ -39,13 +39,13 @@ public final class AudioQuestion extends BaseQuestion {
 
    public AudioQuestion(JSONObject json) {
        super(json);
-       j.b(json, "json");
+       Intrinsics.checkParameterIsNotNull(json, "json");
        this.detailData = new AudioQuestion.AudioDetail(json);
        // The answer is built from the correct index read in the detail.
        this.answerData = new SingleChoiceQuestion(this.getInfo().getId(), this.getDetailData().getAnswerIndex());
    }
 
-   @h_2
+   @Metadata
    public static final class AudioDetail extends SingleChoiceQuestion2 {
        private final String audioTextRich;
        private final String audioUrl;
@@ -61,29 +61,29 @@ public final class AudioQuestion extends BaseQuestion {
        @Override
        public JSONObject getJson() {
            JSONObject json = super.getJson();
-           k[] pairs = new k[]{
-                 n.a("audioTextRich", io.ea.question.extensions.JsonUtils2.parseArray(this.audioTextRich)),
-                 n.a("audioUrl", this.audioUrl)};
+           Pair[] pairs = new Pair[]{
+                 TuplesKt.to("audioTextRich", io.ea.question.extensions.JsonUtils2.parseArray(this.audioTextRich)),
+                 TuplesKt.to("audioUrl", this.audioUrl)};
            JsonUtils2.putAll(json, pairs);
            return json;
        }
 
        public AudioDetail(JSONObject json) {
            super(json);
-           j.b(json, "json");
+           Intrinsics.checkParameterIsNotNull(json, "json");
            Object value;
-           b_2 type = v.a(String.class);
-           if(j.a(type, v.a(boolean.class))) {
+           KClass type = Reflection.getOrCreateKotlinClass(String.class);
+           if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(boolean.class))) {
                value = json.optBoolean("audioTextRich", ((Boolean) (Object) "").booleanValue());
-           } else if(j.a(type, v.a(int.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(int.class))) {
                value = json.optInt("audioTextRich", ((Integer) (Object) "").intValue());
-           } else if(j.a(type, v.a(long.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(long.class))) {
                value = json.optLong("audioTextRich", ((Long) (Object) "").longValue());
-           } else if(j.a(type, v.a(double.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(double.class))) {
                value = json.optDouble("audioTextRich", ((Double) (Object) "").doubleValue());
-           } else if(j.a(type, v.a(float.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(float.class))) {
                value = (float) json.optDouble("audioTextRich", ((Float) (Object) "").floatValue());
-           } else if(j.a(type, v.a(String.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(String.class))) {
                value = json.optString("audioTextRich", "");
            } else {
                value = json.opt("audioTextRich");
@@ -92,18 +92,18 @@ public final class AudioQuestion extends BaseQuestion {
            // A missing or non-string value becomes an empty string, so both fields are never null.
            String text = (String)(value instanceof String?value:null);
            this.audioTextRich = text != null?text:"";
-           type = v.a(String.class);
-           if(j.a(type, v.a(boolean.class))) {
+           type = Reflection.getOrCreateKotlinClass(String.class);
+           if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(boolean.class))) {
                value = json.optBoolean("audioUrl", ((Boolean) (Object) "").booleanValue());
-           } else if(j.a(type, v.a(int.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(int.class))) {
                value = json.optInt("audioUrl", ((Integer) (Object) "").intValue());
-           } else if(j.a(type, v.a(long.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(long.class))) {
                value = json.optLong("audioUrl", ((Long) (Object) "").longValue());
-           } else if(j.a(type, v.a(double.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(double.class))) {
                value = json.optDouble("audioUrl", ((Double) (Object) "").doubleValue());
-           } else if(j.a(type, v.a(float.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(float.class))) {
                value = (float) json.optDouble("audioUrl", ((Float) (Object) "").floatValue());
-           } else if(j.a(type, v.a(String.class))) {
+           } else if(Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(String.class))) {
                value = json.optString("audioUrl", "");
            } else {
                value = json.opt("audioUrl");

@@ -1,8 +1,8 @@
 package io.ea.question.model;
 
-import c.h_2;
-import c.k;
-import c.n;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.ea.question.extensions.JsonUtils2;
 import io.ea.question.extensions.ValueUtils;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Keeps score, target score and time spent for one answer.
  */
-@h_2
+@Metadata
 public abstract class BaseAnswer<C, U> implements Question.QuestionAnswer<C, U> {
     private float score;
     private int consumedTimeMs;
@@ -66,8 +66,8 @@ public abstract class BaseAnswer<C, U> implements Question.QuestionAnswer<C, U> 
     public JSONObject getJson() {
         // Time is stored in milliseconds but written as whole seconds, so 2500 ms becomes 2.
         return JsonUtils2.jsonObjectOf(
-                new k[] {
-                        n.a("id", this.getQuestionId()), n.a("seconds", Integer.valueOf(this.getConsumedTimeMs() / 1000))
+                new Pair[] {
+                        TuplesKt.to("id", this.getQuestionId()), TuplesKt.to("seconds", Integer.valueOf(this.getConsumedTimeMs() / 1000))
                 }
         );
     }

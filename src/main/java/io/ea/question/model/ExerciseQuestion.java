@@ -1,14 +1,14 @@
 package io.ea.question.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import org.json.JSONObject;
 
 /**
  * A question with several correct options.
  */
-@h_2
+@Metadata
 public final class ExerciseQuestion extends BaseQuestion {
     private final MultipleChoiceQuestion2 detailData;
     private final MultipleChoiceQuestion answerData;
@@ -33,7 +33,7 @@ public final class ExerciseQuestion extends BaseQuestion {
 
     public ExerciseQuestion(JSONObject json) {
         super(json);
-        j.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         this.detailData = new MultipleChoiceQuestion2(json);
         // The answer takes the correct option ids from the detail.
         this.answerData = new MultipleChoiceQuestion(this.getInfo().getId(), this.getDetailData().getAnswerIds());

@@ -1,13 +1,13 @@
 package io.ea.question.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import org.json.JSONObject;
 
 /**
  * Anything that can write itself out as a JSON object.
  */
-@h_2
+@Metadata
 public interface JsonSerializable {
     JSONObject getJson();
 }

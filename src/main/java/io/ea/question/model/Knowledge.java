@@ -1,9 +1,9 @@
 package io.ea.question.model;
 
-import c.d.b.j;
-import c.h_2;
-import c.k;
-import c.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.ea.question.extensions.JsonUtils2;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A named knowledge point; two are equal when both id and name match.
  */
-@h_2
+@Metadata
 public final class Knowledge implements JsonSerializable {
     private final int id;
     private final String name;
@@ -23,11 +23,11 @@ public final class Knowledge implements JsonSerializable {
 
     @Override
     public JSONObject getJson() {
-        return JsonUtils2.jsonObjectOf(new k[] {n.a("id", Integer.valueOf(this.id)), n.a("name", this.name)});
+        return JsonUtils2.jsonObjectOf(new Pair[] {TuplesKt.to("id", Integer.valueOf(this.id)), TuplesKt.to("name", this.name)});
     }
 
     public Knowledge(int id, String name) {
-        j.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -50,7 +50,7 @@ public final class Knowledge implements JsonSerializable {
         if(this != other) {
             if(other instanceof Knowledge) {
                 Knowledge knowledge = (Knowledge)other;
-                if(this.id == knowledge.id && j.a((Object) this.name, (Object) knowledge.name)) {
+                if(this.id == knowledge.id && Intrinsics.areEqual((Object) this.name, (Object) knowledge.name)) {
                     return true;
                 }
             }

@@ -1,9 +1,9 @@
 package io.ea.question.model;
 
-import c.d.b.j;
-import c.h_2;
-import c.k;
-import c.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.ea.question.extensions.JsonUtils2;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * One choice of a question; equal when id, text and seqText all match.
  */
-@h_2
+@Metadata
 public final class Option implements JsonSerializable {
     private final int id;
     private final String text;
@@ -29,12 +29,12 @@ public final class Option implements JsonSerializable {
     @Override
     public JSONObject getJson() {
         // The text is written under the key textRich, parsed as a JSON array.
-        return JsonUtils2.jsonObjectOf(new k[] {n.a("id", Integer.valueOf(this.id)), n.a("textRich", JsonUtils2.parseArray(this.text)), n.a("seqText", this.seqText)});
+        return JsonUtils2.jsonObjectOf(new Pair[] {TuplesKt.to("id", Integer.valueOf(this.id)), TuplesKt.to("textRich", JsonUtils2.parseArray(this.text)), TuplesKt.to("seqText", this.seqText)});
     }
 
     public Option(int id, String text, String seqText) {
-        j.b(text, "text");
-        j.b(seqText, "seqText");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(seqText, "seqText");
         this.id = id;
         this.text = text;
         this.seqText = seqText;
@@ -60,7 +60,7 @@ public final class Option implements JsonSerializable {
         if(this != other) {
             if(other instanceof Option) {
                 Option option = (Option)other;
-                if(this.id == option.id && j.a((Object) this.text, (Object) option.text) && j.a((Object) this.seqText, (Object) option.seqText)) {
+                if(this.id == option.id && Intrinsics.areEqual((Object) this.text, (Object) option.text) && Intrinsics.areEqual((Object) this.seqText, (Object) option.seqText)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package io.ea.question.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import io.ea.question.extensions.JsonUtils2;
 import io.ea.question.view.bridge.HostAccessKt;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * A question made of meta, detail and answer, each able to write itself as JSON.
  */
-@h_2
+@Metadata
 public interface Question<M extends Question.QuestionMeta, D extends Question.QuestionDetail, A extends Question.QuestionAnswer<?, ?>> extends JsonSerializable, RenderFactory {
     M getMeta();
     String getIdPath();
@@ -30,7 +30,7 @@ public interface Question<M extends Question.QuestionMeta, D extends Question.Qu
 
     void setScore(float score);
 
-    @h_2
+    @Metadata
     public static final class QuestionUtilsKt {
         public static<M extends QuestionMeta, D extends QuestionDetail, A extends QuestionAnswer<?, ?>> String getQuestionId(Question<? extends M, ? extends D, ? extends A> question) {
             return question.getMeta().getId();
@@ -55,11 +55,11 @@ public interface Question<M extends Question.QuestionMeta, D extends Question.Qu
         }
     }
 
-    @h_2
+    @Metadata
     public interface QuestionDetail extends JsonSerializable {
     }
 
-    @h_2
+    @Metadata
     public interface QuestionMeta extends JsonSerializable {
         String getId();
         int getKind();
@@ -68,7 +68,7 @@ public interface Question<M extends Question.QuestionMeta, D extends Question.Qu
     /**
      * C and U are the answer's type parameters; consumed time is in milliseconds.
      */
-    @h_2
+    @Metadata
     public interface QuestionAnswer<C, U> extends JsonSerializable {
         int getConsumedTimeMs();
 

@@ -1,7 +1,7 @@
 package io.ea.question.model;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,13 +9,13 @@ import org.json.JSONObject;
 /**
  * A group whose children are all SimpleQuestion items built from their JSON.
  */
-@h_2
+@Metadata
 public final class QuestionFactory extends QuestionGroup2 {
     private final StemOnlyContent meta;
 
     public QuestionFactory(JSONObject json) {
         super(json);
-        j.b(json, "json");
+        Intrinsics.checkParameterIsNotNull(json, "json");
         this.meta = new StemOnlyContent(json);
     }
 
@@ -29,8 +29,8 @@ public final class QuestionFactory extends QuestionGroup2 {
     }
 
     public SimpleQuestion createDetail(JSONObject json, Question<?, ?, ?> parent, int idx) throws JSONException {
-        j.b(json, "json");
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(json, "json");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new SimpleQuestion(json, parent, idx);
     }
 

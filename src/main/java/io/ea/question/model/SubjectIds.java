@@ -1,11 +1,11 @@
 package io.ea.question.model;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Fixed lists of subject ids; subject 4 is in both lists.
  */
-@h_2
+@Metadata
 public final class SubjectIds {
     public static final SubjectIds INSTANCE = new SubjectIds();
     private static final int[] subjectIdsA = new int[]{1, 2, 3, 4, 5, 9};

@@ -20,7 +20,7 @@ public final class BookDetailActivity_MembersInjector implements MembersInjector
 
   private final Provider<LocalStore> repositoryProvider;
 
-  private final Provider<zlc.season.rxdownload2.a_2> downloadProvider;
+  private final Provider<zlc.season.rxdownload2.RxDownload> downloadProvider;
 
   private final Provider<AuthManager> cacheProvider;
 
@@ -29,7 +29,7 @@ public final class BookDetailActivity_MembersInjector implements MembersInjector
       Provider<BookDetailPresenter> presenterProvider,
       Provider<AuthStore> dataProvider,
       Provider<LocalStore> repositoryProvider,
-      Provider<zlc.season.rxdownload2.a_2> downloadProvider,
+      Provider<zlc.season.rxdownload2.RxDownload> downloadProvider,
       Provider<AuthManager> cacheProvider) {
     // These asserts only run when assertions are enabled, and otherwise null providers pass
     // silently.
@@ -55,7 +55,7 @@ public final class BookDetailActivity_MembersInjector implements MembersInjector
       Provider<BookDetailPresenter> presenterProvider,
       Provider<AuthStore> dataProvider,
       Provider<LocalStore> repositoryProvider,
-      Provider<zlc.season.rxdownload2.a_2> downloadProvider,
+      Provider<zlc.season.rxdownload2.RxDownload> downloadProvider,
       Provider<AuthManager> cacheProvider) {
     return new BookDetailActivity_MembersInjector(
         baseInjector, presenterProvider, dataProvider, repositoryProvider, downloadProvider, cacheProvider);

@@ -150,7 +150,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
                     Log.i("", practice.getDuration() + "\t" + practice.getScores() + "\t" + practice.getStars());
                     btnConfirm.setBackgroundResource(R.mipmap.read_done_n);
                     isSubmitted = false;
-                    String practiceJson = com.a.a.a_2.a(practice);
+                    String practiceJson = com.alibaba.fastjson.JSON.a(practice);
                     presenter.submitAnswer(3, 1, bookId + "", practiceJson, eventId);
                 }
             } else {
@@ -307,7 +307,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
         });
         pager.setAdapter(pagerAdapter);
         layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        ((com.nshmura.snappysmoothscroller.c_2) layoutManager).a(com.nshmura.snappysmoothscroller.b_2.CENTER);
+        ((com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager) layoutManager).a(com.nshmura.snappysmoothscroller.SnapType.CENTER);
         mRecyclerView.setLayoutManager(layoutManager);
         for (int i = 0; i < bookDetail.quiz.size(); i++) {
             statuses.add("0");

@@ -24,31 +24,31 @@ public class QuizActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        view = butterknife.a.b_2.a(source, R.id.weekly_mission_reading_practice_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = butterknife.a.b_2.c(view, R.id.weekly_mission_reading_practice_back, "field 'btnBack'", ImageView.class);
+        view = butterknife.internal.Utils.a(source, R.id.weekly_mission_reading_practice_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = butterknife.internal.Utils.c(view, R.id.weekly_mission_reading_practice_back, "field 'btnBack'", ImageView.class);
         viewBack = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm' and method 'onClick'");
-        target.btnConfirm = butterknife.a.b_2.c(view, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm'", Button.class);
+        view = butterknife.internal.Utils.a(source, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm' and method 'onClick'");
+        target.btnConfirm = butterknife.internal.Utils.c(view, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm'", Button.class);
         viewConfirm = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mRecyclerView = butterknife.a.b_2.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.pager = butterknife.a.b_2.b(source, R.id.pager, "field 'pager'", ViewPager.class);
-        target.blueFilter = butterknife.a.b_2.b(source, R.id.flBlueFilter, "field 'blueFilter'", FrameLayout.class);
-        view = butterknife.a.b_2.a(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onClick'");
-        target.ivTranslate = butterknife.a.b_2.c(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
+        target.mRecyclerView = butterknife.internal.Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.pager = butterknife.internal.Utils.b(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.blueFilter = butterknife.internal.Utils.b(source, R.id.flBlueFilter, "field 'blueFilter'", FrameLayout.class);
+        view = butterknife.internal.Utils.a(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onClick'");
+        target.ivTranslate = butterknife.internal.Utils.c(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
         viewTranslate = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -18,15 +18,15 @@ public class RankActivity_ViewBinding extends BaseTitleRecycleActivity_ViewBindi
 
         this.target = target;
 
-        target.llRootView = butterknife.a.b_2.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
-        target.ivAvatar = butterknife.a.b_2.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvTitle = butterknife.a.b_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ivCup = butterknife.a.b_2.b(source, R.id.ivCup, "", ImageView.class);
-        target.tvTime = butterknife.a.b_2.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tvStart = butterknife.a.b_2.b(source, R.id.tvStart, "field 'tvStart'", TextView.class);
-        target.tvRank = butterknife.a.b_2.b(source, R.id.tvRank, "field 'tvRank'", TextView.class);
-        target.tvScore = butterknife.a.b_2.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-        target.rlRank = butterknife.a.b_2.b(source, R.id.rlRank, "field 'rlRank'", RelativeLayout.class);
+        target.llRootView = butterknife.internal.Utils.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+        target.ivAvatar = butterknife.internal.Utils.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvTitle = butterknife.internal.Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivCup = butterknife.internal.Utils.b(source, R.id.ivCup, "", ImageView.class);
+        target.tvTime = butterknife.internal.Utils.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvStart = butterknife.internal.Utils.b(source, R.id.tvStart, "field 'tvStart'", TextView.class);
+        target.tvRank = butterknife.internal.Utils.b(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+        target.tvScore = butterknife.internal.Utils.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+        target.rlRank = butterknife.internal.Utils.b(source, R.id.rlRank, "field 'rlRank'", RelativeLayout.class);
     }
 
     @Override

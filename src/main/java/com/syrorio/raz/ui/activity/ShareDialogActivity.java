@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.karumi.dexter.i;
+import com.karumi.dexter.MultiplePermissionsReport;
 import com.syrorio.raz.R;
 import com.syrorio.raz.auth.AuthManager;
 import com.syrorio.raz.db.StudentEntity;
@@ -29,7 +29,7 @@ import devlight.io.library.ArcProgressStackView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.g;
+import org.threeten.bp.LocalDateTime;
 
 public class ShareDialogActivity extends BaseDialogActivity {
 
@@ -98,8 +98,8 @@ public class ShareDialogActivity extends BaseDialogActivity {
             tvName.setText(currentStudent.name);
         }
 
-        g date = org.c.a.g.a();
-        String curDate = date.a(org.c.a.b.b_2.a("yyyy.MM.dd HH:mm"));
+        LocalDateTime date = org.threeten.bp.LocalDateTime.a();
+        String curDate = date.a(org.threeten.bp.format.DateTimeFormatter.a("yyyy.MM.dd HH:mm"));
         tvTime.setText(curDate);
 
         setProgress(apsv, bookDetail.pronounce, getResources().getColor(R.color.color_ffa20a));
@@ -158,9 +158,9 @@ public class ShareDialogActivity extends BaseDialogActivity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.sharePic: {
-                com.karumi.dexter.b_2.a(this).a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new com.karumi.dexter.a.a.a_2() {
+                com.karumi.dexter.Dexter.a(this).a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener() {
                     @Override
-                    public void onPermissionsChecked(i report) {
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (!report.a()) {
                             DialogUtil.show(context, "");
                         }

@@ -24,40 +24,40 @@ public class ShareDialogActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.apsv = butterknife.a.b_2.b(source, R.id.apsv, "", ArcProgressStackView.class);
-        target.apsv1 = butterknife.a.b_2.b(source, R.id.apsv1, "", ArcProgressStackView.class);
-        target.apsv2 = butterknife.a.b_2.b(source, R.id.apsv2, "", ArcProgressStackView.class);
-        target.imgPortPic = butterknife.a.b_2.b(source, R.id.imgPortPic, "field 'imgPortPic'", ImageView.class);
-        target.imgLandPic = butterknife.a.b_2.b(source, R.id.imgLandPic, "field 'imgLandPic'", ImageView.class);
-        target.ivAvatar = butterknife.a.b_2.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvName = butterknife.a.b_2.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvTime = butterknife.a.b_2.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tvLevel = butterknife.a.b_2.b(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
-        target.shareView = butterknife.a.b_2.a(source, R.id.share, "field 'shareView'");
-        target.tvTitle = butterknife.a.b_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvPronounce = butterknife.a.b_2.b(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
-        target.tvFluency = butterknife.a.b_2.b(source, R.id.tvFluency, "field 'tvFluency'", TextView.class);
-        target.tvIntegrity = butterknife.a.b_2.b(source, R.id.tvIntegrity, "field 'tvIntegrity'", TextView.class);
-        target.tvScore = butterknife.a.b_2.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-        view = butterknife.a.b_2.a(source, R.id.sharePic, "method 'click'");
+        target.apsv = butterknife.internal.Utils.b(source, R.id.apsv, "", ArcProgressStackView.class);
+        target.apsv1 = butterknife.internal.Utils.b(source, R.id.apsv1, "", ArcProgressStackView.class);
+        target.apsv2 = butterknife.internal.Utils.b(source, R.id.apsv2, "", ArcProgressStackView.class);
+        target.imgPortPic = butterknife.internal.Utils.b(source, R.id.imgPortPic, "field 'imgPortPic'", ImageView.class);
+        target.imgLandPic = butterknife.internal.Utils.b(source, R.id.imgLandPic, "field 'imgLandPic'", ImageView.class);
+        target.ivAvatar = butterknife.internal.Utils.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvName = butterknife.internal.Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvTime = butterknife.internal.Utils.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvLevel = butterknife.internal.Utils.b(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
+        target.shareView = butterknife.internal.Utils.a(source, R.id.share, "field 'shareView'");
+        target.tvTitle = butterknife.internal.Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvPronounce = butterknife.internal.Utils.b(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
+        target.tvFluency = butterknife.internal.Utils.b(source, R.id.tvFluency, "field 'tvFluency'", TextView.class);
+        target.tvIntegrity = butterknife.internal.Utils.b(source, R.id.tvIntegrity, "field 'tvIntegrity'", TextView.class);
+        target.tvScore = butterknife.internal.Utils.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+        view = butterknife.internal.Utils.a(source, R.id.sharePic, "method 'click'");
         viewSharePic = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.ivClose, "method 'click'");
+        view = butterknife.internal.Utils.a(source, R.id.ivClose, "method 'click'");
         viewClose = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.tvRecord, "method 'click'");
+        view = butterknife.internal.Utils.a(source, R.id.tvRecord, "method 'click'");
         viewRecord = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);

@@ -65,7 +65,7 @@ public class DownloadManager {
      *
      * @param skipConfirm 移动网络下不弹出确认框
      */
-    public void downloadWithNetworkCheck(@NonNull final Context context, boolean skipConfirm, @NonNull final zlc.season.rxdownload2.a_2 rxdownload2, final String url, final String saveName, final String savePath) {
+    public void downloadWithNetworkCheck(@NonNull final Context context, boolean skipConfirm, @NonNull final zlc.season.rxdownload2.RxDownload rxdownload2, final String url, final String saveName, final String savePath) {
         if (TextUtils.isEmpty(url)) {
             MessageToast.showToastError("不是有效的url，请重试");
             return;
@@ -125,7 +125,7 @@ public class DownloadManager {
     /**
      * Errors while adding the task are only logged, with no callback to the caller.
      */
-    public void startDownload(@NonNull final zlc.season.rxdownload2.a_2 rxdownload2, final String url, final String saveName, final String savePath) {
+    public void startDownload(@NonNull final zlc.season.rxdownload2.RxDownload rxdownload2, final String url, final String saveName, final String savePath) {
         rxdownload2.a(url, saveName, savePath)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -1,15 +1,15 @@
 package com.welmerel.component.widget.prompt;
 
-import c.d.a.a_2;
-import c.d.b.k;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default cancel action for the prompt that does nothing.
  */
-@h_2
-final class NoOpCancelAction extends k implements a_2 {
+@Metadata
+final class NoOpCancelAction extends Lambda implements Function0 {
 
     public static final NoOpCancelAction INSTANCE = new NoOpCancelAction();
 
@@ -25,7 +25,7 @@ final class NoOpCancelAction extends k implements a_2 {
     @Override
     public Object invoke() {
         perform();
-        return r.a;
+        return Unit.INSTANCE;
     }
 
 }

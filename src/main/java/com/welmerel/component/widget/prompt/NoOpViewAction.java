@@ -3,17 +3,17 @@ package com.welmerel.component.widget.prompt;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import c.d.a.b_2;
-import c.d.b.j;
-import c.d.b.k;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 /**
  * Default extraInit that ignores the inflated view.
  */
-@h_2
-final class NoOpViewAction extends k implements b_2 {
+@Metadata
+final class NoOpViewAction extends Lambda implements Function1 {
 
     public static final NoOpViewAction INSTANCE = new NoOpViewAction();
 
@@ -24,12 +24,12 @@ final class NoOpViewAction extends k implements b_2 {
     }
 
     public final void handle(@NonNull View it) {
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 
     @Override
     public Object invoke(Object o) {
         handle((View) o);
-        return r.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,11 +13,11 @@ import android.view.ViewStub;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import c.d.a.a_2;
-import c.d.a.b_2;
-import c.d.b.j;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.welmerel.component.R;
 import com.welmerel.component.fragment.BaseDialogFragment;
@@ -27,7 +27,7 @@ import com.welmerel.component.util.ViewUtils;
 /**
  * A dialog fragment that show a prompt
  */
-@h_2
+@Metadata
 public final class PromptDialog extends BaseDialogFragment {
 
 
@@ -51,16 +51,16 @@ public final class PromptDialog extends BaseDialogFragment {
      * Defaults are no-op actions, so these fields are never null unless a setter is passed null.
      */
     @NonNull
-    private a_2<r> cancelAction = (a_2<r>) NoOpCancelAction.INSTANCE;
+    private Function0<Unit> cancelAction = (Function0<Unit>) NoOpCancelAction.INSTANCE;
 
     @NonNull
-    private a_2<r> confirmAction = (a_2<r>) NoOpConfirmAction.INSTANCE;
+    private Function0<Unit> confirmAction = (Function0<Unit>) NoOpConfirmAction.INSTANCE;
 
     @NonNull
-    private a_2<r> dismissAction = (a_2<r>) NoOpDismissAction.INSTANCE;
+    private Function0<Unit> dismissAction = (Function0<Unit>) NoOpDismissAction.INSTANCE;
 
     @NonNull
-    private b_2<? super View, r> extraInit = NoOpViewAction.INSTANCE;
+    private Function1<? super View, Unit> extraInit = NoOpViewAction.INSTANCE;
 
     /**
      * 0 means no extra layout; the extra stub is then removed from the content.
@@ -74,18 +74,18 @@ public final class PromptDialog extends BaseDialogFragment {
     public View createView(LayoutInflater layoutInflater,
                            ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
-        j.b(layoutInflater, "layoutInflater");
-        j.b(container, "container");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "layoutInflater");
+        Intrinsics.checkParameterIsNotNull(container, "container");
 
         View view = layoutInflater.inflate(R.layout.app_prompt_dialog, container, false);
-        j.a(view, "layoutInflater.inflate(R…dialog, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…dialog, container, false)");
         return view;
     }
 
     @Override
     public void onDialogViewCreated(Dialog d, final View root) {
-        j.b(d, "d");
-        j.b(root, "v");
+        Intrinsics.checkParameterIsNotNull(d, "d");
+        Intrinsics.checkParameterIsNotNull(root, "v");
 
         // Once laid out, limit the scroller to at most 480 (converted by DensityUtil)
         root.findViewById(R.id.scroller).getViewTreeObserver()
@@ -97,7 +97,7 @@ public final class PromptDialog extends BaseDialogFragment {
                 int height = root.findViewById(R.id.scroller).getHeight();
                 Context context = getContext();
                 if (context == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 // 480 is converted by DensityUtil.toPixels; for example, at a factor of 2 the cap
                 // is 960 pixels.
@@ -131,28 +131,28 @@ public final class PromptDialog extends BaseDialogFragment {
         TextView mCancel = root.findViewById(R.id.cancel);
         mCancel.setText(cancelText);
         mCancel.setVisibility(cancelText.length() > 0 ? View.VISIBLE : View.GONE);
-        ViewUtils.setOnClick((View) mCancel, new b_2<View, r>() {
+        ViewUtils.setOnClick((View) mCancel, new Function1<View, Unit>() {
             @Override
             public r invoke(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The action runs before dismiss, and dismiss then triggers onDismiss and
                 // dismissAction as well.
                 getCancelAction().invoke();
                 dismiss();
-                return r.a;
+                return Unit.INSTANCE;
             }
         });
 
         // The confirm button is always visible, even with empty text.
         TextView mConfirm = root.findViewById(R.id.ok);
         mConfirm.setText(confirmText);
-        ViewUtils.setOnClick((View) mConfirm, new b_2<View, r>() {
+        ViewUtils.setOnClick((View) mConfirm, new Function1<View, Unit>() {
             @Override
             public r invoke(View it) {
-                j.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 getConfirmAction().invoke();
                 dismiss();
-                return r.a;
+                return Unit.INSTANCE;
             }
         });
 
@@ -181,22 +181,22 @@ public final class PromptDialog extends BaseDialogFragment {
         this.layoutResId = layoutResId;
     }
 
-    public a_2<r> getCancelAction() {
+    public Function0<Unit> getCancelAction() {
         return cancelAction;
     }
 
 
     @NonNull
-    public a_2<r> getConfirmAction() {
+    public Function0<Unit> getConfirmAction() {
         return confirmAction;
     }
 
 
-    public void setCancelAction(@NonNull a_2<r> cancelAction) {
+    public void setCancelAction(@NonNull Function0<Unit> cancelAction) {
         this.cancelAction = cancelAction;
     }
 
-    public void setExtraInit(@NonNull b_2<? super View, r> extraInit) {
+    public void setExtraInit(@NonNull Function1<? super View, Unit> extraInit) {
         this.extraInit = extraInit;
     }
 
@@ -204,7 +204,7 @@ public final class PromptDialog extends BaseDialogFragment {
         this.title = title;
     }
 
-    public void setConfirmAction(@NonNull a_2<r> confirmAction) {
+    public void setConfirmAction(@NonNull Function0<Unit> confirmAction) {
         this.confirmAction = confirmAction;
     }
 
@@ -212,7 +212,7 @@ public final class PromptDialog extends BaseDialogFragment {
         this.message = message;
     }
 
-    public void setDismissAction(@NonNull a_2<r> dismissAction) {
+    public void setDismissAction(@NonNull Function0<Unit> dismissAction) {
         this.dismissAction = dismissAction;
     }
 

@@ -254,7 +254,7 @@ public final class ImageViewerPage
             }
         };
 
-        dataSource.subscribe(subscriber, (Executor) com.facebook.common.b.a_2.a());
+        dataSource.subscribe(subscriber, (Executor) com.facebook.common.executors.CallerThreadExecutor.a());
         controller.setControllerListener(new ImageSetListener(photoView, loadingView));
 
         DraweeController draweeController = controller.build();
@@ -286,7 +286,7 @@ public final class ImageViewerPage
             ObjectAnimator animator = ObjectAnimator.ofFloat(photo, "rotation",
                     new float[]{photo.getRotation(),
                             photo.getRotation() - 90.0f});
-            androidx.core.a.a_2.a(animator, null, null, null, new RotateLeftCallback(animator,
+            androidx.core.animation.AnimatorKt.a(animator, null, null, null, new RotateLeftCallback(animator,
                     photo), 7, null);
             animator.start();
         }
@@ -298,7 +298,7 @@ public final class ImageViewerPage
             ObjectAnimator animator = ObjectAnimator.ofFloat(photo, "rotation",
                     new float[]{photo.getRotation(),
                             photo.getRotation() + 90.0f});
-            androidx.core.a.a_2.a(animator, null, null, null, new RotateRightCallback(animator,
+            androidx.core.animation.AnimatorKt.a(animator, null, null, null, new RotateRightCallback(animator,
                     photo), 7, null);
             animator.start();
         }

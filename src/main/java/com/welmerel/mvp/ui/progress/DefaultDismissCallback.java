@@ -1,8 +1,8 @@
 package com.welmerel.mvp.ui.progress;
 
-import c.Unit;
-import c.d.a.Function0;
-import c.d.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 final class DefaultDismissCallback extends Lambda implements Function0 {
     public static final DefaultDismissCallback INSTANCE = new DefaultDismissCallback();

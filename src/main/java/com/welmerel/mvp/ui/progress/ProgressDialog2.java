@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.Unit;
-import c.d.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.welmerel.component.fragment.BaseDialogFragment;
 import com.welmerel.mvp.R;

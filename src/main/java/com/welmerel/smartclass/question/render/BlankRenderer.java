@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.k;
-import c.d.a.b_2;
-import c.d.b.j;
-import c.h_2;
-import c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import com.welmerel.component.util.ViewUtils;
 import com.welmerel.smartclass.R;
@@ -25,7 +25,7 @@ import io.ea.question.view.base.ScrollableNodeAdapter;
  * Renders a fill-in-the-blank node in three modes: review (user answer next to the correct
  * answer), editable, and read-only.
  */
-@h_2
+@Metadata
 public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
 
     /**
@@ -42,7 +42,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         if (!getItem().getAnswer().isUserAnswerEmpty()) {
             TextView textView = this.txt;
             if (textView == null) {
-                j.b("txt");
+                Intrinsics.throwUninitializedPropertyAccessException("txt");
             }
             textView.setText((CharSequence) getItem().getAnswer().getUserAnswer());
         }
@@ -50,8 +50,8 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
 
     @Override
     public ViewGroup createScrollable(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        j.b(layoutInflater, "inflater");
-        j.b(viewGroup, "container");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         return null;
     }
 
@@ -64,7 +64,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
 
     @Override
     public void initView(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // The index in the parent is zero-based, and the visible number starts at 1. For example,
         // index 2 is shown as "3.".
         int i2 = getItem().getIndexInParent() + 1;
@@ -81,7 +81,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         stringBuilder.append(JsonSerializer.format(getItem().getScore())).append("分)");
         String stringBuilder2 = stringBuilder.toString();
         View findViewById = view.findViewById(com.welmerel.smartclass.R.id.stem);
-        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
         TextView textView = (TextView) findViewById;
         CharSequence[] charSequenceArr = new CharSequence[2];
         charSequenceArr[0] = RichTextUtils.displayFormatted(i2 + ". " + stringBuilder2 + ' ', new String[]{"color:R.color.textColorSecondary"});
@@ -134,7 +134,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
             charSequenceArr2[1] = answerText;
             RichTextUtils.showAll(textView3, charSequenceArr2, null, null, 6, null);
         }
-        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
         // txt is assigned only after all the branches. updateUserAnswer, onResume and onPause read
         // it, so they must run after initView.
         this.txt = (TextView) view2;
@@ -146,7 +146,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         if (isReadOnly()) {
             TextView textView = this.txt;
             if (textView == null) {
-                j.b("txt");
+                Intrinsics.throwUninitializedPropertyAccessException("txt");
             }
             textView.setSelected(true);
         }
@@ -160,18 +160,18 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         if (getState() == 2) {
             TextView textView = this.txt;
             if (textView == null) {
-                j.b("txt");
+                Intrinsics.throwUninitializedPropertyAccessException("txt");
             }
             textView.setSelected(false);
-            updateNode((b_2) new b_2() {
+            updateNode((Function1) new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke((DocBlank) obj);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(DocBlank it) {
-                    j.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     getItem().getAnswer().setUserAnswer(ValueUtils.toUserAnswer(txt.getText().toString()));
                 }
             });

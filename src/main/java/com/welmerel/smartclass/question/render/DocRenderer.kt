@@ -180,7 +180,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
         }
         val finalUrl = url
         subscription = AppServices.getDocCache2().downloadDocument(url)
-                .b(rx.f.a.b()).a(rx.android.b.a.a()).a(object : BaseObserver<Boolean>(context) {
+                .b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a(object : BaseObserver<Boolean>(context) {
                     override fun onNext(result: Boolean?) {
                         result?.let {
                             if (it) {

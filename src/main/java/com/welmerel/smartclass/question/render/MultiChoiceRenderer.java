@@ -3,13 +3,13 @@ package com.welmerel.smartclass.question.render;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.k;
-import c.d.a.b_2;
-import c.d.a.c_2;
-import c.d.b.j;
-import c.h_2;
-import c.n;
-import c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.component.JsonSerializer;
@@ -31,7 +31,7 @@ import java.util.Set;
 /**
  * Renders a multiple-choice node. Selections are stored as a set of zero-based option positions.
  */
-@h_2
+@Metadata
 public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiChoice> {
 
     private final int layoutRes = R.layout.doc_render_multi_choice;
@@ -43,7 +43,7 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
 
     @Override
     public void initView(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         int orderNo = getItem().getIndexInParent() + 1;
         String fmt_score = JsonSerializer.format(getItem().getScore());
         String typeLabel;
@@ -58,7 +58,7 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
         }
 
         View findViewById = view.findViewById(R.id.stem);
-        j.a((Object) findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById<V>(id).apply(init)");
         RichTextUtils.showAll((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
                 orderNo + ". " + typeLabel, new String[]{"color:R.color.textColorSecondary"}),
                 (CharSequence) getItem().getDetail().getStem()}, null, null, 6, null);
@@ -80,44 +80,44 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
                 k.b();
             }
             Option option = (Option) item;
-            pairs.add(n.a(index, option.getSeqText()));
+            pairs.add(TuplesKt.to(index, option.getSeqText()));
             index = next;
         }
         // The position passed to this callback indexes optionList, so pairs and optionList must
         // stay in the same order.
-        multiSelectionView.setOptions((List) pairs, (c_2) new c_2() {
+        multiSelectionView.setOptions((List) pairs, (Function2) new Function2() {
             @Override
             public Object a(Object o, Object o1) {
                 invoke((OptionView) o, ((Number) o1).intValue());
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(OptionView receiver, int position) {
-                j.b(receiver, "receiver$0");
+                Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
                 receiver.setText((CharSequence) ((Option) optionList.get(position)).getText());
             }
         });
         // The saved selection is restored before the listener is attached, so restoring it does
         // not write back through updateNode.
         multiSelectionView.setSelectedOptionIds((Set) getItem().getAnswer().getAnswers());
-        multiSelectionView.setOnSelectionChangedListener((c_2) new c_2() {
+        multiSelectionView.setOnSelectionChangedListener((Function2) new Function2() {
             @Override
             public Object a(Object o, Object o1) {
                 invoke((Set) o, ((Boolean) o1).booleanValue());
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(final Set<Integer> set, boolean fromUser) {
-                j.b(set, "selections");
-                updateNode((b_2) new b_2() {
+                Intrinsics.checkParameterIsNotNull(set, "selections");
+                updateNode((Function1) new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((DocMultiChoice) obj);
-                        return r.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(DocMultiChoice it) {
-                        j.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         it.getAnswer().setAnswers(set);
                     }
                 });
@@ -142,7 +142,7 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
             // Marks the options by comparing the user's set of answers with the correct answer.
             ope.applyResult(answer.getAnswers(), answer.getCorrectAnswer());
         }
-        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
     }
 
 }

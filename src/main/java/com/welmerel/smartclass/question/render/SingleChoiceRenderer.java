@@ -3,14 +3,14 @@ package com.welmerel.smartclass.question.render;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.k;
-import c.d.a.b_2;
-import c.d.a.c_2;
-import c.d.a.d_2;
-import c.d.b.j;
-import c.h_2;
-import c.n;
-import c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.component.JsonSerializer;
@@ -31,7 +31,7 @@ import java.util.List;
  * Renders both single-choice and judgement nodes. They share one layout and differ only in the
  * type label.
  */
-@h_2
+@Metadata
 public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleChoice> {
 
     private final int layoutRes = R.layout.doc_render_single_choice;
@@ -43,7 +43,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
 
     @Override
     public void initView(View view) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         int orderNo = getItem().getIndexInParent() + 1;
         // In review mode the score reads answer/total, for example "3/5分"; otherwise only the
@@ -54,7 +54,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
 
 
         View findViewById = view.findViewById(R.id.stem);
-        j.a((Object) findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById<V>(id).apply(init)");
         RichTextUtils.showAll((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
                 orderNo + ". (" + typeLabel + " · " + fmt_score + ") ", new String[]{"color:R.color.textColorSecondary"}),
                 (CharSequence) getItem().getDetail().getStem()}, null, null, 6, null);
@@ -75,44 +75,44 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
                 k.b();
             }
             Option option = (Option) item;
-            pairs.add(n.a(index, option.getSeqText()));
+            pairs.add(TuplesKt.to(index, option.getSeqText()));
             index = next;
         }
-        selectionView.setOptions((List) pairs, (c_2) new c_2() {
+        selectionView.setOptions((List) pairs, (Function2) new Function2() {
             @Override
             public Object a(Object o, Object o1) {
                 invoke((OptionView) o, ((Number) o1).intValue());
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(OptionView receiver, int position) {
-                j.b(receiver, "receiver$0");
+                Intrinsics.checkParameterIsNotNull(receiver, "receiver$0");
                 receiver.setText((CharSequence) ((Option) optionList.get(position)).getText());
             }
         });
         // The saved answer is restored before the listener is set, so restoring it does not count
         // as an answer change.
         selectionView.setSelectedOptionId(getItem().getAnswer().getUserAnswer());
-        selectionView.setOnOptionSelectedListener((d_2) new d_2() {
+        selectionView.setOnOptionSelectedListener((Function3) new Function3() {
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
                 invoke(((Number) o).intValue(), (OptionView) o1, ((Boolean) o2).booleanValue());
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             // Each selection first writes the index into the node and then calls onAnswerChanged.
             // This order means the notification always follows the stored answer.
             public final void invoke(final int index, OptionView view, boolean fromUser) {
-                j.b(view, "<anonymous parameter 1>");
-                updateNode((b_2) new b_2() {
+                Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
+                updateNode((Function1) new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((DocSingleChoice) obj);
-                        return r.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(DocSingleChoice it) {
-                        j.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         it.getAnswer().setUserAnswer(index);
                     }
                 });
@@ -133,7 +133,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
             selectionView.applyResult(answer.getUserAnswer(), answer.getCorrectAnswer());
 
         }
-        j.a(findViewById, "findViewById<V>(id).apply(init)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
 
     }
 }

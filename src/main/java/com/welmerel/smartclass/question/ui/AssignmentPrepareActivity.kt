@@ -45,7 +45,7 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
     }
 
 
-    private fun loadPaperQuestions(): rx.l {
+    private fun loadPaperQuestions(): rx.Subscription {
         val questionApi = QuestionApiProvider.getQuestionApi2()
         return questionApi.fetchQuestion(args.materialId)
                 .d(JsonResultExtractor)
@@ -97,7 +97,7 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
     }
 
     //region RX helpers
-    private object JsonResultExtractor : rx.b.e_2<Result<JSONObject>, JSONObject> {
+    private object JsonResultExtractor : rx.functions.Func1<Result<JSONObject>, JSONObject> {
         override fun a(t: Result<JSONObject>?): JSONObject {
             // A null Result, or handleResult yielding null, becomes IllegalArgumentException and
             // ends the chain with an error.
@@ -106,13 +106,13 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
 
     }
 
-    private object PaperQuestionFetcher : rx.b.e_2<List<String>, rx.e_2<out Result<JSONObject>>> {
-        override fun a(t: List<String>): rx.e_2<out Result<JSONObject>> {
+    private object PaperQuestionFetcher : rx.functions.Func1<List<String>, rx.Observable<out Result<JSONObject>>> {
+        override fun a(t: List<String>): rx.Observable<out Result<JSONObject>> {
             // An empty id list emits a null Result instead of requesting an empty bank.
             // QuestionArrayExtractor then returns null, and the save at the check below is
             // skipped.
             if (t.isEmpty()){
-                return rx.e_2.a<Result<JSONObject>>(null as Result<JSONObject>?)
+                return rx.Observable.a<Result<JSONObject>>(null as Result<JSONObject>?)
             }else{
                 return QuestionApiProvider.getQuestionApi2().fetchQuestionBank(t)
             }
@@ -120,7 +120,7 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
 
     }
 
-    private object QuestionArrayExtractor:rx.b.e_2<Result<JSONObject>, JSONArray>{
+    private object QuestionArrayExtractor:rx.functions.Func1<Result<JSONObject>, JSONArray>{
         override fun a(t: Result<JSONObject>?): JSONArray? {
             return t?.handleResult {
                 (if (it == null) JsonUtils2.getEmptyArray() else (it.opt("questions") as? JSONArray) ?: JsonUtils2.getEmptyArray())
@@ -128,7 +128,7 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
         }
     }
 
-    private object ArrayConsumer:rx.b.e_2<JSONArray, Unit>{
+    private object ArrayConsumer:rx.functions.Func1<JSONArray, Unit>{
         override fun a(t: JSONArray?) {
 
         }

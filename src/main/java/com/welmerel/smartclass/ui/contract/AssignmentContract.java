@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Assignment;
 
@@ -9,18 +9,18 @@ import java.util.List;
 /**
  * Contract for loading one or many assignments.
  */
-@h_2
+@Metadata
 public interface AssignmentContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Loads a single assignment by its id.
          */
-        public rx.e_2<Assignment> loadAssignment(int id);
+        public rx.Observable<Assignment> loadAssignment(int id);
         /**
          * Loads one page of assignments.
          */
-        public rx.e_2<List<Assignment>> loadAssignments(int page, int count);
+        public rx.Observable<List<Assignment>> loadAssignments(int page, int count);
 
         void showAssignment(Assignment assignment);
 
@@ -29,7 +29,7 @@ public interface AssignmentContract {
         public java.lang.String getAssignmentTitle();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当被选择的作业变化

@@ -2,16 +2,16 @@ package com.welmerel.smartclass.ui.contract;
 
 import android.graphics.Bitmap;
 
-import c.h_2;
+import kotlin.Metadata;
 
-@h_2
+@Metadata
 public interface AvatarContract {
     /**
      * Shared holder instance; it has no members, so it carries no state.
      */
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void showCropper();
         public void showPicker();
@@ -21,7 +21,7 @@ public interface AvatarContract {
      * The presenter owns the current avatar bitmap; getAvatar returns whatever setAvatar stored
      * last.
      */
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 设置用户的新头像
@@ -35,7 +35,7 @@ public interface AvatarContract {
         public Bitmap getAvatar();
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

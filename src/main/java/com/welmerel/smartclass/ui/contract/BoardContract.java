@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Board;
 
@@ -9,17 +9,17 @@ import java.util.List;
 /**
  * Contract for a paged board list.
  */
-@h_2
+@Metadata
 public interface BoardContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Returns a stream of one page of boards.
          */
-        public rx.e_2<List<Board>> loadBoards(int page, int count);
+        public rx.Observable<List<Board>> loadBoards(int page, int count);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter {
 
     }

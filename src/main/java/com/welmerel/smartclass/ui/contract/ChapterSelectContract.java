@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.contract;
 
 import android.content.DialogInterface;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Chapter;
 import com.welmerel.smartclass.model.Chapters;
@@ -12,9 +12,9 @@ import com.welmerel.smartclass.model.SelectedTextBook;
  * Pairs the chapter picker's view and presenter; each side is typed against the other through the
  * BaseView and BasePresenter generics.
  */
-@h_2
+@Metadata
 public interface ChapterSelectContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void showChapter(Chapter chapter);
         /**
@@ -28,7 +28,7 @@ public interface ChapterSelectContract {
         public void dismiss();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Receives the dialog itself so the presenter can act on or dismiss it.

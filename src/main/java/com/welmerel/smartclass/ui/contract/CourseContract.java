@@ -1,24 +1,24 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Course;
 
 /**
  * Course contract; Companion is an empty shared holder.
  */
-@h_2
+@Metadata
 public interface CourseContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public String getTitle();
 
         Course getCourse();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Position in the course list.
@@ -27,7 +27,7 @@ public interface CourseContract {
         void reload();
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

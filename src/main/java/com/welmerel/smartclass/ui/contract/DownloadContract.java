@@ -1,22 +1,22 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import java.io.File;
 
 /**
  * Download contract.
  */
-@h_2
+@Metadata
 public interface DownloadContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void dismissDialog();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * The id and title describe the item; source is the file that was saved.
@@ -28,7 +28,7 @@ public interface DownloadContract {
         public void onDownloadState(boolean state);
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

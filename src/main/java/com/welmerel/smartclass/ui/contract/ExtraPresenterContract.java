@@ -1,11 +1,11 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Marker presenter type with no members of its own.
  */
-@h_2
+@Metadata
 public interface ExtraPresenterContract extends com.welmerel.mvp.BasePresenter {
 
 }

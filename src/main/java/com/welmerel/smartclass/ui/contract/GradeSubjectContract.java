@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Grade;
 import com.welmerel.smartclass.model.Subject;
@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Contract for grade and subject picking.
  */
-@h_2
+@Metadata
 public interface GradeSubjectContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Takes a grade id, not an index, to choose which subjects to list.
@@ -22,13 +22,13 @@ public interface GradeSubjectContract {
         /**
          * Returns a stream of one page of subjects as untyped objects.
          */
-        public rx.e_2<List<Object>> loadSubjects(int page, int limit);
+        public rx.Observable<List<Object>> loadSubjects(int page, int limit);
 
         public int getGradeId();
         public int getSubjectId();
     }
 
-    @h_2
+    @Metadata
     public static interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Ids come from the view; the presenter resolves them into model objects.

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.InventoryCategoryWrapper;
 
@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Inventory category contract.
  */
-@h_2
+@Metadata
 public interface InventoryCategoryContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Results come back through Presenter.showCategories.
@@ -19,7 +19,7 @@ public interface InventoryCategoryContract {
         void loadCategories();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void showCategories(List<InventoryCategoryWrapper> inventoryCategoryWrappers);
     }

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Inventory;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Inventory list contract; Companion gives the argument keys.
  */
-@h_2
+@Metadata
 public interface InventoryListContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * sift is passed through unchanged as a filter code.
@@ -34,7 +34,7 @@ public interface InventoryListContract {
         public int getCount();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Takes an ArrayList rather than List.
@@ -46,7 +46,7 @@ public interface InventoryListContract {
      * Argument keys are set in the private constructor, so they are null until INSTANCE exists;
      * reading COMPANION makes sure it does.
      */
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,17 +1,17 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.InventoryProgress;
 
 /**
  * Inventory progress contract.
  */
-@h_2
+@Metadata
 public interface InventoryProgressContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Current progress value.
@@ -19,7 +19,7 @@ public interface InventoryProgressContract {
         int getProgress();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 显示物品清点进度
@@ -33,7 +33,7 @@ public interface InventoryProgressContract {
      * Keys are set in the constructor, as in InventoryListContract, and ARG_INVENTORY_ID has the
      * same value.
      */
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,18 +1,18 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Invoice contract; the view gives the trade info.
  */
-@h_2
+@Metadata
 public interface InvoiceContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public com.welmerel.smartclass.model.TradeInfo getTradeInfo();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Shows the invoice built for the trade.

@@ -1,20 +1,20 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import java.util.List;
 
 /**
  * Contract for a plain item list whose presenter gets untyped objects.
  */
-@h_2
+@Metadata
 public interface ItemListContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         void showMessage(String message);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Items arrive as List of Object, so the presenter must check each element's type.

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Course;
 import com.welmerel.smartclass.model.KlassWrapper;
@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Class contract; the page parameters are page indexes.
  */
-@h_2
+@Metadata
 public interface KlassContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 选择班级
@@ -35,7 +35,7 @@ public interface KlassContract {
         void selectIndex(int index);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当班级信息被加载时

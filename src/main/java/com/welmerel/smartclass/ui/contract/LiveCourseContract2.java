@@ -1,21 +1,21 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.LiveCourse;
 
 /**
  * Live course contract.
  */
-@h_2
+@Metadata
 public interface LiveCourseContract2 {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         LiveCourse getLiveCourse();
         void refresh();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void reload();
     }

@@ -1,17 +1,17 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.LiveLesson;
 
 /**
  * Live lesson contract; Companion holds the buffer size.
  */
-@h_2
+@Metadata
 public interface LiveLessonContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * val picks a lesson.
@@ -31,7 +31,7 @@ public interface LiveLessonContract {
         boolean isPlaying();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 报告进度
@@ -53,7 +53,7 @@ public interface LiveLessonContract {
         void onResume();
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.LiveCourse;
 import com.welmerel.smartclass.model.LiveLesson;
@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Paged live lesson list contract.
  */
-@h_2
+@Metadata
 public interface LiveLessonListContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * When false, no more pages are loaded.
@@ -21,7 +21,7 @@ public interface LiveLessonListContract {
         /**
          * Returns a stream of one page of lessons.
          */
-        public rx.e_2<List<LiveLesson>> loadLessons(int page, int count);
+        public rx.Observable<List<LiveLesson>> loadLessons(int page, int count);
         LiveCourse getLiveCourse();
         /**
          * 是否已登录
@@ -34,7 +34,7 @@ public interface LiveLessonListContract {
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void reload();
     }

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Media;
 
@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Media grid contract with multi-select.
  */
-@h_2
+@Metadata
 public interface MediaContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2<T> extends com.welmerel.mvp.BaseView<Presenter> {
         void showMedia(int position);
         List<Media> getMediaList();
@@ -34,7 +34,7 @@ public interface MediaContract {
     /**
      * Uses View2 of any type because View2 is generic.
      */
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2<?>> {
         void onMediaClick(int position);
         /**
@@ -51,7 +51,7 @@ public interface MediaContract {
         void reload();
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

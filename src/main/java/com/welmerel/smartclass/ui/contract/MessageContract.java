@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Message;
 import com.welmerel.smartclass.model.MessageBody;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Chat message contract.
  */
-@h_2
+@Metadata
 public interface MessageContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Returns a stream of one page of messages.
          */
-        public rx.e_2<List<Message>> loadMessages(int page, int count);
+        public rx.Observable<List<Message>> loadMessages(int page, int count);
         /**
          * 标记信息为已读
          */
@@ -27,7 +27,7 @@ public interface MessageContract {
         Teacher getTeacher();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 创建或构造消息

@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Note editing contract.
  */
-@h_2
+@Metadata
 public interface NoteContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 在编辑框显示笔记
@@ -20,7 +20,7 @@ public interface NoteContract {
         void saveNote(String note, String file);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         public void onSave();
         public void onCancel();

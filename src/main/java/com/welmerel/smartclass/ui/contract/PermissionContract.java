@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Contract for permission state; the presenter adds nothing.
  */
-@h_2
+@Metadata
 public interface PermissionContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public boolean isGranted();
         /**
@@ -16,7 +16,7 @@ public interface PermissionContract {
         public void savePermission(String key, String value);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
 
     }

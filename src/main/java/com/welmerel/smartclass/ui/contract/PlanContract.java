@@ -1,20 +1,20 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Plan contract; the view is raw.
  */
-@h_2
+@Metadata
 public interface PlanContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView {
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当计划被选择时
@@ -26,7 +26,7 @@ public interface PlanContract {
         void reload();
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,18 +1,18 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Playback contract; its view is raw BaseView with no methods.
  */
-@h_2
+@Metadata
 public interface PlaybackContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView {
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Length of the current media; the unit depends on the implementation.

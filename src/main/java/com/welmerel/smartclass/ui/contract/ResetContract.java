@@ -1,18 +1,18 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Contract for resetting settings; the view has no methods.
  */
-@h_2
+@Metadata
 public interface ResetContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView {
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 重置设置

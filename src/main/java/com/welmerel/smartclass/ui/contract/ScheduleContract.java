@@ -1,21 +1,21 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Schedule;
 
 /**
  * Schedule contract; the view is raw and the presenter only shows data.
  */
-@h_2
+@Metadata
 public interface ScheduleContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView {
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 显示排课信息
@@ -24,7 +24,7 @@ public interface ScheduleContract {
         void showSchedules(Schedule[] schedules);
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.AppUser;
 import com.syrorio.raz.entity.AccountEntity;
@@ -10,9 +10,9 @@ import com.syrorio.raz.entity.ScoreInfoEntity;
  * Contract for the score screen; Presenter.showScore merges the app user with the account and
  * score entities.
  */
-@h_2
+@Metadata
 public interface ScoreContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         void showScoreDetail();
 
@@ -24,7 +24,7 @@ public interface ScoreContract {
         void refreshScore();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void reload();
 

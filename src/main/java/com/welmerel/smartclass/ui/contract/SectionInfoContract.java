@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Section;
 
 /**
  * The view supplies the section data; the presenter is raw and is not typed to this view.
  */
-@h_2
+@Metadata
 public interface SectionInfoContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public Section getSection();
 
@@ -24,7 +24,7 @@ public interface SectionInfoContract {
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter {}
 
 }

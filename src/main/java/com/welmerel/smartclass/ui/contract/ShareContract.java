@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Share contract.
  */
-@h_2
+@Metadata
 public interface ShareContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void shareText(String text);
         /**
@@ -16,7 +16,7 @@ public interface ShareContract {
         public void shareDetail(String title, String shareText, String url);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         public void reload();
         /**

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Special;
 import com.welmerel.smartclass.model.Videos;
@@ -8,15 +8,15 @@ import com.welmerel.smartclass.model.Videos;
 /**
  * Contract for a special; the view holds the Special and submits it.
  */
-@h_2
+@Metadata
 public interface SpecialContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public Special getSpecial();
         public void submit();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Called with the videos loaded for the special.

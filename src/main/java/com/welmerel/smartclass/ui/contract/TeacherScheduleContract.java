@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Session;
 import com.welmerel.smartclass.model.Teacher;
@@ -8,14 +8,14 @@ import com.welmerel.smartclass.model.Teacher;
 /**
  * Contract for the teacher schedule screen.
  */
-@h_2
+@Metadata
 public interface TeacherScheduleContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Returns a stream of one page of teachers; page and count set the window.
          */
-        public rx.e_2<java.util.List<Teacher>> loadTeachers(int page, int count);
+        public rx.Observable<java.util.List<Teacher>> loadTeachers(int page, int count);
 
         /**
          * Takes a day value, not a teacher index.
@@ -25,7 +25,7 @@ public interface TeacherScheduleContract {
         public void showTeacher(Teacher teacher);
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         public void reload();
 

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.dao.BookDataSource;
 import com.welmerel.smartclass.model.SelectedTextBook;
@@ -9,9 +9,9 @@ import com.welmerel.smartclass.model.TextBook;
 /**
  * Textbook selection contract; the view supplies grade and subject indexes and the catalog.
  */
-@h_2
+@Metadata
 public interface TextBookContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 选择教材
@@ -40,7 +40,7 @@ public interface TextBookContract {
         void close();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void showTextBooks(TextBook[] textBooks);
     }

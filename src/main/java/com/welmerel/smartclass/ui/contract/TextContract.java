@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Text input contract; Companion is an empty shared holder.
  */
-@h_2
+@Metadata
 public interface TextContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public String getText();
 
@@ -19,12 +19,12 @@ public interface TextContract {
         public void clearText();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
 
     }
 
-    @h_2
+    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -1,19 +1,19 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Title contract; the presenter is raw and not typed to this view.
  */
-@h_2
+@Metadata
 public interface TitleContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public String getTitle();
 
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter {
 
     }

@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.TradeInfo;
 
 /**
  * Trade contract; the presenter is empty.
  */
-@h_2
+@Metadata
 public interface TradeContract2 {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Sends the shipping details for trade id.
@@ -18,7 +18,7 @@ public interface TradeContract2 {
         TradeInfo getTradeInfo();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
     }
 

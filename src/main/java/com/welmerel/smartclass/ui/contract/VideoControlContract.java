@@ -1,13 +1,13 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 /**
  * Contract for the video control bar.
  */
-@h_2
+@Metadata
 public interface VideoControlContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Shows a progress value; the range is set by the implementer.
@@ -16,7 +16,7 @@ public interface VideoControlContract {
         public void hideProgress();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Called when the favorite state is toggled.

@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.VideoWrapper;
 
 /**
  * Contract for a video list.
  */
-@h_2
+@Metadata
 public interface VideoListContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 获取当前列表被选中的位置
@@ -22,7 +22,7 @@ public interface VideoListContract {
         void scrollToTop();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当视频列表被加载时

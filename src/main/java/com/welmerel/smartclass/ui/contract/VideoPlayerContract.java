@@ -2,16 +2,16 @@ package com.welmerel.smartclass.ui.contract;
 
 import android.content.res.Configuration;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Video;
 
 /**
  * Contract for the video player: the view handles orientation and the presenter handles playback.
  */
-@h_2
+@Metadata
 public interface VideoPlayerContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 启用全屏
@@ -27,7 +27,7 @@ public interface VideoPlayerContract {
         public void toggleOrientation();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 在设备配置（例如屏幕方向）发生变化时

@@ -1,15 +1,15 @@
 package com.welmerel.smartclass.ui.contract;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Vote;
 
 /**
  * Contract for voting.
  */
-@h_2
+@Metadata
 public interface VoteContract {
-    @h_2
+    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Option ids are boxed Integers in an array, so any element may be null.
@@ -22,7 +22,7 @@ public interface VoteContract {
         public void close();
     }
 
-    @h_2
+    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void showVote(Vote vote);
     }

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.delegate;
 
 import android.view.View;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * List page whose filter container is hidden after the base views are set up.
  */
-@h_2
+@Metadata
 public final class HideFilterPage extends BaseListPage {
     public HideFilterPage() {
         super();

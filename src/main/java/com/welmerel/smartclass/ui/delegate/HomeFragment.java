@@ -185,7 +185,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
 
     @Override
     public void showKlass(KlassWrapper klassWrapper) {
-        List klasses = c.a.d_2.f(klassWrapper.getClasses());
+        List klasses = kotlin.collections.ArraysKt.f(klassWrapper.getClasses());
         // This appends a trailing entry with id 0. A stored class of id 0 matches it in the search
         // below, and the footer tip in CourseAdapter reads id 0 as the no-teaching-class case.
         klasses.add(new Klass(0, "其它教学班级"));
@@ -279,10 +279,10 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
                 return Unit.INSTANCE;
             }
         };
-        List banners = c.a.k.b(new Integer[]{R.mipmap.ic_video_banner_1, R.mipmap.ic_course_banner_3, R.mipmap.banner_school_course_1});
+        List banners = kotlin.collections.CollectionsKt.b(new Integer[]{R.mipmap.ic_video_banner_1, R.mipmap.ic_course_banner_3, R.mipmap.banner_school_course_1});
         CycleViewFlipper flipper = (CycleViewFlipper) this.findView(R.id.flipper);
         // Only the first banner of the three is passed to the flipper.
-        List displayedBanners = c.a.k.b((Iterable) banners, 1);
+        List displayedBanners = kotlin.collections.CollectionsKt.b((Iterable) banners, 1);
         ImageView indicator = (ImageView) this.findView(R.id.indicator);
 
         BannerBinderKt.bind(flipper, displayedBanners, indicator, bannerClick);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.ComponentLocator;
 import com.welmerel.component.EventBus;
@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
  * Phone number and verification code page; the next button only posts NextStepEvent once both
  * fields are non-blank after trimming.
  */
-@h_2
+@Metadata
 public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.View2> implements
         PagerContract.Presenter {
     public PhoneRegisterFragment() {

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.delegate;
 
 import android.support.v4.app.Fragment;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -14,7 +14,7 @@ import com.welmerel.smartclass.ui.presenter.fragment.ResetPasswordFragment;
  * Hosts the registration steps; the phone step and the reset-password step share the R.id.content
  * container.
  */
-@h_2
+@Metadata
 public final class RegisterActivity2 extends DialogBaseView<DataProviderContract.View2> implements DataProviderContract.Presenter {
     public RegisterActivity2() {
         super();

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.delegate;
 import android.view.View;
 import android.widget.TextView;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the lesson name, teacher and, when present, classroom as lines of one message; nothing is
  * bound when the presenter has no lesson.
  */
-@h_2
+@Metadata
 public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.View2> implements LessonContract.Presenter {
     public ScheduleDetailDialog() {
         super();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Detail screen for one section: subject, title, date, time, teacher avatar and name, plus live,
  * download and material actions.
  */
-@h_2
+@Metadata
 public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.View2> implements SectionInfoContract.Presenter {
     public SectionDetailPage() {
         super();

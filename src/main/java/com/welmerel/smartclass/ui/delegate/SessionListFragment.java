@@ -119,7 +119,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
         }
 
         @Override
-        public rx.e_2<List<Teacher>> fetchPage(int size, int offset) {
+        public rx.Observable<List<Teacher>> fetchPage(int size, int offset) {
             return SessionListFragment.this.getPresenter().loadTeachers(size, offset);
         }
 
@@ -162,7 +162,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
                         if (item.getAvatar() != null && item.getAvatar().length() > 0) {
                             avatarView.setImageURI(item.getAvatar());
                         } else {
-                            int index = Integer.parseInt(c.i.f.a(String.valueOf(item.getId()), 1));
+                            int index = Integer.parseInt(kotlin.text.StringsKt.a(String.valueOf(item.getId()), 1));
                             avatarView.setImageResource(Companion.getDEFAULT_HEADERS().get(index));
                         }
 

@@ -62,9 +62,9 @@ public final class SettingFragment extends DialogBaseView<SimpleViewContract> im
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        rx.e_2.a(ClearCacheCallable.INSTANCE)
-                                .b(rx.f.a_2.b())
-                                .a(rx.android.b.a_2.a())
+                        rx.Observable.a(ClearCacheCallable.INSTANCE)
+                                .b(rx.schedulers.Schedulers.b())
+                                .a(rx.android.schedulers.AndroidSchedulers.a())
                                 .b(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object result) {

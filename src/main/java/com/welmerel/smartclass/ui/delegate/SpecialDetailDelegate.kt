@@ -36,9 +36,9 @@ class SpecialDetailDelegate :DialogBaseView<SpecialContract.View2>(), SpecialCon
     ct.setExpandedTitleColor(Color.WHITE)
     val icon = findViewById<SimpleDraweeView>(R.id.cover)
     // Cover image request with a post-processor, reusing the view's previous controller
-    val request = com.facebook.imagepipeline.n.c_2.a(Uri.parse(getPresenter().getSpecial().thumbnails))
-        .a(com.facebook.imagepipeline.l.a_2(3)).o()
-    icon.setController(com.facebook.drawee.backends.pipeline.b_2.a().b(request).a(icon.controller).i())
+    val request = com.facebook.imagepipeline.request.ImageRequestBuilder.a(Uri.parse(getPresenter().getSpecial().thumbnails))
+        .a(com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(3)).o()
+    icon.setController(com.facebook.drawee.backends.pipeline.Fresco.a().b(request).a(icon.controller).i())
     val gradeTv = findViewById<TextView>(R.id.grade)
     gradeTv.visibility = View.VISIBLE
     gradeTv.text = FileTimeUtils.getGradeName(getPresenter().getSpecial().grade)

@@ -377,7 +377,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             })
             setOnClaritySwitchListener(clarityListener)
             // a() and b() drive the system UI state to visible and hidden, respectively.
-            setVisibilityListener(object : com.devbrackets.android.exomedia.a.i {
+            setVisibilityListener(object : com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener {
                 override fun a() {
                     applySystemUiVisibility(true)
                 }

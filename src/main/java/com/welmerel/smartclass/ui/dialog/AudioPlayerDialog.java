@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.a.b_2 {
+public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment {
     public void clearViewCache() {
         HashMap cache = this.cachedViews;
         if(cache != null) {

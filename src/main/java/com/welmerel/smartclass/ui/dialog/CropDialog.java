@@ -18,7 +18,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class CropDialog extends com.trello.rxlifecycle.components.a.b_2 {
+public final class CropDialog extends com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment {
     private Drawable imageDrawable;
     private Function1<? super Rect, Unit> onCropListener;
     private HashMap cachedViews;

@@ -21,7 +21,7 @@ import com.welmerel.smartclass.model.PayLink;
 import com.welmerel.smartclass.model.SimpleTradeInfo;
 import com.welmerel.smartclass.util.ImageLoader;
 import com.welmerel.smartclass.util.ViewUtilsKt;
-import com.trello.rxlifecycle.components.a.c_2;
+import com.trello.rxlifecycle.components.support.RxDialogFragment;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Func1;
 
 /**
@@ -42,7 +42,7 @@ import rx.functions.Func1;
  * outcome to onPaid when dismissed.
  */
 @Metadata
-public final class PaymentScanDialog extends c_2 {
+public final class PaymentScanDialog extends RxDialogFragment {
     public static final Factory Companion = new Factory();
     private static final String ARG_ORDER_NO = "arg_order_no";
     private static final String ARG_PRICE = "arg_price";
@@ -156,8 +156,8 @@ public final class PaymentScanDialog extends c_2 {
         // The pay link request is tied to this fragment's lifecycle, so it is dropped once the
         // fragment goes away.
         RxHelper.bindToLifecycle(PayApiProvider.getPayApi2()
-                .createPayLink(this.orderNo, OrderInfo.CREATOR.getPAY_METHOD_WX_SCAN()), (c_2) this)
-                .a((f_2) new ResultObserver<PayLink>(getContext()) {
+                .createPayLink(this.orderNo, OrderInfo.CREATOR.getPAY_METHOD_WX_SCAN()), (RxDialogFragment) this)
+                .a((Observer) new ResultObserver<PayLink>(getContext()) {
             @Override
             public void onResult(PayLink link) {
                 if (link != null) {
@@ -196,8 +196,8 @@ public final class PaymentScanDialog extends c_2 {
             public Observable call(Long tick) {
                 return PayApiProvider.getPayApi2().fetchTradeInfo(PaymentScanDialog.this.orderNo);
             }
-        }).b(rx.f.a_2.b()).a(rx.android.b.a_2.a())
-                .a((f_2) new ResultObserver<SimpleTradeInfo>(getContext()) {
+        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a())
+                .a((Observer) new ResultObserver<SimpleTradeInfo>(getContext()) {
             @Override
             public void onResult(SimpleTradeInfo info) {
                 if (info != null && info.isPurchased()) {

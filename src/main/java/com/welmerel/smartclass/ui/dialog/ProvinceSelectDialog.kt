@@ -16,13 +16,13 @@ import com.welmerel.smartclass.model.PROVINCES
 import com.welmerel.smartclass.model.Province
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
 import com.welmerel.smartclass.util.dpToPx
-import com.trello.rxlifecycle.components.a.b_2
+import com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment
 
 /**
  * Grid dialog for picking one province from PROVINCES.LIST; the listener fires only when OK is
  * pressed with a province other than the current one.
  */
-class ProvinceSelectDialog : b_2() {
+class ProvinceSelectDialog : RxAppCompatDialogFragment() {
 
   private var adapter: ProvinceAdapter? = null
   /**

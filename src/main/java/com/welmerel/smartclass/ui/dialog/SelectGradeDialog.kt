@@ -17,14 +17,14 @@ import com.welmerel.smartclass.dao.VideoDaoProvider
 import com.welmerel.smartclass.model.GRADES
 import com.welmerel.smartclass.model.Grade
 import com.welmerel.smartclass.util.dpToPx
-import com.trello.rxlifecycle.components.a.b_2
+import com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment
 
 /**
  * Grade picker: a three-column grid of grades, grouped under a full-width header for each school
  * stage. selectedGrade and dialogHeight must be set before the dialog is set up, because
  * setupDialog and the adapter read them there.
  */
-open class SelectGradeDialog : b_2() {
+open class SelectGradeDialog : RxAppCompatDialogFragment() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var gradeAdapter: GradeAdapter
     protected val items: MutableList<Any> = ArrayList()

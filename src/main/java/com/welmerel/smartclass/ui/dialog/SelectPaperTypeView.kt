@@ -14,14 +14,14 @@ import com.welmerel.smartclass.dao.PaperDaoHolder
 import com.welmerel.smartclass.model.PAPERTYPES
 import com.welmerel.smartclass.model.PaperType
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
-import com.trello.rxlifecycle.components.a.b_2
+import com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment
 
 /**
  * Two-column grid for picking a paper type. Subclasses may override the title, the list and the
  * current type. getPaperTypeList must return the same items in the same order on every call,
  * because adapter positions index into it again when OK is pressed.
  */
-open class SelectPaperTypeView : b_2() {
+open class SelectPaperTypeView : RxAppCompatDialogFragment() {
     private var adapter: PaperTypeAdapter? = null
     var onPaperTypeSelected: (PaperType) -> Unit = {}
     var onDismissCallback: () -> Unit = {}

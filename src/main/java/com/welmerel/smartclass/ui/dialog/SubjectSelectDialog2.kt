@@ -17,12 +17,12 @@ import com.welmerel.smartclass.model.Grade
 import com.welmerel.smartclass.model.SUBJECTS
 import com.welmerel.smartclass.model.Subject
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
-import com.trello.rxlifecycle.components.a.b_2
+import com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment
 
 /**
  * Open so subclasses can supply a different subject list through getDefaultSubjects.
  */
-open class SubjectSelectDialog2 : b_2() {
+open class SubjectSelectDialog2 : RxAppCompatDialogFragment() {
 
   private var adapter: SubjectAdapter? = null
   var selectedSubject: Subject = BookDaoProvider.getBookDao2().getDefaultSubject()

@@ -16,7 +16,7 @@ import com.welmerel.smartclass.model.Year
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
 import com.welmerel.smartclass.util.dpToPx
 
-class YearPickerDialog : com.trello.rxlifecycle.components.a.b_2() {
+class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment() {
 	private var adapter: YearAdapter? = null
 	var onYearSelected: (Year) -> Unit = DefaultYearCallback
 	var onDismiss: () -> Unit = DefaultDismissCallback

@@ -2,8 +2,8 @@ package com.welmerel.smartclass.ui.view;
 
 import android.view.LayoutInflater;
 
-import c.a.k;
-import c.f.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import com.welmerel.component.paging.TipAdapter;
 import com.welmerel.smartclass.component.JsonSerializer;
@@ -115,7 +115,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
             if (index >= 0) {
                 TreeNode[] children = ((TreeNode) list.get(index)).getChildren();
                 if (children != null) {
-                    list.addAll(index + 1, (Collection) c.a.d_2.a(children));
+                    list.addAll(index + 1, (Collection) kotlin.collections.ArraysKt.a(children));
                 }
             }
             // Overwritten on every id, so a missing last id gives -1 even if earlier ones matched.
@@ -184,7 +184,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
                 }
             }
             int count = end - start;
-            Iterator it = ((Iterable) l.b(0, count)).iterator();
+            Iterator it = ((Iterable) RangesKt.until(0, count)).iterator();
             while (it.hasNext()) {
                 ((IntIterator) it).nextInt();
                 // Always removes at start because the list shifts down after each removal.

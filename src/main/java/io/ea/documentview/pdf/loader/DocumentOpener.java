@@ -2,7 +2,7 @@ package io.ea.documentview.pdf.loader;
 
 import android.content.Context;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Opens a PdfDocument from some source, using the given Pdfium core.
  */
-@h_2
+@Metadata
 public interface DocumentOpener {
 
     PdfDocument openDocument(Context context, PdfiumCore core) throws IOException;

@@ -3,9 +3,9 @@ package io.ea.documentview.pdf.loader;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -16,13 +16,13 @@ import java.io.IOException;
 /**
  * Opens a PDF from a file on disk, with an optional password.
  */
-@h_2
+@Metadata
 public final class FileDocumentOpener implements DocumentOpener {
     private final File file;
     private final String password;
 
     public FileDocumentOpener(File f, String pwd) {
-        j.b(f, "file");
+        Intrinsics.checkParameterIsNotNull(f, "file");
         this.file = f;
         // A null password opens the file without one.
         this.password = pwd;
@@ -31,19 +31,19 @@ public final class FileDocumentOpener implements DocumentOpener {
     /**
      * When bit 2 of i is set, pwd is ignored and the document opens with no password.
      */
-    public FileDocumentOpener(File f, String pwd, int i, g marker) {
+    public FileDocumentOpener(File f, String pwd, int i, DefaultConstructorMarker marker) {
         this(f, (i & 2) != 0 ? (String) null : pwd);
     }
 
     @Override // io.ea.documentview.pdf.loader.DocumentOpener
     public PdfDocument openDocument(Context context, PdfiumCore core) throws IOException {
-        j.b(context, "context");
-        j.b(core, "core");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(core, "core");
         // 0x10000000 is ParcelFileDescriptor.MODE_READ_ONLY, so the file is never written.
         ParcelFileDescriptor f = ParcelFileDescriptor.open(this.file, 0x10000000);
         // A wrong or missing password for a protected file makes Pdfium throw here.
         PdfDocument document = core.newDocument(f, this.password);
-        j.a(document, "core.newDocument(f, pwd)");
+        Intrinsics.checkExpressionValueIsNotNull(document, "core.newDocument(f, pwd)");
         return document;
     }
 }

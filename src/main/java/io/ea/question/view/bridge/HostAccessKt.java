@@ -1,6 +1,6 @@
 package io.ea.question.view.bridge;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import io.ea.question.db.QuestionDbHelper;
 import io.ea.question.view.base.BindingFactory;
@@ -13,7 +13,7 @@ import io.ea.question.view.base.RendererFactory;
  * Static shortcuts to the current bridge's helpers. Each one throws as QuestionHost.getBridge does
  * when no bridge has been set yet.
  */
-@h_2
+@Metadata
 public final class HostAccessKt {
     public static final QuestionHost.HostBridge getBridge(){
         return QuestionHost.instance.getBridge();

@@ -1,16 +1,16 @@
 package io.ea.question.view.bridge;
 
-import c.d.a.a_2;
-import c.d.b.k;
-import c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
 import io.ea.question.db.AnswerStore;
 
 /**
  * Singleton creator for the lazily built AnswerStore, so no per-bridge lambda object is allocated.
  */
-@h_2
-final class QuestionDaoFactory extends k implements a_2 {
+@Metadata
+final class QuestionDaoFactory extends Lambda implements Function0 {
     public static final QuestionDaoFactory instance = new QuestionDaoFactory();
 
     public final AnswerStore create() {

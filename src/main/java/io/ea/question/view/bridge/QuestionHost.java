@@ -3,16 +3,16 @@ package io.ea.question.view.bridge;
 import android.content.Context;
 import android.net.Uri;
 
-import c.d.a.a_2;
-import c.d.a.b_2;
-import c.d.b.j;
-import c.d.b.k;
-import c.d.b.t;
-import c.d.b.v;
-import c.e_2;
-import c.g.h;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import io.ea.question.db.AnswerStore;
 import io.ea.question.db.QuestionDbHelper;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Process-wide entry point between the question views and the host app. State is static, so every
  * caller shares one bridge and one set of callbacks.
  */
-@h_2
+@Metadata
 public final class QuestionHost {
     private static HostBridge bridge;
     private static boolean ready;
@@ -52,8 +52,8 @@ public final class QuestionHost {
      * replaces the first one. LinkedHashMap keeps insertion order, and there is no
      * synchronization, so access should stay on one thread.
      */
-    private static final Map<String, b_2<? super List<UserAnswerImage>, r>> imageCallbacks = (Map) new LinkedHashMap();
-    private static final Map<String, b_2<? super List<UserAnswerMedia>, r>> videoCallbacks = (Map) new LinkedHashMap();
+    private static final Map<String, Function1<? super List<UserAnswerImage>, Unit>> imageCallbacks = (Map) new LinkedHashMap();
+    private static final Map<String, Function1<? super List<UserAnswerMedia>, Unit>> videoCallbacks = (Map) new LinkedHashMap();
 
     /**
      * Throws through j.b when setBridge has not been called yet. The host must install a bridge
@@ -62,7 +62,7 @@ public final class QuestionHost {
     public final HostBridge getBridge() {
         HostBridge current = bridge;
         if (current == null) {
-            j.b("appBridge");
+            Intrinsics.throwUninitializedPropertyAccessException("appBridge");
 
         }
         return current;
@@ -73,13 +73,13 @@ public final class QuestionHost {
      * keeps the callback, and whatever it captured, alive.
      */
     public final void removeImageCallback(Question<?, ?, ?> question) {
-        j.b(question, "question");
+        Intrinsics.checkParameterIsNotNull(question, "question");
         imageCallbacks.remove(question.getMeta().getId());
     }
 
-    public final void addImageCallback(Question<?, ?, ?> question, b_2<? super List<UserAnswerImage>, r> callback) {
-        j.b(question, "question");
-        j.b(callback, "callback");
+    public final void addImageCallback(Question<?, ?, ?> question, Function1<? super List<UserAnswerImage>, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(question, "question");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         imageCallbacks.put(question.getMeta().getId(), callback);
     }
 
@@ -87,7 +87,7 @@ public final class QuestionHost {
      * Replaces any earlier bridge. The ready flag is not touched here.
      */
     public final void setBridge(HostBridge bridge) {
-        j.b(bridge, "bridge");
+        Intrinsics.checkParameterIsNotNull(bridge, "bridge");
         QuestionHost.bridge = bridge;
 
     }
@@ -97,9 +97,9 @@ public final class QuestionHost {
      * already removed key is silently dropped.
      */
     public final void dispatchImages(String key, List<UserAnswerImage> images) {
-        j.b(key, "key");
-        j.b(images, "images");
-        b_2 callback = imageCallbacks.get((key));
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(images, "images");
+        Function1 callback = imageCallbacks.get((key));
         if (callback != null) {
             callback.invoke((images));
 
@@ -108,14 +108,14 @@ public final class QuestionHost {
     }
 
     public final void removeVideoCallback(Question<?, ?, ?> question) {
-        j.b(question, "question");
+        Intrinsics.checkParameterIsNotNull(question, "question");
         videoCallbacks.remove(question.getMeta().getId());
 
     }
 
-    public final void addVideoCallback(Question<?, ?, ?> question, b_2<? super List<UserAnswerMedia>, r> callback) {
-        j.b(question, "question");
-        j.b(callback, "callback");
+    public final void addVideoCallback(Question<?, ?, ?> question, Function1<? super List<UserAnswerMedia>, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(question, "question");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         videoCallbacks.put(question.getMeta().getId(), callback);
     }
 
@@ -123,9 +123,9 @@ public final class QuestionHost {
      * Same contract as dispatchImages, applied to the video callback map.
      */
     public final void dispatchVideos(String key, List<UserAnswerMedia> medias) {
-        j.b(key, "key");
-        j.b(medias, "medias");
-        b_2 callback = videoCallbacks.get((key));
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(medias, "medias");
+        Function1 callback = videoCallbacks.get((key));
         if (callback != null) {
             callback.invoke((medias));
         }
@@ -139,16 +139,16 @@ public final class QuestionHost {
      * Host-supplied services: the host implements the show and play hooks, and this class supplies
      * lazily built storage and default view factories.
      */
-    @h_2
+    @Metadata
     public static abstract class HostBridge {
         // Property metadata of the two lazily created delegates
-        static final h[] propertyDelegates = new h[]{
-                v.a(new t(v.a(HostBridge.class), "dbHelper", "getDbHelper()Lio/ea/question/data/QuestionDBHelper;")),
-                v.a(new t(v.a(HostBridge.class), "questionDao", "getQuestionDao()Lio/ea/question/data/QuestionDao;"))
+        static final KProperty[] propertyDelegates = new KProperty[]{
+                Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HostBridge.class), "dbHelper", "getDbHelper()Lio/ea/question/data/QuestionDBHelper;")),
+                Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HostBridge.class), "questionDao", "getQuestionDao()Lio/ea/question/data/QuestionDao;"))
         };
 
-        private final c.d_2 cacheLazy;
-        private final c.d_2 questionDaoLazy;
+        private final kotlin.Lazy cacheLazy;
+        private final kotlin.Lazy questionDaoLazy;
         private final RenderFactory previewHelper;
         private final RendererFactory popupHelper;
         private final ContainerControllerFactory mediaHelper;
@@ -166,8 +166,8 @@ public final class QuestionHost {
         public abstract void showAttachments(Renderer<?> renderer, Question<?, ?, ?> question, List<? extends Uri> path);
 
         public final void forwardImages(String key, List<UserAnswerImage> images) {
-            j.b(key, "key");
-            j.b(images, "images");
+            Intrinsics.checkParameterIsNotNull(key, "key");
+            Intrinsics.checkParameterIsNotNull(images, "images");
             QuestionHost.instance.dispatchImages(key, images);
 
         }
@@ -176,7 +176,7 @@ public final class QuestionHost {
          * Media is playable only for non-QuestionBase data whose render state is interactive.
          */
         public boolean isPlayable(Renderer<?> render) {
-            j.b(render, "render");
+            Intrinsics.checkParameterIsNotNull(render, "render");
             return !(render.getData() instanceof QuestionBase) && render.getState().isInteractive();
 
         }
@@ -186,8 +186,8 @@ public final class QuestionHost {
         public abstract void playAttachments(Renderer<?> renderer, Question<?, ?, ?> question, List<? extends Uri> path);
 
         public final void forwardVideos(String key, List<UserAnswerMedia> videos) {
-            j.b(key, "key");
-            j.b(videos, "videos");
+            Intrinsics.checkParameterIsNotNull(key, "key");
+            Intrinsics.checkParameterIsNotNull(videos, "videos");
             QuestionHost.instance.dispatchVideos(key, videos);
         }
 
@@ -196,7 +196,7 @@ public final class QuestionHost {
          * type one or six get no menu, and data that is not a Question gets none either.
          */
         public boolean shouldShowMenu(Renderer<?> render) {
-            j.b(render, "render");
+            Intrinsics.checkParameterIsNotNull(render, "render");
             Question question;
             if(render.isReviewMode()){
                 return !ViewTypeClassifier.INSTANCE.isInFirstGroup(render.getViewType());
@@ -224,7 +224,7 @@ public final class QuestionHost {
          * allows review, and outside it only subjective questions of type one or six qualify.
          */
         public boolean canReview(Renderer<?> render) {
-            j.b(render, "render");
+            Intrinsics.checkParameterIsNotNull(render, "render");
             boolean result;
             if (render.isReviewMode()) {
                 result = true;
@@ -261,14 +261,14 @@ public final class QuestionHost {
          * safely.
          */
         public QuestionDbHelper getCache() {
-            c.d_2 lazy = this.cacheLazy;
+            kotlin.Lazy lazy = this.cacheLazy;
             h property = propertyDelegates[0];
             return (QuestionDbHelper) lazy.a();
 
         }
 
         public AnswerStore getQuestionDao2() {
-            c.d_2 lazy = this.questionDaoLazy;
+            kotlin.Lazy lazy = this.questionDaoLazy;
             h property = propertyDelegates[1];
             return (AnswerStore) lazy.a();
         }
@@ -301,8 +301,8 @@ public final class QuestionHost {
          */
         public HostBridge() {
             super();
-            @h_2
-            final class DbHelperCreator extends k implements a_2 {
+            @Metadata
+            final class DbHelperCreator extends Lambda implements Function0 {
 
                 DbHelperCreator() {
                     super(0);
@@ -319,8 +319,8 @@ public final class QuestionHost {
                     return create();
                 }
             }
-            this.cacheLazy = e_2.a((a_2) (new DbHelperCreator()));
-            this.questionDaoLazy = e_2.a((a_2) QuestionDaoFactory.instance);
+            this.cacheLazy = LazyKt.a((Function0) (new DbHelperCreator()));
+            this.questionDaoLazy = LazyKt.a((Function0) QuestionDaoFactory.instance);
             this.previewHelper = (RenderFactory) (new DataRenderFactory());
             this.popupHelper = (RendererFactory) (new DefaultRendererFactory());
             this.mediaHelper = ContainerControllerFactory.HOLDER.create();

@@ -2,8 +2,8 @@ package io.ea.question.view.collapse;
 
 import android.view.View;
 
-import c.Metadata;
-import c.d.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.extensions.ValueUtils;
 import io.ea.question.view.base.ViewRenderer;

@@ -3,8 +3,8 @@ package io.ea.question.view.collapse;
 import android.view.View;
 import android.widget.TextView;
 
-import c.Metadata;
-import c.d.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.R;
 import io.ea.question.extensions.RichTextUtils;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import c.Metadata;
-import c.d.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.view.bridge.ResultRouterActivity;
 import io.engine.fragment.FragmentHost;

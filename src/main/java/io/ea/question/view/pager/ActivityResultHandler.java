@@ -2,10 +2,10 @@ package io.ea.question.view.pager;
 
 import android.content.Intent;
 
-import c.Metadata;
-import c.Unit;
-import c.d.a.Function3;
-import c.d.b.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 import io.ea.question.view.bridge.ResultRouterActivity;
 import io.engine.base.ActivityResult;

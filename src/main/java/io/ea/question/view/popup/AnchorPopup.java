@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 import io.ea.question.extensions.ViewExtensionsKt;
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Popup anchored to a view that it keeps sized and placed inside the screen, repositioning
  * whenever its content size changes.
  */
-@h_2
+@Metadata
 public abstract class AnchorPopup {
     private StyledPopupWindow popup;
     private View root;
@@ -89,12 +89,12 @@ public abstract class AnchorPopup {
         if(!fullWidth) {
             View rootView = this.root;
             if (rootView == null) {
-                j.b("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
             }
             if (rootView.getWidth()<=popupWidth){
                 rootView=this.root;
                 if(rootView==null){
-                    j.b("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
 
                 }
                 int rootWidth=rootView.getWidth();
@@ -102,7 +102,7 @@ public abstract class AnchorPopup {
                 if(rootWidth<=popupWidth) {
                     rootView = this.root;
                     if (rootView == null) {
-                        j.b("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                     }
                     popupWidth=rootView.getWidth();
                 }
@@ -139,7 +139,7 @@ public abstract class AnchorPopup {
         // Inflating against a temporary parent keeps the layout params from the XML without
         // attaching the view.
         View view= LayoutInflater.from(this.context).inflate(layoutRes, (ViewGroup) tmp, false);
-        j.a(view, "LayoutInflater.from(cont\u2026flate(layout, tmp, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026flate(layout, tmp, false)");
         this.root = view;
         StyledPopupWindow popupWindow = new StyledPopupWindow(this.context, (AttributeSet) null, R.attr.popupMenuStyle);
         popupWindow.setBackgroundColor(Color.WHITE);
@@ -153,7 +153,7 @@ public abstract class AnchorPopup {
         this.popup = popupWindow;
         View rootView=this.root;
         if(rootView==null){
-            j.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams)rootView.getLayoutParams();
 
@@ -176,33 +176,33 @@ public abstract class AnchorPopup {
         }
         popupWindow=this.popup;
         if(popupWindow==null) {
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         popupWindow.setWidth(newWidth);
         popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         rootView=this.root;
         if(rootView==null) {
-            j.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         popupWindow.setContentView(rootView);
         popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         // Focusable together with outside-touchable lets a tap outside, or the back key, dismiss
         // the popup.
         popupWindow.setFocusable(true);
         popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         popupWindow.setOutsideTouchable(true);
     }
@@ -210,24 +210,24 @@ public abstract class AnchorPopup {
     public final View getRoot(){
         View rootView=this.root;
         if(rootView==null){
-            j.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         return rootView;
     }
 
     public final void show(View anchor) {
-        j.b(anchor,"anchor");
+        Intrinsics.checkParameterIsNotNull(anchor,"anchor");
         this.anchor=new WeakReference<>(anchor);
         View rootView=this.root;
         if(rootView==null) {
-            j.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
 
         }
         // Removing before adding keeps repeated show calls from registering the listener twice.
         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
         rootView=this.root;
         if(rootView==null){
-            j.b("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         PopupPosition newPosition=this.computePosition(anchor);
@@ -235,13 +235,13 @@ public abstract class AnchorPopup {
         if(newPosition.getHeight2()>0){
           StyledPopupWindow popupWindow=this.popup;
           if(popupWindow==null){
-              j.b("popup");
+              Intrinsics.throwUninitializedPropertyAccessException("popup");
           }
           popupWindow.setHeight(newPosition.getHeight2());
         }
         StyledPopupWindow popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         popupWindow.showAsDropDown(anchor,newPosition.getOffsetX(),newPosition.getOffsetY());
     }
@@ -251,13 +251,13 @@ public abstract class AnchorPopup {
     public final void dismiss(){
         StyledPopupWindow popupWindow=this.popup;
         if(popupWindow==null){
-            j.b("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
         }
         popupWindow.dismiss();
     }
 
     public AnchorPopup(Context context, int layoutRes, boolean limitWidth, boolean fullWidth) {
-        j.b(context,"context");
+        Intrinsics.checkParameterIsNotNull(context,"context");
         this.context = context;
         this.limitWidth = limitWidth;
         this.fullWidth = fullWidth;
@@ -272,7 +272,7 @@ public abstract class AnchorPopup {
                 if (currentAnchor != null) {
                     View anchorView;
                     if ((anchorView = currentAnchor.get()) != null) {
-                        j.a(anchorView, "currentAnchor?.get() ?: \u2026rn@OnGlobalLayoutListener");
+                        Intrinsics.checkExpressionValueIsNotNull(anchorView, "currentAnchor?.get() ?: \u2026rn@OnGlobalLayoutListener");
                         int currentWidth = AnchorPopup.this.getContentView().getWidth();
                         int currentHeight = AnchorPopup.this.getContentView().getHeight();
                         // Reposition only when the content size changed
@@ -282,7 +282,7 @@ public abstract class AnchorPopup {
                             PopupPosition newPosition = AnchorPopup.this.computePosition(anchorView);
                             StyledPopupWindow popupWindow = AnchorPopup.this.popup;
                             if (popupWindow == null) {
-                                j.b("popup");
+                                Intrinsics.throwUninitializedPropertyAccessException("popup");
                             }
                             popupWindow.update(anchorView, newPosition.getOffsetX(), newPosition.getOffsetY(), newPosition.getWidth2(), newPosition.getHeight2());
                         }
@@ -296,12 +296,12 @@ public abstract class AnchorPopup {
     }
 
     // Kotlin default-arguments constructor: bit 4 defaults limitWidth, bit 8 defaults fullWidth
-    public AnchorPopup(Context context, int layoutRes, boolean limitWidth, boolean fullWidth, int defaultsMask, g marker) {
+    public AnchorPopup(Context context, int layoutRes, boolean limitWidth, boolean fullWidth, int defaultsMask, DefaultConstructorMarker marker) {
         // A defaulted fullWidth is true only on screens that are not wide.
         this(context, layoutRes, (defaultsMask & 4) != 0 ? false : limitWidth, (defaultsMask & 8) != 0 ? !ViewExtensionsKt.isWideScreen(context) : fullWidth);
     }
 
-    @h_2
+    @Metadata
     private static final class PopupPosition {
         private int offsetX;
         private int offsetY;

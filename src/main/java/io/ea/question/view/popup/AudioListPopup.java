@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.k;
-import c.d.b.j;
-import c.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 import io.ea.question.extensions.ViewExtensionsKt;
@@ -23,14 +23,14 @@ import java.util.List;
 /**
  * Fixed-width list of comment audio players, one row per audio.
  */
-@h_2
+@Metadata
 public final class AudioListPopup {
     private final List<CommentAudio> audios;
     private ViewGroup container;
     private final StyledPopupWindow popup;
 
     public final void show(View anchor, int gravity) {
-        j.b(anchor,"anchor");
+        Intrinsics.checkParameterIsNotNull(anchor,"anchor");
         if(Build.VERSION.SDK_INT>=19){
             // Gravity-aware showAsDropDown exists only from API 19; older devices ignore gravity.
             this.popup.showAsDropDown(anchor,0,0,gravity);
@@ -40,8 +40,8 @@ public final class AudioListPopup {
     }
 
     public AudioListPopup(Context cxt, List<CommentAudio> audios) {
-        j.b(cxt,"cxt");
-        j.b(audios,"audios");
+        Intrinsics.checkParameterIsNotNull(cxt,"cxt");
+        Intrinsics.checkParameterIsNotNull(audios,"audios");
         this.audios=audios;
         StyledPopupWindow popupWindow=new StyledPopupWindow(cxt,(AttributeSet)null,R.attr.popupMenuStyle);
         popupWindow.setBackgroundColor(ViewExtensionsKt.getColorCompat(cxt,android.R.color.white));
@@ -52,7 +52,7 @@ public final class AudioListPopup {
         popupWindow.setWidth(ViewExtensionsKt.dpToPx(cxt,256));
         ViewGroup containerView=this.container;
         if(containerView==null){
-            j.b("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
         popupWindow.setContentView((View)containerView);
         popupWindow.setFocusable(true);
@@ -66,7 +66,7 @@ public final class AudioListPopup {
         }
         containerView=this.container;
         if(containerView==null) {
-            j.b("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
         containerView.removeAllViews();
         LayoutInflater  inflater=LayoutInflater.from(cxt);
@@ -83,19 +83,19 @@ public final class AudioListPopup {
             int layoutRes=R.layout.libq_audio_player_comment;
             ViewGroup parent=this.container;
             if(parent==null){
-                j.b("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
 
             }
             View v=inflater.inflate(layoutRes,parent,false);
-            j.a(v,"v");
+            Intrinsics.checkExpressionValueIsNotNull(v,"v");
             View seqView=v.findViewById(R.id.seq);
-            j.a(seqView,"v.view<TextView>(R.id.seq)");
+            Intrinsics.checkExpressionValueIsNotNull(seqView,"v.view<TextView>(R.id.seq)");
             ((TextView)seqView).setText((CharSequence)String.valueOf(seq));
             View playerView=(View)v.findViewById(R.id.voice_player);
             ((VoiceSpeakerView)playerView).setAudioSrc(audio.getUrl());
             parent=this.container;
             if(parent==null){
-                j.b("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
             }
             parent.addView(v);
         }

@@ -3,15 +3,15 @@ package io.ea.question.view.popup;
 import android.content.Context;
 import android.view.View;
 
-import c.d.b.g;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 
 /**
  * Anchored popup for reviewing a blank, sized to maxWidth and never forced to full width.
  */
-@h_2
+@Metadata
 public class BlankReviewPopup extends AnchorPopup {
     @Override
     protected View getContentView(){
@@ -25,7 +25,7 @@ public class BlankReviewPopup extends AnchorPopup {
 
     }
 
-    public BlankReviewPopup(Context context,int layoutRes,int defaultsMask, g marker) {
+    public BlankReviewPopup(Context context,int layoutRes,int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 2 of the mask selects the default blank-review layout in place of layoutRes.
         this(context,(defaultsMask & 2)!=0 ? R.layout.libq_render_popup_blank_review : layoutRes);
     }

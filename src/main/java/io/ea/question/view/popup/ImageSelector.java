@@ -10,11 +10,11 @@ import android.support.v7.app.AppCompatDialog;
 import android.util.Log;
 import android.view.View;
 
-import c.Metadata;
-import c.a.CollectionsKt;
-import c.d.a.Function0;
-import c.d.b.DefaultConstructorMarker;
-import c.d.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.R;
 import io.ea.question.extensions.ViewExtensionsKt;

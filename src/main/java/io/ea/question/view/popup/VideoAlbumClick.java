@@ -3,11 +3,11 @@ package io.ea.question.view.popup;
 import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 
-import c.Metadata;
-import c.Unit;
-import c.d.a.Function1;
-import c.d.b.Intrinsics;
-import c.d.b.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Opens the video album picker and closes the dialog. */
 @Metadata

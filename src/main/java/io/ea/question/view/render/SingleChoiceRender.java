@@ -3,13 +3,13 @@ package io.ea.question.view.render;
 import android.view.View;
 import android.widget.TextView;
 
-import c.d.a.b_2;
-import c.d.a.c_2;
-import c.d.a.d_2;
-import c.d.b.j;
-import c.h_2;
-import c.n;
-import c.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import com.pelmetor.richtext.RenderOptions;
 
@@ -30,14 +30,14 @@ import java.util.List;
  * Renders a single choice question: a stem and a list of options of which one can be chosen.
  */
 @SuppressWarnings("unchecked")
-@h_2
+@Metadata
 public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleChoiceQuestion2, ? extends SingleChoiceQuestion>>
 		extends ScrollableNodeAdapter<T> {
 	private final int layoutRes = R.layout.libq_render_single_choice;
 
 	@Override
 	public void initView(View view) {
-		j.b(view, "view");
+		Intrinsics.checkParameterIsNotNull(view, "view");
 
 		final RenderOptions options = RichTextUtils.styleFor(getItem());
 
@@ -58,31 +58,31 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 		// Each option is paired with its zero-based position, so the index passed back on
 		// selection matches rawOptions.get(idx) below.
 		for (Option option : rawOptions) {
-			pairs.add(n.a(index, option.getSeqText()));
+			pairs.add(TuplesKt.to(index, option.getSeqText()));
 			index++;
 		}
 		// Option content is drawn lazily per option view; the label pair only carries the sequence
 		// text.
-		selectionView.setOptions((List) pairs, (c_2<OptionView, Integer, r>) (optionView, idx) -> {
+		selectionView.setOptions((List) pairs, (Function2<OptionView, Integer, Unit>) (optionView, idx) -> {
 			RichTextUtils.show(optionView, rawOptions.get(idx).getText(), options, null);
-			return r.a;
+			return Unit.INSTANCE;
 		});
 
 		SingleChoiceQuestion answerHolder = getItem().getAnswer();
 		selectionView.setSelectedOptionId(answerHolder.getUserAnswer());
 
-		selectionView.setOnOptionSelected(new d_2<Integer, OptionView, Boolean, r>() {
+		selectionView.setOnOptionSelected(new Function3<Integer, OptionView, Boolean, Unit>() {
 			@Override
 			public r invoke(Integer index, OptionView optionView, Boolean checked) {
 				final int n = index;
 				// The chosen index is written into the model before refreshView, so the redraw
 				// reads the new answer.
-				updateModel((b_2<T, r>) question -> {
+				updateModel((Function1<T, Unit>) question -> {
 					question.getAnswer().setUserAnswer(n);
-					return r.a;
+					return Unit.INSTANCE;
 				});
 				refreshView();
-				return r.a;
+				return Unit.INSTANCE;
 			}
 		});
 
@@ -100,13 +100,13 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 			// While visible the result is applied as user vs correct answer; once hidden only the
 			// answer is shown.
 			getView().setVisibilityCallback(
-					(b_2<Boolean, r>) isVisible -> {
+					(Function1<Boolean, Unit>) isVisible -> {
 						if (isVisible) {
 							selectionView.applyResult(answer.getUserAnswer(), answer.getCorrectAnswer());
 						} else {
 							selectionView.showAnswer();
 						}
-						return r.a;
+						return Unit.INSTANCE;
 					}
 			);
 		}

@@ -2,11 +2,11 @@ package io.ea.question.view.reviewer;
 
 import android.view.View;
 
-import c.d.a.b_2;
-import c.d.b.j;
-import c.d.b.k;
-import c.h_2;
-import c.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
 
 import io.ea.question.view.base.ToggleView;
 import io.engine.render.Renderer;
@@ -14,7 +14,7 @@ import io.engine.render.Renderer;
 /**
  * A ToggleView that does not handle rendering events but holds a visibility callback.
  */
-@h_2
+@Metadata
 public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 	/**
 	 * Returns currentIndex, which is never assigned here, so this is always 0.
@@ -31,30 +31,30 @@ public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 		this.callback = NoOpCallback.INSTANCE;
 	}
 
-	private b_2<? super Boolean, r> callback;
+	private Function1<? super Boolean, Unit> callback;
 
 	@Override
-	public void setCallback(b_2<? super Boolean, r> callback) {
-		j.b(callback, "<set-?>");
+	public void setCallback(Function1<? super Boolean, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "<set-?>");
 		this.callback = callback;
 	}
 
 	@Override
 	public void bindRender(Renderer<T> render) {
-		j.b(render, "render");
+		Intrinsics.checkParameterIsNotNull(render, "render");
 
 	}
 
 	@Override
 	public void bindRenderView(Renderer<T> render, View rootView) {
-		j.b(render, "render");
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(render, "render");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 
 	}
 
 	@Override
-	public b_2<Boolean, r> getVisibilityCallback() {
-		return (b_2<Boolean, r>) callback;
+	public Function1<Boolean, Unit> getVisibilityCallback() {
+		return (Function1<Boolean, Unit>) callback;
 	}
 
 	/**
@@ -62,14 +62,14 @@ public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 	 * held callback.
 	 */
 	@Override
-	public void setVisibilityCallback(b_2<? super Boolean, r> action) {
-		j.b(action, "action");
+	public void setVisibilityCallback(Function1<? super Boolean, Unit> action) {
+		Intrinsics.checkParameterIsNotNull(action, "action");
 
 		Helpers.canHandle(this, action);
 	}
 
-	@h_2
-	private static final class NoOpCallback extends k implements b_2<Object, r> {
+	@Metadata
+	private static final class NoOpCallback extends Lambda implements Function1<Object, Unit> {
 		public static final NoOpCallback INSTANCE;
 
 		NoOpCallback() {
@@ -85,7 +85,7 @@ public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 		@Override
 		public r invoke(Object p1) {
 			this.onChanged(((java.lang.Boolean) p1));
-			return r.a;
+			return Unit.INSTANCE;
 		}
 
 		static {

@@ -3,8 +3,8 @@ package io.ea.question.view.reviewer;
 import android.support.annotation.CallSuper;
 import android.view.View;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 import io.ea.question.model.AnalysisBase;
@@ -12,7 +12,7 @@ import io.ea.question.model.Question;
 import io.ea.question.model.QuestionInfo;
 import io.engine.render.Renderer;
 
-@h_2
+@Metadata
 public class ReviewerAnalysisSingleRender<T extends Question<? extends QuestionInfo, ? extends AnalysisBase, ?>>
 		extends KnowledgeIndicatorRenderer<T> {
 	private final int layoutRes = R.layout.libq_reviewer_analysis_single;
@@ -34,7 +34,7 @@ public class ReviewerAnalysisSingleRender<T extends Question<? extends QuestionI
 	@Override
 	@CallSuper
 	public void setSectionVisible(View rootView, boolean visible) {
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 
 		super.setSectionVisible(rootView, visible);
 		analysisBinder.setSectionVisible(rootView, visible);
@@ -43,8 +43,8 @@ public class ReviewerAnalysisSingleRender<T extends Question<? extends QuestionI
 	@Override
 	@CallSuper
 	public void bindRenderView(Renderer<T> render, View rootView) {
-		j.b(render, "render");
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(render, "render");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 		super.bindRenderView(render, rootView);
 		analysisBinder.bindRenderView(render, rootView);
 	}

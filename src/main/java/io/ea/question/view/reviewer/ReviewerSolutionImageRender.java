@@ -2,14 +2,14 @@ package io.ea.question.view.reviewer;
 
 import android.view.View;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 import io.ea.question.model.SubjectiveQuestion;
 import io.engine.render.Renderer;
 
-@h_2
+@Metadata
 public final class ReviewerSolutionImageRender extends ReviewerAnswerBase<SubjectiveQuestion> {
 	private final int layoutRes = R.layout.libq_reviewer_solution_image;
 
@@ -32,7 +32,7 @@ public final class ReviewerSolutionImageRender extends ReviewerAnswerBase<Subjec
 	 */
 	@Override
 	public void setSectionVisible(View rootView, boolean visible) {
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 		super.setSectionVisible(rootView, visible);
 		solutionRender.setSectionVisible(rootView, visible);
 		subImageBinder.setSectionVisible(rootView, visible);
@@ -43,8 +43,8 @@ public final class ReviewerSolutionImageRender extends ReviewerAnswerBase<Subjec
 	 */
 	@Override
 	public void bindRenderView(Renderer<SubjectiveQuestion> render, View rootView) {
-		j.b(render, "render");
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(render, "render");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 		super.bindRenderView(render, rootView);
 		solutionRender.bindRenderView(render, rootView);
 		subImageBinder.bindRenderView(render, rootView);

@@ -2,14 +2,14 @@ package io.ea.question.view.reviewer;
 
 import android.view.View;
 
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 import io.ea.question.model.NestedSubjectiveQuestion;
 import io.engine.render.Renderer;
 
-@h_2
+@Metadata
 public final class ReviewerSolutionSubImageRender extends ReviewerAnswerBase<NestedSubjectiveQuestion> {
 	private final int layoutRes = R.layout.libq_reviewer_solution_image_sub;
 
@@ -29,7 +29,7 @@ public final class ReviewerSolutionSubImageRender extends ReviewerAnswerBase<Nes
 	 */
 	@Override
 	public void setSectionVisible(View rootView, boolean visible) {
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 		super.setSectionVisible(rootView, visible);
 		imageBinder.setSectionVisible(rootView, visible);
 	}
@@ -39,8 +39,8 @@ public final class ReviewerSolutionSubImageRender extends ReviewerAnswerBase<Nes
 	 */
 	@Override
 	public void bindRenderView(Renderer<NestedSubjectiveQuestion> render, View rootView) {
-		j.b(render, "render");
-		j.b(rootView, "rootView");
+		Intrinsics.checkParameterIsNotNull(render, "render");
+		Intrinsics.checkParameterIsNotNull(rootView, "rootView");
 		super.bindRenderView(render, rootView);
 		imageBinder.bindRenderView(render, rootView);
 	}

@@ -16,9 +16,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Checkable;
 
-import c.d.b.g;
-import c.d.b.j;
-import c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import io.ea.question.R;
 
@@ -35,7 +35,7 @@ import io.ea.question.R;
  * state, so it can be shown through a state list.
  */
 @SuppressWarnings("deprecation")
-@h_2
+@Metadata
 public final class OptionView extends AppCompatTextView implements Checkable {
 	public static final Companion Companion = new Companion(null);
 
@@ -383,7 +383,7 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		j.b(canvas, "canvas");
+		Intrinsics.checkParameterIsNotNull(canvas, "canvas");
 
 		super.onDraw(canvas);
 
@@ -391,7 +391,7 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 		final Drawable drawable = drawableLeft[0];
 		if (drawable != null) {
 			final Rect r = drawable.getBounds();
-			j.a(r, "r");
+			Intrinsics.checkExpressionValueIsNotNull(r, "r");
 			drawUnderline(canvas, r);
 			drawOptionText(canvas, r);
 		}
@@ -437,29 +437,29 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 			return;
 		}
 		final TextPaint p = this.getPaint();
-		j.a(p, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p, "paint");
 		// The shared paint is changed to draw the label, so its typeface, size and color are saved
 		// and restored afterward.
 		final Typeface oldTypeface = p.getTypeface();
 		final TextPaint p2 = this.getPaint();
-		j.a(p2, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p2, "paint");
 		final float oldTextSize = p2.getTextSize();
 		final TextPaint p3 = this.getPaint();
-		j.a(p3, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p3, "paint");
 		final int oldTextColor = p3.getColor();
 
 		final TextPaint p4 = this.getPaint();
-		j.a(p4, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p4, "paint");
 		p4.setTypeface(monospaceTypeface);
 		if (optionTextSize != 0) {
 			final TextPaint p5 = this.getPaint();
-			j.a(p5, "paint");
+			Intrinsics.checkExpressionValueIsNotNull(p5, "paint");
 			p5.setTextSize(optionTextSize);
 		}
 		// A color of 0 means no state color was resolved, so the view's own text color is kept.
 		if (currentTextColor != 0) {
 			final TextPaint p5 = this.getPaint();
-			j.a(p5, "paint");
+			Intrinsics.checkExpressionValueIsNotNull(p5, "paint");
 			p5.setColor(currentTextColor);
 		}
 
@@ -476,13 +476,13 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 				this.getPaint());
 
 		final TextPaint p6 = this.getPaint();
-		j.a(p6, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p6, "paint");
 		p6.setTypeface(oldTypeface);
 		final TextPaint p7 = this.getPaint();
-		j.a(p7, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p7, "paint");
 		p7.setTextSize(oldTextSize);
 		final TextPaint p8 = this.getPaint();
-		j.a(p8, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p8, "paint");
 		p8.setColor(oldTextColor);
 	}
 
@@ -495,26 +495,26 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 			return;
 		}
 		final TextPaint p = this.getPaint();
-		j.a(p, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p, "paint");
 		final Typeface oldTypeface = p.getTypeface();
 		final TextPaint p2 = this.getPaint();
-		j.a(p2, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p2, "paint");
 		final float oldTextSize = p2.getTextSize();
 		final TextPaint p3 = this.getPaint();
-		j.a(p3, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p3, "paint");
 		final int oldTextColor = p3.getColor();
 
 		final TextPaint p4 = this.getPaint();
-		j.a(p4, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p4, "paint");
 		p4.setTypeface(sansSerifTypeface);
 		if (tipTextSize != 0) {
 			final TextPaint p5 = this.getPaint();
-			j.a(p5, "paint");
+			Intrinsics.checkExpressionValueIsNotNull(p5, "paint");
 			p5.setTextSize(tipTextSize);
 		}
 		if (currentTipColor != 0) {
 			final TextPaint p5 = this.getPaint();
-			j.a(p5, "paint");
+			Intrinsics.checkExpressionValueIsNotNull(p5, "paint");
 			p5.setColor(currentTipColor);
 		}
 
@@ -546,22 +546,22 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 				this.getPaint());
 
 		final TextPaint p6 = this.getPaint();
-		j.a(p6, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p6, "paint");
 		p6.setTypeface(oldTypeface);
 		final TextPaint p7 = this.getPaint();
-		j.a(p7, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p7, "paint");
 		p7.setTextSize(oldTextSize);
 		final TextPaint p8 = this.getPaint();
-		j.a(p8, "paint");
+		Intrinsics.checkExpressionValueIsNotNull(p8, "paint");
 		p8.setColor(oldTextColor);
 	}
 
-	@h_2
+	@Metadata
 	public static final class Companion {
 		private Companion() {
 		}
 
-		public Companion(g marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

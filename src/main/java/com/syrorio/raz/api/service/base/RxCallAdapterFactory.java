@@ -51,7 +51,7 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
     /**
      * Response type handed to Retrofit for Completable methods, so no body type is needed.
      */
-    public static final Type VOID_TYPE = new com.google.a.c.a_2<Void>() {
+    public static final Type VOID_TYPE = new com.google.gson.reflect.TypeToken<Void>() {
     }.getType();
     private final ErrorFactory errorFactory;
 

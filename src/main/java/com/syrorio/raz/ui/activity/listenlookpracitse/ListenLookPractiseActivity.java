@@ -58,7 +58,7 @@ import com.syrorio.raz.util.event.UploadRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
             view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             rootView.addView(view);
             //1秒后停止播放
-            timerDisposable = o.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            timerDisposable = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     stopLyric();
@@ -633,7 +633,7 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
                 String data = jsonObject.getString("data");
                 // Any error while parsing is swallowed. sampler then stays null, and collectWords
                 // marks the data as bad.
-                sampler = com.a.a.a_2.a(data, Sampler.class);
+                sampler = com.alibaba.fastjson.JSON.a(data, Sampler.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

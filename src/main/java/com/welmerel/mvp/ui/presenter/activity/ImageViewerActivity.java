@@ -17,9 +17,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import rx.e_2;
-import rx.android.b.AndroidSchedulers;
-import rx.f.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class ImageViewerActivity extends BaseActivity2 implements PhotoContract.PhotoView {
 
@@ -56,7 +56,7 @@ public final class ImageViewerActivity extends BaseActivity2 implements PhotoCon
     @Override
     public void showPhoto(Bitmap bitmap) {
 
-        e_2.a((Callable<String>) () -> {
+        Observable.a((Callable<String>) () -> {
             return saveBitmap(bitmap);
         }
         ).b(Schedulers.b()).a(AndroidSchedulers.a()).b(

@@ -15,7 +15,7 @@ import com.welmerel.smartclass.ui.delegate.AddAddressActivity2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * 添加收货地址
@@ -44,7 +44,7 @@ public final class AddAddressActivity extends BaseActivity2 implements SubmitCon
 		// The request is tied to this activity's lifecycle, so a reply that arrives after the
 		// screen is gone is dropped.
 		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().addAddress(contact, phone, detailAddress), this)
-				.a((f_2) new ResultObserver<Addresses>(getCxt()) {
+				.a((Observer) new ResultObserver<Addresses>(getCxt()) {
 					@Override
 					public void onResult2(Addresses data) {
 						// A null result adds nothing and keeps the screen open so the user can

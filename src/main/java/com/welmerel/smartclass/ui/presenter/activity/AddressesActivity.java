@@ -19,8 +19,8 @@ import com.welmerel.smartclass.ui.delegate.AddressFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.b.b_2;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.Observer;
 
 /**
  * 选择收货地址
@@ -33,7 +33,7 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 	 */
 	private final void loadAddresses() {
 		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().fetchAddresses(), this)
-				.a((f_2) new ResultObserver<Addresses>(getCxt()) {
+				.a((Observer) new ResultObserver<Addresses>(getCxt()) {
 					@Override
 					public void onResult2(Addresses data) {
 						if (data != null) {
@@ -57,7 +57,7 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 		Intrinsics.checkParameterIsNotNull(address, "address");
 		// Despite its name, this deletes the given address on the server.
 		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().deleteAddress(address.getId()), this)
-				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
 					public void onResult2(EmptyHolder data) {
 						if (data != null) {
@@ -82,7 +82,7 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 		// Bound to the lifecycle so the subscription ends with the activity; the event carries the
 		// full address list, which replaces what is shown.
 		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventOnAddressAdded.class), this)
-				.b((b_2) new b_2() {
+				.b((Action1) new Action1() {
 					public final void onAddressAdded(EventOnAddressAdded it) {
 						((AddressContract.Presenter) AddressesActivity.this.getDelegate()).showAddresses(it.getAddresses());
 					}

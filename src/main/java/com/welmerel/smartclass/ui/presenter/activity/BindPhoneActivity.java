@@ -15,8 +15,8 @@ import com.welmerel.smartclass.ui.delegate.BindPhoneActivity2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 绑定手机号
@@ -43,7 +43,7 @@ public final class BindPhoneActivity extends BaseActivity2 implements NoteContra
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		// A sent code moves the delegate on through onSave; failures go only to ResultObserver.
 		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().sendBindPhoneCode(phone), this)
-				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
 					public void onResult2(EmptyHolder value) {
 						((NoteContract.Presenter) getDelegate()).onSave();
@@ -57,12 +57,12 @@ public final class BindPhoneActivity extends BaseActivity2 implements NoteContra
 		Intrinsics.checkParameterIsNotNull(verificationCode, "verificationCode");
 		// Binding is chained with a fresh user-info fetch so the stored user includes the new
 		// phone.
-		e_2 userInfo = UserApiProvider.getUserApi2()
+		Observable userInfo = UserApiProvider.getUserApi2()
 				.bindPhone(phone, verificationCode)
-				.c((rx.b.e_2) UserInfoMapper.INSTANCE);
+				.c((rx.functions.Func1) UserInfoMapper.INSTANCE);
 		Intrinsics.checkExpressionValueIsNotNull(userInfo, "userApi.bindPhone(phone,…ap { userApi.userInfo() }");
 		RxHelper.bindLifecycle(userInfo, this)
-				.a((f_2) new ResultObserver<AppUser>(getCxt()) {
+				.a((Observer) new ResultObserver<AppUser>(getCxt()) {
 					@Override
 					public void onResult2(AppUser user) {
 						// Saves the refreshed user before the delegate is told to close via

@@ -4,12 +4,12 @@ import com.welmerel.smartclass.model.VideoSearchResult;
 
 import java.util.List;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * Ignores its input and always returns the same list instance it was built with, never a copy.
  */
-final class ConstantListFunc<T, R> implements e_2 {
+final class ConstantListFunc<T, R> implements Func1 {
   final List<Object> list;
 
   ConstantListFunc(List<Object> list) {

@@ -21,8 +21,8 @@ import com.welmerel.smartclass.ui.delegate.CourseActivity2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 课程详情
@@ -42,7 +42,7 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 
 	private final void loadIpInfo() {
 		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().fetchIpInfo(), this)
-				.a((f_2) new ResultObserver<IpAddressWrapper>(getCxt()) {
+				.a((Observer) new ResultObserver<IpAddressWrapper>(getCxt()) {
 					@Override
 					public void onResult2(IpAddressWrapper wrapper) {
 						if (wrapper != null) {
@@ -127,21 +127,21 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 	protected void initData(Bundle savedInstanceState) {
 		// Every new-assignment event triggers a fresh course detail fetch on a background
 		// scheduler.
-		e_2 eventObservable = EventBus.INSTANCE.observe(EventNewAssignment.class)
-				.a(rx.f.a_2.b())
-				.c((rx.b.e_2) new rx.b.e_2() {
+		Observable eventObservable = EventBus.INSTANCE.observe(EventNewAssignment.class)
+				.a(rx.schedulers.Schedulers.b())
+				.c((rx.functions.Func1) new rx.functions.Func1() {
 					@Override
 					public Object a(Object o) {
 						return fetchCourseDetail((EventNewAssignment) o);
 					}
 
-					public final e_2 fetchCourseDetail(EventNewAssignment it) {
+					public final Observable fetchCourseDetail(EventNewAssignment it) {
 						return CourseApiProvider.getCourseApi2().fetchCourseDetail(getCourse().getId());
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(eventObservable, "RxBus.register(EventNewA…CourseDetail(course.id) }");
-		com.trello.rxlifecycle.components.a.a_2 lifecycle = this;
-		RxHelper.bindLifecycle(eventObservable, lifecycle).a((f_2) new ResultObserver<Course>(getCxt()) {
+		com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycle = this;
+		RxHelper.bindLifecycle(eventObservable, lifecycle).a((Observer) new ResultObserver<Course>(getCxt()) {
 			@Override
 			public void onResult2(Course data) {
 				if (data != null) {
@@ -175,20 +175,20 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 			}
 		});
 		// Finishing an assignment also refetches the course, but always reloads without comparing.
-		e_2 e = EventBus.INSTANCE.observe(EventAssignmentFinish.class)
-				.a(rx.f.a_2.b())
-				.c((rx.b.e_2) new rx.b.e_2() {
+		Observable e = EventBus.INSTANCE.observe(EventAssignmentFinish.class)
+				.a(rx.schedulers.Schedulers.b())
+				.c((rx.functions.Func1) new rx.functions.Func1() {
 					@Override
 					public Object a(Object o) {
 						return fetchCourseDetail((EventAssignmentFinish) o);
 					}
 
-					public final e_2 fetchCourseDetail(EventAssignmentFinish it) {
+					public final Observable fetchCourseDetail(EventAssignmentFinish it) {
 						return CourseApiProvider.getCourseApi2().fetchCourseDetail(getCourse().getId());
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(e, "RxBus.register(EventAssi…CourseDetail(course.id) }");
-		RxHelper.bindLifecycle(e, lifecycle).a((f_2) new ResultObserver<Course>(getCxt()) {
+		RxHelper.bindLifecycle(e, lifecycle).a((Observer) new ResultObserver<Course>(getCxt()) {
 			@Override
 			public void onResult2(Course data) {
 				if (data != null) {

@@ -20,8 +20,8 @@ import com.welmerel.smartclass.ui.delegate.DemoLessonPage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.b.b_2;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.Observer;
 
 /**
  * 直播课程详细介绍
@@ -75,7 +75,7 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 		setTitleText("试听课程");
 		// Registration from elsewhere updates this screen the same way a free claim does.
 		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventCourseRegistered.class), this)
-				.b((b_2) new b_2() {
+				.b((Action1) new Action1() {
 					public final void onRegistered(EventCourseRegistered it) {
 						DemoLessonActivity.this.markRegistered();
 					}
@@ -101,7 +101,7 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 		// Claims the product for free; on success a toast is shown and the course is marked
 		// registered locally.
 		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().obtainForFree(getLiveCourse().getProductId()), this)
-				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
 					public void onResult2(EmptyHolder data) {
 						if (data != null) {

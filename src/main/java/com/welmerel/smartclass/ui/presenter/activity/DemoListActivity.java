@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import rx.b.b_2;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 直播试听课列表页
@@ -30,13 +30,13 @@ public final class DemoListActivity extends BaseActivity2 implements LiveCourseL
 	}
 
 	@Override
-	public e_2<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
+	public Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
 		// Fixed filters: the 0 argument, all grades, the "gallery" value and 1. Only page and
 		// pageSize vary.
-		e_2 d = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2()
+		Observable d = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2()
 				.recommendedLiveCourses(page, pageSize, 0,
 						GRADES.INSTANCE.getALL().getId(), "gallery", Integer.valueOf(1)), this)
-				.d((rx.b.e_2) LiveCoursesMapper.INSTANCE);
+				.d((rx.functions.Func1) LiveCoursesMapper.INSTANCE);
 		Intrinsics.checkExpressionValueIsNotNull(d, "liveApi.recommendedLiveC…it?.courses?.toList() } }");
 		return d;
 	}
@@ -49,7 +49,7 @@ public final class DemoListActivity extends BaseActivity2 implements LiveCourseL
 	protected void initView(Bundle savedInstanceState) {
 		setTitleText("试听课程");
 		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventCoursePurchased.class), this)
-				.b((b_2) new b_2() {
+				.b((Action1) new Action1() {
 					// A purchase elsewhere passes that course id to the list delegate.
 					public final void onCoursePurchased(EventCoursePurchased it) {
 						((LiveCourseListContract.Presenter) getDelegate()).onPageSelected(it.getLiveCourseId());

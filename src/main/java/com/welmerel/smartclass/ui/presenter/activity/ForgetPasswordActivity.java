@@ -15,7 +15,7 @@ import com.welmerel.smartclass.ui.delegate.ForgetPasswordActivity2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * 忘记密码
@@ -40,7 +40,7 @@ public final class ForgetPasswordActivity extends BaseActivity2 implements Share
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		// Sends a reset code; the delegate reloads only on a result.
 		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().sendResetPasswordCode(phone), this)
-				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
 					public void onResult2(EmptyHolder data) {
 						((ShareContract.Presenter) getDelegate()).reload();
@@ -54,7 +54,7 @@ public final class ForgetPasswordActivity extends BaseActivity2 implements Share
 		Intrinsics.checkParameterIsNotNull(verificationCode, "verificationCode");
 		Intrinsics.checkParameterIsNotNull(password, "password");
 		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().resetPassword(phone, verificationCode, password), this)
-				.a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
 					public void onResult2(EmptyHolder data) {
 						// Carries phone and new password so subscribers can use the new

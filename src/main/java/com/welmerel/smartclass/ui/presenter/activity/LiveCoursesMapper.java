@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function1;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * 将接口结果转换为课程列表
  */
-final class LiveCoursesMapper<T, R> implements e_2 {
+final class LiveCoursesMapper<T, R> implements Func1 {
 	/**
 	 * Stateless shared instance used by map on each page result.
 	 */

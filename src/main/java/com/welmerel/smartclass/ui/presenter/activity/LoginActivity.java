@@ -84,7 +84,7 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
         Intrinsics.checkParameterIsNotNull(password, "password");
         Observable observable = AuthApi.AuthApiDefaults.getToken$default(AuthApiProvider.getAuthApi(), (String) null, (String) null, (String) null, username, ViewUtilsKt.readDeviceId(this.getCxt()), password, 7, null).map((Func1) TokenExtractor.INSTANCE).doOnNext((Action1) (new LoginTokenSaver(password))).flatMap((Func1) UserInfoFetcher.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "authApi.getToken(usernam\u2026ap { userApi.userInfo() }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.a.a_2) this).subscribe((Observer) this.loginObserver);
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Observer) this.loginObserver);
     }
 
     @Override
@@ -93,13 +93,13 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
         Intrinsics.checkParameterIsNotNull(password, "password");
         Observable observable = AuthApi.AuthApiDefaults.getTokenByAdmin$default(AuthApiProvider.getAuthApi(), username, password, 0, 4, null).map((Func1) AdminTokenExtractor.INSTANCE).doOnNext((Action1) (new AdminTokenSaver(password))).flatMap((Func1) AdminUserInfoFetcher.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "authApi.getTokenByAdmin(\u2026ap { userApi.userInfo() }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.a.a_2) this).subscribe((Observer) this.loginObserver);
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Observer) this.loginObserver);
     }
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
         Observable registerEvents = EventBus.INSTANCE.observe(EventRegisterSuccess.class);
-        com.trello.rxlifecycle.components.a.a_2 lifecycle = (com.trello.rxlifecycle.components.a.a_2) this;
+        com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycle = (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this;
         RxHelper.bindLifecycle(registerEvents, lifecycle).subscribe((Action1) (new Action1() {
             public final void onRegister(EventRegisterSuccess event) {
                 ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).showAnswer(event.getPhone(), event.getPassword());

@@ -24,7 +24,7 @@ public final class MicroLessonListActivity extends SpecialListActivity {
     public Observable<List<Object>> loadVideos(int page, int pageSize) {
         Observable observable = RxHelper.bindLifecycle(UserApiProvider.getUserApi()
                 .getVideos(((GradeSubjectContract.Presenter) this.getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) this.getDelegate()).getSubject().getId(), page, pageSize, this.getFilterType(), this.getSortType()),
-                (com.trello.rxlifecycle.components.a.a_2) this).map((Func1) VideoListMapper.INSTANCE);
+                (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).map((Func1) VideoListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.getVideos(delega\u2026.parse { it }?.toList() }");
         return observable;
     }

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function1;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * Unwraps a Retrofit Result for the MSWK search into its VideoSearchResult through ResultHandler;
  * a null Result yields null.
  */
-final class MswkResultUnwrapper<T, R> implements e_2 {
+final class MswkResultUnwrapper<T, R> implements Func1 {
   public final static MswkResultUnwrapper INSTANCE = new MswkResultUnwrapper();
 
   public final VideoSearchResult unwrap(Result<VideoSearchResult> it) {

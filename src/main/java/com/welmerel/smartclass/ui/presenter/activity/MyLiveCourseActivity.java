@@ -33,7 +33,7 @@ public final class MyLiveCourseActivity extends BaseActivity2 implements LiveCou
     @Override
     public Observable<List<LiveCourse>> loadLiveCoursePage(int page, int pageSize) {
         Observable observable = RxHelper.bindLifecycle(LiveApi.LiveApiDefaults.myLiveCourses$default(LiveApiProvider.getLiveApi(), page, pageSize, LiveDaoHolder.getLiveDao().getUser().getId(), LiveDaoHolder.getLiveDao().getToken(), null, 16, null),
-                (com.trello.rxlifecycle.components.a.a_2) this).map((Func1) CourseListMapper.INSTANCE);
+                (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).map((Func1) CourseListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "liveApi.myLiveCourses(st\u2026it?.courses?.toList() } }");
         return observable;
     }

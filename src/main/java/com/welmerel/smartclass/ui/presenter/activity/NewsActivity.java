@@ -30,7 +30,7 @@ public final class NewsActivity extends BaseActivity2 implements NewsCategoryCon
     }
 
     private final void loadCategories() {
-        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().fetchNewsCategories(), (com.trello.rxlifecycle.components.a.a_2) this)
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().fetchNewsCategories(), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
                 .subscribe((Observer) new ResultObserver<NewsCategories>(this.getCxt()) {
             @Override
             public void onResult2(NewsCategories result) {

@@ -27,7 +27,7 @@ public final class NotificationActivity extends BaseActivity2 implements NoticeC
 
     @Override
     public void refresh() {
-        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchStudentInfo$default(UserApiProvider.getUserApi(), (String) null, 1, null), (com.trello.rxlifecycle.components.a.a_2) this)
+        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchStudentInfo$default(UserApiProvider.getUserApi(), (String) null, 1, null), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
                 .subscribe((Observer) new ResultObserver<StudentInfo>(this.getCxt()) {
             @Override
             public void onResult2(StudentInfo result) {

@@ -30,7 +30,7 @@ public final class OrderListActivity extends BaseActivity2 implements TradeContr
     @Override
     protected void initTitle(Bundle savedInstanceState) {
         this.setToolbarTitle("我的订单");
-        RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventInvoiceSubmitSuccess.class), (com.trello.rxlifecycle.components.a.a_2) this).subscribe((Action1) (new Action1() {
+        RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventInvoiceSubmitSuccess.class), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Action1) (new Action1() {
             public final void onInvoiceSubmitted(EventInvoiceSubmitSuccess event) {
                 ((TradeContract.Presenter) OrderListActivity.this.getDelegate()).showPayment(event.getTradeNo(), event.getInvoiceId());
             }
@@ -43,7 +43,7 @@ public final class OrderListActivity extends BaseActivity2 implements TradeContr
     }
 
     private final void loadOrders() {
-        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchTradeInfos(), (com.trello.rxlifecycle.components.a.a_2) this)
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchTradeInfos(), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
                 .subscribe((Observer) new ResultObserver<TradeInfos>(this.getCxt()) {
             @Override
             public void onResult2(TradeInfos result) {

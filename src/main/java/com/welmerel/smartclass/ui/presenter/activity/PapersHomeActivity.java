@@ -53,7 +53,7 @@ public final class PapersHomeActivity extends BaseActivity2 implements PackagePa
             public void onResult(PackagePapers papers) {
                 if (papers != null) {
                     ((PackagePaperListContract.Delegate) PapersHomeActivity.this.getDelegate())
-                            .showPackagePapers(c.a.k.e((Iterable) ArraysKt.a(papers.getPackagePapers(), 2)));
+                            .showPackagePapers(kotlin.collections.CollectionsKt.e((Iterable) ArraysKt.a(papers.getPackagePapers(), 2)));
                 }
             }
         });

@@ -6,8 +6,8 @@ import com.welmerel.smartclass.model.ProductApiReturn;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Maps each payment success event to a fresh request for product 3; the event contents are
@@ -20,7 +20,7 @@ final class ProductFetcher<T, R> implements e {
      */
     public static final ProductFetcher INSTANCE = new ProductFetcher();
 
-    public final e_2<Result<ProductApiReturn>> fetchProduct(EventPaySuccess event) {
+    public final Observable<Result<ProductApiReturn>> fetchProduct(EventPaySuccess event) {
         return PayApiHolder.getPayApi().product(3);
     }
 

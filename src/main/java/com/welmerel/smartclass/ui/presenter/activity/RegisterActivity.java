@@ -88,7 +88,7 @@ public final class RegisterActivity extends BaseActivity2
 
         // The subscription is tied to the activity lifecycle, so a verification event posted after
         // the activity is gone does not touch its fragments.
-        RxHelper.bindLifecycle((EventBus.INSTANCE.observe(EventPhoneVerified.class)), (com.trello.rxlifecycle.components.a.a_2) this).subscribe(new Action1() {
+        RxHelper.bindLifecycle((EventBus.INSTANCE.observe(EventPhoneVerified.class)), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe(new Action1() {
             @Override
             public void call(Object event) {
                 this.onEvent((EventPhoneVerified) event);

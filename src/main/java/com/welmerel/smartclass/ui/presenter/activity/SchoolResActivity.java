@@ -80,7 +80,7 @@ public final class SchoolResActivity extends BaseActivity2
     public void setSelectedIndex(int index) {
         // Chapters for the given index are fetched from the course API; the request is dropped
         // when the activity's lifecycle ends.
-        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi2().fetchChapters(index), (com.trello.rxlifecycle.components.a.a_2)this).subscribe((Observer)(new ResultObserver<Chapters>(this.getCxt()) {
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi2().fetchChapters(index), (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new ResultObserver<Chapters>(this.getCxt()) {
             @Override
             public void onResult2(Chapters chapters) {
                 ChapterSelectContract.Presenter presenter = (ChapterSelectContract.Presenter)SchoolResActivity.this.getDelegate();

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function1;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * Unwraps a Retrofit Result for the school search into its VideoSearchResult through
  * ResultHandler; a null Result yields null.
  */
-final class SchoolResultUnwrapper<T, R> implements e_2 {
+final class SchoolResultUnwrapper<T, R> implements Func1 {
   public final static SchoolResultUnwrapper INSTANCE = new SchoolResultUnwrapper();
 
   public final VideoSearchResult unwrap(Result<VideoSearchResult> it) {

@@ -7,13 +7,13 @@ import com.welmerel.smartclass.model.VideoSearchResult;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * Chains the school search after an earlier step; the incoming result is ignored and only the
  * stored query is sent.
  */
-final class SchoolSearchFunc<T, R> implements e_2 {
+final class SchoolSearchFunc<T, R> implements Func1 {
   final String query;
 
   SchoolSearchFunc(String query) {
@@ -28,7 +28,7 @@ final class SchoolSearchFunc<T, R> implements e_2 {
   /**
    * Same arguments as the other sources apart from the source constant, including the trailing 30.
    */
-  public final rx.e_2<Result<VideoSearchResult>> searchSchool(VideoSearchResult it) {
+  public final rx.Observable<Result<VideoSearchResult>> searchSchool(VideoSearchResult it) {
     return UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0,
         0, 0, VideoKt.getSOURCE_SCHOOL(), 30, null);
   }

@@ -80,7 +80,7 @@ public final class ScreenshotActivity extends BaseActivity2
             }
         }));
         Intrinsics.checkExpressionValueIsNotNull(observable, "docCache.download(url)\n \u2026penImage(url) else null }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.a.a_2)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
 
             public void onBitmapLoaded(Bitmap bitmap) {
                 if(bitmap == null) {
@@ -179,7 +179,7 @@ public final class ScreenshotActivity extends BaseActivity2
             }
         })).map((Func1) ResponseUnwrapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "Observable\n            .\u2026.map { it?.parse { it } }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.a.a_2)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
 
             public void onSubmitResult(EmptyHolder result) {
                 // A null result means some step failed without an error, so loading stops and the

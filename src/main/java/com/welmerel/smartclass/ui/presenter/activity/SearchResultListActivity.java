@@ -44,7 +44,7 @@ public final class SearchResultListActivity extends SpecialListActivity {
         int specialId = this.getSpecialId();
         // Searches across all grades in the current special; the request is bound to the lifecycle
         // and unwrapped to a video list.
-        Observable observable = RxHelper.bindLifecycle(UserApi.DefaultImpls.searchVideos$default(userApi, text, page, pageSize, 0, GRADES.INSTANCE.getALL().getId(), specialId, 8, null),  (com.trello.rxlifecycle.components.a.a_2)this).map((Func1) VideoListUnwrapper.INSTANCE);
+        Observable observable = RxHelper.bindLifecycle(UserApi.DefaultImpls.searchVideos$default(userApi, text, page, pageSize, 0, GRADES.INSTANCE.getALL().getId(), specialId, 8, null),  (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).map((Func1) VideoListUnwrapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.search(searchTex\u2026 it?.videos?.toList() } }");
         return observable;
     }

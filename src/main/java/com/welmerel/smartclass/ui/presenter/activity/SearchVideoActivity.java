@@ -27,8 +27,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 import rx.functions.Action1;
 
 public final class SearchVideoActivity extends BaseActivity2 implements ItemListContract.View2 {
@@ -48,10 +48,10 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
     List<Object> results = (List) new ArrayList();
     // Koolearn is searched first, then XES, MSWK and school, each request starting only after the
     // previous step has emitted; the trailing 30 is passed the same way to every source.
-    e_2 observable =
+    Observable observable =
         UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0, 0,
             0, VideoKt.getSOURCE_KOOLEARN(), 30, null)
-            .d((rx.b.e_2) KoolearnResultUnwrapper.INSTANCE)
+            .d((rx.functions.Func1) KoolearnResultUnwrapper.INSTANCE)
             .a((Action1) new Action1() {
               // A null result, null video array or empty array adds nothing, so a source with no
               // hits gets no header row.
@@ -83,8 +83,8 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.b.e_2) new XesSearchFunc(query))
-            .d((rx.b.e_2) XesResultUnwrapper.INSTANCE)
+            .c((rx.functions.Func1) new XesSearchFunc(query))
+            .d((rx.functions.Func1) XesResultUnwrapper.INSTANCE)
             .a((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
@@ -110,8 +110,8 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.b.e_2) new MswkSearchFunc(query))
-            .d((rx.b.e_2) MswkResultUnwrapper.INSTANCE)
+            .c((rx.functions.Func1) new MswkSearchFunc(query))
+            .d((rx.functions.Func1) MswkResultUnwrapper.INSTANCE)
             .a((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
@@ -137,8 +137,8 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.b.e_2) new SchoolSearchFunc(query))
-            .d((rx.b.e_2) SchoolResultUnwrapper.INSTANCE)
+            .c((rx.functions.Func1) new SchoolSearchFunc(query))
+            .d((rx.functions.Func1) SchoolResultUnwrapper.INSTANCE)
             .a((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
@@ -164,12 +164,12 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .d((rx.b.e_2) new ConstantListFunc(results));
+            .d((rx.functions.Func1) new ConstantListFunc(results));
     Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.search(query, so…            .map { list }");
     // Bound to the activity lifecycle so the chain is tied to this screen and its callbacks do not
     // outlive it.
-    RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.a.a_2) this)
-        .a((f_2) new BaseObserver(getCxt()) {
+    RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
+        .a((Observer) new BaseObserver(getCxt()) {
           @Override public void onNext(Object t) {
             onItemsLoaded((List<? extends Object>) t);
           }

@@ -12,14 +12,14 @@ import com.welmerel.smartclass.event.RefreshEvent;
 import com.welmerel.smartclass.model.AppUser;
 import com.welmerel.smartclass.ui.presenter.fragment.EmptyPhoneFragment;
 import com.welmerel.smartclass.ui.presenter.fragment.SnowlandHomePresenter;
-import com.trello.rxlifecycle.components.a.a_2;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rx.functions.Action1;
 
-public final class SnowlandActivity extends a_2 {
+public final class SnowlandActivity extends RxAppCompatActivity {
 
   @Override protected void onCreate(@Nullable Bundle bundle) {
     super.onCreate(bundle);
@@ -27,7 +27,7 @@ public final class SnowlandActivity extends a_2 {
     this.showHomeFragment();
     // A RefreshEvent rebuilds the home fragment, picking it again from the current user's phone
     // number.
-    RxHelper.bindLifecycle(EventBus.instance.observe(RefreshEvent.class), (a_2) this)
+    RxHelper.bindLifecycle(EventBus.instance.observe(RefreshEvent.class), (RxAppCompatActivity) this)
         .b(new Action1() {
           public final void onEvent(RefreshEvent it) {
             SnowlandActivity.refresh(SnowlandActivity.this);

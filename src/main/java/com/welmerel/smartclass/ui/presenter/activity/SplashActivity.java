@@ -26,7 +26,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Action1;
 
 /**
@@ -125,7 +125,7 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
      */
     private final void subscribeUserInfo(Observable<Result<AccessToken>> observable) {
         Observable userInfo = observable.d(AccessTokenMapper.INSTANCE).a(TokenSaver.INSTANCE).c(UserInfoFetcher.INSTANCE);
-        RxHelper.bindToLifecycle(userInfo, this).a((f_2) this.userInfoObserver);
+        RxHelper.bindToLifecycle(userInfo, this).a((Observer) this.userInfoObserver);
     }
 
     public static final long getSplashDelay() {

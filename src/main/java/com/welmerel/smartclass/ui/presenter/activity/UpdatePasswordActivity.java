@@ -11,7 +11,7 @@ import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.ui.contract.PermissionContract;
 import com.welmerel.smartclass.ui.delegate.UpdatePasswordPresenter;
 
-import rx.f_2;
+import rx.Observer;
 
 public final class UpdatePasswordActivity extends BaseActivity2 implements PermissionContract.View2 {
     public static final Companion companion = new Companion();
@@ -51,7 +51,7 @@ public final class UpdatePasswordActivity extends BaseActivity2 implements Permi
         // Mask 5 (binary 101) defaults the first and third arguments; false is passed explicitly.
         BasePresenter.DialogHelper.progress$default((PermissionContract.Presenter) getDelegate(), null, false, null, 5, null);
         // Both callbacks dismiss the progress shown above before doing anything else.
-        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().changePassword(old, str), this).a((f_2) new ResultObserver<EmptyHolder>(getCxt()) {
+        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().changePassword(old, str), this).a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
             @Override
             public void onResult(EmptyHolder emptyHolder) {
                 ((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate()).dismissProgress();

@@ -7,12 +7,12 @@ import com.welmerel.smartclass.model.AppUser;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * 绑定手机号成功后重新获取用户信息
  */
-final class UserInfoMapper<T, R> implements e_2 {
+final class UserInfoMapper<T, R> implements Func1 {
 	/**
 	 * Shared stateless instance; it ignores the bind result and starts a new user-info request.
 	 */
@@ -26,7 +26,7 @@ final class UserInfoMapper<T, R> implements e_2 {
 		return call((Result) o);
 	}
 
-	public final rx.e_2<Result<AppUser>> call(Result<EmptyHolder> it) {
+	public final rx.Observable<Result<AppUser>> call(Result<EmptyHolder> it) {
 		// The null, 1, null arguments select the default value for fetchUserInfo's optional
 		// parameter.
 		return UserApi.DefaultImpls.fetchUserInfo(UserApiProvider.getUserApi2(), null, 1, null);

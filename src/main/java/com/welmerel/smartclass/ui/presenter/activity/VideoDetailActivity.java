@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -97,7 +97,7 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
                 return UserApiProvider.getUserApi2().fetchVideoById(VideoDetailActivity.this.getVideoId());
             }
         });
-        RxHelper.bindToLifecycle(present, this).a((f_2) new ResultObserver<Video>(getCxt()) {
+        RxHelper.bindToLifecycle(present, this).a((Observer) new ResultObserver<Video>(getCxt()) {
             @Override
             public void onResult(Video video) {
                 // A null video plays nothing.

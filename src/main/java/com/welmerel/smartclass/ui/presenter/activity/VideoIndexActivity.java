@@ -14,7 +14,7 @@ import com.welmerel.smartclass.model.Video;
 import com.welmerel.smartclass.ui.contract.AnswerContract2;
 import com.welmerel.smartclass.ui.delegate.VideoIndexPresenter;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Keeps source and title from its arguments and reports product ownership to the presenter.
@@ -88,7 +88,7 @@ public final class VideoIndexActivity extends BaseActivity2 implements AnswerCon
         // The refresh flag is removed before the product request, so it is gone even if that
         // request fails.
         AppServices.getApp2().getPreferences2().remove(Video.Companion.getKEY_NEED_REFRESH());
-        RxHelper.bindToLifecycle(PayApiProvider.getPayApi2().product(1), this).a((f_2) new ResultObserver<ProductApiReturn>(getCxt()) {
+        RxHelper.bindToLifecycle(PayApiProvider.getPayApi2().product(1), this).a((Observer) new ResultObserver<ProductApiReturn>(getCxt()) {
             @Override
             public void onResult(ProductApiReturn productApiReturn) {
                 Product product;

@@ -1,8 +1,8 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import b.a.e;
-import b.d.a.b_2;
-import b.d.b.k;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.welmerel.smartclass.model.XuekeVideo;
 import com.welmerel.smartclass.model.XuekeVideos;
@@ -13,7 +13,7 @@ import java.util.List;
  * Converts the items array of a video page into a list; a missing page or missing items array
  * gives null rather than an empty list.
  */
-final class VideoItemsExtractor extends k implements b_2 {
+final class VideoItemsExtractor extends Lambda implements Function1 {
 
     public static final VideoItemsExtractor INSTANCE = new VideoItemsExtractor();
 

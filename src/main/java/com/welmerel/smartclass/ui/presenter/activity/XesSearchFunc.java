@@ -7,13 +7,13 @@ import com.welmerel.smartclass.model.VideoSearchResult;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
 /**
  * Chains the XES search after an earlier step; the incoming result is ignored and only the stored
  * query is sent.
  */
-final class XesSearchFunc<T, R> implements e_2 {
+final class XesSearchFunc<T, R> implements Func1 {
   final String query;
 
   XesSearchFunc(String query) {
@@ -28,7 +28,7 @@ final class XesSearchFunc<T, R> implements e_2 {
   /**
    * Same arguments as the other sources apart from the source constant, including the trailing 30.
    */
-  public final rx.e_2<Result<VideoSearchResult>> searchXes(VideoSearchResult it) {
+  public final rx.Observable<Result<VideoSearchResult>> searchXes(VideoSearchResult it) {
     return UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0,
         0, 0, VideoKt.getSOURCE_XES(), 30, null);
   }

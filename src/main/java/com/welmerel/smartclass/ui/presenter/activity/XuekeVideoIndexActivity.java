@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.welmerel.component.RxBus;
 import com.welmerel.component.lifecycle.RxLifecycles;
@@ -22,8 +22,8 @@ import com.welmerel.smartclass.ui.delegate.XuekeVideoIndexDelegate;
 
 import java.util.List;
 
-import rx.b.b_2;
-import rx.e_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 public final class XuekeVideoIndexActivity extends BaseActivity implements XuekeVideoIndexContract.Presenter {
 
@@ -33,14 +33,14 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
     }
 
     @Override
-    public e_2<List<XuekeVideo>> fetchVideos(int skip, int limit, String filter) {
-        j.b(filter, "filter");
+    public Observable<List<XuekeVideo>> fetchVideos(int skip, int limit, String filter) {
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
         // pages are numbered from 1
         int pageIndex = skip / limit + 1;
         // Each page result is unwrapped to a plain list, or null when the response carries no
         // items.
-        e_2 dataObservable = RxLifecycles.bind(UserApiHolder.getUserApi().getXuekeVideos(UserSession.getInstance().getToken(), UserSession.getInstance().getUser().getId(), pageIndex, filter), this).d(XuekeVideoListMapper.INSTANCE);
-        j.a(dataObservable, "userApi.getXuekeVideos(x\u2026{ it?.items?.toList() } }");
+        Observable dataObservable = RxLifecycles.bind(UserApiHolder.getUserApi().getXuekeVideos(UserSession.getInstance().getToken(), UserSession.getInstance().getUser().getId(), pageIndex, filter), this).d(XuekeVideoListMapper.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(dataObservable, "userApi.getXuekeVideos(x\u2026{ it?.items?.toList() } }");
         return dataObservable;
     }
 
@@ -69,9 +69,9 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
      */
     @Override
     protected void registerEvents(Bundle inState) {
-        e_2<EventLoginSuccess> loginSuccessObservable = RxBus.Companion.register(EventLoginSuccess.class);
+        Observable<EventLoginSuccess> loginSuccessObservable = RxBus.Companion.register(EventLoginSuccess.class);
 
-        RxLifecycles.bind(loginSuccessObservable, this).b(new b_2() {
+        RxLifecycles.bind(loginSuccessObservable, this).b(new Action1() {
             public final void onLoginSuccess(EventLoginSuccess event) {
                 XuekeVideoIndexActivity.this.refreshOwnership();
             }
@@ -82,10 +82,10 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
             }
         });
 
-        e_2<EventPaySuccess>
+        Observable<EventPaySuccess>
                 productObservable = RxBus.Companion.register(EventPaySuccess.class);
 
-        RxLifecycles.bind(productObservable, this).b(new b_2() {
+        RxLifecycles.bind(productObservable, this).b(new Action1() {
             public final void onPaySuccess(EventPaySuccess event) {
                 XuekeVideoIndexActivity.this.refreshOwnership();
             }

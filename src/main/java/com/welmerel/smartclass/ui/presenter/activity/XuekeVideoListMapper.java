@@ -8,7 +8,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Unwraps a video page result into a list, delegating the item conversion to VideoItemsExtractor.

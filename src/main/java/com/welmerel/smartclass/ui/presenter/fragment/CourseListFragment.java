@@ -23,12 +23,12 @@ import com.welmerel.smartclass.model.Special;
 import com.welmerel.smartclass.ui.contract.KlassContract;
 import com.welmerel.smartclass.ui.delegate.HomeFragment;
 import com.welmerel.smartclass.ui.presenter.activity.SpecialDetailActivity;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 
 import rx.Observable;
-import rx.f_2;
+import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -53,12 +53,12 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void selectKlass(int id) {
-        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getCourses(id), (d_2) this).a((f_2)(new ResultObserver<Courses>(this.getCxt()) {
+        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getCourses(id), (RxFragment) this).a((Observer)(new ResultObserver<Courses>(this.getCxt()) {
             @Override
             public void onResult2(Courses response) {
                 if(response != null) {
                     KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
-                    presenter.showCourses(c.a.d_2.e(response.getCourses()));
+                    presenter.showCourses(kotlin.collections.ArraysKt.e(response.getCourses()));
                 }
 
             }
@@ -73,7 +73,7 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
     public void setKlassName(int userId, String password) {
         Observable observable = UserApiProvider.getUserApi2().bindAccount(userId, password);
         observable = observable.d((Func1)ResponseUnwrapper.INSTANCE).c((Func1)UserInfoFetcher.INSTANCE);
-        RxHelper.bindToLifecycle(observable, (d_2) this).a((f_2)(new ResultObserver<AppUser>(this.getCxt()) {
+        RxHelper.bindToLifecycle(observable, (RxFragment) this).a((Observer)(new ResultObserver<AppUser>(this.getCxt()) {
             @Override
             public void onResult2(AppUser user) {
                 UserDaoProvider.getUserDao2().setUser(user);
@@ -87,7 +87,7 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void showEmpty() {
-        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getKlass(), (d_2) this).a((f_2)(new ResultObserver<KlassWrapper>(this.getCxt()) {
+        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getKlass(), (RxFragment) this).a((Observer)(new ResultObserver<KlassWrapper>(this.getCxt()) {
             @Override
             public void onResult2(KlassWrapper response) {
                 if(response != null) {
@@ -105,7 +105,7 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void selectIndex(int index) {
-        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().fetchSpecialDetail(index), (d_2) this).a((f_2)(new ResultObserver<Special>(this.getCxt()) {
+        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().fetchSpecialDetail(index), (RxFragment) this).a((Observer)(new ResultObserver<Special>(this.getCxt()) {
             @Override
             public void onResult2(Special result) {
                 if(result != null) {
@@ -128,7 +128,7 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Observable courseEvents = EventBus.observe(Course.class);
-        d_2 lifecycle = (d_2) this;
+        RxFragment lifecycle = (RxFragment) this;
         RxHelper.bindToLifecycle(courseEvents, lifecycle).b((Action1)(new Action1() {
             public final void onCourse(Course course) {
                 KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.reactive.RxHelper;
 import com.welmerel.mvp.BasePresenter;
@@ -16,21 +16,21 @@ import com.welmerel.smartclass.ui.delegate.LiveCourseListPresenter;
 import java.util.HashMap;
 import java.util.List;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * 直播课程搜索。
  */
-@h_2
+@Metadata
 public final class CourseSearchFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
   private String searchText = "";
   private HashMap cachedViews;
   public static final CourseSearchFragment.Companion Companion = new CourseSearchFragment.Companion();
 
   @Override
-  public rx.e_2<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
+  public rx.Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
     // Third argument is fixed at 0; the flag 4 selects the default for the one parameter left out.
-    rx.e_2 observable = RxHelper.bind(LiveApi.LiveApiDefaults.searchLiveCourses$default(LiveApiProvider.getLiveApi2(), page, pageSize, 0, this.searchText, 4, null), (d_2)this).d((rx.b.e_2)SearchCoursesMapper.INSTANCE);
+    rx.Observable observable = RxHelper.bind(LiveApi.LiveApiDefaults.searchLiveCourses$default(LiveApiProvider.getLiveApi2(), page, pageSize, 0, this.searchText, 4, null), (RxFragment)this).d((rx.functions.Func1)SearchCoursesMapper.INSTANCE);
     return observable;
   }
 
@@ -72,7 +72,7 @@ public final class CourseSearchFragment extends PlainBaseFragment implements Liv
     outState.putString("arg_search_text", this.searchText);
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
     public final CourseSearchFragment newInstance(String searchText) {
       CourseSearchFragment fragment = new CourseSearchFragment();

@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.ui.presenter.fragment;
 
-import c.d.a.b_2;
-import c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Metadata;
 
 import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.LiveCourse;
@@ -11,10 +11,10 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
-@h_2
-final class CoursesMapper<T, R> implements e_2 {
+@Metadata
+final class CoursesMapper<T, R> implements Func1 {
   public static final CoursesMapper INSTANCE;
 
   @Override
@@ -24,7 +24,7 @@ final class CoursesMapper<T, R> implements e_2 {
 
   public final List<LiveCourse> mapCourses(Result<LiveCourses> it) {
     // A null Result gives null; otherwise CoursesExtractor pulls the course list from the body.
-    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (b_2)CoursesExtractor.INSTANCE, 1, null):null;
+    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (Function1)CoursesExtractor.INSTANCE, 1, null):null;
   }
 
   static {

@@ -22,7 +22,7 @@ final class DatedLessonsToListMapper extends Lambda implements Function1 {
         if(it != null) {
             LiveLesson[] lessons = it.getLessons();
             if(lessons != null) {
-                return c.a.d_2.e(lessons);
+                return kotlin.collections.ArraysKt.e(lessons);
             }
         }
 

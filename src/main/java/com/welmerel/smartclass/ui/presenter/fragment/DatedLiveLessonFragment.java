@@ -12,7 +12,7 @@ import com.welmerel.smartclass.model.LiveCourse;
 import com.welmerel.smartclass.model.LiveLesson;
 import com.welmerel.smartclass.ui.contract.LiveLessonListContract;
 import com.welmerel.smartclass.ui.delegate.LessonListFragment;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public final class DatedLiveLessonFragment extends PlainBaseFragment implements 
             LiveApi liveApi = LiveApiProvider.getLiveApi2();
             // For example, "2020-03-05 14:30" becomes "2020-03-05".
             String formattedDate = this.dateFormat.format(this.timeFormat.parse(this.date));
-            Observable observable = RxHelper.bindToLifecycle(liveApi.getLessonsByDate(formattedDate), (d_2)this).d((Func1)DatedLessonsResultMapper.INSTANCE);
+            Observable observable = RxHelper.bindToLifecycle(liveApi.getLessonsByDate(formattedDate), (RxFragment)this).d((Func1)DatedLessonsResultMapper.INSTANCE);
             return observable;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welmerel.smartclass.R;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 
 /**
  * Shown when no phone number is bound. The button opens the bind screen.
  */
-public final class EmptyPhoneFragment extends d_2 {
+public final class EmptyPhoneFragment extends RxFragment {
     private HashMap viewCache;
 
     public void clearViewCache() {

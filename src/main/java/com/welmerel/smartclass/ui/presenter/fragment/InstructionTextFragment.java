@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 import com.pelmetor.richtext.RichTextRenderer;
 
 import java.util.HashMap;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
-@h_2
-public final class InstructionTextFragment extends d_2 {
+@Metadata
+public final class InstructionTextFragment extends RxFragment {
   public static final InstructionTextFragment.Companion Companion = new InstructionTextFragment.Companion();
   private HashMap cachedViews;
   private String text = "";
@@ -66,7 +66,7 @@ public final class InstructionTextFragment extends d_2 {
     outState.putString("arg_text", this.text);
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
     public final InstructionTextFragment newInstance(String text) {
       InstructionTextFragment fragment = new InstructionTextFragment();

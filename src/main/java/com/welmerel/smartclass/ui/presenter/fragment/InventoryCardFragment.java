@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.reactive.RxHelper;
@@ -15,14 +15,14 @@ import com.welmerel.smartclass.ui.delegate.CardDetailFragment;
 
 import java.util.HashMap;
 
-import rx.f_2;
+import rx.Observer;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * 卡片。
  */
-@h_2
+@Metadata
 public final class InventoryCardFragment extends PlainBaseFragment implements CardContract.View2 {
   private static String inventoryIdKey = "arg_inventory_id";
   private static String cardIdKey = "arg_card_id";
@@ -85,8 +85,8 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
   public void submitCard() {
     // The request is bound to this fragment's lifecycle, so a reply arriving after the fragment is
     // gone is not delivered to the delegate.
-    RxHelper.bind(CourseApiProvider.getCourseApi2().getCard(this.getInventoryId(), this.getCardId()), (d_2)this)
-        .a((f_2)new ResultObserver<CardWrapper>(this.getCxt()) {
+    RxHelper.bind(CourseApiProvider.getCourseApi2().getCard(this.getInventoryId(), this.getCardId()), (RxFragment)this)
+        .a((Observer)new ResultObserver<CardWrapper>(this.getCxt()) {
       @Override
       public void onResult2(CardWrapper t) {
         // A null wrapper is ignored, so the presenter never gets showCard for an empty reply.
@@ -122,7 +122,7 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
     outState.putInt(cardIdKey, this.getCardId());
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
 
     /**

@@ -1,17 +1,17 @@
 package com.welmerel.smartclass.ui.presenter.fragment;
 
-import c.a.d_2;
-import c.d.a.b_2;
-import c.d.b.k;
-import c.h_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.LiveLesson;
 import com.welmerel.smartclass.model.LiveLessons;
 
 import java.util.List;
 
-@h_2
-final class LessonsExtractor extends k implements b_2 {
+@Metadata
+final class LessonsExtractor extends Lambda implements Function1 {
   public static final LessonsExtractor INSTANCE;
 
   /**
@@ -19,7 +19,7 @@ final class LessonsExtractor extends k implements b_2 {
    */
   public final List<LiveLesson> extractLessons(LiveLessons lessons) {
     LiveLesson[] lessonArray;
-    return lessons != null && (lessonArray = lessons.getLessons()) != null?d_2.e(lessonArray):null;
+    return lessons != null && (lessonArray = lessons.getLessons()) != null?ArraysKt.e(lessonArray):null;
   }
 
   @Override

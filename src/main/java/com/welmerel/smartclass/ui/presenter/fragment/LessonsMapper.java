@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.ui.presenter.fragment;
 
-import c.d.a.b_2;
-import c.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Metadata;
 
 import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.LiveLesson;
@@ -11,10 +11,10 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.Result;
 
-import rx.b.e_2;
+import rx.functions.Func1;
 
-@h_2
-final class LessonsMapper<T, R> implements e_2 {
+@Metadata
+final class LessonsMapper<T, R> implements Func1 {
   public static final LessonsMapper INSTANCE;
 
   @Override
@@ -25,7 +25,7 @@ final class LessonsMapper<T, R> implements e_2 {
   public final List<LiveLesson> mapLessons(Result<LiveLessons> it) {
     // A null Result maps to null; otherwise handleResult is given LessonsExtractor to pull the
     // lessons out of the body.
-    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (b_2)LessonsExtractor.INSTANCE, 1, null):null;
+    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (Function1)LessonsExtractor.INSTANCE, 1, null):null;
   }
 
   static {

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
 import com.welmerel.component.reactive.RxHelper;
@@ -21,12 +21,12 @@ import com.welmerel.smartclass.ui.delegate.LessonListFragment;
 import java.util.HashMap;
 import java.util.List;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * 直播某课程全部章节。
  */
-@h_2
+@Metadata
 public final class LiveCourseFragment extends PlainBaseFragment implements LiveLessonListContract.View2 {
   private LiveCourse course;
   private boolean canLoadMore;
@@ -51,12 +51,12 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
   }
 
   @Override
-  public rx.e_2<List<LiveLesson>> loadLessons(int page, int pageSize) {
+  public rx.Observable<List<LiveLesson>> loadLessons(int page, int pageSize) {
     LiveApi liveApi = LiveApiProvider.getLiveApi2();
     LiveCourse liveCourse = this.getLiveCourse();
     // A null course requests course id 0; the page result is turned into a lesson list by
     // LessonsMapper.
-    rx.e_2 observable = RxHelper.bind(liveApi.getCourseLessons(liveCourse != null?liveCourse.getId():0, page, pageSize, "0"), (d_2)this).d((rx.b.e_2)LessonsMapper.INSTANCE);
+    rx.Observable observable = RxHelper.bind(liveApi.getCourseLessons(liveCourse != null?liveCourse.getId():0, page, pageSize, "0"), (RxFragment)this).d((rx.functions.Func1)LessonsMapper.INSTANCE);
     return observable;
   }
 
@@ -103,7 +103,7 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
     this.setCourse(this.getArg(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
     // The subscription is bound to the fragment lifecycle so the handler stops once the fragment
     // is torn down.
-    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventCoursePurchased event) {
         LiveCourse liveCourse = LiveCourseFragment.this.getLiveCourse();
         if(liveCourse != null) {
@@ -135,7 +135,7 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
     outState.putParcelable("key_live_course", (Parcelable)this.getLiveCourse());
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
     public final LiveCourseFragment newInstance(LiveCourse liveCourse) {
       LiveCourseFragment fragment = new LiveCourseFragment();

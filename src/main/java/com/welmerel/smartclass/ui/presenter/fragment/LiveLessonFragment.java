@@ -10,7 +10,7 @@ import com.welmerel.smartclass.model.LiveCourse;
 import com.welmerel.smartclass.model.LiveLesson;
 import com.welmerel.smartclass.ui.contract.LiveLessonListContract;
 import com.welmerel.smartclass.ui.delegate.PaddedRecyclerConfig;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
      */
     @Override
     public Observable<List<LiveLesson>> loadLessons(int index, int pageSize) {
-        Observable observable = RxHelper.bindToLifecycle(LiveApiProvider.getLiveApi2().getLessonsByDate(this.date), (d_2)this).d((Func1)LessonsResultMapper.INSTANCE);
+        Observable observable = RxHelper.bindToLifecycle(LiveApiProvider.getLiveApi2().getLessonsByDate(this.date), (RxFragment)this).d((Func1)LessonsResultMapper.INSTANCE);
         return observable;
     }
 

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
 import com.welmerel.component.reactive.RxHelper;
@@ -17,12 +17,12 @@ import com.welmerel.smartclass.ui.delegate.LessonMaterialFragment;
 
 import java.util.HashMap;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
  * 直播某章节的课件列表（全部）。
  */
-@h_2
+@Metadata
 public final class LiveLessonFragment2 extends PlainBaseFragment implements LessonDetailContract.View2 {
   public LiveLesson lesson;
   private HashMap cachedViews;
@@ -61,7 +61,7 @@ public final class LiveLessonFragment2 extends PlainBaseFragment implements Less
     // Saved lesson wins over the argument, falling back to the empty lesson so getLesson is not
     // null here.
     this.setLesson(this.getArg(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
-    RxHelper.bind(EventBus.instance.observe(EventChangeCurrentLesson.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+    RxHelper.bind(EventBus.instance.observe(EventChangeCurrentLesson.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventChangeCurrentLesson event) {
         // Only a different lesson id triggers a swap and refresh; re-sending the current lesson is
         // ignored.
@@ -93,7 +93,7 @@ public final class LiveLessonFragment2 extends PlainBaseFragment implements Less
     outState.putParcelable("lesson", (Parcelable)this.getLesson());
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
     public final LiveLessonFragment2 newInstance(LiveLesson lesson) {
       LiveLessonFragment2 fragment = new LiveLessonFragment2();

@@ -9,7 +9,7 @@ import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.model.News;
 import com.welmerel.smartclass.ui.contract.NewsContract;
 import com.welmerel.smartclass.ui.delegate.NewsPage;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class NewsListFragment
         // once it goes away.
         Observable it = CourseApiProvider.getCourseApi2().newsList(categoryId, offset, size).map((Func1) NewsListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(it, "courseApi.newsList(categ…ult?.parse { it?.news } }");
-        return RxHelper.bindToLifecycle(it, (d_2) this);
+        return RxHelper.bindToLifecycle(it, (RxFragment) this);
     }
 
     public NewsPage createPresenter() {

@@ -9,7 +9,7 @@ import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.model.Notification;
 import com.welmerel.smartclass.ui.contract.NotificationListContract;
 import com.welmerel.smartclass.ui.delegate.NotificationFragment;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public final class NotificationListFragment
         // Unlike the news list, the lifecycle binding is applied before the map, so the mapping
         // step also stops when the fragment is destroyed.
         Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2()
-                .getNotifications(offset, size, this.targetKind, this.targetId), (d_2) this)
+                .getNotifications(offset, size, this.targetKind, this.targetId), (RxFragment) this)
                 .map((Func1) NotificationListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(it, "userApi.getNotifications…?.parse { it?.notices } }");
         return (Observable) it;

@@ -8,7 +8,7 @@ import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.ui.contract.PagerContract;
 import com.welmerel.smartclass.ui.delegate.PhoneRegisterFragment;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class PhoneVerifyFragment
     @Override
     public void showTitle(String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
-        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().verifyPhone(phone), (d_2) this);
+        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().verifyPhone(phone), (RxFragment) this);
         // ResultObserver is given the context so it can report failures; onResult runs only on
         // success.
         Subscriber observer = new ResultObserver<EmptyHolder>(this.getCxt()) {

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.fragment;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -9,7 +9,7 @@ import com.welmerel.smartclass.ui.delegate.LiveHomeFragment;
 
 import java.util.HashMap;
 
-@h_2
+@Metadata
 public final class PlaceholderFragment extends PlainBaseFragment implements ViewBase {
   private HashMap cachedViews;
 

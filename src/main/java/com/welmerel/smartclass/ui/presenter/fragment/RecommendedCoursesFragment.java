@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import c.h_2;
+import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
 import com.welmerel.component.reactive.RxHelper;
@@ -18,19 +18,19 @@ import com.welmerel.smartclass.ui.delegate.LiveCourseListPresenter;
 import java.util.HashMap;
 import java.util.List;
 
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
-@h_2
+@Metadata
 public final class RecommendedCoursesFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
   private int subject;
   private HashMap cachedViews;
   public static final RecommendedCoursesFragment.Companion Companion = new RecommendedCoursesFragment.Companion();
 
   @Override
-  public rx.e_2<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
+  public rx.Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
     // The current user id is read on every call, so a user must be present in the DAO when a page
     // loads; "gallery" and null are fixed query values.
-    rx.e_2 observable = RxHelper.bind(LiveApiProvider.getLiveApi2().getLiveCourses(page, pageSize, this.subject, LiveDaoHolder.getLiveDao2().getCurrentUser().getId(), "gallery", null), (d_2)this).d((rx.b.e_2)CoursesMapper.INSTANCE);
+    rx.Observable observable = RxHelper.bind(LiveApiProvider.getLiveApi2().getLiveCourses(page, pageSize, this.subject, LiveDaoHolder.getLiveDao2().getCurrentUser().getId(), "gallery", null), (RxFragment)this).d((rx.functions.Func1)CoursesMapper.INSTANCE);
     return observable;
   }
 
@@ -57,7 +57,7 @@ public final class RecommendedCoursesFragment extends PlainBaseFragment implemen
     super.onCreate(savedInstanceState);
     // Subject defaults to 0 when neither saved state nor arguments hold it.
     this.subject = ((Number)this.getArg(savedInstanceState, "key.subject", Integer.valueOf(0))).intValue();
-    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (d_2)this).b((rx.b.b_2)new rx.b.b_2() {
+    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventCoursePurchased event) {
         ((LiveCourseListContract.Presenter)RecommendedCoursesFragment.this.getDelegate()).onPageSelected(event.getLiveCourseId());
       }
@@ -82,7 +82,7 @@ public final class RecommendedCoursesFragment extends PlainBaseFragment implemen
     outState.putInt("key.subject", this.subject);
   }
 
-  @h_2
+  @Metadata
   public static final class Companion {
     public final RecommendedCoursesFragment newInstance(int subject) {
       RecommendedCoursesFragment fragment = new RecommendedCoursesFragment();

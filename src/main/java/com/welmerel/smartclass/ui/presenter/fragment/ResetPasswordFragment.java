@@ -12,7 +12,7 @@ import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.event.EventRegisterSuccess;
 import com.welmerel.smartclass.ui.contract.PageLoadContract;
 import com.welmerel.smartclass.ui.delegate.RegisterPwdFragment;
-import com.trello.rxlifecycle.components.a.d_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public final class ResetPasswordFragment
     public void showPage(String password, int kind) {
         Intrinsics.checkParameterIsNotNull(password, "password");
         // The literal 1 and the kind are passed through to setPassword unchanged.
-        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().setPassword(this.phone, this.verifyCode, password, 1, kind), (d_2) this);
+        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().setPassword(this.phone, this.verifyCode, password, 1, kind), (RxFragment) this);
         Subscriber observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
 
             @Override

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Picker for a subject's textbook at one grade, shown as a dialog. Listeners default to no-op
@@ -86,7 +86,7 @@ public final class TextBookPickerDialog extends BaseFragment implements TextBook
     public void refresh() {
         RxHelper.bindToDialog(CourseApiProvider.getCourseApi2().getTextBooks(getSubjectIndex(), getGradeIndex()),
                 (LifecycleDialogFragment) this)
-                .a((f_2) new ResultObserver<TextBook[]>(getCxt()) {
+                .a((Observer) new ResultObserver<TextBook[]>(getCxt()) {
             @Override
             public void onResult2(TextBook[] books) {
                 ((TextBookContract.Presenter) TextBookPickerDialog.this.getDelegate()).showTextBooks(books);

@@ -167,7 +167,7 @@ public class ListenLookPageController implements View.OnClickListener, View.OnLo
         // A snapping horizontal layout keeps the selected page's score item centred when it is
         // scrolled into view.
         layoutManager = new SnappyLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        com.nshmura.snappysmoothscroller.c_2 manager = (com.nshmura.snappysmoothscroller.c_2) layoutManager;
+        com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager manager = (com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager) layoutManager;
         manager.a(SnapType.CENTER);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
