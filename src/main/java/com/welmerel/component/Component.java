@@ -1,6 +1,6 @@
 package com.welmerel.component;
 
-import com.welmerel.component.error.ComponentConfig;
+import com.welmerel.component.config.ComponentConfig;
 import com.welmerel.component.util.DebugFlags;
 import com.welmerel.component.db.DatabaseHelper;
 

@@ -39,6 +39,6 @@ public final class EventBus {
 
     static {
         instance = new EventBus();
-        bus = new SerializedSubject<Object, Object>((Subject) rx.subjects.PublishSubject.e());
+        bus = new SerializedSubject<Object, Object>((Subject) rx.subjects.PublishSubject.create());
     }
 }

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.welmerel.component.error.ApiException;
-import com.welmerel.component.error.UnauthorizedException;
+import com.welmerel.component.exception.ApiException;
+import com.welmerel.component.exception.UnauthorizedException;
 import com.welmerel.component.util.Logger2;
 
 import okhttp3.ResponseBody;
@@ -72,7 +72,7 @@ public final class ResultHandlerKt {
                     // optString yields "" when the key is missing; keep the status text then
                     message = detail != null && detail.length() > 0 ? detail : message;
                 } catch (Exception e) {
-                    Logger2.e(null, "error on getting detail from error body", (Throwable)e, 1, null);
+                    Logger2.error$default(null, "error on getting detail from error body", (Throwable)e, 1, null);
                 }
 
                 if (response.code() != 401) {

@@ -33,7 +33,7 @@ import java.util.List;
  * onCreate is final, so subclasses customize setup through onBeforeViewSetup and onAfterViewSetup.
  * getInterceptors can veto creation entirely.
  */
-public abstract class BaseActivity<P extends ViewDelegate<? extends BaseView<? extends P>>> extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements BaseView<P> {
+public abstract class BaseActivity<P extends ViewDelegate<? extends BaseView<? extends P>>> extends com.trello.rxlifecycle.components.support.RxFragmentActivity implements BaseView<P> {
    static final KProperty[] DELEGATE_PROPERTIES = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseActivity.class), "delegate", "getDelegate()Lcom/welmerel/mvp/ViewDelegate;"))};
    public static final BaseActivity.Companion Companion = new BaseActivity.Companion((DefaultConstructorMarker)null);
    private String titleText;

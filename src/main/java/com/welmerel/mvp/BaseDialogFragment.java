@@ -62,7 +62,7 @@ public abstract class BaseDialogFragment<P extends ViewDelegate<? extends BaseVi
    }
 
    @Override
-   public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return ViewDelegate.DefaultImpls.createView$default(this.getDelegate(), inflater, container, savedInstanceState, false, 8, (Object)null);
    }
 
@@ -81,10 +81,10 @@ public abstract class BaseDialogFragment<P extends ViewDelegate<? extends BaseVi
          Dialog created = (Dialog)(new AppCompatDialog(this.getContext(), this.getTheme()));
          // The content view exists before the delegate is attached, and it is added to the dialog
          // only after initialize.
-         View view = this.createContentView(created, savedInstanceState);
+         View view = this.setupDialogView(created, savedInstanceState);
          this.getDelegate().attachView((BaseView)this);
          this.getDelegate().initialize();
-         this.attachContentView(created, view);
+         this.onDialogViewCreated(created, view);
          this.dialog = created;
          return created;
       }

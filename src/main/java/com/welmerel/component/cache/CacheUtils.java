@@ -2,6 +2,8 @@ package com.welmerel.component.cache;
 
 import android.util.Log;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;

@@ -8,7 +8,8 @@ import kotlin.jvm.internal.Ref;
 
 import com.welmerel.component.AppDirs;
 import com.welmerel.component.ComponentLocator;
-import com.welmerel.component.log.Logger;
+import com.welmerel.component.util.Logger2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -141,11 +142,11 @@ public final class DocumentCache {
                             editor.abort();
                             DocumentCache.this.getDiskCache().remove(CacheUtils.md5Key(url));
                         } catch (Exception ignored) {
-                            Logger.e(null, "err on abort(), ignore it", null, 5, null);
+                            Logger2.error$default(null, "err on abort(), ignore it", null, 5, null);
                         }
 
 
-                        Logger.e(null, "failed to download file: " + url, e, 1, null);
+                        Logger2.error$default(null, "failed to download file: " + url, e, 1, null);
                         return false;
                     } finally {
                         if (output != null) {
@@ -169,7 +170,7 @@ public final class DocumentCache {
         try {
             openDiskCache().flush();
         } catch (Exception e) {
-            Logger.d(null, FlushErrorMessage.INSTANCE, null, 5, null);
+            Logger2.debug$default(null, FlushErrorMessage.INSTANCE, null, 5, null);
         }
     }
 

@@ -62,7 +62,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     } catch (Throwable e) {
       // super.dismiss() can throw once state is saved, so the dismissal is retried allowing state
       // loss.
-      Logger2.logError(null, "Dismiss after onSaveInstanceState()", e, 1, null);
+      Logger2.error$default(null, "Dismiss after onSaveInstanceState()", e, 1, null);
       dismissAllowingStateLoss();
     }
   }
@@ -148,7 +148,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
       shown = true;
       return id;
     } catch (Throwable e) {
-      Logger2.logError(null, "Show after onSaveInstanceState(), ignore", e, 1, null);
+      Logger2.error$default(null, "Show after onSaveInstanceState(), ignore", e, 1, null);
     }
     return 0;
   }
@@ -204,7 +204,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
         super.show(manager, tag);
         shown = true;
       } catch (Throwable e2) {
-        Logger2.logError(null, "Show after onSaveInstanceState(), ignore", e2, 1, null);
+        Logger2.error$default(null, "Show after onSaveInstanceState(), ignore", e2, 1, null);
       }
     }
   }
@@ -224,7 +224,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
       super.showNow(manager, tag);
       shown = true;
     } catch (Throwable e) {
-      Logger2.logError(null, "Show after onSaveInstanceState(), ignore", e, 1, null);
+      Logger2.error$default(null, "Show after onSaveInstanceState(), ignore", e, 1, null);
     }
   }
 

@@ -25,7 +25,7 @@ public class LifecycleDialogFragment extends BaseDialogFragment {
    * Each lifecycle callback pushes its event here, so bindUntilEvent can end a subscription on
    * that event.
    */
-  private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.e();
+  private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
   /**
    * @see RxLifecycle#bindUntilEvent

@@ -32,6 +32,6 @@ abstract public class BaseObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable ex) {
         // The context passed may be null when none was given or it has been collected.
-        ComponentLocator.getComponent().getUiHandler2().handleError(contextRef != null ? contextRef.get() : null, ex);
+        ComponentLocator.getComponent().getExHandler().handle(contextRef != null ? contextRef.get() : null, ex);
     }
 }

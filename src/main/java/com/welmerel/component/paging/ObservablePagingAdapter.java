@@ -104,7 +104,7 @@ public abstract class ObservablePagingAdapter<T> extends PagingAdapter<T> {
                 } catch (Exception e) {
                     // A failure while replacing one item is only logged, so a single bad update
                     // never reaches the Rx error path.
-                    Logger2.error(null, "update data item of " + index + " failed", null, 5, null);
+                    Logger2.error$default(null, "update data item of " + index + " failed", null, 5, null);
                 }
             }
 

@@ -442,7 +442,7 @@ public abstract class PagingAdapter<T> extends TipAdapter {
         // A reload matching the current first-page task is ignored, so it does not restart while
         // pending.
         PagingAdapter.TaskKey nextKey = this.newTaskKey(0, this.getPageSize());
-        Logger2.debug(null, Utils.describe(nextKey), null, 5, null);
+        Logger2.debug$default(null, Utils.describe(nextKey), null, 5, null);
         if (Intrinsics.areEqual(nextKey, this.currentTask)) {
             return;
         }

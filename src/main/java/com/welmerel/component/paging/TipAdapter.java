@@ -179,7 +179,7 @@ public abstract class TipAdapter<T> extends RecyclerView.Adapter {
 
     private int layoutId = R.layout.item_empty;
 
-    private int tipStyle = ComponentLocator.getComponent().getComponent().getUiHandler2();
+    private int tipStyle = ComponentLocator.getComponent().getBridge().getEmptyImageRes();
 
     private String tipText = "还未添加内容";
 

@@ -6,14 +6,14 @@ import android.view.View;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.welmerel.component.util.KeyboardUtils;
+import com.welmerel.component.util.ViewUtils;
 import com.welmerel.mvp.ActivityInterceptor;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.mvp.MvpActivity;
 
 @Metadata
-public abstract class BaseActivity2<V extends BaseView<? extends BasePresenter<? extends V>>> extends MvpActivity<V> {
+public abstract class BaseActivity2<V extends BasePresenter<? extends BaseView<? extends V>>> extends MvpActivity<V> {
     /**
      * An empty array means this activity installs no interceptors; the same instance is returned
      * on every call.
@@ -21,7 +21,7 @@ public abstract class BaseActivity2<V extends BaseView<? extends BasePresenter<?
     private final ActivityInterceptor[] plugins = new ActivityInterceptor[0];
 
     @Override
-    protected ActivityInterceptor[] getPlugins() {
+    protected ActivityInterceptor[] getInterceptors() {
         return this.plugins;
     }
 
@@ -32,10 +32,10 @@ public abstract class BaseActivity2<V extends BaseView<? extends BasePresenter<?
         View currentFocus = getCurrentFocus();
         // Touches inside the focused view leave the keyboard up, so typing into a field keeps
         // working.
-        if (currentFocus != null && KeyboardUtils.isTouchOutside(currentFocus, ev)) {
+        if (currentFocus != null && ViewUtils.isTouchOutside(currentFocus, ev)) {
             View currentFocus2 = getCurrentFocus();
             if (currentFocus2 != null) {
-                KeyboardUtils.hideKeyboard(currentFocus2);
+                ViewUtils.hideKeyboard(currentFocus2);
             }
         }
         // The event is always passed on, so hiding the keyboard never swallows the touch.

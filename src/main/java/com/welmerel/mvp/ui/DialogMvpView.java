@@ -19,12 +19,13 @@ import kotlin.reflect.KProperty;
 import com.welmerel.component.widget.prompt.PromptDialog;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.mvp.MvpViewBase;
 import com.welmerel.mvp.R;
 import com.welmerel.mvp.ui.progress.ProgressDialog2;
 
 @Metadata
-public abstract class DialogMvpView<P extends BasePresenter<? extends BaseView<? extends P>>> extends MvpViewBase<P> {
+public abstract class DialogMvpView<P extends BaseView<? extends BasePresenter<? extends P>>> extends MvpViewBase<P> {
     /**
      * Index 0 is promptDialog and index 1 is progressDialog; the getters below read them by
      * position.
@@ -53,7 +54,7 @@ public abstract class DialogMvpView<P extends BasePresenter<? extends BaseView<?
         String string = getContext().getString(msgRes);
         Intrinsics.checkExpressionValueIsNotNull(string, "cxt.getString(msgRes)");
         // The duration argument is not forwarded; the default is used for every call here.
-        BaseView.DialogHelper.showToast$default(this, (CharSequence) string, 0, 2, null);
+        ViewDelegate.DefaultImpls.toast$default(this, (CharSequence) string, 0, 2, null);
     }
 
     @Override

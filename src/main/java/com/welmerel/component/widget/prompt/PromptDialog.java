@@ -101,7 +101,7 @@ public final class PromptDialog extends BaseDialogFragment {
                 }
                 // 480 is converted by DensityUtil.toPixels; for example, at a factor of 2 the cap
                 // is 960 pixels.
-                int maxHeight = DensityUtil.toPixels(context, 480);
+                int maxHeight = DensityUtil.dpToPx(context, 480);
                 // A zero height means no layout yet, so the listener stays registered.
                 if (height != 0) {
                     //停止监听 Layout
@@ -133,7 +133,7 @@ public final class PromptDialog extends BaseDialogFragment {
         mCancel.setVisibility(cancelText.length() > 0 ? View.VISIBLE : View.GONE);
         ViewUtils.setOnClick((View) mCancel, new Function1<View, Unit>() {
             @Override
-            public r invoke(View it) {
+            public Unit invoke(View it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The action runs before dismiss, and dismiss then triggers onDismiss and
                 // dismissAction as well.
@@ -148,7 +148,7 @@ public final class PromptDialog extends BaseDialogFragment {
         mConfirm.setText(confirmText);
         ViewUtils.setOnClick((View) mConfirm, new Function1<View, Unit>() {
             @Override
-            public r invoke(View it) {
+            public Unit invoke(View it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 getConfirmAction().invoke();
                 dismiss();

@@ -22,10 +22,10 @@ public final class ImageSetListener
 
         if (info == null)
         {
-            Logger2.error(null, "onFinalImageSet() not get the image info", null, 5, null);
+            Logger2.error$default(null, "onFinalImageSet() not get the image info", null, 5, null);
             return;
         }
-        photoView.update(info.f(), info.g());
+        photoView.update(info.getWidth(), info.getHeight());
         loadingView.setVisibility(8);
     }
 

@@ -19,7 +19,7 @@ import com.welmerel.component.util.DensityUtil;
 import com.welmerel.component.util.Logger2;
 import com.welmerel.component.util.ViewUtils;
 import com.welmerel.mvp.R;
-import com.welmerel.mvp.helper.DialogHelper;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.mvp.ui.DialogMvpView;
 import com.welmerel.mvp.ui.photo.PhotoContract;
 import com.welmerel.mvp.ui.view.BackgroundPopupWindow;
@@ -101,13 +101,13 @@ public final class ImageViewerPage
     }
 
     @Override
-    public void initViews()
+    public void initialize()
     {
         this.pager = (ViewPager) findView(R.id.pager);
         pager.setPageMargin(ViewUtils.dpToPx(pager, 16));
         tipView = (TextView) findView(R.id.tip);
         contentView = findView(R.id.content);
-        ViewUtils.onClick(findView(R.id.background), new Function1<View, Unit>()
+        ViewUtils.setOnClick(findView(R.id.background), new Function1<View, Unit>()
         {
             @Override
             public Unit invoke(View it)
@@ -117,15 +117,15 @@ public final class ImageViewerPage
             }
         });
 
-        findView(R.id.rotate_left).setVisibility((getMvpView().isLoaded()) ? View.VISIBLE
+        findView(R.id.rotate_left).setVisibility((getPresenter().isLoaded()) ? View.VISIBLE
                 : View.GONE);
 
-        findView(R.id.rotate_right).setVisibility((getMvpView().isLoaded()) ? View.VISIBLE
+        findView(R.id.rotate_right).setVisibility((getPresenter().isLoaded()) ? View.VISIBLE
                 : View.GONE);
 
-        if (getMvpView().isLoaded())
+        if (getPresenter().isLoaded())
         {
-            ViewUtils.onClick(findView(R.id.rotate_left), new Function1<View, Unit>()
+            ViewUtils.setOnClick(findView(R.id.rotate_left), new Function1<View, Unit>()
             {
                 @Override
                 public Unit invoke(View it)
@@ -135,7 +135,7 @@ public final class ImageViewerPage
                 }
             });
 
-            ViewUtils.onClick(findView(R.id.rotate_right), new Function1<View, Unit>()
+            ViewUtils.setOnClick(findView(R.id.rotate_right), new Function1<View, Unit>()
             {
                 @Override
                 public Unit invoke(View it)
@@ -147,12 +147,12 @@ public final class ImageViewerPage
         }
 
         LinearLayout toolLayout = (LinearLayout) findView(R.id.tool_container);
-        toolLayout.setVisibility((getMvpView().getCount() != 0) ? View.VISIBLE
+        toolLayout.setVisibility((getPresenter().getCount() != 0) ? View.VISIBLE
                 : View.GONE);
 
-        if (getMvpView().getCount() != 0)
+        if (getPresenter().getCount() != 0)
         {
-            View view = getLayoutInflater().inflate(getMvpView().getCount(), null, false);
+            View view = getLayoutInflater().inflate(getPresenter().getCount(), null, false);
 
             if (!(view instanceof ViewGroup))
                 throw new IllegalArgumentException("need view group here");
@@ -161,7 +161,7 @@ public final class ImageViewerPage
             Iterator<View> iterator = ViewGroupKt.getChildren(group).iterator();
 
             // every child of the tool layout posts its id with the current page
-            while (iterator.hasNext()) ViewUtils.onClick(iterator.next(),
+            while (iterator.hasNext()) ViewUtils.setOnClick(iterator.next(),
                     new Function1<View, Unit>()
             {
                 @Override
@@ -184,7 +184,7 @@ public final class ImageViewerPage
         PipelineDraweeControllerBuilder controller
                 = Fresco.newDraweeControllerBuilder();
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
-        controller.b(imageRequest);
+        controller.setImageRequest(imageRequest);
         controller.setOldController(photoView.getController());
         ImagePipeline pipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource = pipeline.fetchDecodedImage(imageRequest, this);
@@ -196,7 +196,7 @@ public final class ImageViewerPage
                 if (bitmap != null)
                 {
                     final Bitmap it = bitmap;
-                    Logger2.info(null, ("onNewResultImpl: got the bitmap " + it), null, 5, null);
+                    Logger2.log$default(null, ("onNewResultImpl: got the bitmap " + it), null, 5, null);
 
                     photoView.setOnLongClickListener(new View.OnLongClickListener()
                     {
@@ -212,7 +212,7 @@ public final class ImageViewerPage
 
                                 public final void save()
                                 {
-                                    getMvpView().showPhoto(bitmap);
+                                    getPresenter().showPhoto(bitmap);
                                 }
 
                                 @Override
@@ -227,11 +227,11 @@ public final class ImageViewerPage
 
                             boolean values = false;
                             int mask = 196;
-                            DialogHelper.showPrompt(
+                            ViewDelegate.DefaultImpls.prompt$default(
                                     ImageViewerPage.this,
                                     text,
                                     done,
-                                    (CharSequence) noTitle,
+                                    (Function0) null,
                                     cancel,
                                     callback,
                                     message,
@@ -244,23 +244,23 @@ public final class ImageViewerPage
                         }
                     });
                 }
-                else Logger2.info(null, "onNewResultImpl: failed to get the bitmap", null, 5, null);
+                else Logger2.log$default(null, "onNewResultImpl: failed to get the bitmap", null, 5, null);
             }
 
             @Override
             protected void onFailureImpl(final DataSource<CloseableReference<CloseableImage>> dataSource)
             {
-                Logger2.info(null, "onFailureImpl: failed to get the bitmap", null, 5, null);
+                Logger2.log$default(null, "onFailureImpl: failed to get the bitmap", null, 5, null);
             }
         };
 
-        dataSource.subscribe(subscriber, (Executor) com.facebook.common.executors.CallerThreadExecutor.a());
+        dataSource.subscribe(subscriber, (Executor) com.facebook.common.executors.CallerThreadExecutor.getInstance());
         controller.setControllerListener(new ImageSetListener(photoView, loadingView));
 
         DraweeController draweeController = controller.build();
         photoView.setController(draweeController);
 
-        Logger2.info(null, new ImageUrlProvider(url), null, 5, null);
+        Logger2.log$default(null, new ImageUrlProvider(url), null, 5, null);
     }
 
     final class ImagePagerAdapter
@@ -286,8 +286,8 @@ public final class ImageViewerPage
             ObjectAnimator animator = ObjectAnimator.ofFloat(photo, "rotation",
                     new float[]{photo.getRotation(),
                             photo.getRotation() - 90.0f});
-            androidx.core.animation.AnimatorKt.a(animator, null, null, null, new RotateLeftCallback(animator,
-                    photo), 7, null);
+            androidx.core.animation.AnimatorKt.doOnRepeat(animator, new RotateLeftCallback(animator,
+                    photo));
             animator.start();
         }
 
@@ -298,8 +298,8 @@ public final class ImageViewerPage
             ObjectAnimator animator = ObjectAnimator.ofFloat(photo, "rotation",
                     new float[]{photo.getRotation(),
                             photo.getRotation() + 90.0f});
-            androidx.core.animation.AnimatorKt.a(animator, null, null, null, new RotateRightCallback(animator,
-                    photo), 7, null);
+            androidx.core.animation.AnimatorKt.doOnRepeat(animator, new RotateRightCallback(animator,
+                    photo));
             animator.start();
         }
 
@@ -364,7 +364,7 @@ public final class ImageViewerPage
                     return Unit.INSTANCE;
                 }
             };
-            ViewUtils.onClick(black, colorClickHandler);
+            ViewUtils.setOnClick(black, colorClickHandler);
 
             View white = contentView.findViewById(R.id.white);
             Function1<View, Unit> whiteColorClickHandler = new Function1<View, Unit>() {
@@ -376,7 +376,7 @@ public final class ImageViewerPage
                 }
             };
 
-            ViewUtils.onClick(white, whiteColorClickHandler);
+            ViewUtils.setOnClick(white, whiteColorClickHandler);
 
             popupWindow.setContentView(contentView);
             popupWindow.setOutsideTouchable(true);

@@ -17,7 +17,7 @@ final class RotateRightCallback
 
     public final void onAnimationEnd(final Animator it)
     {
-        androidx.core.animation.AnimatorKt.a(animator, new Function1()
+        androidx.core.animation.AnimatorKt.doOnEnd(animator, new Function1()
         {
             public final void onAnimationEnd(Animator animator)
             {

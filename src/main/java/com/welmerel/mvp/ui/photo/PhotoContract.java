@@ -14,19 +14,19 @@ public interface PhotoContract {
 
     @Metadata
     public interface PhotoPresenter extends BasePresenter<PhotoView> {
-        void showPhoto(Bitmap bitmap);
-
-        boolean isLoaded();
-
-        int getCount();
-    }
-
-    @Metadata
-    public interface PhotoView extends BaseView<PhotoPresenter> {
         /**
          * Receives the position together with the full and selected path lists, so the view can
          * redraw its selection state.
          */
         void onSelectionChanged(int position, ArrayList<String> paths, ArrayList<String> selectedPaths);
+    }
+
+    @Metadata
+    public interface PhotoView extends BaseView<PhotoPresenter> {
+        void showPhoto(Bitmap bitmap);
+
+        boolean isLoaded();
+
+        int getCount();
     }
 }

@@ -73,7 +73,7 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 
 		selectionView.setOnOptionSelected(new Function3<Integer, OptionView, Boolean, Unit>() {
 			@Override
-			public r invoke(Integer index, OptionView optionView, Boolean checked) {
+			public Unit invoke(Integer index, OptionView optionView, Boolean checked) {
 				final int n = index;
 				// The chosen index is written into the model before refreshView, so the redraw
 				// reads the new answer.

@@ -83,7 +83,7 @@ public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 		}
 
 		@Override
-		public r invoke(Object p1) {
+		public Unit invoke(Object p1) {
 			this.onChanged(((java.lang.Boolean) p1));
 			return Unit.INSTANCE;
 		}

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.welmerel.component.log.Logger2;
+import com.welmerel.component.util.Logger2;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.ui.BaseActivity2;
 import com.welmerel.mvp.ui.imageviewer.ImageViewerPage;
@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public final class ImageViewerActivity extends BaseActivity2 implements PhotoContract.PhotoView {
+public final class ImageViewerActivity extends BaseActivity2<PhotoContract.PhotoPresenter> implements PhotoContract.PhotoView {
 
     public static final Companion Companion = new Companion();
 
@@ -45,8 +45,8 @@ public final class ImageViewerActivity extends BaseActivity2 implements PhotoCon
 
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter) newModel();
+    public PhotoContract.PhotoPresenter createDelegate() {
+        return newModel();
     }
 
     public void setToolsResId(int resId) {
@@ -56,21 +56,21 @@ public final class ImageViewerActivity extends BaseActivity2 implements PhotoCon
     @Override
     public void showPhoto(Bitmap bitmap) {
 
-        Observable.a((Callable<String>) () -> {
+        Observable.fromCallable((Callable<String>) () -> {
             return saveBitmap(bitmap);
         }
-        ).b(Schedulers.b()).a(AndroidSchedulers.a()).b(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (String path) -> {
-                    PhotoContract.PhotoDelegate delegate;
+                    PhotoContract.PhotoPresenter delegate;
                     String message;
                     if (path.length() > 0 && new File(path).exists()) {
-                        delegate = (PhotoContract.PhotoDelegate) getDelegate();
+                        delegate = (PhotoContract.PhotoPresenter) getDelegate();
                         message = "";
                     } else {
-                        delegate = (PhotoContract.PhotoDelegate) getDelegate();
+                        delegate = (PhotoContract.PhotoPresenter) getDelegate();
                         message = "";
                     }
-                    BasePresenter.DefaultImpls.toast(delegate, message, 0, 2, null);
+                    BasePresenter.DefaultImpls.toast$default(delegate, message, 0, 2, null);
                 }
         );
 
@@ -84,7 +84,7 @@ public final class ImageViewerActivity extends BaseActivity2 implements PhotoCon
     private String saveBitmap(Bitmap bitmap) {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
-            Logger2.e(null, "", null, 5, null);
+            Logger2.error$default(null, "", null, 5, null);
         }
 
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -145,21 +145,21 @@ public final class ImageViewerActivity extends BaseActivity2 implements PhotoCon
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
 
-        urls = (ArrayList<String>) getArgument(savedInstanceState, Companion.ARG_URL_LIST, new ArrayList());
-        position = ((Number) getArgument(savedInstanceState, Companion.ARG_POSITION, 0)).intValue();
-        tips = (ArrayList<String>) getArgument(savedInstanceState, Companion.ARG_TIPS, tips);
-        setEnableRotation(((Boolean) getArgument(savedInstanceState, Companion.ARG_ENABLE_ROTATION, true)).booleanValue());
-        setToolsResId(((Number) getArgument(savedInstanceState, Companion.ARG_TOOLS_RES_ID, 0)).intValue());
+        urls = (ArrayList<String>) getExtra(savedInstanceState, Companion.ARG_URL_LIST, new ArrayList());
+        position = ((Number) getExtra(savedInstanceState, Companion.ARG_POSITION, 0)).intValue();
+        tips = (ArrayList<String>) getExtra(savedInstanceState, Companion.ARG_TIPS, tips);
+        setEnableRotation(((Boolean) getExtra(savedInstanceState, Companion.ARG_ENABLE_ROTATION, true)).booleanValue());
+        setToolsResId(((Number) getExtra(savedInstanceState, Companion.ARG_TOOLS_RES_ID, 0)).intValue());
         if (urls.isEmpty()) {
             finish();
         }
     }
 
     @Override
-    protected void loadContent(Bundle savedInstanceState) {
-        ((PhotoContract.PhotoDelegate) getDelegate()).onSelectionChanged(position, urls, tips);
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        ((PhotoContract.PhotoPresenter) getDelegate()).onSelectionChanged(position, urls, tips);
     }
 
 
