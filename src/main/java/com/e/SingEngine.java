@@ -3,7 +3,7 @@ package com.e;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.EngineType;
+import com.config.EngineType;
 import com.tt.SSound;
 
 import org.json.JSONException;

@@ -64,8 +64,8 @@ public class SnowlandInitializer {
      * Must run after initComponent, since downloadManager is injected there.
      */
     private void initDownload() {
-        downloadManager.b(3)
-                .a(3); // Download Config.
+        downloadManager.maxThread(3)
+                .maxRetryCount(3); // Download Config.
     }
 
     /**
@@ -91,7 +91,7 @@ public class SnowlandInitializer {
                     PackageManager.GET_META_DATA); //in order to get ApplicationInfo meta
             String appname = pkgManager.getApplicationLabel(applicationInfo).toString();
             String code = applicationInfo.metaData.getString("ZHUGE_APPKEY");
-            com.zhuge.analysis.stat.ZhugeSDK.a().a(appContext, code, appname);
+            com.zhuge.analysis.stat.ZhugeSDK.getInstance().init(appContext, code, appname);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -171,8 +171,8 @@ public class SnowlandInitializer {
         QueryBuilder<StudentEntity> qb = studentDao.queryBuilder();
         // Filters on the Username property equal to the stored name; the builder call returns one
         // entity or null.
-        qb.a(StudentEntityDao.Properties.Username.a(studentNumber));
-        return qb.d();
+        qb.where(StudentEntityDao.Properties.Username.eq(studentNumber));
+        return qb.unique();
     }
 
     /**

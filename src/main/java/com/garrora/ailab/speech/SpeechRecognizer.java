@@ -120,6 +120,13 @@ public class SpeechRecognizer {
         }
     }
 
+    /**
+     * The file the engine writes the recording of the next session to.
+     */
+    public void setRecordPath(String path) {
+        engine.setWavPath(path);
+    }
+
     public void setMaxRecordLength(long time) {
         engine.setMaxRecordLength(time);
     }

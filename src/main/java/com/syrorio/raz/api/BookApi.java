@@ -19,7 +19,7 @@ import java.util.Map;
 import retrofit2.Retrofit;
 
 /**
- * Wraps the Retrofit book service so every call runs its request on Schedulers.b() and delivers
+ * Wraps the Retrofit book service so every call runs its request on Schedulers.io() and delivers
  * results on the Android main thread.
  */
 public class BookApi {
@@ -32,7 +32,7 @@ public class BookApi {
 
     public Observable<ResultEntity<List<CatEntity>>> getCats() {
         return bookService.getCatList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -43,7 +43,7 @@ public class BookApi {
     public Observable<ResultEntity<BookDetailEntity>> getBookDetail(int bookId) {
         Map<String, String> map = new HashMap<>();
         map.put("bid", bookId + "");
-        return bookService.getBookInfo(map).subscribeOn(Schedulers.b())
+        return bookService.getBookInfo(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -69,7 +69,7 @@ public class BookApi {
             observable = bookService
                     .submitReadData(map);
         }
-        return observable.subscribeOn(Schedulers.b())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -95,7 +95,7 @@ public class BookApi {
             observable = bookService
                     .submitReadData(map);
         }
-        return observable.subscribeOn(Schedulers.b())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -105,7 +105,7 @@ public class BookApi {
         map.put("name", name);
         map.put("page", page + "");
         return bookService.searchBook(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -120,7 +120,7 @@ public class BookApi {
         map.put("tid", tagIds);
         map.put("page", page + "");
         return bookService.filterBook(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -133,7 +133,7 @@ public class BookApi {
         map.put("task_ids", task_ids);
         map.put("server", server);
         return bookService.getStatus(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -141,7 +141,7 @@ public class BookApi {
 
     public Observable<ResultEntity<List<SubjectEntity>>> getSubjects() {
         return bookService.getThemeList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }

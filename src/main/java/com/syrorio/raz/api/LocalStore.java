@@ -39,14 +39,14 @@ public class LocalStore {
      * Returns the id of the first row matching the name, or -1 when none exists.
      */
     public long findWordTransIdByName(String name){
-        List<WordTransEntity> wordTransEntities = wordTransDao.queryBuilder().a(WordTransEntityDao.Properties.Word_name.a(name)).c();
+        List<WordTransEntity> wordTransEntities = wordTransDao.queryBuilder().where(WordTransEntityDao.Properties.Word_name.eq(name)).list();
         if(wordTransEntities.size()>0)return wordTransEntities.get(0).id;
         return -1;
     }
 
 
     public boolean hasWordTrans(String word_name){
-        return wordTransDao.queryBuilder().a(WordTransEntityDao.Properties.Word_name.a(word_name)).e() > 0;
+        return wordTransDao.queryBuilder().where(WordTransEntityDao.Properties.Word_name.eq(word_name)).count() > 0;
     }
 
     /**
@@ -54,10 +54,10 @@ public class LocalStore {
      * the parts of the others remain.
      */
     public void  deleteWordTrans(String word_name){
-        List<WordTransEntity> wordTransEntities = wordTransDao.queryBuilder().a(WordTransEntityDao.Properties.Word_name.a(word_name)).c();
+        List<WordTransEntity> wordTransEntities = wordTransDao.queryBuilder().where(WordTransEntityDao.Properties.Word_name.eq(word_name)).list();
         if(wordTransEntities.size()>0){
             wordTransDao.deleteInTx(wordTransEntities);
-            List<Parts> parts = partsDao.queryBuilder().a(PartsDao.Properties.WordId.a(wordTransEntities.get(0).id)).c();
+            List<Parts> parts = partsDao.queryBuilder().where(PartsDao.Properties.WordId.eq(wordTransEntities.get(0).id)).list();
             if(parts.size()>0) partsDao.deleteInTx(parts);
         }
     }
@@ -92,11 +92,11 @@ public class LocalStore {
     public List<ListenLookPracticeEntity> getListenLook(int pid) {
        // The key is built by string concatenation, not addition: student number "123" and pid 45
        // give 12345. Long.parseLong throws if the student number is not numeric.
-       return listenLookDao.queryBuilder().a(ListenLookPracticeEntityDao.Properties.Pid.a(Long.parseLong(userSession.getStudentNumber()+pid))).c();
+       return listenLookDao.queryBuilder().where(ListenLookPracticeEntityDao.Properties.Pid.eq(Long.parseLong(userSession.getStudentNumber()+pid))).list();
     }
 
     public void clearListenLook(int pid){
-        List<ListenLookPracticeEntity> listenLookPracticeEntities = listenLookDao.queryBuilder().a(ListenLookPracticeEntityDao.Properties.Pid.a(Long.parseLong(userSession.getStudentNumber()+pid))).c();
+        List<ListenLookPracticeEntity> listenLookPracticeEntities = listenLookDao.queryBuilder().where(ListenLookPracticeEntityDao.Properties.Pid.eq(Long.parseLong(userSession.getStudentNumber()+pid))).list();
         if(listenLookPracticeEntities.size()>0)
         listenLookDao.deleteInTx(listenLookPracticeEntities);
     }

@@ -19,7 +19,7 @@ import java.util.Map;
 import retrofit2.Retrofit;
 
 /**
- * Wraps the Retrofit user service; every call subscribes on Schedulers.b() and delivers results on
+ * Wraps the Retrofit user service; every call subscribes on Schedulers.io() and delivers results on
  * the Android main thread.
  */
 public class UserApi {
@@ -34,13 +34,13 @@ public class UserApi {
      * Fetches the account through the service's isExpired endpoint.
      */
     public Observable<ResultEntity<AccountEntity>> getAccount() {
-       return userService.isExpired().subscribeOn(Schedulers.b())
+       return userService.isExpired().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResultEntity<CurrentBookRankEntity>>  getCurrentBookRank(int bid) {
         return userService.getCurrentRank(bid)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -54,7 +54,7 @@ public class UserApi {
         map.put("type", String.valueOf(type));
         map.put("page", String.valueOf(page));
         return userService.getRankList(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -67,7 +67,7 @@ public class UserApi {
         map.put("type", "1");
         map.put("tradeNo", tradeNo);
         return userService.submitPaymentType(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -84,7 +84,7 @@ public class UserApi {
         map.put("client_id", client_id);
         map.put("client_secret", client_secret);
         return userService.requestToken(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
@@ -92,7 +92,7 @@ public class UserApi {
 
     public Observable<ResultEntity<ScoreInfoEntity>> getScoreInfo() {
         return userService.getScoreInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
 
 /**
  * Unlike BookApi and UserApi, these calls set no observeOn, so results arrive on the
- * Schedulers.b() thread and callers must switch threads before touching views.
+ * Schedulers.io() thread and callers must switch threads before touching views.
  */
 public class WordApi {
 
@@ -22,16 +22,16 @@ public class WordApi {
 
     public Observable<ResultEntity<WordTransEntity>> translate(String word) {
         return wordService.translate(word)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<ResultEntity> addWordToNotebook(String word) {
         return wordService.addWordBook(word)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<ResultEntity> removeWordFromNotebook(String word) {
         return wordService.removeWordBook(word)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -72,15 +72,15 @@ public class NetworkModule {
         // The 15 second timeout and the Stetho network interceptor apply to every request sent by
         // this client.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(new StethoInterceptor());
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.addNetworkInterceptor(new StethoInterceptor());
         // Adds the common params, the token and the signature to every request
-        builder.a(new okhttp3.Interceptor() {
+        builder.addInterceptor(new okhttp3.Interceptor() {
             @Override
             public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
-                Request startRequest = chain.a();
-                String baseUrl = startRequest.a().a().toString();
-                Request.a_2 builder = startRequest.e();
+                Request startRequest = chain.request();
+                String baseUrl = startRequest.url().url().toString();
+                Request.Builder builder = startRequest.newBuilder();
                 // A fresh copy for each request, so the token and query keys of one request never
                 // reach the shared common parameters.
                 TreeMap<String, String> params = new TreeMap<>();
@@ -89,17 +89,17 @@ public class NetworkModule {
 
                 // Methods other than GET and POST skip both branches and keep their own URL and
                 // body, unsigned; only the headers below are added.
-                if (startRequest.b().equals("GET")) {
+                if (startRequest.method().equals("GET")) {
                     // An empty token is left out of the signed parameters rather than sent blank.
-                    if (!TextUtils.isEmpty(authManager.getToken())) {
-                        params.put("token", authManager.getToken());
+                    if (!TextUtils.isEmpty(authManager.getAuthorization())) {
+                        params.put("token", authManager.getAuthorization());
                     }
                     // Query keys are put after the common ones, so a query key with the same name
                     // replaces the common value.
                     for (String key :
-                            startRequest.a().n()) {
+                            startRequest.url().queryParameterNames()) {
                         // Only the first value of a repeated query key is kept.
-                        params.put(key, startRequest.a().c(key));
+                        params.put(key, startRequest.url().queryParameter(key));
                     }
                     // The signature is computed before "sign" is added, so it never covers itself.
                     String sign = MD5Util.getSignature(params);
@@ -107,39 +107,39 @@ public class NetworkModule {
                     // The URL is rebuilt from the base URL, so the original query is replaced by
                     // the sorted, signed parameters.
                     String url = NetWorkUtils.putMapParamOnUrl(baseUrl, params);
-                    builder.a(url);
-                    builder.a(startRequest.b(), startRequest.d());
-                } else if (startRequest.b().equals("POST")) {
-                    builder.a(baseUrl);
+                    builder.url(url);
+                    builder.method(startRequest.method(), startRequest.body());
+                } else if (startRequest.method().equals("POST")) {
+                    builder.url(baseUrl);
                     okhttp3.FormBody.Builder formBuilder = new okhttp3.FormBody.Builder();
                     // Only a form body's fields are copied; any other POST body is dropped and
                     // replaced by the form built here.
-                    if (startRequest.d() instanceof d.q) {
-                        d.q formBody = (d.q) startRequest.d();
-                        int bodyBaseSize = formBody.a();
+                    if (startRequest.body() instanceof okhttp3.FormBody) {
+                        okhttp3.FormBody formBody = (okhttp3.FormBody) startRequest.body();
+                        int bodyBaseSize = formBody.size();
                         for (int i = 0; i < bodyBaseSize; i++) {
                             // The request's own form fields are left out of the signature, which
                             // covers only the common parameters and the token.
-                            formBuilder.b(formBody.a(i), formBody.b(i));
+                            formBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                         }
                     }
 
-                    if (!TextUtils.isEmpty(authManager.getToken())) {
-                        params.put("token", authManager.getToken());
+                    if (!TextUtils.isEmpty(authManager.getAuthorization())) {
+                        params.put("token", authManager.getAuthorization());
                     }
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         // The token value is masked in the log; every other parameter is logged as
                         // it is.
                         Logger.i("key= " + entry.getKey() + " and value= " + ("token".equals(entry.getKey()) ? "***" : entry.getValue()));
-                        formBuilder.a(entry.getKey(), entry.getValue());
+                        formBuilder.add(entry.getKey(), entry.getValue());
                     }
                     String sign = MD5Util.getSignature(params);
-                    formBuilder.a("sign", sign);
-                    builder.a(startRequest.b(), formBuilder.a());
+                    formBuilder.add("sign", sign);
+                    builder.method(startRequest.method(), formBuilder.build());
                 }
                 // The header is added for every method whenever a token exists.
-                if (!TextUtils.isEmpty(authManager.getToken())) {
-                    builder.b("Authorization", userTokenStore.getTokenType() + " " + authManager.getToken());
+                if (!TextUtils.isEmpty(authManager.getAuthorization())) {
+                    builder.addHeader("Authorization", userTokenStore.getTokenType() + " " + authManager.getAuthorization());
                     // Expiry only notifies the listener; the request still goes out with the
                     // current token.
                     if (authManager.isTokenExpired() && tokenListener != null) {
@@ -147,13 +147,13 @@ public class NetworkModule {
                     }
                 }
                 // Set for every request, including a GET that has no body.
-                builder.b("Content-Type", "application/x-www-form-urlencoded");
-                return chain.a(builder.a());
+                builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+                return chain.proceed(builder.build());
 
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -177,7 +177,7 @@ public class NetworkModule {
      * Builds a new downloader for the module's context on each call.
      */
     public zlc.season.rxdownload2.RxDownload provideRxDownloader() {
-        return zlc.season.rxdownload2.RxDownload.a(context);
+        return zlc.season.rxdownload2.RxDownload.getInstance(context);
     }
 
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Dagger factory that builds the signing OkHttp client from the module, the session and the token
  * store.
  */
-public final class OkHttpClientProvider implements Factory<x> {
+public final class OkHttpClientProvider implements Factory<OkHttpClient> {
     private final NetworkModule networkModule;
     private final Provider<AuthManager> userSessionProvider;
     private final Provider<AuthStore> tokenStoreProvider;
@@ -31,7 +31,7 @@ public final class OkHttpClientProvider implements Factory<x> {
         this.tokenStoreProvider = tokenStoreProvider;
     }
 
-    public static Factory<x> create(NetworkModule networkModule, Provider<AuthManager> userSessionProvider, Provider<AuthStore> tokenStoreProvider) {
+    public static Factory<OkHttpClient> create(NetworkModule networkModule, Provider<AuthManager> userSessionProvider, Provider<AuthStore> tokenStoreProvider) {
         return new OkHttpClientProvider( networkModule,  userSessionProvider,  tokenStoreProvider);
     }
 

@@ -13,21 +13,21 @@ import retrofit2.Retrofit;
  */
 public final class RetrofitProvider implements Factory<Retrofit> {
     private final NetworkModule networkModule;
-    private final Provider<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public RetrofitProvider(NetworkModule networkModule, Provider<x> okHttpClientProvider) {
+    public RetrofitProvider(NetworkModule networkModule, Provider<OkHttpClient> okHttpClientProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert okHttpClientProvider != null;
         this.okHttpClientProvider = okHttpClientProvider;
     }
 
-    public static Factory<Retrofit> create(NetworkModule networkModule, Provider<x> okHttpClientProvider) {
+    public static Factory<Retrofit> create(NetworkModule networkModule, Provider<OkHttpClient> okHttpClientProvider) {
         return new RetrofitProvider( networkModule,  okHttpClientProvider);
     }
 
     /**
-     * Proxies {@link NetworkModule#provideRetrofit(x)}.
+     * Proxies {@link NetworkModule#provideRetrofit(OkHttpClient)}.
      */
     @Override
     public Retrofit get() {

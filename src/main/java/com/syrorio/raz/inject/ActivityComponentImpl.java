@@ -45,7 +45,7 @@ import com.syrorio.raz.ui.presenter.RankPresenterFactory;
 import com.syrorio.raz.ui.presenter.RankPresenterMembersInjector;
 import com.syrorio.raz.ui.presenter.WordTransPresenter;
 import com.syrorio.raz.ui.presenter.WordTransPresenterFactory;
-import com.syrorio.raz.ui.presenter.WordTransPresenterMembersInjector;
+import com.syrorio.raz.ui.presenter.PresenterMembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -137,7 +137,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
         // activityProvider is set up here but no injector below takes it.
-        this.activityProvider = dagger.internal.DoubleCheck.a(ActivityProvider.create(builder.activityModule));
+        this.activityProvider = dagger.internal.DoubleCheck.provider(ActivityProvider.create(builder.activityModule));
         // Bridge to the application component. It is called on each get(), and a null Retrofit is
         // turned into an NPE here rather than left to fail deep inside an API factory.
         this.retrofitProvider = new Factory() {
@@ -160,7 +160,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
         // WordApi, BookApi and UserApi are all built from the same Retrofit bridge.
         this.apiClientProvider = WordApiFactory.create(retrofitProvider);
         this.repositoryInjector =
-                WordTransPresenterMembersInjector
+                PresenterMembersInjector
                         .create(MembersInjectors.noOp(), apiClientProvider);
         this.repositoryProvider =
                 WordTransPresenterFactory.create(repositoryInjector);

@@ -25,7 +25,7 @@ public class RxBus {
      * One shared subject for every poster and subscriber; its construction goes through the
      * single-letter factories shown.
      */
-    private final Subject<Object> subject = PublishSubject.a().b();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public void post(Object o) {
         subject.onNext(o);

@@ -33,7 +33,7 @@ public class BookManager {
      * thread.
      */
     public void getBookDetail(final int id, final ApiListener<BookDetailEntity> listener) {
-        disposables.a(bookApi.getBookDetail(id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<BookDetailEntity>>() {
+        disposables.add(bookApi.getBookDetail(id).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<BookDetailEntity>>() {
             @Override
             public void accept(ResultEntity<BookDetailEntity> entity) throws Exception {
                 if (listener != null) {
@@ -58,7 +58,7 @@ public class BookManager {
      * page and size go to the server unchanged; no range is checked here.
      */
     public void getBookList(String cat, int page, int size, final ApiListener<List<BookBean>> listener) {
-        disposables.a(bookApi.getBooksByCategory(cat, page, size).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<PageEntity<BookBean>>>() {
+        disposables.add(bookApi.getBooksByCategory(cat, page, size).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<PageEntity<BookBean>>>() {
             @Override
             public void accept(ResultEntity<PageEntity<BookBean>> entity) throws Exception {
                 if (listener != null) {
@@ -82,7 +82,7 @@ public class BookManager {
      * thread getCats() emits on. UI work in the callback must switch threads itself.
      */
     public void getCatList(final ApiListener<List<CatEntity>> listener) {
-        disposables.a(bookApi.getCats().subscribe(new Consumer<ResultEntity<List<CatEntity>>>() {
+        disposables.add(bookApi.getCats().subscribe(new Consumer<ResultEntity<List<CatEntity>>>() {
             @Override
             public void accept(ResultEntity<List<CatEntity>> listResultEntity) throws Exception {
                 if (listener != null) {
@@ -100,7 +100,7 @@ public class BookManager {
     }
 
     public void getSubjectList(final ApiListener<List<SubjectEntity>> listener) {
-        disposables.a(bookApi.getSubjects().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<List<SubjectEntity>>>() {
+        disposables.add(bookApi.getSubjects().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<List<SubjectEntity>>>() {
             @Override
             public void accept(ResultEntity<List<SubjectEntity>> listResultEntity) throws Exception {
                 if (listener != null) {
@@ -124,7 +124,7 @@ public class BookManager {
     public void release() {
         if (disposables != null && !disposables.isDisposed()) {
             // cancels all pending requests
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -132,7 +132,7 @@ public class BookManager {
      * As in getBookList, listResultEntity.data must be non-null before its inner list is read.
      */
     public void searchBook(String name, int page, final ApiListener<List<BookBean>> listener) {
-        disposables.a(bookApi.searchBooksByName(name, page).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<PageEntity<BookBean>>>() {
+        disposables.add(bookApi.searchBooksByName(name, page).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<PageEntity<BookBean>>>() {
             @Override
             public void accept(ResultEntity<PageEntity<BookBean>> listResultEntity) throws Exception {
                 if (listener != null) {

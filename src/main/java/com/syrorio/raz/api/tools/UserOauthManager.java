@@ -38,7 +38,7 @@ public class UserOauthManager {
      * necessarily the main thread.
      */
     public void getAccountInfo(final ApiListener<AccountEntity> listener) {
-        disposables.a(userApi.getAccount().subscribe(new Consumer<ResultEntity<AccountEntity>>() {
+        disposables.add(userApi.getAccount().subscribe(new Consumer<ResultEntity<AccountEntity>>() {
             @Override
             public void accept(ResultEntity<AccountEntity> entity) throws Exception {
                 if (listener != null) {
@@ -59,7 +59,7 @@ public class UserOauthManager {
      * Same threading as getAccountInfo: callbacks are not moved to the main thread.
      */
     public void getScoreInfo(final ApiListener<ScoreInfoEntity> listener) {
-        disposables.a(userApi.getScoreInfo().subscribe(new Consumer<ResultEntity<ScoreInfoEntity>>() {
+        disposables.add(userApi.getScoreInfo().subscribe(new Consumer<ResultEntity<ScoreInfoEntity>>() {
             @Override
             public void accept(ResultEntity<ScoreInfoEntity> entity) throws Exception {
                 if (listener != null) {
@@ -91,7 +91,7 @@ public class UserOauthManager {
             Logger.e("=====>snowland:\u8bf7\u5148\u914d\u7f6e\u6b63\u786e\u7684clientId\u548csecret");
             return;
         }
-        disposables.a(userApi.login(mobile, id, secret).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<UserToken>>() {
+        disposables.add(userApi.login(mobile, id, secret).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultEntity<UserToken>>() {
             @Override
             public void accept(ResultEntity<UserToken> entity) throws Exception {
                 // A response without data counts as failure and passes the server's message to
@@ -129,7 +129,7 @@ public class UserOauthManager {
     public void release() {
         if (disposables != null && !disposables.isDisposed()) {
             // cancels all pending requests
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -138,7 +138,7 @@ public class UserOauthManager {
      * callbacks come on the API's thread.
      */
     public void reportPaySuccess(String order, final ApiListener listener) {
-        disposables.a(userApi.checkTradeStatus(order).subscribe(new Consumer<ResultEntity>() {
+        disposables.add(userApi.checkTradeStatus(order).subscribe(new Consumer<ResultEntity>() {
             @Override
             public void accept(ResultEntity resultEntity) throws Exception {
                 if (listener != null) {

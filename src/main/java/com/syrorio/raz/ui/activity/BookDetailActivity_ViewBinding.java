@@ -36,10 +36,10 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.rlQuizScore = butterknife.internal.Utils.a(source, R.id.llQuizScore, "field 'rlQuizScore'", LinearLayout.class);
+    target.rlQuizScore = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.llQuizScore, "field 'rlQuizScore'", LinearLayout.class);
     View view;
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_back, "method 'onClick'");
-    target.btnBack = butterknife.internal.Utils.c(view, R.id.activity_book_room_back, "field 'btnBack'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_back, "method 'onClick'");
+    target.btnBack = butterknife.internal.Utils.castView(view, R.id.activity_book_room_back, "field 'btnBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_part1, "method 'onClick'");
-    target.btnPart1 = butterknife.internal.Utils.c(view, R.id.activity_book_room_part1, "field 'btnPart1'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_part1, "method 'onClick'");
+    target.btnPart1 = butterknife.internal.Utils.castView(view, R.id.activity_book_room_part1, "field 'btnPart1'", ImageView.class);
     part1View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_part2, "method 'onClick'");
-    target.btnPart2 = butterknife.internal.Utils.c(view, R.id.activity_book_room_part2, "field 'btnPart2'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_part2, "method 'onClick'");
+    target.btnPart2 = butterknife.internal.Utils.castView(view, R.id.activity_book_room_part2, "field 'btnPart2'", ImageView.class);
     part2View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_part3, "method 'onClick'");
-    target.btnPart3 = butterknife.internal.Utils.c(view, R.id.activity_book_room_part3, "field 'btnPart3'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_part3, "method 'onClick'");
+    target.btnPart3 = butterknife.internal.Utils.castView(view, R.id.activity_book_room_part3, "field 'btnPart3'", ImageView.class);
     part3View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_part4, "method 'onClick'");
-    target.btnPart4 = butterknife.internal.Utils.c(view, R.id.activity_book_room_part4, "field 'btnPart4'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_part4, "method 'onClick'");
+    target.btnPart4 = butterknife.internal.Utils.castView(view, R.id.activity_book_room_part4, "field 'btnPart4'", ImageView.class);
     part4View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.activity_book_room_part5, "method 'onClick'");
-    target.btnPart5 = butterknife.internal.Utils.c(view, R.id.activity_book_room_part5, "field 'btnPart5'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.activity_book_room_part5, "method 'onClick'");
+    target.btnPart5 = butterknife.internal.Utils.castView(view, R.id.activity_book_room_part5, "field 'btnPart5'", ImageView.class);
     part5View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -92,28 +92,28 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    target.transition1 = butterknife.internal.Utils.a(source, R.id.activity_book_room_transition1, "field 'transition1'", ImageView.class);
-    target.transition2 = butterknife.internal.Utils.a(source, R.id.activity_book_room_transition2, "field 'transition2'", ImageView.class);
-    target.transition3 = butterknife.internal.Utils.a(source, R.id.activity_book_room_transition3, "field 'transition3'", ImageView.class);
-    target.bookRoomUi1 = butterknife.internal.Utils.a(source, R.id.activity_book_room_ui1, "field 'bookRoomUi1'", RelativeLayout.class);
-    target.bookRoomUi2 = butterknife.internal.Utils.a(source, R.id.activity_book_room_ui2, "field 'bookRoomUi2'", RelativeLayout.class);
-    target.circlePart1 = butterknife.internal.Utils.a(source, R.id.activity_book_room_circle_part1, "field 'circlePart1'", ImageView.class);
-    target.circlePart2 = butterknife.internal.Utils.a(source, R.id.activity_book_room_circle_part2, "field 'circlePart2'", ImageView.class);
-    target.circlePart3 = butterknife.internal.Utils.a(source, R.id.activity_book_room_circle_part3, "field 'circlePart3'", ImageView.class);
-    target.circlePart4 = butterknife.internal.Utils.a(source, R.id.activity_book_room_circle_part4, "field 'circlePart4'", ImageView.class);
-    target.circlePart5 = butterknife.internal.Utils.a(source, R.id.activity_book_room_circle_part5, "field 'circlePart5'", ImageView.class);
-    target.animIv = butterknife.internal.Utils.a(source, R.id.img, "field 'animIv'", ImageView.class);
-    target.tvStage = butterknife.internal.Utils.a(source, R.id.activity_book_room_stage, "field 'tvStage'", TextView.class);
-    target.llScore = butterknife.internal.Utils.a(source, R.id.llScore, "field 'llScore'", LinearLayout.class);
-    target.msnScore = butterknife.internal.Utils.a(source, R.id.msnScore, "field 'msnScore'", MultiScrollNumber.class);
-    target.tvQuiz = butterknife.internal.Utils.a(source, R.id.tvQuiz, "field 'tvQuiz'", TextView.class);
-    target.msnQuizScore = butterknife.internal.Utils.a(source, R.id.msnQuizScore, "field 'msnQuizScore'", MultiScrollNumber.class);
-    target.msnTotalQuiz = butterknife.internal.Utils.a(source, R.id.msnTotalQuiz, "field 'msnTotalQuiz'", MultiScrollNumber.class);
-    target.tvWordsNum = butterknife.internal.Utils.a(source, R.id.activity_book_room_words, "field 'tvWordsNum'", TextView.class);
-    target.viewStub = butterknife.internal.Utils.a(source, R.id.vs, "field 'viewStub'", ViewStub.class);
-    target.tvSubject = butterknife.internal.Utils.b(source, R.id.tvSubject, "field 'tvSubject'", TextView.class);
-    view = butterknife.internal.Utils.a(source, R.id.tvWords, "field 'tvWords' and method 'onClick'");
-    target.tvWords = butterknife.internal.Utils.c(view, R.id.tvWords, "field 'tvWords'", TextView.class);
+    target.transition1 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_transition1, "field 'transition1'", ImageView.class);
+    target.transition2 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_transition2, "field 'transition2'", ImageView.class);
+    target.transition3 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_transition3, "field 'transition3'", ImageView.class);
+    target.bookRoomUi1 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_ui1, "field 'bookRoomUi1'", RelativeLayout.class);
+    target.bookRoomUi2 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_ui2, "field 'bookRoomUi2'", RelativeLayout.class);
+    target.circlePart1 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_circle_part1, "field 'circlePart1'", ImageView.class);
+    target.circlePart2 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_circle_part2, "field 'circlePart2'", ImageView.class);
+    target.circlePart3 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_circle_part3, "field 'circlePart3'", ImageView.class);
+    target.circlePart4 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_circle_part4, "field 'circlePart4'", ImageView.class);
+    target.circlePart5 = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_circle_part5, "field 'circlePart5'", ImageView.class);
+    target.animIv = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.img, "field 'animIv'", ImageView.class);
+    target.tvStage = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_stage, "field 'tvStage'", TextView.class);
+    target.llScore = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.llScore, "field 'llScore'", LinearLayout.class);
+    target.msnScore = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.msnScore, "field 'msnScore'", MultiScrollNumber.class);
+    target.tvQuiz = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.tvQuiz, "field 'tvQuiz'", TextView.class);
+    target.msnQuizScore = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.msnQuizScore, "field 'msnQuizScore'", MultiScrollNumber.class);
+    target.msnTotalQuiz = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.msnTotalQuiz, "field 'msnTotalQuiz'", MultiScrollNumber.class);
+    target.tvWordsNum = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.activity_book_room_words, "field 'tvWordsNum'", TextView.class);
+    target.viewStub = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.vs, "field 'viewStub'", ViewStub.class);
+    target.tvSubject = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvSubject, "field 'tvSubject'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tvWords, "field 'tvWords' and method 'onClick'");
+    target.tvWords = butterknife.internal.Utils.castView(view, R.id.tvWords, "field 'tvWords'", TextView.class);
     tvWordsView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class BookDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.a(source, R.id.ivRank1, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ivRank1, "method 'onClick'");
     ivRank1View = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

@@ -150,7 +150,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
                     Log.i("", practice.getDuration() + "\t" + practice.getScores() + "\t" + practice.getStars());
                     btnConfirm.setBackgroundResource(R.mipmap.read_done_n);
                     isSubmitted = false;
-                    String practiceJson = com.alibaba.fastjson.JSON.a(practice);
+                    String practiceJson = com.alibaba.fastjson.JSON.toJSONString(practice);
                     presenter.submitAnswer(3, 1, bookId + "", practiceJson, eventId);
                 }
             } else {
@@ -162,7 +162,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
     }
 
     @Override
-    public void onChildChoice(int position, int ppsition, boolean isTrue, boolean hasChoice) {
+    public void onAnswerSelected(int position, int ppsition, boolean isTrue, boolean hasChoice) {
         Logger.i("onItemClick", "parentPosition:" + position+" childPosition：" + ppsition+" isTrue:"+isTrue);
         this.hasChoice = hasChoice;
         if (answeredPositions.size() > 0) {
@@ -244,8 +244,8 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
         ListenerTopicPracticeFragment.quizList = bookDetail.quiz;
         ListenerTopicPracticeFragment.bookId = bookDetail.bid;
         pagerAdapter = new QuizPagerAdapter(getSupportFragmentManager(), bookDetail.quiz.size());
-        pagerAdapter.setCurrentPosition(currentPosition);
-        pagerAdapter.setChoiceListener(this);
+        pagerAdapter.setSelectedIndex(currentPosition);
+        pagerAdapter.setSelectListener(this);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -258,15 +258,15 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 ListenerTopicPracticeFragment fragment;
                 if (fragments == null || fragments.size() == 0 || position >= fragments.size()) {
-                    fragment = (ListenerTopicPracticeFragment) pagerAdapter.getFragmentList().get(position);
+                    fragment = (ListenerTopicPracticeFragment) pagerAdapter.getFragments().get(position);
                     if (fragment == null) {
                         Logger.i("fragment", "");
                     } else {
-                        fragment.setChoiceListener(QuizActivity.this);
+                        fragment.setCallback(QuizActivity.this);
                     }
                 } else {
                     fragment = (ListenerTopicPracticeFragment) fragments.get(position);
-                    fragment.setChoiceListener(QuizActivity.this);
+                    fragment.setCallback(QuizActivity.this);
                 }
                 LyricDisplayUtils.getInstance().stop();
                 LyricDisplayUtils.getInstance().setDestroy(true);
@@ -295,7 +295,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
                     hasChoice = true;
                 }
 
-                pagerAdapter.setCurrentPosition(currentPosition);
+                pagerAdapter.setSelectedIndex(currentPosition);
                 currentPosition = position;
                 selectIndex(position);
             }
@@ -307,13 +307,13 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
         });
         pager.setAdapter(pagerAdapter);
         layoutManager = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        ((com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager) layoutManager).a(com.nshmura.snappysmoothscroller.SnapType.CENTER);
+        ((com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager) layoutManager).setSnapType(com.nshmura.snappysmoothscroller.SnapType.CENTER);
         mRecyclerView.setLayoutManager(layoutManager);
         for (int i = 0; i < bookDetail.quiz.size(); i++) {
             statuses.add("0");
         }
         indexAdapter = new PageAdapter(statuses, 1);
-        indexAdapter.setOnItemClickListener(this::onIndexClick);
+        indexAdapter.setClickListener(this::onIndexClick);
         mRecyclerView.setAdapter(indexAdapter);
     }
 
@@ -349,7 +349,7 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
 
                 break;
             case R.id.ivTranslate:
-                if (pagerAdapter.getFragmentList().size() == 0) return;
+                if (pagerAdapter.getFragments().size() == 0) return;
                 QuizEntity quizEntity = quizzes.get(currentPosition);
                 if (TextUtils.isEmpty(quizEntity.import_translation)) {
                     showToast("当前题目没有翻译");
@@ -357,9 +357,9 @@ public class QuizActivity extends BaseActivity implements ActionView, ListenerTo
                 }
                 ivTranslate.setImageResource(quizEntity.isTitleTranslate ? R.mipmap.read_translate_cn : R.mipmap.read_translate_en);
                 quizEntity.isTitleTranslate = !quizEntity.isTitleTranslate;
-                ListenerTopicPracticeFragment fragment = (ListenerTopicPracticeFragment) pagerAdapter.getFragmentList().get(currentPosition);
+                ListenerTopicPracticeFragment fragment = (ListenerTopicPracticeFragment) pagerAdapter.getFragments().get(currentPosition);
                 if (fragment != null) {
-                    fragment.setTitleTranslate(quizEntity.isTitleTranslate);
+                    fragment.showTranslation(quizEntity.isTitleTranslate);
                 }
                 break;
         }

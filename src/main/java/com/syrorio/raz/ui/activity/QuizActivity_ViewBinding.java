@@ -24,8 +24,8 @@ public class QuizActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        view = butterknife.internal.Utils.a(source, R.id.weekly_mission_reading_practice_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = butterknife.internal.Utils.c(view, R.id.weekly_mission_reading_practice_back, "field 'btnBack'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.weekly_mission_reading_practice_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = butterknife.internal.Utils.castView(view, R.id.weekly_mission_reading_practice_back, "field 'btnBack'", ImageView.class);
         viewBack = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -33,8 +33,8 @@ public class QuizActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm' and method 'onClick'");
-        target.btnConfirm = butterknife.internal.Utils.c(view, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm' and method 'onClick'");
+        target.btnConfirm = butterknife.internal.Utils.castView(view, R.id.weekly_mission_reading_practice_confirm, "field 'btnConfirm'", Button.class);
         viewConfirm = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -42,11 +42,11 @@ public class QuizActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.onClick(v);
             }
         });
-        target.mRecyclerView = butterknife.internal.Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.pager = butterknife.internal.Utils.b(source, R.id.pager, "field 'pager'", ViewPager.class);
-        target.blueFilter = butterknife.internal.Utils.b(source, R.id.flBlueFilter, "field 'blueFilter'", FrameLayout.class);
-        view = butterknife.internal.Utils.a(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onClick'");
-        target.ivTranslate = butterknife.internal.Utils.c(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
+        target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.pager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.blueFilter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.flBlueFilter, "field 'blueFilter'", FrameLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onClick'");
+        target.ivTranslate = butterknife.internal.Utils.castView(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
         viewTranslate = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override

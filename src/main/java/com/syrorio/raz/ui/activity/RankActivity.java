@@ -81,7 +81,7 @@ public class RankActivity extends BaseTitleRecycleActivity implements OnLoadMore
 
     @Override
     public void initInjector() {
-        diComponent.inject(this);
+        activityComponent.inject(this);
     }
 
 
@@ -180,7 +180,7 @@ public class RankActivity extends BaseTitleRecycleActivity implements OnLoadMore
     @Override
     public void showRankList(List<RankEntity> listEntity) {
         if (page == 1) {
-            adapter.setData(listEntity);
+            adapter.replaceData(listEntity);
         } else {
             adapter.addData(listEntity);
         }

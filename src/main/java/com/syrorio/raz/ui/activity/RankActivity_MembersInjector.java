@@ -34,6 +34,6 @@ public final class RankActivity_MembersInjector implements MembersInjector<RankA
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     baseInjector.injectMembers(instance);
-    instance.presenter = presenterProvider.get();
+    instance.rankPresenter = presenterProvider.get();
   }
 }

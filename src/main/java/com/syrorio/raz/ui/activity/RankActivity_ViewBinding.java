@@ -18,15 +18,15 @@ public class RankActivity_ViewBinding extends BaseTitleRecycleActivity_ViewBindi
 
         this.target = target;
 
-        target.llRootView = butterknife.internal.Utils.b(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
-        target.ivAvatar = butterknife.internal.Utils.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvTitle = butterknife.internal.Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ivCup = butterknife.internal.Utils.b(source, R.id.ivCup, "", ImageView.class);
-        target.tvTime = butterknife.internal.Utils.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tvStart = butterknife.internal.Utils.b(source, R.id.tvStart, "field 'tvStart'", TextView.class);
-        target.tvRank = butterknife.internal.Utils.b(source, R.id.tvRank, "field 'tvRank'", TextView.class);
-        target.tvScore = butterknife.internal.Utils.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-        target.rlRank = butterknife.internal.Utils.b(source, R.id.rlRank, "field 'rlRank'", RelativeLayout.class);
+        target.llRootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llRootView, "field 'llRootView'", LinearLayout.class);
+        target.ivAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivCup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivCup, "", ImageView.class);
+        target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvStart = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextView.class);
+        target.tvRank = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+        target.tvScore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+        target.rlRank = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlRank, "field 'rlRank'", RelativeLayout.class);
     }
 
     @Override

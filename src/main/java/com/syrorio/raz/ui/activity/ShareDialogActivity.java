@@ -75,15 +75,15 @@ public class ShareDialogActivity extends BaseDialogActivity {
     }
 
     private void setProgress(ArcProgressStackView apsv, int pronounce, int statusBarstatusBarBackground) {
-        List<ArcProgressStackView.b_2> models = new ArrayList<>();
+        List<ArcProgressStackView.Model> models = new ArrayList<>();
 
-        ArcProgressStackView.b_2 model1 = new ArcProgressStackView.b_2("", 0, Color.parseColor(""), statusBarstatusBarBackground);
-        model1.a((float) pronounce);
+        ArcProgressStackView.Model model1 = new ArcProgressStackView.Model("", 0, getResources().getColor(R.color.color_arc_track), statusBarstatusBarBackground);
+        model1.setProgress((float) pronounce);
         models.add(model1);
 
         apsv.setModels(models);
 
-        apsv.a();
+        apsv.animateProgress();
     }
 
 
@@ -98,8 +98,8 @@ public class ShareDialogActivity extends BaseDialogActivity {
             tvName.setText(currentStudent.name);
         }
 
-        LocalDateTime date = org.threeten.bp.LocalDateTime.a();
-        String curDate = date.a(org.threeten.bp.format.DateTimeFormatter.a("yyyy.MM.dd HH:mm"));
+        LocalDateTime date = org.threeten.bp.LocalDateTime.now();
+        String curDate = date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm"));
         tvTime.setText(curDate);
 
         setProgress(apsv, bookDetail.pronounce, getResources().getColor(R.color.color_ffa20a));
@@ -151,21 +151,21 @@ public class ShareDialogActivity extends BaseDialogActivity {
 
     @Override
     public void initInjector() {
-        diComponent.inject(this);
+        activityComponent.inject(this);
     }
 
     @OnClick({R.id.sharePic, R.id.ivClose, R.id.tvRecord})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.sharePic: {
-                com.karumi.dexter.Dexter.a(this).a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener() {
+                com.karumi.dexter.Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (!report.a()) {
+                        if (!report.areAllPermissionsGranted()) {
                             DialogUtil.show(context, "");
                         }
                     }
-                }).a();
+                }).check();
                 break;
             }
             case R.id.ivClose:

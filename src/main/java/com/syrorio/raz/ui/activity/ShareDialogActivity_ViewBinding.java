@@ -24,22 +24,22 @@ public class ShareDialogActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.apsv = butterknife.internal.Utils.b(source, R.id.apsv, "", ArcProgressStackView.class);
-        target.apsv1 = butterknife.internal.Utils.b(source, R.id.apsv1, "", ArcProgressStackView.class);
-        target.apsv2 = butterknife.internal.Utils.b(source, R.id.apsv2, "", ArcProgressStackView.class);
-        target.imgPortPic = butterknife.internal.Utils.b(source, R.id.imgPortPic, "field 'imgPortPic'", ImageView.class);
-        target.imgLandPic = butterknife.internal.Utils.b(source, R.id.imgLandPic, "field 'imgLandPic'", ImageView.class);
-        target.ivAvatar = butterknife.internal.Utils.b(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvName = butterknife.internal.Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvTime = butterknife.internal.Utils.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-        target.tvLevel = butterknife.internal.Utils.b(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
-        target.shareView = butterknife.internal.Utils.a(source, R.id.share, "field 'shareView'");
-        target.tvTitle = butterknife.internal.Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvPronounce = butterknife.internal.Utils.b(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
-        target.tvFluency = butterknife.internal.Utils.b(source, R.id.tvFluency, "field 'tvFluency'", TextView.class);
-        target.tvIntegrity = butterknife.internal.Utils.b(source, R.id.tvIntegrity, "field 'tvIntegrity'", TextView.class);
-        target.tvScore = butterknife.internal.Utils.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-        view = butterknife.internal.Utils.a(source, R.id.sharePic, "method 'click'");
+        target.apsv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.apsv, "", ArcProgressStackView.class);
+        target.apsv1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.apsv1, "", ArcProgressStackView.class);
+        target.apsv2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.apsv2, "", ArcProgressStackView.class);
+        target.imgPortPic = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgPortPic, "field 'imgPortPic'", ImageView.class);
+        target.imgLandPic = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgLandPic, "field 'imgLandPic'", ImageView.class);
+        target.ivAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvLevel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvLevel, "field 'tvLevel'", TextView.class);
+        target.shareView = butterknife.internal.Utils.findRequiredView(source, R.id.share, "field 'shareView'");
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvPronounce = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPronounce, "field 'tvPronounce'", TextView.class);
+        target.tvFluency = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFluency, "field 'tvFluency'", TextView.class);
+        target.tvIntegrity = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvIntegrity, "field 'tvIntegrity'", TextView.class);
+        target.tvScore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.sharePic, "method 'click'");
         viewSharePic = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class ShareDialogActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.ivClose, "method 'click'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.ivClose, "method 'click'");
         viewClose = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class ShareDialogActivity_ViewBinding implements Unbinder {
                 target.click(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.tvRecord, "method 'click'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tvRecord, "method 'click'");
         viewRecord = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override

@@ -242,7 +242,7 @@ public class TranslateDialogActivity extends BaseDialogActivity implements Trans
                 String addToBook = "已加入单词本";
                 // Each branch updates the server through the presenter and the local word book,
                 // then shows a toast chosen by the branch.
-                if (sbFavorite.a()) {
+                if (sbFavorite.isChecked()) {
                     presenter.deleteWord(wordEntity.word_name);
                     wordBookRepository.saveWordTrans(wordEntity);
                 } else {

@@ -57,14 +57,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onPause() {
         super.onPause();
-        com.zhuge.analysis.stat.ZhugeSDK.a().a(this.getClass().getSimpleName(), new JSONObject());
+        com.zhuge.analysis.stat.ZhugeSDK.getInstance().endTrack(this.getClass().getSimpleName(), new JSONObject());
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        com.zhuge.analysis.stat.ZhugeSDK.a().a(this.getClass().getSimpleName());
+        com.zhuge.analysis.stat.ZhugeSDK.getInstance().startTrack(this.getClass().getSimpleName());
 
     }
 

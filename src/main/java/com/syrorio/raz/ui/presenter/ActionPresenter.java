@@ -16,21 +16,21 @@ public class ActionPresenter extends BasePresenter<ActionView> {
 
     public void submitAnswer(int second,int type,String identifier,String answer,int bookPageId) {
         // Every path out of the request hides the dialog again, on both success and error.
-        view.showLoadingDialog();
+        view.showLoading();
         disposables.add(bookApi.submitEventResult(second,type,identifier,answer,bookPageId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResultEntity>() {
                     @Override
                     public void accept(ResultEntity resultEntity) throws Exception {
-                        view.hideLoadingDialog();
+                        view.hideLoading();
                         // The response body is not checked; any emitted value counts as a
                         // successful submit.
-                        view.onSubmitSuccess();
+                        view.finishWithResult();
                     }
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.hideLoadingDialog();
+                        view.hideLoading();
                         view.showToast(throwable.getMessage());
                     }
                 }));

@@ -45,7 +45,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
         final String filePath = SDcardUtils.getCachePath("/bookReading") + "/" + path + "/mp3/p" + (position+1) + ".mp3";
         // A missing file ends the page at once, but setVoice is still called with that path.
         if(!ListenLookPractiseActivity.isQuit&&!FileUtil.isExists(filePath)){
-            view.onPlayFinished();
+            view.stopLyric();
         }
         LyricDisplayUtils.getInstance().setVoice(SnowlandInitializer.getInstance().getApplication(), filePath, new PlayEndCallBack() {
             @Override
@@ -55,13 +55,13 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
                     return;
                 }
                 if(isComplete && !ListenLookPractiseActivity.isQuit){
-                    view.onPlayFinished();
+                    view.stopLyric();
                     // The last page, at index size-1, ends the book; any other page moves on to
                     // position+1.
                     if(ListenLookPractiseActivity.bookPages.size()-1==position){
-                        view.onLastPageFinished();
+                        view.showBookEnd();
                     }else {
-                        view.turnToPage(position+1);
+                        view.onPageTurnRequest(position+1);
                     }
                 }
             }
@@ -70,14 +70,14 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
             public void onPlayStateChange(boolean isPlaying) {
                 // Not null-checked, unlike the end callback, so this can run after the view is
                 // detached.
-                view.onPlayStateChanged(isPlaying);
+                view.onPlayStateChange2(isPlaying);
             }
         });
     }
     public void playVoiceAndRepeat(int position,String path){
         final String filePath = SDcardUtils.getCachePath("/bookReading") + "/" + path + "/mp3/p" + (position+1) + ".mp3";
         if(!ListenLookPractiseActivity.isQuit&&!FileUtil.isExists(filePath)){
-            view.onPlayFinished();
+            view.stopLyric();
         }
         LyricDisplayUtils.getInstance().setVoice(SnowlandInitializer.getInstance().getApplication(), filePath, new PlayEndCallBack() {
             @Override
@@ -88,14 +88,14 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
                 // Repeat mode stays on the same page and does not check isQuit; the view decides
                 // what to do with the position it is given.
                 if(isComplete && view != null){
-                    view.onPlayFinished();
-                    view.onRepeatPlayFinished(position);
+                    view.stopLyric();
+                    view.delayedPostAudio(position);
                 }
             }
 
             @Override
             public void onPlayStateChange(boolean isPlaying) {
-                view.onPlayStateChanged(isPlaying);
+                view.onPlayStateChange2(isPlaying);
             }
         });
     }
@@ -117,7 +117,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
         if (view != null && statusBean != null) {
             // Only failures are forwarded here; successful statuses are ignored on this screen.
             if (!statusBean.success) {
-                view.onStatusFailed(statusBean.code);
+                view.seekTo(statusBean.code);
             }
         }
     }
@@ -132,7 +132,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
 
     private void handlePageChangeEvent(IndexBean indexBean) throws Exception {
         if (view != null && indexBean != null) {
-            view.onPageIndexChanged(indexBean.index);
+            view.onPageTurnRequest(indexBean.index);
         }
     }
 
@@ -143,7 +143,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
     }
 
     private void handleEventBookResult(ResultEntity resultEntity) throws Exception {
-        view.onEventBookResult(resultEntity.code,(EventBookResultEntity) resultEntity.data);
+        view.onSubmitResult(resultEntity.code,(EventBookResultEntity) resultEntity.data);
         Logger.e(resultEntity.toString());
     }
 
@@ -157,13 +157,13 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
     private void handleLoadError(Throwable throwable) throws Exception {
         // 1002 is passed as the result code so the view can tell that a network error happened,
         // not a server reply.
-        view.onEventBookResult(1002, null);
+        view.onSubmitResult(1002, null);
         Logger.e(throwable.getMessage());
     }
 
     private void handlePracticeResult(UploadRequest uploadRequest, ResultEntity result) throws Exception {
         if (result != null) {
-            view.onUploadResult(result, uploadRequest);
+            view.reportResult(result, uploadRequest);
         }
     }
 
@@ -173,7 +173,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
         // so the view always learns the outcome.
         ResultEntity result = new ResultEntity<>();
         result.code = -1;
-        view.onUploadResult(result, uploadRequest);
+        view.reportResult(result, uploadRequest);
     }
 
     public void cachePractice(List<ListenLookPracticeEntity> listenLookPracticeEntityList,int second) {
@@ -196,26 +196,26 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
                 // after 300 ms, check isQuit, and do not check for the last page.
                 if(mode == 0) {
                     if(!isComplete) return;
-                    view.onPlayFinished();
+                    view.stopLyric();
                     if (ListenLookPractiseActivity.bookPages.size() - 1 == position) {
                         Logger.e("纯图片9");
-                        view.onLastPageFinished();
+                        view.showBookEnd();
                         return;
                     } else {
                         Logger.e("自动翻页了");
                         if (view == null) return;
-                        view.autoTurnPage(position,1000);
+                        view.onPageChangeDelayed(position,1000);
                     }
                 }else{
                     if(!isComplete || ListenLookPractiseActivity.isQuit || view == null) return;
-                    view.onPlayFinished();
-                    view.autoTurnPage(position,300);
+                    view.stopLyric();
+                    view.onPageChangeDelayed(position,300);
                 }
             }
 
             @Override
             public void onPlayStateChange(boolean isPlaying) {
-                view.onPlayStateChanged(isPlaying);
+                view.onPlayStateChange2(isPlaying);
             }
         });
     }
@@ -226,7 +226,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
     }
 
     public void stopPlayback(){
-        view.stopPlay();
+        view.onExitRequest();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RankPresenter extends BasePresenter<RankView> {
 
     public void loadRankPage(int type, final int page, final boolean isFrist) {
         if (isFrist) {
-            view.showLoading();
+            view.onLoadStart();
         }
         // The 3 is passed through to getRankList as a fixed third argument. subscribeOn, not
         // observeOn, is used here, so the thread callbacks run on depends on rankApi.
@@ -28,7 +28,7 @@ public class RankPresenter extends BasePresenter<RankView> {
 
     public void loadRank(int type, final boolean isFrist) {
         if (isFrist) {
-            view.showLoading();
+            view.onLoadStart();
         }
         disposables.add(rankApi.getCurrentBookRank(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -41,7 +41,7 @@ public class RankPresenter extends BasePresenter<RankView> {
      * and just reports the error.
      */
     private void handleRankError(int page, Throwable throwable) throws Exception {
-        view.finishRefresh();
+        view.onLoadFinish();
         if (page == 1) {
             view.showError();
         }
@@ -49,7 +49,7 @@ public class RankPresenter extends BasePresenter<RankView> {
         Logger.e(throwable.getMessage());
     }
     private void handleRankResult(ResultEntity res) throws Exception {
-        view.setCurrentBookRank((CurrentBookRankEntity) res.data);
+        view.showBookRank((CurrentBookRankEntity) res.data);
 
     }
     private void handleError(Throwable throwable) throws Exception {
@@ -61,7 +61,7 @@ public class RankPresenter extends BasePresenter<RankView> {
      * The cast assumes data is a PageEntity whose inner list is not null.
      */
     private void handleRankPage(boolean isFrist, int page, ResultEntity result) throws Exception {
-        view.finishRefresh();
+        view.onLoadFinish();
         if (isFrist || page == 1) {
             view.showContent();
         }
@@ -76,7 +76,7 @@ public class RankPresenter extends BasePresenter<RankView> {
             }
         } else {
 
-            view.setRankList(((PageEntity) result.data).data);
+            view.showRankList(((PageEntity) result.data).data);
         }
     }
 

@@ -35,7 +35,7 @@ public class ReadingPresenter extends BasePresenter<ReadingView> {
                     public void accept(KeyValueBean keyValueBean) throws Exception {
                         // Not null-checked; this depends on detachView disposing the subscription
                         // before the view is cleared.
-                        view.onKeyValueEvent(keyValueBean);
+                        view.showPredResult(keyValueBean);
                     }
                 }));
 
@@ -46,7 +46,7 @@ public class ReadingPresenter extends BasePresenter<ReadingView> {
                         // Only successes are forwarded, the opposite of
                         // ListenLookPractisePresenter, which forwards only failures.
                         if (statusBean.success) {
-                            view.onStatusSucceeded(statusBean.code);
+                            view.disableGetWord(statusBean.code);
                         }
                     }
                 }));

@@ -17,8 +17,8 @@ public class WordTransPresenter extends BasePresenter<TranslateView> {
     public void translateWord(String word) {
         // showLoading is guarded here, but the result handlers below call view without any check.
         if (view != null)
-            view.showLoading();
-        disposables.add(wordApi.getWordTrans(word)
+            view.onLoadStart();
+        disposables.add(wordApi.translate(word)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultEntity -> handleTranslateResult(resultEntity), throwable -> handleTranslateError(throwable)));
     }
@@ -40,7 +40,7 @@ public class WordTransPresenter extends BasePresenter<TranslateView> {
         // passed to setWordTrans.
         if (resultEntity != null) {
             view.showContent();
-            view.setWordTrans((WordTransEntity) resultEntity.data);
+            view.showWord((WordTransEntity) resultEntity.data);
         } else {
             view.showEmpty();
         }
@@ -54,24 +54,24 @@ public class WordTransPresenter extends BasePresenter<TranslateView> {
     private void handleDeleteResult(ResultEntity resultEntity) throws Exception {
         // A null result produces no callback, so the view never hears about that request.
         if (resultEntity != null) {
-            view.onDeleteWordResult(true, "");
+            view.showMessage(true, "");
         }
     }
 
     private void handleDeleteError(Throwable throwable) throws Exception {
         Logger.e(throwable.getMessage());
-        view.onDeleteWordResult(false, throwable.getMessage());
+        view.showMessage(false, throwable.getMessage());
     }
 
     private void handleSyncResult(ResultEntity resultEntity) throws Exception {
         if (resultEntity != null) {
-            view.onSyncWordResult(true, "");
+            view.showMessage(true, "");
         }
     }
 
     private void handleSyncError(Throwable throwable) throws Exception {
         Logger.e(throwable.getMessage());
-        view.onSyncWordResult(false, throwable.getMessage());
+        view.showMessage(false, throwable.getMessage());
     }
 
 

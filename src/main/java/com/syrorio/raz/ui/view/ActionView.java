@@ -1,9 +1,9 @@
 package com.syrorio.raz.ui.view;
 
 /**
- * Adds a separate loading-progress call to the plain show/hide progress pair.
+ * Adds the call that ends the screen once its answers are submitted.
  */
 public interface ActionView extends LoadingView {
 
-    void showLoadingProgress();
+    void finishWithResult();
 }

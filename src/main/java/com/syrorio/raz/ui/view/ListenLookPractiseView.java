@@ -5,50 +5,50 @@ import com.syrorio.raz.entity.base.ResultEntity;
 import com.syrorio.raz.util.event.UploadRequest;
 
 /**
- * Callbacks for the listen-and-look practice screen: page turns, per-quiz answer state, start,
- * submit and reset buttons, and the quiz and book results.
+ * Callbacks for the listen-and-look practice screen: page turns, playback state, the back cover,
+ * leaving, evaluation of a page, and the upload and book results.
  */
 public interface ListenLookPractiseView extends BaseView {
 
-    void showResultEntity(ResultEntity entity, UploadRequest uploadRequest);
+    void reportResult(ResultEntity entity, UploadRequest uploadRequest);
 
 
     /**
      * 显示翻页
      */
-    void showPageIndex(int currentPage);
+    void onPageTurnRequest(int page);
 
 
     /**
-     * 显示答题状态
+     * 播放状态变化
      */
-    void showAnswerState(boolean isRightAnswer);
+    void onPlayStateChange2(boolean isPlaying);
 
 
-    void showStart();
+    void stopLyric();
 
 
     /**
-     * 显示提交按钮
+     * 显示封底
      */
-    void showSubmit();
+    void showBookEnd();
 
     /**
-     * 显示重置按钮
+     * 请求退出
      */
-    void showReset();
+    void onExitRequest();
 
 
-    void showQuizIndex(int position);
+    void seekTo(int position);
 
-    void showQuizPosition(int position);
+    void delayedPostNext(int page);
 
-    void showItemState(int position);
+    void delayedPostAudio(int page);
 
 
-    void showQuizResult( int correctCount,int queuedRecordFiles);
+    void onPageChangeDelayed(int page, int delayMillis);
 
-    void showBookResult(int time,EventBookResultEntity time2);
+    void onSubmitResult(int code, EventBookResultEntity eventBookResultEntity);
 
 
 }

@@ -5,9 +5,9 @@ package com.syrorio.raz.ui.view;
  */
 public interface LoadingView extends BaseView {
 
-    void showProgress();
+    void showLoading();
 
 
-    void hideProgress();
+    void hideLoading();
 
 }

@@ -12,6 +12,8 @@ public interface RankView  extends RecycleTitleView {
 
     void showRankList(List<RankEntity> rankList);
 
-    void showCurrentBookRank(CurrentBookRankEntity currentBookRankEntity);
+    void showBookRank(CurrentBookRankEntity currentBookRankEntity);
+
+    void showNoMoreData();
 
 }

@@ -1,20 +1,20 @@
 package com.syrorio.raz.ui.view;
 
 /**
- * Loading, empty, no-data, network-error and retry states for list screens.
+ * Load start and finish, loading, empty, error and content states for list screens.
  */
 public interface RecycleTitleView extends BaseView {
 
-    void showLoading();
+    void onLoadStart();
 
     void hideLoading();
 
-    void showEmptyState();
+    void showEmpty();
 
-    void showNetworkError();
+    void showError();
 
-    void showRetry();
+    void showContent();
 
-    void showNoData();
+    void onLoadFinish();
 
 }

@@ -3,14 +3,14 @@ package com.syrorio.raz.ui.view;
 import com.syrorio.raz.db.WordTransEntity;
 
 /**
- * Word lookup view: a stored word entry or a translated text, each with its own error path.
+ * Word lookup view: the looked-up word, the outcome of word-book changes, and loading states.
  */
 public interface TranslateView extends RecycleTitleView {
 
-    void showWordTrans(WordTransEntity wordTrans);
+    void showWord(WordTransEntity wordTrans);
 
-    void showTranslation(boolean discard,String content);
+    void showMessage(boolean success,String content);
 
-    void showTranslationError(boolean discard,String content);
+    void showLoading(boolean show,String content);
 
 }

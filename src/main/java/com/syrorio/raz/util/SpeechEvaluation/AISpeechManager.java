@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import com.garrora.ailab.speech.config.b_2;
-import com.garrora.ailab.speech.config.c_2;
-import com.garrora.ailab.speech.a_2;
+import com.garrora.ailab.speech.config.ServerType;
+import com.garrora.ailab.speech.config.EvalType;
+import com.garrora.ailab.speech.SpeechRecognizer;
+import com.garrora.ailab.speech.config.SpeechConfig;
 import com.syrorio.raz.SnowlandInitializer;
 import com.syrorio.raz.util.MyTextUtil;
 import com.syrorio.raz.util.ZhugeUtil;
@@ -26,7 +27,7 @@ public class AISpeechManager {
     private final int SEND_SPEECH_SEC = 90000;
     private final int PRED_SPEECH_SEC = 120000;
     private static AISpeechManager instance = null;
-    private a_2 talVoiceEvalEngine;
+    private SpeechRecognizer talVoiceEvalEngine;
     private AISpeechListener listener;
     private WeeklyCountDownTimer time;
     private String saveFilePath = "/sdcard/save.wav";
@@ -36,7 +37,7 @@ public class AISpeechManager {
     /**
      * Credentials handed to the engine in initAIEngine.
      */
-    private com.garrora.ailab.speech.a.a_2 param = new com.garrora.ailab.speech.a.a_2("YOUR_APP_ID", "YOUR_APP_SECRET");
+    private SpeechConfig param = new SpeechConfig("YOUR_APP_ID", "YOUR_APP_SECRET");
 
     private AISpeechManager() {}
 
@@ -102,8 +103,8 @@ public class AISpeechManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        talVoiceEvalEngine.a(filePath);
-        talVoiceEvalEngine.a(obj);
+        talVoiceEvalEngine.setRecordPath(filePath);
+        talVoiceEvalEngine.startRecording(obj);
     }
 
     /**
@@ -117,7 +118,7 @@ public class AISpeechManager {
             time = null;
         }
         if (talVoiceEvalEngine != null) {
-            talVoiceEvalEngine.d();
+            talVoiceEvalEngine.cancel();
         }
     }
 
@@ -126,13 +127,13 @@ public class AISpeechManager {
      * is PRED_SPEECH_SEC, 120000.
      */
     public void initAIEngine(Activity activity) {
-        talVoiceEvalEngine = new a_2(activity, param);
-        talVoiceEvalEngine.a(true);
-        talVoiceEvalEngine.a(c_2.EVAL_TYPE_LOCAL_SENT);
-        talVoiceEvalEngine.a(b_2.SERVER_TYPE_NATIVE);
-        talVoiceEvalEngine.a((long) PRED_SPEECH_SEC); //设置录音的最大时长
-        talVoiceEvalEngine.a(mResultListener); //设置录音，测评等结果的回调
-        talVoiceEvalEngine.a();
+        talVoiceEvalEngine = new SpeechRecognizer(activity, param);
+        talVoiceEvalEngine.setVadEnabled(true);
+        talVoiceEvalEngine.setEvalType(EvalType.EVAL_TYPE_LOCAL_SENT);
+        talVoiceEvalEngine.setServerType(ServerType.SERVER_TYPE_NATIVE);
+        talVoiceEvalEngine.setMaxRecordLength((long) PRED_SPEECH_SEC); //设置录音的最大时长
+        talVoiceEvalEngine.setListener(mResultListener); //设置录音，测评等结果的回调
+        talVoiceEvalEngine.isInitialized();
     }
 
     /**
@@ -181,12 +182,12 @@ public class AISpeechManager {
      */
     public void stopEvaluating() {
         if (talVoiceEvalEngine!=null){
-            talVoiceEvalEngine.b();
+            talVoiceEvalEngine.stop();
         }
     }
 
 
-    private a_2.d_2 mResultListener = new a_2.d_2() {
+    private SpeechRecognizer.RecognizerListener mResultListener = new SpeechRecognizer.RecognizerListener() {
         @Override
         public void onBegin() {
             Log.e("onBegin", "onBegin");

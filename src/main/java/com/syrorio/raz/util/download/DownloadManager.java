@@ -126,7 +126,7 @@ public class DownloadManager {
      * Errors while adding the task are only logged, with no callback to the caller.
      */
     public void startDownload(@NonNull final zlc.season.rxdownload2.RxDownload rxdownload2, final String url, final String saveName, final String savePath) {
-        rxdownload2.a(url, saveName, savePath)
+        rxdownload2.serviceDownload(url, saveName, savePath)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

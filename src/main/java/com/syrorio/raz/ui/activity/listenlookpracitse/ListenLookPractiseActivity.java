@@ -197,12 +197,12 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
      */
     private void showGuide() {
         //假如该学生已经看过引导页面了，就不用在看了
-        if (prefs.isGuideShown()) {
+        if (prefs.isWorkGuideShown()) {
             return;
         }
 
         //假如该学生还没有看过，就记录下来之后再也不提示了
-        prefs.setGuideShown(true);
+        prefs.markWorkGuideShown(true);
 
         //只有书的第一页才显示引导
         if (currentPage == 0) {
@@ -257,7 +257,7 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
 
     @Override
     public void initInjector() {
-        PractiseInjector.inject(this);
+        activityComponent.inject(this);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
         // it.
         isSectionEnded = true;
         isEnded = false;
-        viewHolder.actionHandler.onBookEnd();
+        viewHolder.actionHandler.submitResult();
     }
 
     @Override
@@ -568,21 +568,21 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
         viewHolder.rootView.setVisibility(View.VISIBLE);
         if (entryType != 0) {
             viewHolder.pageNumberText.setText((currentPage + 1) + "/" + pageCount);
-            viewHolder.adapter.setSelectedPage(currentPage);
+            viewHolder.adapter.setSelectedPosition(currentPage);
         }
         showGuide();
         bookViewPager.setCurrentItem(currentPage);
     }
 
     private void applyEyeProtection() {
-        if (prefs.isEyeProtectionEnabled()) {
+        if (prefs.isBlueFilterEnabled()) {
             blueFilter.setVisibility(View.VISIBLE);
             // The value 50 is passed to BlueFilterUtil to get the overlay colour; the tip toast is
             // shown only once per stored preference.
             blueFilter.setBackgroundColor(BlueFilterUtil.getColor(50));
-            if (!prefs.isEyeProtectionTipShown()) {
+            if (!prefs.isBlueFilterHintShown()) {
                 MessageToast.showMidToastNormal("您已进入护眼模式");
-                prefs.setEyeProtectionTipShown(true);
+                prefs.setBlueFilterHint(true);
             }
         }
     }
@@ -633,7 +633,7 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
                 String data = jsonObject.getString("data");
                 // Any error while parsing is swallowed. sampler then stays null, and collectWords
                 // marks the data as bad.
-                sampler = com.alibaba.fastjson.JSON.a(data, Sampler.class);
+                sampler = com.alibaba.fastjson.JSON.parseObject(data, Sampler.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -647,8 +647,8 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
             viewHolder.doneButton.setEnabled(true);
         }
         isSectionEnded = false;
-        if (viewHolder.actionHandler.recorder != null) {
-            viewHolder.actionHandler.recorder.stop();
+        if (viewHolder.actionHandler.callback != null) {
+            viewHolder.actionHandler.callback.dismiss();
         }
 
         if (code != 0) {
@@ -676,24 +676,24 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
                 // Each pageStars entry must parse as an int; the possible total is two stars per
                 // page.
                 for (int i = 0; i < pageCount; i++) {
-                    String s = viewHolder.scoreData.pageStars.get(i);
+                    String s = viewHolder.scoreData.stars.get(i);
                     star += Integer.parseInt(s);
                 }
 
                 // For example, 10 pages give a totalstar of 20.
                 data.putExtra("totalstar", pageCount * 2);
-                data.putExtra("totalScore", viewHolder.actionHandler.totalScore);
+                data.putExtra("totalScore", viewHolder.actionHandler.scoreTotal);
                 data.putExtra("star", star);
 
-                int score = normalizeScore(viewHolder.actionHandler.totalScore);
+                int score = normalizeScore(viewHolder.actionHandler.scoreTotal);
                 data.putExtra("score", score);
 
                 tag = 2;
                 data.putExtra("tag", tag);
-                data.putExtra("pronounce", normalizeScore(viewHolder.actionHandler.pronounceScore));
-                data.putExtra("fluency", normalizeScore(viewHolder.actionHandler.fluencyScore));
-                data.putExtra("integrity", normalizeScore(viewHolder.actionHandler.integrityScore));
-                data.putExtra("voice_path", viewHolder.actionHandler.voicePaths.toString());
+                data.putExtra("pronounce", normalizeScore(viewHolder.actionHandler.pronounceTotal));
+                data.putExtra("fluency", normalizeScore(viewHolder.actionHandler.fluencyTotal));
+                data.putExtra("integrity", normalizeScore(viewHolder.actionHandler.integrityTotal));
+                data.putExtra("voice_path", viewHolder.actionHandler.audioPaths.toString());
 
                 if (eventBookResultEntity != null) {
                     data.putExtra("result_entity", eventBookResultEntity);
@@ -731,8 +731,8 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
     }
 
     private void deleteTempFiles() {
-        if (viewHolder.scoreData.recordPaths != null) {
-            for (String path : viewHolder.scoreData.recordPaths) {
+        if (viewHolder.scoreData.mp3Paths != null) {
+            for (String path : viewHolder.scoreData.mp3Paths) {
                 if (!TextUtils.isEmpty(path)) {
                     FileUtil.deleteFile(path);
                 }
@@ -928,12 +928,12 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
             ConfirmDialog confirmDialog = ConfirmDialog2.create(context, "", "还没有学完，确定要退出吗？", "退出", "继续学习", true,
                     new ConfirmDialog2.ConfirmDialogListener() {
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
                             isQuit = true;
                             MediaManager.release();
                             viewHolder.finishEvaluation();
@@ -966,12 +966,12 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
         if (!isResumed || isQuit) {
             return;
         }
-        viewHolder.actionHandler.playPage(position);
+        viewHolder.actionHandler.toggleEvaluation(position);
     }
 
     public void audioAnim(View view) {
         RxBus.getDefault().post(new StatusBean(currentPage, true));
-        viewHolder.actionHandler.playPage(currentPage);
+        viewHolder.actionHandler.toggleEvaluation(currentPage);
     }
 
     private void autoAdvance() {

@@ -168,15 +168,15 @@ public class ListenLookPageController implements View.OnClickListener, View.OnLo
         // scrolled into view.
         layoutManager = new SnappyLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager manager = (com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager) layoutManager;
-        manager.a(SnapType.CENTER);
+        manager.setSnapType(SnapType.CENTER);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     public void setCurrentPage(int position) {
         // Moving to a page resets the per-page error and low-score counters.
-        scoreData.errorCount = 0;
         scoreData.lowScoreCount = 0;
+        scoreData.lowScore = 0;
         // The label shows the position counted from 1, so position 0 of 12 pages reads "1/12".
         pageNumberText.setText(position + 1 + "/" + pageCount);
         // The page label is updated for any position, but the list is scrolled and highlighted
@@ -275,7 +275,7 @@ public class ListenLookPageController implements View.OnClickListener, View.OnLo
     }
 
     public void setItemClickListener() {
-        adapter.setOnItemClickListener(holder -> onAdapterItemClick(holder));
+        adapter.setClickListener(holder -> onAdapterItemClick(holder));
     }
 
     public void setPageChangeListener() {

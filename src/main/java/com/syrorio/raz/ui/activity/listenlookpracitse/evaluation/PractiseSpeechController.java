@@ -21,7 +21,7 @@ import com.syrorio.raz.util.SoundPoolUtils;
 import com.syrorio.raz.util.SpeechEvaluation.AISpeechManager;
 import com.syrorio.raz.util.StringUtils;
 import com.syrorio.raz.util.audio.AudioConverter;
-import com.syrorio.raz.util.audio.AudioUploader;
+import com.syrorio.raz.util.upload.AudioUploader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,17 +99,17 @@ public class PractiseSpeechController {
                 // starList are parsed without an empty check, so an empty entry throws
                 // NumberFormatException.
                 for (int i = 0; i < totalCount; i++) {
-                    String item = pageView.scoreData.scoreList.get(i);
+                    String item = pageView.scoreData.scores.get(i);
                     scoreTotal += Integer.parseInt(item);
                 }
 
                 for (int i = 0; i < totalCount; i++) {
-                    String item = pageView.scoreData.starList.get(i);
+                    String item = pageView.scoreData.stars.get(i);
                     stars += Integer.parseInt(item);
                 }
                 fluencyTotal = 0;
                 for (int i = 0; i < totalCount; i++) {
-                    String item = pageView.scoreData.fluencyList.get(i);
+                    String item = pageView.scoreData.fluencies.get(i);
                     if (TextUtils.isEmpty(item)) {
                         fluencyTotal += 0;
                     } else {
@@ -118,7 +118,7 @@ public class PractiseSpeechController {
                 }
                 pronounceTotal = 0;
                 for (int i = 0; i < totalCount; i++) {
-                    String item = pageView.scoreData.pronounceList.get(i);
+                    String item = pageView.scoreData.pronunciations.get(i);
                     if (TextUtils.isEmpty(item)) {
                         pronounceTotal += 0;
                     } else {
@@ -127,17 +127,17 @@ public class PractiseSpeechController {
                 }
                 integrityTotal = 0;
                 for (int i = 0; i < totalCount; i++) {
-                    String item = pageView.scoreData.integrityList.get(i);
+                    String item = pageView.scoreData.integrities.get(i);
                     if (TextUtils.isEmpty(item)) {
                         integrityTotal += 0;
                     } else {
                         integrityTotal += Integer.parseInt(item);
                     }
                 }
-                String accuracyData = StringUtils.getString(pageView.scoreData.scoreList, ",");
-                String pronounceData = StringUtils.getString(pageView.scoreData.pronounceList, ",");
-                String fluencyData = StringUtils.getString(pageView.scoreData.fluencyList, ",");
-                String integrityData = StringUtils.getString(pageView.scoreData.integrityList, ",");
+                String accuracyData = StringUtils.getString(pageView.scoreData.scores, ",");
+                String pronounceData = StringUtils.getString(pageView.scoreData.pronunciations, ",");
+                String fluencyData = StringUtils.getString(pageView.scoreData.fluencies, ",");
+                String integrityData = StringUtils.getString(pageView.scoreData.integrities, ",");
 
                 stringBuilder.append("{\"duration\":");
                 stringBuilder.append(String.valueOf(duration));
@@ -177,7 +177,7 @@ public class PractiseSpeechController {
                 mType = 2;
                 Logger.e("stringBuilder:" + stringBuilder.toString());
             }
-            pageView.callback.submit(status, "" + pageView.bookDetail.bid, stringBuilder.toString(), mType, pageIndex);
+            pageView.callback.submitPractice(status, "" + pageView.bookDetail.bid, stringBuilder.toString(), mType, pageIndex);
         }
     }
 
@@ -197,26 +197,26 @@ public class PractiseSpeechController {
             return;
         }
 
-        if (ListenLookPractiseActivity.mCurrentIndex >= pageView.bookPages.size()) {
+        if (ListenLookPractiseActivity.currentPage >= pageView.bookPages.size()) {
             return;
         }
-        String text = MyTextUtil.getDisplayText(pageView.bookPages.get(ListenLookPractiseActivity.mCurrentIndex).page_content);
+        String text = MyTextUtil.getDisplayText(pageView.bookPages.get(ListenLookPractiseActivity.currentPage).page_content);
 
         if (!TextUtils.isEmpty(text)) {
-            if (resId == ListenLookPractiseActivity.mCurrentIndex) {
-                Logger.e("isPingCeIng:  " + ListenLookPractiseActivity.isPingCeing);
-                if (ListenLookPractiseActivity.isPingCeing) {
+            if (resId == ListenLookPractiseActivity.currentPage) {
+                Logger.e("isPingCeIng:  " + ListenLookPractiseActivity.skipPlayback);
+                if (ListenLookPractiseActivity.skipPlayback) {
                     AISpeechManager.getInstance().stopEvaluating();
                     pageView.micHintImage.setVisibility(View.VISIBLE);
                 } else {
                     //播放开始录音的音频
                     SoundPoolUtils.getInstance().setSoundPool(R.raw.sound_beginrecord);
 
-                    ListenLookPractiseActivity.isPingCeing = true;
+                    ListenLookPractiseActivity.skipPlayback = true;
 
                     // Paging is locked while evaluation runs, so the user cannot swipe to another
                     // page mid-recording.
-                    pageView.viewPager.setPagingEnabled(!ListenLookPractiseActivity.isPingCeing);
+                    pageView.viewPager.setPagingEnabled(!ListenLookPractiseActivity.skipPlayback);
                     pageView.micHintImage.setVisibility(View.INVISIBLE);
 
                     //添加提示动画
@@ -228,7 +228,7 @@ public class PractiseSpeechController {
                             + "/" + System.currentTimeMillis() + ".wav";
                     // Each recording is written to a new .wav file in the book's audio cache,
                     // named by the current millisecond.
-                    AISpeechManager.getInstance().startEvaluating(text, pageView.scoreData.evaluationListener, recordPath);
+                    AISpeechManager.getInstance().startEvaluating(text, pageView.scoreData.speechListener, recordPath);
 
                     // The loading dialog is dismissed after 500 ms, but only if the activity has
                     // not quit.
@@ -249,7 +249,7 @@ public class PractiseSpeechController {
      * an evaluation is running.
      */
     public void playVoice(ImageView voiceImageView) {
-        if (ListenLookPractiseActivity.isPingCeing) return;
+        if (ListenLookPractiseActivity.skipPlayback) return;
         ListenLookPractiseActivity.lyricStarted = true;
         // The ImageView's drawable must be an AnimationDrawable, or this cast throws.
         AnimationDrawable voiceDrawable = (AnimationDrawable) voiceImageView.getDrawable();
@@ -259,7 +259,7 @@ public class PractiseSpeechController {
         }
         voiceDrawable.start();
         LyricDisplayUtils.getInstance().stop();
-        LyricDisplayUtils.getInstance().setVoice(activity, pageView.scoreData.recordPathList.get(ListenLookPractiseActivity.mCurrentIndex), new PlayEndCallBack() {
+        LyricDisplayUtils.getInstance().setVoice(activity, pageView.scoreData.mp3Paths.get(ListenLookPractiseActivity.currentPage), new PlayEndCallBack() {
             @Override
             public void onPlayEndCallBack(boolean isExist) {
                 if (ListenLookPractiseActivity.isEnded) return;
@@ -377,30 +377,30 @@ public class PractiseSpeechController {
      * page. On the last page it only resets state.
      */
     private void finishCurrentItem() {
-        pageView.scoreData.scoreList.set(ListenLookPractiseActivity.mCurrentIndex, "95");
-        pageView.scoreData.integrityList.set(ListenLookPractiseActivity.mCurrentIndex, "95");
-        pageView.scoreData.fluencyList.set(ListenLookPractiseActivity.mCurrentIndex, "95");
-        pageView.scoreData.pronounceList.set(ListenLookPractiseActivity.mCurrentIndex, "95");
+        pageView.scoreData.scores.set(ListenLookPractiseActivity.currentPage, "95");
+        pageView.scoreData.integrities.set(ListenLookPractiseActivity.currentPage, "95");
+        pageView.scoreData.fluencies.set(ListenLookPractiseActivity.currentPage, "95");
+        pageView.scoreData.pronunciations.set(ListenLookPractiseActivity.currentPage, "95");
         // The null path and star are appended, not set, so they land after any existing entries
         // rather than at mCurrentIndex.
-        pageView.scoreData.recordPathList.add(null);//录音文件
-        pageView.scoreData.starList.add("1");
+        pageView.scoreData.mp3Paths.add(null);//录音文件
+        pageView.scoreData.stars.add("1");
 
         pageView.adapter.notifyDataSetChanged();
-        pageView.scoreData.refreshScore();
-        ListenLookPractiseActivity.isPingCeing = false;
-        int nextResId = ListenLookPractiseActivity.mCurrentIndex + 1;
+        pageView.scoreData.updateDoneIcon();
+        ListenLookPractiseActivity.skipPlayback = false;
+        int nextResId = ListenLookPractiseActivity.currentPage + 1;
         if (totalCount <= nextResId) {
             LyricDisplayUtils.getInstance().stop();
             pageView.updatePlayButtons(false);
-            pageView.scoreData.reset();
+            pageView.scoreData.refreshPlayButton();
             return;
         }
-        if (ListenLookPractiseActivity.mCurrentIndex != nextResId) {
+        if (ListenLookPractiseActivity.currentPage != nextResId) {
             LyricDisplayUtils.getInstance().stop();
             pageView.updatePlayButtons(false);
-            ListenLookPractiseActivity.mCurrentIndex = nextResId;
-            pageView.scoreData.reset();
+            ListenLookPractiseActivity.currentPage = nextResId;
+            pageView.scoreData.refreshPlayButton();
             pageView.setCurrentPage(nextResId);
             pageView.viewPager.setCurrentItem(nextResId);
         }
@@ -419,7 +419,7 @@ public class PractiseSpeechController {
                 int progress = (int) ((uploadIndex - 1) * 1d / totalCount * 100 * 0.5);
                 callback.setProgressText(progress + "%");
                 callback.setProgress(progress);
-                convertAndUpload(pageView.scoreData.recordPathList.get(uploadIndex));
+                convertAndUpload(pageView.scoreData.mp3Paths.get(uploadIndex));
             } else {
                 startUpload();
             }
@@ -446,9 +446,9 @@ public class PractiseSpeechController {
      * every recording before submitting. Any other evalType submits at once.
      */
     public void prepareUpload() {
-        if (ListenLookPractiseActivity.isPingCeing) {
+        if (ListenLookPractiseActivity.skipPlayback) {
             AISpeechManager.getInstance().stopEvaluating();
-            ListenLookPractiseActivity.isPingCeing = false;
+            ListenLookPractiseActivity.skipPlayback = false;
         }
         if (LyricDisplayUtils.getInstance().isPlaying()) {
             LyricDisplayUtils.getInstance().stop();
@@ -462,7 +462,7 @@ public class PractiseSpeechController {
             audioPaths = new StringBuilder();
             uploadQueue = new ArrayList<>();
             uploadIndex = 0;
-            convertAndUpload(pageView.scoreData.recordPathList.get(uploadIndex));
+            convertAndUpload(pageView.scoreData.mp3Paths.get(uploadIndex));
         } else {
             submitResult();
         }
@@ -480,7 +480,7 @@ public class PractiseSpeechController {
                 int progress = (int) ((uploadIndex - 1) * 1d / totalCount * 100 * 0.5);
                 callback.setProgressText(progress + "%");
                 callback.setProgress(progress);
-                convertAndUpload(pageView.scoreData.recordPathList.get(uploadIndex));
+                convertAndUpload(pageView.scoreData.mp3Paths.get(uploadIndex));
                 return;
             }
         } else {
@@ -497,7 +497,7 @@ public class PractiseSpeechController {
                     int progress = (int) ((uploadIndex - 1) * 1d / totalCount * 100 * 0.5);
                     callback.setProgressText(progress + "%");
                     callback.setProgress(progress);
-                    convertAndUpload(pageView.scoreData.recordPathList.get(uploadIndex));
+                    convertAndUpload(pageView.scoreData.mp3Paths.get(uploadIndex));
                     return;
                 }
             }

@@ -384,7 +384,7 @@ public class SpeechPracticePresenter {
     public void loadCache() {
         // All six lists are rebuilt from scratch, and each one holds exactly pageCount entries
         // indexed by page.
-        List<ListenLookPracticeEntity> listenLookPracticeEntityList = views.callback.queryPracticeCache(bookDetail.getBid());
+        List<ListenLookPracticeEntity> listenLookPracticeEntityList = views.callback.getCachedPractice(bookDetail.getBid());
         scores = new ArrayList<>();
         stars = new ArrayList<>();
         mp3Paths = new ArrayList<>();

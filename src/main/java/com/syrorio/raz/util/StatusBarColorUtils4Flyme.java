@@ -1,0 +1,29 @@
+package com.syrorio.raz.util;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Dark status bar icons on Flyme, which keeps the switch in its own window flag.
+ */
+public class StatusBarColorUtils4Flyme {
+
+    public static boolean setStatusBarDarkIcon(Activity activity, boolean dark) {
+        try {
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            darkFlag.setAccessible(true);
+            meizuFlags.setAccessible(true);
+            int bit = darkFlag.getInt(null);
+            int value = meizuFlags.getInt(lp);
+            meizuFlags.setInt(lp, dark ? value | bit : value & ~bit);
+            activity.getWindow().setAttributes(lp);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
