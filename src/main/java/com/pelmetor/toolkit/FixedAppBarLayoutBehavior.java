@@ -34,11 +34,11 @@ public final class FixedAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (this.sawNonTouchScroll) {
             this.scrollLocked = true;
         }
-        return super.onInterceptTouchEvent(coordinatorLayout, (View) appBarLayout, motionEvent);
+        return super.onInterceptTouchEvent(coordinatorLayout, appBarLayout, motionEvent);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, View view, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, AppBarLayout view, MotionEvent motionEvent) {
         return interceptTouch(coordinatorLayout, (AppBarLayout) view, motionEvent);
     }
 

@@ -34,11 +34,11 @@ abstract class FrameTickerFactory {
                 @Override
                 public void doFrame(long frameTimeNanos) {
                     // Checking running here drops a callback that was already queued when b() ran.
-                    if (ChoreographerFrameTicker.this.running && ChoreographerFrameTicker.this.a != null) {
+                    if (ChoreographerFrameTicker.this.running && ChoreographerFrameTicker.this.mSpringSystem != null) {
                         long now = SystemClock.uptimeMillis();
                         // Passes the milliseconds elapsed since the last frame, or since a() for
                         // the first frame, measured with uptimeMillis, not frameTimeNanos.
-                        ChoreographerFrameTicker.this.a.b(now - ChoreographerFrameTicker.this.lastFrameTime);
+                        ChoreographerFrameTicker.this.mSpringSystem.loop(now - ChoreographerFrameTicker.this.lastFrameTime);
                         ChoreographerFrameTicker.this.lastFrameTime = now;
                         // Each frame posts the next one, so ticking continues until b() clears
                         // running.
@@ -49,7 +49,7 @@ abstract class FrameTickerFactory {
         }
 
         @Override
-        public void a() {
+        public void start() {
             // Starting twice is a no-op; otherwise a second post would double the frame rate.
             if (!this.running) {
                 this.running = true;
@@ -62,7 +62,7 @@ abstract class FrameTickerFactory {
         }
 
         @Override
-        public void b() {
+        public void stop() {
             this.running = false;
             this.choreographer.removeFrameCallback(this.frameCallback);
         }
@@ -85,9 +85,9 @@ abstract class FrameTickerFactory {
                 public void run() {
                     // Unlike the Choreographer path, lastFrameTime is not updated here, so each
                     // delta counts from a() and keeps growing.
-                    if (HandlerFrameTicker.this.running && HandlerFrameTicker.this.a != null) {
+                    if (HandlerFrameTicker.this.running && HandlerFrameTicker.this.mSpringSystem != null) {
                         long now = SystemClock.uptimeMillis();
-                        HandlerFrameTicker.this.a.b(now - HandlerFrameTicker.this.lastFrameTime);
+                        HandlerFrameTicker.this.mSpringSystem.loop(now - HandlerFrameTicker.this.lastFrameTime);
                         // Reposts at once rather than at frame timing, so the rate follows how
                         // fast the Handler's looper drains.
                         HandlerFrameTicker.this.handler.post(HandlerFrameTicker.this.frameRunnable);
@@ -97,7 +97,7 @@ abstract class FrameTickerFactory {
         }
 
         @Override
-        public void a() {
+        public void start() {
             if (!this.running) {
                 this.running = true;
                 this.lastFrameTime = SystemClock.uptimeMillis();
@@ -108,7 +108,7 @@ abstract class FrameTickerFactory {
         }
 
         @Override
-        public void b() {
+        public void stop() {
             this.running = false;
             this.handler.removeCallbacks(this.frameRunnable);
         }
