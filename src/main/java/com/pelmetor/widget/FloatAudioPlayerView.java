@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelmetor.toolkit.PlaybackCallback;
+import io.ea.question.view.widget.XSeekBar;
 
 /**
  * 自定义音频组件
@@ -119,7 +120,7 @@ public class FloatAudioPlayerView extends FrameLayout
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
 
-            onError();
+            FloatAudioPlayerView.this.onError();
             boolean consumed = false;
             if (mStatusChangeListener != null) {
                 consumed = mStatusChangeListener.onInfo(mp, what, extra);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
+import android.widget.OverScroller;
 
 public class PinnedHeaderLayout extends FrameLayout {
 
@@ -111,7 +112,7 @@ public class PinnedHeaderLayout extends FrameLayout {
     private boolean mIsBeingDragged;
     private VelocityTracker mVelocityTracker;
     private int mMaxSpace2Scroll;
-    private XOverScroller mScroller;
+    private OverScroller mScroller;
     private boolean mWaitForContentScroll2Top;
 
     private OnScrollListener mOnScrollListener;
@@ -279,7 +280,7 @@ public class PinnedHeaderLayout extends FrameLayout {
     }
 
     private void init(AttributeSet attrs) {
-        mScroller = new XOverScroller(getContext());
+        mScroller = new OverScroller(getContext());
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
 
         mTouchSlop = configuration.getScaledTouchSlop();

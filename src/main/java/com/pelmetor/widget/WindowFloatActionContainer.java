@@ -109,23 +109,23 @@ public class WindowFloatActionContainer extends FrameLayout implements ViewTreeO
             return;
         }
         // Snap to the nearest screen edge
-        h animator = null;
+        ObjectAnimator animator = null;
         // Ties resolve in the order left, right, top, bottom.
         if (minDistance == distanceToLeft) {
             // The property names map to setPositionX/setPositionY, which the animator calls on
             // each frame.
-            animator = ObjectAnimator.a(this, "positionX", winLayoutParams.x, 0);
+            animator = ObjectAnimator.ofInt(this, "positionX", winLayoutParams.x, 0);
         } else if (minDistance == distanceToRight) {
-            animator = ObjectAnimator.a(this, "positionX", winLayoutParams.x, rightBoundary);
+            animator = ObjectAnimator.ofInt(this, "positionX", winLayoutParams.x, rightBoundary);
         } else if (minDistance == distanceToTop) {
-            animator = ObjectAnimator.a(this, "positionY", winLayoutParams.y, 0);
+            animator = ObjectAnimator.ofInt(this, "positionY", winLayoutParams.y, 0);
         } else if (minDistance == distanceToBottom) {
-            animator = ObjectAnimator.a(this, "positionY", winLayoutParams.y, bottomBoundary);
+            animator = ObjectAnimator.ofInt(this, "positionY", winLayoutParams.y, bottomBoundary);
         }
         if (null != animator) {
-            animator.b(250L);
-            animator.a(new DecelerateInterpolator());
-            animator.a();
+            animator.setDuration(250L);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.start();
         }
     }
 

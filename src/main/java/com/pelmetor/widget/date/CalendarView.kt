@@ -143,7 +143,7 @@ class CalendarView : ViewPager {
             // The Calendar is stored in the page tag so onPageChange and destroyItem can read the
             // month back without recomputing it.
             monthPage.page.tag = calendar
-            monthGrid.adapter = CellAdapter(calendar)
+            monthGrid.setAdapter(CellAdapter(calendar))
             val monthView = monthPage.page
             container.addView(monthView)
             activePage.put(position, monthPage)

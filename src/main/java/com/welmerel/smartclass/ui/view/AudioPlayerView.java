@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.util.FileTimeUtils;
-import com.pelmetor.widget.XSeekBar;
+import io.ea.question.view.widget.XSeekBar;
 
 /**
  * Single-track audio bar; state moves RELEASED to LOADING to PREPARED and PLAYING, with COMPLETED
