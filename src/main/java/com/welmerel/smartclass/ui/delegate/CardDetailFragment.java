@@ -17,7 +17,7 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
 import com.welmerel.smartclass.model.Card;
 import com.welmerel.smartclass.ui.contract.CardContract;
-import com.pelmetor.anim.Rotate3dAnimation2;
+import com.pelmetor.animation.Rotate3dAnimation;
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.span2.UnderlineSpan;
 
@@ -56,7 +56,7 @@ public final class CardDetailFragment extends DialogBaseView<CardContract.View2>
         // away from the side that was tapped.
         final float degrees = view == leftView ? -90f : 90f;
         
-        Rotate3dAnimation2 animation = new Rotate3dAnimation2(0f, degrees, getCenterX(), getCenterY(), cameraDepth, true);
+        Rotate3dAnimation animation = new Rotate3dAnimation(0f, degrees, getCenterX(), getCenterY(), cameraDepth, true);
         animation.setDuration(flipDuration);
         // Fill-after keeps the card edge-on at 90 degrees after the first half ends, so the mode
         // switch is not seen before the card turns back.
@@ -80,7 +80,7 @@ public final class CardDetailFragment extends DialogBaseView<CardContract.View2>
                         switchMode();
                         // The second half starts from the opposite angle to the first half, e.g.
                         // -90 then +90 back to 0, so the card keeps turning the same way.
-                        Rotate3dAnimation2 animation2 = new Rotate3dAnimation2(view == leftView ? 90f : -90f,
+                        Rotate3dAnimation animation2 = new Rotate3dAnimation(view == leftView ? 90f : -90f,
                                                                                0f,
                                                                                getCenterX(),
                                                                                getCenterY(),
