@@ -19,41 +19,41 @@ public class FullScreenPlayerControlView extends PlayerControlView {
     }
 
     @Override
-    protected void a() {
+    protected void updateTextContainerVisibility() {
         // Outside full screen, k is forced to GONE instead of animated.
         if (!fullScreen) {
-            k.clearAnimation();
-            k.setVisibility(View.GONE);
+            textContainer.clearAnimation();
+            textContainer.setVisibility(View.GONE);
         } else {
-            super.a();
+            super.updateTextContainerVisibility();
         }
     }
 
     @Override
-    protected void a(boolean fromUser) {
+    protected void animateVisibility(boolean fromUser) {
         // Same as the parent's handling except that k is not animated, since it stays hidden
         // outside full screen.
         if (!fullScreen) {
-            if (x == fromUser) {
+            if (isVisible == fromUser) {
                 return;
             }
-            if (!w)
-                j.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(j, fromUser, 300));
-            x = fromUser;
-            n();
+            if (!isLoading)
+                controlsContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(controlsContainer, fromUser, 300));
+            isVisible = fromUser;
+            onVisibilityChanged();
         } else {
-            super.a(fromUser);
+            super.animateVisibility(fromUser);
         }
     }
 
     @Override
-    protected void g() {
-        super.g();
+    protected void retrieveViews() {
+        super.retrieveViews();
         zoomButton = findViewById(R.id.zoom);
         zoomButton.setImageResource(R.drawable.ic_expand_collapse);
         zoomButton.setVisibility(View.VISIBLE);
         // Starts with k hidden to match the default of not being in full screen.
-        k.setVisibility(GONE);
+        textContainer.setVisibility(GONE);
         ImageView backButton = findViewById(R.id.back);
         backButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
     }
@@ -62,7 +62,7 @@ public class FullScreenPlayerControlView extends PlayerControlView {
         fullScreen = fullscreen;
         // Reapplies k's visibility at once for the new mode. zoomButton's selected state shows the
         // current mode.
-        a();
+        updateTextContainerVisibility();
         zoomButton.setSelected(fullScreen);
     }
 

@@ -87,21 +87,21 @@ public class PlayerControlView extends VideoControls {
 
 
     @Override
-    protected void a() {
+    protected void updateTextContainerVisibility() {
         // Does nothing unless x is set.
-        if (!x) {
+        if (!isVisible) {
             return;
         }
 
-        boolean isPlaying = m();
+        boolean isPlaying = isTextContainerEmpty();
         // Animates k only when its visibility must change, so repeated calls do not restart the
         // animation.
-        if (z && isPlaying && k.getVisibility() == VISIBLE) {
-            k.clearAnimation();
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, false, 300));
-        } else if ((!z || !isPlaying) && k.getVisibility() != VISIBLE) {
-            k.clearAnimation();
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, true, 300));
+        if (hideEmptyTextContainer && isPlaying && textContainer.getVisibility() == VISIBLE) {
+            textContainer.clearAnimation();
+            textContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(textContainer, false, 300));
+        } else if ((!hideEmptyTextContainer || !isPlaying) && textContainer.getVisibility() != VISIBLE) {
+            textContainer.clearAnimation();
+            textContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(textContainer, true, 300));
         }
     }
 
@@ -142,56 +142,56 @@ public class PlayerControlView extends VideoControls {
      * and the preview time is clamped to 0..duration.
      */
     public void updateSeekPreview(int seekPosition) {
-        if (p == null) return;
+        if (videoView == null) return;
         seekOffset = seekPosition;
         int newPosition = seekBasePosition + seekPosition;
-        newPosition = newPosition > p.getDuration() ? (int) p.getDuration() : newPosition;
+        newPosition = newPosition > videoView.getDuration() ? (int) videoView.getDuration() : newPosition;
         newPosition = newPosition < 0 ? 0 : newPosition;
         // Whole seconds with a sign. For example, -2500 ms shows "-2秒".
         String scrollSeekDiffText = (seekPosition < 0 ? "-" : "+") + Math.abs(seekPosition / 1000) + "秒";
         scrollSeekDiffView.setText(scrollSeekDiffText);
-        String scrollSeekDesText = TimeFormatUtil.a(newPosition) + " / " + TimeFormatUtil.a(p.getDuration());
+        String scrollSeekDesText = TimeFormatUtil.formatMs(newPosition) + " / " + TimeFormatUtil.formatMs(videoView.getDuration());
         scrollSeekTimeView.setText(scrollSeekDesText);
     }
 
     @Override
-    public void a(@IntRange(from = 0L) long seekStartPosition, @IntRange(from = 0L) long seekEndPosition, @IntRange(from = 0L,to = 100L) int bufferPercent) {
+    public void updateProgress(@IntRange(from = 0L) long seekStartPosition, @IntRange(from = 0L) long seekEndPosition, @IntRange(from = 0L,to = 100L) int bufferPercent) {
         // While the user holds the seek bar, playback updates must not overwrite the thumb
         // position.
         if (!seeking) {
             seekBar.setSecondaryProgress((int) (seekBar.getMax() * (bufferPercent / 100f)));
             seekBar.setProgress((int) seekStartPosition);
-            a.setText(TimeFormatUtil.a(seekStartPosition));
+            currentTimeTextView.setText(TimeFormatUtil.formatMs(seekStartPosition));
         }
     }
 
     @Override
-    protected void a(boolean fromUser) {
+    protected void animateVisibility(boolean fromUser) {
         // Nothing happens when x already equals the requested state.
-        if (x == fromUser) {
+        if (isVisible == fromUser) {
             return;
         }
-        if (!z || !m()) {
-            k.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(k, fromUser, 300));
+        if (!hideEmptyTextContainer || !isTextContainerEmpty()) {
+            textContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.TopViewHideShowAnimation(textContainer, fromUser, 300));
         }
-        if (!w)
-        j.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(j, fromUser, 300));
-        x = fromUser;
-        n();
+        if (!isLoading)
+        controlsContainer.startAnimation(new com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation(controlsContainer, fromUser, 300));
+        isVisible = fromUser;
+        onVisibilityChanged();
     }
 
     @Override
-    public void b() {
-        if (! w) {
+    public void finishLoading() {
+        if (! isLoading) {
             return ;
         }
-        w = false;
-        j.setVisibility(View.VISIBLE);
-        i.setVisibility(View.GONE);
+        isLoading = false;
+        controlsContainer.setVisibility(View.VISIBLE);
+        loadingProgressBar.setVisibility(View.GONE);
         speedView.setVisibility(View.GONE);
         // Passes a playing state that is false when there is no p.
-        boolean isPlaying = p != null && p.c();
-        c(isPlaying);
+        boolean isPlaying = videoView != null && videoView.isPlaying();
+        updatePlaybackState(isPlaying);
     }
 
     /**
@@ -226,25 +226,25 @@ public class PlayerControlView extends VideoControls {
     }
 
     @Override
-    public void b(boolean isFromUser) {
-        if (w) {
+    public void showLoading(boolean isFromUser) {
+        if (isLoading) {
             return;
         }
-        w = true;
-        j.setVisibility(View.GONE);
-        i.setVisibility(View.VISIBLE);
+        isLoading = true;
+        controlsContainer.setVisibility(View.GONE);
+        loadingProgressBar.setVisibility(View.VISIBLE);
         speedView.setVisibility(View.VISIBLE);
-        c();
+        show();
     }
 
 
     @Override
-    public boolean f() {
-        return x;
+    public boolean isVisible() {
+        return isVisible;
     }
 
     @Override
-    protected void g() {
+    protected void retrieveViews() {
         // The controllers must exist before the views are looked up, because resetHideTimer at the
         // end uses both of them.
         touchController = new SpeedPanel(this);
@@ -260,18 +260,18 @@ public class PlayerControlView extends VideoControls {
                 if (claritySwitchListener != null) claritySwitchListener.onPanelHidden();
             }
         });
-        c = findViewById(R.id.title);
+        titleTextView = findViewById(R.id.title);
         seekBar = findViewById(R.id.video_seek);
-        a = findViewById(R.id.start_time);
-        b = findViewById(R.id.end_time);
-        f_3 = findViewById(R.id.play_pause_btn);
-        i = findViewById(R.id.video_loading);
+        currentTimeTextView = findViewById(R.id.start_time);
+        endTimeTextView = findViewById(R.id.end_time);
+        playPauseButton = findViewById(R.id.play_pause_btn);
+        loadingProgressBar = findViewById(R.id.video_loading);
         speedView = findViewById(R.id.speed);
-        j = findViewById(R.id.interactive_container);
+        controlsContainer = findViewById(R.id.interactive_container);
         brightVolumeContainer = findViewById(R.id.bright_volume_control_container);
         brightVolumeBar = findViewById(R.id.bright_volume_bar);
         brightVolumeIcon = findViewById(R.id.bright_volume_icon);
-        k = findViewById(R.id.text_container);
+        textContainer = findViewById(R.id.text_container);
         jumpContainer = findViewById(R.id.jump_container);
         jumpButton = findViewById(R.id.jump);
         memoryView = findViewById(R.id.memory);
@@ -311,11 +311,11 @@ public class PlayerControlView extends VideoControls {
     }
 
     @Override
-    protected void h() {
-        f_3.setOnClickListener(new OnClickListener() {
+    protected void registerListeners() {
+        playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                j();
+                onPlayPauseClick();
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -345,8 +345,8 @@ public class PlayerControlView extends VideoControls {
             if (id == R.id.close) {
             } else if (id == R.id.jump) {
                 // Seeks to the remembered position only when p exists.
-                if (p == null) return;
-                p.a(memoryPosition);
+                if (videoView == null) return;
+                videoView.seekTo(memoryPosition);
             } else {
                 return;
             }
@@ -355,10 +355,10 @@ public class PlayerControlView extends VideoControls {
     }
 
     @Override
-    protected void i() {
-        l = com.devbrackets.android.exomedia.util.ResourceUtil.a(getContext(), R.drawable.ic_play_arrow_white_24dp, R.color.exomedia_default_controls_button_selector);
-        m = com.devbrackets.android.exomedia.util.ResourceUtil.a(getContext(), R.drawable.ic_pause_white_24dp, R.color.exomedia_default_controls_button_selector);
-        f_3.setImageDrawable(l);
+    protected void updateButtonDrawables() {
+        playDrawable = com.devbrackets.android.exomedia.util.ResourceUtil.tintList(getContext(), R.drawable.ic_play_arrow_white_24dp, R.color.exomedia_default_controls_button_selector);
+        pauseDrawable = com.devbrackets.android.exomedia.util.ResourceUtil.tintList(getContext(), R.drawable.ic_pause_white_24dp, R.color.exomedia_default_controls_button_selector);
+        playPauseButton.setImageDrawable(playDrawable);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class PlayerControlView extends VideoControls {
             return;
         }
         seekBar.setMax((int) duration);
-        b.setText(TimeFormatUtil.a(duration));
+        endTimeTextView.setText(TimeFormatUtil.formatMs(duration));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -436,7 +436,7 @@ public class PlayerControlView extends VideoControls {
     public void setMemoryPosition(int memoryPosition) {
         // Shows the jump prompt only for positive positions. The default of -1 keeps it hidden.
         this.memoryPosition = memoryPosition;
-        memoryView.setText(String.format(Locale.getDefault(), "记忆您上次播放到 %1$s", TimeFormatUtil.a(memoryPosition)));
+        memoryView.setText(String.format(Locale.getDefault(), "记忆您上次播放到 %1$s", TimeFormatUtil.formatMs(memoryPosition)));
         updateJumpVisibility();
     }
 
@@ -462,13 +462,13 @@ public class PlayerControlView extends VideoControls {
     }
 
     public void setPlaybackSpeed(float speed) {
-        if (p != null) p.a(speed);
+        if (videoView != null) videoView.setPlaybackSpeed(speed);
     }
 
     @Override
     public void setPosition(@IntRange(from = 0L) long position) {
         seekBar.setProgress((int) position);
-        a.setText(TimeFormatUtil.a(position));
+        currentTimeTextView.setText(TimeFormatUtil.formatMs(position));
     }
 
     private void resetSeekController() {
@@ -534,16 +534,16 @@ public class PlayerControlView extends VideoControls {
                 return;
             }
             seekProgress = progress;
-            if (a != null) {
-                a.setText(TimeFormatUtil.a(seekProgress));
+            if (currentTimeTextView != null) {
+                currentTimeTextView.setText(TimeFormatUtil.formatMs(seekProgress));
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             seeking = true;
-            if (q == null || !q.f()) {
-                t.f();
+            if (seekListener == null || !seekListener.onSeekStarted()) {
+                internalListener.onSeekStarted();
             }
         }
 
@@ -552,35 +552,35 @@ public class PlayerControlView extends VideoControls {
             seeking = false;
             // q gets the first chance to handle the seek. t performs it only when q is absent or
             // returns false.
-            if (q == null || !q.a(seekProgress)) {
-                t.a(seekProgress);
+            if (seekListener == null || !seekListener.onSeekEnded(seekProgress)) {
+                internalListener.onSeekEnded(seekProgress);
             }
             hideJumpContainer();
         }
     }
 
     public void showScrollSeek() {
-        if (p == null) {
+        if (videoView == null) {
             return;
         }
         scrollSeekContainer.setVisibility(VISIBLE);
         // Records where the drag began. updateSeekPreview offsets are added to this position.
-        seekBasePosition = (int) p.getCurrentPosition();
-        String scrollSeekDesText = TimeFormatUtil.a(seekBasePosition) + " / " + TimeFormatUtil.a(p.getDuration());
+        seekBasePosition = (int) videoView.getCurrentPosition();
+        String scrollSeekDesText = TimeFormatUtil.formatMs(seekBasePosition) + " / " + TimeFormatUtil.formatMs(videoView.getDuration());
         scrollSeekTimeView.setText(scrollSeekDesText);
     }
 
     public void endScrollSeek() {
-        if (p == null) {
+        if (videoView == null) {
             return;
         }
         seeking = false;
         int newPosition = seekBasePosition + seekOffset;
-        newPosition = newPosition > p.getDuration() ? (int) p.getDuration() : newPosition;
+        newPosition = newPosition > videoView.getDuration() ? (int) videoView.getDuration() : newPosition;
         newPosition = newPosition < 0 ? 0 : newPosition;
         // Offsets under one second in either direction, such as -999 to 999 ms, do not seek.
-        if ((q == null || !q.a(newPosition)) && seekOffset / 1000 != 0) {
-            t.a(newPosition);
+        if ((seekListener == null || !seekListener.onSeekEnded(newPosition)) && seekOffset / 1000 != 0) {
+            internalListener.onSeekEnded(newPosition);
         }
         scrollSeekContainer.setVisibility(GONE);
         hideJumpContainer();
@@ -653,14 +653,14 @@ public class PlayerControlView extends VideoControls {
         replayView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (p != null) {
-                    p.g();
+                if (videoView != null) {
+                    videoView.restart();
                 }
                 replayView.setVisibility(GONE);
             }
         });
         // Calls b() once the replay button is shown.
-        b();
+        finishLoading();
     }
 
     public interface ClaritySwitchListener {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.ViewKt
+import androidx.core.view.isVisible
 
 private const val ANIMATION_DURATION = 300L
 
@@ -40,11 +40,11 @@ class SpeedPanel(private val control: PlayerControlView) {
         // The previous flag is cleared before the new id is stored, so only one flag is set at a
         // time.
         control.findViewById<View>(flagIdByContainer[selectedContainerId]!!)?.let {
-            ViewKt.a(it, false)
+            it.isVisible = false
         }
         selectedContainerId = containerId
         control.findViewById<View>(flagIdByContainer[selectedContainerId]!!)?.let {
-            ViewKt.a(it, true)
+            it.isVisible = true
         }
     }
 

@@ -100,7 +100,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
         playerView = findViewById(R.id.player_view);
         playerView.setMeasureBasedOnAspectRatioEnabled(true);//固定宽高比
         // The single argument here is 1.0F; what the player does with it is not shown.
-        playerView.a(1.0F);
+        playerView.setPlaybackSpeed(1.0F);
 
         final PlayerControlView controls = new PlayerControlView(this);
         controls.setOnBackClickListener(new PlayerControlView.BackClickListener() {
@@ -170,19 +170,19 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
                 // The cast to int assumes positions under Integer.MAX_VALUE milliseconds, roughly
                 // 24.8 days.
                 int curPos = (int)playerView.getCurrentPosition();
-                playerView.e();
+                playerView.pause();
                 playerView.setVideoURI(Uri.parse(controls.getHighUri()));
-                playerView.a(curPos);
-                playerView.d();
+                playerView.seekTo(curPos);
+                playerView.start();
             }
 
             @Override
             public void onPanelHidden() {
                 int curPos = (int)playerView.getCurrentPosition();
-                playerView.e();
+                playerView.pause();
                 playerView.setVideoURI(Uri.parse(controls.getLowUri()));
-                playerView.a(curPos);
-                playerView.d();
+                playerView.seekTo(curPos);
+                playerView.start();
             }
         });
         playerView.setControls(controls);
@@ -231,8 +231,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
     private void returnResult() {
         Intent returnIntent = new Intent();
         if (playerView != null) {
-            if(playerView.c()){
-                playerView.e();
+            if(playerView.isPlaying()){
+                playerView.pause();
             }
             com.devbrackets.android.exomedia.ui.widget.VideoControls vc = playerView.getVideoControls();
             if(vc != null && vc instanceof PlayerControlView){
@@ -298,11 +298,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
      * play from the beginning.
      */
     @Override
-    public void a() {
+    public void onPrepared() {
         if (position != 0) {
-            playerView.a(position);
+            playerView.seekTo(position);
         }
-        playerView.d();
+        playerView.start();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
         showSystemUi();
         // the player is never set up when the activity finishes early for lack of a URL
         if (playerView != null) {
-            playerView.a();
+            playerView.release();
         }
         super.onDestroy();
     }
@@ -365,7 +365,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
         // Resumes only if onStop paused a playing video, so a video the user had paused stays
         // paused.
         if (resumeOnStart) {
-            playerView.d();
+            playerView.start();
             resumeOnStart = false;
         }
     }
@@ -373,9 +373,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
     @Override
     protected void onStop() {
         super.onStop();
-        if (playerView.c()) {
+        if (playerView.isPlaying()) {
             resumeOnStart = true;
-            playerView.e();
+            playerView.pause();
         }
     }
 
@@ -384,12 +384,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
      */
     private class VisibilityListener implements VideoControlsVisibilityListener {
         @Override
-        public void a() {
+        public void onControlsShown() {
             resetSystemUi();
         }
 
         @Override
-        public void b() {
+        public void onControlsHidden() {
             hideSystemUi();
         }
     }

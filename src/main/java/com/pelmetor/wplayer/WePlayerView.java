@@ -24,8 +24,8 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
     private class CompletionListener implements com.devbrackets.android.exomedia.listener.OnCompletionListener {
 
         @Override
-        public void a() {
-            PlayerControlView control = (PlayerControlView) a;
+        public void onCompletion() {
+            PlayerControlView control = (PlayerControlView) videoControls;
             if (null != control) {
                 control.showReplay();
             }
@@ -51,10 +51,10 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (getVideoControls() instanceof PlayerControlView && ((PlayerControlView)getVideoControls()).isEnableDoubleClick()) {
-                if (WePlayerView.this.c()) {
-                    WePlayerView.this.e();
+                if (WePlayerView.this.isPlaying()) {
+                    WePlayerView.this.pause();
                 } else {
-                    WePlayerView.this.d();
+                    WePlayerView.this.start();
                 }
             }
             return super.onDoubleTap(e);
@@ -64,7 +64,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (!(WePlayerView.this.a instanceof PlayerControlView)) {
+            if (!(WePlayerView.this.videoControls instanceof PlayerControlView)) {
                 return false;
             }
             float offsetX = e2.getX() - e1.getX();
@@ -72,12 +72,12 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
             // Fraction of the view height dragged. Downward is positive.
             float verticalOffsetScale = offsetY / getHeight();
             if (Math.abs(offsetX) > Math.abs(offsetY)) {
-                if (verticalScrolling || !((PlayerControlView) WePlayerView.this.a).isEnableDrag()) {
+                if (verticalScrolling || !((PlayerControlView) WePlayerView.this.videoControls).isEnableDrag()) {
                     return true;
                 }
                 return handleHorizontalSeek(e1, e2);
             } else {
-                if (horizontalSeeking || !((PlayerControlView) WePlayerView.this.a).isEnableVerticalControl()) {
+                if (horizontalSeeking || !((PlayerControlView) WePlayerView.this.videoControls).isEnableVerticalControl()) {
                     return true;
                 }
                 return handleVerticalScroll(e1, verticalOffsetScale);
@@ -93,9 +93,9 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
                 downY = (int) e1.getY();
                 verticalScrolling = true;
                 if (isLeftEdge(e1.getX()) || isRightEdge(e1.getX())) {
-                    if (null != WePlayerView.this.a) {
+                    if (null != WePlayerView.this.videoControls) {
                         // 1 for the left third of the view, 0 for the right third
-                        ((PlayerControlView) WePlayerView.this.a).startAdjustGesture(
+                        ((PlayerControlView) WePlayerView.this.videoControls).startAdjustGesture(
                                 isLeftEdge(e1.getX()) ? 1 : 0);
                     }
                 }
@@ -114,7 +114,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
         }
 
         private boolean handleHorizontalSeek(MotionEvent e1, MotionEvent e2) {
-            PlayerControlView control = (PlayerControlView) WePlayerView.this.a;
+            PlayerControlView control = (PlayerControlView) WePlayerView.this.videoControls;
             if (downX == -1) {
                 downX = (int) e1.getX();
                 horizontalSeeking = true;
@@ -143,19 +143,19 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (!(WePlayerView.this.a instanceof PlayerControlView)) {
+            if (!(WePlayerView.this.videoControls instanceof PlayerControlView)) {
                 return super.onSingleTapConfirmed(e);
             }
-            PlayerControlView vc = (PlayerControlView) WePlayerView.this.a;
+            PlayerControlView vc = (PlayerControlView) WePlayerView.this.videoControls;
 
             // Hiding before this delay makes the controls stay visible (0 = hide now).
             long delay = 0;    //隐藏控制条前的延迟（毫秒）
 
-            if (vc.f()) {
+            if (vc.isVisible()) {
                 delay = 0;
             } else {
-                vc.c();
-                if (WePlayerView.this.c()) {
+                vc.show();
+                if (WePlayerView.this.isPlaying()) {
                     // While playing, controls that were just shown hide after 4 s. While paused,
                     // they stay up.
                     delay = 4000;
@@ -164,7 +164,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
                 }
             }
 
-            vc.a(delay);
+            vc.hideDelayed(delay);
 
             return true;
         }
@@ -173,13 +173,13 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
         public boolean onTouch(View view, MotionEvent event) {
             // Lift ends whichever gesture was active and clears all state for the next touch.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (horizontalSeeking && WePlayerView.this.a instanceof PlayerControlView) {
-                    if(((PlayerControlView) WePlayerView.this.a).isEnableDrag()){
-                        ((PlayerControlView) WePlayerView.this.a).endScrollSeek();
+                if (horizontalSeeking && WePlayerView.this.videoControls instanceof PlayerControlView) {
+                    if(((PlayerControlView) WePlayerView.this.videoControls).isEnableDrag()){
+                        ((PlayerControlView) WePlayerView.this.videoControls).endScrollSeek();
                     }
                 }
-                if (verticalScrolling && WePlayerView.this.a instanceof PlayerControlView) {
-                    ((PlayerControlView) WePlayerView.this.a).endAdjustGesture();
+                if (verticalScrolling && WePlayerView.this.videoControls instanceof PlayerControlView) {
+                    ((PlayerControlView) WePlayerView.this.videoControls).endAdjustGesture();
                 }
                 downX = -1;
                 downY = -1;
@@ -209,28 +209,28 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
     }
 
     @Override
-    protected void a(Context context, @Nullable com.devbrackets.android.exomedia.ui.widget.VideoView.AttributeContainer attributes) {
-        super.a(context, attributes);
+    protected void initView(Context context, @Nullable com.devbrackets.android.exomedia.ui.widget.VideoView.AttributeContainer attributes) {
+        super.initView(context, attributes);
         // Swaps in a listener mux that also reports playback state, wrapping the same inner
         // listener.
-        m = new PlayerStateListener(l);
-        d.setListenerMux(m);
+        listenerMux = new PlayerStateListener(muxNotifier);
+        videoViewImpl.setListenerMux(listenerMux);
     }
 
     @Override
     public void setControls(@Nullable com.devbrackets.android.exomedia.ui.widget.VideoControls newControls) {
         // Replaces the previous controls view. Passing null keeps the old one attached and only
         // drops the gesture listener when none was ever set.
-        if (a != null && a != newControls) {
-            removeView(a);
+        if (videoControls != null && videoControls != newControls) {
+            removeView(videoControls);
         }
         if (newControls != null) {
-            a = newControls;
+            videoControls = newControls;
             newControls.setVideoView(this);
             addView(newControls);
         }
 
-        setOnTouchListener(a != null ? new GestureListener(getContext()) : null);
+        setOnTouchListener(videoControls != null ? new GestureListener(getContext()) : null);
         setOnCompletionListener(new CompletionListener());
     }
 
@@ -241,20 +241,20 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
-            super.a(playWhenReady, playbackState);
+        public void onStateChanged(boolean playWhenReady, int playbackState) {
+            super.onStateChanged(playWhenReady, playbackState);
             EventBus.INSTANCE.post(new EventVideoStatusChanged(playbackState));
             switch (playbackState) {
                 // ExoPlayer state numbers: the controls' loading indicator is shown while
                 // buffering and cleared once ready.
                 case 2: // buffering
                     if (getVideoControls() != null && getVideoControls() instanceof PlayerControlView) {
-                        getVideoControls().b(false);
+                        getVideoControls().showLoading(false);
                     }
                     break;
                 case 3: // ready
                     if (getVideoControls() != null && getVideoControls() instanceof PlayerControlView) {
-                        getVideoControls().b();
+                        getVideoControls().finishLoading();
                     }
                     break;
                 default:

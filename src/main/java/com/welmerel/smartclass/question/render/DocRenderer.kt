@@ -218,7 +218,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
     override fun onDestroy() {
         super.onDestroy()
         audioPlayer?.release()
-        videoPlayer?.a()
+        videoPlayer?.release()
         // Unsubscribing stops a late download result from adding a PDF view to a destroyed screen.
         subscription?.unsubscribe()
         AppServices.getDocCache2().flush()
@@ -234,7 +234,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
 
     override fun onPause() {
         audioPlayer?.pause()
-        videoPlayer?.e()
+        videoPlayer?.pause()
         super.onPause()
     }
 

@@ -61,7 +61,7 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         // The thumbnail covers the player until tapped; tapping calls d() on the player and then
         // hides the thumbnail.
         thumb.setOnClickListener(view -> {
-            getVideoPlayer(this).d();
+            getVideoPlayer(this).start();
             view.setVisibility(View.GONE);
         });
 
@@ -107,12 +107,12 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         super.onDestroy();
         // The player is released after the base teardown; calling this before initView would hit a
         // null player.
-        getVideoPlayer(this).a();
+        getVideoPlayer(this).release();
     }
 
     @Override
     public void pauseVideo() {
-        getVideoPlayer(this).e();
+        getVideoPlayer(this).pause();
     }
 
     @Override

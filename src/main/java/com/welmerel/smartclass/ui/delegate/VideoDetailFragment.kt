@@ -35,8 +35,8 @@ import com.welmerel.smartclass.util.videoUrl
 import com.facebook.drawee.view.SimpleDraweeView
 import com.pelmetor.richtext.RichTextRenderer
 import com.pelmetor.widget.WrapLayout
-import com.pelmetor.wplayer.BackClickListener
-import com.pelmetor.wplayer.ClaritySwitchListener
+import com.pelmetor.wplayer.PlayerControlView.BackClickListener
+import com.pelmetor.wplayer.PlayerControlView.ClaritySwitchListener
 
 class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPlayerContract.Presenter {
     private val layoutId = R.layout.video_detail
@@ -47,11 +47,11 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
                 if (it.isWifiEnabled) {
                     continueWithLowQuality()
                 } else {
-                    player.e()
+                    player.pause()
                     this@VideoDetailFragment.prompt(
                             negativeText = "取消",
                             onNegative = {
-                                player.d()
+                                player.start()
                                 smallControl.hidePanel()
                             },
                             positiveText = "继续",
@@ -71,20 +71,20 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             // continues from the same point in the other quality.
             val time = player.currentPosition
             with(player) {
-                e()
+                pause()
                 setVideoURI(Uri.parse(smallControl.lowUri))
-                a(time)
-                d()
+                seekTo(time)
+                start()
             }
         }
 
         fun continueWithLowQuality() {
             val time = player.currentPosition
             with(player) {
-                e()
+                pause()
                 setVideoURI(Uri.parse(smallControl.lowUri))
-                a(time)
-                d()
+                seekTo(time)
+                start()
             }
         }
     }
@@ -110,7 +110,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
                 countdownSeconds--
                 uiHandler2.postDelayed(this, 1000L)
             } else {
-                player.e()
+                player.pause()
 
                 findView(R.id.vip_buy_container)!!.apply {
                     visibility = View.VISIBLE
@@ -132,9 +132,9 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         uiVisible = (it and View.SYSTEM_UI_FLAG_FULLSCREEN) == 0
         player.videoControls.let {
             if (uiVisible) {
-                it?.c()
+                it?.show()
             } else {
-                it?.a(0L)
+                it?.hideDelayed(0L)
             }
         }
     }
@@ -245,7 +245,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         with(findView(R.id.thumbnail)!!) {
             setOnClickListener {
                 player.visibility = View.VISIBLE
-                player.d()
+                player.start()
                 // Non-VIP viewers start the countdown with drag and the seek bar disabled. reload
                 // turns both back on.
                 if (!isVip) {
@@ -378,11 +378,11 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             setOnClaritySwitchListener(clarityListener)
             // a() and b() drive the system UI state to visible and hidden, respectively.
             setVisibilityListener(object : com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener {
-                override fun a() {
+                override fun onControlsShown() {
                     applySystemUiVisibility(true)
                 }
 
-                override fun b() {
+                override fun onControlsHidden() {
                     applySystemUiVisibility(false)
                 }
             })
@@ -416,22 +416,22 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
     }
 
     override fun onPause() {
-        if (player.c()) {
+        if (player.isPlaying()) {
             shouldResumePlayback = false
-            player.d()
+            player.start()
         }
     }
 
     override fun onStop() {
-        if (player.c()) {
+        if (player.isPlaying()) {
             shouldResumePlayback = true
-            player.e()
+            player.pause()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        player.a()
+        player.release()
         // Stops any pending countdown tick so it cannot run against this fragment after destroy.
         uiHandler2.removeCallbacks(countdownRunnable)
     }

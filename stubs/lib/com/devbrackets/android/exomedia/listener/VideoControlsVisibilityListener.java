@@ -1,0 +1,9 @@
+// Stand-in for ExoMedia 4.1.0's com.devbrackets.android.exomedia.listener.VideoControlsVisibilityListener
+// (the library is not served); only what this app calls.
+package com.devbrackets.android.exomedia.listener;
+
+public interface VideoControlsVisibilityListener {
+    void onControlsShown();
+
+    void onControlsHidden();
+}
