@@ -16,7 +16,7 @@ public abstract class RichTextRenderer {
      * relies on the defaults.
      */
     public static final RenderOptions defaultOptions = new RenderOptions();
-    private RichTextOptions options;
+    private RichTextCallback options;
 
     private static RichTextRenderer instance;
 
@@ -30,7 +30,7 @@ public abstract class RichTextRenderer {
         return instance;
     }
 
-    public RichTextRenderer setOptions(RichTextOptions options) {
+    public RichTextRenderer setOptions(RichTextCallback options) {
         this.options = options;
         return this;
     }
@@ -46,7 +46,7 @@ public abstract class RichTextRenderer {
     }
     public abstract void show(final TextView textView, CharSequence sequence, RenderOptions options, JsonRenderer jsonRenderer);
 
-    public RichTextOptions getOptions() {
+    public RichTextCallback getOptions() {
         return options;
     }
 

@@ -21,7 +21,7 @@ import com.welmerel.smartclass.util.FileTimeUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.tencent.bugly.Bugly;
-import com.pelmetor.richtext.RichTextHost;
+import com.pelmetor.richtext.RichTextCallback;
 import com.pelmetor.richtext.RichTextRenderer;
 
 import io.ea.question.view.bridge.QuestionHost;
@@ -118,7 +118,7 @@ public final class App extends MultiDexApplication implements ComponentBridge {
 
         AppDirs.INSTANCE.setRootName("SmartClass");
 
-        RichTextRenderer.getInstance().setHost((RichTextHost) RichTextImageHandler.INSTANCE).init();
+        RichTextRenderer.getInstance().setOptions((RichTextCallback) RichTextImageHandler.INSTANCE).copy();
 
 
 

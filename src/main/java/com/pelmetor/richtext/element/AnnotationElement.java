@@ -24,7 +24,7 @@ public class AnnotationElement extends ElementRenderer {
 		s.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				if (!RichTextRenderer.getInstance().getOptions().handleAnnotationClick(span, widget)) {
+				if (!RichTextRenderer.getInstance().getOptions().onDrawableClick(span, widget)) {
 					showPopup(span, widget);
 				}
 			}

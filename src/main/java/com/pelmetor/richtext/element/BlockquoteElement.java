@@ -39,7 +39,7 @@ public class BlockquoteElement extends ElementRenderer {
 		}
 		
 		BlockSpan span = new BlockSpan(ssb);
-		LineSpanParser.LineStyle style = span.getStyles().parse(RichTextRenderer.getInstance().getContext(), array);
+		LineSpanParser.LineStyle style = (LineSpanParser.LineStyle) span.getStyles().parse(RichTextRenderer.getInstance().getContext(), array);
 		span.setStyle(style);
 		ssb.setSpan(span, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;

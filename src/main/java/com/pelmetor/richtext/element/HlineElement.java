@@ -19,7 +19,7 @@ public class HlineElement extends ElementRenderer {
 		if (array != null && array.length() >= 0) {
 			SpannableString s = new SpannableString(PLACEHOLDER_CHAR + "");
 			RuleSpan span = new RuleSpan();
-			RuleSpanParser.RuleStyle style = span.getStyles().parse(RichTextRenderer.getInstance().getContext(), array);
+			RuleSpanParser.RuleStyle style = (RuleSpanParser.RuleStyle) span.getStyles().parse(RichTextRenderer.getInstance().getContext(), array);
 			span.setStyle(style);
 			s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return s;

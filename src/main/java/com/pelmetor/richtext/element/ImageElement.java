@@ -22,7 +22,7 @@ public class ImageElement extends ElementRenderer {
 		int width = json.optInt("width", 0);
 		int height = json.optInt("height", 0);
 		
-		url = RichTextRenderer.getInstance().getOptions().resolveImageUrl(url);
+		url = RichTextRenderer.getInstance().getOptions().transform(url);
 		ClickableImageSpan span = new ClickableImageSpan(RichTextRenderer.getInstance().getOptions().getContext(), url, width, height);
 		return span.createSpannable();
 	}

@@ -25,7 +25,7 @@ public class IndicatorElement extends ElementRenderer {
 		
 		JSONArray array = json.optJSONArray("formats");
 		if (array != null && array.length() >= 0) {
-			TextSpanParser.TextStyle style = span.getDefaultStyle().parse(RichTextRenderer.getInstance().getContext(), array);
+			TextSpanParser.TextStyle style = (TextSpanParser.TextStyle) span.getDefaultStyle().parse(RichTextRenderer.getInstance().getContext(), array);
 			span.setStyle(style);
 		}
 		return s;

@@ -33,7 +33,7 @@ public class MonoElement extends ElementRenderer {
 		
 		JSONArray array = json.optJSONArray("formats");
 		if (array != null) {
-			BlockSpanParser.BlockStyle style = span.getDefaultStyle().parse(RichTextRenderer.getInstance().getContext(), array);
+			BlockSpanParser.BlockStyle style = (BlockSpanParser.BlockStyle) span.getDefaultStyle().parse(RichTextRenderer.getInstance().getContext(), array);
 			span.setStyle(style);
 		}
 		

@@ -65,7 +65,7 @@ public class RichTextParser extends RichTextRenderer {
 		registerElements();
 		registerSpanFactories();
 		createPlaceholder();
-		if (getOptions().isLatexEnabled()) {
+		if (getOptions().isEnabled()) {
 			initLatex();
 		}
 		return this;
@@ -104,7 +104,7 @@ public class RichTextParser extends RichTextRenderer {
 			if (!options.enableLatex) {
 				span.setFitToSize(false);
 			} else {
-				getOptions().getImageLoader().load(span);
+				getOptions().getRichTextConfig().loadImage(span);
 			}
 			span.setEnabled(options.enableJson);
 		}
@@ -307,7 +307,7 @@ public class RichTextParser extends RichTextRenderer {
 		this.spanFactories.put("underscore", UnderlineStyleSpan.DEFAULT_STYLE);
 		this.spanFactories.put("link", StyledUrlSpan.DEFAULT_STYLE);
 		this.spanFactories.put("code", SelectionHighlightSpan.DEFAULT_STYLE);
-		this.spanFactories.put("cover", UnderlineSpan.defaultStyle);
+		this.spanFactories.put("cover", UnderlineSpan.styles);
 		this.spanFactories.put("image", ClickableImageSpan.DEFAULT_STYLE);
 	}
 

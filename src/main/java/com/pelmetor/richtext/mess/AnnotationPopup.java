@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelmetor.richtext.R;
-import com.pelmetor.richtext.ResUtils;
-import com.pelmetor.richtext.RichText;
+import android.support.v4.content.ContextCompat;
+import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.span2.DrawableSpan;
 
 public class AnnotationPopup extends PopupWindow {
@@ -32,7 +32,7 @@ public class AnnotationPopup extends PopupWindow {
 		textView = (TextView) inflater.inflate(R.layout.panel_annotation, null, false);
 		setContentView(textView);
 		setFocusable(true);
-		setBackgroundDrawable(ResUtils.getDrawable(context, R.drawable.bg_annotation));
+		setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_annotation));
 		setAnimationStyle(android.R.style.Animation_Dialog);
 	}
 
@@ -52,6 +52,6 @@ public class AnnotationPopup extends PopupWindow {
 	}
 
 	public void setText(CharSequence text) {
-		RichText.getInstance().setText(textView, text);
+		RichTextRenderer.getInstance().show(textView, text);
 	}
 }

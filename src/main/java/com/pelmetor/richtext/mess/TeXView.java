@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelmetor.richtext.R;
-import com.pelmetor.richtext.RichText;
+import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.tex.Graphics2D;
 import com.pelmetor.tex.TeXRender;
 
@@ -79,7 +79,7 @@ public class TeXView extends View {
 			latex = latex.substring(1, latex.length() - 1);
 		// Layout and redraw are both requested because the render size can change with the new
 		// formula.
-		render = RichText.getInstance().getTeXParser().parse(latex, 1048576, textSize, interLineSpacing, textColor);
+		render = RichTextRenderer.getInstance().getLaTeX().parse(latex, 1048576, textSize, interLineSpacing, textColor);
 		requestLayout();
 		invalidate();
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.pelmetor.richtext.RichText;
+import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.span2.ClickableImageSpan;
 import com.pelmetor.richtext.span2.MathSpan;
 import com.pelmetor.richtext.span2.Togglable;
@@ -114,7 +114,7 @@ abstract public class TextJustifier {
 			// back on the UI thread.
 			view.setText("");
 			textReplaced = true;
-			RichText.getInstance().getExecutor().execute(new Runnable() {
+			RichTextRenderer.getInstance().getOptions().runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					justifyLines();

@@ -18,12 +18,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelmetor.richtext.RenderListener;
-import com.pelmetor.richtext.ResourceDrawables;
+import android.support.v4.content.ContextCompat;
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.RichTextRenderer.RenderCallback;
 import com.pelmetor.richtext.TextConsumer;
 import com.pelmetor.richtext.mess.LatexUtils;
-import com.pelmetor.richtext.mess.SpanUtils;
+import com.pelmetor.richtext.mess.ValueParser;
 import com.pelmetor.richtext.span.PlaceholderSpanParser;
 import com.pelmetor.richtext.span.PlaceholderSpanParser.PlaceholderStyle;
 
@@ -58,7 +58,7 @@ public class ClickableImageSpan
 
     public ClickableImageSpan(Context context, String key, int width, int height) {
         this.style = DEFAULT_STYLE.getDefaultStyle();
-        this.defaultDrawable = ResourceDrawables.load(context, this.style.getPlaceholderRes());
+        this.defaultDrawable = ContextCompat.getDrawable(context, this.style.getPlaceholderRes());
         this.intrinsicWidth = this.defaultDrawable.getIntrinsicWidth();
         this.intrinsicHeight = this.defaultDrawable.getIntrinsicHeight();
         this.key = key;
@@ -115,7 +115,7 @@ public class ClickableImageSpan
                 // on to give a negative index.
                 ClickableImageSpan[] spans = getAllSpans();
 
-                int index = SpanUtils.indexOfIdentity(spans, ClickableImageSpan.this);
+                int index = ValueParser.indexOfIdentity(spans, ClickableImageSpan.this);
 
                 if (index < 0) {
                     return;
@@ -124,7 +124,7 @@ public class ClickableImageSpan
                 RichTextRenderer
                         .getInstance()
                         .getOptions()
-                        .onImageClick(spans, index, widget);
+                        .openImageViewer(spans, index, widget);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.pelmetor.richtext.RenderListener;
 import com.pelmetor.richtext.SpanBinder;
 import com.pelmetor.richtext.SpanBinder.Highlight;
 import com.pelmetor.richtext.TextConsumer;
-import com.pelmetor.richtext.mess.SpanUtils;
+import com.pelmetor.richtext.mess.ValueParser;
 import com.pelmetor.richtext.mess.ViewMetrics;
 import com.pelmetor.richtext.span.BlockSpanParser;
 import com.pelmetor.richtext.span.BlockSpanParser.BlockStyle;
@@ -93,7 +93,7 @@ public class SelectionHighlightSpan implements Highlight,
             // full line range.
             int e = line == endLine ? end : layout.getLineEnd(line);
             //if it's an empty line, skip it
-            if (!style.getDrawEmptyLine() && SpanUtils.isLineBreak(spannable.charAt(s))) {
+            if (!style.getDrawEmptyLine() && ValueParser.isLineBreak(spannable.charAt(s))) {
                 continue;
             }
             //measure the line

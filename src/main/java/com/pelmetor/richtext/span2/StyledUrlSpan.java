@@ -34,7 +34,7 @@ public class StyledUrlSpan extends URLSpan {
         RichTextRenderer
                 .getInstance()
                 .getOptions()
-                .onUrlClick(this, widget);
+                .openUrl(this, widget);
     }
 
     @Override

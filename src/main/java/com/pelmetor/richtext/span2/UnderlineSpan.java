@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.pelmetor.richtext.mess.ValueParser;
 import com.pelmetor.richtext.mess.ViewMetrics;
-import com.pelmetor.richtext.span.SpanParser;
 import com.pelmetor.richtext.span.UnderlineSpanParser;
 
 /**
@@ -38,7 +37,7 @@ public class UnderlineSpan extends SelectionHighlightSpan {
     }
 
     @Override
-    public void drawUnderline(Canvas canvas, Paint p) {
+    public void draw(Canvas canvas, Paint p) {
         TextView tv = getTextView();
         if (tv == null) {
             return;
@@ -93,7 +92,7 @@ public class UnderlineSpan extends SelectionHighlightSpan {
     }
 
     @Override
-    public boolean shouldDraw() {
+    public boolean isActive() {
         return true;
     }
 
@@ -105,7 +104,7 @@ public class UnderlineSpan extends SelectionHighlightSpan {
     }
 
     @Override
-    public SpanParser getDefaultStyle() {
+    public UnderlineSpanParser getDefaultStyle() {
         return styles;
     }
 

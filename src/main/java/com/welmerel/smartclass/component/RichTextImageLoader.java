@@ -10,7 +10,7 @@ import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.util.AnimationLoader;
 import com.pelmetor.richtext.ImageLoader;
-import com.pelmetor.richtext.RenderCallback;
+import com.pelmetor.richtext.RichTextRenderer.RenderCallback;
 import com.pelmetor.richtext.span2.ClickableImageSpan;
 
 import java.util.concurrent.Executor;

@@ -11,7 +11,7 @@ final class PlaceholderTrimmer implements RunAdjuster {
     @Override
     public final int adjust(SpannableStringBuilder builder, int start) {
         // Any position not holding the marker is left alone and returned unchanged.
-        if(builder.charAt(start) != TrackedSpan.MARKER) {
+        if(builder.charAt(start) != TrackedSpan.ZERO_WIDTH_CHAR) {
             return start;
         } else {
             int end2;

@@ -70,7 +70,7 @@ abstract class BlankQuestionView<T: QuestionContainer<*, out StemOnlyContent, *,
             span.setPadding(offsetY)
             // The span reports its layout position through this listener, which creates the blank
             // the first time and moves it afterwards.
-            span.setListener(TrackedSpan.Listener { showBlank(it) })
+            span.setListener(TrackedSpan.PositionListener { showBlank(it) })
             placeHolders.add(span)
             span.buildSpannable()
         })

@@ -3,7 +3,7 @@ package io.ea.question.view.render;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelmetor.richtext.RenderOptions;
+import com.pelmetor.richtext.RichTextRenderer.RenderOptions;
 
 import kotlin.Metadata;
 import kotlin.TuplesKt;

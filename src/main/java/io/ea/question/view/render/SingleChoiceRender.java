@@ -11,7 +11,7 @@ import kotlin.Metadata;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 
-import com.pelmetor.richtext.RenderOptions;
+import com.pelmetor.richtext.RichTextRenderer.RenderOptions;
 
 import io.ea.question.R;
 import io.ea.question.extensions.RichTextUtils;
