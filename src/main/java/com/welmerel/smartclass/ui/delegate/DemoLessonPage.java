@@ -65,7 +65,7 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
             view.setVisibility(View.GONE);
         });
 
-        RichTextRenderer.getInstance().render((TextView)findView(R.id.detail),
+        RichTextRenderer.getInstance().show((TextView)findView(R.id.detail),
                 getMvpView().getLiveCourse().getDemoDescriptionRich());
 
         TextView buyView = (TextView)findView(R.id.buy);

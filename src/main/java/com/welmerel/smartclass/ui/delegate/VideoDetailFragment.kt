@@ -290,7 +290,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         }
         if (!isVip) {
             vipTipContainer.visibility = View.VISIBLE
-            RichTextRenderer.instance.let { renderer ->
+            RichTextRenderer.getInstance().let { renderer ->
                 renderer.show(findView(R.id.vip_tip)!! as TextView, vipTipText)
             }
             findView(R.id.vip_tip)!!.setOnClickListener {
