@@ -20,6 +20,7 @@ import com.pelmetor.tex.LaTeX;
 import com.pelmetor.tex.TeXRender;
 import com.pelmetor.widget.FloatAudioPlayerView;
 import com.pelmetor.wplayer.PlayerControlView;
+import com.pelmetor.wplayer.WePlayerView;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import org.junit.Test;
@@ -66,6 +67,22 @@ public class PelmetorViewsTest {
         assertFalse(video.isPlaying());
         controls.setTitle("title");
         assertEquals("title", ((TextView) controls.findViewById(com.pelmetor.wplayer.R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void wePlayerViewReportsLoadingToItsControls() {
+        WePlayerView video = new WePlayerView(context, null);
+        PlayerControlView controls = new PlayerControlView(context);
+        video.setControls(controls);
+        View loading = controls.findViewById(com.pelmetor.wplayer.R.id.video_loading);
+        video.setVideoURI(Uri.parse("file:///sdcard/a.mp4"));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, loading.getVisibility());
+        video.start();
+        assertTrue(video.isPlaying());
+        video.release();
+        assertFalse(video.isPlaying());
     }
 
     @Test

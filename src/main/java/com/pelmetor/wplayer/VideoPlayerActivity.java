@@ -238,7 +238,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
             if(vc != null && vc instanceof PlayerControlView){
                 int position = ((PlayerControlView)vc).getCurrentPosition();
                 returnIntent.putExtra("arg_position", position);
-                EventBus.INSTANCE.post(new EventVideoPlayerClose(position));
+                EventBus.instance.post(new EventVideoPlayerClose(position));
             }
         }
         setResult(Activity.RESULT_OK, returnIntent);

@@ -243,7 +243,7 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
         @Override
         public void onStateChanged(boolean playWhenReady, int playbackState) {
             super.onStateChanged(playWhenReady, playbackState);
-            EventBus.INSTANCE.post(new EventVideoStatusChanged(playbackState));
+            EventBus.instance.post(new EventVideoStatusChanged(playbackState));
             switch (playbackState) {
                 // ExoPlayer state numbers: the controls' loading indicator is shown while
                 // buffering and cleared once ready.
