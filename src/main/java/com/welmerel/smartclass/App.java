@@ -7,9 +7,9 @@ import android.support.v7.app.AppCompatDelegate;
 import com.welmerel.component.AppDirs;
 import com.welmerel.component.ComponentBridge;
 import com.welmerel.component.ComponentLocator;
-import com.welmerel.component.ComponentSetup;
+import com.welmerel.component.Component;
 import com.welmerel.component.config.ComponentConfig;
-import com.welmerel.component.database.DatabaseHelper;
+import com.welmerel.component.db.DatabaseHelper;
 import com.welmerel.smartclass.component.AdapterRegistry;
 import com.welmerel.smartclass.component.AppDatabaseHelper;
 import com.welmerel.smartclass.component.ErrorHandler;
@@ -76,7 +76,7 @@ public final class App extends MultiDexApplication implements ComponentBridge {
 
     @Override
     public int getEmptyImageRes() {
-        return ComponentBridge.DefaultImpls.getEmptyImageRes(this);
+        return ComponentBridge.ComponentBridgeDefaults.emptyImageResDefault(this);
     }
 
 
@@ -95,7 +95,7 @@ public final class App extends MultiDexApplication implements ComponentBridge {
 
 
         // Kotlin default-argument call: 8 is the mask of the defaulted parameters
-        ComponentSetup.initialize(ComponentLocator.getComponent()
+        Component.initialize(ComponentLocator.getComponent()
                 ,(ComponentBridge )this
                 ,(ComponentConfig)new ErrorHandler()
                 , (DatabaseHelper )new AppDatabaseHelper(
@@ -116,7 +116,7 @@ public final class App extends MultiDexApplication implements ComponentBridge {
 
         ComponentLocator.getComponent().setDebugEnabled(false);
 
-        AppDirs.INSTANCE.setRootName("SmartClass");
+        AppDirs.INSTANCE.setRootDirName("SmartClass");
 
         RichTextRenderer.getInstance().setOptions((RichTextCallback) RichTextImageHandler.INSTANCE).copy();
 
@@ -129,14 +129,14 @@ public final class App extends MultiDexApplication implements ComponentBridge {
                 ImagePipelineConfig.newBuilder(this)
                         .setNetworkFetcher(new NetworkFetchProducer(
 
-                        )).a(true
+                        )).setDownsampleEnabled(true
                                 ).setExecutorSupplier(new AppExecutorSupplier()
                                         ).build());
 
 
 
         QuestionHost.INSTANCE.setBridge((QuestionHost.HostBridge)QuestionCallbacks.INSTANCE);
-        PushKt.getPush2().init();
+        PushKt.getPush().init();
 
 
         Bugly.init(this.getApplicationContext(),"",false);

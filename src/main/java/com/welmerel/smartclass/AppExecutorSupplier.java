@@ -12,31 +12,31 @@ public final class AppExecutorSupplier implements ExecutorSupplier {
 
 
     @Override
-    public Executor a() {
+    public Executor forLocalStorageRead() {
         return  AsyncExecutors.instance.getThreadPoolExecutor();
 
     }
 
     @Override
-    public Executor b() {
+    public Executor forLocalStorageWrite() {
         return  AsyncExecutors.instance.getThreadPoolExecutor();
 
     }
 
     @Override
-    public Executor c() {
+    public Executor forDecode() {
         return  AsyncExecutors.instance.getThreadPoolExecutor();
 
     }
 
     @Override
-    public Executor d() {
+    public Executor forBackgroundTasks() {
         return  AsyncExecutors.instance.getThreadPoolExecutor();
 
     }
 
     @Override
-    public Executor e() {
+    public Executor forLightweightBackgroundTasks() {
         return  AsyncExecutors.instance.getThreadPoolExecutor();
 
     }

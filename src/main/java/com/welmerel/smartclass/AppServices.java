@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import com.welmerel.component.ComponentLocator;
-import com.welmerel.component.Preferences;
-import com.welmerel.component.cache.DocCache;
+import com.welmerel.component.AppPreferences;
+import com.welmerel.component.cache.DocumentCache;
 import com.welmerel.component.config.ComponentConfig;
 
 /**
@@ -54,21 +54,21 @@ public final class AppServices {
     }
 
 
-  private static final Lazy<Preferences> preferencesLazy = LazyKt.lazy((Function0)PreferencesProvider.INSTANCE);
+  private static final Lazy<AppPreferences> preferencesLazy = LazyKt.lazy((Function0)PreferencesProvider.INSTANCE);
 
 
-    public static final Preferences getPreferences() {
+    public static final AppPreferences getPreferences() {
         Lazy preferencesLazy = AppServices.preferencesLazy;
          KProperty property = delegates[1];
-         return ((Preferences)preferencesLazy.getValue());
+         return ((AppPreferences)preferencesLazy.getValue());
     }
 
 
-    private static final Lazy<DocCache> docCacheLazy = LazyKt.lazy((Function0)DocCacheProvider.INSTANCE);
-    public static final DocCache getDocCache() {
+    private static final Lazy<DocumentCache> docCacheLazy = LazyKt.lazy((Function0)DocCacheProvider.INSTANCE);
+    public static final DocumentCache getDocCache() {
         Lazy docCacheLazy = AppServices.docCacheLazy;
         KProperty property = delegates[2];
-       return ((DocCache)docCacheLazy.getValue());
+       return ((DocumentCache)docCacheLazy.getValue());
     }
 
 

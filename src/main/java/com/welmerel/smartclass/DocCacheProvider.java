@@ -3,7 +3,7 @@ package com.welmerel.smartclass;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-import com.welmerel.component.cache.DocCache;
+import com.welmerel.component.cache.DocumentCache;
 
 final class DocCacheProvider extends Lambda implements Function0 {
      public static final DocCacheProvider INSTANCE = new DocCacheProvider();
@@ -16,8 +16,8 @@ final class DocCacheProvider extends Lambda implements Function0 {
      DocCacheProvider(){
          super(0);
      }
-     public final DocCache getDocCache() {
-         return DocCache.Companion.getInstance();
+     public final DocumentCache getDocCache() {
+         return DocumentCache.Companion.getInstance();
      }
 
  }

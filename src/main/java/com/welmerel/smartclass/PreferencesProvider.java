@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 import com.welmerel.component.ComponentLocator;
-import com.welmerel.component.Preferences;
+import com.welmerel.component.AppPreferences;
 
 final class PreferencesProvider extends Lambda implements Function0{
 
@@ -19,7 +19,7 @@ final class PreferencesProvider extends Lambda implements Function0{
         super(0);
     }
 
-    public final Preferences getPreferences() {
+    public final AppPreferences getPreferences() {
         return ComponentLocator.getComponent().getPreferences();
 
 

@@ -43,6 +43,15 @@ public class CacheUtils {
     }
 
 
+    /**
+     * Name of the file that holds the cached document of url inside the cache directory:
+     * DiskLruCache keeps value 0 of an entry in "<key>.0".
+     */
+    public static String getFileName(String url) {
+        return md5Key(url) + ".0";
+    }
+
+
     public static String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {

@@ -10,7 +10,6 @@ import java.lang.ref.WeakReference;
 
 import rx.Observer;
 
-@Metadata
 abstract public class BaseObserver<T> implements Observer<T> {
 
     /**

@@ -33,6 +33,14 @@ public final class ViewUtils {
         return DensityUtil.dpToPx(view.getContext(), dp);
     }
 
+    /**
+     * A pixel size for decoding an image into the view: a positive size is taken as it is, any
+     * other (such as a wrap/match layout value) becomes the view's larger laid-out side, at least 1.
+     */
+    public static int measureSize(View view, int size) {
+        return size > 0 ? size : Math.max(1, Math.max(view.getWidth(), view.getHeight()));
+    }
+
     public static void hide(View view) {
         view.setVisibility(View.GONE);
     }

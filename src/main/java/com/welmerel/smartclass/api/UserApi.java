@@ -15,6 +15,8 @@ import com.welmerel.smartclass.model.StudentInfo;
 import com.welmerel.smartclass.model.Video;
 import com.welmerel.smartclass.model.VideoKt;
 import com.welmerel.smartclass.model.VideoSearchResult;
+import com.welmerel.smartclass.model.XuekeVideoPlayInfo;
+import com.welmerel.smartclass.model.XuekeVideos;
 
 import okhttp3.MultipartBody;
 
@@ -122,6 +124,15 @@ public interface UserApi {
    @FormUrlEncoded
    @POST("/banker/api/account/bind_phone_code")
    Observable<Result<EmptyHolder>> sendBindPhoneCode(@Field("phone_number") String phoneNumber);
+
+   @GET("pad/api/xueke/videos/")
+   Observable<Result<XuekeVideos>> getXuekeVideos(@Query("token") String token, @Query("user_id") int userId, @Query("page") int page, @Query("filter") String filter);
+
+   @GET("pad/api/xueke/videos/{id}/play_info")
+   Observable<Result<XuekeVideoPlayInfo>> getXuekeVideoPlayInfo(@Path("id") int id);
+
+   @GET("pad/api/xueke/videos/{id}/trial_play_info")
+   Observable<Result<XuekeVideoPlayInfo>> getXuekeVideoTrialPlayInfo(@Path("id") int id);
 
    // Fills in default arguments for the parameters flagged in the mask.
    @Metadata

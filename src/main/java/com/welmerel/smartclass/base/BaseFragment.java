@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
-import com.welmerel.mvp.MvpFragment;
 
 import java.util.HashMap;
 
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Fragment base that reads values from a saved bundle or its arguments and clears its view cache
  * when the view is destroyed.
  */
-public abstract class BaseFragment<V extends BasePresenter<? extends BaseView<? extends V>>> extends MvpFragment<V> {
+public abstract class BaseFragment<V extends BasePresenter<? extends BaseView<? extends V>>> extends com.welmerel.mvp.BaseFragment<V> {
 
     private boolean firstLoad = true;
 

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.base;
 
-import com.welmerel.mvp.BaseMvpFragment;
+import com.welmerel.mvp.BaseFragment;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Same lifecycle handling as BaseFragment, built on BaseMvpFragment and without argument lookup.
  */
-public abstract class PlainBaseFragment<V extends BasePresenter<? extends BaseView<? extends V>>> extends BaseMvpFragment<V> {
+public abstract class PlainBaseFragment<V extends BasePresenter<? extends BaseView<? extends V>>> extends BaseFragment<V> {
 
     private boolean firstLoad = true;
 

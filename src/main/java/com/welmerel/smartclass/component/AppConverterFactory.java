@@ -3,7 +3,7 @@ package com.welmerel.smartclass.component;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
-import com.welmerel.component.log.Logger;
+import com.welmerel.component.util.Logger2;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -40,7 +40,7 @@ public final class AppConverterFactory extends Converter.Factory {
         Intrinsics.checkParameterIsNotNull(type, "type");
         // JSONObject and JSONArray results use the org.json parsers; every other type goes through
         // a Moshi adapter, so all of them get the error checks.
-        return JSONObject.class.isAssignableFrom(getRawType(type)) ? JsonObjectParser.INSTANCE : JSONArray.class.isAssignableFrom(getRawType(type)) ? JsonArrayParser.INSTANCE : new JsonAdapterConverter(JsonSerializer.getMoshi().a(type, jsonAnnotations(annotations)));
+        return JSONObject.class.isAssignableFrom(getRawType(type)) ? JsonObjectParser.INSTANCE : JSONArray.class.isAssignableFrom(getRawType(type)) ? JsonArrayParser.INSTANCE : new JsonAdapterConverter(JsonSerializer.getMoshi().adapter(type, jsonAnnotations(annotations)));
     }
 
     public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
@@ -59,7 +59,7 @@ public final class AppConverterFactory extends Converter.Factory {
             }
         }
         // The summary is built only when the logger calls it.
-        Logger.log("AppConverterFactory", new AnnotationsSummary(qualifiers), null, 4, null);
+        Logger2.log$default("AppConverterFactory", new AnnotationsSummary(qualifiers), null, 4, null);
         return qualifiers;
     }
 }

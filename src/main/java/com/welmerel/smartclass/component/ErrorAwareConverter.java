@@ -40,7 +40,7 @@ public abstract class ErrorAwareConverter<T> implements Converter<ResponseBody, 
                         optString = maybeError.optString("details");
                         Intrinsics.checkExpressionValueIsNotNull((Object) optString, "maybeError.optString(\"details\")");
                     }
-                    throw new ApiException(optInt, optString);
+                    throw new ApiException(optString, optInt);
                 } else if (maybeError.optInt("errorCode") > 0) {
                     int optInt2 = maybeError.optInt("errorCode");
                     String optString2 = maybeError.optString("detail", null);
@@ -48,7 +48,7 @@ public abstract class ErrorAwareConverter<T> implements Converter<ResponseBody, 
                         optString2 = maybeError.optString("details");
                         Intrinsics.checkExpressionValueIsNotNull((Object) optString2, "maybeError.optString(\"details\")");
                     }
-                    throw new ApiException(optInt2, optString2);
+                    throw new ApiException(optString2, optInt2);
                 }
             } catch (JSONException ignored) {
                 // Not a JSON object: the body is handed to parseBody as it is

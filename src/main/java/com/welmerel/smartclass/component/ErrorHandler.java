@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import com.welmerel.component.exception.ApiException;
 import com.welmerel.component.exception.BusinessException;
-import com.welmerel.component.exception.ComponentConfig;
+import com.welmerel.component.config.ComponentConfig;
 import com.welmerel.component.exception.StorageException;
 import com.welmerel.component.exception.UnauthorizedException;
-import com.welmerel.component.log.Logger2;
+import com.welmerel.component.util.Logger2;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.ui.presenter.activity.LoginActivity;
 
@@ -37,7 +37,7 @@ public final class ErrorHandler extends ComponentConfig {
     public void handle(Context context, Throwable throwable) {
         CharSequence errorMsg = null;
 
-        Logger2.e(tag, "error", throwable);
+        Logger2.error(tag, "error", throwable);
 
         if (throwable instanceof StorageException) {
             // A null context falls back to the application so the toast can still be shown.

@@ -15,10 +15,10 @@ final class ImagePresenterFactory extends Lambda implements Function0 {
         return create();
     }
 
-    public final AppImagePresenter create() {
+    public final RichTextImageLoader create() {
         // Returns a new presenter on each call; sharing comes only from the lazy holder calling it
         // once.
-        return new AppImagePresenter();
+        return new RichTextImageLoader();
     }
 
     ImagePresenterFactory() {

@@ -16,6 +16,6 @@ public final class JsonAdapterConverter<T> extends ErrorAwareConverter<T> {
 
     public T parseBody(String body) throws IOException {
         // Called only once ErrorAwareConverter has found no error code.
-        return this.jsonAdapter.a(body);
+        return this.jsonAdapter.fromJson(body);
     }
 }

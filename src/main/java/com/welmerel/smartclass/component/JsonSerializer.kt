@@ -1,3 +1,5 @@
+@file:JvmName("JsonSerializer")
+
 package com.welmerel.smartclass.component
 
 import com.squareup.moshi.Moshi
@@ -7,7 +9,7 @@ import com.squareup.moshi.Moshi
  */
 internal val moshi: Moshi by lazy {
     Moshi.Builder().apply {
-        getAdapters().forEach {
+        AdapterRegistry.getAdapters().forEach {
             add(it)
         }
     }.build()
@@ -17,7 +19,7 @@ internal val moshi: Moshi by lazy {
  * Null becomes an empty string rather than "null". The adapter is chosen by the runtime class, not
  * the declared type.
  */
-fun toJson2(o: Any?): String {
+fun toJson(o: Any?): String {
     return o?.let {
         moshi.adapter<Any>(it.javaClass).toJson(o)
     } ?: ""

@@ -22,9 +22,9 @@ object LiveCourseConvertAdapter {
             LiveCourse(json.id, json.productId, json.state, json.title, json.subjectId, json.gradeId,
                     json.startDate, json.endDate, json.school, json.originalPrice, json.price, json.fakePrice,
                     json.teacherName, json.registeredStudentCount,
-                    JsonSerializer.serialize(json.descriptionRich), json.isTargetStudent, json.hasRegistered, json.lessonCount,
+                    toJson(json.descriptionRich), json.isTargetStudent, json.hasRegistered, json.lessonCount,
                     json.playbackMethod, json.playbackRelativeDays, json.playbackAbsoluteDate, json.demoVideoPath,
-                    JsonSerializer.serialize(json.demoDescriptionRich), json.hasPaperMaterial, json.paperMaterialTitle
+                    toJson(json.demoDescriptionRich), json.hasPaperMaterial, json.paperMaterialTitle
             )
 
     @ToJson

@@ -21,7 +21,7 @@ public final class LoginCallback implements ApiListener<UserToken> {
             throw new NullPointerException();
         }
         // Only the phone is logged; the token is masked.
-        Logger2.info(INSTANCE.getTag(), "snowland:phone=" + phone + ",token=***");
+        Logger2.log(INSTANCE.getTag(), "snowland:phone=" + phone + ",token=***");
         this.listener.onSuccess(token);
     }
 

@@ -26,12 +26,12 @@ final class LogoutTask implements Callable<Unit> {
 
     @Override
     public Unit call() {
-        ((UserDaoProvider.getUserDao())).clear();
+        ((UserDaoProvider.getUserDao())).clearSession();
         ((AuthDaoProvider.getAuthDao())).clear();
         ((CourseDaoProvider.getCourseDao())).clear();
-        ((HomeNaviDaoProvider.getHomeNaviDao())).clear();
+        ((HomeNaviDaoProvider.getHomeNaviDao())).clearHomeNaviId();
         ((BookDaoProvider.getBookDao())).clear();
-        ((VideoDaoProvider.getVideoDao())).clear();
+        ((VideoDaoProvider.getVideoDao())).clearSession();
         ((LiveDaoHolder.getLiveDao())).clear();
 
         // Clearing the push alias and tags keeps the device from receiving notifications addressed

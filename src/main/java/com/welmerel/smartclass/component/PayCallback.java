@@ -15,7 +15,7 @@ public final class PayCallback extends ResultObserver<SnowlandResult> {
     final String orderNo;
 
     @Override
-    public void onResult2(SnowlandResult snowlandResult) {
+    public void onResult(SnowlandResult snowlandResult) {
         // A null result or a null error code counts as success; only a non-null code other than
         // "0" is a failure.
         String errorCode = snowlandResult != null ? snowlandResult.getErrorCode() : null;
@@ -28,22 +28,22 @@ public final class PayCallback extends ResultObserver<SnowlandResult> {
             apiListener.onError(str);
         }
         else {
-            Logger2.info(this.getTag(), "reportPaySuccess");
+            Logger2.log(this.getTag(), "reportPaySuccess");
             // Success reaches the caller only after the SDK accepts the payment report; if the
             // report fails, the caller gets an error even though the payment went through.
             SnowlandManager.INSTANCE.getOauthManager().reportPaySuccess(this.orderNo, (ApiListener<Object>)new ApiListener<Object>() {
                 @Override
                 public void onSuccess(Object any) {
-                    Logger2.info(getTag(), "reportPaySuccess success");
+                    Logger2.log(getTag(), "reportPaySuccess success");
                     // Sets the refresh flag before notifying, so screens reading it afterwards
                     // reload.
-                    AppServices.getApp2().getPreferences().put(SnowlandManager.INSTANCE.getRefreshKey(), true);
+                    AppServices.getPreferences().putBoolean(SnowlandManager.INSTANCE.getRefreshKey(), true);
                     listener.onSuccess("success");
                 }
 
                 @Override
                 public void onError(String str) {
-                    Logger2.info(getTag(), "reportPaySuccess failed");
+                    Logger2.log(getTag(), "reportPaySuccess failed");
                     listener.onError(str);
                 }
             });

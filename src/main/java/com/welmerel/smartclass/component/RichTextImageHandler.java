@@ -109,13 +109,13 @@ public final class RichTextImageHandler implements RichTextCallback {
         return getApp();
     }
 
-    private AppImagePresenter getImgPresenter() {
+    private RichTextImageLoader getImgPresenter() {
         Lazy presenter = imgPresenter;
         KProperty property = delegatedProperties[0];
-        return (AppImagePresenter) presenter.getValue();
+        return (RichTextImageLoader) presenter.getValue();
     }
     @Override
-    public AppImagePresenter getRichTextConfig() {
+    public RichTextImageLoader getRichTextConfig() {
         return getImgPresenter();
     }
 

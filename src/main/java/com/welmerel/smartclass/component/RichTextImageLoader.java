@@ -37,16 +37,16 @@ public final class RichTextImageLoader implements ImageLoader {
         @Override
         public void onComplete() {
             // Releases the held image reference before the data source is closed.
-            com.facebook.common.references.CloseableReference.c(this.imageRef);
+            com.facebook.common.references.CloseableReference.closeSafely(this.imageRef);
             com.facebook.datasource.DataSource<? extends Object> current = this.dataSource;
-            Boolean finished = current != null ? Boolean.valueOf(current.b()) : null;
+            Boolean finished = current != null ? Boolean.valueOf(current.isFinished()) : null;
             // j.a fails here if no image ever arrived, since dataSource is set only on success.
             if (finished == null) {
                 Intrinsics.throwNpe();
             }
             if (finished.booleanValue()) {
                 current = this.dataSource;
-                Boolean closed = current != null ? Boolean.valueOf(current.a()) : null;
+                Boolean closed = current != null ? Boolean.valueOf(current.isClosed()) : null;
                 if (closed == null) {
                     Intrinsics.throwNpe();
                 }
@@ -54,7 +54,7 @@ public final class RichTextImageLoader implements ImageLoader {
                 if (!closed.booleanValue()) {
                     com.facebook.datasource.DataSource toClose = this.dataSource;
                     if (toClose != null) {
-                        toClose.h();
+                        toClose.close();
                     }
                 }
             }
@@ -64,23 +64,23 @@ public final class RichTextImageLoader implements ImageLoader {
             this.span.setListener(null);
         }
 
-        protected void a(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
             // On failure the span is disabled and shows the failed-load image.
             this.span.setEnabled(false);
             this.span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_load_failed));
         }
 
-        protected void b(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+        protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
             // Ignores a missing or unfinished result; only a finished source supplies the image.
-            if (dataSource != null && dataSource.b()) {
+            if (dataSource != null && dataSource.isFinished()) {
                 this.dataSource = dataSource;
-                this.imageRef = dataSource.d();
+                this.imageRef = dataSource.getResult();
                 com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> ref = this.imageRef;
-                com.facebook.imagepipeline.image.CloseableImage image = ref != null ? ref.a() : null;
+                com.facebook.imagepipeline.image.CloseableImage image = ref != null ? ref.get() : null;
                 com.facebook.imagepipeline.image.CloseableBitmap bitmapImage = image instanceof com.facebook.imagepipeline.image.CloseableBitmap
                         ? (com.facebook.imagepipeline.image.CloseableBitmap) image : null;
                 if (bitmapImage != null) {
-                    Bitmap bitmap = bitmapImage.a();
+                    Bitmap bitmap = bitmapImage.getUnderlyingBitmap();
                     // Only bitmap images get drawn; any other image type leaves the loading
                     // drawable in place.
                     this.span.setBitmap(bitmap);
@@ -101,8 +101,8 @@ public final class RichTextImageLoader implements ImageLoader {
             span.setEnabled(false);
             span.setDrawable(AnimationLoader.load((Context) AppServices.getApp(), (int) R.mipmap.default_rich_loading));
             // The subscriber is notified on the executor from com.facebook.common.executors.UiThreadImmediateExecutorService.b().
-            com.facebook.drawee.backends.pipeline.Fresco.c().a(com.facebook.imagepipeline.request.ImageRequest.a(span.getKey()), null)
-                    .a((com.facebook.datasource.DataSubscriber) new ImageLoadSubscriber(span, isEnabled), (Executor) com.facebook.common.executors.UiThreadImmediateExecutorService.b());
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(com.facebook.imagepipeline.request.ImageRequest.fromUri(span.getKey()), null)
+                    .subscribe((com.facebook.datasource.DataSubscriber) new ImageLoadSubscriber(span, isEnabled), (Executor) com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 }

@@ -15,7 +15,7 @@ final class SchedulerFactory extends kotlin.jvm.internal.Lambda implements kotli
     public final rx.Scheduler createScheduler() {
         // Built on the serial executor, so tasks run one at a time in the order they were
         // submitted.
-        return rx.schedulers.Schedulers.a(AsyncExecutors.instance.getSerialExecutor());
+        return rx.schedulers.Schedulers.from(AsyncExecutors.instance.getSerialExecutor());
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class SnowlandManager {
             return;
         }
         try {
-            Application app = (Application) AppServices.getApp2();
+            Application app = (Application) AppServices.getApp();
             SnowlandInitializer.getInstance()
                     .init(app, boolNeedKeyFrom, TokenExpiredLogger.INSTANCE);
             SnowlandInitializer.getInstance().config("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET");
@@ -102,7 +102,7 @@ public final class SnowlandManager {
         }
         catch (Throwable t) {
             Logger2.error(logTag, "雪地阅读初始化失败");
-            Toast.makeText((Context)AppServices.getApp2(), "雪地阅读模块初始化失败，请杀死进程重新启动", 1).show();
+            Toast.makeText((Context)AppServices.getApp(), "雪地阅读模块初始化失败，请杀死进程重新启动", 1).show();
         }
     }
 
@@ -124,7 +124,7 @@ public final class SnowlandManager {
     }
 
     public final void login2(String phone, ApiListener<UserToken> apiListener) {
-        Logger2.info(logTag, "login with phone:" + phone);
+        Logger2.log(logTag, "login with phone:" + phone);
         INSTANCE.getOauthManager().login(phone, (ApiListener<UserToken>)new LoginCallback(apiListener, phone));
     }
 
@@ -134,7 +134,7 @@ public final class SnowlandManager {
         if (SnowlandManager.userToken == null) {
             INSTANCE.init2();
             SnowlandManager snowlandManager = INSTANCE;
-            AppUser userInfo = UserDaoProvider.getUserDao2().getCurrentUser();
+            AppUser userInfo = UserDaoProvider.getUserDao().getAppUser();
             // A missing current user or phone fails immediately with a NullPointerException
             // instead of attempting login.
             if (userInfo == null) {
@@ -162,7 +162,7 @@ public final class SnowlandManager {
      */
     private final void payOrder(String orderNo, String token, RxAppCompatActivity activity, ApiListener<String> apiListener) {
         final Context context = (Context)activity;
-        RxHelper.bind(PayApiProvider.getPayApi2().paySnowlandOrder(orderNo, token), activity).a((Observer)new PayCallback(orderNo, apiListener, activity, context));
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().syncSnowlandOrder(orderNo, token), activity).subscribe((Observer)new PayCallback(orderNo, apiListener, activity, context));
     }
 
     public final void payOrderWithToken(String orderNo, String token, RxAppCompatActivity activity, ApiListener<String> apiListener) {

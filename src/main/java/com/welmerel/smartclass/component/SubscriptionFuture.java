@@ -41,7 +41,7 @@ public final class SubscriptionFuture<T> implements Future<T> {
         return null;
     }
 
-    public SubscriptionFuture(l subscription) {
+    public SubscriptionFuture(Subscription subscription) {
         this.subscription = subscription;
     }
 }

@@ -37,8 +37,8 @@ public final class AuthDao {
     public final AccessToken getToken() {
         try {
             if (this.token == null) {
-                String string = AppPreferences.getString$default(AppServices.getPreferences(), "access_token", null, 2, null);
-                this.token = string.length() == 0 ? null : (AccessToken) JsonSerializer.getParser().forType(AccessToken.class).fromJson(string);
+                String string = AppPreferences.getString(AppServices.getPreferences(), "access_token", null, 2, null);
+                this.token = string.length() == 0 ? null : (AccessToken) JsonSerializer.getMoshi().adapter(AccessToken.class).fromJson(string);
             }
             return this.token;
         } catch (Throwable thrown) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Creates the one AuthDao instance on behalf of the lazy singleton delegate.
  */
 final class AuthDaoFactory
-extends Lambda
+extends Lambda<AuthDao>
 implements Function0<AuthDao> {
     public static final AuthDaoFactory INSTANCE = new AuthDaoFactory();
 

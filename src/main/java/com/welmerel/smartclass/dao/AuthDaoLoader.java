@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies AuthDaoProvider's lazy with the existing singleton rather than a new instance.
  */
 final class AuthDaoLoader
-extends Lambda
+extends Lambda<AuthDao>
 implements Function0<AuthDao> {
     public static final AuthDaoLoader INSTANCE = new AuthDaoLoader();
 

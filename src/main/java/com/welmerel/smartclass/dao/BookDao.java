@@ -43,7 +43,7 @@ implements BookDataSource {
         try {
             if (this.subject == null) {
                 String string = AppServices.getPreferences().getString("bookDao.subject", "");
-                this.subject = string.length() == 0 ? null : (Subject) JsonSerializer.getParser().forType(Subject.class).fromJson(string);
+                this.subject = string.length() == 0 ? null : (Subject) JsonSerializer.getMoshi().adapter(Subject.class).fromJson(string);
             }
             Subject subject = this.subject;
             return subject != null ? subject : SUBJECTS.INSTANCE.getENG_();
@@ -73,7 +73,7 @@ implements BookDataSource {
             String origin = "";
             // If several entries match, the last one iterated wins; only that one is removed.
             for (String string : set) {
-                SelectedChapter saved = string.length() == 0 ? null : (SelectedChapter) JsonSerializer.getParser().forType(SelectedChapter.class).fromJson(string);
+                SelectedChapter saved = string.length() == 0 ? null : (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(string);
                 Integer savedSubject = saved != null ? Integer.valueOf(saved.getSubject()) : null;
                 Integer subject = selectedChapter != null ? Integer.valueOf(selectedChapter.getSubject()) : null;
                 // A null selection compares as a null subject, matching entries whose JSON parses
@@ -101,7 +101,7 @@ implements BookDataSource {
             Set<String> set = AppServices.getPreferences().getStringSet("book_set", SetsKt.emptySet());
             String origin = "";
             for (String string : set) {
-                SelectedTextBook saved = string.length() == 0 ? null : (SelectedTextBook) JsonSerializer.getParser().forType(SelectedTextBook.class).fromJson(string);
+                SelectedTextBook saved = string.length() == 0 ? null : (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(string);
                 Integer savedSubject = saved != null ? Integer.valueOf(saved.getSubject()) : null;
                 Integer subject = selectedTextBook != null ? Integer.valueOf(selectedTextBook.getSubject()) : null;
                 if (!Intrinsics.areEqual(savedSubject, subject)) continue;
@@ -127,7 +127,7 @@ implements BookDataSource {
                     SelectedTextBook selectedTextBook;
                     object = iterator.next();
                     String book = (String) object;
-                    selectedTextBook = book.length() == 0 ? null : (SelectedTextBook) JsonSerializer.getParser().forType(SelectedTextBook.class).fromJson(book);
+                    selectedTextBook = book.length() == 0 ? null : (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(book);
                     if (selectedTextBook == null) continue;
                     if (selectedTextBook.getSubject() != subId) continue;
                     break search;
@@ -136,7 +136,7 @@ implements BookDataSource {
             }
             String selectedBook = (String) object;
             // The matching string is parsed a second time to build the returned object.
-            return selectedBook != null && selectedBook.length() != 0 ? (SelectedTextBook) JsonSerializer.getParser().forType(SelectedTextBook.class).fromJson(selectedBook) : null;
+            return selectedBook != null && selectedBook.length() != 0 ? (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(selectedBook) : null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -155,7 +155,7 @@ implements BookDataSource {
                     SelectedChapter selectedChapter;
                     object = iterator.next();
                     String chapter = (String) object;
-                    selectedChapter = chapter.length() == 0 ? null : (SelectedChapter) JsonSerializer.getParser().forType(SelectedChapter.class).fromJson(chapter);
+                    selectedChapter = chapter.length() == 0 ? null : (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(chapter);
                     if (selectedChapter == null) continue;
                     if (selectedChapter.getSubject() != subId) continue;
                     break search;
@@ -163,7 +163,7 @@ implements BookDataSource {
                 object = null;
             }
             String selectedChapter = (String) object;
-            return selectedChapter != null && selectedChapter.length() != 0 ? (SelectedChapter) JsonSerializer.getParser().forType(SelectedChapter.class).fromJson(selectedChapter) : null;
+            return selectedChapter != null && selectedChapter.length() != 0 ? (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(selectedChapter) : null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

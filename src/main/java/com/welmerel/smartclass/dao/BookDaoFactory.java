@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the single BookDao instance for the companion's lazy delegate.
  */
 final class BookDaoFactory
-extends Lambda
+extends Lambda<BookDao>
 implements Function0<BookDao> {
     public static final BookDaoFactory INSTANCE = new BookDaoFactory();
 

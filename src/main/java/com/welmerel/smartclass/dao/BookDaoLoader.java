@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Hands the existing BookDao singleton to the provider's lazy rather than creating another.
  */
 final class BookDaoLoader
-extends Lambda
+extends Lambda<BookDao>
 implements Function0<BookDao> {
     public static final BookDaoLoader INSTANCE = new BookDaoLoader();
 

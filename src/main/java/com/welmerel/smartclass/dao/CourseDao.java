@@ -41,7 +41,7 @@ public final class CourseDao {
         try {
             if (this.klass == null) {
                 String string = AppServices.getPreferences().getString("current_klass", "");
-                this.klass = string.length() == 0 ? null : (Klass) JsonSerializer.getParser().forType(Klass.class).fromJson(string);
+                this.klass = string.length() == 0 ? null : (Klass) JsonSerializer.getMoshi().adapter(Klass.class).fromJson(string);
             }
             Klass klass = this.klass;
             return klass != null ? klass : new Klass(0, "\u5176\u5b83\u6559\u5b66\u73ed\u7ea7");

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the single CourseDao instance for the companion's lazy delegate.
  */
 final class CourseDaoFactory
-extends Lambda
+extends Lambda<CourseDao>
 implements Function0<CourseDao> {
     public static final CourseDaoFactory INSTANCE = new CourseDaoFactory();
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Hands the existing CourseDao singleton to the provider's lazy rather than creating another.
  */
 final class CourseDaoLoader
-extends Lambda
+extends Lambda<CourseDao>
 implements Function0<CourseDao> {
     public static final CourseDaoLoader INSTANCE = new CourseDaoLoader();
 

@@ -23,7 +23,7 @@ public final class HomeNaviDao {
 
     public final int getHomeNaviId() {
         // Returns 0 when no id has been saved or after clearHomeNaviId.
-        return AppPreferences.getInt$default(AppServices.getPreferences(), "home_navi_id", 0, 2, null);
+        return AppPreferences.getInt(AppServices.getPreferences(), "home_navi_id", 0, 2, null);
     }
 
     public final void clearHomeNaviId() {

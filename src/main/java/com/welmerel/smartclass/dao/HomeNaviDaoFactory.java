@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the single HomeNaviDao instance for the companion's lazy delegate.
  */
 final class HomeNaviDaoFactory
-extends Lambda
+extends Lambda<HomeNaviDao>
 implements Function0<HomeNaviDao> {
     public static final HomeNaviDaoFactory INSTANCE = new HomeNaviDaoFactory();
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Hands the existing HomeNaviDao singleton to the provider's lazy rather than creating another.
  */
 final class HomeNaviDaoLoader
-extends Lambda
+extends Lambda<HomeNaviDao>
 implements Function0<HomeNaviDao> {
     public static final HomeNaviDaoLoader INSTANCE = new HomeNaviDaoLoader();
 

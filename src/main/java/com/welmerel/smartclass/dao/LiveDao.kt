@@ -1,7 +1,8 @@
 package com.welmerel.smartclass.dao;
 
 import com.welmerel.smartclass.AppServices;
-import com.welmerel.smartclass.component.JsonSerializer;
+import com.welmerel.smartclass.component.moshi
+import com.welmerel.smartclass.component.toJson
 import com.welmerel.smartclass.model.Address;
 import com.welmerel.smartclass.model.GRADES;
 import com.welmerel.smartclass.model.Grade;
@@ -27,21 +28,21 @@ class LiveDao private constructor() {
     var subject: Subject
         get() {
             if (cachedSubject == null) {
-                AppServices.preferences.getString("key_live_subject", "")
+                AppServices.getPreferences().getString("key_live_subject", "")
                     .let { json ->
                         cachedSubject = if (json.isEmpty())
                             // An empty string is what clear() writes, so it means "unset" and is
                             // never handed to the JSON adapter.
                             null
                         else
-                            JsonSerializer.converter().adapter(Subject::class.java).fromJson(json)
+                            moshi.adapter(Subject::class.java).fromJson(json)
                     }
             }
             // A fromJson result of null also lands here and yields the default.
             return cachedSubject ?: SUBJECTS.ALL_
         }
         set(value) {
-            AppServices.preferences.putString("key_live_subject", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_live_subject", toJson(value))
             cachedSubject = value
         }
 
@@ -51,18 +52,18 @@ class LiveDao private constructor() {
     var grade: Grade
         get() {
             if (cachedGrade == null) {
-                AppServices.preferences.getString("key_live_grade", "")
+                AppServices.getPreferences().getString("key_live_grade", "")
                     .let {json ->
                         cachedGrade = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(Grade::class.java).fromJson(json)
+                            moshi.adapter(Grade::class.java).fromJson(json)
                     }
             }
             return cachedGrade ?: GRADES.GRADE_JUNIOR
         }
         set(value) {
-            AppServices.preferences.putString("key_live_grade", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_live_grade", toJson(value))
             cachedGrade = value
         }
 
@@ -71,9 +72,9 @@ class LiveDao private constructor() {
      * the value clear() restores.
      */
     var liveStatus: Int
-        get() = AppServices.preferences.getInt("key_live_status", 1)
+        get() = AppServices.getPreferences().getInt("key_live_status", 1)
         set(value) {
-            AppServices.preferences.putInt("key_live_status", value)
+            AppServices.getPreferences().putInt("key_live_status", value)
         }
 
     /**
@@ -83,18 +84,18 @@ class LiveDao private constructor() {
     var defaultAddress: Address?
         get() {
             if (cachedDefaultAddress == null) {
-                AppServices.preferences.getString("key_default_address", "")
+                AppServices.getPreferences().getString("key_default_address", "")
                     .let { json ->
                         cachedDefaultAddress = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(Address::class.java).fromJson(json)
+                            moshi.adapter(Address::class.java).fromJson(json)
                     }
             }
             return cachedDefaultAddress
         }
         set(value) {
-            AppServices.preferences.putString("key_default_address", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_default_address", toJson(value))
             cachedDefaultAddress = value
         }
 
@@ -103,10 +104,10 @@ class LiveDao private constructor() {
      * and returns the defaults.
      */
     fun clear() {
-        AppServices.preferences.putString("key_live_subject", "")
-        AppServices.preferences.putString("key_live_grade", "")
-        AppServices.preferences.putInt("key_live_status", 1)
-        AppServices.preferences.putString("key_default_address", "")
+        AppServices.getPreferences().putString("key_live_subject", "")
+        AppServices.getPreferences().putString("key_live_grade", "")
+        AppServices.getPreferences().putInt("key_live_status", 1)
+        AppServices.getPreferences().putString("key_default_address", "")
         cachedSubject = null
         cachedGrade = null
         cachedDefaultAddress = null

@@ -1,3 +1,5 @@
+@file:JvmName("LiveDaoHolder")
+
 package com.welmerel.smartclass.dao;
 
 /**

@@ -10,16 +10,16 @@ class NotificationDao private constructor() {
      * The stored set is read fresh on each call; an empty set is used when the key is absent.
      */
     fun hasChannel(notification : String) : Boolean =
-        AppServices.preferences.getStringSet("key.channels", mutableSetOf()).contains(notification)
+        AppServices.getPreferences().getStringSet("key.channels", mutableSetOf()).contains(notification)
 
     /**
      * The set from getStringSet is changed in place and then written back under the same key;
      * adding a name that is already present changes nothing.
      */
     fun addChannel(notification : String) {
-        AppServices.preferences.getStringSet("key.channels", mutableSetOf()).apply {
+        AppServices.getPreferences().getStringSet("key.channels", mutableSetOf()).apply {
             add(notification)
-            AppServices.preferences.putStringSet("key.channels", this)
+            AppServices.getPreferences().putStringSet("key.channels", this)
         }
     }
 
@@ -27,7 +27,7 @@ class NotificationDao private constructor() {
      * 统计以指定前缀开头的频道个数
      */
     fun countChannels(channel : String) : Int =
-        AppServices.preferences
+        AppServices.getPreferences()
             .getStringSet("key.channels", mutableSetOf())
             .filter { it.startsWith(channel) }
             .count()

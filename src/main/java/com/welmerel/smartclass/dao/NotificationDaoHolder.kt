@@ -1,3 +1,5 @@
+@file:JvmName("NotificationDaoHolder")
+
 package com.welmerel.smartclass.dao;
 
 /**

@@ -1,7 +1,8 @@
 package com.welmerel.smartclass.dao;
 
 import com.welmerel.smartclass.AppServices;
-import com.welmerel.smartclass.component.JsonSerializer;
+import com.welmerel.smartclass.component.moshi
+import com.welmerel.smartclass.component.toJson
 import com.welmerel.smartclass.model.GRADES;
 import com.welmerel.smartclass.model.Grade;
 import com.welmerel.smartclass.model.PAPERTYPES;
@@ -30,18 +31,18 @@ class PaperDao private constructor() {
     var province: Province
         get() {
             if (cachedProvince == null) {
-                AppServices.preferences.getString("key_province", "")
+                AppServices.getPreferences().getString("key_province", "")
                     .let { json ->
                         cachedProvince = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(Province::class.java).fromJson(json)
+                            moshi.adapter(Province::class.java).fromJson(json)
                     }
             }
             return cachedProvince ?: PROVINCES.ALL
         }
         set(value) {
-            AppServices.preferences.putString("key_province", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_province", toJson(value))
             cachedProvince = value
         }
 
@@ -52,36 +53,36 @@ class PaperDao private constructor() {
     var packagePaperType: PaperType
         get() {
             if (cachedPackagePaperType == null) {
-                AppServices.preferences.getString("key_package_paper_type", "")
+                AppServices.getPreferences().getString("key_package_paper_type", "")
                     .let { json ->
                         cachedPackagePaperType = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(PaperType::class.java).fromJson(json)
+                            moshi.adapter(PaperType::class.java).fromJson(json)
                     }
             }
             return cachedPackagePaperType ?: PAPERTYPES.ALL
         }
         set(value) {
-            AppServices.preferences.putString("key_package_paper_type", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_package_paper_type", toJson(value))
             cachedPackagePaperType = value
         }
 
     var paperType: PaperType
         get() {
             if (cachedPaperType == null) {
-                AppServices.preferences.getString("key_paper_type", "")
+                AppServices.getPreferences().getString("key_paper_type", "")
                     .let { json ->
                         cachedPaperType = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(PaperType::class.java).fromJson(json)
+                            moshi.adapter(PaperType::class.java).fromJson(json)
                     }
             }
             return cachedPaperType ?: PAPERTYPES.ALL
         }
         set(value) {
-            AppServices.preferences.putString("key_paper_type", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_paper_type", toJson(value))
             cachedPaperType = value
         }
 
@@ -92,30 +93,30 @@ class PaperDao private constructor() {
     var grade: Grade
         get() {
             if (cachedGrade == null) {
-                AppServices.preferences.getString("key_grade", "")
+                AppServices.getPreferences().getString("key_grade", "")
                     .let { json ->
                         cachedGrade = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(Grade::class.java).fromJson(json)
+                            moshi.adapter(Grade::class.java).fromJson(json)
                     }
             }
             return cachedGrade ?: GRADES.ALL
         }
         set(value) {
-            AppServices.preferences.putString("key_grade", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_grade", toJson(value))
             cachedGrade = value
         }
 
     var year: Year
         get() {
             if (cachedYear == null) {
-                AppServices.preferences.getString("key_year", "")
+                AppServices.getPreferences().getString("key_year", "")
                     .let { json ->
                         cachedYear = if (json.isEmpty())
                             null
                         else
-                            JsonSerializer.converter().adapter(Year::class.java).fromJson(json)
+                            moshi.adapter(Year::class.java).fromJson(json)
                     }
             }
             // With nothing stored, a new Year(0, "全部") is built on each call and cachedYear stays
@@ -123,7 +124,7 @@ class PaperDao private constructor() {
             return cachedYear ?: Year(0, "全部")
         }
         set(value) {
-            AppServices.preferences.putString("key_year", JsonSerializer.toJson(value))
+            AppServices.getPreferences().putString("key_year", toJson(value))
             cachedYear = value
         }
 

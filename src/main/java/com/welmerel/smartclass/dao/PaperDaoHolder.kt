@@ -1,3 +1,5 @@
+@file:JvmName("PaperDaoHolder")
+
 package com.welmerel.smartclass.dao;
 
 /**

@@ -11,34 +11,34 @@ class PenDao private constructor() {
      * Falls back to Color.BLACK when nothing is stored.
      */
     val penColor: Int
-        get() = AppServices.preferences.getInt("_pen_color", Color.BLACK)
+        get() = AppServices.getPreferences().getInt("_pen_color", Color.BLACK)
 
     /**
      * Thickness is stored as a float and defaults to 1f.
      */
     val penThickness: Float
-        get() = AppServices.preferences.getFloat("_pen_thickness", 1f)
+        get() = AppServices.getPreferences().getFloat("_pen_thickness", 1f)
 
     /**
      * The default background is 0.
      */
     val penBackground: Int
-        get() = AppServices.preferences.getInt("_pen_background", 0)
+        get() = AppServices.getPreferences().getInt("_pen_background", 0)
 
     /**
      * Setters write straight to preferences with no caching, so the next getter read returns the
      * new value.
      */
     fun setPenBackground(value: Int) {
-        AppServices.preferences.putInt("_pen_background", value)
+        AppServices.getPreferences().putInt("_pen_background", value)
     }
 
     fun setPenThickness(value: Float) {
-        AppServices.preferences.putFloat("_pen_thickness", value)
+        AppServices.getPreferences().putFloat("_pen_thickness", value)
     }
 
     fun setPenColor(value: Int) {
-        AppServices.preferences.putInt("_pen_color", value)
+        AppServices.getPreferences().putInt("_pen_color", value)
     }
 
     companion object {

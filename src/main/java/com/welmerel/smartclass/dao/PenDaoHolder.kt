@@ -1,3 +1,5 @@
+@file:JvmName("PenDaoHolder")
+
 package com.welmerel.smartclass.dao;
 
 /**

@@ -38,22 +38,22 @@ public final class SchoolBookDao implements BookDataSource {
     }
 
     @Override
-    public void setGrade(int id) {
-        AppServices.getPreferences().put("school.bookDao.grade.id", id);
+    public void setGradeId(int id) {
+        AppServices.getPreferences().putInt("school.bookDao.grade.id", id);
     }
 
     @Override
     public int getGradeId() {
-        return AppServices.getPreferences().get("school.bookDao.grade.id", 6);
+        return AppServices.getPreferences().getInt("school.bookDao.grade.id", 6);
     }
 
     @Override
     public Subject getSubject() {
         try {
             if (subject == null) {
-                String json = AppServices.getPreferences().get("school.bookDao.subject", "");
+                String json = AppServices.getPreferences().getString("school.bookDao.subject", "");
                 subject = json.isEmpty() ? null
-                        : (Subject) JsonSerializer.getInstance().forClass(Subject.class).fromJson(json);
+                        : (Subject) JsonSerializer.getMoshi().adapter(Subject.class).fromJson(json);
             }
 
             Subject current = subject;
@@ -64,7 +64,7 @@ public final class SchoolBookDao implements BookDataSource {
     }
 
     public void setSubject(Subject value) {
-        AppServices.getPreferences().put("school.bookDao.subject",
+        AppServices.getPreferences().putString("school.bookDao.subject",
                 JsonSerializer.toJson(value));
         subject = value;
     }
@@ -72,11 +72,11 @@ public final class SchoolBookDao implements BookDataSource {
     @Override
     public SelectedTextBook findBookBySubject(int subjectId) {
         try {
-            Set<String> set = AppServices.getPreferences().get("school.book.set", SetsKt.<String>emptySet());
+            Set<String> set = AppServices.getPreferences().getStringSet("school.book.set", SetsKt.<String>emptySet());
             String found = null;
             for (String it : set) {
                 SelectedTextBook book = it.isEmpty() ? null
-                        : (SelectedTextBook) JsonSerializer.getInstance().forClass(SelectedTextBook.class).fromJson(it);
+                        : (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(it);
                 if (book != null && book.getSubject() == subjectId) {
                     found = it;
                     break;
@@ -86,7 +86,7 @@ public final class SchoolBookDao implements BookDataSource {
                 return null;
             }
             return found.isEmpty() ? null
-                    : (SelectedTextBook) JsonSerializer.getInstance().forClass(SelectedTextBook.class).fromJson(found);
+                    : (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(found);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -95,14 +95,14 @@ public final class SchoolBookDao implements BookDataSource {
     //设置课本
     public void addTextBook(final SelectedTextBook selectedTextBook) {
         try {
-            final Set<String> origin = AppServices.getPreferences().get("school.book.set",
+            final Set<String> origin = AppServices.getPreferences().getStringSet("school.book.set",
                     SetsKt.<String>emptySet());
 
             // 寻找相同科目的课本
             String sameSubject = "";
             for (String it : origin) {
                 SelectedTextBook book = it.isEmpty() ? null
-                        : (SelectedTextBook) JsonSerializer.getInstance().forClass(SelectedTextBook.class).fromJson(it);
+                        : (SelectedTextBook) JsonSerializer.getMoshi().adapter(SelectedTextBook.class).fromJson(it);
                 Integer bookSubject = book != null ? Integer.valueOf(book.getSubject()) : null;
                 Integer selectedSubject = null;
                 if (selectedTextBook != null) {
@@ -117,7 +117,7 @@ public final class SchoolBookDao implements BookDataSource {
             Set<String> updated = new LinkedHashSet<>();
             updated.addAll(SetsKt.minus(origin, sameSubject));
             updated.add(JsonSerializer.toJson(selectedTextBook));
-            AppServices.getPreferences().put("school.book.set", updated);
+            AppServices.getPreferences().putStringSet("school.book.set", updated);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -125,11 +125,11 @@ public final class SchoolBookDao implements BookDataSource {
 
     public SelectedChapter findChapterBySubject(int subjectId) {
         try {
-            Set<String> set = AppServices.getPreferences().get("school.chapter.set", SetsKt.<String>emptySet());
+            Set<String> set = AppServices.getPreferences().getStringSet("school.chapter.set", SetsKt.<String>emptySet());
             String found = null;
             for (String it : set) {
                 SelectedChapter chapter = it.isEmpty() ? null
-                        : (SelectedChapter) JsonSerializer.getInstance().forClass(SelectedChapter.class).fromJson(it);
+                        : (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(it);
                 if (chapter != null && chapter.getSubject() == subjectId) {
                     found = it;
                     break;
@@ -139,7 +139,7 @@ public final class SchoolBookDao implements BookDataSource {
                 return null;
             }
             return found.isEmpty() ? null
-                    : (SelectedChapter) JsonSerializer.getInstance().forClass(SelectedChapter.class).fromJson(found);
+                    : (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(found);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -149,13 +149,13 @@ public final class SchoolBookDao implements BookDataSource {
     public void addChapter(final SelectedChapter selectedChapter) {
         try {
             //这里获取的序列化之后的SelectedChapter
-            final Set<String> origin = AppServices.getPreferences().get("school.chapter.set",
+            final Set<String> origin = AppServices.getPreferences().getStringSet("school.chapter.set",
                     SetsKt.<String>emptySet());
 
             String sameSubject = "";
             for (String it : origin) {
                 SelectedChapter chapter = it.isEmpty() ? null
-                        : (SelectedChapter) JsonSerializer.getInstance().forClass(SelectedChapter.class).fromJson(it);
+                        : (SelectedChapter) JsonSerializer.getMoshi().adapter(SelectedChapter.class).fromJson(it);
                 Integer chapterSubject = chapter != null ? Integer.valueOf(chapter.getSubject()) : null;
                 Integer selectedSubject = null;
                 if (selectedChapter != null) {
@@ -170,7 +170,7 @@ public final class SchoolBookDao implements BookDataSource {
             Set<String> updated = new LinkedHashSet<>();
             updated.addAll(SetsKt.minus(origin, sameSubject));
             updated.add(JsonSerializer.toJson(selectedChapter));
-            AppServices.getPreferences().put("school.chapter.set", updated);
+            AppServices.getPreferences().putStringSet("school.chapter.set", updated);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

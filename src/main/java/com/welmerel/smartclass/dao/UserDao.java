@@ -31,9 +31,9 @@ public final class UserDao {
     public final AppUser getAppUser() {
         try {
             if (appUser == null) {
-                String json = AppServices.getPreferences().get("user", "");
+                String json = AppServices.getPreferences().getString("user", "");
                 appUser = json.isEmpty() ? null
-                        : (AppUser) JsonSerializer.getInstance().forClass(AppUser.class).fromJson(json);
+                        : (AppUser) JsonSerializer.getMoshi().adapter(AppUser.class).fromJson(json);
             }
 
             return appUser;
@@ -43,7 +43,7 @@ public final class UserDao {
     }
 
     public final void setPassword(final String value) {
-        AppServices.getPreferences().put("user.password", value);
+        AppServices.getPreferences().putString("user.password", value);
     }
 
     public final void saveUser(AppUser user) {
@@ -61,7 +61,7 @@ public final class UserDao {
             user.setUsername(name == null ? "" : name);
         }
 
-        AppServices.getPreferences().put("user", JsonSerializer.toJson(user));
+        AppServices.getPreferences().putString("user", JsonSerializer.toJson(user));
 
         appUser = user;
 
@@ -78,25 +78,25 @@ public final class UserDao {
     }
 
     public final void saveControlRules(final ControlRules controlRules) {
-        AppServices.getPreferences().put("key_app_control", JsonSerializer.toJson(controlRules));
+        AppServices.getPreferences().putString("key_app_control", JsonSerializer.toJson(controlRules));
         this.controlRules = controlRules;
     }
 
     public final void setNetworkOperator(String value) {
-        AppServices.getPreferences().put("key_network_operator", value);
+        AppServices.getPreferences().putString("key_network_operator", value);
     }
 
     public final String getNetworkOperator() {
-        return AppServices.getPreferences().get("key_network_operator", "");
+        return AppServices.getPreferences().getString("key_network_operator", "");
     }
 
     public final ControlRules getControlRules() {
         try {
             if (controlRules == null) {
-                String json = AppServices.getPreferences().get("key_app_control", "");
+                String json = AppServices.getPreferences().getString("key_app_control", "");
                 // 空作为null
                 controlRules = json.isEmpty() ? null
-                        : (ControlRules) JsonSerializer.getInstance().forClass(ControlRules.class).fromJson(json);
+                        : (ControlRules) JsonSerializer.getMoshi().adapter(ControlRules.class).fromJson(json);
             }
 
             return controlRules;
@@ -108,9 +108,9 @@ public final class UserDao {
     public final void clearSession() {
         appUser = null;
         controlRules = null;
-        AppServices.getPreferences().put("user", "");
-        AppServices.getPreferences().put("key_network_operator", "");
-        AppServices.getPreferences().put("key_app_control", "");
+        AppServices.getPreferences().putString("user", "");
+        AppServices.getPreferences().putString("key_network_operator", "");
+        AppServices.getPreferences().putString("key_app_control", "");
     }
 
     // Rethrows any exception unchanged without declaring it

@@ -35,9 +35,9 @@ public final class VideoDao {
     public final Subject getSubject() {
         try {
             if (subject == null) {
-                String json = AppServices.getPreferences().get("key.video.subject", "");
+                String json = AppServices.getPreferences().getString("key.video.subject", "");
                 subject = json.isEmpty() ? null
-                        : (Subject) JsonSerializer.getInstance().forClass(Subject.class).fromJson(json);
+                        : (Subject) JsonSerializer.getMoshi().adapter(Subject.class).fromJson(json);
             }
 
             Subject current = subject;
@@ -48,12 +48,12 @@ public final class VideoDao {
     }
 
     public final void setGrade(final Grade value) {
-        AppServices.getPreferences().put("key.video.grade", JsonSerializer.toJson(value));
+        AppServices.getPreferences().putString("key.video.grade", JsonSerializer.toJson(value));
         grade = value;
     }
 
     public final void setSubject(final Subject value) {
-        AppServices.getPreferences().put("key.video.subject",
+        AppServices.getPreferences().putString("key.video.subject",
                 JsonSerializer.toJson(value));
         subject = value;
     }
@@ -61,9 +61,9 @@ public final class VideoDao {
     public final Grade getGrade() {
         try {
             if (grade == null) {
-                String json = AppServices.getPreferences().get("key.video.grade", "");
+                String json = AppServices.getPreferences().getString("key.video.grade", "");
                 grade = json.isEmpty() ? null
-                        : (Grade) JsonSerializer.getInstance().forClass(Grade.class).fromJson(json);
+                        : (Grade) JsonSerializer.getMoshi().adapter(Grade.class).fromJson(json);
             }
 
             Grade current = grade;
@@ -76,8 +76,8 @@ public final class VideoDao {
     public final void clearSession() {
         grade = null;
         subject = null;
-        AppServices.getPreferences().put("key.video.subject", "");
-        AppServices.getPreferences().put("key.video.grade", "");
+        AppServices.getPreferences().putString("key.video.subject", "");
+        AppServices.getPreferences().putString("key.video.grade", "");
     }
 
     // Rethrows any exception unchanged without declaring it

@@ -6,7 +6,6 @@ import kotlin.Metadata;
  * Carries the id of a finished assignment; two events are equal when their ids match, and the id
  * itself serves as the hash.
  */
-@Metadata
 public final class EventAssignmentFinish {
     private final int id;
 

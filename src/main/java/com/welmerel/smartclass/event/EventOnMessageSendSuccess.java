@@ -5,7 +5,6 @@ import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Session;
 
-@Metadata
 public final class EventOnMessageSendSuccess {
     private final Session session;
 

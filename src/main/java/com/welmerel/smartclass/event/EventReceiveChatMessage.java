@@ -5,7 +5,6 @@ import kotlin.Metadata;
 /**
  * Carries a session id; equality and the hash both rest on that int alone.
  */
-@Metadata
 public final class EventReceiveChatMessage {
     private final int sessionId;
 

@@ -1,20 +1,22 @@
 package com.welmerel.smartclass.model
 
 data class BasicCourse(
-        override val id: Int,
-        override val name: String,
+        private val id: Int,
+        private val name: String,
         val teacher: BasicTeacher,
         val subjectId: Int,
         val classId: Int
 ) : NotificationChannel {
-    override val type: Int
-        get() = 2050
+    override fun getId(): Int = id
+    override fun getName(): String = name
+    override fun getType(): Int
+        = 2050
     /**
      * Same "type_id" form as classes; the distinct type keeps course and class keys with equal ids
      * apart.
      */
-    override val channelKey: String
-        get() = "${type}_$id"
+    override fun getChannelKey(): String
+        = "${type}_$id"
     /**
      * Throws when subjectId has no entry in SUBJECTS_MAPS.
      */

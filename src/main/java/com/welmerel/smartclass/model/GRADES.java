@@ -39,23 +39,23 @@ public final class GRADES
     private static final Grade GRADE_4;
     private static final Grade GRADE_5;
     private static final Grade GRADE_6;
-    private static final Grade GRADE_7;
+    public static final Grade GRADE_7;
     private static final Grade GRADE_8;
     private static final Grade GRADE_9;
     private static final Grade GRADE_10;
     private static final Grade GRADE_11;
     private static final Grade GRADE_12;
-    private static final Grade ALL;
-    private static final Grade GRADE_PRIMARY;
-    private static final Grade GRADE_JUNIOR;
-    private static final Grade GRADE_SENIOR;
+    public static final Grade ALL;
+    public static final Grade GRADE_PRIMARY;
+    public static final Grade GRADE_JUNIOR;
+    public static final Grade GRADE_SENIOR;
     /**
      * These lists are shared, mutable ArrayLists returned as they are. Changing them alters them
      * for every caller.
      */
-    private static final ArrayList<Grade> PRIMARYS;
-    private static final ArrayList<Grade> JUNIORS;
-    private static final ArrayList<Grade> SENIORS;
+    public static final ArrayList<Grade> PRIMARYS;
+    public static final ArrayList<Grade> JUNIORS;
+    public static final ArrayList<Grade> SENIORS;
 
     private GRADES() {
     }

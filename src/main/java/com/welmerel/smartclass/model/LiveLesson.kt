@@ -2,6 +2,7 @@ package com.welmerel.smartclass.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class LiveLesson(val id: Int,
                       val title: String,
@@ -46,7 +47,7 @@ data class LiveLesson(val id: Int,
                                      parcel.readInt(),
                                      parcel.readString(),
                                      Array(parcel.readInt()) {
-                                       LessonMaterial.CREATOR.createFromParcel(parcel)
+                                       parcelableCreator<LessonMaterial>().createFromParcel(parcel)
                                      })
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,7 +3,6 @@ package com.welmerel.smartclass.model;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
-@Metadata
 public final class MessageImage extends MessageBody {
     /**
      * Starts as the image kind; setKind can overwrite it, so getKind reflects the last value set,

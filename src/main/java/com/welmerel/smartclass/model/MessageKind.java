@@ -2,15 +2,14 @@ package com.welmerel.smartclass.model;
 
 import kotlin.Metadata;
 
-@Metadata
 public final class MessageKind {
     public static final MessageKind INSTANCE = new MessageKind();
     /**
      * Mutable statics, not constants; the getters return whatever value is currently held.
      */
-    private static int AUDIO = 3;
-    private static int IMAGE = 2;
-    private static int TEXT = 1;
+    public static int AUDIO = 3;
+    public static int IMAGE = 2;
+    public static int TEXT = 1;
 
     private MessageKind() {
     }

@@ -2,15 +2,14 @@ package com.welmerel.smartclass.model;
 
 import kotlin.Metadata;
 
-@Metadata
 public final class MessageStatus {
     public static final MessageStatus INSTANCE = new MessageStatus();
     /**
      * Plain static ints, not an enum; callers compare the returned numbers directly.
      */
-    private static int ERROR = 3;
-    private static int NORMAL = 1;
-    private static int SENDING = 2;
+    public static int ERROR = 3;
+    public static int NORMAL = 1;
+    public static int SENDING = 2;
 
     private MessageStatus() {
     }

@@ -3,7 +3,6 @@ package com.welmerel.smartclass.model;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
-@Metadata
 public final class MessageText extends MessageBody {
     /**
      * Defaults to the text kind but setKind can replace it.

@@ -2,7 +2,6 @@ package com.welmerel.smartclass.model;
 
 import kotlin.Metadata;
 
-@Metadata
 public interface NotificationChannel {
     /**
      * The same three values are repeated in Companion; changing one without the other makes them

@@ -2,14 +2,13 @@ package com.welmerel.smartclass.model;
 
 import kotlin.Metadata;
 
-@Metadata
 public final class OPERATORS {
     public static final OPERATORS INSTANCE = new OPERATORS();
     /**
      * Codes are held as strings, so compare them with equals, not ==.
      */
     private static String MOBILE = "100025";
-    private static String UNICOM = "100026";
+    public static String UNICOM = "100026";
 
     private OPERATORS() {
     }

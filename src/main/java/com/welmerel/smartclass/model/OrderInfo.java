@@ -13,7 +13,6 @@ import com.squareup.moshi.Json;
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata
 public final class OrderInfo implements Parcelable {
     public static final CREATOR CREATOR = new CREATOR(null);
     /**
@@ -21,11 +20,11 @@ public final class OrderInfo implements Parcelable {
      * private.
      */
     private static String KEY = "_order_info";
-    private static int PAY_METHOD_ALI = 2;
-    private static int PAY_METHOD_CASH = 10;
+    public static int PAY_METHOD_ALI = 2;
+    public static int PAY_METHOD_CASH = 10;
     private static final int PAY_METHOD_UNKNOWN = 0;
-    private static int PAY_METHOD_WX = 1;
-    private static int PAY_METHOD_WX_SCAN = 8;
+    public static int PAY_METHOD_WX = 1;
+    public static int PAY_METHOD_WX_SCAN = 8;
     private static int PAY_RESULT_FAILED = 2;
     private static int PAY_RESULT_SUCCESS = 1;
     @Json(name = "order_no")
@@ -66,16 +65,16 @@ public final class OrderInfo implements Parcelable {
 
     // Product titles joined with ","; a product without a title throws
     public final String getOrderSummary() {
-        // The value 30 marks the separator and transform as given and leaves the other arguments
-        // at their defaults. Two products titled A and B give "A,B"; no products give "".
-        return k.a((Iterable) this.products, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null,
+        // Only the separator and transform differ from joinToString's defaults. Two products
+        // titled A and B give "A,B"; no products give "".
+        return CollectionsKt.joinToString((Iterable) this.products, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...",
                 (Function1<Product, String>) product -> {
                     String title = product.getTitle();
                     if (title == null) {
                         Intrinsics.throwNpe();
                     }
                     return title;
-                }, 30, (Object) null);
+                });
     }
 
     public final int getPayMethod() {

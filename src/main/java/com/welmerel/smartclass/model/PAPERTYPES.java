@@ -5,13 +5,12 @@ import kotlin.Metadata;
 
 import java.util.ArrayList;
 
-@Metadata
 public final class PAPERTYPES {
     public static final PAPERTYPES INSTANCE = new PAPERTYPES();
     /**
      * ALL has id 0 and heads both lists so it can serve as a no-filter choice.
      */
-    private static final PaperType ALL = new PaperType(0, "全部");
+    public static final PaperType ALL = new PaperType(0, "全部");
     private static final PaperType TYPE_1 = new PaperType(1, "开学考");
     private static final PaperType TYPE_2 = new PaperType(2, "月考");
     private static final PaperType TYPE_3 = new PaperType(3, "期中");
@@ -25,11 +24,11 @@ public final class PAPERTYPES {
      * The list order here is the display order and differs from id order: ids 6 and 7 come before
      * 4. TYPE_8 is left out of this list.
      */
-    private static final ArrayList<PaperType> PAPER_KINDS = k.c(new PaperType[]{ALL, TYPE_1, TYPE_2, TYPE_3, TYPE_6, TYPE_7, TYPE_4, TYPE_5, TYPE_9});
+    private static final ArrayList<PaperType> PAPER_KINDS = CollectionsKt.arrayListOf(new PaperType[]{ALL, TYPE_1, TYPE_2, TYPE_3, TYPE_6, TYPE_7, TYPE_4, TYPE_5, TYPE_9});
     /**
      * Package papers include TYPE_8 in place of 6 and 9, so the two lists are not interchangeable.
      */
-    private static final ArrayList<PaperType> PACKAGE_PAPER_KINDS = k.c(new PaperType[]{ALL, TYPE_1, TYPE_2, TYPE_3, TYPE_8, TYPE_7, TYPE_4, TYPE_5});
+    public static final ArrayList<PaperType> PACKAGE_PAPER_KINDS = CollectionsKt.arrayListOf(new PaperType[]{ALL, TYPE_1, TYPE_2, TYPE_3, TYPE_8, TYPE_7, TYPE_4, TYPE_5});
 
     private PAPERTYPES() {
     }

@@ -20,7 +20,7 @@ public final class PROVINCES {
      * such as 3101 and 1101, while other provinces use small numbers. Callers must compare codes,
      * never list positions.
      */
-    private static final Province ALL = new Province(0, "全部");
+    public static final Province ALL = new Province(0, "全部");
     private static final Province SHANGHAI = new Province(3101, "上海");
     private static final Province YUNNAN = new Province(20, "云南");
     private static final Province NEIMENG = new Province(23, "内蒙古");
@@ -59,7 +59,7 @@ public final class PROVINCES {
      * back this shared mutable list itself, so a caller that edits it changes it for every later
      * caller.
      */
-    private static final ArrayList<Province> LIST = CollectionsKt.arrayListOf(ALL, SHANGHAI, YUNNAN, NEIMENG, BEIJING, JILIN,
+    public static final ArrayList<Province> LIST = CollectionsKt.arrayListOf(ALL, SHANGHAI, YUNNAN, NEIMENG, BEIJING, JILIN,
         SICHUAN, TIANJIN, NINGXIA, ANHUI, SHANDONG, SHANXI, GUANGDONG, GUANGXI, XINJIANG, JIANGSU, JIANGXI,
         HEBEI, HENAN, ZHEJIANG, HAINAN, HUBEI, HUNAN, GANSU, FUJIAN, XIZANG, GUIZHOU, LIAONING,
         CHONGQING, SHANNXI, QINGHAI, HEILONGJIANG);

@@ -11,9 +11,9 @@ public final class REQUEST_CODE {
     private REQUEST_CODE() {
     }
 
-    private static int ALBUM = 0x800;
+    public static int ALBUM = 0x800;
 
-    private static int CAMERA = 0x801;
+    public static int CAMERA = 0x801;
 
     public final int getALBUM() {
         return ALBUM;

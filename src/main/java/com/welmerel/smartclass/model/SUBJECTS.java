@@ -58,7 +58,7 @@ public final class SUBJECTS {
 
     public static final int PE = 18;
 
-    private static final Subject ALL_ = new Subject(ALL, "全部");
+    public static final Subject ALL_ = new Subject(ALL, "全部");
 
     private static final Subject ENG_ = new Subject(ENG, "英语");
 
@@ -106,7 +106,7 @@ public final class SUBJECTS {
      * This map is the lookup from code to subject. A constant declared above but left out of this
      * map cannot be resolved by code.
      */
-    private static final Map<Integer, Subject> SUBJECTS_MAPS = MapsKt.mapOf(TuplesKt.to(ALL, ALL_),
+    public static final Map<Integer, Subject> SUBJECTS_MAPS = MapsKt.mapOf(TuplesKt.to(ALL, ALL_),
         TuplesKt.to(COMPOSITE, COMPOSITE_), TuplesKt.to(ENG, ENG_), TuplesKt.to(MATH, MATH_),
         TuplesKt.to(CHINESE, CHINESE_), TuplesKt.to(PHYSICS, PHYSICS_),
         TuplesKt.to(CHEMISTRY, CHEMISTRY_), TuplesKt.to(GEOGRAPHY, GEOGRAPHY_),
@@ -119,10 +119,10 @@ public final class SUBJECTS {
      * The order of each list below is its display order. LIVES_SUBJECTS puts ALL and COMPOSITE
      * first, ahead of the common subjects. The getters return the shared mutable lists themselves.
      */
-    private static final ArrayList<Subject> COMMONS = CollectionsKt.arrayListOf(CHINESE_, MATH_, ENG_, PHYSICS_,
+    public static final ArrayList<Subject> COMMONS = CollectionsKt.arrayListOf(CHINESE_, MATH_, ENG_, PHYSICS_,
         CHEMISTRY_, BIOLOGY_, HISTORY_, GEOGRAPHY_, POLITICS_);
 
-    private static final ArrayList<Subject> PRIMARYS = CollectionsKt.arrayListOf(CHINESE_, MATH_, ENG_);
+    public static final ArrayList<Subject> PRIMARYS = CollectionsKt.arrayListOf(CHINESE_, MATH_, ENG_);
 
     private static final ArrayList<Subject> LIVES_SUBJECTS = CollectionsKt.arrayListOf(ALL_, COMPOSITE_, CHINESE_,
         MATH_, ENG_, PHYSICS_, CHEMISTRY_, BIOLOGY_, HISTORY_, GEOGRAPHY_, POLITICS_);

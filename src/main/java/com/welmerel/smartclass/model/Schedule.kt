@@ -2,6 +2,7 @@ package com.welmerel.smartclass.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.util.ArrayList
 
 data class Schedule(
@@ -22,7 +23,7 @@ data class Schedule(
             val lessons = ArrayList<Lesson>(size)
             var i = size
             while (i != 0) {
-                lessons.add(Lesson.CREATOR.createFromParcel(parcel))
+                lessons.add(parcelableCreator<Lesson>().createFromParcel(parcel))
                 i--
             }
             return Schedule(date, lessons)

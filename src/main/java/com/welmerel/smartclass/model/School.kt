@@ -3,13 +3,17 @@ package com.welmerel.smartclass.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class School(override var id: Int, override var name: String) : Parcelable, NotificationChannel {
+data class School(private var id: Int, private var name: String) : Parcelable, NotificationChannel {
 
-    override val type: Int
-        get() = 2060
+    override fun getId(): Int = id
 
-    override val channelKey: String
-        get() = "$type" + "_" + id
+    override fun getName(): String = name
+
+    override fun getType(): Int
+        = 2060
+
+    override fun getChannelKey(): String
+        = "$type" + "_" + id
 
     override fun describeContents(): Int {
         return 0

@@ -2,6 +2,7 @@ package com.welmerel.smartclass.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Session(val id: Int, val updateTime: String, val abstract: String, var unread: Int, val teacher: Teacher?, val student: Student?) : Parcelable {
     override fun describeContents(): Int = 0
@@ -40,8 +41,8 @@ data class Session(val id: Int, val updateTime: String, val abstract: String, va
                     source.readString(),
                     source.readString(),
                     source.readInt(),
-                    if (source.readInt() != 0) Teacher.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) Student.CREATOR.createFromParcel(source) else null
+                    if (source.readInt() != 0) parcelableCreator<Teacher>().createFromParcel(source) else null,
+                    if (source.readInt() != 0) parcelableCreator<Student>().createFromParcel(source) else null
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Session>(size)

@@ -3,6 +3,7 @@ package com.welmerel.smartclass.model
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -106,7 +107,7 @@ data class Video(
             // nothing follows, mirroring writeToParcel.
             val knowledges = if (source.readInt() != 0) {
                 Array(source.readInt()) {
-                    Knowledge.CREATOR.createFromParcel(source)
+                    parcelableCreator<Knowledge>().createFromParcel(source)
                 }
             } else {
                 null

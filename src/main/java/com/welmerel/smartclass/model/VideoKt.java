@@ -6,7 +6,6 @@ import kotlin.TuplesKt;
 
 import java.util.Map;
 
-@Metadata
 public final class VideoKt {
 
     /**
@@ -30,7 +29,7 @@ public final class VideoKt {
      * Maps a school id to its display name. Key 0 labels the "全部" entry, so 0 cannot also be a
      * real school id.
      */
-    private static final Map<Integer, String> SCHOOL_IDS = MapsKt.a(TuplesKt.to(0,"全部"),
+    private static final Map<Integer, String> SCHOOL_IDS = MapsKt.mapOf(TuplesKt.to(0,"全部"),
             TuplesKt.to(106,"示例学校甲"),
             TuplesKt.to(122,"示例学校乙"),
             TuplesKt.to(137,"示例学校丙"));

@@ -6,7 +6,6 @@ import kotlin.Metadata;
 /**
  * Wraps an array of videos. The array is stored as passed and is not copied.
  */
-@Metadata
 public final class Videos {
 
     private final Video[] content;

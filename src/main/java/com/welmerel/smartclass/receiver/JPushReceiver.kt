@@ -7,13 +7,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import cn.jpush.android.api.JPushInterface
-import com.welmerel.component.log.Logger2
+import com.welmerel.component.util.Logger2
 import com.welmerel.smartclass.component.push.ChatNotificationMessage
 import com.welmerel.smartclass.component.push.EventMessage
 import com.welmerel.smartclass.component.push.NotificationMessage
-import com.welmerel.smartclass.component.push.Push
+import com.welmerel.smartclass.component.push.PushService
 import com.welmerel.smartclass.component.push.PushMessage
-import com.welmerel.smartclass.component.push.pushService
+import com.welmerel.smartclass.component.push.PushKt
 import com.welmerel.smartclass.ui.presenter.activity.SplashActivity
 import com.welmerel.smartclass.util.FileTimeUtils
 import java.util.concurrent.Callable
@@ -38,10 +38,10 @@ class JPushReceiver : BroadcastReceiver() {
         // Repacks the push fields under Push keys so that PushMessage.fromBundle in
         // showNotification can parse them.
         val messageBundle = Bundle()
-        messageBundle.putString(Push.contentKey, extras)
-        messageBundle.putString(Push.thirdPlatformIdKey, title)
-        messageBundle.putString(Push.titleKey, message)
-        messageBundle.putString(Push.KEY_THIRD_PLATFORM_ID, messageId)
+        messageBundle.putString(PushService.extraKey, extras)
+        messageBundle.putString(PushService.titleKey, title)
+        messageBundle.putString(PushService.contentKey, message)
+        messageBundle.putString(PushService.thirdPlatformIdKey, messageId)
 
         showNotification(context, messageBundle)
     }
@@ -53,7 +53,7 @@ class JPushReceiver : BroadcastReceiver() {
     }
 
     private fun showNotification(context: Context, bundle: Bundle) {
-        val message = PushMessage.fromBundle(bundle)
+        val message = (PushMessage.Companion as PushMessage.Companion).fromBundle(bundle)
         if (message is NotificationMessage) {
             val notification = message.buildNotification(context)
             if (notification != null) {
@@ -84,11 +84,11 @@ class JPushReceiver : BroadcastReceiver() {
         // runs on; the emitted value is discarded.
         Observable.fromCallable(Callable<Any> {
             // 上报推送信息打开
-            val pushId: String = bundle.getString(Push.KEY_THIRD_PLATFORM_ID)
-            pushService.reportOpened(pushId)
+            val pushId: String = bundle.getString(PushService.thirdPlatformIdKey)
+            PushKt.getPush().reportOpened(pushId)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe()
         // The message is parsed and started right away, without waiting for the report to finish.
-        val message = PushMessage.fromBundle(bundle)
+        val message = (PushMessage.Companion as PushMessage.Companion).fromBundle(bundle)
         if (message is com.welmerel.smartclass.component.push.NotificationMessage) {
             message.start(context)
         }
@@ -104,7 +104,7 @@ class JPushReceiver : BroadcastReceiver() {
             // Opening a notification always goes to the splash screen; the bundle is not passed
             // on.
             launchSplash(context, bundle)
-        } else if (Push.customAction == action) {
+        } else if (PushService.openAction == action) {
             handleCustomMessage(context, bundle)
         }
     }

@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.welmerel.component.cache.CacheUtils
-import com.welmerel.component.log.Logger2
+import com.welmerel.component.util.Logger2
 import com.welmerel.smartclass.AppServices
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.model.REQUEST_CODE
@@ -165,7 +165,7 @@ object FileTimeUtils {
                 type = "image/*"
             }, REQUEST_CODE.ALBUM)
         } catch (e: Exception) {
-            Logger2.e(msg = "没有通用相册")
+            Logger2.error(null, "没有通用相册")
             (cxt as Activity).startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).apply {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "image/*"
@@ -248,10 +248,10 @@ object FileTimeUtils {
                                 putExtra(MediaStore.EXTRA_OUTPUT, targetUri)
                             }, REQUEST_CODE.CAMERA)
                         } catch (e: Exception) {
-                            Logger2.e("Camera", "打开相机失败", e)
+                            Logger2.error("Camera", "打开相机失败", e)
                         }
                     } else {
-                        Logger2.e(msg = "没有获得相机权限，打开失败")
+                        Logger2.error(null, "没有获得相机权限，打开失败")
                     }
                 }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.welmerel.smartclass.util
 
 import android.content.Context
@@ -11,11 +13,10 @@ import android.widget.EditText
 import com.welmerel.component.observer.BaseObserver
 import com.welmerel.component.util.ActivityLauncher
 import com.welmerel.component.util.DensityUtil
-import com.welmerel.component.util.RxHelper
+import com.welmerel.component.util.bindLifecycle
 import com.welmerel.component.util.ViewUtils
-import com.welmerel.mvp.DelegateHost
-import com.welmerel.mvp.delegate.showLoading
-import com.welmerel.mvp.delegate.toast
+import com.welmerel.mvp.BaseActivity
+import com.trello.rxlifecycle.components.support.RxFragmentActivity
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.AppServices
 import com.welmerel.smartclass.R
@@ -155,13 +156,13 @@ fun Subject.getPaperIcon(): Int {
 fun Context.buildCrop(src: Uri, dst: Uri, ratio: AspectRatio?): UCrop {
     val crop = UCrop.of(src, dst)
     val _options = UCrop.Options()
-    _options.a(DensityUtil.getColor(this, R.color.colorPrimary))
-    _options.b(DensityUtil.getColor(this, R.color.colorPrimaryDark))
-    _options.c(DensityUtil.getColor(this, R.color.colorAccent))
+    _options.setToolbarColor(DensityUtil.getColor(this, R.color.colorPrimary))
+    _options.setStatusBarColor(DensityUtil.getColor(this, R.color.colorPrimaryDark))
+    _options.setActiveWidgetColor(DensityUtil.getColor(this, R.color.colorAccent))
     // With no ratio the crop is left free-form; otherwise the given ratio is the only option
     // offered.
     if (ratio == null)
-        _options.a(true)
+        _options.setFreeStyleCropEnabled(true)
     else
         _options.setAspectRatioOptions(0, ratio)
     return crop.withOptions(_options)
@@ -282,12 +283,12 @@ fun isOpenableKind(kind: Int) = when (kind) {
 fun Context.openByKind(kind: Int, url: String) {
     when (kind) {
         2020, 2021 -> {
-            ActivityLauncher.launch(this, WordPDFActivity::class.java,
+            ActivityLauncher.start(this, WordPDFActivity::class.java,
                     "arg_kind" to kind,
                     "arg_url" to url)
         }
         2004 -> playVideo(url, "互动资料")
-        2024, 2028 -> ActivityLauncher.launch(this, WebOfficeActivity::class.java,
+        2024, 2028 -> ActivityLauncher.start(this, WebOfficeActivity::class.java,
                 "arg_kind" to kind,
                 "arg_url" to url)
         2022 -> {
@@ -299,37 +300,37 @@ fun Context.openByKind(kind: Int, url: String) {
 }
 
 fun Context.openWordPdf(url: String, kind: Int) {
-    ActivityLauncher.launch(this, WordPDFActivity::class.java, "arg_kind" to kind, "arg_url" to url)
+    ActivityLauncher.start(this, WordPDFActivity::class.java, "arg_kind" to kind, "arg_url" to url)
 }
 
 fun Context.downloadAndOpen(url: String, kind: Int, removeAfterClose: Boolean, toastMsg: String) {
     // Only a DelegateHost can show progress and be bound to a lifecycle, so other contexts return
     // without downloading.
-    val host = this as? DelegateHost
+    val host = this as? BaseActivity<*>
     host ?: return
-    RxHelper.bindToLifecycle(AppServices.docCache2.download(url) { current, total, isFinish ->
+    AppServices.getDocCache().downloadDocument(url) { current, total, isFinish ->
         if (!host.isFinishing) {
             // Percentage rounded to a whole number; a total of 0 gives a non-finite ratio.
             val progress = Math.round(current.toDouble() / total.toDouble() * 100)
-            host.delegate.showLoading("已下载 $progress%", isFinish)
-            if (isFinish) host.delegate.hideLoading()
+            host.delegate.progress("已下载 $progress%", isFinish) {}
+            if (isFinish) host.delegate.hideProgress()
         }
-    }, host as com.trello.rxlifecycle.components.support.RxAppCompatActivity)
-            .subscribe(object : BaseObserver<Boolean>(cxt = host.cxt) {
+    }.bindLifecycle(host as RxFragmentActivity)
+            .subscribe(object : BaseObserver<Boolean>(host.cxt) {
                 override fun onNext(s: Boolean?) {
-                    host.delegate.hideLoading()
+                    host.delegate.hideProgress()
                     if (s == true)
                         FileTimeUtils.openFile(this@downloadAndOpen, kind, url, removeAfterClose, toastMsg)
-                    else host.delegate.toast("打开文件失败")
+                    else host.delegate.toast("打开文件失败", 0)
                     // The cache is released after every result, success or failure, once the file
                     // has been handed off.
-                    AppServices.docCache2.release()
+                    AppServices.getDocCache().flush()
                 }
             })
 }
 
 fun Context.playVideo(url: String, title: String = "视频") {
-    ActivityLauncher.launch(this, VideoPlayerActivity::class.java, "arg_url" to url, "arg_title" to title)
+    ActivityLauncher.start(this, VideoPlayerActivity::class.java, "arg_url" to url, "arg_title" to title)
 }
 
 fun Context.openImageViewer(urls: List<String>, position: Int = 0, tips: List<String> = emptyList()) {
@@ -341,7 +342,7 @@ fun Context.openImageViewer(urls: List<String>, position: Int = 0, tips: List<St
 }
 
 fun clearImageCache(uri: Uri) {
-    Fresco.c().c(uri)
+    Fresco.getImagePipeline().evictFromCache(uri)
 }
 
 fun Fragment.startCrop(src: Uri, dst: Uri, requestCode: Int = 69, ratio: AspectRatio? = null) {
@@ -364,13 +365,13 @@ fun SimpleDraweeView.loadImage(uri: Uri, width: Int, height: Int) {
             .newBuilderWithSource(uri)
             .setResizeOptions(ResizeOptions(ViewUtils.measureSize(this, width), ViewUtils.measureSize(this, height)))
             .setCacheChoice(ImageRequest.CacheChoice.SMALL)
-            .o()
+            .build()
 
-    val controller = Fresco.a()
-            .b(imageRequest)
+    val controller = Fresco.newDraweeControllerBuilder()
+            .setImageRequest(imageRequest)
             .setOldController(controller)
             .setControllerListener(BaseControllerListener<Any>())
-            .i()
+            .build()
 
     setController(controller)
 }
@@ -384,11 +385,11 @@ fun SimpleDraweeView.loadImage(thumbnailUrl: String, coverUrl: String) {
 
     val imageRequest = ImageRequest.fromUri(coverUrl.urlEncode())
 
-    val controller = Fresco.a()
-            .c(lowImageRequest)
-            .b(imageRequest)
+    val controller = Fresco.newDraweeControllerBuilder()
+            .setLowResImageRequest(lowImageRequest)
+            .setImageRequest(imageRequest)
             .setOldController(controller)
-            .i()
+            .build()
 
     setController(controller)
 }

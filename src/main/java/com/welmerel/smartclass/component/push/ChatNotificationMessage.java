@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.component.push;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.log.Logger2;
+import com.welmerel.component.util.Logger2;
 import com.welmerel.smartclass.event.EventReceiveChatMessage;
 
 import org.json.JSONObject;
@@ -21,8 +21,8 @@ public final class ChatNotificationMessage extends PushMessage {
             // getInt throws when "session" is missing or not numeric; the exception propagates
             // unchecked to the caller.
             int session = extra != null ? extra.getInt("session") : 0;
-            Logger2.log(null, "we receive the chat notification, session id=" + session, null, 5, null);
-            EventBus.Companion.post(new EventReceiveChatMessage(session));
+            Logger2.log$default(null, "we receive the chat notification, session id=" + session, null, 5, null);
+            EventBus.instance.post(new EventReceiveChatMessage(session));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.component.push;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.smartclass.event.EventMarkerF;
+import com.welmerel.smartclass.event.EventNewAssignment;
 
 import org.json.JSONObject;
 
@@ -14,6 +14,6 @@ public final class EventMessage extends PushMessage {
     }
 
     public final void postEvent() {
-        EventBus.Companion.post(EventMarkerF.INSTANCE);
+        EventBus.instance.post(EventNewAssignment.INSTANCE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.welmerel.component.log.Logger2;
+import com.welmerel.component.util.Logger2;
 
 import java.util.Set;
 
@@ -22,7 +22,7 @@ public final class JPushService extends PushService {
             JPushInterface.deleteAlias(this.context, 1);
         } else {
             JPushInterface.setAlias(this.context, 1, alias);
-            Logger2.log(null, "setAlias " + alias, null, 5, null);
+            Logger2.log$default(null, "setAlias " + alias, null, 5, null);
         }
 
     }

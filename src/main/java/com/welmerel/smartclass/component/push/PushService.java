@@ -9,15 +9,15 @@ public abstract class PushService {
      * Broadcast action carried by the notification's content intent; the receiver must filter on
      * this exact string or taps on the notification are lost.
      */
-    private static String openAction = "com.welmerel.smartclass.message.open";
+    public static String openAction = "com.welmerel.smartclass.message.open";
     /**
      * These four keys are shared by NotificationMessage.buildNotification (writer) and
      * PushMessage.fromBundle (reader); renaming one without the other breaks the round trip.
      */
-    private static String thirdPlatformIdKey = "_third_platform_id";
-    private static String titleKey = "_title";
-    private static String contentKey = "_content";
-    private static String extraKey = "_extra";
+    public static String thirdPlatformIdKey = "_third_platform_id";
+    public static String titleKey = "_title";
+    public static String contentKey = "_content";
+    public static String extraKey = "_extra";
     public static final PushService.Companion Companion = new PushService.Companion((DefaultConstructorMarker) null);
 
     /**

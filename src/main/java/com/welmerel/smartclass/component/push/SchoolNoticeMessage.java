@@ -39,7 +39,7 @@ public final class SchoolNoticeMessage extends NotificationMessage {
         int id = extra.optInt("id");
         // Runs in the constructor, so every parsed school notice is recorded even if it is never
         // shown.
-        NotificationDaoHolder.getNotificationDao().record(targetKind + "_" + targetId + "_" + id);
+        NotificationDaoHolder.getNotificationDao().addChannel(targetKind + "_" + targetId + "_" + id);
     }
 
     @Override

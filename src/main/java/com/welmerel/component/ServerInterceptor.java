@@ -1,0 +1,58 @@
+package com.welmerel.component;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Sends every request for one of the hosts written into the app's code (the pay host, the LAN
+ * schedule host, the IP lookup, the media, planning, storage and reading hosts) to the configured
+ * server instead: scheme, host and port are replaced, path and query are kept.
+ */
+public final class ServerInterceptor implements Interceptor {
+    private static final Set<String> FIXED_HOSTS = new HashSet<>(Arrays.asList(
+            "api.service.example", "192.168.1.2", "ip.taobao.com", "media.example",
+            "planning.example", "storage.example", "reading.example", "reading-test.example"));
+
+    private final HttpUrl server;
+
+    public ServerInterceptor(HttpUrl server) {
+        this.server = server;
+    }
+
+    public ServerInterceptor(Context context) {
+        this(HttpUrl.get(serverUrl(context)));
+    }
+
+    /**
+     * The server the app talks to: the system property smartclass.server, else the string
+     * resource server_base_url.
+     */
+    public static String serverUrl(Context context) {
+        String url = System.getProperty("smartclass.server");
+        return url != null && !url.isEmpty() ? url : context.getString(R.string.server_base_url);
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        if (FIXED_HOSTS.contains(url.host())) {
+            HttpUrl redirected = url.newBuilder()
+                    .scheme(server.scheme())
+                    .host(server.host())
+                    .port(server.port())
+                    .build();
+            request = request.newBuilder().url(redirected).build();
+        }
+        return chain.proceed(request);
+    }
+}
