@@ -1,3 +1,5 @@
+@file:JvmName("PathUtil")
+
 package io.engine.base
 
 import android.os.Handler

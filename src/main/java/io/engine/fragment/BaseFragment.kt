@@ -17,7 +17,7 @@ import java.util.HashMap
  * Root host of the node tree. Its own path is empty, so routed and saved paths never point at the
  * host itself.
  */
-internal abstract class BaseFragment(override val context: Context) : Node(), FragmentHost {
+internal abstract class BaseFragment(private val context: Context) : Node(), FragmentHost {
 
     private var state = STATE_NONE
     private val extras = HashMap<String, Any?>()
@@ -25,17 +25,17 @@ internal abstract class BaseFragment(override val context: Context) : Node(), Fr
     // Results whose target node does not exist yet, kept until that path becomes active.
     private val pendingResults = HashMap<String, ActivityResult>(1)
 
-    var stateStore: Loader = EmptyLoader
+    var stateStore: Loader = EmptyLoader.INSTANCE
 
     init {
         // The flag is set once here. isActive still stays false until onResume sets STATE_READY.
         setActive(true)
     }
 
-    override val isActive: Boolean
-        get() {
+    override fun isActive(): Boolean
+        {
             // True only after onResume and before the next onPause or onStop.
-            return state == STATE_READY && super.isActive
+            return state == STATE_READY && super.isActive()
         }
 
     @CallSuper
@@ -62,8 +62,8 @@ internal abstract class BaseFragment(override val context: Context) : Node(), Fr
         super.onRelease()
     }
 
-    override val path: String
-        get() = FRAGMENT_HOST_PATH
+    override fun getPath(): String
+        = FRAGMENT_HOST_PATH
 
     @CallSuper
     open fun restoreState(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ internal abstract class BaseFragment(override val context: Context) : Node(), Fr
             this@BaseFragment.targetResultPath = getString(TARGET_RESULT_PATH)
             getString(FOCUSED_PATH)?.run {
                 if (isNotEmpty()) {
-                    navigateTo(this, true)
+                    switchTo(this, true)
                 }
             }
         }
@@ -130,7 +130,7 @@ internal abstract class BaseFragment(override val context: Context) : Node(), Fr
     }
 
     open fun parseIndex(routePath: String) {
-        navigateTo(routePath, false)
+        switchTo(routePath, false)
     }
 
     @CallSuper
@@ -186,8 +186,26 @@ internal abstract class BaseFragment(override val context: Context) : Node(), Fr
         return root.path
     }
 
-    override val loader: Loader
-        get() = stateStore
+    override fun getLoader(): Loader
+        = stateStore
+
+    override fun getContext(): Context = context
+
+    override fun isAttached(): Boolean = state != STATE_NONE && state != STATE_STOPPED
+
+    override fun isStopped(): Boolean = state == STATE_STOPPED
+
+    /**
+     * A flag set on a path is handled like a switch of that path.
+     */
+    override fun setFlag(path: String, flag: Boolean) {
+        onPathSwitch(path, flag)
+    }
+
+    /**
+     * Whether the pages may move on past the current one.
+     */
+    open fun canGoForward(): Boolean = true
 
     companion object {
 

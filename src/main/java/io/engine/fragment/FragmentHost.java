@@ -39,6 +39,8 @@ public interface FragmentHost {
 
     boolean isAttached();
 
+    boolean isStopped();
+
     boolean isReady();
 
     /**

@@ -47,6 +47,11 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
      */
     protected abstract void setupContent(int version);
 
+    /**
+     * Creates the view of this fragment; the node is loaded after this returns.
+     */
+    public abstract View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version);
+
     @CallSuper @Override public void onTick(long tick) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
@@ -96,7 +101,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
         super.onLoaded(createdView, path, version);
     }
 
-    @CallSuper @Override protected void onDataEvent(@NotNull String path, @NotNull Object value, int version) {
+    @CallSuper @Override protected void onDataAt(@NotNull String path, @NotNull Object value, int version) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             // Data events are forwarded as onIndexedValueSet, with the version passed as the
@@ -105,8 +110,8 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
         }
     }
 
-    @CallSuper @Override protected void onFlagEvent(@NotNull String path, boolean flag) {
-        super.onFlagEvent(path, flag);
+    @CallSuper @Override protected void onPathSwitch(@NotNull String path, boolean flag) {
+        super.onPathSwitch(path, flag);
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             listener.onFlagSet(path, flag);
@@ -128,7 +133,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
      */
     public final View inflate(LayoutInflater inflater, ViewGroup container) {
         // The view is created synchronously; only the node loading is deferred.
-        View createdView = onCreateView(inflater, container, getVersion());
+        View createdView = onCreateView(inflater, container, getLayoutId());
 
         /* Call load as a background task.*/
         pendingTask = getLoader().load("/0", this);
@@ -136,7 +141,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
         return createdView;
     }
 
-    @CallSuper @Override protected void onValue(@NotNull String path, @NotNull Object value) {
+    @CallSuper @Override protected void onDataPath(@NotNull String path, @NotNull Object value) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             listener.onValueSet(path, value);
@@ -144,14 +149,14 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
     }
 
     @CallSuper
-    @Override protected void onIndexedValue(@NotNull String path, @NotNull Object value, int version) {
+    @Override protected void onPathData(@NotNull String path, @NotNull Object value, int version) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             listener.onIndexedValueChanged(path, value, version);
         }
     }
 
-    @CallSuper @Override protected void onPathAdded(@NotNull String path) {
+    @CallSuper @Override protected void onPathSelected(@NotNull String path) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             listener.onPathAdded(path);
@@ -159,7 +164,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
         }
     }
 
-    @CallSuper @Override protected void onPathRemoved(@NotNull String path) {
+    @CallSuper @Override protected void onPathCleared(@NotNull String path) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
             listener.onPathRemoved(path);
@@ -171,7 +176,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
      * <p>
      * Note that you <b>must call this</b> method if you override it.
      */
-    @CallSuper @Override protected void onDestroy() {
+    @CallSuper @Override public void onStop() {
         /**
          * Cancel any pending task.
          */
@@ -192,7 +197,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
             }
         }
 
-        super.onDestroy();
+        super.onStop();
     }
 
     /**

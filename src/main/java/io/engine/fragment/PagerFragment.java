@@ -87,7 +87,7 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         FactoryPagerAdapter adapter = createPagerAdapter(inflater, version);
-        add(adapter);
+        setAdapter(adapter);
 
         // The adapter is attached to the pager before the navigator is built, so the navigator
         // wraps a pager that already has content.

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import java.util.concurrent.Future;
 
-@Metadata
 public final class EmptyLoader implements Loader {
     /**
      * Shared no-op loader that never loads anything and never calls the callback.

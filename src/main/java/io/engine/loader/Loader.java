@@ -5,7 +5,6 @@ import kotlin.Metadata;
 import java.util.List;
 import java.util.concurrent.Future;
 
-@Metadata
 public interface Loader {
     /**
      * Starts loading path and reports the result through callback; the returned Future lets the
@@ -15,7 +14,6 @@ public interface Loader {
     List<?> getItems();
     void clear();
 
-    @Metadata
     public interface Callback2 {
         public void onLoaded(Object data, String path, int index);
     }

@@ -12,7 +12,7 @@ import io.engine.pager.FactoryPagerAdapter
 class DefaultLayoutManager : RenderHandlerAdapter() {
 
     override fun createView(node: ScreenNode, container: ViewGroup, render: Render<*>): View {
-        node.setViewCreated(true)
+        node.setShown(true)
         val inflater = node.layoutInflater
         val viewContainer: View
         if (render is ViewPagerRender<*>) {
@@ -25,7 +25,7 @@ class DefaultLayoutManager : RenderHandlerAdapter() {
             containers.nodeContainer.addView(renderView)
             val pager = containers.childContainer as ViewPager
             val adapter = FactoryPagerAdapter(inflater, node.engine, node,
-                    pagerRender.factory, recycleNavigation = true, startFromTheLast = false)
+                    pagerRender.factory, true, false)
             node.adapter = adapter
             pager.adapter = adapter
             pagerRender.viewContainers = containers

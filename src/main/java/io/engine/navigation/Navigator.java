@@ -3,7 +3,6 @@ package io.engine.navigation;
 import kotlin.Metadata;
 import io.engine.node.Node;
 
-@Metadata
 public interface Navigator {
     void reset();
     /**

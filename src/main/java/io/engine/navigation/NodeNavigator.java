@@ -5,7 +5,6 @@ import android.support.annotation.CallSuper;
 import kotlin.Metadata;
 import io.engine.node.Node;
 
-@Metadata
 public abstract class NodeNavigator implements Navigator {
     private Node node;
 

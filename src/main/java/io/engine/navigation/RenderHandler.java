@@ -7,7 +7,6 @@ import kotlin.Metadata;
 import io.engine.render.Render;
 import io.engine.node.ScreenNode;
 
-@Metadata
 public interface RenderHandler {
     void onHide(ScreenNode node, Render<?> render, boolean instant);
     void onShow(ScreenNode node, Render<?> render, boolean instant);

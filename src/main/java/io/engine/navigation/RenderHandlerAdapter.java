@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import io.engine.render.Render;
 import io.engine.node.ScreenNode;
 
-@Metadata
 public abstract class RenderHandlerAdapter implements RenderHandler {
     @Override
     public void onShow(ScreenNode node, Render<?> render, boolean instant)

@@ -12,7 +12,6 @@ import io.engine.node.ScreenNode;
 import io.engine.pager.PageController;
 import io.engine.pager.StandPagerAdapter;
 
-@Metadata
 public final class StandRenderHandler extends RenderHandlerAdapter {
     @Override
     public View createView(ScreenNode node, ViewGroup container, Render<?> render)
@@ -27,7 +26,7 @@ public final class StandRenderHandler extends RenderHandlerAdapter {
         }
 
         LayoutInflater layoutInflater = node.getLayoutInflater();
-        ViewGroup container1 = render.createGroup(layoutInflater, container);
+        ViewGroup container1 = render.createContainer(layoutInflater, container);
         View view;
 
         // When the render supplies a wrapper group, its content view goes inside it and the

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class ViewPagerNavigator extends NodeNavigator {
     private final ViewPager viewPager;
 

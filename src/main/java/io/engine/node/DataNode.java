@@ -13,7 +13,6 @@ import io.engine.loader.Loader;
 
 import java.util.concurrent.Future;
 
-@Metadata
 public abstract class DataNode extends Node implements Loader.Callback2 {
     public Object data;
     private boolean dataLoaded;

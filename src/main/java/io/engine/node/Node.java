@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@Metadata
 public abstract class Node {
     private Navigator navigator;
     private Node parent;
@@ -135,7 +134,7 @@ public abstract class Node {
         if (pendingPath.length() == 0) {
             return;
         }
-        String[] paths = PathUtil.split(pendingPath);
+        String[] paths = PathUtil.splitPath(pendingPath);
         if (paths.length == 0) {
             return;
         }
@@ -266,7 +265,7 @@ public abstract class Node {
     {
         Intrinsics.checkParameterIsNotNull(path, "path");
         // The first part picks this level's child; the remaining parts go to that child.
-        String[] paths = PathUtil.split(path);
+        String[] paths = PathUtil.splitPath(path);
         if (paths.length == 0) {
             return;
         }
@@ -312,7 +311,7 @@ public abstract class Node {
             }
             // Beyond the loaded count but within the adapter's items, the move still happens and
             // the root is told the path.
-            if (next < adapter.getItemCount()) {
+            if (next < adapter.size()) {
                 switchTo$default(this, next + "/min", false, 2, null);
                 this.notifyRootPath();
                 return true;
@@ -471,7 +470,6 @@ public abstract class Node {
         }
     }
 
-    @Metadata
     public static final class NodePaths {
         /**
          * Joins paths from startIndex up to endIndex after clamping both bounds; an empty range

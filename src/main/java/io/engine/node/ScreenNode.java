@@ -18,7 +18,6 @@ import io.engine.fragment.FragmentHost;
 import io.engine.data.DataSource;
 import io.engine.navigation.RenderHandler;
 
-@Metadata
 public class ScreenNode extends DataNode {
     private final FragmentHost engine;
     private Renderer<?> render;
@@ -42,7 +41,7 @@ public class ScreenNode extends DataNode {
         Intrinsics.checkParameterIsNotNull(node, "node");
         super.onChildActiveChanged(node, active);
         if (this.render != null) {
-            this.render.onChildActiveChanged((Node)node, active);
+            this.render.onChildFocusChanged((Node)node, active);
         }
     }
 
@@ -52,7 +51,7 @@ public class ScreenNode extends DataNode {
         Intrinsics.checkParameterIsNotNull(result, "result");
         // A result that comes before the renderer exists is stored and given to it in createView.
         if (this.render != null) {
-            this.render.onResult(result);
+            this.render.onActivityResult(result);
             result = null;
         }
         this.lastResult = result;
@@ -84,14 +83,14 @@ public class ScreenNode extends DataNode {
         // The renderer is attached and created before the handler builds its view, since the
         // handler reads from it.
         renderer.attach(this);
-        renderer.create();
+        renderer.onCreate();
 
         view = this.getRenderHandler().createView(this, container, renderer);
 
-        renderer.setView(view);
+        renderer.onViewCreated(view);
         ActivityResult result = this.lastResult;
         if (result != null) {
-            renderer.onResult(result);
+            renderer.onActivityResult(result);
         }
         return view;
     }
@@ -103,7 +102,7 @@ public class ScreenNode extends DataNode {
         Renderer<?> render = this.render;
         if (render != null) {
             if (activeChildNode) {
-                render.onShown();
+                render.onResume();
                 DataSource dataSource = this.engine.getDataSource();
                 if (dataSource != null) {
                     dataSource.onShown(this.getPath());
@@ -121,7 +120,7 @@ public class ScreenNode extends DataNode {
                     render.setIndex(savedIndex.intValue());
                     this.sendDataAt(this.getData(), savedIndex.intValue());
                 }
-                render.onHidden();
+                render.onPause();
             }
         }
     }
@@ -139,6 +138,11 @@ public class ScreenNode extends DataNode {
     public final void setNodeView(ViewContainers nodeView)
     {
         this.nodeView = nodeView;
+    }
+
+    public final ViewContainers getNodeView()
+    {
+        return this.nodeView;
     }
 
     public final void setShown(boolean shown)
@@ -200,7 +204,7 @@ public class ScreenNode extends DataNode {
         // The renderer is released before the base class cancels loading and notifies the root.
         Renderer<?> render = this.render;
         if (render != null) {
-            render.release();
+            render.onDestroy();
         }
         this.render = null;
         this.nodeView = null;
@@ -249,7 +253,7 @@ public class ScreenNode extends DataNode {
         }
 
         @Override
-        public Object getModel() {
+        public Object getData() {
             return this.getUnit();
         }
     }

@@ -57,7 +57,7 @@ public abstract class BasePagerAdapter extends PagerAdapter implements PageContr
       return;
     }
     if (pathParts.length > 1) {
-      path = Node.PathJoiner.subPath(pathParts);
+      path = Node.Companion.toPath(pathParts);
       PageController pageController = currentItem.getAdapter();
       if (pageController != null) {
         pageController.navigate(path);
@@ -91,13 +91,13 @@ public abstract class BasePagerAdapter extends PagerAdapter implements PageContr
     ScreenNode item = createItem(position);
     putItem(position, item);
     item.setIndex(position);
-    item.setAdapter(host);
+    item.setParent(host);
     host.addChild(item);
     // A new page starts inactive; only setPrimaryItem activates it.
     item.setActive(false);
     item.enterPending();
     RenderHandler renderHandler = getEngine();
-    if (renderHandler != null) item.setRenderFunction(renderHandler);
+    if (renderHandler != null) item.setRenderHandler(renderHandler);
     View view = item.createView(layoutInflater, container, position);
     container.addView(view);
     item.setView(view);

@@ -26,7 +26,7 @@ public final class FactoryPagerAdapter extends LimitedPagerAdapter {
   protected ScreenNode createItem(int index) {
     ScreenNode screenNode = new ScreenNode(engine);
     // The factory is read when each page is created, so a new factory affects only later pages.
-    screenNode.setNodeView(viewFactory);
+    screenNode.setRenderFunction(viewFactory);
     return screenNode;
   }
 

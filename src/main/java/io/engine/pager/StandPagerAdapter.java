@@ -46,11 +46,11 @@ public final class StandPagerAdapter implements PageController {
     ScreenNode item = new ScreenNode(baseEngine);
     items.add(item);
     item.setIndex(position);
-    item.setAdapter(host);
+    item.setParent(host);
     host.addChild(item);
     item.setActive(false);
     item.enterPending();
-    if (getEngine() != null) item.setRenderFunction(engine);
+    if (getEngine() != null) item.setRenderHandler(engine);
     // This method does not add the view to standContainer itself; callers reach it through
     // getViewAt.
     View view = item.createView(inflater, standContainer, position);
@@ -100,7 +100,7 @@ public final class StandPagerAdapter implements PageController {
         currentItem = item;
       }
       if (pathParts.length > 1) {
-        path = Node.PathJoiner.subPath(pathParts);
+        path = Node.Companion.toPath(pathParts);
         PageController pageController = item.getAdapter();
         if (pageController != null) {
           pageController.navigate(path);

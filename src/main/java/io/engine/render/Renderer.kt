@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import io.engine.FeatureFlags
+import io.engine.FeatureFlags.instance as FeatureFlags
 import io.engine.base.ActivityResult
 import io.engine.fragment.FragmentHost
 import io.engine.node.Node
@@ -46,6 +46,28 @@ abstract class Renderer<T> : Render<T> {
     val isLast: Boolean
         get() = routeHost.isStopped
 
+
+    /**
+     * Binds this render to its node before it is created.
+     */
+    fun attach(node: ScreenNode) {
+        renderNode = node
+        onAttached()
+    }
+
+    @CallSuper
+    open fun onAttached() {
+        if (FeatureFlags.isEnabled) {
+            Log.d(TAG, renderNode.path + " onAttached")
+        }
+    }
+
+    /**
+     * Moves to the child at index, as restored from the data source.
+     */
+    open fun setIndex(index: Int) {
+        renderNode.switchTo(index.toString(), true)
+    }
 
     open fun onTimerTick(intervalInSeconds: Int) {
         if (FeatureFlags.isEnabled) {
@@ -91,7 +113,7 @@ abstract class Renderer<T> : Render<T> {
 
     fun setChildrenVisible(isVisible: Boolean) {
         // This acts on the parent node and does nothing when there is no parent.
-        renderNode.parent?.moveNext(isVisible)
+        renderNode.parent?.moveToNext(isVisible)
     }
 
     open fun onViewCreated(rootView: View) {
