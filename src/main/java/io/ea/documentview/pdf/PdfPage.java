@@ -6,7 +6,6 @@ import kotlin.Metadata;
 
 import io.ea.documentview.page.Page;
 
-@Metadata
 public abstract class PdfPage extends Page {
 
     /**

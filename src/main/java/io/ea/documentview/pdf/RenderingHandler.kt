@@ -158,7 +158,7 @@ internal class RenderingHandler (looper: Looper) : Handler(looper) {
     /**
      * A rendering task.
      */
-    class RenderingTask {
+    class RenderingTask : PdfPageLoader.Listener {
 
         /** The view they occupy */
         private var grid: PdfPage? = null

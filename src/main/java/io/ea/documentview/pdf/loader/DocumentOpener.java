@@ -12,7 +12,6 @@ import java.io.IOException;
 /**
  * Opens a PdfDocument from some source, using the given Pdfium core.
  */
-@Metadata
 public interface DocumentOpener {
 
     PdfDocument openDocument(Context context, PdfiumCore core) throws IOException;

@@ -16,7 +16,6 @@ import java.io.IOException;
 /**
  * Opens a PDF from a file on disk, with an optional password.
  */
-@Metadata
 public final class FileDocumentOpener implements DocumentOpener {
     private final File file;
     private final String password;
