@@ -61,11 +61,11 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         // The thumbnail covers the player until tapped; tapping calls d() on the player and then
         // hides the thumbnail.
         thumb.setOnClickListener(view -> {
-            getVideoPlayer(this).d();
+            getVideoPlayer(this).start();
             view.setVisibility(View.GONE);
         });
 
-        RichTextRenderer.getInstance().render((TextView)findView(R.id.detail),
+        RichTextRenderer.getInstance().show((TextView)findView(R.id.detail),
                 getMvpView().getLiveCourse().getDemoDescriptionRich());
 
         TextView buyView = (TextView)findView(R.id.buy);
@@ -107,12 +107,12 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         super.onDestroy();
         // The player is released after the base teardown; calling this before initView would hit a
         // null player.
-        getVideoPlayer(this).a();
+        getVideoPlayer(this).release();
     }
 
     @Override
     public void pauseVideo() {
-        getVideoPlayer(this).e();
+        getVideoPlayer(this).pause();
     }
 
     @Override
