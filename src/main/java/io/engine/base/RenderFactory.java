@@ -8,7 +8,7 @@ import io.engine.render.Renderer;
 /**
  * Chooses the renderer for a node, if there is one.
  */
-public interface RenderFactory {
+public interface RenderFactory extends NodeData {
     /**
      * Returns a new instance of {@link Renderer} for the given node.
      *

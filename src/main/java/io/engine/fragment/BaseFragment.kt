@@ -202,10 +202,7 @@ internal abstract class BaseFragment(private val context: Context) : Node(), Fra
         onPathSwitch(path, flag)
     }
 
-    /**
-     * Whether the pages may move on past the current one.
-     */
-    open fun canGoForward(): Boolean = true
+    override fun canGoForward(): Boolean = false
 
     companion object {
 

@@ -41,6 +41,11 @@ public interface FragmentHost {
 
     boolean isStopped();
 
+    /**
+     * Whether the pages can only be paged through, not answered.
+     */
+    boolean canGoForward();
+
     boolean isReady();
 
     /**

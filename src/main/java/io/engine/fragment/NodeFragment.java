@@ -47,11 +47,6 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
      */
     protected abstract void setupContent(int version);
 
-    /**
-     * Creates the view of this fragment; the node is loaded after this returns.
-     */
-    public abstract View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version);
-
     @CallSuper @Override public void onTick(long tick) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
@@ -133,7 +128,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
      */
     public final View inflate(LayoutInflater inflater, ViewGroup container) {
         // The view is created synchronously; only the node loading is deferred.
-        View createdView = onCreateView(inflater, container, getLayoutId());
+        View createdView = createView(inflater, container, getLayoutId());
 
         /* Call load as a background task.*/
         pendingTask = getLoader().load("/0", this);

@@ -69,7 +69,7 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
         return ready;
     }
 
-    @CallSuper @Override public View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version) {
+    @CallSuper @Override public View createView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version) {
         return inflateView(inflater, container);
     }
 

@@ -25,6 +25,13 @@ abstract class ParentRenderer<T> : ViewPagerRender<T>() {
         return createViewHolder(inflater, container)
     }
 
+    /**
+     * Closes this render: its node is hidden.
+     */
+    fun close() {
+        renderNode.hide(false)
+    }
+
     override var viewContainers: ViewContainers? = null
         set(value) {
             field = value

@@ -46,6 +46,40 @@ abstract class Renderer<T> : Render<T> {
     val isLast: Boolean
         get() = routeHost.isStopped
 
+    /**
+     * The host shows answers for review; nothing can be answered.
+     */
+    val isReviewMode: Boolean
+        get() = routeHost.isBusy
+
+    /**
+     * The pages can only be looked at, as in review and preview.
+     */
+    val isReadOnly: Boolean
+        get() = isReviewMode || isPreview()
+
+    /**
+     * The host shows the given answers without the solutions.
+     */
+    fun isPreview(): Boolean = routeHost.canGoForward()
+
+    private var boundState: RenderNode.RenderState<T>? = null
+
+    private val defaultState = object : RenderNode.RenderState<T> {
+        override val isInteractive: Boolean
+            get() = !isReadOnly
+    }
+
+    /**
+     * The state given by invoke, or else one that is interactive unless read-only.
+     */
+    val renderState: RenderNode.RenderState<T>
+        get() = boundState ?: defaultState
+
+    operator fun invoke(state: RenderNode.RenderState<T>) {
+        boundState = state
+    }
+
 
     /**
      * Binds this render to its node before it is created.

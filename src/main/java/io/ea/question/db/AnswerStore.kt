@@ -9,12 +9,12 @@ import io.ea.question.model.QuestionContainer
 import io.ea.question.model.applyAnswer
 import io.ea.question.model.applyExtra
 import io.ea.question.model.createAnswer
-import io.ea.question.view.bridge.getCache
+import io.ea.question.view.bridge.HostAccessKt.getCache
 import org.json.JSONArray
 import org.json.JSONObject
 
 class AnswerStore : TransactionalDatabase() {
-    override fun getHelper2() = getCache()
+    override fun getHelper() = getCache()
 
     fun loadQuestions(mode: Int) = read {
         // 题目id从answer_status获取
@@ -76,7 +76,7 @@ class AnswerStore : TransactionalDatabase() {
                     "isEmpty" to q.answer.isUserAnswerEmpty
             )
             when (q) {
-                is QuestionContainer<*, *> -> {
+                is QuestionContainer<*, *, *, *> -> {
                     // Container rows are optional, but their children are always walked, so leaf
                     // answers are saved either way.
                     if (includeContainers)
@@ -164,7 +164,7 @@ class AnswerStore : TransactionalDatabase() {
      * returned by the write branch.
      */
     fun upsertUserAnswer(mode: Int, q: Question<*, *, *>) = when (q) {
-        is QuestionContainer<*, *> -> 0
+        is QuestionContainer<*, *, *, *> -> 0
         else -> write {
             // Inserts only when no row exists for this mode and idPath, then always refreshes
             // timeMs, so an existing stored answer is kept while the time is updated.
@@ -181,7 +181,7 @@ class AnswerStore : TransactionalDatabase() {
     }
 
     fun saveUserAnswer(mode: Int, q: Question<*, *, *>) = when (q) {
-        is QuestionContainer<*, *> -> 0L
+        is QuestionContainer<*, *, *, *> -> 0L
         else -> write {
             it.replace("user_answer", null, contentValues(
                     "mode" to mode,
@@ -294,7 +294,7 @@ class AnswerStore : TransactionalDatabase() {
 
     private fun applyScores(q: Question<*, *, *>, map: Map<String, Float>) {
         when (q) {
-            is QuestionContainer<*, *> -> {
+            is QuestionContainer<*, *, *, *> -> {
                 q.children.forEach {
                     applyScores(it, map)
                 }
@@ -309,7 +309,7 @@ class AnswerStore : TransactionalDatabase() {
 
     private fun applyTimedAnswers(q: Question<*, *, *>, map: Map<String, Pair<Int, JSONObject>>) {
         when (q) {
-            is QuestionContainer<*, *> -> {
+            is QuestionContainer<*, *, *, *> -> {
                 q.children.forEach {
                     applyTimedAnswers(it, map)
                 }
@@ -326,7 +326,7 @@ class AnswerStore : TransactionalDatabase() {
 
     private fun applyExtras(q: Question<*, *, *>, map: Map<String, String>) {
         when (q) {
-            is QuestionContainer<*, *> -> {
+            is QuestionContainer<*, *, *, *> -> {
                 q.children.forEach {
                     applyExtras(it, map)
                 }

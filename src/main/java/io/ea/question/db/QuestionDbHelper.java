@@ -12,7 +12,6 @@ import kotlin.text.StringsKt;
 /**
  * Opens libquestion.db and builds or upgrades its tables.
  */
-@Metadata
 public class QuestionDbHelper extends SQLiteOpenHelper {
     public static final QuestionDbHelper.Companion Companion = new QuestionDbHelper.Companion((DefaultConstructorMarker) null);
 
@@ -30,20 +29,20 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         if (db != null) {
             // The | margins are stripped by f.a, so each column sits on its own line of SQL.
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS question(\n            |id          TEXT PRIMARY KEY,\n            |version     INTEGER NOT NULL,\n            |subject     INTEGER NOT NULL,\n            |kind        INTEGER NOT NULL,\n            |displayKind INTEGER NOT NULL,\n            |displayName TEXT NOT NULL,\n            |difficulty  INTEGER DEFAULT 0,\n            |content     TEXT NOT NULL)",
-                    (String) null, 1, null));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS question(\n            |id          TEXT PRIMARY KEY,\n            |version     INTEGER NOT NULL,\n            |subject     INTEGER NOT NULL,\n            |kind        INTEGER NOT NULL,\n            |displayKind INTEGER NOT NULL,\n            |displayName TEXT NOT NULL,\n            |difficulty  INTEGER DEFAULT 0,\n            |content     TEXT NOT NULL)",
+                    "|"));
             // One score per mode and question path; saving the same pair again clashes on the key.
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS score(\n            |mode   INTEGER NOT NULL,\n            |idPath TEXT NOT NULL,\n            |score  REAL NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
-                    (String) null, 1, null));
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS user_answer(\n            |mode    INTEGER NOT NULL,\n            |idPath  TEXT NOT NULL,\n            |timeMs  INTEGER DEFAULT 0,\n            |answer  TEXT NOT NULL,\n            |isEmpty INTEGER NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
-                    (String) null, 1, null));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS score(\n            |mode   INTEGER NOT NULL,\n            |idPath TEXT NOT NULL,\n            |score  REAL NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
+                    "|"));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS user_answer(\n            |mode    INTEGER NOT NULL,\n            |idPath  TEXT NOT NULL,\n            |timeMs  INTEGER DEFAULT 0,\n            |answer  TEXT NOT NULL,\n            |isEmpty INTEGER NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
+                    "|"));
             // One status row per mode; questionIds holds the question list for that mode.
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS answer_status(\n            |mode        INTEGER PRIMARY KEY,\n            |isFinished  INTEGER NOT NULL,\n            |questionIds TEXT NOT NULL,\n            |params TEXT)",
-                    (String) null, 1, null));
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS answer_extra(\n            |mode   INTEGER NOT NULL,\n            |idPath TEXT NOT NULL,\n            |extra  TEXT NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
-                    (String) null, 1, null));
-            db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS assemble(\n            |idPath      TEXT PRIMARY KEY,\n            |displayKind INTEGER NOT NULL,\n            |score       REAL NOT NULL,\n            |selected    INTEGER NOT NULL)",
-                    (String) null, 1, null));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS answer_status(\n            |mode        INTEGER PRIMARY KEY,\n            |isFinished  INTEGER NOT NULL,\n            |questionIds TEXT NOT NULL,\n            |params TEXT)",
+                    "|"));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS answer_extra(\n            |mode   INTEGER NOT NULL,\n            |idPath TEXT NOT NULL,\n            |extra  TEXT NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
+                    "|"));
+            db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS assemble(\n            |idPath      TEXT PRIMARY KEY,\n            |displayKind INTEGER NOT NULL,\n            |score       REAL NOT NULL,\n            |selected    INTEGER NOT NULL)",
+                    "|"));
         }
 
     }
@@ -72,15 +71,15 @@ public class QuestionDbHelper extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM answer_extra");
         db.execSQL("DELETE FROM assemble");
         db.execSQL("DROP TABLE user_answer");
-        db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS user_answer(\n            |mode    INTEGER NOT NULL,\n            |idPath  TEXT NOT NULL,\n            |timeMs  INTEGER DEFAULT 0,\n            |answer  TEXT NOT NULL,\n            |isEmpty INTEGER NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
-                (String) null, 1, null));
+        db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS user_answer(\n            |mode    INTEGER NOT NULL,\n            |idPath  TEXT NOT NULL,\n            |timeMs  INTEGER DEFAULT 0,\n            |answer  TEXT NOT NULL,\n            |isEmpty INTEGER NOT NULL,\n            |PRIMARY KEY (mode, idPath))",
+                "|"));
     }
 
     private final void createQuestionTable(SQLiteDatabase db) {
         // Drops all stored questions; they must be loaded again after the upgrade.
         db.execSQL("DROP TABLE question");
-        db.execSQL(f.a("\n            |CREATE TABLE IF NOT EXISTS question(\n            |id          TEXT PRIMARY KEY,\n            |version     INTEGER NOT NULL,\n            |subject     INTEGER NOT NULL,\n            |kind        INTEGER NOT NULL,\n            |displayKind INTEGER NOT NULL,\n            |displayName TEXT NOT NULL,\n            |difficulty  INTEGER DEFAULT 0,\n            |content     TEXT NOT NULL)",
-                (String) null, 1, null));
+        db.execSQL(StringsKt.trimMargin("\n            |CREATE TABLE IF NOT EXISTS question(\n            |id          TEXT PRIMARY KEY,\n            |version     INTEGER NOT NULL,\n            |subject     INTEGER NOT NULL,\n            |kind        INTEGER NOT NULL,\n            |displayKind INTEGER NOT NULL,\n            |displayName TEXT NOT NULL,\n            |difficulty  INTEGER DEFAULT 0,\n            |content     TEXT NOT NULL)",
+                "|"));
     }
 
     @Metadata

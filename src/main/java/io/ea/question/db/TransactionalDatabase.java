@@ -16,7 +16,6 @@ import java.io.Closeable;
 /**
  * Runs each read or write inside one transaction, with all access locked on the helper.
  */
-@Metadata
 public abstract class TransactionalDatabase {
     public abstract SQLiteOpenHelper getHelper();
 
@@ -61,7 +60,7 @@ public abstract class TransactionalDatabase {
                 throw throwable;
             } finally {
                 // Closes the database, keeping the first error as the one reported.
-                CloseableKt.a(closeable, cause);
+                CloseableKt.closeFinally(closeable, cause);
             }
 
             return (R) result;
@@ -88,7 +87,7 @@ public abstract class TransactionalDatabase {
     }
 
     @Metadata
-    final class ReadAction<R> extends Lambda implements Function0<R> {
+    final class ReadAction<R> extends Lambda<R> implements Function0<R> {
         final Function1<? super SQLiteDatabase, ? extends R> exe;
 
         @Override
@@ -106,7 +105,7 @@ public abstract class TransactionalDatabase {
     }
 
     @Metadata
-    final class WriteAction<R> extends Lambda implements Function0<R> {
+    final class WriteAction<R> extends Lambda<R> implements Function0<R> {
         final Function1<? super SQLiteDatabase, ? extends R> exe;
 
         @Override

@@ -199,8 +199,8 @@ public final class JsonUtils2 {
     /**
      * These instances are shared by every caller, so they must not be mutated.
      */
-    private static final JSONArray emptyArray = new JSONArray();
-    private static final JSONObject emptyObject = new JSONObject();
+    public static final JSONArray emptyArray = new JSONArray();
+    public static final JSONObject emptyObject = new JSONObject();
 
     public static final JSONArray getEmptyArray() {
         return emptyArray;

@@ -34,7 +34,7 @@ public final class RichTextUtils {
         opts.animate = wideTypes.contains(type);
         opts.selectable = narrowTypes.contains(type);
         // Linkify is on only for type 1 and only when Compat.isLegacy() is false.
-        opts.linkify = type == 1 && !Compat.isLegacy();
+        opts.linkify = type == 1 && !ViewExtensionsKt.getPreLollipop();
         return opts;
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package io.ea.question.extensions
 
 import android.annotation.SuppressLint

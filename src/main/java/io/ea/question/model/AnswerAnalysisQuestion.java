@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-@Metadata
 public final class AnswerAnalysisQuestion extends SingleChoiceQuestion2 {
     private final List<Option> options2;
 

@@ -1,3 +1,5 @@
+@file:JvmName("AnswerJsonKt")
+
 package io.ea.question.model
 
 import io.ea.question.extensions.JsonUtils2
@@ -14,9 +16,9 @@ fun JSONObject.createAnswer(): Question<*, *, *> {
         5 -> ExerciseQuestion(this)
         6 -> AudioQuestion(this)
         7 -> AudioQuestion2(this)
-        8 -> SliderAnswer(this)
+        8 -> EngCloze(this)
         9 -> SubjectiveQuestion(this)
-        10 -> DateAnswer(this)
+        10 -> EngPickFill(this)
         11 -> DetailedQuestion(this)
         else -> BasicQuestion(this)
     }
@@ -93,7 +95,7 @@ fun QuestionAnswer<*, *>.applyReview(json: JSONObject) {
     // here.
     if (this is SequenceQuestion || this is OrderingQuestion) {
         score = json.optDouble("score", 0.0).toFloat()
-        reviewed = json.optBoolean("hasReviewed")
+        isReviewed = json.optBoolean("hasReviewed")
         val comment = json.optJSONObject("teacherComment") ?: JsonUtils2.emptyObject
         // An absent or empty "teacherComment" leaves feedback untouched, but score and reviewed
         // have already been set above.
@@ -121,7 +123,7 @@ fun QuestionAnswer<*, *>.applyReview(json: JSONObject) {
 
 
 fun Question<*, *, *>.applyAnswers(r: JSONObject) {
-    if (this is QuestionContainer) {
+    if (this is QuestionContainer<*, *, *, *>) {
         val a = r.optJSONArray("answer") ?: JsonUtils2.emptyArray
         for (i in 0 until a.length()) {
             val item = a.optJSONObject(i) ?: continue

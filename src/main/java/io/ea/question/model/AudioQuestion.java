@@ -14,8 +14,7 @@ import org.json.JSONObject;
 /**
  * A question with an audio clip, answered by choosing one option.
  */
-@Metadata
-public final class AudioQuestion extends BaseQuestion {
+public final class AudioQuestion extends BaseQuestion<AudioQuestion.AudioDetail, SingleChoiceQuestion> {
    private final AudioQuestion.AudioDetail detailData;
    private final SingleChoiceQuestion answerData;
 
@@ -28,13 +27,13 @@ public final class AudioQuestion extends BaseQuestion {
    }
 
    @Override
-   public Question.QuestionAnswer getAnswer() {
-       return (Question.QuestionAnswer) this.getAnswerData();
+   public SingleChoiceQuestion getAnswer() {
+       return this.getAnswerData();
    }
 
    @Override
-   public Question.QuestionDetail getDetail() {
-       return (Question.QuestionDetail) this.getDetailData();
+   public AudioQuestion.AudioDetail getDetail() {
+       return this.getDetailData();
    }
 
    public AudioQuestion(JSONObject json) {
@@ -45,7 +44,6 @@ public final class AudioQuestion extends BaseQuestion {
        this.answerData = new SingleChoiceQuestion(this.getInfo().getId(), this.getDetailData().getAnswerIndex());
    }
 
-   @Metadata
    public static final class AudioDetail extends SingleChoiceQuestion2 {
        private final String audioTextRich;
        private final String audioUrl;

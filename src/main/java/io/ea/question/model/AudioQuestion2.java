@@ -10,14 +10,13 @@ import kotlin.reflect.KClass;
 
 import org.json.JSONObject;
 
-@Metadata
-public final class AudioQuestion2 extends QuestionGroup2 {
+public final class AudioQuestion2 extends QuestionGroup2<AudioQuestion2.AudioDetail, TextQuestion> {
     private final AudioDetail audioDetail;
 
     @Override // io.ea.question.model.QuestionGroup2
-    public ElementPart createChild(JSONObject json, Element parent, int index) {
+    public TextQuestion createChild(JSONObject json, Question parent, int index) {
         // Every child is built as an AudioPart. The cast assumes AudioPart is an ElementPart.
-        return (ElementPart) createAudioPart(json, parent, index);
+        return createAudioPart(json, parent, index);
     }
 
     public AudioQuestion2(JSONObject json) {
@@ -27,10 +26,10 @@ public final class AudioQuestion2 extends QuestionGroup2 {
         this.audioDetail = new AudioDetail(json);
     }
 
-    public AudioPart createAudioPart(JSONObject json, Element<?, ?, ?> parent, int index) {
+    public TextQuestion createAudioPart(JSONObject json, Question<?, ?, ?> parent, int index) {
         Intrinsics.checkNotNullParameter(json, "json");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new AudioPart(json, parent, index);
+        return new TextQuestion(json, parent, index);
     }
 
     public AudioDetail getAudioDetail() {
@@ -38,12 +37,11 @@ public final class AudioQuestion2 extends QuestionGroup2 {
     }
 
     @Override // io.ea.question.model.QuestionGroup2
-    public Element.Detail getDetail() {
+    public AudioQuestion2.AudioDetail getDetail() {
         return getAudioDetail();
     }
 
-    @Metadata
-    public static final class AudioDetail implements Element.Detail {
+    public static final class AudioDetail implements Question.QuestionDetail {
         private final String audioText;
         private final String audioUrl;
         private final String stem;

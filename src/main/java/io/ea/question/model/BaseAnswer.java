@@ -12,7 +12,6 @@ import org.json.JSONObject;
 /**
  * Keeps score, target score and time spent for one answer.
  */
-@Metadata
 public abstract class BaseAnswer<C, U> implements Question.QuestionAnswer<C, U> {
     private float score;
     private int consumedTimeMs;
@@ -43,7 +42,7 @@ public abstract class BaseAnswer<C, U> implements Question.QuestionAnswer<C, U> 
     @Override
     public void setReviewed(boolean value) {
         // Changing the review flag is not allowed here; this always throws.
-        ValueUtils.unsupported((Object) null, 1, (Object) null);
+        ValueUtils.unsupported$default((String) null, 1, (Object) null);
         throw null;
     }
 

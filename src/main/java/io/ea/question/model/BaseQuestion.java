@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * detail and answer sections in their own constructors.
  */
 public abstract class BaseQuestion<D extends Question.QuestionDetail, A extends Question.QuestionAnswer<?, ?>>
-implements Question {
+implements Question<QuestionInfo, D, A> {
     private final QuestionInfo info;
     private final int subject;
     private float score;
@@ -34,23 +34,23 @@ implements Question {
     }
     @Override
     public boolean isSubjective() {
-        return Question.DefaultImpls.isExcluded((Question)this);
+        return Question.QuestionUtilsKt.isExcluded((Question)this);
     }
     @Override
-    public Question.QuestionMeta getMeta() {
+    public QuestionInfo getMeta() {
         return this.getInfo();
     }
     @Override
     public String getIdPath() {
-        return Question.DefaultImpls.getQuestionId((Question)this);
+        return Question.QuestionUtilsKt.getQuestionId((Question)this);
     }
     @Override
     public JSONObject getJson() {
-        return Question.DefaultImpls.toJson(this);
+        return Question.QuestionUtilsKt.toJson(this);
     }
     @Override
     public Renderer<?> createRender(FragmentHost engine) {
-        return Question.DefaultImpls.createView(this, engine);
+        return Question.QuestionUtilsKt.createView(this, engine);
     }
     public BaseQuestion(JSONObject json) {
         this.info = new QuestionInfo(json);

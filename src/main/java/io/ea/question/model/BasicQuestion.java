@@ -17,11 +17,11 @@ extends BaseQuestion<EmptyDetail, UnsupportedQuestion> {
         return this.answerSection;
     }
     @Override
-    public Question.QuestionAnswer getAnswer() {
+    public UnsupportedQuestion getAnswer() {
         return this.getAnswerSection();
     }
     @Override
-    public Question.QuestionDetail getDetail() {
+    public EmptyDetail getDetail() {
         return this.getDetailSection();
     }
     public BasicQuestion(JSONObject json) {

@@ -7,8 +7,7 @@ import kotlin.Metadata;
 
 import org.json.JSONObject;
 
-@Metadata
-public class ChoiceQuestion extends QuestionBase {
+public class ChoiceQuestion extends QuestionBase<MultipleChoiceQuestion2, MultipleChoiceQuestion> {
     private final MultipleChoiceQuestion answerModel;
     private final MultipleChoiceQuestion2 detailModel;
 
@@ -29,12 +28,12 @@ public class ChoiceQuestion extends QuestionBase {
     }
 
     @Override
-    public QuestionAnswer getAnswer() {
+    public MultipleChoiceQuestion getAnswer() {
         return this.answerModel;
     }
 
     @Override
-    public QuestionDetail getDetail() {
+    public MultipleChoiceQuestion2 getDetail() {
         return this.detailModel;
     }
 }

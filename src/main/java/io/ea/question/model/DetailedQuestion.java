@@ -7,20 +7,20 @@ import org.json.JSONObject;
  * the stem.
  */
 public final class DetailedQuestion
-extends QuestionGroup2 {
+extends QuestionGroup2<StemOnlyContent, TextQuestion> {
     private final StemOnlyContent detail;
     public TextQuestion createItem(JSONObject json, Question<?, ?, ?> parent, int index) {
         return new TextQuestion(json, parent, index);
     }
     @Override
-    public QuestionBase createChild(JSONObject json, Question parent, int index) {
-        return (QuestionBase)this.createItem(json, parent, index);
+    public TextQuestion createChild(JSONObject json, Question parent, int index) {
+        return this.createItem(json, parent, index);
     }
     public StemOnlyContent getDetailSection() {
         return this.detail;
     }
     @Override
-    public Question.QuestionDetail getDetail() {
+    public StemOnlyContent getDetail() {
         return this.getDetailSection();
     }
     public DetailedQuestion(JSONObject json) {

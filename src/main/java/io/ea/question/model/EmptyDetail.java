@@ -8,7 +8,7 @@ import kotlin.Pair;
 import org.json.JSONObject;
 
 @Metadata
-public final class EmptyDetail implements Element.Detail {
+public final class EmptyDetail implements Question.QuestionDetail {
     @Override // io.ea.question.model.Element.Detail
     public JSONObject getJson() {
         // This always returns a new empty JSON object.

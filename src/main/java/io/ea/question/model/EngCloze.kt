@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 将看作是一般的[QuestionGroup2]。
  */
 class EngCloze(json: JSONObject)
-    : QuestionGroup2(json) {
+    : QuestionGroup2<StemOnlyContent, EngCloze.ClozeAnswer>(json) {
     /**
      * isStemRich casts the parent, so instances must be built through EngCloze.newChild.
      */
@@ -28,7 +28,9 @@ class EngCloze(json: JSONObject)
      * at construction.
      */
     val isStemRich: Boolean = RichTextUtils.hasPlaceholder((json.opt("stemRich") as? JSONArray)?: JsonUtils.emptyArray)
-    override val detail: StemOnlyContent = StemOnlyContent(json) // 取下面的具体细节。
+    private val detail: StemOnlyContent = StemOnlyContent(json) // 取下面的具体细节。
 
-    override fun newChild(json: JSONObject, parent: Question<*, *, *>, index: Int) = ClozeAnswer(json, parent, index)
+    override fun getDetail(): StemOnlyContent = detail
+
+    override fun createChild(json: JSONObject, parent: Question<*, *, *>, index: Int) = ClozeAnswer(json, parent, index)
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 选词填空题：如果其下面的任意一个子题是富文本题，那么所有的其它子题自动跟着是富文本题。
  */
 class EngPickFill(json: JSONObject)
-    : QuestionGroup2(json) {
+    : QuestionGroup2<EngPickFill.PickFillDetail, PickFillItem>(json) {
     class PickFillDetail(json: JSONObject): StemOnlyContent(json) {
         /**
          * 不同的选词被提取出来即可
@@ -35,8 +35,8 @@ class EngPickFill(json: JSONObject)
             data
         }
 
-        override val json: JSONObject
-            get() {
+        override fun getJson(): JSONObject
+            {
                 val json = super.json
                 val array = JSONArray().apply {
                     options.forEach { put(it.json) }
@@ -48,11 +48,13 @@ class EngPickFill(json: JSONObject)
     }
 
     val isStemRich: Boolean = RichTextUtils.hasPlaceholder((json.opt("stemRich") as? JSONArray)?: JsonUtils.emptyArray)       // 是否题干富文本
-    override val detail: PickFillDetail = PickFillDetail(json)
+    private val detail: PickFillDetail = PickFillDetail(json)
+
+    override fun getDetail(): PickFillDetail = detail
 
     /**
      * Every child receives the same options list instance.
      */
-    override fun newChild(json: JSONObject, parent: Question<*, *, *>, index: Int)
+    override fun createChild(json: JSONObject, parent: Question<*, *, *>, index: Int)
             = PickFillItem(json, parent, index, detail.options)
 }

@@ -8,8 +8,7 @@ import org.json.JSONObject;
 /**
  * A question with several correct options.
  */
-@Metadata
-public final class ExerciseQuestion extends BaseQuestion {
+public final class ExerciseQuestion extends BaseQuestion<MultipleChoiceQuestion2, MultipleChoiceQuestion> {
     private final MultipleChoiceQuestion2 detailData;
     private final MultipleChoiceQuestion answerData;
 
@@ -22,13 +21,13 @@ public final class ExerciseQuestion extends BaseQuestion {
     }
 
     @Override
-    public Question.QuestionAnswer getAnswer() {
-        return (Question.QuestionAnswer)this.getAnswerData();
+    public MultipleChoiceQuestion getAnswer() {
+        return this.getAnswerData();
     }
 
     @Override
-    public Question.QuestionDetail getDetail() {
-        return (Question.QuestionDetail)this.getDetailData();
+    public MultipleChoiceQuestion2 getDetail() {
+        return this.getDetailData();
     }
 
     public ExerciseQuestion(JSONObject json) {

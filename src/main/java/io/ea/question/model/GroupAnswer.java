@@ -13,14 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import io.ea.question.extensions.ErrorUtils;
+import io.ea.question.extensions.ValueUtils;
 import io.ea.question.extensions.JsonUtils2;
 import io.ea.question.model.Question.QuestionAnswer;
 
 /**
  * An answer that only aggregates its children's answers; it has no value of its own.
  */
-@Metadata
 public class GroupAnswer extends BaseAnswer<Unit, Unit> {
     private final List<QuestionAnswer<?, ?>> childAnswers;
     private Unit userAnswer;
@@ -118,20 +117,20 @@ public class GroupAnswer extends BaseAnswer<Unit, Unit> {
 
     @Override
     public void setReviewed(boolean z) {
-        ErrorUtils.unsupported(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         // unsupported() always throws
         throw null;
     }
 
     @Override
     public void setScore(float f) {
-        ErrorUtils.unsupported(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         throw null;
     }
 
     @Override
     public void setTargetScore(float f) {
-        ErrorUtils.unsupported(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         throw null;
     }
 
@@ -159,7 +158,7 @@ public class GroupAnswer extends BaseAnswer<Unit, Unit> {
 
     @Override
     public void setConsumedTimeMs(int i) {
-        ErrorUtils.unsupported(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         throw null;
     }
 }

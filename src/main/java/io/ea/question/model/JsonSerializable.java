@@ -7,7 +7,6 @@ import org.json.JSONObject;
 /**
  * Anything that can write itself out as a JSON object.
  */
-@Metadata
 public interface JsonSerializable {
     JSONObject getJson();
 }

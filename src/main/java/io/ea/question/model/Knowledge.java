@@ -12,7 +12,6 @@ import org.json.JSONObject;
 /**
  * A named knowledge point; two are equal when both id and name match.
  */
-@Metadata
 public final class Knowledge implements JsonSerializable {
     private final int id;
     private final String name;

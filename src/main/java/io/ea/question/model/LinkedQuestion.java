@@ -16,11 +16,11 @@ extends BaseQuestion<SingleChoiceQuestion2, SingleChoiceQuestion> {
         return this.answerSection;
     }
     @Override
-    public Question.QuestionAnswer getAnswer() {
+    public SingleChoiceQuestion getAnswer() {
         return this.getAnswerSection();
     }
     @Override
-    public Question.QuestionDetail getDetail() {
+    public SingleChoiceQuestion2 getDetail() {
         return this.getDetailSection();
     }
     public LinkedQuestion(JSONObject json) {

@@ -13,7 +13,6 @@ import io.ea.question.extensions.JsonUtils2;
 /**
  * A text answer that counts as correct if it matches any one of the accepted strings.
  */
-@Metadata
 public class MultiAnswer extends BaseAnswer<Set<? extends String>, String> {
     private final Set<String> correctAnswers;
     private String userAnswer;

@@ -55,7 +55,7 @@ public class MultipleChoiceQuestion extends BaseAnswer<Set<? extends Integer>, S
     public JSONObject getJson() {
         // Options are joined with commas, e.g. {1, 3} becomes "1,3"; minorScore is written beside
         // them.
-        return JsonUtils.putPair(JsonUtils.putPair(super.getJson(), TuplesKt.to("answer", CollectionsKt.joinToString$default(this.getAnswers(), (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null))), TuplesKt.to("minorScore", this.minorScore));
+        return JsonUtils.putPair(JsonUtils.putPair(super.getJson(), TuplesKt.to("answer", CollectionsKt.joinToString(this.getAnswers(), (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null))), TuplesKt.to("minorScore", this.minorScore));
     }
 
     @Override

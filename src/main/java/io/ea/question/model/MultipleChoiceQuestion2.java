@@ -59,7 +59,7 @@ public final class MultipleChoiceQuestion2 extends QuestionWithOptions {
             ids = SetsKt.emptySet();
         } else {
             // Comma-separated option ids
-            Iterable parts = StringsKt.split$default(str2, new String[]{","}, false, 0, 6, null);
+            Iterable parts = StringsKt.split(str2, new String[]{","}, false, 0);
             Collection parsedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
             Iterator iterator = parts.iterator();
             while (iterator.hasNext()) {
@@ -82,6 +82,6 @@ public final class MultipleChoiceQuestion2 extends QuestionWithOptions {
     public JSONObject getJson() {
         // This writes the ids back as a comma-joined string, so parsing and writing round-trip
         // except for dropped duplicates.
-        return JsonUtils2.putAll(super.getJson(), TuplesKt.to("answerSeq", CollectionsKt.joinToString$default((Iterable) this.answerIds, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null)));
+        return JsonUtils2.putAll(super.getJson(), TuplesKt.to("answerSeq", CollectionsKt.joinToString((Iterable) this.answerIds, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) null)));
     }
 }

@@ -11,8 +11,7 @@ import org.json.JSONObject;
  * A subjective question nested under a parent. It mirrors SubjectiveQuestion but takes its id from
  * the meta.
  */
-@Metadata
-public final class NestedSubjectiveQuestion extends QuestionBase {
+public final class NestedSubjectiveQuestion extends QuestionBase<TextAnswerQuestion, SequenceQuestion> {
     private final SequenceQuestion answerModel;
     private final TextAnswerQuestion detailModel;
 
@@ -37,12 +36,12 @@ public final class NestedSubjectiveQuestion extends QuestionBase {
     }
 
     @Override
-    public QuestionAnswer getAnswer() {
+    public SequenceQuestion getAnswer() {
         return getAnswerModel();
     }
 
     @Override
-    public QuestionDetail getDetail() {
+    public TextAnswerQuestion getDetail() {
         return getDetailModel();
     }
 }

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 /**
  * One choice of a question; equal when id, text and seqText all match.
  */
-@Metadata
 public final class Option implements JsonSerializable {
     private final int id;
     private final String text;

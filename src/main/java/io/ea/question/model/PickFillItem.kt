@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 class PickFillItem(json: JSONObject, parent: Question<*, *, *>, index: Int,
                    options: List<Option>)
-    : QuestionBase(json, parent, index) {
+    : QuestionBase<AnswerAnalysisQuestion, SingleChoiceQuestion>(json, parent, index) {
     /**
      * options come from the parent's PickFillDetail, so every item shares the same word list.
      */
@@ -15,7 +15,7 @@ class PickFillItem(json: JSONObject, parent: Question<*, *, *>, index: Int,
     /**
      * The answer is keyed by this item's id and uses the options that detailModel resolved.
      */
-    private val answerModel = SingleChoiceQuestion(meta.id, detailModel.answerOptions)
+    private val answerModel = SingleChoiceQuestion(meta.id, detailModel.answerIndex)
 
     /**
      * 是否题干富文本
@@ -23,7 +23,7 @@ class PickFillItem(json: JSONObject, parent: Question<*, *, *>, index: Int,
     val isStemRich: Boolean
         get() = (parent as EngPickFill).isStemRich
 
-    override val detail: AnswerAnalysisQuestion get() = detailModel
+    override fun getDetail(): AnswerAnalysisQuestion = detailModel
 
-    override val answer: SingleChoiceQuestion get() = answerModel
+    override fun getAnswer(): SingleChoiceQuestion = answerModel
 }

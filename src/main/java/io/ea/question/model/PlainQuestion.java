@@ -11,7 +11,6 @@ import org.json.JSONObject;
  * A question with no detail content and an unsupported answer model. The JSON only feeds the base
  * meta.
  */
-@Metadata
 public final class PlainQuestion extends QuestionBase {
     private final UnsupportedQuestion answerModel;
     private final EmptyDetail detailModel;

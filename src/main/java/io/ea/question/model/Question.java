@@ -14,7 +14,6 @@ import org.json.JSONObject;
 /**
  * A question made of meta, detail and answer, each able to write itself as JSON.
  */
-@Metadata
 public interface Question<M extends Question.QuestionMeta, D extends Question.QuestionDetail, A extends Question.QuestionAnswer<?, ?>> extends JsonSerializable, RenderFactory {
     M getMeta();
     String getIdPath();
@@ -51,15 +50,13 @@ public interface Question<M extends Question.QuestionMeta, D extends Question.Qu
         public static<M extends QuestionMeta, D extends QuestionDetail, A extends QuestionAnswer<?, ?>> Renderer<?> createView(Question<? extends M, ? extends D, ? extends A> question, FragmentHost engine) {
             // The view is made by the provider held by HostAccessKt, passing the question itself
             // as the factory.
-            return HostAccessKt.getRendererProvider().create(engine, (RenderFactory) question);
+            return HostAccessKt.getPreviewHelper().createRender(engine, (RenderFactory) question);
         }
     }
 
-    @Metadata
     public interface QuestionDetail extends JsonSerializable {
     }
 
-    @Metadata
     public interface QuestionMeta extends JsonSerializable {
         String getId();
         int getKind();
@@ -68,7 +65,6 @@ public interface Question<M extends Question.QuestionMeta, D extends Question.Qu
     /**
      * C and U are the answer's type parameters; consumed time is in milliseconds.
      */
-    @Metadata
     public interface QuestionAnswer<C, U> extends JsonSerializable {
         int getConsumedTimeMs();
 

@@ -15,12 +15,11 @@ import io.ea.question.model.Question.QuestionDetail;
  * Shared base for child questions. It keeps the parent link, the position in the parent, the
  * parsed meta and a locally stored score.
  */
-@Metadata
 public abstract class QuestionBase<D extends QuestionDetail, A extends QuestionAnswer<?, ?>> implements Question<QuestionMeta, D, A> {
     private float score;
     private final int indexInParent;
     private final Question<?, ?, ?> parent;
-    private final QuestionMeta meta;
+    private final io.ea.question.model.QuestionMeta meta;
 
     public QuestionBase(JSONObject json, Question<?, ?, ?> parent, int indexInParent) {
         Intrinsics.checkParameterIsNotNull(json, "json");
@@ -28,16 +27,16 @@ public abstract class QuestionBase<D extends QuestionDetail, A extends QuestionA
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         this.parent = parent;
         this.indexInParent = indexInParent;
-        this.meta = new QuestionMeta(json);
+        this.meta = new io.ea.question.model.QuestionMeta(json);
     }
 
     @Override
     public JSONObject getJson() {
-        return Question.DefaultImpls.getJson(this);
+        return Question.QuestionUtilsKt.toJson(this);
     }
 
     @Override
-    public final QuestionMeta getMeta() {
+    public final io.ea.question.model.QuestionMeta getMeta() {
         return this.meta;
     }
 
@@ -56,7 +55,7 @@ public abstract class QuestionBase<D extends QuestionDetail, A extends QuestionA
 
     @Override
     public boolean isSubjective() {
-        return Question.DefaultImpls.isSubjective(this);
+        return Question.QuestionUtilsKt.isExcluded(this);
     }
 
     @Override
@@ -80,6 +79,6 @@ public abstract class QuestionBase<D extends QuestionDetail, A extends QuestionA
     @Override
     public Renderer<?> createRender(FragmentHost fragmentHost) {
         Intrinsics.checkParameterIsNotNull(fragmentHost, "engine");
-        return Question.DefaultImpls.createRender(this, fragmentHost);
+        return Question.QuestionUtilsKt.createView(this, fragmentHost);
     }
 }

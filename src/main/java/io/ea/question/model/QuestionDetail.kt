@@ -26,7 +26,7 @@ class QuestionDetail @Throws(JSONException::class) constructor(json: JSONObject)
 		ValueUtils.collapseSpaces(it)
 	}.toSet()
 
-	override val json: JSONObject get() {
+	override fun getJson(): JSONObject {
 		// Writes the normalized, de-duplicated set, which can differ from the input array.
 		return super.json.putPair("answers" to answers.toJsonArray())
 	}

@@ -9,8 +9,7 @@ import org.json.JSONObject;
 /**
  * A group whose children are all SimpleQuestion items built from their JSON.
  */
-@Metadata
-public final class QuestionFactory extends QuestionGroup2 {
+public final class QuestionFactory extends QuestionGroup2<StemOnlyContent, SimpleQuestion> {
     private final StemOnlyContent meta;
 
     public QuestionFactory(JSONObject json) {
@@ -24,8 +23,8 @@ public final class QuestionFactory extends QuestionGroup2 {
     }
 
     @Override
-    public QuestionBase createChild(JSONObject json, Question parent, int idx) throws JSONException {
-        return (QuestionBase) this.createDetail(json, parent, idx);
+    public SimpleQuestion createChild(JSONObject json, Question parent, int idx) throws JSONException {
+        return this.createDetail(json, parent, idx);
     }
 
     public SimpleQuestion createDetail(JSONObject json, Question<?, ?, ?> parent, int idx) throws JSONException {
@@ -35,7 +34,7 @@ public final class QuestionFactory extends QuestionGroup2 {
     }
 
     @Override
-    public Question.QuestionDetail getDetail() {
-        return (Question.QuestionDetail) this.getMeta2();
+    public StemOnlyContent getDetail() {
+        return this.getMeta2();
     }
 }

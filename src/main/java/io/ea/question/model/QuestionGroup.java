@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import io.ea.question.extensions.ErrorUtils;
+import io.ea.question.extensions.ValueUtils;
 import io.ea.question.extensions.JsonUtils2;
 import io.ea.question.model.Question.QuestionAnswer;
 import io.ea.question.model.Question.QuestionDetail;
@@ -32,8 +32,7 @@ import io.ea.question.model.Question.QuestionDetail;
  * A group whose children are parsed from the "questions" array. Its answer, score and counts are
  * all aggregated from those children.
  */
-@Metadata
-public final class QuestionGroup extends QuestionBase implements QuestionContainer {
+public final class QuestionGroup extends QuestionBase<StemOnlyContent, GroupAnswer> implements QuestionContainer<QuestionMeta, StemOnlyContent, GroupAnswer, SimpleQuestion> {
     static final KProperty[] childrenProperties = {Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(QuestionGroup.class), "children", "getChildren()Ljava/util/List;"))};
     private final Lazy childrenLazy;
@@ -110,7 +109,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
 
     @Override
     public Renderer<?> createRender(FragmentHost engine) {
-        return QuestionContainer.DefaultImpls.createRender(this, engine);
+        return QuestionContainer.Defaults.createRender(this, engine);
     }
 
     public QuestionGroup(JSONObject json, Question parent, int indexInParent) {
@@ -133,7 +132,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
 
     @Override
     public JSONObject getJson() {
-        return QuestionContainer.DefaultImpls.getJson(this);
+        return QuestionContainer.Defaults.toJson(this);
     }
 
     public StemOnlyContent getDetailModel() {
@@ -142,7 +141,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
 
     public SimpleQuestion getChildById(String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return QuestionContainer.DefaultImpls.get(this, id);
+        return (SimpleQuestion) QuestionContainer.Defaults.get(this, id);
     }
 
     public GroupAnswer getAnswerModel() {
@@ -151,7 +150,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
 
     @Override
     public boolean isSubjective() {
-        return QuestionContainer.DefaultImpls.isSubjective(this);
+        return QuestionContainer.Defaults.isSubjective(this);
     }
 
     @Override
@@ -164,7 +163,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
     }
 
     @Override
-    public QuestionBase get(String str) {
+    public SimpleQuestion get(String str) {
         return getChildById(str);
     }
 
@@ -174,12 +173,12 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
     }
 
     @Override
-    public QuestionAnswer getAnswer() {
+    public GroupAnswer getAnswer() {
         return getAnswerModel();
     }
 
     @Override
-    public QuestionDetail getDetail() {
+    public StemOnlyContent getDetail() {
         return getDetailModel();
     }
 
@@ -192,7 +191,7 @@ public final class QuestionGroup extends QuestionBase implements QuestionContain
 
     @Override
     public void setScore(float f) {
-        ErrorUtils.unsupported(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         // unsupported() always throws
         throw null;
     }

@@ -28,7 +28,7 @@ import io.ea.question.extensions.ValueUtils;
  * A question made of child questions parsed from the "questions" array; children and the combined
  * answer are built lazily on first access.
  */
-public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extends QuestionBase<?, ?>> implements QuestionContainer {
+public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extends QuestionBase<?, ?>> implements QuestionContainer<QuestionInfo, D, GroupAnswer, Q> {
 
     private final QuestionInfo meta;
 
@@ -89,8 +89,8 @@ public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extend
                 throw (T) thrown;
             }
         });
-        this.answerCache = LazyKt.lazy(new Function0<AnswerComposite>() {
-            public final AnswerComposite invoke() {
+        this.answerCache = LazyKt.lazy(new Function0<GroupAnswer>() {
+            public final GroupAnswer invoke() {
                 // Answers are captured from whatever children exist at first access and then kept,
                 // in child order.
                 String id = QuestionGroup2.this.getMetaData().getId();
@@ -105,7 +105,7 @@ public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extend
                 }
 
                 List answerList = (List) answers;
-                return new AnswerComposite(id, answerList);
+                return new GroupAnswer(id, answerList);
             }
         });
     }
@@ -130,10 +130,10 @@ public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extend
      */
     static final KProperty[] properties = new KProperty[]{(KProperty) Reflection.property1((PropertyReference1) (new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(QuestionGroup2.class), "children", "getChildren()Ljava/util/List;"))), (KProperty) Reflection.property1((PropertyReference1) (new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(QuestionGroup2.class), "answer", "getAnswer()Lio/ea/question/model/AnswerComposite;")))};
 
-    public final AnswerComposite getAnswerComposite() {
+    public final GroupAnswer getAnswerComposite() {
         Lazy cache = this.answerCache;
         KProperty property = properties[1];
-        return (AnswerComposite) cache.getValue();
+        return (GroupAnswer) cache.getValue();
     }
 
     @Override
@@ -147,8 +147,8 @@ public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extend
     }
 
     @Override
-    public Question.QuestionAnswer getAnswer() {
-        return (Question.QuestionAnswer) this.getAnswerComposite();
+    public GroupAnswer getAnswer() {
+        return this.getAnswerComposite();
     }
 
     @Override
@@ -174,8 +174,8 @@ public abstract class QuestionGroup2<D extends Question.QuestionDetail, Q extend
     }
 
     @Override
-    public Question.QuestionMeta getMeta() {
-        return (Question.QuestionMeta) this.getMetaData();
+    public QuestionInfo getMeta() {
+        return this.getMetaData();
     }
 
     @Override

@@ -14,8 +14,7 @@ import io.ea.question.extensions.JsonUtils2;
  * Id and kind read from question JSON, with fallbacks so that construction never fails on a
  * missing key.
  */
-@Metadata
-public final class QuestionMeta implements Question.Meta {
+public final class QuestionMeta implements Question.QuestionMeta {
     private final String id;
     private final int kind;
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Question group whose children are built by the shared answer factory and whose stem has no other
  * content.
  */
-public final class QuestionSet extends QuestionGroup2 {
+public final class QuestionSet extends QuestionGroup2<StemOnlyContent, QuestionBase<?, ?>> {
 
     private final StemOnlyContent detail;
     private boolean flag;
@@ -32,8 +32,8 @@ public final class QuestionSet extends QuestionGroup2 {
     }
 
     @Override
-    public Question.QuestionDetail getDetail() {
-        return (Question.QuestionDetail) getGroupDetail();
+    public StemOnlyContent getDetail() {
+        return getGroupDetail();
     }
 
 }

@@ -15,7 +15,6 @@ import kotlin.reflect.KClass;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@Metadata
 public abstract class QuestionWithOptions extends AnalysisBase {
     private final List<Option> options;
     private final String stem;

@@ -6,20 +6,20 @@ import org.json.JSONObject;
 /**
  * A single question whose answer is built from the correct answer in its own detail.
  */
-public final class SimpleQuestion extends QuestionBase {
+public final class SimpleQuestion extends QuestionBase<io.ea.question.model.QuestionDetail, MultiAnswer> {
 
-    private final SimpleQuestionDetail detail;
+    private final io.ea.question.model.QuestionDetail detail;
     private final MultiAnswer answer;
 
     public SimpleQuestion(final JSONObject json, Question parent, int indexInParent) throws JSONException {
         super(json, parent, indexInParent);
         // The detail must exist before the answer is built, since the answer reads its correct
         // answer.
-        this.detail = new SimpleQuestionDetail(json);
-        this.answer = new MultiAnswer(this.getMeta().getId(), getDetailItem().getCorrectAnswer());
+        this.detail = new io.ea.question.model.QuestionDetail(json);
+        this.answer = new MultiAnswer(this.getMeta().getId(), getDetailItem().getAnswers());
     }
 
-    public SimpleQuestionDetail getDetailItem() {
+    public io.ea.question.model.QuestionDetail getDetailItem() {
         return detail;
     }
 
@@ -28,13 +28,13 @@ public final class SimpleQuestion extends QuestionBase {
     }
 
     @Override
-    public Question.QuestionAnswer getAnswer() {
-        return (Question.QuestionAnswer) getAnswerObject();
+    public MultiAnswer getAnswer() {
+        return getAnswerObject();
     }
 
     @Override
-    public Question.QuestionDetail getDetail() {
-        return (Question.QuestionDetail) getDetailItem();
+    public io.ea.question.model.QuestionDetail getDetail() {
+        return getDetailItem();
     }
 
 }

@@ -10,7 +10,6 @@ import kotlin.reflect.KClass;
 
 import org.json.JSONObject;
 
-@Metadata
 public class SingleChoiceQuestion2 extends QuestionWithOptions {
     private final int answerIndex;
 

@@ -10,8 +10,7 @@ import kotlin.reflect.KClass;
 
 import org.json.JSONObject;
 
-@Metadata
-public class StemOnlyContent implements Element.Detail {
+public class StemOnlyContent implements Question.QuestionDetail {
     private final String stem;
 
     public StemOnlyContent(JSONObject json) {

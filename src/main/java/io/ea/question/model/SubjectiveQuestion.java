@@ -11,8 +11,7 @@ import org.json.JSONObject;
  * Subjective question at the top level: its id comes from getInfo() rather than from a
  * parent-scoped meta. The answer is built from the parsed detail.
  */
-@Metadata
-public final class SubjectiveQuestion extends BaseQuestion {
+public final class SubjectiveQuestion extends BaseQuestion<TextAnswerQuestion, SequenceQuestion> {
     private final TextAnswerQuestion detailModel;
     private final SequenceQuestion answerModel;
 
@@ -38,12 +37,12 @@ public final class SubjectiveQuestion extends BaseQuestion {
     }
 
     @Override
-    public QuestionAnswer getAnswer() {
+    public SequenceQuestion getAnswer() {
         return getAnswerModel();
     }
 
     @Override
-    public QuestionDetail getDetail() {
+    public TextAnswerQuestion getDetail() {
         return getDetailModel();
     }
 }

@@ -14,7 +14,6 @@ import io.ea.question.extensions.JsonUtils2;
 /**
  * A comment text plus audio clips. The JSON form is built once, at construction.
  */
-@Metadata
 public final class TeacherComment implements JsonSerializable {
     private final List<CommentAudio> audios;
     private final String comment;

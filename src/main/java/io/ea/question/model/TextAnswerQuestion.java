@@ -10,7 +10,6 @@ import kotlin.reflect.KClass;
 
 import org.json.JSONObject;
 
-@Metadata
 public final class TextAnswerQuestion extends AnalysisBase {
     private final String answer;
     private final String stem;

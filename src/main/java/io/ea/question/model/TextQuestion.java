@@ -11,8 +11,7 @@ import org.json.JSONObject;
  * Question whose answer model is single-choice, seeded with the answer index parsed from the
  * detail.
  */
-@Metadata
-public class TextQuestion extends QuestionBase {
+public class TextQuestion extends QuestionBase<SingleChoiceQuestion2, SingleChoiceQuestion> {
     private final SingleChoiceQuestion answerModel;
     private final SingleChoiceQuestion2 detailModel;
 
@@ -32,12 +31,12 @@ public class TextQuestion extends QuestionBase {
     }
 
     @Override
-    public QuestionAnswer getAnswer() {
+    public SingleChoiceQuestion getAnswer() {
         return this.answerModel;
     }
 
     @Override
-    public QuestionDetail getDetail() {
+    public SingleChoiceQuestion2 getDetail() {
         return this.detailModel;
     }
 }

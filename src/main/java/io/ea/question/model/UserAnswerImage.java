@@ -11,7 +11,6 @@ import io.ea.question.extensions.JsonUtils2;
 /**
  * An image attached to a user answer. The sentinel ids -1 (none) and -2 (invalid) use empty URLs.
  */
-@Metadata
 public final class UserAnswerImage implements JsonSerializable {
     public static final Companion Companion = new Companion();
     /**

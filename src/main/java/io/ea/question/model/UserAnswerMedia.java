@@ -12,7 +12,6 @@ import io.ea.question.extensions.JsonUtils2;
  * A media clip attached to a user answer. The sentinel ids are -1 (none) and -2 (invalid), each
  * with type 0, an empty url and duration 0.
  */
-@Metadata
 public final class UserAnswerMedia implements JsonSerializable {
     public static final Companion Companion = new Companion();
     private static final UserAnswerMedia INVALID = new UserAnswerMedia(-2, 0, "", 0);

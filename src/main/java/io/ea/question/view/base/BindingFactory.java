@@ -8,7 +8,6 @@ import kotlin.Metadata;
 /**
  * Supplies reviewer bindings; the default returns a new CompositeBinding each call.
  */
-@Metadata
 public interface BindingFactory {
 
     <T extends Question<? extends QuestionInfo, ?, ?>> ReviewerBinding<T> createBinding();

@@ -13,12 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A decoration placed into a ViewStub of the root view, drawn by the renderer this returns.
  */
-@Metadata
 public interface DecorationStub<T> {
 
     ViewRenderer<T> getRenderer();
 
-    int getStubId();
+    default int getStubId() { return Helpers.getDefaultStubId(this); }
+
+    default void bindRenderer(View rootView, Renderer<T> render) { Helpers.inflateDecoration(this, rootView, render); }
 
     @Metadata
     final class Helpers {

@@ -13,10 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Supplies a toggle view that is inflated into the root view only when needed.
  */
-@Metadata
 public interface InflatableView<T> {
 
     ToggleView<T> getView();
+
+    default void attachRenderer(LayoutInflater inflater, View rootView, Renderer<T> render) { Helpers.inflateIfNeeded(this, inflater, rootView, render); }
 
     @Metadata
     final class Helpers {
@@ -28,7 +29,7 @@ public interface InflatableView<T> {
             Intrinsics.checkParameterIsNotNull(render, "render");
             boolean shouldInflate;
             // Inflation needs both the bridge's consent and a layout id other than 0.
-            if (HostAccessKt.getBridge().shouldInflate(render)) {
+            if (HostAccessKt.getBridge().shouldShowMenu(render)) {
                 shouldInflate = inflatable.getView().getLayoutId() != 0;
             } else {
                 shouldInflate = false;

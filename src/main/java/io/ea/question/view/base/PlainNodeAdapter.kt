@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import io.ea.question.R
 import io.ea.question.model.QuestionContainer
-import io.ea.question.view.bridge.getBridge
-import io.ea.question.view.bridge.getPopupHelper
+import io.ea.question.view.bridge.HostAccessKt.getBridge
+import io.ea.question.view.bridge.HostAccessKt.getPopupHelper
 import io.ea.question.view.reviewer.CheckedCallbackHolder
 import io.engine.render.ContainerRenderer
 
@@ -18,20 +18,22 @@ import io.engine.render.ContainerRenderer
 abstract class PlainNodeAdapter<T : QuestionContainer<*, *, *, *>> : ContainerRenderer<T>(),
     DecorationStub<T>, InflatableView<T> {
 
-  override fun createScrollable(inflater: LayoutInflater, container: ViewGroup): ViewGroup {
+  override fun createContainer(inflater: LayoutInflater, container: ViewGroup): ViewGroup {
     return inflater.inflate(R.layout.libq_scrollable, container, false) as ViewGroup
   }
 
-  override val view: ToggleView<T> = CheckedCallbackHolder()
+  private val holder: ToggleView<T> = CheckedCallbackHolder()
+
+  override fun getView(): ToggleView<T> = holder
 
   /**
    * When a card is used, content is added to the card's container only after binding and
    * attaching, and the card itself is returned.
    */
   @CallSuper
-  override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
     val layoutResId = layoutResId
-    val isNeedCard = getBridge().shouldAddCard(this)
+    val isNeedCard = getBridge().isPlayable(this)
     var outer: View? = null
     val parent = if (isNeedCard) {
       outer = inflater.inflate(R.layout.libq_card, container, false)
@@ -65,7 +67,7 @@ abstract class PlainNodeAdapter<T : QuestionContainer<*, *, *, *>> : ContainerRe
   override fun onAttached() {
     view.bindRender(this)
     super.onAttached()
-    decor = getPopupHelper().getDecoratedRenderer(this)
+    decor = getPopupHelper().createRenderer(this)
   }
 
   private lateinit var decor: ViewRenderer<T>

@@ -9,7 +9,6 @@ import kotlin.Metadata;
 /**
  * Picks the Renderer for a node's data within a fragment host.
  */
-@Metadata
 public interface RenderFactory {
 
     Renderer<?> createRender(FragmentHost engine, NodeData data);

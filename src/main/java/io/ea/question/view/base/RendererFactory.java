@@ -8,7 +8,6 @@ import kotlin.Metadata;
  * Picks the decoration renderer that draws around a given render; the choice depends on the
  * render's element type.
  */
-@Metadata
 public interface RendererFactory {
 
     <T> ViewRenderer<T> createRenderer(Renderer<? extends T> render);

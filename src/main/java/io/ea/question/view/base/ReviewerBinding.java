@@ -13,7 +13,6 @@ import kotlin.Metadata;
 /**
  * Binds reviewer content into a layout given by getLayoutId, and exposes a render state.
  */
-@Metadata
 public interface ReviewerBinding<T extends Question<? extends QuestionInfo, ?, ?>> {
 
     int getLayoutId();

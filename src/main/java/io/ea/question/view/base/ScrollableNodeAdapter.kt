@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import io.ea.question.R
 import io.ea.question.model.Question
-import io.ea.question.view.bridge.getBridge
-import io.ea.question.view.bridge.getPopupHelper
+import io.ea.question.view.bridge.HostAccessKt.getBridge
+import io.ea.question.view.bridge.HostAccessKt.getPopupHelper
 import io.ea.question.view.reviewer.CheckedCallbackHolder
 import io.engine.render.Renderer
 
@@ -18,7 +18,7 @@ import io.engine.render.Renderer
 abstract class ScrollableNodeAdapter<T> : Renderer<T>(),
     DecorationStub<T>, InflatableView<T> {
 
-  override fun createScrollable(inflater: LayoutInflater, container: ViewGroup): ViewGroup {
+  override fun createContainer(inflater: LayoutInflater, container: ViewGroup): ViewGroup? {
     return inflater.inflate(R.layout.libq_scrollable, container, false) as ViewGroup
   }
 
@@ -26,8 +26,8 @@ abstract class ScrollableNodeAdapter<T> : Renderer<T>(),
    * When the data is not a Question or has no answer yet, the elapsed time is dropped rather than
    * stored.
    */
-  override fun addConsumedTime(deltaMs: Int) {
-    (data as? Question)?.let {
+  override fun onTimerTick(deltaMs: Int) {
+    (data as? Question<*, *, *>)?.let {
       val answer = it.answer
       if (answer != null) {
         answer.consumedTimeMs += deltaMs
@@ -35,16 +35,18 @@ abstract class ScrollableNodeAdapter<T> : Renderer<T>(),
     }
   }
 
-  override val view: ToggleView<T> = CheckedCallbackHolder()
+  private val holder: ToggleView<T> = CheckedCallbackHolder()
+
+  override fun getView(): ToggleView<T> = holder
 
   /**
    * Same card wrapping as the container adapters: inflate against the card's inner container, bind
    * and attach, then add to the card.
    */
   @CallSuper
-  override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
     val layoutResId = layoutResId
-    val isNeedCard = getBridge().shouldAddCard(this)
+    val isNeedCard = getBridge().isPlayable(this)
     var outer: View? = null
     val parent = if (isNeedCard) {
       outer = inflater.inflate(R.layout.libq_card, container, false)
@@ -76,7 +78,7 @@ abstract class ScrollableNodeAdapter<T> : Renderer<T>(),
   override fun onAttached() {
     view.bindRender(this)
     super.onAttached()
-    decor = getPopupHelper().getDecoratedRenderer(this)
+    decor = getPopupHelper().createRenderer(this)
   }
 
   private lateinit var decor: ViewRenderer<T>

@@ -10,8 +10,8 @@ import io.ea.question.R
 import io.ea.question.extensions.dpToPx
 import io.ea.question.extensions.setDebouncedClickListener
 import io.ea.question.model.QuestionContainer
-import io.ea.question.view.bridge.getBridge
-import io.ea.question.view.bridge.getPopupHelper
+import io.ea.question.view.bridge.HostAccessKt.getBridge
+import io.ea.question.view.bridge.HostAccessKt.getPopupHelper
 import io.ea.question.view.reviewer.CheckedCallbackHolder
 import io.ea.question.view.widget.SplitLayout
 import io.engine.base.ViewContainers
@@ -35,16 +35,19 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
       it.maximizeButton.isSelected = layout.isTopCollapsed
       it.minimizeButton.isSelected = layout.isBottomCollapsed
     }
+    resizedListeners.forEach { it(!layout.isTopCollapsed) }
     Unit
   }
 
   protected open fun findParentContainer(splitter: SplitLayout) =
       splitter.findViewById<View>(R.id.parent_container) as ViewGroup
 
-  override val view: ToggleView<T> = CheckedCallbackHolder()
+  private val holder: ToggleView<T> = CheckedCallbackHolder()
+
+  override fun getView(): ToggleView<T> = holder
 
   @CallSuper
-  override fun onChildSelected(childNode: Node, selected: Boolean) {
+  override fun onChildFocusChanged(childNode: Node, selected: Boolean) {
     // Does nothing until bindViewHolder has stored a holder. The child's index must match its
     // indicator's position, because indicators are added in child order.
     currentHolder?.let { holder ->
@@ -60,9 +63,9 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
   }
 
   @CallSuper
-  override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
+  override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
     val layoutResId = layoutResId
-    val isNeedCard = getBridge().shouldAddCard(this)
+    val isNeedCard = getBridge().isPlayable(this)
     var outer: View? = null
     // When a card is needed, the content is inflated against the card's inner container so layout
     // params fit that parent. It is added to the card only after the renderer is bound and
@@ -107,7 +110,7 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
    */
   override fun bindViewHolder(holder: ViewContainers) {
     val splitHolder = holder as SplitHolder
-    val inflater = node.layoutInflater
+    val inflater = renderNode.layoutInflater
     val count = childCount
     for (i in 0 until count) {
       val indicator = inflater.inflate(
@@ -117,7 +120,7 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
       indicator.text = (i + 1).toString()
       indicator.setDebouncedClickListener {
         // Navigation uses the zero-based index as a string, while the label shows it one-based.
-        node.partialNavigate(i.toString())
+        renderNode.switchTo(i.toString(), false)
       }
       if (i == 0) {
         val params = indicator.layoutParams as ViewGroup.MarginLayoutParams
@@ -128,7 +131,7 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
     }
     currentHolder = splitHolder
 
-    splitHolder.splitter.setOnResized(onResizedListener)
+    splitHolder.splitter.onResized = onResizedListener
     splitHolder.maximizeButton.setDebouncedClickListener {
       splitHolder.splitter.toggleTop()
     }
@@ -137,7 +140,7 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
     }
 
     // The close button is shown and wired only in review mode.
-    if (!paper.isInReviewMode) {
+    if (!isReviewMode) {
       splitHolder.closeButton.visibility = View.GONE
     } else {
       splitHolder.closeButton.visibility = View.VISIBLE
@@ -159,10 +162,33 @@ abstract class SplitNodeAdapter<T : QuestionContainer<*, *, *, *>> : ParentRende
     view.bindRender(this)
     super.onAttached()
     // decor is assigned only here, so getRenderer throws before onAttached has run.
-    decor = getPopupHelper().getDecoratedRenderer(this)
+    decor = getPopupHelper().createRenderer(this)
   }
 
   private lateinit var decor: ViewRenderer<T>
+
+  private val resizedListeners = ArrayList<(Boolean) -> Unit>()
+
+  /**
+   * Folds the top part away, leaving the children.
+   */
+  fun collapse() {
+    currentHolder?.splitter?.collapseTop()
+  }
+
+  /**
+   * Opens the top part again.
+   */
+  fun expand() {
+    currentHolder?.splitter?.restoreTop()
+  }
+
+  /**
+   * The listener gets, after each resize, whether the top part is open.
+   */
+  fun onResized(listener: (Boolean) -> Unit) {
+    resizedListeners.add(listener)
+  }
 
   private class SplitHolder(
       container: ViewGroup,

@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
  * A view that can be shown or hidden; visibility changes are reported through the visibility
  * callback.
  */
-@Metadata
 public interface ToggleView<T> {
 
     int getLayoutId();
@@ -28,7 +27,11 @@ public interface ToggleView<T> {
 
     Function1<Boolean, Unit> getVisibilityCallback();
 
-    void setVisibilityCallback(Function1<? super Boolean, Unit> callback);
+    default void setVisibilityCallback(Function1<? super Boolean, Unit> callback) { Helpers.setCallback(this, callback); }
+
+    default void setSectionVisible(View rootView, boolean visible) { Helpers.onVisibilityChanged(this, rootView, visible); }
+
+    default boolean canHandle(Renderer<T> render) { return Helpers.canHandle(this, render); }
 
     @Metadata
     final class Helpers {
@@ -52,7 +55,7 @@ public interface ToggleView<T> {
          */
         public static <T> boolean canHandle(ToggleView<T> toggle, Renderer<T> render) {
             Intrinsics.checkParameterIsNotNull(render, "render");
-            boolean should = HostAccessKt.getBridge().shouldToggle(render);
+            boolean should = HostAccessKt.getBridge().canReview(render);
             return should;
         }
     }

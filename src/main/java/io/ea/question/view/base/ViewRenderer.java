@@ -9,7 +9,6 @@ import kotlin.Metadata;
 /**
  * Draws one render into a view; a layout resource of 0 means nothing is to be drawn.
  */
-@Metadata
 public interface ViewRenderer<T> {
 
     void bindView(Renderer<T> render, View rootView);

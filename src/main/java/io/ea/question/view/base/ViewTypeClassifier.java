@@ -12,7 +12,6 @@ import kotlin.collections.MapsKt;
  * Groups integer view types into sets and maps some types to a small value; unknown types fall in
  * no set and map to 0.
  */
-@Metadata
 public final class ViewTypeClassifier {
 
     public static final ViewTypeClassifier INSTANCE;

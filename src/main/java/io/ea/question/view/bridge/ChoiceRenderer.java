@@ -1,6 +1,6 @@
 package io.ea.question.view.bridge;
 
-import io.ea.question.model.ChoiceGroup;
+import io.ea.question.model.PickFillItem;
 import io.ea.question.view.base.ToggleView;
 import io.ea.question.view.render.SingleChoiceRender;
 import io.ea.question.view.reviewer.ReviewerAnalysis;
@@ -12,18 +12,18 @@ import kotlin.Metadata;
  * view.
  */
 @Metadata
-public final class ChoiceRenderer extends SingleChoiceRender<ChoiceGroup> {
-    private final ReviewerAnalysis<ChoiceGroup> state = new ReviewerAnalysis<>();
+public final class ChoiceRenderer extends SingleChoiceRender<PickFillItem> {
+    private final ReviewerAnalysis<PickFillItem> state = new ReviewerAnalysis<>();
 
     ChoiceRenderer() {
     }
 
     @Override
-    public ToggleView<ChoiceGroup> getView() {
+    public ToggleView<PickFillItem> getView() {
         return (ToggleView)this.getState();
     }
 
-    public ReviewerAnalysis<ChoiceGroup> getState() {
+    public ReviewerAnalysis<PickFillItem> getState() {
         return this.state;
     }
 }

@@ -2,9 +2,9 @@ package io.ea.question.view.bridge;
 
 import io.ea.question.model.AudioQuestion;
 import io.ea.question.model.AudioQuestion2;
-import io.ea.question.model.ChoiceGroup;
+import io.ea.question.model.PickFillItem;
 import io.ea.question.model.ChoiceQuestion;
-import io.ea.question.model.DateAnswer;
+import io.ea.question.model.EngPickFill;
 import io.ea.question.model.DetailedQuestion;
 import io.ea.question.model.ExerciseQuestion;
 import io.ea.question.model.LinkedQuestion;
@@ -13,24 +13,24 @@ import io.ea.question.model.QuestionFactory;
 import io.ea.question.model.QuestionGroup;
 import io.ea.question.model.QuestionSet;
 import io.ea.question.model.SimpleQuestion;
-import io.ea.question.model.SliderAnswer;
+import io.ea.question.model.EngCloze;
 import io.ea.question.model.SubjectiveQuestion;
 import io.ea.question.model.TextQuestion;
 import io.ea.question.view.base.RenderFactory;
 import io.ea.question.view.base.ScrollableNodeAdapter;
-import io.ea.question.view.render.ChoiceSummaryView;
-import io.ea.question.view.render.DateRangeView;
-import io.ea.question.view.render.DateView;
-import io.ea.question.view.render.DetailedView;
+import io.ea.question.view.render.BlankPopupRenderer;
+import io.ea.question.view.render.SelectionBlankRenderer;
+import io.ea.question.view.render.GroupStemRenderer;
+import io.ea.question.view.render.ItemStemRenderer;
 import io.ea.question.view.render.FallbackRender;
 import io.ea.question.view.render.HostSimpleRender;
 import io.ea.question.view.render.LongTalkView;
-import io.ea.question.view.render.OptionSummary;
+import io.ea.question.view.render.BlankRenderer;
 import io.ea.question.view.render.PlainSimpleRender;
 import io.ea.question.view.render.QuestionSetView;
 import io.ea.question.view.render.ShortTalkView;
-import io.ea.question.view.render.SliderCompactView;
-import io.ea.question.view.render.SliderView;
+import io.ea.question.view.render.OptionWidthCalculator;
+import io.ea.question.view.render.PlainStemRenderer;
 import io.engine.base.NodeData;
 import io.engine.fragment.FragmentHost;
 import io.engine.render.Renderer;
@@ -59,21 +59,21 @@ public class DataRenderFactory implements RenderFactory {
         } else if (data instanceof AudioQuestion) {
             view = new ShortTalkView();
         } else if (data instanceof DetailedQuestion) {
-            view = new DetailedView();
-        } else if (data instanceof SliderAnswer) {
+            view = new ItemStemRenderer();
+        } else if (data instanceof EngCloze) {
             // Slider and date answers choose between two views by a flag on the data.
-            view = ((SliderAnswer) data).isCompact() ? new SliderCompactView() : new SliderView();
+            view = ((EngCloze) data).isStemRich() ? new OptionWidthCalculator() : new PlainStemRenderer();
         } else if (data instanceof QuestionFactory) {
             view = new ToggleRenderer();
         } else if (data instanceof AudioQuestion2) {
             view = new LongTalkView();
-        } else if (data instanceof DateAnswer) {
-            view = ((DateAnswer) data).isRange() ? new DateRangeView() : new DateView();
+        } else if (data instanceof EngPickFill) {
+            view = ((EngPickFill) data).isStemRich() ? new SelectionBlankRenderer() : new GroupStemRenderer();
         } else if (data instanceof QuestionSet) {
             view = new QuestionSetView();
-        } else if (data instanceof SliderAnswer.Option) {
-            view = ((SliderAnswer.Option) data).isSummary()
-                    ? (ScrollableNodeAdapter) (new OptionSummary())
+        } else if (data instanceof EngCloze.ClozeAnswer) {
+            view = ((EngCloze.ClozeAnswer) data).isStemRich()
+                    ? (ScrollableNodeAdapter) (new BlankRenderer())
                     : (ScrollableNodeAdapter) (new OptionRenderer());
         } else if (data instanceof TextQuestion) {
             view = new MultiSelectRenderer();
@@ -88,9 +88,9 @@ public class DataRenderFactory implements RenderFactory {
             view = engine.isAttached()
                     ? (ScrollableNodeAdapter) (new HostSimpleRender())
                     : (ScrollableNodeAdapter) (new PlainSimpleRender());
-        } else if (data instanceof ChoiceGroup) {
-            view = ((ChoiceGroup) data).isGroup()
-                    ? (ScrollableNodeAdapter) (new ChoiceSummaryView())
+        } else if (data instanceof PickFillItem) {
+            view = ((PickFillItem) data).isStemRich()
+                    ? (ScrollableNodeAdapter) (new BlankPopupRenderer())
                     : (ScrollableNodeAdapter) (new ChoiceRenderer());
         } else {
             // Any data that matches no branch falls back to a generic renderer, so this never

@@ -24,10 +24,10 @@ public class DefaultRendererFactory implements RendererFactory {
     public <T> ViewRenderer<T> createRenderer(Renderer<? extends T> render) {
         Intrinsics.checkParameterIsNotNull(render, "render");
         // Elements that are not questions get the empty decoration.
-        if (!(render.getElement() instanceof Question)) {
+        if (!(render.getData() instanceof Question)) {
             return (ViewRenderer) (new EmptyDecor<>());
         }
-        T element = render.getElement();
+        T element = render.getData();
         // Group check comes first so a type that is both group and base question is collapsed.
         if (element instanceof QuestionGroup2) {
             return (ViewRenderer) (new CollapseDecor<>());

@@ -13,7 +13,6 @@ import io.ea.question.view.base.RendererFactory;
  * Static shortcuts to the current bridge's helpers. Each one throws as QuestionHost.getBridge does
  * when no bridge has been set yet.
  */
-@Metadata
 public final class HostAccessKt {
     public static final QuestionHost.HostBridge getBridge(){
         return QuestionHost.instance.getBridge();

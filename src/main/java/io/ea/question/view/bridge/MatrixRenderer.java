@@ -2,7 +2,7 @@ package io.ea.question.view.bridge;
 
 import io.ea.question.model.QuestionGroup;
 import io.ea.question.view.base.ToggleView;
-import io.ea.question.view.render.ToggleBase;
+import io.ea.question.view.render.LongestTextWidthCalculator;
 import io.ea.question.view.reviewer.CheckedCallbackHolder;
 
 import kotlin.Metadata;
@@ -12,7 +12,7 @@ import kotlin.Metadata;
  * view.
  */
 @Metadata
-public final class MatrixRenderer extends ToggleBase<QuestionGroup> {
+public final class MatrixRenderer extends LongestTextWidthCalculator<QuestionGroup> {
 
     private final CheckedCallbackHolder<QuestionGroup> state = new CheckedCallbackHolder<>();
 

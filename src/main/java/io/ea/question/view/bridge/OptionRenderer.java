@@ -1,6 +1,6 @@
 package io.ea.question.view.bridge;
 
-import io.ea.question.model.SliderAnswer.Option;
+import io.ea.question.model.EngCloze.ClozeAnswer;
 import io.ea.question.view.base.ToggleView;
 import io.ea.question.view.render.SingleChoiceRender;
 import io.ea.question.view.reviewer.ReviewerAnalysis;
@@ -12,18 +12,18 @@ import kotlin.Metadata;
  * toggle view.
  */
 @Metadata
-public final class OptionRenderer extends SingleChoiceRender<Option> {
-    private final ReviewerAnalysis<Option> state = new ReviewerAnalysis<>();
+public final class OptionRenderer extends SingleChoiceRender<ClozeAnswer> {
+    private final ReviewerAnalysis<ClozeAnswer> state = new ReviewerAnalysis<>();
 
     OptionRenderer() {
     }
 
     @Override
-    public ToggleView<Option> getView() {
+    public ToggleView<ClozeAnswer> getView() {
         return (ToggleView)this.getState();
     }
 
-    public ReviewerAnalysis<Option> getState() {
+    public ReviewerAnalysis<ClozeAnswer> getState() {
         return this.state;
     }
 }

@@ -38,7 +38,6 @@ import java.util.Map;
  * Process-wide entry point between the question views and the host app. State is static, so every
  * caller shares one bridge and one set of callbacks.
  */
-@Metadata
 public final class QuestionHost {
     private static HostBridge bridge;
     private static boolean ready;
@@ -139,7 +138,6 @@ public final class QuestionHost {
      * Host-supplied services: the host implements the show and play hooks, and this class supplies
      * lazily built storage and default view factories.
      */
-    @Metadata
     public static abstract class HostBridge {
         // Property metadata of the two lazily created delegates
         static final KProperty[] propertyDelegates = new KProperty[]{
@@ -177,7 +175,7 @@ public final class QuestionHost {
          */
         public boolean isPlayable(Renderer<?> render) {
             Intrinsics.checkParameterIsNotNull(render, "render");
-            return !(render.getData() instanceof QuestionBase) && render.getState().isInteractive();
+            return !(render.getData() instanceof QuestionBase) && render.getRenderState().isInteractive();
 
         }
 
@@ -199,17 +197,17 @@ public final class QuestionHost {
             Intrinsics.checkParameterIsNotNull(render, "render");
             Question question;
             if(render.isReviewMode()){
-                return !ViewTypeClassifier.INSTANCE.isInFirstGroup(render.getViewType());
+                return !ViewTypeClassifier.INSTANCE.isInFirstGroup(render.getDepth());
             }else{
                 Object data = render.getData();
                 if (!(data instanceof Question)) {
                     data = null;
                 }
                 if((question=(Question) data)!=null) {
-                    if (question.isSubjective() && ViewTypeClassifier.INSTANCE.isTypeOneOrSix(render.getViewType())) {
+                    if (question.isSubjective() && ViewTypeClassifier.INSTANCE.isTypeOneOrSix(render.getDepth())) {
                         return false;
                     } else {
-                        return !ViewTypeClassifier.INSTANCE.isInFirstGroup(render.getViewType());
+                        return !ViewTypeClassifier.INSTANCE.isInFirstGroup(render.getDepth());
                     }
                 }
                 return false;
@@ -239,7 +237,7 @@ public final class QuestionHost {
                 Question question;
                 if ((question = (Question) data) != null) {
                     boolean subjectiveReview;
-                    if (question.isSubjective() && ViewTypeClassifier.INSTANCE.isTypeOneOrSix(render.getViewType())) {
+                    if (question.isSubjective() && ViewTypeClassifier.INSTANCE.isTypeOneOrSix(render.getDepth())) {
                         subjectiveReview = true;
 
                     } else {
@@ -262,15 +260,15 @@ public final class QuestionHost {
          */
         public QuestionDbHelper getCache() {
             kotlin.Lazy lazy = this.cacheLazy;
-            h property = propertyDelegates[0];
-            return (QuestionDbHelper) lazy.a();
+            KProperty property = propertyDelegates[0];
+            return (QuestionDbHelper) lazy.getValue();
 
         }
 
         public AnswerStore getQuestionDao2() {
             kotlin.Lazy lazy = this.questionDaoLazy;
-            h property = propertyDelegates[1];
-            return (AnswerStore) lazy.a();
+            KProperty property = propertyDelegates[1];
+            return (AnswerStore) lazy.getValue();
         }
 
         public RenderFactory getPreviewHelper() {
@@ -319,14 +317,14 @@ public final class QuestionHost {
                     return create();
                 }
             }
-            this.cacheLazy = LazyKt.a((Function0) (new DbHelperCreator()));
-            this.questionDaoLazy = LazyKt.a((Function0) QuestionDaoFactory.instance);
+            this.cacheLazy = LazyKt.lazy((Function0) (new DbHelperCreator()));
+            this.questionDaoLazy = LazyKt.lazy((Function0) QuestionDaoFactory.instance);
             this.previewHelper = (RenderFactory) (new DataRenderFactory());
             this.popupHelper = (RendererFactory) (new DefaultRendererFactory());
-            this.mediaHelper = ContainerControllerFactory.HOLDER.create();
+            this.mediaHelper = ContainerControllerFactory.HOLDER.getDefaultFactory();
 
-            this.gestureHelper = ControllerFactory.HOLDER.create();
-            this.audioHelper = BindingFactory.FACTORY.createBinding();
+            this.gestureHelper = ControllerFactory.HOLDER.getDefaultFactory();
+            this.audioHelper = BindingFactory.FACTORY.getFactory();
         }
     }
 }

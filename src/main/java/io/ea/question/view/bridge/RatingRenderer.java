@@ -2,7 +2,7 @@ package io.ea.question.view.bridge;
 
 import io.ea.question.model.ChoiceQuestion;
 import io.ea.question.view.base.ToggleView;
-import io.ea.question.view.render.CheckableBase;
+import io.ea.question.view.render.MultiChoiceRenderer;
 import io.ea.question.view.reviewer.ReviewerAnalysis;
 
 import kotlin.Metadata;
@@ -12,7 +12,7 @@ import kotlin.Metadata;
  * view.
  */
 @Metadata
-public final class RatingRenderer extends CheckableBase<ChoiceQuestion> {
+public final class RatingRenderer extends MultiChoiceRenderer<ChoiceQuestion> {
     private final ReviewerAnalysis<ChoiceQuestion> state = new ReviewerAnalysis<>();
 
     RatingRenderer() {

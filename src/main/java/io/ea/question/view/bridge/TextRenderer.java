@@ -2,7 +2,7 @@ package io.ea.question.view.bridge;
 
 import io.ea.question.model.ExerciseQuestion;
 import io.ea.question.view.base.ToggleView;
-import io.ea.question.view.render.CheckableBase;
+import io.ea.question.view.render.MultiChoiceRenderer;
 import io.ea.question.view.reviewer.ReviewerAnalysisSingleRender;
 
 import kotlin.Metadata;
@@ -12,7 +12,7 @@ import kotlin.Metadata;
  * view.
  */
 @Metadata
-public final class TextRenderer extends CheckableBase<ExerciseQuestion> {
+public final class TextRenderer extends MultiChoiceRenderer<ExerciseQuestion> {
     private final ReviewerAnalysisSingleRender<ExerciseQuestion> state = new ReviewerAnalysisSingleRender<>();
 
     TextRenderer() {

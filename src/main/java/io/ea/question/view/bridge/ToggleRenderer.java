@@ -2,7 +2,7 @@ package io.ea.question.view.bridge;
 
 import io.ea.question.model.QuestionFactory;
 import io.ea.question.view.base.ToggleView;
-import io.ea.question.view.render.ToggleBase;
+import io.ea.question.view.render.LongestTextWidthCalculator;
 import io.ea.question.view.reviewer.ReviewerBaseRender;
 
 import kotlin.Metadata;
@@ -11,7 +11,7 @@ import kotlin.Metadata;
  * Toggle renderer for question factories; its base reviewer state is returned as the toggle view.
  */
 @Metadata
-public final class ToggleRenderer extends ToggleBase<QuestionFactory> {
+public final class ToggleRenderer extends LongestTextWidthCalculator<QuestionFactory> {
     private final ReviewerBaseRender<QuestionFactory> state = new ReviewerBaseRender<>();
 
     ToggleRenderer() {

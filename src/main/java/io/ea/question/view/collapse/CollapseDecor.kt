@@ -23,7 +23,7 @@ class CollapseDecor<T : QuestionGroup2<*, *>> : ViewRenderer<T> {
         decor.findViewById<View>(R.id.collapse_expand)?.apply {
             // The toggle is kept only when the layout manager is ready and the renderer can split
             // nodes.
-            if (render.nodeLayoutManager.isReady() && render is SplitNodeAdapter) {
+            if (render.routeHost.isReady() && render is SplitNodeAdapter) {
                 visibility = View.VISIBLE
                 setDebouncedClickListener { if (it.isSelected) render.collapse() else render.expand() }
                 // Keeps the toggle's selected state in step with resizes so the next click picks
@@ -35,7 +35,7 @@ class CollapseDecor<T : QuestionGroup2<*, *>> : ViewRenderer<T> {
             }
         }
 
-        val node = render.element
+        val node = render.data
         val score = formatFloat(node.score)
         val scoreGained = formatFloat(node.answerComposite.score)
         // Assumes the group has at least one child; an empty group throws here before the
@@ -52,10 +52,10 @@ class CollapseDecor<T : QuestionGroup2<*, *>> : ViewRenderer<T> {
         }
         // Appended only when the group carries a score and the renderer shows scores; otherwise
         // empty.
-        val statsGained = ", \u5f97${scoreGained}\u5206".takeIf { node.score != 0F && render.isScoreVisible }.orEmpty()
+        val statsGained = ", \u5f97${scoreGained}\u5206".takeIf { node.score != 0F && render.isFirst }.orEmpty()
 
         decor.findViewById<TextView>(R.id.title).showAll(
-                node.metaData.title,
+                node.metaData.displayName,
                 " \u00b7 ",
                 (stats + statsGained).displayFormatted("color:R.color.libq_dft_mainTextColor")
         )

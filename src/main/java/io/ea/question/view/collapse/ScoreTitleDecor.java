@@ -52,6 +52,6 @@ public class ScoreTitleDecor<T extends BaseQuestion<?, ?>> implements ViewRender
 
       TextView title = decor.<TextView>findViewById(R.id.title);
       Intrinsics.checkExpressionValueIsNotNull(title, "decor.view<TextView>(R.id.title)");
-      RichTextUtils.showAll$default(title, new CharSequence[]{(CharSequence)question.getInfo().getName(), (CharSequence)(scoreText.length() == 0?"":" · "), RichTextUtils.displayFormatted(scoreText, new String[]{"color:R.color.libq_dft_mainTextColor"})}, null, null, 6, null);
+      RichTextUtils.showAll$default(title, new CharSequence[]{(CharSequence)question.getInfo().getDisplayName(), (CharSequence)(scoreText.length() == 0?"":" · "), RichTextUtils.displayFormatted(scoreText, new String[]{"color:R.color.libq_dft_mainTextColor"})}, null, null, 6, null);
    }
 }

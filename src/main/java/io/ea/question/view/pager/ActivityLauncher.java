@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import io.ea.question.view.bridge.ResultRouterActivity;
 import io.engine.fragment.FragmentHost;
 
-@Metadata
 public final class ActivityLauncher {
     public static final ActivityLauncher instance = new ActivityLauncher();
 
@@ -26,7 +25,7 @@ public final class ActivityLauncher {
         Intrinsics.checkParameterIsNotNull(engine, "engine");
         // While an earlier request still waits for its result, a second launch is refused with a
         // toast instead of overwriting the callback.
-        if (ResultRouterActivity.Companion.isPending(engine)) {
+        if (ResultRouterActivity.Companion.hasCallback(engine)) {
             Toast.makeText(engine.getContext(), "正在处理前续操作，请完成后再进行", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -37,7 +36,7 @@ public final class ActivityLauncher {
         startIntent.putExtra("arg_target_intent", (Parcelable) intent);
         // The callback is registered before startActivity so a fast result cannot arrive with no
         // handler set.
-        ResultRouterActivity.Companion.setResultCallback(engine, new ActivityResultHandler(engine));
+        ResultRouterActivity.Companion.registerCallback(engine, new ActivityResultHandler(engine));
         engine.getContext().startActivity(startIntent);
     }
 }

@@ -24,7 +24,7 @@ final class ActivityResultHandler extends Lambda implements Function3 {
      * Clears the pending mark first, so the host can launch again even if its handleResult throws.
      */
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ResultRouterActivity.Companion.clearPending(this.$engine);
+        ResultRouterActivity.Companion.unregisterCallback(this.$engine);
         FragmentHost fragmentHost = this.$engine;
         ActivityResult resultObj = new ActivityResult(requestCode, resultCode, data);
         fragmentHost.handleResult(resultObj);

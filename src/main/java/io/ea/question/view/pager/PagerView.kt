@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import io.ea.question.R
 import io.ea.question.extensions.dpToPx
-import io.ea.question.view.base.ViewTypeClassifier
+import io.ea.question.view.base.ViewTypeClassifier.INSTANCE as ViewTypeClassifier
 import io.engine.fragment.PagerFragment
 import io.engine.pager.FactoryPagerAdapter
 
@@ -23,7 +23,7 @@ class PagerView(context: Context, layoutId: Int, retainable: Boolean)
         childViewPager = root.findViewById(R.id.pager)
 
         // A 1dp gap between pages, filled with the divider colour below.
-        childViewPager.setPageMargin(dpToPx(context, 1))
+        childViewPager.setPageMargin(context.dpToPx(1))
         childViewPager.setPageMarginDrawable(R.color.libq_light_gray_line)
 
         return root
@@ -51,12 +51,12 @@ class PagerView(context: Context, layoutId: Int, retainable: Boolean)
         root.removeView(root.findViewById(R.id.loading))
     }
 
-    override fun launchIntent(intent: Intent, requestCode: Int) {
-        ActivityLauncher.launch(intent, requestCode, this)
+    override fun onLaunchIntent(intent: Intent, requestCode: Int) {
+        ActivityLauncher.instance.launch(intent, requestCode, this)
     }
 
-    override val isBusy: Boolean
-        get() {
+    override fun isBusy(): Boolean
+        {
             // Busy whenever the layout belongs to the extended group.
             return ViewTypeClassifier.isInExtendedGroup(layoutId)
         }

@@ -24,7 +24,6 @@ import java.lang.ref.WeakReference;
  * Popup anchored to a view that it keeps sized and placed inside the screen, repositioning
  * whenever its content size changes.
  */
-@Metadata
 public abstract class AnchorPopup {
     private StyledPopupWindow popup;
     private View root;
@@ -298,7 +297,7 @@ public abstract class AnchorPopup {
     // Kotlin default-arguments constructor: bit 4 defaults limitWidth, bit 8 defaults fullWidth
     public AnchorPopup(Context context, int layoutRes, boolean limitWidth, boolean fullWidth, int defaultsMask, DefaultConstructorMarker marker) {
         // A defaulted fullWidth is true only on screens that are not wide.
-        this(context, layoutRes, (defaultsMask & 4) != 0 ? false : limitWidth, (defaultsMask & 8) != 0 ? !ViewExtensionsKt.isWideScreen(context) : fullWidth);
+        this(context, layoutRes, (defaultsMask & 4) != 0 ? false : limitWidth, (defaultsMask & 8) != 0 ? !ViewExtensionsKt.isTablet(context) : fullWidth);
     }
 
     @Metadata

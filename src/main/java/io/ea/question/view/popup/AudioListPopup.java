@@ -23,7 +23,6 @@ import java.util.List;
 /**
  * Fixed-width list of comment audio players, one row per audio.
  */
-@Metadata
 public final class AudioListPopup {
     private final List<CommentAudio> audios;
     private ViewGroup container;
@@ -77,7 +76,7 @@ public final class AudioListPopup {
             seq=seq+1;
             // This guards against index overflow in the counted loop.
             if(idx<0){
-                k.b();
+                CollectionsKt.throwIndexOverflow();
             }
             CommentAudio audio=(CommentAudio)item;
             int layoutRes=R.layout.libq_audio_player_comment;

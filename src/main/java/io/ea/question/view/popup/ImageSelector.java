@@ -66,7 +66,7 @@ public class ImageSelector {
       // The camera writes to the Uri sent as "output", so the result Intent is not read;
       // getCaptureUri must still return that same Uri here.
       case 256:
-         result = CollectionsKt.listOf(HostAccessKt.getBridge().getCaptureUri());
+         result = CollectionsKt.listOf(HostAccessKt.getBridge().getDefaultUri());
          break;
       // Request codes this selector did not start produce an empty list.
       default:
@@ -82,8 +82,8 @@ public class ImageSelector {
       return;
     }
     // "output" is MediaStore.EXTRA_OUTPUT; 256 must match the camera case in parseResult.
-    Intent intent = (new Intent("android.media.action.IMAGE_CAPTURE")).putExtra("output", (Parcelable)HostAccessKt.getBridge().getCaptureUri());
-    this.render.onIntentResult(intent, 256);
+    Intent intent = (new Intent("android.media.action.IMAGE_CAPTURE")).putExtra("output", (Parcelable)HostAccessKt.getBridge().getDefaultUri());
+    this.render.onStartActivityForResult(intent, 256);
   }
 
   protected void pickFromAlbum() {
@@ -94,12 +94,12 @@ public class ImageSelector {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.PICK");
       intent.setType("image/*");
-      this.render.onIntentResult(intent, 128);
+      this.render.onStartActivityForResult(intent, 128);
     } catch (ActivityNotFoundException e) {
       Log.e("ImageSelector", "error while pick photo from album", (Throwable)e);
       Intent fallback = (new Intent()).setAction("android.intent.action.GET_CONTENT").addCategory("android.intent.category.OPENABLE");
       fallback.setType("image/*");
-      this.render.onIntentResult(fallback, 128);
+      this.render.onStartActivityForResult(fallback, 128);
     }
   }
 
@@ -127,15 +127,15 @@ public class ImageSelector {
     View album = dialog.findViewById(R.id.select_from_album);
     // A layout lacking one of these views leaves that action unbound instead of failing.
     if (album != null) {
-      ViewExtensionsKt.onClick(album, new AlbumClick(dialog, this));
+      ViewExtensionsKt.setDebouncedClickListener(album, new AlbumClick(dialog, this));
     }
     View camera = dialog.findViewById(R.id.take_photo);
     if (camera != null) {
-      ViewExtensionsKt.onClick(camera, new CameraClick(dialog, this));
+      ViewExtensionsKt.setDebouncedClickListener(camera, new CameraClick(dialog, this));
     }
     View cancel = dialog.findViewById(R.id.cancel);
     if (cancel != null) {
-      ViewExtensionsKt.onClick(cancel, new CancelClick(dialog));
+      ViewExtensionsKt.setDebouncedClickListener(cancel, new CancelClick(dialog));
     }
     this._dialog = dialog;
   }

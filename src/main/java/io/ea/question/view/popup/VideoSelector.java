@@ -66,7 +66,7 @@ public class VideoSelector {
          // The recorder writes to the Uri sent as "output", so the result Intent is not read;
          // getCaptureUri must still return that same Uri here.
          case 1024:
-            result = CollectionsKt.listOf(HostAccessKt.getBridge().getCaptureUri());
+            result = CollectionsKt.listOf(HostAccessKt.getBridge().getDefaultUri());
             break;
          // Request codes this selector did not start produce an empty list.
          default:
@@ -82,8 +82,8 @@ public class VideoSelector {
          return;
       }
       // "output" is MediaStore.EXTRA_OUTPUT; 1024 must match the camera case in parseResult.
-      Intent intent = (new Intent("android.media.action.VIDEO_CAPTURE")).putExtra("output", (Parcelable)HostAccessKt.getBridge().getCaptureUri());
-      this.render.onIntentResult(intent, 1024);
+      Intent intent = (new Intent("android.media.action.VIDEO_CAPTURE")).putExtra("output", (Parcelable)HostAccessKt.getBridge().getDefaultUri());
+      this.render.onStartActivityForResult(intent, 1024);
    }
 
    protected void pickFromAlbum() {
@@ -94,12 +94,12 @@ public class VideoSelector {
          Intent intent = new Intent();
          intent.setAction("android.intent.action.PICK");
          intent.setType("video/*");
-         this.render.onIntentResult(intent, 512);
+         this.render.onStartActivityForResult(intent, 512);
       } catch (ActivityNotFoundException e) {
          Log.e("VideoSelector", "error while pick video from album", (Throwable)e);
          Intent fallback = (new Intent()).setAction("android.intent.action.GET_CONTENT").addCategory("android.intent.category.OPENABLE");
          fallback.setType("video/*");
-         this.render.onIntentResult(fallback, 512);
+         this.render.onStartActivityForResult(fallback, 512);
       }
    }
 
@@ -128,16 +128,16 @@ public class VideoSelector {
       View album = dialog.findViewById(R.id.select_from_album);
       // A layout lacking one of these views leaves that action unbound instead of failing.
       if (album != null) {
-         ViewExtensionsKt.onClick(album, new VideoAlbumClick(dialog, this));
+         ViewExtensionsKt.setDebouncedClickListener(album, new VideoAlbumClick(dialog, this));
       }
       // The recording button uses the take_photo id, shared with the image layout.
       View camera = dialog.findViewById(R.id.take_photo);
       if (camera != null) {
-         ViewExtensionsKt.onClick(camera, new VideoCameraClick(dialog, this));
+         ViewExtensionsKt.setDebouncedClickListener(camera, new VideoCameraClick(dialog, this));
       }
       View cancel = dialog.findViewById(R.id.cancel);
       if (cancel != null) {
-         ViewExtensionsKt.onClick(cancel, new VideoCancelClick(dialog));
+         ViewExtensionsKt.setDebouncedClickListener(cancel, new VideoCancelClick(dialog));
       }
       this._dialog = dialog;
    }

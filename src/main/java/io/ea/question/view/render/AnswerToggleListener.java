@@ -27,7 +27,7 @@ final class AnswerToggleListener extends Lambda implements Function1 {
         if (z) {
             this.selectionView.applyResult(this.answer.getAnswers(), this.answer.getCorrectAnswer());
         } else {
-            this.selectionView.showAnswer();
+            this.selectionView.resetResult();
         }
     }
 

@@ -36,6 +36,6 @@ final class BlankOptionBinder extends Lambda implements Function2 {
 
     public final void bindOption(OptionView optionView, int i) {
         Intrinsics.checkParameterIsNotNull(optionView, "receiver$0");
-        RichTextUtils.show((TextView) optionView, (CharSequence) ((Option) this.options.get(i)).getText(), null, null, 6, null);
+        RichTextUtils.show$default((TextView) optionView, (CharSequence) ((Option) this.options.get(i)).getText(), null, null, 6, null);
     }
 }

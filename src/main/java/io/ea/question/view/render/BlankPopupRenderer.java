@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import io.ea.question.R;
-import io.ea.question.model.DateAnswer;
+import io.ea.question.model.EngPickFill;
 import io.ea.question.model.Option;
 import io.ea.question.model.PickFillItem;
 import io.ea.question.extensions.RichTextUtils;
@@ -37,7 +37,7 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
 
         public final void onTap(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            onBlankClicked();
+            refresh();
             BlankPopupRenderer.openPopup(BlankPopupRenderer.this);
         }
 
@@ -53,14 +53,14 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
      * SelectionBlankRenderer.
      */
     private SelectionBlankRenderer getSelectionRenderer() {
-        Node parentNode = getNode().getParentNode();
+        Node parentNode = getRenderNode().getParent();
         if (!(parentNode instanceof ScreenNode)) {
             parentNode = null;
         }
         ScreenNode screenNode = (ScreenNode) parentNode;
         Renderer renderer = null;
         if (screenNode != null) {
-            renderer = screenNode.getRenderer();
+            renderer = screenNode.getRender();
         }
         if (!(renderer instanceof SelectionBlankRenderer)) {
             renderer = null;
@@ -88,7 +88,7 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
             if (analysisView != null) {
                 analysisView.setSelected(false);
             }
-            getChoicePanel().showAt((View) getStemView());
+            getChoicePanel().show((View) getStemView());
         }
     }
 
@@ -114,19 +114,19 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
     @Override
     protected void bindStemView(TextView textView) {
         Intrinsics.checkParameterIsNotNull(textView, "blank");
-        textView.setHint(String.valueOf(getQuestion().getIndexInParent() + 1));
-        if (!getQuestion().getAnswerModel().isUserAnswerEmpty()) {
+        textView.setHint(String.valueOf(getData().getIndexInParent() + 1));
+        if (!getData().getAnswer().isUserAnswerEmpty()) {
             // The text comes from the parent's options, not this item's detail. Without such a
             // parent the blank keeps only its hint.
             SelectionBlankRenderer selectionRenderer = getSelectionRenderer();
             if (selectionRenderer != null) {
-                DateAnswer question = selectionRenderer.getQuestion();
+                EngPickFill question = selectionRenderer.getData();
                 if (question != null) {
                     // The user answer is an index into the parent's shared options list.
-                    textView.setText(RichTextUtils.toDisplayText(((Option) question.getPickFillDetail().getOptions().get(getQuestion().getAnswerModel().getUserAnswer().intValue())).getText()));
+                    textView.setText(RichTextUtils.toDisplayText(((Option) question.getDetail().getOptions().get(getData().getAnswer().getUserAnswer().intValue())).getText()));
                     if (isReviewMode()) {
                         // Only an accuracy of exactly 1.0 gets the correct color.
-                        textView.setTextColor(ViewExtensionsKt.getColorCompat(getContext(), getQuestion().getAnswerModel().getUserAnswerAccuracy() == 1.0f ? R.color.libq_correct : R.color.libq_wrong));
+                        textView.setTextColor(ViewExtensionsKt.getColorCompat(getContext(), getData().getAnswer().getUserAnswerAccuracy() == 1.0f ? R.color.libq_correct : R.color.libq_wrong));
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return this.layoutId;
     }
 

@@ -49,12 +49,12 @@ abstract class BlankQuestionView<T: QuestionContainer<*, out StemOnlyContent, *,
         placeHolders = ArrayList(childCount)
         blanks = SparseArray(childCount)
         blanksContainer = view.findViewById(R.id.blanks_container)
-        val styles = question.styleFor
-        styles.placeholderStyle = blankPlaceholderStyle
+        val styles = data.styleFor
+        styles.messageStyle = blankPlaceholderStyle
         stemTextView = view.findViewById(R.id.stem)
         // The callback runs once per placeholder in stem order, so placeHolders.size is the index
         // of the blank being built.
-        showRichText(stemTextView, (question.detail as StemOnlyContent).stem, styles, { source ->
+        showRichText(stemTextView, (data.detail as StemOnlyContent).stem, styles, { source ->
             if (!source.isPlaceHolder)
                 return@showRichText null
             val span = TrackedSpan.create()

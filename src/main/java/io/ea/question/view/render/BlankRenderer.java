@@ -47,7 +47,7 @@ public class BlankRenderer extends ChoiceQuestionView<TextQuestion> {
         // unset.
         setBlankView(textView);
         bindStemView(getStemView());
-        List options = getQuestion().getDetailModel().getOptions();
+        List options = getData().getDetailModel().getOptions();
         // The popup must exist before getChoicePanel is called on the next line; getChoicePanel
         // throws while selectionPopup is unset.
         setSelectionPopup(createPopup());
@@ -74,15 +74,15 @@ public class BlankRenderer extends ChoiceQuestionView<TextQuestion> {
     protected void bindStemView(TextView textView) {
         Intrinsics.checkParameterIsNotNull(textView, "blank");
         // The hint is the one-based position in the parent: index 0 shows "1".
-        textView.setHint(String.valueOf(getQuestion().getIndexInParent() + 1));
-        if (!getQuestion().getAnswerModel().isUserAnswerEmpty()) {
+        textView.setHint(String.valueOf(getData().getIndexInParent() + 1));
+        if (!getData().getAnswerModel().isUserAnswerEmpty()) {
             // The stored user answer is an index into this question's own options list; an index
             // outside it throws.
-            textView.setText(RichTextUtils.toDisplayText(((Option) getQuestion().getDetailModel().getOptions().get(getQuestion().getAnswerModel().getUserAnswer().intValue())).getText()));
+            textView.setText(RichTextUtils.toDisplayText(((Option) getData().getDetailModel().getOptions().get(getData().getAnswerModel().getUserAnswer().intValue())).getText()));
             if (isReviewMode()) {
                 // Only an accuracy of exactly 1.0 gets the correct color; any partial score shows
                 // as wrong.
-                textView.setTextColor(ViewExtensionsKt.getColorCompat(getContext(), getQuestion().getAnswerModel().getUserAnswerAccuracy() == 1.0f ? R.color.libq_correct : R.color.libq_wrong));
+                textView.setTextColor(ViewExtensionsKt.getColorCompat(getContext(), getData().getAnswerModel().getUserAnswerAccuracy() == 1.0f ? R.color.libq_correct : R.color.libq_wrong));
             }
         }
     }
@@ -96,8 +96,8 @@ public class BlankRenderer extends ChoiceQuestionView<TextQuestion> {
         public final void onClick(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");
             // onBlankClicked runs before the panel opens, anchored at the tapped view.
-            onBlankClicked();
-            getChoicePanel().showAt(view);
+            refresh();
+            getChoicePanel().show(view);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class BlankRenderer extends ChoiceQuestionView<TextQuestion> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return this.layoutId;
     }
 

@@ -16,16 +16,16 @@ import io.ea.question.model.AnalysisBase
 import io.ea.question.model.Question
 import io.ea.question.model.SingleChoiceQuestion
 import io.ea.question.view.base.ScrollableNodeAdapter
-import io.ea.question.view.base.ViewTypeClassifier
+import io.ea.question.view.base.ViewTypeClassifier.INSTANCE as ViewTypeClassifier
 import io.ea.question.view.popup.ChoicePanel
 
 /**
  * Base for single-choice renderers; there is no separate scroll container, so choices and analysis
  * sit directly in the node layout.
  */
-abstract class ChoiceQuestionView<T : Question<out Any, out AnalysisBase, out SingleChoiceQuestion>> : ScrollableNodeAdapter<T>() {
+abstract class ChoiceQuestionView<T : Question<*, out AnalysisBase, out SingleChoiceQuestion>> : ScrollableNodeAdapter<T>() {
 
-    override fun createScrollable(inflater: LayoutInflater, container: ViewGroup): ViewGroup?
+    override fun createContainer(inflater: LayoutInflater, container: ViewGroup): ViewGroup?
             = null
 
     protected abstract val choicePanel: ChoicePanel
@@ -35,15 +35,15 @@ abstract class ChoiceQuestionView<T : Question<out Any, out AnalysisBase, out Si
     protected abstract fun bindStemView(stem: TextView)
 
     @CallSuper
-    override fun activate() {
+    override fun onResume() {
         stemView.isSelected = true
-        super.activate()
+        super.onResume()
     }
 
     @CallSuper
-    override fun deactivate() {
+    override fun onPause() {
         stemView.isSelected = false
-        super.deactivate()
+        super.onPause()
     }
 
     /**
@@ -51,34 +51,34 @@ abstract class ChoiceQuestionView<T : Question<out Any, out AnalysisBase, out Si
      * is set up only once, guarded by its tag.
      */
     protected fun restoreSelection() {
-        val answer = question.answer as SingleChoiceQuestion
+        val answer = data.answer as SingleChoiceQuestion
         val panel = choicePanel.selectionView
-        panel.setSelectedOptionId(answer.userAnswer)
+        panel.selectedOptionId = answer.userAnswer
         // A new selection is written into the question before the stem is rebound, so bindStemView
         // sees the updated answer.
-        panel.setOnOptionSelectedListener { index, _, _ ->
-            updateQuestion { (it.answer as SingleChoiceQuestion).userAnswer = index }
+        panel.setSelectionListener { index, _, _ ->
+            update { (it.answer as SingleChoiceQuestion).userAnswer = index }
             bindStemView(stemView)
             choicePanel.onSelectionChanged()
         }
         // Review mode alone also takes this path, even when nothing has been answered.
-        if (isReviewMode || isAnswered) {
-            panel.preLollipop()
+        if (isReviewMode || isReadOnly) {
+            panel.getPreLollipop()
         }
-        if (isAnswered) {
+        if (isReadOnly) {
             val selectedOption = panel.getOptionView(answer.userAnswer)
             selectedOption?.isChecked = true
         }
-        if (isAnswered) {
-            val analysisEmpty = (question.detail as AnalysisBase).detail.isEmptyJsonText
+        if (isReadOnly) {
+            val analysisEmpty = (data.detail as AnalysisBase).analysis.isEmptyJsonText
             // Views whose type falls in the first group hide the analysis until the toggle is
             // pressed; the rest show it and the result straight away.
-            val canShowAnalysis = !ViewTypeClassifier.isInFirstGroup(viewType)
+            val canShowAnalysis = !ViewTypeClassifier.isInFirstGroup(depth)
             val analysis = choicePanel.contentView.findViewById<TextView>(R.id.analysis)
             analysis.visibility = if (canShowAnalysis) View.VISIBLE else View.GONE
             // An empty JSON detail still shows the label, followed by a placeholder text.
-            val text = if (analysisEmpty) "略" else (question.detail as AnalysisBase).detail
-            val style = question.styleFor
+            val text = if (analysisEmpty) "略" else (data.detail as AnalysisBase).analysis
+            val style = data.styleFor
             parser.show(analysis, composeSpannable("解析: ", "color:R.color.libq_text_gray", "bold",
                     "sans-serif").concat(text), style, null)
             val showAnalysis = choicePanel.contentView.findViewById<View>(R.id.show_analysis)
@@ -99,7 +99,7 @@ abstract class ChoiceQuestionView<T : Question<out Any, out AnalysisBase, out Si
                             analysis.visibility = if (it.isSelected) View.GONE else View.VISIBLE
                             if (it.isSelected) {
                                 analysis.visibility = View.GONE
-                                choicePanel.selectionView.showAnswer()
+                                choicePanel.selectionView.resetResult()
                             } else {
                                 analysis.visibility = View.VISIBLE
                                 choicePanel.selectionView.applyResult(answer.userAnswer, answer.correctAnswer)

@@ -46,7 +46,6 @@ import java.util.List;
  * Renders a question whose answer is a list of up to three images, with an add button shown only
  * while fewer than three are attached and not in review or read-only mode.
  */
-@Metadata
 public abstract class ImageAttachRender<T extends Question<?, ?, ? extends SequenceQuestion>> extends ScrollableNodeAdapter<T> {
     private final int addPicId = R.id.add_pic;
     private View addButton;
@@ -140,7 +139,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         public final ImageSelector create() {
             // The selector asks RemainingCount each time, so the limit follows the answer list as
             // it changes.
-            return HostAccessKt.getMediaHelper().createImageSelector(ImageAttachRender.this, new RemainingCount());
+            return HostAccessKt.getMediaHelper().createController(ImageAttachRender.this, new RemainingCount());
         }
 
         @Override
@@ -157,7 +156,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
             public final int count() {
                 // Remaining slots out of three, e.g. two attached images leave 1; goes negative if
                 // more than three were ever stored.
-                return 3 - ((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers().size();
+                return 3 - ((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers().size();
             }
 
             @Override
@@ -182,7 +181,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
             ViewExtensionsKt.setDebouncedClickListener(imgView, new ImagePreviewListener(imgView, this, userAnswerImage));
             Uri parse = Uri.parse(userAnswerImage.getThumbnailUrl());
             Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(img.thumbnailUrl)");
-            ViewExtensionsKt.loadThumbnail(imgView, parse, 120, 120);
+            ViewExtensionsKt.loadResized(imgView, parse, 120, 120);
             View view2 = v.findViewById(R.id.del_pic);
             if (!(view2 instanceof View)) {
                 view2 = null;
@@ -194,7 +193,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
             containerLocal.addView(v, containerLastIndex);
             // Hides the add button once three images are attached; checked after inserting, so the
             // image just added counts.
-            if (((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers().size() >= 3) {
+            if (((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers().size() >= 3) {
                 View addView = this.addButton;
                 if (addView != null) {
                     addView.setVisibility(8);
@@ -216,7 +215,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
      * every new image.
      */
     private final void addImagesToAnswer(List<UserAnswerImage> imgs) {
-        updateAnswer(new AddAnswerImages(imgs));
+        update(new AddAnswerImages(imgs));
         for (UserAnswerImage obj : imgs) {
             addPicView(obj);
         }
@@ -232,7 +231,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
     private final void removeImageById(int id) {
         int index = -1;
         // position of the first answer image with this id
-        Iterable answers = ((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers();
+        Iterable answers = ((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers();
         Iterator iterator = answers.iterator();
         int position = 0;
         while (true) {
@@ -247,7 +246,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         }
         int index2 = index;
         if (index2 >= 0) {
-            updateAnswer(new RemoveAnswerImage(index2));
+            update(new RemoveAnswerImage(index2));
             ViewGroup containerLocal = container;
             if (containerLocal != null) {
                 // Assumes container children line up with the answer list, thumbnails first and in
@@ -255,7 +254,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
                 containerLocal.removeViewAt(index2);
             }
             // Shows the add button again once the count drops below three.
-            if (((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers().size() < 3) {
+            if (((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers().size() < 3) {
                 View addView = this.addButton;
                 if (addView != null) {
                     addView.setVisibility(0);
@@ -277,7 +276,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         public final void onClick(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");
             // onAddClicked runs before the picker opens.
-            onAddClicked();
+            refresh();
             getPickerOf(ImageAttachRender.this).showDialog();
         }
 
@@ -327,7 +326,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
                 ViewExtensionsKt.setDebouncedClickListener(view3, new ViewClickListener());
             }
             // Builds thumbnails for images already in the answer when the view is created.
-            for (UserAnswerImage obj : ((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers()) {
+            for (UserAnswerImage obj : ((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers()) {
                 addPicView(obj);
             }
         }
@@ -338,26 +337,26 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
      * later through ImageCallback.
      */
     @Override
-    public void handleResult(ActivityResult activityResult) {
+    public void onActivityResult(ActivityResult activityResult) {
         Intrinsics.checkParameterIsNotNull(activityResult, "activityResult");
         List<Uri> uriList = getPicker().parseResult(activityResult);
-        HostAccessKt.getBridge().showAttachments(this, (Question) getQuestion(), uriList);
+        HostAccessKt.getBridge().showAttachments(this, (Question) getData(), uriList);
     }
 
     @Override
     @CallSuper
-    public void onDetached() {
+    public void onDestroy() {
         // Unregisters before the super call, mirroring onAttached which registers after it, so no
         // callback arrives for a detached render.
-        QuestionHost.instance.removeImageCallback((Question) getQuestion());
-        super.onDetached();
+        QuestionHost.instance.removeImageCallback((Question) getData());
+        super.onDestroy();
     }
 
     @Override
     @CallSuper
     public void onAttached() {
         super.onAttached();
-        QuestionHost.instance.addImageCallback((Question) getQuestion(), new ImageCallback());
+        QuestionHost.instance.addImageCallback((Question) getData(), new ImageCallback());
     }
 
     @Metadata
@@ -398,7 +397,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
          */
         public final void apply(T it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
-            ((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers().addAll((Collection) imgs);
+            ((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers().addAll((Collection) imgs);
         }
 
         @Override
@@ -454,7 +453,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
          */
         public final void apply(T it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
-            ((SequenceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers().remove(index);
+            ((SequenceQuestion) ((Question) getData()).getAnswer()).getAnswers().remove(index);
         }
 
         @Override
@@ -518,7 +517,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
 
         public final void onClick(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            Iterable images = (Iterable) ((SequenceQuestion) ((Question) this.render.getQuestion()).getAnswer()).getAnswers();
+            Iterable images = (Iterable) ((SequenceQuestion) ((Question) this.render.getData()).getAnswer()).getAnswers();
             // Preview list of raw URLs in answer order; capacity defaults to 10 when the size is
             // unknown.
             Collection urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(images, 10));

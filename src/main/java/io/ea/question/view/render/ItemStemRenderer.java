@@ -31,10 +31,10 @@ public final class ItemStemRenderer extends SplitNodeAdapter<DetailedQuestion> {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The stem comes from the detail section, styled from the question itself; nothing else of
         // the question is drawn here.
-        RichTextUtils.show(
+        RichTextUtils.show$default(
                 (TextView) view.findViewById(R.id.stem),
-                (CharSequence) getQuestion().getDetailSection().getStem(),
-                RichTextUtils.styleFor((Question) getQuestion()),
+                (CharSequence) getData().getDetailSection().getStem(),
+                RichTextUtils.styleFor((Question) getData()),
                 null,
                 4,
                 null

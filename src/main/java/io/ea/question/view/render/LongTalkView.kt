@@ -26,26 +26,26 @@ class LongTalkView : SplitNodeAdapter<AudioQuestion2>() {
         val stub = view.findViewById<ViewStub>(R.id.player_stub)
         // Answered questions get a seekable full-width player; unanswered ones get a speaker
         // button.
-        stub.setLayoutResource(if (isAnswered) R.layout.libq_player_seekable else R.layout.libq_player_speaker)
+        stub.setLayoutResource(if (isReadOnly) R.layout.libq_player_seekable else R.layout.libq_player_speaker)
         val params = stub.layoutParams as ViewGroup.MarginLayoutParams
-        if (isAnswered) {
+        if (isReadOnly) {
             params.width = FrameLayout.LayoutParams.MATCH_PARENT
         }
         val dp8 = stub.dpToPx(8)
         // The right margin widens to 16dp only for the seekable player.
-        params.setMargins(dp8, dp8, if (isAnswered) stub.dpToPx(16) else dp8, dp8)
+        params.setMargins(dp8, dp8, if (isReadOnly) stub.dpToPx(16) else dp8, dp8)
         player = stub.inflate() as AudioPlayer
         // Only the start of playback is handled; playTalk is called before the audio path is
         // handed to the player.
-        player.setOnPlayListener { playing ->
+        player.setPlayStateAction { playing ->
             if (playing) {
-                playTalk()
-                player.play(question.audioDetail.audioPath)
+                refresh()
+                player.loadAudio(data.audioDetail.audioUrl)
             }
         }
     }
 
-    override fun getView(): ToggleView = talkRenderer
+    override fun getView(): ToggleView<AudioQuestion2> = talkRenderer
 
     /**
      * Playback is paused before the base pause, and stopped before the base stop.
@@ -55,9 +55,9 @@ class LongTalkView : SplitNodeAdapter<AudioQuestion2>() {
         super.onPause()
     }
 
-    override fun onStop() {
-        player.stop()
-        super.onStop()
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     val talkRenderer = ReviewerEngLongtalk()

@@ -16,12 +16,12 @@ public class LongestTextWidthCalculator<T extends QuestionContainer<?, ? extends
     /** Measures the text with the most characters, not the widest one. */
     @Override
     public int computeBlankWidth(int i) {
-        if (i >= getBlankCount()) {
+        if (i >= getChildCount()) {
             return 0;
         }
         TextPaint paint = getStemTextView().getPaint();
         // Ties keep the first text, since only a strictly longer one replaces it.
-        Iterator it = ((Iterable) ((SimpleQuestion) ((QuestionContainer) getQuestion()).getChildren().get(i)).getDetailItem().getTexts()).iterator();
+        Iterator it = ((Iterable) ((SimpleQuestion) ((QuestionContainer) getData()).getChildren().get(i)).getDetailItem().getAnswers()).iterator();
         Object obj;
         if (!it.hasNext()) {
             obj = null;

@@ -43,6 +43,6 @@ final class MultiChoiceOptionBinder extends Lambda implements Function2 {
     public final void bindOption(OptionView optionView, int i) {
         Intrinsics.checkParameterIsNotNull(optionView, "receiver$0");
         // Unlike the blank binders, this passes the question's render options instead of none.
-        RichTextUtils.show((TextView) optionView, (CharSequence) ((Option) this.optionList.get(i)).getText(), this.renderOptions, null, 4, null);
+        RichTextUtils.show$default((TextView) optionView, (CharSequence) ((Option) this.optionList.get(i)).getText(), this.renderOptions, null, 4, null);
     }
 }

@@ -40,10 +40,10 @@ public class MultiChoiceRenderer<T extends Question<?, ? extends MultipleChoiceQ
     public void initView(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The options are bound with this same style, so they render like the stem.
-        RenderOptions styleFor = RichTextUtils.styleFor((Question) getQuestion());
-        RichTextUtils.show((TextView) view.findViewById(R.id.stem), (CharSequence) ((MultipleChoiceQuestion2) ((Question) getQuestion()).getDetail()).getStem(), styleFor, null, 4, null);
+        RenderOptions styleFor = RichTextUtils.styleFor((Question) getData());
+        RichTextUtils.show$default((TextView) view.findViewById(R.id.stem), (CharSequence) ((MultipleChoiceQuestion2) ((Question) getData()).getDetail()).getStem(), styleFor, null, 4, null);
         final MultiSelectionView multiSelectionView = (MultiSelectionView) view.findViewById(R.id.selection);
-        List options = ((MultipleChoiceQuestion2) ((Question) getQuestion()).getDetail()).getOptions();
+        List options = ((MultipleChoiceQuestion2) ((Question) getData()).getDetail()).getOptions();
 
         List<Option> list = options;
         Iterable<Option> iterable = list;
@@ -61,15 +61,15 @@ public class MultiChoiceRenderer<T extends Question<?, ? extends MultipleChoiceQ
         multiSelectionView.setOptions((List) collection, (Function2) new MultiChoiceOptionBinder(options, this, styleFor));
         // The saved answers are restored before the listener is attached, so this first set is not
         // reported through it.
-        multiSelectionView.setSelectedOptionIds(((MultipleChoiceQuestion) ((Question) getQuestion()).getAnswer()).getAnswers());
-        multiSelectionView.setOnSelectionChangedListener((Function2) new SelectionListener());
+        multiSelectionView.setSelectedOptionIds(((MultipleChoiceQuestion) ((Question) getData()).getAnswer()).getAnswers());
+        multiSelectionView.setSelectionListener((Function2) new SelectionListener());
         if (isReviewMode() || isReadOnly()) {
             multiSelectionView.getPreLollipop();
         }
         // In review mode the user's answers are also checked directly on each option view; ids
         // without a view are skipped.
         if (isReviewMode()) {
-            final MultipleChoiceQuestion multipleChoiceQuestion = (MultipleChoiceQuestion) ((Question) getQuestion()).getAnswer();
+            final MultipleChoiceQuestion multipleChoiceQuestion = (MultipleChoiceQuestion) ((Question) getData()).getAnswer();
             for (Number number : multipleChoiceQuestion.getAnswers()) {
                 OptionView optionView = multiSelectionView.getOptionView(number.intValue());
                 if (optionView != null) {
@@ -82,7 +82,7 @@ public class MultiChoiceRenderer<T extends Question<?, ? extends MultipleChoiceQ
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return this.layoutId;
     }
 
@@ -104,7 +104,7 @@ public class MultiChoiceRenderer<T extends Question<?, ? extends MultipleChoiceQ
          */
         public final void onSelectionChanged(Set<Integer> set, boolean z) {
             Intrinsics.checkParameterIsNotNull(set, "selections");
-            MultiChoiceRenderer.this.updateQuestion((Function1) new SelectionApplier(set));
+            MultiChoiceRenderer.this.update((Function1) new SelectionApplier(set));
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.ea.question.R;
 import io.ea.question.model.Question;
-import io.ea.question.model.SliderAnswer;
+import io.ea.question.model.EngCloze;
 import io.ea.question.extensions.RichTextUtils;
 import io.ea.question.view.base.SplitNodeAdapter;
 import io.ea.question.view.base.ToggleView;
@@ -19,19 +19,19 @@ import io.ea.question.view.reviewer.ReviewerBaseRender;
  * of a SliderAnswer
  */
 @Metadata
-public final class PlainStemRenderer extends SplitNodeAdapter<SliderAnswer> {
+public final class PlainStemRenderer extends SplitNodeAdapter<EngCloze> {
     private final int layoutId = R.layout.libq_render_only_stem;
     /**
      * One holder per renderer; getView always returns this same instance.
      */
-    private final ReviewerBaseRender<SliderAnswer> stemHolder = new ReviewerBaseRender<>();
+    private final ReviewerBaseRender<EngCloze> stemHolder = new ReviewerBaseRender<>();
 
     @Override
     public void initView(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Only the cloze stem is shown, styled from the question itself; the children are not
         // rendered here.
-        RichTextUtils.show((TextView) view.findViewById(R.id.stem), (CharSequence) ((SliderAnswer) getQuestion()).getClozeDetail().getStem(), RichTextUtils.styleFor((Question) getQuestion()), null, 4, null);
+        RichTextUtils.show$default((TextView) view.findViewById(R.id.stem), (CharSequence) ((EngCloze) getData()).getDetail().getStem(), RichTextUtils.styleFor((Question) getData()), null, 4, null);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class PlainStemRenderer extends SplitNodeAdapter<SliderAnswer> {
         return this.layoutId;
     }
 
-    public ReviewerBaseRender<SliderAnswer> getStemHolder() {
+    public ReviewerBaseRender<EngCloze> getStemHolder() {
         return this.stemHolder;
     }
 }

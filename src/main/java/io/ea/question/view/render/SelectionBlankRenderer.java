@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.TuplesKt;
 
-import io.ea.question.model.DateAnswer;
+import io.ea.question.model.EngPickFill;
 import io.ea.question.model.Option;
 import io.ea.question.model.PickFillItem;
 import io.ea.question.model.SingleChoiceQuestion;
@@ -31,11 +31,11 @@ import java.util.List;
  * gives every blank the same width.
  */
 @Metadata
-public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
+public class SelectionBlankRenderer extends BlankQuestionView<EngPickFill> {
 
     public ChoicePanel popup;
     private int cachedWidth;
-    private final ReviewerBaseRender<DateAnswer> optionHolder = new ReviewerBaseRender<>();
+    private final ReviewerBaseRender<EngPickFill> optionHolder = new ReviewerBaseRender<>();
 
     @Override
     public void initView(View view) {
@@ -49,7 +49,7 @@ public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
     /** The width is measured once from the widest option and then reused. */
     @Override
     public int computeBlankWidth(int i) {
-        if (i >= getBlankCount()) {
+        if (i >= getChildCount()) {
             return 0;
         }
         // 0 means "not measured yet", so a true width of 0 is measured again on every call.
@@ -60,13 +60,13 @@ public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
         TextPaint paint = getStemTextView().getPaint();
         // All blanks measure the same shared option list, which is why one cached width serves
         // every index.
-        Iterable<Option> options = (Iterable) getQuestion().getPickFillDetail().getOptions();
+        Iterable<Option> options = (Iterable) getData().getDetail().getOptions();
         Collection<Float> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
         for (Option option : options) {
-            CharSequence text = RichTextUtils.getParser().parse(option.getText());
+            CharSequence text = RichTextUtils.getParser().render(option.getText());
             arrayList.add(Float.valueOf(paint.measureText(text, 0, text.length())));
         }
-        Float max = CollectionsKt.max((List<Float>) arrayList);
+        Float max = CollectionsKt.maxOrNull((List<Float>) arrayList);
         // No options gives 0; truncation turns 120.9 into 120.
         this.cachedWidth = max != null ? (int) max.floatValue() : 0;
         return this.cachedWidth;
@@ -77,7 +77,7 @@ public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
         return (ToggleView) getOptionHolder();
     }
 
-    public ReviewerBaseRender<DateAnswer> getOptionHolder() {
+    public ReviewerBaseRender<EngPickFill> getOptionHolder() {
         return this.optionHolder;
     }
 
@@ -98,14 +98,14 @@ public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
         // The panel is fully reset before checks are reapplied, so no check survives from the
         // blank opened last.
         selectionView.clearSelection();
-        selectionView.showAnswer();
+        selectionView.resetResult();
         selectionView.forEachOption((Function1) OptionUncheckAction.INSTANCE);
         // In review mode, every option stays unchecked after the reset.
         if (!isReviewMode()) {
-            Iterable<PickFillItem> children = (Iterable) getQuestion().getChildren();
+            Iterable<PickFillItem> children = (Iterable) getData().getChildren();
             Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
             for (PickFillItem pickFillItem : children) {
-                arrayList.add(pickFillItem.getAnswerModel());
+                arrayList.add(pickFillItem.getAnswer());
             }
             Iterable iterable = (List) arrayList;
             Collection arrayList2 = new ArrayList();
@@ -134,7 +134,7 @@ public class SelectionBlankRenderer extends BlankQuestionView<DateAnswer> {
         // The trailing flag is true on phones and false on tablets. Review mode is read once, when
         // the popup is built.
         ChoicePanel choicePanel = new ChoicePanel(getContext(), isReviewMode(), 0, false, !ViewExtensionsKt.isTablet(getContext()), 12, null);
-        List options = getQuestion().getPickFillDetail().getOptions();
+        List options = getData().getDetail().getOptions();
         SelectionView selectionView = choicePanel.getSelectionView();
         Iterable<Object> iterable = options;
         // Each option becomes an (index, seqText) pair, so the index handed to the binder is the

@@ -27,30 +27,30 @@ class ShortTalkView : SingleChoiceRender<AudioQuestion>() {
         super.initView(view)
         val stub = view.findViewById<ViewStub>(R.id.player_stub)
         // The seekable full-width player is used once answered, the speaker button otherwise.
-        stub.setLayoutResource(if (isAnswered) R.layout.libq_player_seekable else R.layout.libq_player_speaker)
+        stub.setLayoutResource(if (isReadOnly) R.layout.libq_player_seekable else R.layout.libq_player_speaker)
         val params = stub.layoutParams as ViewGroup.MarginLayoutParams
-        if (isAnswered) {
+        if (isReadOnly) {
             params.width = FrameLayout.LayoutParams.MATCH_PARENT
         }
         val dp8 = stub.dpToPx(8)
         // A 16dp right margin applies only to the seekable player; every other margin is 8dp.
-        params.setMargins(dp8, dp8, if (isAnswered) stub.dpToPx(16) else dp8, dp8)
+        params.setMargins(dp8, dp8, if (isReadOnly) stub.dpToPx(16) else dp8, dp8)
         player = stub.inflate() as AudioPlayer
-        player.setOnPlayListener { playing ->
+        player.setPlayStateAction { playing ->
             if (playing) {
-                playTalk()
+                refresh()
                 // playTalk runs before playback begins from the question's audio path.
-                player.play(question.detailData.audioPath)
+                player.loadAudio(data.detailData.audioUrl)
             }
         }
         val stem = view.findViewById<TextView>(R.id.stem)
         // A stem whose detail is empty JSON is hidden rather than shown blank.
-        if (question.detailData.detail.isEmptyJsonText) {
+        if (data.detailData.stem.isEmptyJsonText) {
             stem.visibility = View.GONE
         }
     }
 
-    override fun getView(): ToggleView = shortTalkRenderer
+    override fun getView(): ToggleView<AudioQuestion> = shortTalkRenderer
 
     override fun onPause() {
         // The player is paused or stopped before the base lifecycle call.
@@ -58,9 +58,9 @@ class ShortTalkView : SingleChoiceRender<AudioQuestion>() {
         super.onPause()
     }
 
-    override fun onStop() {
-        player.stop()
-        super.onStop()
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     val shortTalkRenderer = ReviewerEngShorttalk()

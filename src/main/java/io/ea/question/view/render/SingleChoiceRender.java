@@ -30,7 +30,6 @@ import java.util.List;
  * Renders a single choice question: a stem and a list of options of which one can be chosen.
  */
 @SuppressWarnings("unchecked")
-@Metadata
 public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleChoiceQuestion2, ? extends SingleChoiceQuestion>>
 		extends ScrollableNodeAdapter<T> {
 	private final int layoutRes = R.layout.libq_render_single_choice;
@@ -39,18 +38,18 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 	public void initView(View view) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 
-		final RenderOptions options = RichTextUtils.styleFor(getItem());
+		final RenderOptions options = RichTextUtils.styleFor(getData());
 
 		final TextView stemView = (TextView) view.findViewById(R.id.stem);
 		// An empty rich-text stem hides the view entirely instead of rendering blank text.
-		if (RichTextUtils.isEmptyJsonText(getItem().getDetail().getStem())) {
+		if (RichTextUtils.isEmptyJsonText(getData().getDetail().getStem())) {
 			stemView.setVisibility(View.GONE);
 		} else {
-			RichTextUtils.show(stemView, getItem().getDetail().getStem(), options, null);
+			RichTextUtils.show(stemView, getData().getDetail().getStem(), options, null);
 		}
 
 		final SelectionView selectionView = (SelectionView) view.findViewById(R.id.selection);
-		final List<Option> rawOptions = getItem().getDetail().getOptions();
+		final List<Option> rawOptions = getData().getDetail().getOptions();
 
 		// pairs of (index, sequence label) for each option
 		List<Object> pairs = new ArrayList<>(rawOptions.size());
@@ -68,31 +67,31 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 			return Unit.INSTANCE;
 		});
 
-		SingleChoiceQuestion answerHolder = getItem().getAnswer();
+		SingleChoiceQuestion answerHolder = getData().getAnswer();
 		selectionView.setSelectedOptionId(answerHolder.getUserAnswer());
 
-		selectionView.setOnOptionSelected(new Function3<Integer, OptionView, Boolean, Unit>() {
+		selectionView.setSelectionListener(new Function3<Integer, OptionView, Boolean, Unit>() {
 			@Override
 			public Unit invoke(Integer index, OptionView optionView, Boolean checked) {
 				final int n = index;
 				// The chosen index is written into the model before refreshView, so the redraw
 				// reads the new answer.
-				updateModel((Function1<T, Unit>) question -> {
+				update((Function1<T, Unit>) question -> {
 					question.getAnswer().setUserAnswer(n);
 					return Unit.INSTANCE;
 				});
-				refreshView();
+				refresh();
 				return Unit.INSTANCE;
 			}
 		});
 
 		// The selection is cleared first when answers are shown, so only the user's stored answer
 		// is checked below.
-		if (isResetNeeded() || isAnswerShown()) {
-			selectionView.reset();
+		if (isReviewMode() || isReadOnly()) {
+			selectionView.getPreLollipop();
 		}
-		if (isAnswerShown()) {
-			final SingleChoiceQuestion answer = getItem().getAnswer();
+		if (isReadOnly()) {
+			final SingleChoiceQuestion answer = getData().getAnswer();
 			OptionView checked = selectionView.getOptionView(answer.getUserAnswer());
 			if (checked != null) {
 				checked.setChecked(true);
@@ -104,7 +103,7 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 						if (isVisible) {
 							selectionView.applyResult(answer.getUserAnswer(), answer.getCorrectAnswer());
 						} else {
-							selectionView.showAnswer();
+							selectionView.resetResult();
 						}
 						return Unit.INSTANCE;
 					}

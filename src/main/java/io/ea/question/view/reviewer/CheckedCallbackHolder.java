@@ -14,7 +14,6 @@ import io.engine.render.Renderer;
 /**
  * A ToggleView that does not handle rendering events but holds a visibility callback.
  */
-@Metadata
 public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 	/**
 	 * Returns currentIndex, which is never assigned here, so this is always 0.
@@ -58,18 +57,17 @@ public final class CheckedCallbackHolder<T> implements ToggleView<T> {
 	}
 
 	/**
-	 * The action is passed to Helpers.canHandle and not stored here; only setCallback replaces the
-	 * held callback.
+	 * The action is passed to Helpers.setCallback, which stores it through setCallback.
 	 */
 	@Override
 	public void setVisibilityCallback(Function1<? super Boolean, Unit> action) {
 		Intrinsics.checkParameterIsNotNull(action, "action");
 
-		Helpers.canHandle(this, action);
+		Helpers.setCallback(this, action);
 	}
 
 	@Metadata
-	private static final class NoOpCallback extends Lambda implements Function1<Object, Unit> {
+	private static final class NoOpCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 		public static final NoOpCallback INSTANCE;
 
 		NoOpCallback() {

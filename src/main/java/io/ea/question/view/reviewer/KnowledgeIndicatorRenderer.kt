@@ -9,26 +9,26 @@ import io.ea.question.R
 import io.ea.question.extensions.setDebouncedClickListener
 import io.ea.question.model.Question
 import io.ea.question.model.QuestionInfo
-import io.ea.question.model.QuestionKnowledge
+import io.ea.question.model.Knowledge
 import io.ea.question.view.base.ReviewerBinding
-import io.ea.question.view.bridge.audioHelper
-import io.ea.question.view.bridge.bridge
-import io.engine.f.Renderer
+import io.ea.question.view.bridge.HostAccessKt.getAudioHelper
+import io.ea.question.view.bridge.HostAccessKt.getBridge
+import io.engine.render.Renderer
 
 /**
  * Reviewer that lists a question's knowledges and hides the indicator and container when there are
  * none; layout and state come from a binding made by audioHelper.
  */
 open class KnowledgeIndicatorRenderer<T : Question<out QuestionInfo, *, *>> : ReviewerBase<T>() {
-    private val binding: ReviewerBinding<T> = audioHelper.createBinding()
+    private val binding: ReviewerBinding<T> = getAudioHelper().createBinding()
     private val viewType = binding.layoutId
-    override val layoutId: Int
-        get() = viewType
+    override fun getLayoutId(): Int
+        = viewType
 
     private var onToggle: (Boolean) -> Unit = {}
-    override var visibilityCallback: (Boolean) -> Unit
-        get() = onToggle
-        set(value) {
+    override fun getVisibilityCallback(): (Boolean) -> Unit
+        = onToggle
+    override fun setCallback(value: (Boolean) -> Unit) {
             onToggle = value
         }
 
@@ -46,7 +46,7 @@ open class KnowledgeIndicatorRenderer<T : Question<out QuestionInfo, *, *>> : Re
         super.bindRenderView(render, renderRoot)
         // The feedback listener captures this question, whereas knowledge clicks call render()
         // again and may see a newer one.
-        val question = render()
+        val question = render.data
         val inflater = LayoutInflater.from(renderRoot.context)
         val hasKnowledges = question.meta.knowledges.isNotEmpty()
         val indicator = renderRoot.findViewById<View>(R.id.knowledge_indicator)
@@ -61,20 +61,20 @@ open class KnowledgeIndicatorRenderer<T : Question<out QuestionInfo, *, *>> : Re
             knowledgeContainer.run {
                 // Each item keeps its list index, which is passed to showChoices so the picker can
                 // start from the tapped knowledge.
-                question.meta.knowledges.forEachIndexed { index: Int, knowledge: QuestionKnowledge ->
+                question.meta.knowledges.forEachIndexed { index: Int, knowledge: Knowledge ->
                     val knowledgeView: TextView = inflater.inflate(R.layout.libq_item_knowledge, this,
                             false) as TextView
                     knowledgeView.text = knowledge.name
                     knowledgeView.setDebouncedClickListener {
                         // Reads the current question from the renderer at click time
-                        bridge.showChoices(renderRoot.context, index, render().meta.knowledges, render().subject)
+                        getBridge().showChoices(renderRoot.context, index, render.data.meta.knowledges, render.data.subject)
                     }
                     addView(knowledgeView)
                 }
             }
 
         renderRoot.findViewById<View>(R.id.feedback)
-                .setDebouncedClickListener { bridge.showQuestion(renderRoot.context, question) }
+                .setDebouncedClickListener { getBridge().showQuestion(renderRoot.context, question as Question<QuestionInfo, *, *>) }
 
         // Binding runs last, after the knowledge views are built or removed.
         binding.bind(this, render, renderRoot)

@@ -13,7 +13,13 @@ import io.engine.render.Renderer
 open class ReviewerAnalysis<T : Question<*, out AnalysisBase, *>> : ReviewerBase<T>() {
     override fun getLayoutId(): Int = R.layout.libq_reviewer_analysis
 
-    override var onToggle: (Boolean) -> Unit = {}
+    private var onToggle: (Boolean) -> Unit = {}
+
+    override fun getVisibilityCallback(): (Boolean) -> Unit = onToggle
+
+    override fun setCallback(action: (Boolean) -> Unit) {
+        onToggle = action
+    }
 
     @CallSuper
     override fun setSectionVisible(rootView: View, visible: Boolean) {
@@ -26,7 +32,7 @@ open class ReviewerAnalysis<T : Question<*, out AnalysisBase, *>> : ReviewerBase
     @CallSuper
     override fun bindRenderView(render: Renderer<T>, rootView: View) {
         super.bindRenderView(render, rootView)
-        val q = render.question()
+        val q = render.data
         // Cast without a null check: the layout must contain an analysis TextView, otherwise this
         // throws.
         val tvAnalysis = rootView.findViewById(R.id.analysis) as TextView
@@ -40,7 +46,7 @@ open class ReviewerAnalysis<T : Question<*, out AnalysisBase, *>> : ReviewerBase
                     RichTextUtils.displayFormatted("解析: ",
                             "color:R.color.libq_text_gray", "bold", "sans-serif"),
                     q.detail.analysis
-            ), RichTextUtils.styleFor(q))
+            ), RichTextUtils.styleFor(q), null)
         }
     }
 }

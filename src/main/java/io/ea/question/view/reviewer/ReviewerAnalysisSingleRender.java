@@ -12,7 +12,6 @@ import io.ea.question.model.Question;
 import io.ea.question.model.QuestionInfo;
 import io.engine.render.Renderer;
 
-@Metadata
 public class ReviewerAnalysisSingleRender<T extends Question<? extends QuestionInfo, ? extends AnalysisBase, ?>>
 		extends KnowledgeIndicatorRenderer<T> {
 	private final int layoutRes = R.layout.libq_reviewer_analysis_single;

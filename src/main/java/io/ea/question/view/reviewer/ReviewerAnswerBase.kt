@@ -30,7 +30,13 @@ abstract class ReviewerAnswerBase<T : Question<*, *, out SequenceQuestion>> : Re
 
     override fun getLayoutId(): Int = R.layout.libq_reviewer_solution_image
 
-    override var onToggle: (Boolean) -> Unit = {}
+    private var onToggle: (Boolean) -> Unit = {}
+
+    override fun getVisibilityCallback(): (Boolean) -> Unit = onToggle
+
+    override fun setCallback(action: (Boolean) -> Unit) {
+        onToggle = action
+    }
 
     private fun appendAudioSpan(context: Context, sbr: SpannableStringBuilder, tc: TeacherComment) {
         // No audios means no icon and no click target is appended.
@@ -41,9 +47,9 @@ abstract class ReviewerAnswerBase<T : Question<*, *, out SequenceQuestion>> : Re
         // cover only this last character.
         sbr.append(" n")
         SoundIconDrawable().apply {
-            setIcon(context.getDrawableCompat(R.drawable.libq_ic_circle_sound))
-            setLabel(tc.audios.size.toString())
-            setLabelSize(context.dpToPx(10))
+            setBackground(context.getDrawableCompat(R.drawable.libq_ic_circle_sound))
+            setText(tc.audios.size.toString())
+            setTextSize(context.dpToPx(10))
         }.let {
             // The span is placed over the final character, so the sound icon with its audio count
             // is drawn in place of the "n".
@@ -77,7 +83,7 @@ abstract class ReviewerAnswerBase<T : Question<*, *, out SequenceQuestion>> : Re
     @CallSuper
     override fun bindRenderView(render: Renderer<T>, rootView: View) {
         super.bindRenderView(render, rootView)
-        val q = render.question()
+        val q = render.data
         val visibility = if (canHandle(render)) View.VISIBLE else View.GONE
         (rootView.findViewById<View>(R.id.teacher_comment) as? TextView)?.apply {
             this.visibility = visibility
@@ -109,7 +115,7 @@ abstract class ReviewerAnswerBase<T : Question<*, *, out SequenceQuestion>> : Re
             // An empty rich-text answer is displayed as "略" rather than as a bare label.
             val correctAnswer = q.answer.correctAnswer
                     .let { if (RichTextUtils.isEmptyJsonText(it)) "略" else it }
-            RichTextUtils.parser.show(this, RichTextUtils.concat(
+            RichTextUtils.getParser().show(this, RichTextUtils.concat(
                     RichTextUtils.displayFormatted("答案: ",
                             "color:R.color.libq_text_gray", "bold", "sans-serif"),
                     correctAnswer),

@@ -24,7 +24,7 @@ class ReviewerEngLongtalk : KnowledgeIndicatorRenderer<AudioQuestion2>() {
 
     override fun bindRenderView(render: Renderer<AudioQuestion2>, rootView: View) {
         super.bindRenderView(render, rootView)
-        val q = render.question()
+        val q = render.data
         // Cast without a null check: the layout must contain an audio_text TextView, otherwise
         // this throws.
         val tvAudioText = rootView.findViewById(R.id.audio_text) as TextView
@@ -35,7 +35,7 @@ class ReviewerEngLongtalk : KnowledgeIndicatorRenderer<AudioQuestion2>() {
             (tvAudioText.parent as ViewGroup).removeView(tvAudioText)
         } else {
             RichTextUtils.show(tvAudioText, q.audioDetail.audioText,
-                    RichTextUtils.styleFor(q))
+                    RichTextUtils.styleFor(q), null)
         }
     }
 }

@@ -24,18 +24,18 @@ class ReviewerEngShorttalk : ReviewerAnalysisSingleRender<AudioQuestion>() {
 
     override fun bindRenderView(render: Renderer<AudioQuestion>, rootView: View) {
         super.bindRenderView(render, rootView)
-        val q = render.question()
+        val q = render.data
         // Cast without a null check: the layout must contain an audio_text TextView, otherwise
         // this throws.
         val tvAudioText = rootView.findViewById(R.id.audio_text) as TextView
         tvAudioText.visibility = if (canHandle(render)) View.VISIBLE else View.GONE
         // Empty transcript detaches the view, so setSectionVisible's lookup of audio_text returns
         // null and does nothing.
-        if (RichTextUtils.isEmptyJsonText(q.detailData.transcript)) {
+        if (RichTextUtils.isEmptyJsonText(q.detailData.audioTextRich)) {
             (tvAudioText.parent as ViewGroup).removeView(tvAudioText)
         } else {
-            RichTextUtils.show(tvAudioText, q.detailData.transcript,
-                    RichTextUtils.styleFor(q))
+            RichTextUtils.show(tvAudioText, q.detailData.audioTextRich,
+                    RichTextUtils.styleFor(q), null)
         }
     }
 }

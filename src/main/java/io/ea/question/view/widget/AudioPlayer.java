@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 /**
  * Playback controls shared by player views, implemented by AudioPlayerView2.
  */
-@Metadata
 public interface AudioPlayer {
     void setPlayStateAction(Function1<? super Boolean, Unit> action);
 

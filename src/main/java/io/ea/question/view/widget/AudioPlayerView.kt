@@ -29,7 +29,7 @@ import io.ea.question.extensions.setDebouncedClickListener
  * COMPLETED and SEEKING as transient states. Any failure or release returns it to IDLE, the only
  * state in which loadSource is accepted.
  */
-open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioPlayer {
+open class AudioPlayerView : FrameLayout, XSeekBar.OnXSeekBarChangeListener, AudioPlayer {
 
     private var player: MediaPlayer? = null
     private lateinit var seekBar: XSeekBar
@@ -60,7 +60,7 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
         // is passed to the listener with the default extra, and the player is released.
         if (duration <= 0) {
             showLoadFailedText()
-            statusChangeListener?.onError(it, 100, StatusChangeListener.defaultExtra())
+            statusChangeListener?.onError(it, 100, StatusChangeListener.DEFAULT.errorCode)
             release()
         } else {
             this@AudioPlayerView.state = STATE_PREPARED
@@ -79,13 +79,13 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
      * value hits 0, then the player rewinds and becomes replayable in STATE_PREPARED.
      */
     private val completionListener: OnCompletionListener = OnCompletionListener {
-        statusChangeListener?.onCompleted()
+        statusChangeListener?.onCompletion()
         val anim = ValueAnimator.ofFloat(1f, 0f)
                 .setDuration(400)
         anim.addUpdateListener {
             it ?: return@addUpdateListener
             val value = it.animatedValue as Float
-            seekBar.setProgress(value)
+            seekBar.progress = value
             this@AudioPlayerView.setTickerTime(value)
             // The final animated frame is expected to be exactly the end value 0f; the reset
             // depends on it.
@@ -133,7 +133,7 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
     /**
      * The buffering percent is 0..100, while the seek bar takes a fraction 0..1.
      */
-    private val bufferingListener: OnBufferingUpdateListener = OnBufferingUpdateListener { _, percent: Int -> seekBar.setSecondaryProgress(percent / 100f) }
+    private val bufferingListener: OnBufferingUpdateListener = OnBufferingUpdateListener { _, percent: Int -> seekBar.secondaryProgress = percent / 100f }
 
     private var previousState = STATE_IDLE
     private val layoutResId: Int = R.layout.libq_audio_player
@@ -218,9 +218,9 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
         timer = findViewById(R.id.timer)
         thumb = findViewById(R.id.thumb)
         seekBar.isEnabled = false
-        seekBar.setProgress(0f)
-        seekBar.setSecondaryProgress(0f)
-        seekBar.setOnXSeekBarChangeListener(this)
+        seekBar.progress = 0f
+        seekBar.secondaryProgress = 0f
+        seekBar.onXSeekBarChangeListener = this
         thumb.setDebouncedClickListener {
             if (thumb.isSelected) {
                 pause()
@@ -239,25 +239,25 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
         }) as Animatable
     }
 
-    override fun setToggleAction(action: (isPlay: Boolean) -> Unit) {
+    override fun setPlayStateAction(action: (isPlay: Boolean) -> Unit) {
         this.toggleAction = action
     }
 
-    override fun onSeekStart(seekBar: XSeekBar) {
+    override fun onStartTrackingTouch(seekBar: XSeekBar) {
         // The state is saved so that onSeekStop restores it. computeScroll stops updating the bar
         // while the user drags, because the state is not PLAYING.
         previousState = state
         state = STATE_SEEKING
     }
 
-    override fun onSeekProgress(seekBar: XSeekBar, percent: Float, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: XSeekBar, percent: Float, fromUser: Boolean) {
         if (!fromUser) {
             return
         }
         setTickerTime(percent)
     }
 
-    override fun loadSource(src: String) {
+    override fun loadAudio(src: String) {
         // A source is only loaded from IDLE. Call release() first to switch sources.
         if (state != STATE_IDLE) {
             return
@@ -274,12 +274,12 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
             this.state = STATE_LOADING
             startThumbAnimation()
             player!!.prepareAsync()
-            statusChangeListener?.onLoading()
+            statusChangeListener?.onPrepareStart()
         } catch (e: Exception) {
             showLoadFailedText()
             // setDataSource can throw for bad paths or URIs. This is reported like a zero-duration
             // load, using code 100.
-            statusChangeListener?.onError(player!!, 100, StatusChangeListener.defaultExtra())
+            statusChangeListener?.onError(player!!, 100, StatusChangeListener.DEFAULT.errorCode)
             release()
             return
         }
@@ -291,7 +291,7 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
         ViewCompat.postInvalidateOnAnimation(this@AudioPlayerView)
     }
 
-    override fun onSeekStop(seekBar: XSeekBar) {
+    override fun onStopTrackingTouch(seekBar: XSeekBar) {
         seekToFraction(seekBar.progress)
         state = previousState
         invalidate()
@@ -312,7 +312,7 @@ open class AudioPlayerView : FrameLayout, XSeekBar.SeekBarChangeListener, AudioP
         // duration is at least meaningful here because the state is PLAYING, not the fallback
         // value of 1.
         val percent = currentPosition.toFloat() / duration
-        seekBar.setProgress(percent)
+        seekBar.progress = percent
         setTickerTime(percent)
         ViewCompat.postInvalidateOnAnimation(this@AudioPlayerView)
     }

@@ -22,7 +22,6 @@ import io.ea.question.extensions.ViewExtensionsKt;
  * overridable hooks and an optional StatusChangeListener. Subclasses supply the view and the play
  * button.
  */
-@Metadata
 public abstract class AudioPlayerView2 extends FrameLayout implements AudioPlayer {
     public static final AudioPlayerViewCompanion Companion = new AudioPlayerViewCompanion(null);
     private MediaPlayer mediaPlayer;

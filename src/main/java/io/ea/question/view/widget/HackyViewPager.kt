@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.animation.Interpolator
 import android.widget.Scroller
 import io.ea.question.R
-import io.ea.question.view.bridge.QuestionHost
+import io.ea.question.view.bridge.QuestionHost.instance as QuestionHost
 
 /**
  * ViewPager with a configurable page-switch duration and an option to disable swipe paging.

@@ -53,7 +53,7 @@ class MultiSelectionView : WrapWidthLayout {
     fun getPreLollipop() {
         for (i in 0 until childCount) {
             getChildAt(i).apply {
-                setDebouncedClickListener(this, null)
+                setDebouncedClickListener(null)
                 isClickable = false
             }
         }
@@ -76,7 +76,7 @@ class MultiSelectionView : WrapWidthLayout {
                 addView(v)
                 // The listener is attached only to newly inflated views; reused children keep the
                 // one they already had.
-                setDebouncedClickListener(v, clickListener)
+                v.setDebouncedClickListener(clickListener)
             }
         }
 
@@ -118,7 +118,7 @@ class MultiSelectionView : WrapWidthLayout {
     fun resetResult() {
         val size = optionViews.size()
         for (i in 0 until size) {
-            optionViews.valueAt(i).reset()
+            optionViews.valueAt(i).resetState()
         }
         // reset() may clear the selected state, so the current selection is restored afterwards.
         selectedViews.forEach { it.isSelected = true }

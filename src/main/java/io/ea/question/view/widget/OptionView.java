@@ -35,7 +35,6 @@ import io.ea.question.R;
  * state, so it can be shown through a state list.
  */
 @SuppressWarnings("deprecation")
-@Metadata
 public final class OptionView extends AppCompatTextView implements Checkable {
 	public static final Companion Companion = new Companion(null);
 

@@ -27,7 +27,7 @@ class SelectionView : WrapWidthLayout {
             val view = it as OptionView
             // This is read before setSelection replaces the selection.
             val hasSelected = selection != null
-            setSelection(view)
+            selection = view
             selectionListener(view.id, view, hasSelected)
         }
     }
@@ -56,7 +56,7 @@ class SelectionView : WrapWidthLayout {
     fun getPreLollipop() {
         for (i in 0 until childCount) {
             getChildAt(i).apply {
-                setDebouncedClickListener(this, null)
+                setDebouncedClickListener(null)
                 isClickable = false
             }
         }
@@ -94,7 +94,7 @@ class SelectionView : WrapWidthLayout {
             repeat(delta) {
                 val v = inflater.inflate(R.layout.libq_item_option, this, false)
                 addView(v)
-                setDebouncedClickListener(v, clickListener)
+                v.setDebouncedClickListener(clickListener)
             }
         }
 
@@ -124,7 +124,7 @@ class SelectionView : WrapWidthLayout {
     fun resetResult() {
         val size = optionViews.size()
         for (i in 0 until size) {
-            optionViews.valueAt(i).reset()
+            optionViews.valueAt(i).resetState()
         }
         // The selection is restored after reset() in case reset cleared it.
         selectedOption?.isSelected = true

@@ -16,7 +16,6 @@ import io.ea.question.R;
  * Draws a background with centered text on it. With a LayerDrawable, the text is centered on the
  * layer with id dot.
  */
-@Metadata
 public final class SoundIconDrawable extends Drawable {
     private final Paint paint;
     private Drawable background;

@@ -36,12 +36,12 @@ class SpeakerView(context: Context, attrs: AttributeSet) : AudioPlayerView2(cont
     }
 
     @SuppressLint("NewApi")
-    override fun initViews() {
+    override fun initView() {
         LayoutInflater.from(context).inflate(R.layout.libq_speaker, this, true)
         ticker = findViewById(R.id.ticker)
         btn = findViewById(R.id.btn)
         // Before Lollipop the compat loader is used for the animated vector drawable.
-        animDrawable = (if (preLollipop()) {
+        animDrawable = (if (preLollipop) {
             AnimatedVectorDrawableCompat.create(context, R.drawable.libq_animated_progress_bar_small)
         } else {
             context.getDrawable(R.drawable.libq_animated_progress_bar_small)
@@ -50,7 +50,7 @@ class SpeakerView(context: Context, attrs: AttributeSet) : AudioPlayerView2(cont
 
     override fun getPlayButton(): ImageView = btn
 
-    override fun startAnimation() {
+    override fun onLoadStart() {
         btn.setImageDrawable(animDrawable as Drawable)
         animDrawable.start()
         // Schedules the redraw that starts the computeScroll ticker loop.
@@ -70,19 +70,19 @@ class SpeakerView(context: Context, attrs: AttributeSet) : AudioPlayerView2(cont
         postInvalidate()
     }
 
-    override fun resetPlayIcon() {
+    override fun onReleased() {
         btn.setImageResource(R.drawable.libq_ic_speaker_player)
     }
 
-    override fun showPlayIcon() {
+    override fun onLoaded() {
         btn.setImageResource(R.drawable.libq_ic_speaker_player)
     }
 
-    override fun showLoadFailed() {
+    override fun onLoadFailed() {
         ticker.text = "加载失败"
     }
 
-    override fun showErrorState() {
+    override fun onPlayFailed() {
         btn.setImageResource(R.drawable.libq_ic_speaker_player)
         ticker.text = "加载失败"
     }

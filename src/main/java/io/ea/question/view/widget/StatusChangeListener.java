@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 
 import kotlin.Metadata;
 
-@Metadata
 public interface StatusChangeListener {
     ErrorCodes DEFAULT = ErrorCodes.INSTANCE;
 
@@ -20,7 +19,6 @@ public interface StatusChangeListener {
      */
     boolean onError(MediaPlayer player, int what, int extra);
 
-    @Metadata
     static final class ErrorCodes {
         /**
          * Sent as extra, with what 100, for failures the player view detects itself.

@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Lambda;
  * Speaker-style player whose single text button shows the load and play status. Tapping starts or
  * replays the audio but never pauses it.
  */
-@Metadata
 public final class VoiceSpeakerView extends AudioPlayerView2 {
     private String audioSrc = "";
     /**

@@ -21,7 +21,6 @@ import java.util.Iterator;
  * Places children left to right and wraps to a new row when the next child would pass the content
  * width. GONE children take no space.
  */
-@Metadata
 public final class WrapLayout extends ViewGroup {
     private int colGap;
     // when every child has the same size, the column gap is stretched to fill each row
