@@ -33,8 +33,9 @@ public final class Store {
     }
 
     private final SecureRandom random = new SecureRandom();
-    final JsonObject data;
-    final long tokenLifetimeSeconds;
+    private final Path seed;
+    JsonObject data;
+    long tokenLifetimeSeconds;
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -42,13 +43,24 @@ public final class Store {
     /** The server's clock; a test may move it to expire tokens. */
     public LongSupplier clock = System::currentTimeMillis;
 
-    private Store(JsonObject data) {
-        this.data = data;
-        this.tokenLifetimeSeconds = data.get("token_lifetime_seconds").getAsLong();
+    private Store(Path seed) throws IOException {
+        this.seed = seed;
+        reset();
     }
 
     static Store load(Path seed) throws IOException {
-        return new Store(new JsonParser().parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject());
+        return new Store(seed);
+    }
+
+    /** Back to the seed's state: sessions, codes and uploads are dropped and the clock is the real one again. */
+    public synchronized void reset() throws IOException {
+        data = new JsonParser().parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+        tokenLifetimeSeconds = data.get("token_lifetime_seconds").getAsLong();
+        byAccess.clear();
+        byRefresh.clear();
+        codes.clear();
+        media.clear();
+        clock = System::currentTimeMillis;
     }
 
     JsonArray array(String name) {
