@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.pelmetor.richtext.RichTextRenderer
 import com.pelmetor.richtext.mess.TextFormatter
 import io.ea.question.model.Question
+import org.json.JSONArray
 import org.json.JSONObject
 
 /*
@@ -44,3 +45,10 @@ val JSONObject.isPlaceHolder: Boolean get() = RichTextUtils.isPlaceholder(this)
  * Trims the brackets and blanks around a placeholder of a blank.
  */
 val blankPlaceholderStyle: TextFormatter.RunAdjuster get() = RichTextUtils.getPlaceholderHandler()
+
+fun String.colored(color: String): CharSequence = RichTextUtils.displayFormatted(this, color)
+
+/**
+ * Shared by every caller, so it must not be changed.
+ */
+val emptyJsonArray: JSONArray get() = JsonUtils2.getEmptyArray()

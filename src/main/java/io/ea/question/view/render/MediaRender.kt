@@ -1,0 +1,46 @@
+package io.ea.question.view.render
+
+import android.net.Uri
+import android.support.annotation.CallSuper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.ea.question.R
+import io.ea.question.extensions.setDebouncedClickListener
+import io.ea.question.model.OrderingQuestion
+import io.ea.question.model.Question
+import io.ea.question.view.base.ScrollableNodeAdapter
+import io.ea.question.view.bridge.HostAccessKt.getBridge
+
+/**
+ * Lists the recordings a question was answered with, in the media container of the layout; a tap
+ * asks the host to play the recording.
+ */
+abstract class MediaRender<T : Question<*, *, out OrderingQuestion>> : ScrollableNodeAdapter<T>() {
+
+    /**
+     * Scores go with the question, as in the score title.
+     */
+    val isScoreShown: Boolean
+        get() = isFirst
+
+    val isPreviewMode: Boolean
+        get() = isPreview()
+
+    @CallSuper
+    override fun initView(view: View) {
+        val container = view.findViewById<View>(R.id.pic_container) as? ViewGroup ?: return
+        val inflater = LayoutInflater.from(view.context)
+        data.answer.answers.forEachIndexed { index, media ->
+            val item = inflater.inflate(R.layout.libq_item_media, container, false) as TextView
+            // Durations are in seconds, shown as m:ss.
+            item.text = view.context.getString(R.string.libq_media_item, index + 1,
+                    media.duration / 60, media.duration % 60)
+            item.setDebouncedClickListener {
+                getBridge().playAttachments(this, data, listOf(Uri.parse(media.url)))
+            }
+            container.addView(item)
+        }
+    }
+}
