@@ -39,6 +39,13 @@ public interface FragmentHost {
 
     boolean isAttached();
 
+    boolean isStopped();
+
+    /**
+     * Whether the pages can only be paged through, not answered.
+     */
+    boolean canGoForward();
+
     boolean isReady();
 
     /**

@@ -69,7 +69,7 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
         return ready;
     }
 
-    @CallSuper @Override public View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version) {
+    @CallSuper @Override public View createView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int version) {
         return inflateView(inflater, container);
     }
 
@@ -87,7 +87,7 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         FactoryPagerAdapter adapter = createPagerAdapter(inflater, version);
-        add(adapter);
+        setAdapter(adapter);
 
         // The adapter is attached to the pager before the navigator is built, so the navigator
         // wraps a pager that already has content.
