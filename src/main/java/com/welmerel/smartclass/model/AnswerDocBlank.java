@@ -33,19 +33,16 @@ public final class AnswerDocBlank extends BaseAnswer<Set<? extends String>, Stri
 
     private final String questionId;
 
-    @Override
     public Set<String> getCorrectAnswer() {
         return correctAnswer;
     }
 
     private final Set<String> correctAnswer;
 
-    @Override
     public String getUserAnswer() {
         return userAnswer;
     }
 
-    @Override
     public void setUserAnswer(String value) {
         Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         userAnswer = value;

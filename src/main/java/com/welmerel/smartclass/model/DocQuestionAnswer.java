@@ -2,7 +2,7 @@ package com.welmerel.smartclass.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.ea.question.model.CompositeAnswer;
+import io.ea.question.model.GroupAnswer;
 import io.ea.question.model.Question;
 
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.List;
  * Composite answer for a document question; keeps its own copy of the question id alongside the
  * one passed to the superclass.
  */
-public final class DocQuestionAnswer extends CompositeAnswer {
+public final class DocQuestionAnswer extends GroupAnswer {
 
     private final String questionId;
 
@@ -22,7 +22,7 @@ public final class DocQuestionAnswer extends CompositeAnswer {
         return questionId;
     }
 
-    public DocQuestionAnswer(String questionId, List<? extends Question.Answer<?, ?>> childAnswers) {
+    public DocQuestionAnswer(String questionId, List<? extends Question.QuestionAnswer<?, ?>> childAnswers) {
         super(questionId, childAnswers);
         // Rejects a null question id or child list after the superclass has already received them.
         Intrinsics.checkParameterIsNotNull(questionId, "questionId");
@@ -40,7 +40,7 @@ public final class DocQuestionAnswer extends CompositeAnswer {
         if (!(childAnswers instanceof Collection) || !((Collection) childAnswers).isEmpty()) {
             Iterator iterator = childAnswers.iterator();
             while (iterator.hasNext()) {
-                Question.Answer answer = (Question.Answer) iterator.next();
+                Question.QuestionAnswer answer = (Question.QuestionAnswer) iterator.next();
                 if (!answer.getExistsEmptyUserAnswer()) continue;
                 anyEmpty = true;
                 break;

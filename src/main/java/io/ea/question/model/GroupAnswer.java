@@ -59,6 +59,10 @@ public class GroupAnswer extends BaseAnswer<Unit, Unit> {
         return this.questionId;
     }
 
+    public final List<QuestionAnswer<?, ?>> getChildAnswers() {
+        return this.childAnswers;
+    }
+
     @Override
     public float getScore() {
         float result = 0.0f;
