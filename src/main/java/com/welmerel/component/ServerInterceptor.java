@@ -33,6 +33,14 @@ public final class ServerInterceptor implements Interceptor {
     }
 
     /**
+     * For a client made where no context is at hand: the server is looked up on the app's context
+     * when a request goes out.
+     */
+    public ServerInterceptor() {
+        this.server = null;
+    }
+
+    /**
      * The server the app talks to: the system property smartclass.server, else the string
      * resource server_base_url.
      */
@@ -46,6 +54,8 @@ public final class ServerInterceptor implements Interceptor {
         Request request = chain.request();
         HttpUrl url = request.url();
         if (FIXED_HOSTS.contains(url.host())) {
+            HttpUrl server = this.server != null ? this.server
+                    : HttpUrl.get(serverUrl(ComponentLocator.getComponent().getBridge().getContext()));
             HttpUrl redirected = url.newBuilder()
                     .scheme(server.scheme())
                     .host(server.host())

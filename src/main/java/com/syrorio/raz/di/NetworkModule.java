@@ -15,6 +15,8 @@ import com.syrorio.raz.util.NetWorkUtils;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import com.welmerel.component.ServerInterceptor;
+
 import okhttp3.OkHttpClient;
 
 import java.io.IOException;
@@ -73,6 +75,8 @@ public class NetworkModule {
         // this client.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(15L, TimeUnit.SECONDS);
+        // The reading and storage hosts written in the code are sent to the configured server.
+        builder.addInterceptor(new ServerInterceptor(getContext()));
         builder.addNetworkInterceptor(new StethoInterceptor());
         // Adds the common params, the token and the signature to every request
         builder.addInterceptor(new okhttp3.Interceptor() {

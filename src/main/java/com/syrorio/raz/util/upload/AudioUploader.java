@@ -15,6 +15,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import com.welmerel.component.ServerInterceptor;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -34,7 +36,7 @@ public class AudioUploader {
     private static final String UPLOAD_URL = "http://storage.example/upload";
     private static AudioUploader instance;
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ServerInterceptor()).build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface ResultCallback {
