@@ -9,6 +9,14 @@ import android.webkit.WebView;
  */
 public final class FixedWebView extends WebView {
 
+    public FixedWebView(Context context) {
+        this(context, null);
+    }
+
+    public FixedWebView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.webViewStyle);
+    }
+
     public FixedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -49,6 +49,24 @@ public final class ServerInterceptor implements Interceptor {
         return url != null && !url.isEmpty() ? url : context.getString(R.string.server_base_url);
     }
 
+    /**
+     * The same rewrite for a URL that is not loaded through OkHttp (a WebView page, a player): a
+     * fixed host is replaced by the configured server; any other URL comes back unchanged.
+     */
+    public static String rewrite(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null || !FIXED_HOSTS.contains(parsed.host())) {
+            return url;
+        }
+        HttpUrl server = HttpUrl.get(serverUrl(ComponentLocator.getComponent().getBridge().getContext()));
+        return parsed.newBuilder()
+                .scheme(server.scheme())
+                .host(server.host())
+                .port(server.port())
+                .build()
+                .toString();
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

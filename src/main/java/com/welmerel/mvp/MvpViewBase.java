@@ -48,6 +48,13 @@ public abstract class MvpViewBase<P extends BaseView<? extends BasePresenter<? e
         return rootView;
     }
 
+    /**
+     * Whether a host has been attached, so the host's data can be read.
+     */
+    public boolean isViewAttached() {
+        return presenter != null;
+    }
+
     public View findView(int id) {
         return rootView.findViewById(id);
     }

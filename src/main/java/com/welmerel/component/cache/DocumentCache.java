@@ -72,6 +72,17 @@ public final class DocumentCache {
         return AppDirs.INSTANCE.getCacheSubDir("doc");
     }
 
+    /**
+     * Default-argument entry: bit 2 of the mask means no progress callback was given, so progress
+     * goes nowhere.
+     */
+    public static Observable<Boolean> downloadDocument$default(DocumentCache cache, String url, Function3 progressCallback, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            progressCallback = NoopProgressCallback.INSTANCE;
+        }
+        return cache.downloadDocument(url, progressCallback);
+    }
+
     // 下载文档
     public Observable<Boolean> downloadDocument(final String url,
                                             final Function3<? super Long, ? super Long, ? super Boolean, Unit> progressCallback) {

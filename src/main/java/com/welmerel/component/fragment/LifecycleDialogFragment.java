@@ -10,22 +10,37 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 /**
  * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
  * lifecycle events for {@link RxLifecycle} bindings.
  */
-@Metadata
-public class LifecycleDialogFragment extends BaseDialogFragment {
+public class LifecycleDialogFragment extends BaseDialogFragment implements LifecycleProvider<FragmentEvent> {
 
   /**
    * Each lifecycle callback pushes its event here, so bindUntilEvent can end a subscription on
    * that event.
    */
   private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
+
+  @CheckResult
+  public rx.Observable<FragmentEvent> lifecycle() {
+    return lifecycleSubject.asObservable();
+  }
+
+  /**
+   * Ends the stream on the event that closes the current stage: a stream bound while resumed ends
+   * on pause.
+   */
+  @CheckResult
+  public <T> LifecycleTransformer<T> bindToLifecycle() {
+    return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+  }
 
   /**
    * @see RxLifecycle#bindUntilEvent

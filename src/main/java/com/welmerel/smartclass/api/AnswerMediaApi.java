@@ -15,7 +15,6 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-@Metadata
 public interface AnswerMediaApi {
    /**
     * The list of parts carries the media files; the other parts are plain fields sent alongside

@@ -22,7 +22,6 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface QuestionApi {
    /**
     * fetchQuestion and fetchQuestionV2 hit the same path with the same query; they differ only by

@@ -9,12 +9,10 @@ import android.support.v4.content.FileProvider
 import android.widget.Toast
 import com.welmerel.component.observer.ResultObserver
 import com.welmerel.component.AppDirs
-import com.welmerel.component.uiHandler
+import com.welmerel.component.ComponentLocator
 import com.welmerel.component.util.Logger2
 import com.welmerel.component.util.UriPathResolver
-import com.welmerel.component.util.toId
-import com.welmerel.mvp.extension.loading
-import com.welmerel.mvp.extension.toast
+import com.welmerel.component.util.MultipartUtils
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.App
 import com.welmerel.smartclass.R
@@ -24,7 +22,7 @@ import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.model.Media
 import com.welmerel.smartclass.model.QuestionVideoUploadArgs
 import com.welmerel.smartclass.question.AssignmentContract.AssignmentView
-import com.welmerel.smartclass.ui.presenter.fragment.UploadDialog
+import com.welmerel.smartclass.ui.delegate.UploadDialog
 import com.welmerel.smartclass.util.UriUtils
 import com.welmerel.smartclass.util.playVideo
 import io.ea.question.model.Knowledge
@@ -58,11 +56,11 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
             }
 
             if (images.isEmpty()) {
-                this.delegate.toast("无图片被选择")
+                this.delegate.toast("无图片被选择", 0)
                 return
             }
 
-            this.delegate.loading("正在上传图片", false)
+            this.delegate.progress("正在上传图片", false) {}
             val files = ArrayList<File>()
 
             images.forEach {
@@ -71,7 +69,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                 val path = try {
                     UriUtils.toFile(this, it)
                 } catch (e: Throwable) {
-                    Logger2.e(throwable = e, message = "error convert uri to file path")
+                    Logger2.error(null, "error convert uri to file path", e)
                     File(this@QuestionCallbacks.app.filesDir, "_tmp_image.png")
                 }
 
@@ -91,7 +89,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
 
             // This is checked again because every Uri may have resolved to nothing.
             if (eQList.isEmpty()) {
-                this.delegate.toast("无图片被选择")
+                this.delegate.toast("无图片被选择", 0)
                 return
             }
 
@@ -99,9 +97,9 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
 
             // The upload runs on the io scheduler, and results come back on the main thread so the
             // view can be touched.
-            QuestionApiProvider.getQuestionApi2()
-                    .uploadImages(meta.kind,
-                                  meta.id.toId(),
+            QuestionApiProvider.getQuestionApi()
+                    .uploadAnswerImages(meta.kind,
+                                  MultipartUtils.textPart(meta.id),
                                   this.args.materialId,
                                   eQList)
                     .subscribeOn(Schedulers.io())
@@ -109,10 +107,10 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                     .subscribe(object :ResultObserver<AnswerImages>(this) {
                         // The loading indicator ends on success and on a null result alike. Only a
                         // non-null result is forwarded, keyed by the question id.
-                        override fun onResult2(images: AnswerImages?) {
-                            this@run.delegate.hideLoading()
+                        override fun onResult(images: AnswerImages?) {
+                            this@run.delegate.hideProgress()
                             if (images != null) {
-                                QuestionHost.bridge.forwardImages(
+                                QuestionHost.instance.bridge.forwardImages(
                                         meta.id,
                                         images.images.map {
                                             UserAnswerImage(
@@ -126,7 +124,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                         // Loading is hidden first, then ResultObserver's default error handling
                         // runs.
                         override fun onError(e: Throwable) {
-                            this@run.delegate.hideLoading()
+                            this@run.delegate.hideProgress()
                             super.onError(e)
                         }
                     })
@@ -145,7 +143,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                 return
             }
 
-            val args = render.routeHost.getArgument<AssignmentArgs>(
+            val args = render.routeHost.getService<AssignmentArgs>(
                     "arg_assignment") ?: return
 
             // Each video is copied into a temp file. A failed copy is logged, and the catch yields
@@ -154,15 +152,15 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                 try {
                     return@map File(UriPathResolver.toPath(this, it))
                             .copyTo(
-                                    AppDirs.tempFile("video.mp4"),
+                                    AppDirs.INSTANCE.getTmpFile("video.mp4"),
                                     true).let { target ->
                         Media.empty.copy(
-                                fileSize = target.length(),
-                                path = target.absolutePath,
-                                kind = 2004)
+                                bytes = target.length(),
+                                filePath = target.absolutePath,
+                                fileType = 2004)
                     }
                 } catch (e: Throwable) {
-                    Logger2.e(throwable = e, message = "error convert uri to file")
+                    Logger2.error(null, "error convert uri to file", e)
                 }
             }.filterIsInstance<Media>()
                     .run medias@{
@@ -172,7 +170,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                         }
 
                         var meta = question.meta
-                        Logger2.debug(message = "video meta data: ${meta.json}")
+                        Logger2.debug(null, "video meta data: ${meta.json}")
 
                         val uploadArgs = QuestionVideoUploadArgs(
                                 meta.kind,
@@ -181,7 +179,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
                                 0)
 
                         // The dialog is posted to uiHandler rather than shown inside this call.
-                        uiHandler.post {
+                        ComponentLocator.getUiHandler().post {
                             UploadDialog.newInstance(tips = getString(R.string.assignment_video_upload_tips),
                                                      ps = toTypedArray(),
                                                      args = uploadArgs).show(
@@ -214,7 +212,7 @@ object QuestionCallbacks : QuestionHost.HostBridge() {
      * This resolves App.instance on every access.
      */
     val app: App
-        get() = App.instance
+        get() = App.getInstance()
 
     override fun getContext(): Context {
         return app

@@ -5,7 +5,6 @@ import kotlin.Metadata;
 
 import java.lang.ref.WeakReference;
 
-@Metadata
 public final class WeakRefHolder<T> {
     private final WeakReference<T> ref;
 

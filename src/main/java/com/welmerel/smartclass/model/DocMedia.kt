@@ -23,15 +23,17 @@ class DocMedia(json: JSONObject, parent: Question<*, *, *>, index: Int) :
      * Kept so createRender can read "audioAnswer" after construction.
      */
     val jsonObject: JSONObject = json
-    override val detail: DocMediaDetail = DocMediaDetail(json)
-    override val answer = OrderingQuestion(meta.id, "")
+    private val detail: DocMediaDetail = DocMediaDetail(json)
+    private val answer = OrderingQuestion(meta.id, "")
+    override fun getDetail() = detail
+    override fun getAnswer() = answer
     var status = json.optInt("status")
 
     init {
         score = json.optDouble("target_score", 0.0).toFloat()
         val reviewScore = json.optDouble("review_score", -1.0).toFloat()
         // Only status 3 marks the answer reviewed; a missing "status" reads as 0.
-        answer.reviewed = status == 3
+        answer.isReviewed = status == 3
         answer.score = reviewScore
         var text = json.optString("note", "")
         if (text == null) {

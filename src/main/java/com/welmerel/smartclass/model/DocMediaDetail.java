@@ -14,7 +14,6 @@ import org.json.JSONObject;
 /**
  * Holds only the "seq_note" text. getJson never exposes the source JSON.
  */
-@Metadata
 public final class DocMediaDetail implements Question.QuestionDetail {
     private final String stem;
     private final JSONObject json;

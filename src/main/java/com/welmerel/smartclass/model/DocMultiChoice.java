@@ -2,11 +2,11 @@ package com.welmerel.smartclass.model;
 
 import com.welmerel.smartclass.question.render.MultiChoiceRenderer;
 
-import io.ea.question.model.MultiChoiceAnswer;
+import io.ea.question.model.MultipleChoiceQuestion;
 import io.ea.question.model.Question;
 import io.ea.question.model.QuestionBase;
 import io.engine.fragment.FragmentHost;
-import io.engine.render.FragmentRenderer;
+import io.engine.render.Renderer;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,10 +21,9 @@ import org.json.JSONObject;
  * Takes its answer set from the detail and its partial-credit value from the JSON. It then
  * replaces the inherited score with "target_score".
  */
-@Metadata
-public final class DocMultiChoice extends QuestionBase<DocMultiChoiceDetail, MultiChoiceAnswer> {
+public final class DocMultiChoice extends QuestionBase<DocMultiChoiceDetail, MultipleChoiceQuestion> {
     private final DocMultiChoiceDetail detail;
-    private final MultiChoiceAnswer answer;
+    private final MultipleChoiceQuestion answer;
 
     public DocMultiChoice(JSONObject json, Question<?, ?, ?> parent, int index) {
         super(json, parent, index);
@@ -58,7 +57,7 @@ public final class DocMultiChoice extends QuestionBase<DocMultiChoiceDetail, Mul
         float minorScore = ((Number) (minorScoreNumber == null ? defaultMinorScore : minorScoreNumber)).floatValue();
         // The answer keeps the partial credit computed from the earlier score. A later setScore
         // does not change it.
-        this.answer = new MultiChoiceAnswer(id, answer, minorScore);
+        this.answer = new MultipleChoiceQuestion(id, answer, minorScore);
         // With no "target_score" key the score becomes 0, whatever the superclass read.
         Float defaultTargetScore = 0.0F;
         KClass targetScoreType = Reflection.getOrCreateKotlinClass(Float.class);
@@ -85,13 +84,13 @@ public final class DocMultiChoice extends QuestionBase<DocMultiChoiceDetail, Mul
     }
 
     @Override
-    public FragmentRenderer<?> createRender(FragmentHost engine) {
+    public Renderer<?> createRender(FragmentHost engine) {
         Intrinsics.checkParameterIsNotNull(engine, "engine");
-        return (FragmentRenderer) new MultiChoiceRenderer();
+        return (Renderer) new MultiChoiceRenderer();
     }
 
     @Override
-    public MultiChoiceAnswer getAnswer() {
+    public MultipleChoiceQuestion getAnswer() {
         return this.answer;
     }
 

@@ -2,14 +2,14 @@ package com.welmerel.smartclass.model;
 
 import com.welmerel.smartclass.question.render.DocRenderer;
 
-import io.ea.question.extensions.Errors;
+import io.ea.question.extensions.ValueUtils;
 import io.ea.question.extensions.JsonUtils;
-import io.ea.question.model.AnswerComposite;
+import io.ea.question.model.GroupAnswer;
 import io.ea.question.model.Question;
 import io.ea.question.model.QuestionBase;
 import io.ea.question.model.QuestionContainer;
 import io.engine.fragment.FragmentHost;
-import io.engine.render.FragmentRenderer;
+import io.engine.render.Renderer;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -35,8 +35,7 @@ import org.json.JSONObject;
  * A container whose children are built from the "questions" array. Its score and answer are
  * derived from those children.
  */
-@Metadata
-public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, AnswerComposite, QuestionBase<?, ?>> {
+public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, GroupAnswer, QuestionBase<?, ?>> {
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DocQuestion.class), "children",
             "getChildren()Ljava/util/List;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DocQuestion.class), "answer", "getAnswer()Lio/ea/question/model/AnswerComposite;"))};
@@ -71,7 +70,7 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
                     JSONArray array = json.optJSONArray("questions");
                     if (array == null) {
                         // A missing or non-array "questions" gives no children instead of failing.
-                        array = JsonUtils.emptyJsonArray();
+                        array = JsonUtils.getEmptyArray();
                     }
                     ArrayList list = new ArrayList<>(array.length());
                     int length = array.length();
@@ -115,13 +114,13 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
         this.children$delegate = LazyKt.lazy((Function0) new ChildrenInitializer(json));
         // collects the answers of all children on first access
         @Metadata
-        final class AnswerInitializer extends Lambda implements Function0<AnswerComposite> {
+        final class AnswerInitializer extends Lambda implements Function0<GroupAnswer> {
             AnswerInitializer() {
                 super(0);
             }
 
             @Override
-            public final AnswerComposite invoke() {
+            public final GroupAnswer invoke() {
                 // Calling getChildren here also builds the children if they are not built yet.
                 String id = DocQuestion.this.getMeta().getId();
                 Iterable children = (Iterable) DocQuestion.this.getChildren();
@@ -131,33 +130,33 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
                     collection.add(child.getAnswer());
                 }
                 List list = (List) collection;
-                return new AnswerComposite(id, list);
+                return new GroupAnswer(id, list);
             }
         }
         this.answer$delegate = LazyKt.lazy((Function0) new AnswerInitializer());
     }
 
     @Override
-    public FragmentRenderer<?> createRender(FragmentHost engine) {
+    public Renderer<?> createRender(FragmentHost engine) {
         Intrinsics.checkParameterIsNotNull(engine, "engine");
-        return (FragmentRenderer) new DocRenderer();
+        return (Renderer) new DocRenderer();
     }
 
     public QuestionBase<?, ?> get(int i) {
-        return QuestionContainer.DefaultImpls.get(this, i);
+        return QuestionContainer.Defaults.getChildAt(this, i);
     }
 
     @Override
     public QuestionBase<?, ?> get(String id) {
         Intrinsics.checkParameterIsNotNull(id, "id");
-        return QuestionContainer.DefaultImpls.get(this, id);
+        return QuestionContainer.Defaults.get(this, id);
     }
 
     @Override
-    public AnswerComposite getAnswer() {
+    public GroupAnswer getAnswer() {
         Lazy lazy = this.answer$delegate;
         KProperty property = $$delegatedProperties[1];
-        return (AnswerComposite) lazy.getValue();
+        return (GroupAnswer) lazy.getValue();
     }
 
     @Override
@@ -179,12 +178,12 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
 
     @Override
     public String getIdPath() {
-        return QuestionContainer.DefaultImpls.getIdPath(this);
+        return QuestionContainer.Defaults.getIdPath(this);
     }
 
     @Override
     public JSONObject getJson() {
-        return QuestionContainer.DefaultImpls.getJson(this);
+        return QuestionContainer.Defaults.toJson(this);
     }
 
     @Override
@@ -215,7 +214,7 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
 
     @Override
     public boolean isSubjective() {
-        return QuestionContainer.DefaultImpls.isSubjective(this);
+        return QuestionContainer.Defaults.isSubjective(this);
     }
 
     /**
@@ -223,7 +222,7 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
      */
     @Override
     public void setScore(float f) {
-        Errors.unsupported$default(null, 1, null);
+        ValueUtils.unsupported$default(null, 1, null);
         throw null;
     }
 }

@@ -191,15 +191,15 @@ public final class DocQuestionKt
             if (answer instanceof SingleChoiceQuestion) {
                 // The single choice is stored zero-based and sent one-based: choice 0 is sent as
                 // [1].
-                pair = TuplesKt.to(child.getMeta().getId(), JsonUtils2.toJsonArray(new Object[]{((SingleChoiceQuestion)answer).getUserAnswer() + 1}));
+                pair = TuplesKt.to(child.getMeta().getId(), JsonUtils2.toJSONArray(new Object[]{((SingleChoiceQuestion)answer).getUserAnswer() + 1}));
             } else if (answer instanceof MultipleChoiceQuestion) {
                 // zero-based choices become one-based digits joined into a single number
-                pair = TuplesKt.to(child.getMeta().getId(), JsonUtils2.toJsonArray(new Object[]{Integer.parseInt(CollectionsKt.joinToString((Iterable)((MultipleChoiceQuestion)answer).getAnswers(), (CharSequence)"", (CharSequence)"", (CharSequence)"", -1, (CharSequence)"...", (Function1<Integer, String>) choice -> String.valueOf(choice + 1)))}));
+                pair = TuplesKt.to(child.getMeta().getId(), JsonUtils2.toJSONArray(new Object[]{Integer.parseInt(CollectionsKt.joinToString((Iterable)((MultipleChoiceQuestion)answer).getAnswers(), (CharSequence)"", (CharSequence)"", (CharSequence)"", -1, (CharSequence)"...", (Function1<Integer, String>) choice -> String.valueOf(choice + 1)))}));
             } else if (answer instanceof AnswerDocBlank) {
                 String id = child.getMeta().getId();
-                JSONArray blankArray = JsonUtils2.toJsonArray(new Object[0]);
+                JSONArray blankArray = JsonUtils2.toJSONArray(new Object[0]);
                 // The blank answer is put as one element, so the array always has length 1.
-                blankArray.put(((AnswerDocBlank)answer).getBlankAnswer());
+                blankArray.put(((AnswerDocBlank)answer).getUserAnswer());
                 pair = TuplesKt.to(id, blankArray);
             } else {
                 String id;
@@ -216,7 +216,7 @@ public final class DocQuestionKt
                         itemIds.add(item.getId());
                     }
 
-                    pair = TuplesKt.to(id, JsonUtils2.toJsonArray((Iterable)((List)itemIds)));
+                    pair = TuplesKt.to(id, JsonUtils2.toJSONArray((Iterable)((List)itemIds)));
                 } else {
                     if (!(answer instanceof SequenceQuestion)) {
                         // Answers of any other type add no entry to "answers".
@@ -233,7 +233,7 @@ public final class DocQuestionKt
                         itemIds.add(item.getId());
                     }
 
-                    pair = TuplesKt.to(id, JsonUtils2.toJsonArray((Iterable)((List)itemIds)));
+                    pair = TuplesKt.to(id, JsonUtils2.toJSONArray((Iterable)((List)itemIds)));
                 }
             }
 

@@ -18,8 +18,10 @@ import org.json.JSONObject
  */
 class DocSolution(json: JSONObject, parent: Question<*, *, *>, index: Int) :
     QuestionBase<DocSolutionDetail, SequenceQuestion>(json, parent, index) {
-    override val detail: DocSolutionDetail = DocSolutionDetail(json)
-    override val answer = SequenceQuestion(meta.id, "")
+    private val detail: DocSolutionDetail = DocSolutionDetail(json)
+    private val answer = SequenceQuestion(meta.id, "")
+    override fun getDetail() = detail
+    override fun getAnswer() = answer
 
     var status: Int = json.optInt("status")
 
@@ -28,7 +30,7 @@ class DocSolution(json: JSONObject, parent: Question<*, *, *>, index: Int) :
         // -1 stands for no review score when "review_score" is absent.
         val reviewScore = json.optDouble("review_score", -1.0).toFloat()
         // Only status 3 marks the answer reviewed; status defaults to 0.
-        answer.reviewed = status == 3
+        answer.isReviewed = status == 3
         answer.score = reviewScore
 
         var text = json.optString("note", "")

@@ -6,14 +6,12 @@ import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.smartclass.model.AssignmentArgs;
 
-@Metadata
 public interface AssignmentContract {
 
     /**
      * Presenter callbacks for an assignment: timeout, answer changes, submit and moving to the
      * next item.
      */
-    @Metadata
     public interface AssignmentPresenter extends BasePresenter<AssignmentView> {
 
         void onTimeout(long paramLong);
@@ -30,7 +28,6 @@ public interface AssignmentContract {
      * View side of an assignment. isLocked and isRetryable let the presenter query the view's
      * state before it acts.
      */
-    @Metadata
     public interface AssignmentView extends BaseView<AssignmentPresenter> {
         void showMessage(String paramString);
 

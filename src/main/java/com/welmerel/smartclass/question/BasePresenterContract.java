@@ -7,7 +7,6 @@ import com.welmerel.mvp.BaseView;
 /**
  * Marker interface that adds nothing beyond BaseView.
  */
-@Metadata
-public interface BasePresenterContract extends BaseView {
+public interface BasePresenterContract extends BaseView<QuestionPageView> {
 
 }

@@ -6,26 +6,23 @@ import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.smartclass.model.AnswerCard;
 
-@Metadata
 public interface QuestionContract {
 
     /**
      * Presenter side for one question. getView returns the enclosing assignment's view, which is
      * how a question reaches assignment-level actions.
      */
-    @Metadata
     public interface QuestionPresenter extends BaseView<QuestionView> {
-        AssignmentContract.AssignmentView getView();
+        AssignmentContract.AssignmentView getAssignmentView();
 
-        String getQuestionId();
+        String getTitle();
 
         AnswerCard getAnswerCard();
 
-        void submit();
+        void close();
     }
 
-    @Metadata
-    public interface QuestionView extends BasePresenter {
+    public interface QuestionView extends BasePresenter<QuestionPresenter> {
 
     }
 }

@@ -7,7 +7,6 @@ import com.welmerel.mvp.BasePresenter;
 /**
  * Marker interface with no members of its own; it only carries the BasePresenter type.
  */
-@Metadata
-public interface QuestionPageView extends BasePresenter {
+public interface QuestionPageView extends BasePresenter<BasePresenterContract> {
 
 }

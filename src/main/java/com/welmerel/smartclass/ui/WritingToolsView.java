@@ -23,7 +23,6 @@ import com.welmerel.smartclass.util.AnimationLoader;
  * popups, stored through PenDaoHolder and reported to callbacks. Call createView before show or
  * hide, since both use the view it stores.
  */
-@Metadata
 public final class WritingToolsView {
 
     // Property references backing the lazily created popups

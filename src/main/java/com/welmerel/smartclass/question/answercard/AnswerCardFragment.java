@@ -1,6 +1,5 @@
 package com.welmerel.smartclass.question.answercard;
 
-import com.welmerel.mvp.MvpView;
 import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.model.AnswerCard;
 import com.welmerel.smartclass.question.AssignmentContract;
@@ -14,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Presenter for the answer-card dialog; the caller must set the answer card, and optionally the
  * title and listener, before the view initializes.
  */
-public final class AnswerCardFragment extends PlainBaseFragment implements QuestionContract.QuestionPresenter {
+public final class AnswerCardFragment extends PlainBaseFragment<QuestionContract.QuestionView> implements QuestionContract.QuestionPresenter {
 
   private AssignmentContract.AssignmentView listener;
   private String title = "答题卡";
@@ -62,14 +61,14 @@ public final class AnswerCardFragment extends PlainBaseFragment implements Quest
 
     // Closing is delegated to the listener; with none set, close does nothing.
     if(view != null) {
-      view.closeAnswerCard();
+      view.showAnswer();
     }
 
   }
 
   @Override
-  public MvpView createView() {
-    return (MvpView) createScreen();
+  public QuestionContract.QuestionView createDelegate() {
+    return (QuestionContract.QuestionView) createScreen();
   }
 
   public AnswerCardScreen createScreen() {

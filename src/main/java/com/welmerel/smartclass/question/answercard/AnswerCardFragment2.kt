@@ -13,27 +13,27 @@ import io.engine.render.Renderer
 class AnswerCardFragment2 : Renderer<AnswerCard>() {
     private lateinit var helper: AnswerCardHelper
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         // Forces the container's view to fill the parent's height so the answer grid gets the full
         // height.
-        val contentView = getContainer().getView() as View
+        val contentView = container as View
         val layoutParams = contentView.layoutParams as ViewGroup.LayoutParams
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         contentView.layoutParams = layoutParams
 
-        helper = AnswerCardHelper(getData(), {
+        helper = AnswerCardHelper(data, {
             // The hosting context must implement PracticeContract.ViewPresenter, or this cast
             // throws when submit is tapped.
-            val view = getContext() as PracticeContract.ViewPresenter
+            val view = context as PracticeContract.ViewPresenter
             view.submitAnswer()
-        }, {path -> getNavigator().navigateTo(path, false)})
+        }, {path -> renderNode.root.switchTo(path, false)})
         return helper.createView(inflater, container)
     }
 
     /**
      * Relies on onCreateView having created helper first.
      */
-    override fun refresh() {
+    override fun onRefresh() {
         helper.refresh()
     }
 

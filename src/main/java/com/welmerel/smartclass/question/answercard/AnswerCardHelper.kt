@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.welmerel.component.util.ViewUtils
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.component.JsonSerializer
+import com.welmerel.smartclass.component.formatDecimal
 import com.welmerel.smartclass.model.AnswerCard
 import com.welmerel.smartclass.model.AnswerReport
 import com.welmerel.smartclass.model.PaperAnswerItem
@@ -134,8 +134,8 @@ class AnswerCardHelper(
             }
             itemView.findViewById<TextView>(R.id.progress_text).text = r.correctPercent.toString() + "%"
             itemView.findViewById<TextView>(R.id.question_count).text = "共" + r.questionCount + "题"
-            itemView.findViewById<TextView>(R.id.total_score).text = "总分: " + JsonSerializer.formatScore(r.totalScore)
-            itemView.findViewById<TextView>(R.id.review_score).text = "得分: " + JsonSerializer.formatScore(r.reviewScore)
+            itemView.findViewById<TextView>(R.id.total_score).text = "总分: " + r.totalScore.formatDecimal()
+            itemView.findViewById<TextView>(R.id.review_score).text = "得分: " + r.reviewScore.formatDecimal()
             val seconds = itemView.findViewById<TextView>(R.id.seconds)
             // A zero or negative time hides the row but keeps its space, since the view is
             // INVISIBLE and not GONE.
@@ -225,7 +225,7 @@ class AnswerCardHelper(
                 TYPE_REPORT_STUDENT -> R.layout.item_report_student
                 else -> R.layout.item_answer_card
             }
-            val view = layoutInflater.inflate(layoutRes, parent, false)
+            val view = inflater.inflate(layoutRes, parent, false)
 
             return AnswerViewHolder(view)
         }

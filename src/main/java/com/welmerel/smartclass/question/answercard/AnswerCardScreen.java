@@ -29,8 +29,8 @@ public final class AnswerCardScreen extends DialogBaseView<QuestionContract.Ques
    * do not stack views.
    */
   @Override
-  public void initView() {
-    Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
+  public void initialize() {
+    Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
     toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
     // Presenter title defaults to "答题卡" unless set on the fragment.
     toolbar.setTitle(AnswerCardScreen.this.getPresenter().getTitle());
@@ -41,7 +41,7 @@ public final class AnswerCardScreen extends DialogBaseView<QuestionContract.Ques
       }
     }));
 
-    ViewGroup container = (ViewGroup) this.findCachedViewById(R.id.container);
+    ViewGroup container = (ViewGroup) this.findView(R.id.container);
     container.removeAllViews();
 
     // Retry and item-selection callbacks both go through the assignment view, which may be null;
@@ -67,7 +67,7 @@ public final class AnswerCardScreen extends DialogBaseView<QuestionContract.Ques
             Intrinsics.checkParameterIsNotNull(path, "path");
             AssignmentContract.AssignmentView view = AnswerCardScreen.this.getPresenter().getAssignmentView();
             if (view != null) {
-              view.jumpTo(path);
+              view.showMessage(path);
             }
 
             // Closes the card even when no assignment view received the jump.
@@ -87,7 +87,7 @@ public final class AnswerCardScreen extends DialogBaseView<QuestionContract.Ques
     }
     // Presenter's getAnswerCard throws if setAnswerCard was never called before the view is
     // created.
-    container.addView(cardHelper.createView(getContext(), container));
+    container.addView(cardHelper.createView(getLayoutInflater(), container));
   }
 
   private final int layoutId;

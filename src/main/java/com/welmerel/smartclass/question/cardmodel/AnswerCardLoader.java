@@ -28,7 +28,7 @@ public final class AnswerCardLoader extends AnswerCardModel {
           }
 
           public final List<Question<?, ?, ?>> invoke() {
-            return QuestionHost.QuestionViewRegistry.getDatabase().getQuestionDao().getWithMode(getMode());
+            return QuestionHost.instance.getBridge().getQuestionDao2().loadQuestions(getMode());
           }
         }));
 

@@ -55,7 +55,7 @@ public abstract class AnswerCardModel implements Loader {
 
   // Returns the item at the path and the page count on its level, or (null, 0) if the path matches nothing.
   private Pair<Object, Integer> resolvePath(String path) {
-    String[] parts = PathUtil.split(path);
+    String[] parts = PathUtil.splitPath(path);
     if (parts.length == 0) {
       return new Pair<Object, Integer>(null, 0);
     } else if (!questions.isEmpty() && Integer.parseInt(parts[0]) >= questions.size()) {
@@ -115,7 +115,7 @@ public abstract class AnswerCardModel implements Loader {
   }
 
   @Override
-  public Future<?> load(String path, final Loader.Callback callback){
+  public Future<?> load(String path, final Loader.Callback2 callback){
     // Cached items are returned synchronously with a null Future; otherwise the questions are
     // loaded off the main thread.
     Pair<Object, Integer> resolve = this.resolvePath(path);
@@ -126,9 +126,9 @@ public abstract class AnswerCardModel implements Loader {
       return null;
     }else{
       Subscription subs = this.loadQuestions(path)
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a((Observer) (new BaseObserver() {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe((Observer) (new BaseObserver() {
             public void onQuestionsLoaded(List<? extends Question<?, ?, ?>> loaded) {
               if (loaded != null) {
                 questions = loaded;

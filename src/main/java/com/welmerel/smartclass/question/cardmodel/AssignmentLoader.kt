@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.question.cardmodel
 
-import com.welmerel.component.handleResult
-import com.welmerel.smartclass.api.questionApi
+import com.welmerel.component.ResultHandlerKt
+import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.model.AnswerCard
 import com.welmerel.smartclass.model.AnswerReport
 import com.welmerel.smartclass.model.AssignmentArgs
@@ -21,12 +21,12 @@ open class AssignmentLoader(args: AssignmentArgs) : AnswerCardModel(args) {
     protected var submitCount: Int = 0
     protected var submittedStudents: List<ReportStudent>? = null
 
-    private val answerStore = QuestionHost.instance.answerStore
+    private val answerStore = QuestionHost.instance.bridge.questionDao2
 
     private fun countLeaves(question: Question<*, *, *>): Int {
         // Containers count only their leaves, so a container holding two questions and a nested
         // container of three counts as five.
-        return if (question is QuestionContainer) question.children.sumOf { countLeaves(it) } else 1
+        return if (question is QuestionContainer<*, *, *, *>) question.children.sumOf { countLeaves(it) } else 1
     }
 
     private fun computeReport(): AnswerReport {
@@ -40,9 +40,9 @@ open class AssignmentLoader(args: AssignmentArgs) : AnswerCardModel(args) {
     }
 
     protected override fun loadQuestions(path: String): Observable<List<Question<*, *, *>>> {
-        return questionApi
-            .fetchAssignment(args.courseId, args.materialId)
-            .map { result -> handleResult(result) { it } ?: throw IllegalArgumentException() }
+        return QuestionApiProvider.getQuestionApi()
+            .fetchCourseMaterial(args.courseId, args.materialId)
+            .map { result -> ResultHandlerKt.handleResult(result, { throw it }) { it } ?: throw IllegalArgumentException() }
             .zipWith(
                 Observable.fromCallable { answerStore.loadQuestions(mode) },
                 { json, answer -> json to answer }

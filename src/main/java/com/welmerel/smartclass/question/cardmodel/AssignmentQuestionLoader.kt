@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.question.cardmodel
 
-import com.welmerel.component.handleResult
+import com.welmerel.component.ResultHandlerKt
 import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.model.DocBlank
@@ -24,11 +24,11 @@ import rx.functions.Func1
 class AssignmentQuestionLoader(args : AssignmentArgs): AssignmentLoader(args){
 
     override fun loadQuestions(path: String): Observable<List<Question<*,*,*>>> {
-        return QuestionApiProvider.questionApi.getMaterialQuestions(getArgs().courseId, getArgs().materialId)
+        return QuestionApiProvider.getQuestionApi().fetchCourseMaterialV2(getArgs().courseId, getArgs().materialId)
                 .map(ResultUnwrapper)
                 .doOnNext (Action1 {
                     val date = it.optString("date", "")
-                    setDate(date)
+                    submitTime = date
                     // A missing or non-array field is read as empty, so the submitted list is
                     // empty rather than failing the load.
                     val students = it.opt("submitted_students") as? JSONArray ?: JsonUtils2.getEmptyArray()
@@ -47,7 +47,7 @@ class AssignmentQuestionLoader(args : AssignmentArgs): AssignmentLoader(args){
                             }
                         }
                     }
-                    setSubmittedStudents(submittedStudents)
+                    this@AssignmentQuestionLoader.submittedStudents = submittedStudents
                 })
                 .map (Func1 {
                     val originals = it.opt("questions") as? JSONArray ?: JsonUtils2.getEmptyArray()
@@ -131,11 +131,11 @@ class AssignmentQuestionLoader(args : AssignmentArgs): AssignmentLoader(args){
         override fun call(result: Result<JSONObject>): JSONObject {
             // A result that handleResult turns into null ends the stream with an error instead of
             // passing null into the steps below.
-            return result.handleResult {it}
+            return ResultHandlerKt.handleResult(result, { throw it }) {it}
                 ?: throw IllegalArgumentException()
         }
     }
 
-    override fun getTypeLabel(q: Question<*,*,*>): String = "互动资料"
+    override fun getQuestionTag(q: Question<*,*,*>): String = "互动资料"
 
 }

@@ -1,7 +1,7 @@
 package com.welmerel.smartclass.question.cardmodel
 
-import com.welmerel.component.handleResult
-import com.welmerel.smartclass.api.questionApi
+import com.welmerel.component.ResultHandlerKt
+import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.model.DocQuestion
 import io.ea.question.extensions.emptyJsonArray
@@ -19,8 +19,8 @@ class DocAnswerLoader(args: AssignmentArgs) : AnswerCardModel(args) {
     }
 
     override fun loadQuestions(path: String): Observable<List<Question<*, *, *>>> {
-        return questionApi.fetchDocument(args.materialId)
-            .map { result -> handleResult(result) { it } }
+        return QuestionApiProvider.getQuestionApi().fetchQuestionV2(args.materialId)
+            .map { result -> ResultHandlerKt.handleResult(result, { throw it }) { it } }
             .map { json ->
                 json.parseQuestions()
             }

@@ -13,22 +13,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.welmerel.component.ext.colorOf
-import com.welmerel.component.ext.dip
-import com.welmerel.component.ext.drawableOf
-import com.welmerel.component.ext.onClick
-import com.welmerel.mvp.Presenter
+import com.welmerel.component.util.DensityUtil
+import com.welmerel.component.util.ViewUtils
+import com.welmerel.mvp.BaseView
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.component.formatScore
+import com.welmerel.smartclass.component.formatDecimal
 import com.welmerel.smartclass.model.AnswerMediaResponse
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.model.DocMedia
 import com.welmerel.smartclass.ui.dialog.AudioRecordDialog
+import com.welmerel.smartclass.util.AnimationLoader
 import com.pelmetor.richtext.span2.TiledDrawableSpan
 import io.ea.question.model.TeacherComment
 import io.ea.question.model.UserAnswerMedia
-import io.ea.question.util.displayFormatted
-import io.ea.question.util.showAll
+import io.ea.question.extensions.displayFormatted
+import io.ea.question.extensions.showAll
 import io.ea.question.view.base.ScrollableNodeAdapter
 import io.ea.question.view.base.ToggleView
 import io.ea.question.view.popup.AudioListPopup
@@ -49,31 +48,31 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
      */
     private val audioRecorder: AudioRecordDialog by lazy {
         val recorder = AudioRecordDialog()
-        recorder.setOnConfirm { presenter.delegate.showLoading("正在上传，请稍候") }
-        recorder.setOnMediaReady { mediaResponse: AnswerMediaResponse?, duration: Int ->
+        recorder.onConfirm = { presenter.delegate.progress("正在上传，请稍候", true) {} }
+        recorder.onMediaReady = { mediaResponse: AnswerMediaResponse?, duration: Int ->
             if (mediaResponse == null) {
-                presenter.delegate.showToast("找不到合适的音频")
+                presenter.delegate.toast("找不到合适的音频", 0)
             } else {
-                presenter.delegate.dismiss()
+                presenter.delegate.hideProgress()
                 bindRecording(mediaResponse.id, mediaResponse.mediaType, mediaResponse.mediaUrl, duration)
             }
         }
-        val args = arguments()["arg_assignment"] as AssignmentArgs?
+        val args = routeHost.getService<AssignmentArgs>("arg_assignment")
         if (args != null) {
-            recorder.setMediaType(args.materialId)
+            recorder.mediaType = args.materialId
             // Integer.parseInt throws NumberFormatException if the node id is not numeric.
-            recorder.setAnswerId(Integer.parseInt(node.meta.id))
-            recorder.setQuestionId(node.meta.kind)
+            recorder.answerId = Integer.parseInt(data.meta.id)
+            recorder.questionId = data.meta.kind
         }
         recorder
     }
 
     private fun bindRecording(id: Int, mediaType: Int, mediaUrl: String, duration: Int) {
         // duration is second
-        updateAnswer {
+        update {
             // The answer is replaced, not appended, so at most one recording is kept per question.
-            node.answer.userAnswers.clear()
-            node.answer.userAnswers.addAll(listOf(UserAnswerMedia(id, mediaType, mediaUrl, duration)))
+            data.answer.answers.clear()
+            data.answer.answers.addAll(listOf(UserAnswerMedia(id, mediaType, mediaUrl, duration)))
         }
         val player = audioPlayer
         if (player != null) {
@@ -84,7 +83,7 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
             val audioView = player.findViewById<View>(R.id.audio_player) as AudioPlayerView
             // The source is loaded only when the toggle turns on, so binding a recording starts no
             // download.
-            audioView.setToggleAction { isChecked -> if (isChecked) audioView.loadSource(mediaUrl) }
+            audioView.setPlayStateAction { isChecked -> if (isChecked) audioView.loadAudio(mediaUrl) }
             val timerView = audioView.findViewById<TextView>(R.id.timer)
             // The duration is in seconds; 125 shows as "/02:05".
             timerView.text = "/${formatTime(duration)}"
@@ -94,11 +93,11 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
             // The delete handler hides the player and clears the answer but keeps the list object
             // itself.
             deleteAudioButton?.let {
-                it.onClick {
+                ViewUtils.setOnClick(it) {
                     it.visibility = View.GONE
                     makeAudioButton?.text = "录 音"
                     audioPlayer?.isVisible = false
-                    updateAnswer { node.answer.userAnswers.clear() }
+                    update { data.answer.answers.clear() }
                 }
             }
         }
@@ -112,11 +111,11 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
         // placeholder that the drawable span draws over.
         builder.append(" n")
         val icon = SoundIconDrawable().apply {
-            setIcon(context.drawableOf(R.drawable.libq_ic_circle_sound))
+            setBackground(AnimationLoader.load(context, R.drawable.libq_ic_circle_sound))
             setText(teacherComment.audios.size.toString())
-            setTextSize(context.dip(10))
+            setTextSize(DensityUtil.dpToPx(context, 10))
         }
-        val span = TiledDrawableSpan(icon, context.dip(4), 1)
+        val span = TiledDrawableSpan(icon, DensityUtil.dpToPx(context, 4), 1)
         val click = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 audioPop.show(widget, Gravity.START)
@@ -144,14 +143,14 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
         val commentView = view.findViewById<View>(R.id.teacher_comment) as? TextView
         if (commentView != null) {
             commentView.visibility = View.VISIBLE
-            val teacherComment = node.answer.teacherComment
+            val teacherComment = data.answer.feedback
             if (teacherComment != null && (teacherComment.comment.isNotEmpty() || teacherComment.audios.isNotEmpty())) {
                 val context = commentView.context
                 // The popup is created here, before any clickable span exists, because the span's
                 // click handler reads audioPop.
                 audioPop = AudioListPopup(context, teacherComment.audios)
                 val builder = SpannableStringBuilder("老师寄语: ")
-                val titleColor = commentView.context.colorOf(R.color.libq_text_gray)
+                val titleColor = DensityUtil.getColor(commentView.context, R.color.libq_text_gray)
                 // The colour and bold spans are set before the comment is appended. With
                 // EXCLUSIVE_EXCLUSIVE, the appended text does not inherit them, so only the prefix
                 // is styled.
@@ -171,64 +170,64 @@ class AudioDocRender : ScrollableNodeAdapter<DocMedia>() {
         }
     }
 
-    val presenter: Presenter<*> get() = host as Presenter<*>
+    val presenter: BaseView<*> get() = context as BaseView<*>
 
     override fun initView(view: View) {
         makeAudioButton = view.findViewById<View>(R.id.make_audio) as? TextView
         deleteAudioButton = view.findViewById<View>(R.id.delete_audio) as? TextView
         audioPlayer = view.findViewById<View>(R.id.audio_player) as? AudioPlayerView
         // A previously saved answer is restored on bind; only the first entry is shown.
-        val list = node.answer.userAnswers
+        val list = data.answer.answers
         val indicator = view.findViewById<View>(R.id.not_answered_indicator) as? TextView
         if (indicator != null) indicator.isVisible = list.isEmpty()
         if (list.isNotEmpty()) {
             bindRecording(list[0].id, list[0].type, list[0].url, list[0].duration)
         }
-        val index = node.indexInParent + 1
+        val index = data.indexInParent + 1
         val s = "主观题 · 口语作答 · "
         val s1 = if (isReviewMode) {
             buildString {
                 append('(')
                 // Status 2 replaces the earned score with a not-yet-graded note. Both branches
                 // still end with the full score.
-                if (node.status != 2) {
+                if (data.status != 2) {
                     append(s)
-                    append(formatScore(node.answer.score))
+                    append(data.answer.score.formatDecimal())
                     append('/')
                 } else {
                     append(s)
                     append("老师尚未手动批改此题/")
                 }
-                append(formatScore(node.score))
+                append(data.score.formatDecimal())
                 append("分)")
             }
         } else {
             buildString {
                 append('(')
                 append(s)
-                append(formatScore(node.score))
+                append(data.score.formatDecimal())
                 append("分)")
             }
         }
         view.findViewById<TextView>(R.id.stem).showAll(
                 "$index. $s1 ".displayFormatted("color:R.color.textColorSecondary"),
-                node.detail.stem)
+                data.detail.stem)
 
-        if (isPreviewMode) {
+        if (isPreview()) {
             val tip = view.findViewById<View>(R.id.tip) as? TextView
-            tip?.text = if (node.answer.isUserAnswerEmpty) "预览模式不可作答，此题未作答" else "预览模式不可作答"
+            tip?.text = if (data.answer.isUserAnswerEmpty) "预览模式不可作答，此题未作答" else "预览模式不可作答"
         }
         val makeView = view.findViewById<View>(R.id.make_audio) as? TextView
         // The recorder dialog is shown through the presenter's fragment manager under a fixed tag.
-        if (makeView != null) makeView.onClick { audioRecorder.show(presenter.fm, "audio recorder") }
+        if (makeView != null) ViewUtils.setOnClick(makeView) { audioRecorder.show(presenter.fm, "audio recorder") }
         bindTeacherComment(view)
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return when {
             // Review and preview share the read-only layout. Its views may lack the record or
             // delete buttons, which is why the lookups use safe casts.
-            isReviewMode || isPreviewMode -> R.layout.question_doc_render_audio_review
+            isReviewMode || isPreview() -> R.layout.question_doc_render_audio_review
             else -> R.layout.question_doc_render_audio
         }
     }

@@ -11,9 +11,8 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.welmerel.component.ComponentLocator
-import com.welmerel.component.download.downloadDocument
 import com.welmerel.component.ext.WebUrlHelper
-import com.welmerel.component.ext.dp
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.component.observer.BaseObserver
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.AppServices
@@ -28,6 +27,7 @@ import com.pelmetor.widget.FixedWebView
 import io.ea.documentview.pdf.loader.FileDocumentOpener
 import io.ea.question.view.base.SplitNodeAdapter
 import io.ea.question.view.widget.AudioPlayer
+import io.ea.question.view.widget.AudioPlayerView
 import io.ea.question.view.widget.SplitLayout
 import java.io.File
 import me.relex.photodraweeview.PhotoDraweeView
@@ -45,9 +45,9 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
 
     private var subscription: Subscription? = null
 
-    override fun getLayoutResId() = R.layout.doc_render
+    override val layoutResId get() = R.layout.doc_render
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): ViewGroup? = null
+    override fun createContainer(inflater: LayoutInflater, container: ViewGroup): ViewGroup? = null
 
     override fun findParentContainer(splitter: SplitLayout): ViewGroup {
         // The first child of the splitter is replaced by a full-size FrameLayout, so this renderer
@@ -61,7 +61,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
     override fun initView(view: View) {
         // The content view is forced to full height so the document, image or player fills the
         // split pane instead of wrapping its content.
-        val contentView = holder.contentView
+        val contentView = view
         contentView.layoutParams?.let {
             it.height = ViewGroup.LayoutParams.MATCH_PARENT
             contentView.layoutParams = it
@@ -119,10 +119,10 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
             setHidingTools(arrayOf(1, 3, 0))
-            setToolMarginBottom(this.dp(12))
+            setToolMarginBottom(ViewUtils.dpToPx(this, 12))
         }
         group.addView(pdfView)
-        pdfView.loadDocument(FileDocumentOpener(file))
+        pdfView.loadDocument(FileDocumentOpener(file, null))
 
     }
 
@@ -144,9 +144,9 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
     }
     private fun renderAudio(group: ViewGroup) {
         val root = inflater().inflate(R.layout.doc_file_audio_player, group, false)
-        audioPlayer = root.findViewById<AudioPlayer>(R.id.audio_player).also { player ->
-            player.setOnReadyListener { ready ->
-                if (ready) player.setSource(data.detail.attachments[0].url)
+        audioPlayer = root.findViewById<AudioPlayerView>(R.id.audio_player).also { player ->
+            player.setPlayStateAction { ready ->
+                if (ready) player.loadAudio(data.detail.attachments[0].url)
             }
         }
         group.addView(root)
@@ -179,8 +179,8 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
             url = WebUrlHelper.convertUrl(url)
         }
         val finalUrl = url
-        subscription = AppServices.getDocCache2().downloadDocument(url)
-                .b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a(object : BaseObserver<Boolean>(context) {
+        subscription = AppServices.getDocCache().downloadDocument(url) { _, _, _ -> }
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Boolean>(context) {
                     override fun onNext(result: Boolean?) {
                         result?.let {
                             if (it) {
@@ -209,7 +209,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
                 view.update(info.width, info.height)
                 // Removal is posted to the UI handler because the listener may fire during
                 // Fresco's own view update.
-                ComponentLocator.getUiHandler2()
+                ComponentLocator.getUiHandler()
                         .post { root.removeView(loadingView) }
             }
         }
@@ -221,7 +221,7 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
         videoPlayer?.release()
         // Unsubscribing stops a late download result from adding a PDF view to a destroyed screen.
         subscription?.unsubscribe()
-        AppServices.getDocCache2().flush()
+        AppServices.getDocCache().flush()
         webView?.let { view ->
             view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             // 清除历史记录
@@ -238,5 +238,5 @@ class DocRenderer : SplitNodeAdapter<DocQuestion>() {
         super.onPause()
     }
 
-    private fun inflater(): LayoutInflater = holder.inflater
+    private fun inflater(): LayoutInflater = renderNode.layoutInflater
 }

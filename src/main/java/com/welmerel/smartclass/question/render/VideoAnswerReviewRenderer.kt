@@ -12,11 +12,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.welmerel.component.ext.color
-import com.welmerel.component.ext.dp2Res
-import com.welmerel.component.ext.dp2px
+import com.welmerel.component.util.DensityUtil
+import com.welmerel.smartclass.util.AnimationLoader
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.component.formatScore
+import com.welmerel.smartclass.component.formatDecimal
 import com.welmerel.smartclass.model.DocMedia
 import com.pelmetor.richtext.span2.TiledDrawableSpan
 import io.ea.question.extensions.colored
@@ -41,9 +40,9 @@ class VideoAnswerReviewRenderer : MediaRender<DocMedia>() {
         // With scores shown, the header reads "(prefix earned/total分)"; status 2 replaces the
         // earned score with a not-yet-marked notice. E.g. earned 3, total 5 gives "(prefix3/5分)".
         val score = "${if (isScoreShown) {
-            if (data.status != 2) "($prefix" + formatScore(data.answer.score) + "/"
-            else "($prefix老师尚未手动批改此题/"
-        } else "($prefix"}${formatScore(data.score)}分)"
+            if (data.status != 2) "($prefix" + data.answer.score.formatDecimal() + "/"
+            else "(${prefix}老师尚未手动批改此题/"
+        } else "($prefix"}${data.score.formatDecimal()}分)"
         view.findViewById<TextView>(R.id.stem).run {
             showAll(StringBuilder().append(i).append(". ").append(score).append(" ").toString().colored("color:R.color.textColorSecondary"),
                     data.detail.stem)
@@ -64,13 +63,13 @@ class VideoAnswerReviewRenderer : MediaRender<DocMedia>() {
      * The solution layout is used only when scores are hidden outside preview mode; both layouts
      * are looked up with nullable views because some ids exist in only one.
      */
-    override fun getLayoutResId(): Int = if (!isScoreShown && !isPreviewMode) R.layout.libq_render_solution_video
+    override val layoutResId: Int get() = if (!isScoreShown && !isPreviewMode) R.layout.libq_render_solution_video
                                          else R.layout.question_doc_render_video_review
 
     private fun renderTeacherComment(view: View) {
         (view.findViewById<View>(R.id.teacher_comment) as? TextView)?.run {
             visibility = View.VISIBLE
-            val comment = data.answer.teacherComment
+            val comment = data.answer.feedback
             // The comment line is kept only if there is text or audio; otherwise the TextView is
             // removed from its parent.
             if (comment != null && (comment.comment.isNotEmpty() || comment.audios.isNotEmpty())) {
@@ -78,7 +77,7 @@ class VideoAnswerReviewRenderer : MediaRender<DocMedia>() {
                 // field is set whenever the span can be tapped.
                 audioPop = AudioListPopup(context, comment.audios)
                 val content = SpannableStringBuilder("老师寄语: ")
-                content.setSpan(ForegroundColorSpan(context.color(R.color.libq_text_gray)), 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                content.setSpan(ForegroundColorSpan(DensityUtil.getColor(context, R.color.libq_text_gray)), 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 content.setSpan(StyleSpan(Typeface.BOLD), 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 content.append(comment.comment)
                 content.appendSoundSpanTo(context, comment)
@@ -100,11 +99,11 @@ class VideoAnswerReviewRenderer : MediaRender<DocMedia>() {
         // character to cover.
         append(" n")
         val soundIcon = SoundIconDrawable().apply {
-            setImageModResource(context.dp2Res(R.drawable.libq_ic_circle_sound))
-            setCount(teacherComment.audios.size.toString())
-            setSize(context.dp2px(10))
+            setBackground(AnimationLoader.load(context, R.drawable.libq_ic_circle_sound))
+            setText(teacherComment.audios.size.toString())
+            setTextSize(DensityUtil.dpToPx(context, 10))
         }
-        val imageSpan = TiledDrawableSpan(soundIcon, context.dp2px(4), 1)
+        val imageSpan = TiledDrawableSpan(soundIcon, DensityUtil.dpToPx(context, 4), 1)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 audioPop.show(widget, Gravity.START)

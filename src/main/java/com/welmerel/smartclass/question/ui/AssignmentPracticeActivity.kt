@@ -8,12 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.welmerel.component.EmptyHolder
 import com.welmerel.component.EventBus
-import com.welmerel.component.ext.ActivityLauncher
+import com.welmerel.component.util.ActivityLauncher
 import com.welmerel.component.ext.JsonBodies
-import com.welmerel.component.ext.RxHelper
-import com.welmerel.component.ext.ViewUtils
+import com.welmerel.component.util.bindLifecycle
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.component.observer.ResultObserver
-import com.welmerel.mvp.BasePresenter
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.base.BaseActivity2
@@ -23,45 +22,45 @@ import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.question.AssignmentContract
 import com.welmerel.smartclass.question.answercard.AnswerCardFragment
 import com.welmerel.smartclass.question.cardmodel.AnswerCardLoader
+import com.welmerel.smartclass.question.cardmodel.AnswerCardModel
 import com.welmerel.smartclass.question.cardmodel.AssignmentLoader
-import com.welmerel.smartclass.question.loader.ReviewAssignmentLoader
 import io.ea.question.db.AnswerStore
 import io.ea.question.model.Question
-import io.ea.question.view.base.ViewTypeClassifier
+import io.ea.question.view.base.ViewTypeClassifier.INSTANCE as ViewTypeClassifier
 import io.ea.question.view.bridge.QuestionHost
-import io.ea.question.view.engine.AppPageEngine
+import io.ea.question.view.pager.PagerView
 import io.engine.base.ActivityResult
-import io.engine.base.PathUtil
+import io.engine.base.splitPath
 import io.engine.fragment.FragmentHost
 import io.engine.timer.TimerDataSource
 import org.json.JSONArray
 import rx.Observable
 
-open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.AssignmentView {
-    override lateinit var args: AssignmentArgs
-        protected set
+open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.AssignmentPresenter>(), AssignmentContract.AssignmentView {
+    private lateinit var args: AssignmentArgs
+    override fun getArgs() = args
     protected var questionIndex: Int = 0;
     protected var readOnly = false
     private var answerCardFragment: AnswerCardFragment? = null
 
-    private val submitLoader: AnswerStore = QuestionHost.instance.answerStore()
+    private val submitLoader: AnswerStore = QuestionHost.instance.bridge.questionDao2
 
-    override val isLocked: Boolean get() = finished
-    override val isRetryable: Boolean get() = submitted
+    override fun isLocked(): Boolean = finished
+    override fun isRetryable(): Boolean = submitted
 
-    override fun getPresenter(): BasePresenter {
+    override fun createDelegate(): AssignmentContract.AssignmentPresenter {
         return createPresenter()
     }
 
     private val engine by lazy {
-        AppPageEngine(cxt, mode, false).apply { putArgument("arg_assignment", args) }
+        PagerView(cxt, mode, false).apply { putExtra("arg_assignment", args) }
     }
-    protected open val loader: AssignmentLoader by lazy {
-        if (!args.isPreview && !args.isReview) AnswerCardLoader(args) else ReviewAssignmentLoader(args)
+    protected open val loader: AnswerCardModel by lazy {
+        if (!args.isPreview && !args.isReview) AnswerCardLoader(args) else AssignmentLoader(args)
     }
     protected open val pageListener: FragmentHost.ListenerAdapter = object : FragmentHost.ListenerAdapter() {
         override fun onTick(time: Long) {
-            (delegate as AssignmentContract.AssignmentPresenter).updateTime(time)
+            (delegate as AssignmentContract.AssignmentPresenter).onTimeout(time)
         }
 
         override fun onValueSet(path: String, data: Any) {
@@ -82,7 +81,7 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
 
         override fun onFlagSet(path: String, flag: Boolean) {
             if (flag) {
-                val ss = PathUtil.split(path)
+                val ss = splitPath(path)
                 if (ss.isEmpty()) return
                 val i = Integer.parseInt(ss[0])
                 (delegate as AssignmentContract.AssignmentPresenter).onAnswerChanged(i, questionIndex)
@@ -103,12 +102,12 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
     }
 
     override fun showMessage(path: String) {
-        engine.navigateTo(path)
+        engine.parseIndex(path)
     }
 
     protected open fun submitAnswers(questions: List<Question<*, *, *>>) {
         val list = questions.filter { !it.answer.isUserAnswerEmpty }
-        (delegate as AssignmentContract.AssignmentPresenter).showLoading(cancelable = false)
+        (delegate as AssignmentContract.AssignmentPresenter).progress("正在处理，请稍候", false) {}
         val worker = Observable.just(list)
             .doOnNext { submitLoader.applyStoredAnswers(mode, it) }
             .map { answered ->
@@ -118,20 +117,20 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
                 }
                 jsonArray
             }
-            .flatMap { QuestionApiProvider.questionApi2.submitTask(args.materialId, JsonBodies.from(it)) }
-        RxHelper.bindLifecycle(worker, this)
+            .flatMap { QuestionApiProvider.getQuestionApi().submitTask(args.materialId, JsonBodies.from(it)) }
+        worker.bindLifecycle(this)
             .subscribe(object : ResultObserver<EmptyHolder>(cxt) {
                 override fun onError(e: Throwable) {
-                    (delegate as AssignmentContract.AssignmentPresenter).hideLoading()
+                    (delegate as AssignmentContract.AssignmentPresenter).hideProgress()
                     super.onError(e)
                 }
 
-                override fun onResult2(t: EmptyHolder) {
-                    (delegate as AssignmentContract.AssignmentPresenter).hideLoading()
+                override fun onResult(t: EmptyHolder?) {
+                    (delegate as AssignmentContract.AssignmentPresenter).hideProgress()
                     readOnly = true
                     ActivityLauncher.start(this@AssignmentPracticeActivity, AssignmentPracticeActivity::class.java,
                             "arg_assignment" to args.copy(isPreview = !args.openAnswer, isReview = args.openAnswer))
-                    EventBus.post(EventAssignmentFinish(args.materialId))
+                    EventBus.instance.post(EventAssignmentFinish(args.materialId))
                     finish()
                 }
             })
@@ -151,18 +150,18 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
     private fun setupEngine(state: Bundle?) {
         val container = findViewById<ViewGroup>(R.id.engine_container)
         engine.apply {
-            setLoader(loader)
+            stateStore = loader
             setDataSource(if (!args.isReview && !args.isPreview) TimerDataSource(1000) else null)
             setListener(pageListener)
 
             container.addView(inflate(LayoutInflater.from(this@AssignmentPracticeActivity), container))
             restoreState(state)
-            resume()
+            onResume()
         }
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
-        args = getArgument(savedInstanceState, "arg_assignment", AssignmentArgs("", "", 0, 0, ""))
+    override fun onAfterViewSetup(savedInstanceState: Bundle?) {
+        args = getExtra(savedInstanceState, "arg_assignment", AssignmentArgs("", "", 0, 0, ""))
         readOnly = args.isPreview || args.isReview
         mode = if (args.isPreview) 3 else if (args.isReview) 7 else 2
         (delegate as AssignmentContract.AssignmentPresenter).onSubmit()
@@ -179,17 +178,16 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
 
     // 暂停作答并提示，关闭提示后继续
     override fun showLoading() {
-        engine.pause()
-        (delegate as AssignmentContract.AssignmentPresenter).showDialog("", negativeText = "",
-                message = "休息过程中将不会计时", onNegative = {
-            engine.resume()
-        })
+        engine.onPause()
+        (delegate as AssignmentContract.AssignmentPresenter).prompt("", "休息过程中将不会计时", {}, "确定", {}, "", {
+            engine.onResume()
+        }, true)
     }
 
     // 显示答题卡
     override fun hideLoading() {
         answerCardFragment = AnswerCardFragment().apply {
-            listener = this@AssignmentPracticeActivity
+            setListener(this@AssignmentPracticeActivity)
             answerCard = loader.getAnswerCard()
             title = if (args.isPreview || args.isReview) "" else ""
         }
@@ -197,7 +195,7 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
             .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
             .add(android.R.id.content, answerCardFragment!!, "AnswerCard")
             .commit()
-        engine.pause()
+        engine.onPause()
     }
 
     private var submitted = false
@@ -213,24 +211,24 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
                 .remove(this)
                 .commit()
             answerCardFragment = null
-            engine.resume()
+            engine.onResume()
         }
     }
 
     // 提交答案
     override fun onRetry() {
-        engine.loader().getItems()?.let { items ->
+        engine.getLoader().getItems()?.let { items ->
             val list = items.filterIsInstance<Question<*, *, *>>()
             val emptyAll = list.all { it.answer.isUserAnswerEmpty }
             if (emptyAll) {
-                (delegate as AssignmentContract.AssignmentPresenter).showDialog("", negativeText = "",
-                        message = "无完成的题目，不能提交。")
+                (delegate as AssignmentContract.AssignmentPresenter).prompt("", "无完成的题目，不能提交。", {}, "确定", {},
+                        "", {}, true)
                 return
             }
             val emptySome = list.any { it.answer.existsEmptyUserAnswer }
-            (delegate as AssignmentContract.AssignmentPresenter).showDialog("", "", negativeText = "",
-                    onPositive = { submitAnswers(list) },
-                    message = if (emptySome) "有未完成的题目，确定提交？" else "")
+            (delegate as AssignmentContract.AssignmentPresenter).prompt("", if (emptySome) "有未完成的题目，确定提交？" else "", {}, "",
+                    { submitAnswers(list) },
+                    "", {}, true)
         }
     }
 
@@ -240,25 +238,25 @@ open class AssignmentPracticeActivity : BaseActivity2(), AssignmentContract.Assi
         if (answerCardFragment != null) {
             showAnswer()
         } else if (!readOnly) {
-            (delegate as AssignmentContract.AssignmentPresenter).showDialog(positiveText = "",
-                    onPositive = { super.onBackPressed() }, message = "")
+            (delegate as AssignmentContract.AssignmentPresenter).prompt("注意事项", "", {}, "",
+                    { super.onBackPressed() }, "取消", {}, true)
         } else {
             super.onBackPressed()
         }
     }
 
     override fun onDestroy() {
-        engine.destroy()
+        engine.onStop()
         super.onDestroy()
     }
 
     override fun onPause() {
-        engine.pause()
+        engine.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        engine.resume()
+        engine.onResume()
         super.onResume()
     }
 

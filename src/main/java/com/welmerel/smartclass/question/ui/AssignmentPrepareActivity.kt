@@ -1,16 +1,16 @@
 package com.welmerel.smartclass.question.ui
 
 import android.os.Bundle
-import com.welmerel.component.extensions.ActivityLauncher
-import com.welmerel.component.extensions.bindLifecycle
-import com.welmerel.component.handleResult
+import com.welmerel.component.util.ActivityLauncher
+import com.welmerel.component.util.bindLifecycle
+import com.welmerel.component.ResultHandlerKt
 import com.welmerel.component.observer.BaseObserver
-import com.welmerel.mvp.BasePresenter
 import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.base.BaseActivity2
-import com.welmerel.smartclass.component.JsonSerializer
+import com.welmerel.smartclass.component.toJson
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.question.BasePresenterContract
+import com.welmerel.smartclass.question.QuestionPageView
 import io.ea.question.extensions.JsonUtils2
 import io.ea.question.view.bridge.QuestionHost
 import org.json.JSONArray
@@ -18,25 +18,25 @@ import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.adapter.rxjava.Result
 
-class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
+class AssignmentPrepareActivity : BaseActivity2<QuestionPageView>(), BasePresenterContract {
 
     private lateinit var args: AssignmentArgs
-    private val questionView = QuestionHost.instance.answerStore
+    private val questionView = QuestionHost.instance.bridge.questionDao2
 
 
     private var mode = 2
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
-        args = getArgument(savedInstanceState, "arg_assignment", AssignmentArgs("", "", 0, 0, ""))
+    override fun onAfterViewSetup(savedInstanceState: Bundle?) {
+        args = getExtra(savedInstanceState, "arg_assignment", AssignmentArgs("", "", 0, 0, ""))
         loadPaperQuestions()
     }
 
 
 
-    override val presenter: BasePresenter
-        get() = createPresenter()
+    override fun createDelegate(): QuestionPageView
+        = createPresenter()
 
-    fun createPresenter(): AssignmentPreparePresenter = AssignmentPreparePresenter()
+    fun createPresenter(): QuestionPrepareView = QuestionPrepareView()
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
@@ -46,10 +46,10 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
 
 
     private fun loadPaperQuestions(): rx.Subscription {
-        val questionApi = QuestionApiProvider.getQuestionApi2()
+        val questionApi = QuestionApiProvider.getQuestionApi()
         return questionApi.fetchQuestion(args.materialId)
-                .d(JsonResultExtractor)
-                .d {
+                .map(JsonResultExtractor)
+                .map {
                     val body = it
                     val ids = arrayListOf<Pair<String, Int>>()
                     val scores = arrayListOf<Pair<String, Float>>()
@@ -67,28 +67,28 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
                     }
                     ids to scores
                 }
-                .a {
+                .doOnNext {
                     val ids = it.first
                     val bodyScore = it.second
                     // Clearing runs before the saves, and all of them use the same mode.
                     questionView.clearMode(mode)
                     questionView.saveScores(mode, bodyScore)
-                    questionView.saveAnswerStatus(mode,ids.map{it.first} ,JsonSerializer.toJson2(args))
+                    questionView.saveAnswerStatus(mode,ids.map{it.first} ,toJson(args))
                 }
-                .d {ids->questionView.findQuestionIds(ids.first)}
-                .c(PaperQuestionFetcher)
-                .d(QuestionArrayExtractor)
-                .a {
+                .map {ids->questionView.findQuestionIds(ids.first)}
+                .flatMap(PaperQuestionFetcher)
+                .map(QuestionArrayExtractor)
+                .doOnNext {
                     // A null or empty array leaves saved questions untouched.
                     if (it != null && it.length() != 0){
                         questionView.saveQuestions(it)
                     }
                 }
-                .d(ArrayConsumer)
+                .map(ArrayConsumer)
                 .bindLifecycle(this)
-                .a(object : BaseObserver<Unit>(cxt)  {
+                .subscribe(object : BaseObserver<Unit>(cxt)  {
                     override fun onNext(unit: Unit) {
-                        ActivityLauncher.launch(this@AssignmentPrepareActivity, AssignmentPracticeActivity::class.java,
+                        ActivityLauncher.start(this@AssignmentPrepareActivity, AssignmentPracticeActivity::class.java,
                                 "arg_assignment" to args)
                         // Removes this screen so Back from practice does not return here.
                         finish()
@@ -98,38 +98,38 @@ class AssignmentPrepareActivity : BaseActivity2(), BasePresenterContract {
 
     //region RX helpers
     private object JsonResultExtractor : rx.functions.Func1<Result<JSONObject>, JSONObject> {
-        override fun a(t: Result<JSONObject>?): JSONObject {
+        override fun call(t: Result<JSONObject>?): JSONObject {
             // A null Result, or handleResult yielding null, becomes IllegalArgumentException and
             // ends the chain with an error.
-            return t?.handleResult { it } ?: throw IllegalArgumentException()
+            return t?.let { r -> ResultHandlerKt.handleResult(r, { throw it }) { it } } ?: throw IllegalArgumentException()
         }
 
     }
 
     private object PaperQuestionFetcher : rx.functions.Func1<List<String>, rx.Observable<out Result<JSONObject>>> {
-        override fun a(t: List<String>): rx.Observable<out Result<JSONObject>> {
+        override fun call(t: List<String>): rx.Observable<out Result<JSONObject>> {
             // An empty id list emits a null Result instead of requesting an empty bank.
             // QuestionArrayExtractor then returns null, and the save at the check below is
             // skipped.
             if (t.isEmpty()){
-                return rx.Observable.a<Result<JSONObject>>(null as Result<JSONObject>?)
+                return rx.Observable.just<Result<JSONObject>>(null as Result<JSONObject>?)
             }else{
-                return QuestionApiProvider.getQuestionApi2().fetchQuestionBank(t)
+                return QuestionApiProvider.getQuestionApi().fetchQuestionBank(t)
             }
         }
 
     }
 
     private object QuestionArrayExtractor:rx.functions.Func1<Result<JSONObject>, JSONArray>{
-        override fun a(t: Result<JSONObject>?): JSONArray? {
-            return t?.handleResult {
+        override fun call(t: Result<JSONObject>?): JSONArray? {
+            return t?.let { r -> ResultHandlerKt.handleResult(r, { throw it }) {
                 (if (it == null) JsonUtils2.getEmptyArray() else (it.opt("questions") as? JSONArray) ?: JsonUtils2.getEmptyArray())
-            }
+            } }
         }
     }
 
     private object ArrayConsumer:rx.functions.Func1<JSONArray, Unit>{
-        override fun a(t: JSONArray?) {
+        override fun call(t: JSONArray?) {
 
         }
     }

@@ -2,24 +2,23 @@ package com.welmerel.smartclass.question.ui
 
 import com.welmerel.component.EmptyHolder
 import com.welmerel.component.EventBus
-import com.welmerel.component.ext.ActivityLauncher
-import com.welmerel.component.ext.RxHelper
-import com.welmerel.component.ext.toRequestBody
+import com.welmerel.component.util.ActivityLauncher
+import com.welmerel.component.util.bindLifecycle
+import com.welmerel.component.ext.JsonBodies
 import com.welmerel.component.observer.ResultObserver
-import com.welmerel.mvp.BasePresenter
 import com.welmerel.smartclass.api.QuestionApiProvider
 import com.welmerel.smartclass.event.EventAssignmentFinish
 import com.welmerel.smartclass.model.AnalysisFileMeta
 import com.welmerel.smartclass.model.DocQuestion
-import com.welmerel.smartclass.model.toSubmission
+import com.welmerel.smartclass.model.DocQuestionKt
 import com.welmerel.smartclass.question.AssignmentContract
 import com.welmerel.smartclass.question.cardmodel.AnswerCardModel
-import com.welmerel.smartclass.question.cardmodel.AssignmentOnlineLoader
+import com.welmerel.smartclass.question.cardmodel.DocAnswerLoader
 import com.welmerel.smartclass.question.cardmodel.AssignmentQuestionLoader
 import com.welmerel.smartclass.util.openByKind
 import io.ea.question.extensions.JsonUtils2
 import io.ea.question.model.Question
-import io.engine.base.PathUtil
+import io.engine.base.splitPath
 import io.engine.fragment.FragmentHost
 import rx.Observable
 
@@ -32,7 +31,7 @@ class DocPracticeActivity : AssignmentPracticeActivity() {
     override fun showResult() {
         val doc = loader.questions?.get(0) as? DocQuestion
         doc?.let {
-            openByKind(cxt, it.detail.fileType, it.detail.attachments[0].url)
+            cxt.openByKind(it.detail.fileType, it.detail.attachments[0].url)
         }
     }
 
@@ -44,7 +43,7 @@ class DocPracticeActivity : AssignmentPracticeActivity() {
         if (args.isPreview || args.isReview) {
             AssignmentQuestionLoader(args)
         } else {
-            AssignmentOnlineLoader(args)
+            DocAnswerLoader(args)
         }
     }
 
@@ -76,9 +75,9 @@ class DocPracticeActivity : AssignmentPracticeActivity() {
 
     val engine2: DocPracticeView = DocPracticeView()
 
-    override fun getDelegate(): BasePresenter<AssignmentContract.AssignmentView> = engine2
+    override fun createDelegate(): AssignmentContract.AssignmentPresenter = engine2
 
-    override fun getPageListener(): FragmentHost.ListenerAdapter = playerListener
+    override val pageListener: FragmentHost.ListenerAdapter get() = playerListener
 
     private val playerListener = object : FragmentHost.ListenerAdapter() {
 
@@ -89,7 +88,7 @@ class DocPracticeActivity : AssignmentPracticeActivity() {
         override fun onFlagSet(path: String, yes: Boolean) {
             // Cleared flags are ignored; only a set flag updates the progress title.
             if (!yes) return
-            val args = PathUtil.split(path)
+            val args = splitPath(path)
             if (args.isEmpty()) return
             // The first path segment is taken as the group number and must be numeric, or toInt
             // throws.
@@ -117,18 +116,18 @@ class DocPracticeActivity : AssignmentPracticeActivity() {
         val value = questions.filter {
             !it.answer.isUserAnswerEmpty
         }
-        engine2.showProgress(cancelable = false)
+        engine2.progress("正在处理，请稍候", false) {}
         // The JSON mapping casts each question to DocQuestion, so any other question type fails
         // the submission.
         val observable = Observable.just(value)
-                .map { JsonUtils2.toJsonArray(it.map { question -> (question as DocQuestion).toSubmission() }) }
+                .map { JsonUtils2.toJSONArray(it.map { question -> DocQuestionKt.toSubmission(question as DocQuestion) }) }
                 .flatMap {
-                    QuestionApiProvider.getQuestionApi2().submitTaskV2(args.materialId, it.toRequestBody())
+                    QuestionApiProvider.getQuestionApi().submitTaskV2(args.materialId, JsonBodies.from(it))
                 }
 
-        RxHelper.bindLifecycle(observable, this).subscribe(object : ResultObserver<EmptyHolder>(cxt) {
+        observable.bindLifecycle(this).subscribe(object : ResultObserver<EmptyHolder>(cxt) {
 
-            override fun onResult(value: EmptyHolder) {
+            override fun onResult(value: EmptyHolder?) {
                 engine2.hideProgress()
                 // Set before finishing so this screen takes no more answers.
                 readOnly = true

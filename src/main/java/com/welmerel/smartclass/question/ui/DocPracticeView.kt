@@ -5,8 +5,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import com.welmerel.component.ext.DensityUtil
-import com.welmerel.component.ext.onClick
+import com.welmerel.component.util.DensityUtil
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.util.openByKind
 
@@ -17,7 +17,7 @@ open class DocPracticeView : PaperAssignmentView() {
 
     private var moreItem: MenuItem? = null
 
-    override fun createMenu(inflater: MenuInflater, menu: Menu) {
+    override fun inflateMenu(inflater: MenuInflater, menu: Menu) {
         inflater.inflate(R.menu.doc_practice, menu)
         moreItem = menu.findItem(R.id.more)
 
@@ -27,7 +27,7 @@ open class DocPracticeView : PaperAssignmentView() {
         }
     }
 
-    override fun onMenuClick(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         // Every menu item opens the document again.
         presenter.showResult()
         return true
@@ -41,20 +41,20 @@ open class DocPracticeView : PaperAssignmentView() {
         super.onNext()
         if (presenter.isRetryable()) {
             moreItem?.isVisible = true
-            val menuContainer = find<View>(R.id.menus_container)
+            val menuContainer = (findView(R.id.menus_container) as View)
             val lp = menuContainer.layoutParams as ViewGroup.MarginLayoutParams
             // Adds right margin so the menu does not cover the header controls.
             lp.rightMargin = DensityUtil.dpToPx(context, 32)
             menuContainer.layoutParams = lp
         }
         val args = presenter.args
-        val analysis = find<View>(R.id.analysis)
+        val analysis = (findView(R.id.analysis) as View)
         // Analysis is shown only in review, not preview, and only when an analysis file exists.
         if (!args.isPreview && args.isReview && presenter.isLocked()) {
             analysis.visibility = View.VISIBLE
         }
-        analysis.onClick {
-            openByKind(context, args.analysisFile.type, args.analysisFile.fileUrl)
+        ViewUtils.setOnClick(analysis) {
+            context.openByKind(args.analysisFile.type, args.analysisFile.fileUrl)
         }
     }
 }

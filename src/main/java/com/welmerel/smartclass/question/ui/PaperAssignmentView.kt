@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.component.JsonSerializer
+import com.welmerel.smartclass.component.formatDuration
 import com.welmerel.smartclass.question.AssignmentContract
 
 /**
@@ -14,7 +14,7 @@ import com.welmerel.smartclass.question.AssignmentContract
 open class PaperAssignmentView : DialogBaseView<AssignmentContract.AssignmentView>(), AssignmentContract.AssignmentPresenter {
 
     override fun onTimeout(abs: Long) {
-        find<TextView>(R.id.clock).text = JsonSerializer.formatTime(abs)
+        (findView(R.id.clock) as TextView).text = abs.formatDuration()
     }
 
     private val titleOf: String
@@ -31,22 +31,22 @@ open class PaperAssignmentView : DialogBaseView<AssignmentContract.AssignmentVie
 
     override fun onAnswerChanged(group: Int, questionIndex: Int) {
         // A group past the last question shows the card title and hides the answer card.
-        find<Toolbar>(R.id.toolbar).title = if (group < questionIndex) {
+        (findView(R.id.toolbar) as Toolbar).title = if (group < questionIndex) {
             progressTitle(group, questionIndex)
         } else {
             titleOf
         }
 
-        val answerCard = find<View>(R.id.answer_card)
+        val answerCard = (findView(R.id.answer_card) as View)
         answerCard.visibility = if (group >= questionIndex) View.GONE else View.VISIBLE
     }
 
-    override val layoutId: Int = R.layout.activity_paper_assignment
+    override fun getLayoutId(): Int = R.layout.activity_paper_assignment
 
-    override val toolbarId: Int = R.id.toolbar
+    override fun getToolbarId(): Int = R.id.toolbar
 
     override fun onSubmit() {
-        val toolbar = find<Toolbar>(R.id.toolbar)
+        val toolbar = (findView(R.id.toolbar) as Toolbar)
         var materialName = presenter.args.materialName
         // Names longer than 9 characters are cut to 9 characters plus "...".
         if (materialName.length > 9) {
@@ -58,13 +58,13 @@ open class PaperAssignmentView : DialogBaseView<AssignmentContract.AssignmentVie
     override fun onNext() {
         val args = presenter.args
 
-        val clock = find<View>(R.id.clock)
+        val clock = (findView(R.id.clock) as View)
         // The clock appears only while answering, never in preview or review.
         if (!args.isPreview && !args.isReview)
             clock.visibility = View.VISIBLE
         clock.setOnClickListener { presenter.showLoading() }
 
-        val answerCard = find<TextView>(R.id.answer_card)
+        val answerCard = (findView(R.id.answer_card) as TextView)
         answerCard.visibility = View.VISIBLE
         answerCard.text = titleOf
         answerCard.setOnClickListener { presenter.hideLoading() }

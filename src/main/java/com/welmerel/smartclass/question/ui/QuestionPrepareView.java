@@ -10,8 +10,8 @@ public final class QuestionPrepareView extends com.welmerel.smartclass.base.Dial
     private final int layoutId = com.welmerel.smartclass.R.layout.activity_question_prepare;
     
     @java.lang.Override()
-    public void fadeInLoading() {
-        final View view = findCachedViewById(com.pelmetor.widget.R.id.loading);
+    public void initialize() {
+        final View view = findView(com.pelmetor.widget.R.id.loading);
         view.setAlpha(0.0F);
         // start hidden, then fade the loading view in after a short delay
         view.postDelayed(new Runnable() {

@@ -4,14 +4,12 @@ import android.graphics.Bitmap;
 
 import kotlin.Metadata;
 
-@Metadata
 public interface AvatarContract {
     /**
      * Shared holder instance; it has no members, so it carries no state.
      */
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void showCropper();
         public void showPicker();
@@ -21,7 +19,6 @@ public interface AvatarContract {
      * The presenter owns the current avatar bitmap; getAvatar returns whatever setAvatar stored
      * last.
      */
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 设置用户的新头像

@@ -10,11 +10,9 @@ import java.util.List;
 /**
  * Media grid contract with multi-select.
  */
-@Metadata
 public interface MediaContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2<T> extends com.welmerel.mvp.BaseView<Presenter> {
         void showMedia(int position);
         List<Media> getMediaList();
@@ -34,7 +32,6 @@ public interface MediaContract {
     /**
      * Uses View2 of any type because View2 is generic.
      */
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2<?>> {
         void onMediaClick(int position);
         /**

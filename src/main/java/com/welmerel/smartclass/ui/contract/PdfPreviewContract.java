@@ -6,7 +6,7 @@ import kotlin.Unit;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 
-import io.ea.documentview.AdapterConfig;
+import io.documentview.ZoomController;
 import io.ea.documentview.pdf.loader.DocumentOpener;
 
 /**
@@ -29,7 +29,7 @@ public interface PdfPreviewContract {
          */
         public Integer[] getHidingTools();
         public int getToolMarginBottom();
-        public AdapterConfig getPdfAdapterConfig();
+        public ZoomController getPdfAdapterConfig();
         /**
          * Callback run when the user asks to open the file outside the app.
          */

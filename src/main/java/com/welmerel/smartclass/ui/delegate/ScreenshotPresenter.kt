@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.welmerel.component.util.dp2Pix
-import com.welmerel.component.util.onClick
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.WritingToolsView
@@ -25,8 +24,8 @@ class ScreenshotPresenter : DialogBaseView<AvatarContract.View2>(), AvatarContra
     private lateinit var writingBoard: ScalableWritingBoard
     private lateinit var tools: WritingToolsView
 
-    override fun setupViews() {
-        writingBoard = root.findViewById(R.id.writing_board)
+    override fun initialize() {
+        writingBoard = rootView.findViewById(R.id.writing_board)
         writingBoard.run {
             setEnableGesture(false)
             setEnableDrawing(false)
@@ -34,18 +33,18 @@ class ScreenshotPresenter : DialogBaseView<AvatarContract.View2>(), AvatarContra
 
         val writingTools = WritingToolsView(context)
         writingTools.isBackgroundVisible = true
-        writingTools.isEraserSupported = writingBoard.isSupportEraser
-        writingTools.onThicknessChanged = { writingBoard.setThickness(it) }
-        writingTools.onColorChanged = { writingBoard.setColor(it) }
-        writingTools.onBackgroundChanged = { writingBoard.setBackgroundColor(it) }
+        writingTools.isEraserEnabled = writingBoard.isSupportEraser
+        writingTools.setOnThicknessChanged { writingBoard.setThickness(it) }
+        writingTools.setOnColorChanged { writingBoard.setColor(it) }
+        writingTools.setOnBackgroundChanged { writingBoard.setBackgroundColor(it) }
         writingTools.onEraserToggled = { writingBoard.isEraserMode = it }
         writingTools.onUndo = { writingBoard.back() }
         writingTools.onClear = { writingBoard.clear() }
 
         // Opening the tools switches the board from pan and zoom to drawing and hides the pen
         // button; closing reverses both.
-        writingTools.onVisibilityChanged = {
-            root.findViewById<ImageView>(R.id.pen_tools).setVisibility(if (it) View.GONE else View.VISIBLE)
+        writingTools.setOnVisibilityChanged {
+            rootView.findViewById<ImageView>(R.id.pen_tools).setVisibility(if (it) View.GONE else View.VISIBLE)
             writingBoard.setEnableGesture(!it)
             writingBoard.setEnableDrawing(it)
         }
@@ -55,50 +54,50 @@ class ScreenshotPresenter : DialogBaseView<AvatarContract.View2>(), AvatarContra
         // step before any change callback fires.
         writingBoard.setColor(tools.penColor)
         writingBoard.setThickness(tools.thickness)
-        writingBoard.setBackgroundColor(tools.background)
+        writingBoard.setBackgroundColor(tools.backgroundColor)
 
-        val toolsView: View = writingTools.createView(root as ViewGroup)
+        val toolsView: View = writingTools.createView(rootView as ViewGroup)
         toolsView.setVisibility(View.GONE)
         val layoutParams = toolsView.getLayoutParams()
         // Bottom-left placement and margin apply only when the root is a FrameLayout; otherwise
         // the default parameters are kept.
         if (layoutParams is FrameLayout.LayoutParams) {
             layoutParams.gravity = Gravity.BOTTOM or Gravity.LEFT
-            layoutParams.bottomMargin = toolsView.dp2Pix(64)
+            layoutParams.bottomMargin = ViewUtils.dpToPx(toolsView, 64)
             toolsView.setLayoutParams(layoutParams)
         }
-        (root as ViewGroup).addView(toolsView)
+        (rootView as ViewGroup).addView(toolsView)
 
-        val reload = root.findViewById<TextView>(R.id.reload)
-        reload.onClick {
-            root.findViewById<LinearLayout>(R.id.loading).setVisibility(View.VISIBLE)
+        val reload = rootView.findViewById<TextView>(R.id.reload)
+        ViewUtils.setOnClick(reload) {
+            rootView.findViewById<LinearLayout>(R.id.loading).setVisibility(View.VISIBLE)
             reload.setVisibility(View.GONE)
-            presenter.reload()
+            presenter.showCropper()
         }
-        val penTools = root.findViewById<ImageView>(R.id.pen_tools)
-        penTools.onClick {
+        val penTools = rootView.findViewById<ImageView>(R.id.pen_tools)
+        ViewUtils.setOnClick(penTools) {
             writingTools.show()
         }
 
-        root.findViewById<ImageView>(R.id.done).onClick {
+        ViewUtils.setOnClick(rootView.findViewById<ImageView>(R.id.done)) {
             // Submitting is offered only after something has been drawn on the board.
             if (writingBoard.isDraw()) {
-                showAlert(message = "确定提交作业？", leftText = "取消", rightText = "确定", rightClickListener = {
-                    presenter.submit()
-                })
+                showPrompt("", "取消", {}, "确定", {
+                    presenter.showPicker()
+                }, "确定提交作业？", {}, true)
             } else {
-                showToast("什么都没有写")
+                showToast("什么都没有写", 0)
             }
         }
     }
 
     override fun setAvatar(avatar: Bitmap) {
-        val toolsView = root.findViewById<LinearLayout>(R.id.tools_container)
+        val toolsView = rootView.findViewById<LinearLayout>(R.id.tools_container)
         toolsView.setVisibility(View.VISIBLE)
-        val loading = root.findViewById<LinearLayout>(R.id.loading)
+        val loading = rootView.findViewById<LinearLayout>(R.id.loading)
         loading.setVisibility(View.GONE)
 
-        val writingBoard = root.findViewById<ScalableWritingBoard>(R.id.writing_board)
+        val writingBoard = rootView.findViewById<ScalableWritingBoard>(R.id.writing_board)
         writingBoard.setImageBitmap(avatar)
         // After the image loads, gestures are on and drawing stays off until the tools are opened.
         writingBoard.setEnableGesture(true)
@@ -110,9 +109,9 @@ class ScreenshotPresenter : DialogBaseView<AvatarContract.View2>(), AvatarContra
      * asks again.
      */
     override fun removeAvatar() {
-        val loading = root.findViewById<LinearLayout>(R.id.loading)
+        val loading = rootView.findViewById<LinearLayout>(R.id.loading)
         loading.setVisibility(View.GONE)
-        val reload = root.findViewById<TextView>(R.id.reload)
+        val reload = rootView.findViewById<TextView>(R.id.reload)
         reload.setVisibility(View.VISIBLE)
     }
 
@@ -120,6 +119,6 @@ class ScreenshotPresenter : DialogBaseView<AvatarContract.View2>(), AvatarContra
      * Renders the board content over the currently chosen background colour, so the submitted
      * image matches what is shown.
      */
-    override val avatar: Bitmap
-        get() = writingBoard.getContentBitmap(tools.background)
+    override fun getAvatar(): Bitmap
+        = writingBoard.getContentBitmap(tools.backgroundColor)
 }

@@ -1,6 +1,7 @@
 package com.welmerel.smartclass.ui.delegate
 
 import android.net.Uri
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,40 +9,49 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.welmerel.component.ResultHandlerKt
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.component.paging.TipAdapter.ItemHolder
-import com.welmerel.component.util.ActivityLauncher
-import com.welmerel.component.util.dp2px
-import com.welmerel.component.util.getColorCompat
-import com.welmerel.component.util.setClick
+import com.welmerel.component.util.DensityUtil
+import com.welmerel.component.util.MultipartUtils
+import com.welmerel.component.util.ViewUtils
+import com.welmerel.smartclass.util.formatSize
+import com.welmerel.smartclass.util.formatTime
 import com.welmerel.smartclass.R
+import com.welmerel.smartclass.api.MassiveBodyApiProvider
 import com.welmerel.smartclass.base.DialogBaseView
+import com.welmerel.smartclass.model.AnswerMediasResponse
 import com.welmerel.smartclass.model.Media
+import com.welmerel.smartclass.model.QuestionVideoUploadArgs
 import com.welmerel.smartclass.ui.contract.MediaContract
+import com.welmerel.smartclass.ui.presenter.fragment.MediaUploadDialog
 import com.welmerel.smartclass.util.clearImageCache
 import com.welmerel.smartclass.util.loadImage
 import com.facebook.drawee.view.SimpleDraweeView
+import io.ea.question.model.UserAnswerMedia
+import io.ea.question.view.bridge.QuestionHost
+import java.io.File
 
 class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Presenter {
 
     private lateinit var imageAdapter: MediaAdapter
     private var uploading: Boolean = false
 
-    override fun setupViews() {
-        root.findViewById<Button>(R.id.cancel).setClick {
-            show("", "", null, "", { mvpView.refreshSelection() }, "取消之后系统将不会保存上次选择的图片，已上传图片将被保留，确定取消上传吗？")
+    override fun initialize() {
+        ViewUtils.setOnClick(rootView.findViewById<Button>(R.id.cancel)) {
+            showPrompt("", "", {}, "", { presenter.refreshSelection() }, "取消之后系统将不会保存上次选择的图片，已上传图片将被保留，确定取消上传吗？", {}, true)
         }
-        root.findViewById<Button>(R.id.do_upload).setClick {
-            mvpView.clearSelection()
+        ViewUtils.setOnClick(rootView.findViewById<Button>(R.id.do_upload)) {
+            presenter.clearSelection()
             it.isEnabled = false
         }
         imageAdapter = MediaAdapter()
-        root.findViewById<RecyclerView>(R.id.recycler).apply {
-            layoutManager = LinearLayoutManager(hostContext)
+        rootView.findViewById<RecyclerView>(R.id.recycler).apply {
+            layoutManager = LinearLayoutManager(context)
             adapter = imageAdapter
             itemAnimator = null
         }
-        root.findViewById<TextView>(R.id.tips).text = mvpView.getTitle()
+        rootView.findViewById<TextView>(R.id.tips).text = presenter.getTitle()
     }
 
     override fun onSelectAll() {
@@ -51,7 +61,7 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
 
     override fun onDeselectAll() {
         uploading = false
-        root.findViewById<Button>(R.id.do_upload).apply {
+        rootView.findViewById<Button>(R.id.do_upload).apply {
             text = ""
             isEnabled = true
         }
@@ -60,7 +70,7 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
 
     override fun onDone() {
         uploading = false
-        root.findViewById<Button>(R.id.do_upload).apply {
+        rootView.findViewById<Button>(R.id.do_upload).apply {
             text = ""
             isEnabled = true
         }
@@ -88,26 +98,26 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
 
     private val cropClick: (View) -> Unit = {
         val media = it.tag as Media
-        val index = mvpView.getMediaList().indexOf(media)
+        val index = presenter.getMediaList().indexOf(media)
         if (index >= 0) {
-            mvpView.showMedia(index)
+            presenter.showMedia(index)
         }
     }
 
     private val deleteClick: (View) -> Unit = {
         val media = it.tag as Media
-        val index = mvpView.getMediaList().indexOf(media)
+        val index = presenter.getMediaList().indexOf(media)
         if (index >= 0) {
-            show("", "", null, "", { mvpView.selectMedia(index) }, "")
+            showPrompt("", "", {}, "", { presenter.selectMedia(index) }, "", {}, true)
         }
     }
 
-    private inner class MediaAdapter : TipAdapter(adapterContext) {
+    private inner class MediaAdapter : TipAdapter<Media>(layoutInflater) {
 
-        override fun getDataCount(): Int = mvpView.getMediaList().size
+        override fun getDataCount(): Int = presenter.getMediaList().size
 
         override fun getItem(position: Int): Media? {
-            return if (position < 0 || position >= getDataCount()) null else mvpView.getMediaList()[position]
+            return if (position < 0 || position >= getDataCount()) null else presenter.getMediaList()[position]
         }
 
         override fun createItemHolder(group: ViewGroup, viewType: Int): ItemHolder<Media> {
@@ -119,8 +129,8 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
     private inner class MediaViewHolder(itemView: View) : ItemHolder<Media>(itemView) {
 
         init {
-            itemView.findViewById<TextView>(R.id.delete).setClick(deleteClick)
-            itemView.findViewById<TextView>(R.id.crop).setClick(cropClick)
+            ViewUtils.setOnClick(itemView.findViewById<TextView>(R.id.delete), deleteClick)
+            ViewUtils.setOnClick(itemView.findViewById<TextView>(R.id.crop), cropClick)
         }
 
         // Payload 0 refreshes status and progress, 1 only the progress, 3 the preview
@@ -149,10 +159,10 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
             }
             itemView.findViewById<TextView>(R.id.duration).apply {
                 visibility = if (item.isVideo()) View.VISIBLE else View.GONE
-                text = ActivityLauncher.format(item.duration / 1000)
+                text = (item.duration / 1000).formatTime()
                 // Videos longer than five minutes are highlighted
                 val id = if (item.duration > 300000) R.color.wine_red else R.color.text_gray
-                setTextColor(hostContext.getColorCompat(id))
+                setTextColor(DensityUtil.getColor(context, id))
             }
             bindPreview(item)
             updateStatus(position)
@@ -161,21 +171,21 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
 
         private fun bindPreview(media: Media) {
             if (media.isImage()) {
-                Uri.parse(media.url).clearImageCache()
-                itemView.findViewById<SimpleDraweeView>(R.id.image).loadImage(Uri.parse(media.url), hostContext.dp2px(64), hostContext.dp2px(64))
+                clearImageCache(Uri.parse(media.url))
+                itemView.findViewById<SimpleDraweeView>(R.id.image).loadImage(Uri.parse(media.url), DensityUtil.dpToPx(context, 64), DensityUtil.dpToPx(context, 64))
             } else if (media.isVideo()) {
                 itemView.findViewById<SimpleDraweeView>(R.id.image).setImageResource(R.drawable.libq_ic_play_circle_outline_black_24dp)
             }
-            itemView.findViewById<TextView>(R.id.size).text = ActivityLauncher.format(media.bytes)
+            itemView.findViewById<TextView>(R.id.size).text = formatSize(media.bytes, context.resources.getStringArray(R.array.size_unit))
         }
 
         private fun updateProgress(position: Int) {
             itemView.findViewById<ProgressBar>(R.id.progress).apply {
-                isIndeterminate = if (mvpView.getSelection()[position]) false else uploading
-                progress = if (mvpView.getSelection()[position]) 100 else 0
+                isIndeterminate = if (presenter.getSelection()[position]) false else uploading
+                progress = if (presenter.getSelection()[position]) 100 else 0
             }
             itemView.findViewById<TextView>(R.id.status).text = when {
-                mvpView.getSelection()[position] -> ""
+                presenter.getSelection()[position] -> ""
                 uploading -> ""
                 else -> ""
             }
@@ -183,15 +193,40 @@ class UploadDialog : DialogBaseView<MediaContract.View2<*>>(), MediaContract.Pre
 
         private fun updateStatus(position: Int) {
             itemView.findViewById<TextView>(R.id.status).text = when {
-                mvpView.getSelection()[position] -> ""
+                presenter.getSelection()[position] -> ""
                 uploading -> ""
                 else -> ""
             }
-            val shouldDisableViews = uploading || mvpView.getSelection()[position]
+            val shouldDisableViews = uploading || presenter.getSelection()[position]
             itemView.findViewById<TextView>(R.id.crop).isEnabled = !shouldDisableViews
             itemView.findViewById<TextView>(R.id.delete).isEnabled = !shouldDisableViews
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * The dialog that uploads answer videos: each one goes to the answer medias of the question
+         * that args names, and the saved medias are handed to that question's view.
+         */
+        fun newInstance(tips: String, ps: Array<Media>, args: QuestionVideoUploadArgs): MediaUploadDialog<AnswerMediasResponse> {
+            return MediaUploadDialog<AnswerMediasResponse>().apply {
+                arguments = Bundle().apply {
+                    putParcelableArray("arg_medias", ps)
+                    putString("arg_tips", tips)
+                }
+                upload = { media ->
+                    MassiveBodyApiProvider.getMassiveBodyApi()
+                            .uploadAnswerMedias(args.targetKind, MultipartUtils.textPart(args.targetId.toString()),
+                                    media.duration / 1000, args.materialId,
+                                    listOf(MultipartUtils.filePart(File(media.filePath), "media")))
+                            .map { result -> ResultHandlerKt.handleResult(result, { throw it }) { it } ?: throw IllegalArgumentException() }
+                            .doOnNext { response ->
+                                QuestionHost.instance.bridge.forwardVideos(args.targetId.toString(), response.medias.map {
+                                    UserAnswerMedia(it.id, it.mediaType, it.mediaUrl, it.duration)
+                                })
+                            }
+                }
+            }
+        }
+    }
 }

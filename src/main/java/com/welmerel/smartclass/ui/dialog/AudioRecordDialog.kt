@@ -12,10 +12,10 @@ import com.welmerel.component.ComponentLocator
 import com.welmerel.component.fragment.LifecycleDialogFragment
 import com.welmerel.component.observer.ResultObserver
 import com.welmerel.component.AppDirs
-import com.welmerel.component.util.ActivityLauncher
+import com.welmerel.smartclass.util.formatTime
 import com.welmerel.component.util.Logger2
 import com.welmerel.component.util.MultipartUtils
-import com.welmerel.component.util.click
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.api.MassiveBodyApiProvider
 import com.welmerel.smartclass.model.AnswerMediaResponse
@@ -51,11 +51,11 @@ class AudioRecordDialog : LifecycleDialogFragment() {
      */
     private fun uploadAnswer() {
         val duration = ((stopTime - startTime) / 1000).toInt()
-        MassiveBodyApiProvider.getMassiveBodyApi2().uploadAnswerMedia(questionId, MultipartUtils.textPart(answerId.toString()), duration, mediaType, listOf(MultipartUtils.filePart(voiceFile, "media")))
+        MassiveBodyApiProvider.getMassiveBodyApi().uploadAnswerMedias(questionId, MultipartUtils.textPart(answerId.toString()), duration, mediaType, listOf(MultipartUtils.filePart(voiceFile, "media")))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<AnswerMediasResponse>(context) {
-                override fun onResult2(t: AnswerMediasResponse?) {
+                override fun onResult(t: AnswerMediasResponse?) {
                     if (t != null) {
                         // An empty media list still fires the callback, with null and a zero
                         // duration, so the caller can leave its waiting state.
@@ -77,12 +77,12 @@ class AudioRecordDialog : LifecycleDialogFragment() {
     private val timerTask = object : Runnable {
         override fun run() {
             val second = (System.currentTimeMillis() - startTime) / 1000
-            timerView?.text = ActivityLauncher.formatSeconds(second.toInt())
-            ComponentLocator.getUiHandler2().postDelayed(this, 1000L)
+            timerView?.text = second.toInt().formatTime()
+            ComponentLocator.getUiHandler().postDelayed(this, 1000L)
         }
     }
 
-    private val voiceFile = AppDirs.getTmpFile("_voice.mp3")
+    private val voiceFile = AppDirs.INSTANCE.getTmpFile("_voice.mp3")
 
     private fun prepareRecorder() {
         // Deleting first means the file observer only sees writes from this recording, not
@@ -113,7 +113,7 @@ class AudioRecordDialog : LifecycleDialogFragment() {
             recorder?.prepare()
             recorder?.start()
             startTime = System.currentTimeMillis()
-            ComponentLocator.getUiHandler2().postDelayed(timerTask, 1000L)
+            ComponentLocator.getUiHandler().postDelayed(timerTask, 1000L)
         } catch (e: Throwable) {
             recorder?.release()
             recorder = null
@@ -129,13 +129,13 @@ class AudioRecordDialog : LifecycleDialogFragment() {
      */
     private fun releaseRecorder() {
         try {
-            ComponentLocator.getUiHandler2().removeCallbacks(timerTask)
+            ComponentLocator.getUiHandler().removeCallbacks(timerTask)
             recorder?.stop()
             recorder?.release()
             recorder = null
             stopTime = System.currentTimeMillis()
         } catch (e: Exception) {
-            Logger2.e(msg = "stop recorder failed")
+            Logger2.error(null, "stop recorder failed")
         }
     }
 
@@ -151,14 +151,14 @@ class AudioRecordDialog : LifecycleDialogFragment() {
         wave = v.findViewById<View>(R.id.wave) as WaveProgressView
 
         val cancelButton = v.findViewById<View>(R.id.cancel)
-        cancelButton.click {
+        ViewUtils.setOnClick(cancelButton) {
             dismiss()
         }
 
         val okButton = v.findViewById<View>(R.id.ok)
         // Stopping the recorder makes it close the file, which raises CLOSE_WRITE in the observer.
         // Upload runs here only if that event has already arrived.
-        okButton.click {
+        ViewUtils.setOnClick(okButton) {
             releaseRecorder()
             dismiss()
             onConfirm()
@@ -205,7 +205,7 @@ class AudioRecordDialog : LifecycleDialogFragment() {
                 fileObserver.stopWatching()
                 confirmed = true
                 if (fileReady) {
-                    ComponentLocator.getUiHandler2().post {
+                    ComponentLocator.getUiHandler().post {
                         uploadAnswer()
                     }
                 }

@@ -8,9 +8,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.annotation.CallSuper
 import com.welmerel.component.observer.BaseObserver
-import com.welmerel.component.rx.bind
-import com.welmerel.mvp.BasePresenter
-import com.welmerel.smartclass.base.BaseFragment
+import com.welmerel.component.util.bindLifecycle
+import com.welmerel.mvp.BaseDialogFragment
 import com.welmerel.smartclass.model.Media
 import com.welmerel.smartclass.model.STORAGES
 import com.welmerel.smartclass.ui.contract.MediaContract
@@ -22,13 +21,13 @@ import rx.Subscription
 import java.io.File
 import java.util.BitSet
 
-open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
+open class MediaUploadDialog<T> : BaseDialogFragment<MediaContract.Presenter>(), MediaContract.View2<T> {
 
 	/**
 	 * Each read of this property builds a new presenter rather than returning a stored one.
 	 */
-	override val presenter: BasePresenter
-		get() = createPresenter()
+	override fun createDelegate(): MediaContract.Presenter
+		= createPresenter()
 	lateinit var upload: (Media) -> Observable<T>
 
 	private var subscription: Subscription? = null
@@ -46,7 +45,7 @@ open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
 		val srcUri = Uri.fromFile(src)
 		// The "_" plus source name must match the name used in onCropResult to find the cropped
 		// file.
-		val diskUri = STORAGES.cropUri("_" + src.name)
+		val diskUri = STORAGES.INSTANCE.cropUri("_" + src.name)
 
 		startCrop(srcUri, diskUri)
 	}
@@ -58,7 +57,7 @@ open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
 		medias.removeAt(position)
 		delegate.onMediaLongClick(position)
 		if (medias.isEmpty()) {
-			delegate.showMessage("无上传的图片")
+			delegate.toast("无上传的图片", 0)
 			dismiss()
 		}
 	}
@@ -72,21 +71,21 @@ open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
 	}
 
 	var tips: String = ""
-	override val title: String
-		get() = tips
+	override fun getTitle(): String
+		= tips
 
 	override fun clearSelection() {
 		delegate.onSelectAll()
 		// uploads every media whose bit is not yet set, paired with its current index
 		val collectionReceiver = medias.filterIndexed { index, value -> !selected.get(index) }
 		val objectObservable = Observable.from(collectionReceiver)
-				.c { media ->
+				.flatMap { media ->
 					upload(media)
-							.d { result -> Pair(result, medias.indexOfFirst { it.id == media.id }) }
+							.map { result -> Pair(result, medias.indexOfFirst { it.id == media.id }) }
 
 				}
-		subscription = objectObservable.bind(this)
-				.a(object : BaseObserver<Pair<T, Int>?>(cxt) {
+		subscription = objectObservable.bindLifecycle(this)
+				.subscribe(object : BaseObserver<Pair<T, Int>?>(cxt) {
 					override fun onNext(it: Pair<T, Int>?) {
 						if (it != null) {
 							val result = it.first
@@ -100,7 +99,7 @@ open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
 					override fun onCompleted() {
 						// The temporary crop files are removed only after all uploads finish. An
 						// error leaves them in place.
-						STORAGES.getTmpCropDir().deleteRecursively()
+						STORAGES.INSTANCE.getTmpCropDir().deleteRecursively()
 						dismissAllowingStateLoss()
 					}
 
@@ -182,18 +181,18 @@ open class MediaUploadDialog<T> : BaseFragment(), MediaContract.View2 {
 	private fun onCropResult() {
 		val media = medias[currentIndex]
 		val srcFile = File(media.filePath)
-		val dstFile = STORAGES.cropFile("_" + srcFile.name)
+		val dstFile = STORAGES.INSTANCE.cropFile("_" + srcFile.name)
 		// Crop success is judged only by whether the output file exists.
 		val success = dstFile.exists()
 		if (!success) {
-			delegate.showMessage("图片裁剪失败")
+			delegate.toast("图片裁剪失败", 0)
 			return
 		}
 
 		val fullFilePath = dstFile.absolutePath
 		// The cropped copy replaces the entry with the new path and size, so a later upload sends
 		// the cropped file.
-		val newMedia = media.copy(filePath = fullFilePath, fileSize = dstFile.length())
+		val newMedia = media.copy(filePath = fullFilePath, bytes = dstFile.length())
 		medias[currentIndex] = newMedia
 		delegate.onMediaDelete(currentIndex)
 	}

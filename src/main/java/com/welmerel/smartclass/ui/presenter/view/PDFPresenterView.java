@@ -3,13 +3,13 @@ package com.welmerel.smartclass.ui.presenter.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.welmerel.component.LazyKt;
+import com.welmerel.component.LazyDelegates;
 import com.welmerel.mvp.BasePresenter;
-import com.welmerel.mvp.MvpView;
+import com.welmerel.mvp.ui.view.MvpFrameLayout;
 import com.welmerel.smartclass.ui.contract.PdfPreviewContract;
 import com.welmerel.smartclass.ui.delegate.ElementPart;
 
-import io.ea.documentview.AdapterConfig;
+import io.documentview.ZoomController;
 import io.ea.documentview.pdf.loader.DocumentOpener;
 
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import kotlin.reflect.KProperty;
  * View side of the PDF preview; the presenter is an ElementPart and every setter that forwards to
  * it goes through getDelegate().
  */
-public final class PDFPresenterView extends MvpView implements PdfPreviewContract.View {
+public final class PDFPresenterView extends MvpFrameLayout<PdfPreviewContract.Presenter> implements PdfPreviewContract.View {
 
     // property reference used by the pdfAdapterConfig delegate
     static final KProperty[] $$delegatedProperties = new KProperty[]{
@@ -32,7 +32,7 @@ public final class PDFPresenterView extends MvpView implements PdfPreviewContrac
      * Built on first read by PdfAdapterConfigFactory, so the context is only touched after
      * construction; setPdfAdapterConfig replaces the lazy value.
      */
-    private final ReadWriteProperty pdfAdapterConfig$delegate = LazyKt.createLazy((Function0) new PdfAdapterConfigFactory(this));
+    private final ReadWriteProperty pdfAdapterConfig$delegate = LazyDelegates.createLazy((Function0) new PdfAdapterConfigFactory(this));
 
     private int fileType;
 
@@ -54,7 +54,6 @@ public final class PDFPresenterView extends MvpView implements PdfPreviewContrac
     private int toolMarginBottom = -1;
 
 
-    @Override
     public BasePresenter createPresenter() {
         return createDelegate();
     }
@@ -99,8 +98,8 @@ public final class PDFPresenterView extends MvpView implements PdfPreviewContrac
     }
 
     @Override
-    public AdapterConfig getPdfAdapterConfig() {
-        return (AdapterConfig) this.pdfAdapterConfig$delegate.getValue(this, $$delegatedProperties[0]);
+    public ZoomController getPdfAdapterConfig() {
+        return (ZoomController) this.pdfAdapterConfig$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override
@@ -132,7 +131,7 @@ public final class PDFPresenterView extends MvpView implements PdfPreviewContrac
         this.openExternal = openExternal;
     }
 
-    public void setPdfAdapterConfig(AdapterConfig adapterConfig) {
+    public void setPdfAdapterConfig(ZoomController adapterConfig) {
         this.pdfAdapterConfig$delegate.setValue(this, $$delegatedProperties[0], adapterConfig);
     }
 

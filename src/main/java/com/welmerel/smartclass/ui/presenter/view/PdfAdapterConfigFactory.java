@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.view;
 
 import com.welmerel.component.util.DensityUtil;
 
-import io.ea.documentview.DefaultAdapterConfig;
+import io.documentview.DefaultZoomController;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Lambda;
 final class PdfAdapterConfigFactory extends Lambda implements Function0 {
     final PDFPresenterView presenterView;
 
-    public final DefaultAdapterConfig createAdapterConfig() {
+    public final DefaultZoomController createAdapterConfig() {
         // 12 dp is converted to pixels with the view's context, so the result depends on screen
         // density.
-        return new DefaultAdapterConfig(DensityUtil.dpToPx(this.presenterView.getCxt(), 12));
+        return new DefaultZoomController(DensityUtil.dpToPx(this.presenterView.getCxt(), 12));
     }
 
     @Override
