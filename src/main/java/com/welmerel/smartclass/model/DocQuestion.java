@@ -54,7 +54,7 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
         this.detail = new DocDetail(json);
         // builds the child questions from the "questions" array on first access
         @Metadata
-        final class ChildrenInitializer extends Lambda implements Function0<List<? extends QuestionBase<?, ?>>> {
+        final class ChildrenInitializer extends Lambda<List<? extends QuestionBase<?, ?>>> implements Function0<List<? extends QuestionBase<?, ?>>> {
             final JSONObject json;
 
             ChildrenInitializer(JSONObject json) {
@@ -114,7 +114,7 @@ public final class DocQuestion implements QuestionContainer<DocMeta, DocDetail, 
         this.children$delegate = LazyKt.lazy((Function0) new ChildrenInitializer(json));
         // collects the answers of all children on first access
         @Metadata
-        final class AnswerInitializer extends Lambda implements Function0<GroupAnswer> {
+        final class AnswerInitializer extends Lambda<GroupAnswer> implements Function0<GroupAnswer> {
             AnswerInitializer() {
                 super(0);
             }

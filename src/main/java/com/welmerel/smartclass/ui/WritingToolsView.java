@@ -60,19 +60,19 @@ public final class WritingToolsView {
         // density 2.0 they come to 2, 4, 6 and 12 px.
         this.thicknessValues = new int[]{DensityUtil.dpToPx(this.context, 1), DensityUtil.dpToPx(this.context, 2), DensityUtil.dpToPx(this.context, 3), DensityUtil.dpToPx(this.context, 6)};
         // Index order must match the colour popup buttons: black, red, green, white map to 0 to 3.
-        this.colors = new int[]{AnimationLoader.getColor(this.context, R.color.black), AnimationLoader.getColor(this.context, R.color.wine_red), AnimationLoader.getColor(this.context, R.color.grass_green), AnimationLoader.getColor(this.context, R.color.white)};
+        this.colors = new int[]{DensityUtil.getColor(this.context, R.color.black), DensityUtil.getColor(this.context, R.color.wine_red), DensityUtil.getColor(this.context, R.color.grass_green), DensityUtil.getColor(this.context, R.color.white)};
         // Background choices reuse colors[0] and colors[3], so reordering colors changes the
         // background palette too.
-        this.backgroundColors = new int[]{AnimationLoader.getColor(this.context, R.color.trans), this.colors[0], this.colors[3]};
+        this.backgroundColors = new int[]{DensityUtil.getColor(this.context, R.color.trans), this.colors[0], this.colors[3]};
         // Popups are built on first use, after the constructor has filled the arrays and sizes
         // they read.
-        this.thicknessPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
+        this.thicknessPopLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (() -> {
             return new WritingToolsView.ThicknessPopup();
         }));
-        this.colorPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
+        this.colorPopLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (() -> {
             return new ColorPopup();
         }));
-        this.backgroundPopLazy = kotlin.LazyKt.a((kotlin.jvm.functions.Function0) (() -> {
+        this.backgroundPopLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) (() -> {
             return new BackgroundPopup();
         }));
         // The eraser button shows by default; call setEraserEnabled(false) before createView to
@@ -88,9 +88,9 @@ public final class WritingToolsView {
         this.onClear = (kotlin.jvm.functions.Function0) ClearNoOpAction.INSTANCE;
         // Starting values come from the stored pen settings, so the toolbar opens with the last
         // saved choice.
-        this.penThickness = PenDaoHolder.getPenDao2().getThickness();
-        this.backgroundColor = PenDaoHolder.getPenDao2().getBackgroundColor();
-        this.penColor = PenDaoHolder.getPenDao2().getPenColor();
+        this.penThickness = PenDaoHolder.getPenDao().getPenThickness();
+        this.backgroundColor = PenDaoHolder.getPenDao().getPenBackground();
+        this.penColor = PenDaoHolder.getPenDao().getPenColor();
         // Popups get an extra 16dp in both directions on large screens
         this.popupWidth = DensityUtil.dpToPx(this.context, 128) + (AnimationLoader.isLargeScreen() ? DensityUtil.dpToPx(this.context, 16) : 0);
         // Example: at density 2.0 on a large screen, the height is 192 + 32 = 224 px.
@@ -104,7 +104,7 @@ public final class WritingToolsView {
     private final void setThickness(float value) {
         if(this.penThickness != value) {
             this.penThickness = value;
-            PenDaoHolder.getPenDao2().setThickness(this.penThickness);
+            PenDaoHolder.getPenDao().setPenThickness(this.penThickness);
             this.onThicknessChanged.invoke(value);
         }
     }
@@ -115,7 +115,7 @@ public final class WritingToolsView {
     private final void setBackgroundColor(int value) {
         if(this.backgroundColor != value) {
             this.backgroundColor = value;
-            PenDaoHolder.getPenDao2().setBackgroundColor(this.backgroundColor);
+            PenDaoHolder.getPenDao().setPenBackground(this.backgroundColor);
             this.onBackgroundChanged.invoke(value);
         }
     }
@@ -123,7 +123,7 @@ public final class WritingToolsView {
     private final void setPenColor(int value) {
         if(this.penColor != value) {
             this.penColor = value;
-            PenDaoHolder.getPenDao2().setPenColor(this.penColor);
+            PenDaoHolder.getPenDao().setPenColor(this.penColor);
             this.onColorChanged.invoke(value);
         }
     }
@@ -142,19 +142,19 @@ public final class WritingToolsView {
     private final WritingToolsView.ThicknessPopup getThicknessPopup() {
         kotlin.Lazy lazy = this.thicknessPopLazy;
         kotlin.reflect.KProperty property = PROPERTIES[0];
-        return (WritingToolsView.ThicknessPopup) lazy.a();
+        return (WritingToolsView.ThicknessPopup) lazy.getValue();
     }
 
     private final WritingToolsView.ColorPopup getColorPopup() {
         kotlin.Lazy lazy = this.colorPopLazy;
         kotlin.reflect.KProperty property = PROPERTIES[1];
-        return (WritingToolsView.ColorPopup) lazy.a();
+        return (WritingToolsView.ColorPopup) lazy.getValue();
     }
 
     private final WritingToolsView.BackgroundPopup getBackgroundPopup() {
         kotlin.Lazy lazy = this.backgroundPopLazy;
         kotlin.reflect.KProperty property = PROPERTIES[2];
-        return (WritingToolsView.BackgroundPopup) lazy.a();
+        return (WritingToolsView.BackgroundPopup) lazy.getValue();
     }
 
     /**

@@ -39,17 +39,17 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
      * Skips an empty answer, so the text field keeps whatever it already shows.
      */
     private final void updateUserAnswer() {
-        if (!getItem().getAnswer().isUserAnswerEmpty()) {
+        if (!getData().getAnswer().isUserAnswerEmpty()) {
             TextView textView = this.txt;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("txt");
             }
-            textView.setText((CharSequence) getItem().getAnswer().getUserAnswer());
+            textView.setText((CharSequence) getData().getAnswer().getUserAnswer());
         }
     }
 
     @Override
-    public ViewGroup createScrollable(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ViewGroup createContainer(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         return null;
@@ -67,32 +67,32 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The index in the parent is zero-based, and the visible number starts at 1. For example,
         // index 2 is shown as "3.".
-        int i2 = getItem().getIndexInParent() + 1;
+        int i2 = getData().getIndexInParent() + 1;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append('(');
         stringBuilder.append("填空题 · ");
         // A negative answer score marks an ungraded answer, which is shown as "未批改/" instead of a
         // score. For example, a score of -1 out of 5 shows "(填空题 · 未批改/5分)".
-        if (isReviewMode() && getItem().getAnswer().getScore() < 0) {
+        if (isReviewMode() && getData().getAnswer().getScore() < 0) {
             stringBuilder.append("未批改/");
         } else if (isReviewMode()) {
-            stringBuilder.append(JsonSerializer.format(getItem().getAnswer().getScore())).append('/');
+            stringBuilder.append(JsonSerializer.formatDecimal(getData().getAnswer().getScore())).append('/');
         }
-        stringBuilder.append(JsonSerializer.format(getItem().getScore())).append("分)");
+        stringBuilder.append(JsonSerializer.formatDecimal(getData().getScore())).append("分)");
         String stringBuilder2 = stringBuilder.toString();
         View findViewById = view.findViewById(com.welmerel.smartclass.R.id.stem);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
         TextView textView = (TextView) findViewById;
         CharSequence[] charSequenceArr = new CharSequence[2];
         charSequenceArr[0] = RichTextUtils.displayFormatted(i2 + ". " + stringBuilder2 + ' ', new String[]{"color:R.color.textColorSecondary"});
-        charSequenceArr[1] = (CharSequence) getItem().getDetail().getStem();
-        RichTextUtils.showAll(textView, charSequenceArr, null, null, 6, null);
+        charSequenceArr[1] = (CharSequence) getData().getDetail().getStem();
+        RichTextUtils.showAll$default(textView, charSequenceArr, null, null, 6, null);
         findViewById = view.findViewById(R.id.txt);
         View view2 = findViewById;
         TextView textView3 = (TextView) findViewById;
         // An empty user answer is replaced by a highlighted notice, so the review and read-only
         // views never show an empty answer line.
-        CharSequence answerText = getItem().getAnswer().getUserAnswer().length() > 0 ? getItem().getAnswer().getUserAnswer() : RichTextUtils.displayFormatted("你没有作答此题", new String[]{"color:R.color.libq_wrong"});
+        CharSequence answerText = getData().getAnswer().getUserAnswer().length() > 0 ? getData().getAnswer().getUserAnswer() : RichTextUtils.displayFormatted("你没有作答此题", new String[]{"color:R.color.libq_wrong"});
         CharSequence[] charSequenceArr2;
         if (isReviewMode()) {
             charSequenceArr2 = new CharSequence[6];
@@ -101,12 +101,12 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
             charSequenceArr2[2] = this.newlineJson;
             charSequenceArr2[3] = this.newlineJson;
             charSequenceArr2[4] = RichTextUtils.displayFormatted("答案：", new String[]{"color:R.color.libq_text_gray"});
-            charSequenceArr2[5] = (CharSequence) k.a((Iterable) getItem().getAnswer().getCorrectAnswer(), (CharSequence) "、", null,
-                    null, 0, null, null, 62, null);
-            RichTextUtils.showAll(textView3, charSequenceArr2, null, null, 6, null);
+            charSequenceArr2[5] = (CharSequence) CollectionsKt.joinToString((Iterable) getData().getAnswer().getCorrectAnswer(), (CharSequence) "、", "",
+                    "", -1, "...", null);
+            RichTextUtils.showAll$default(textView3, charSequenceArr2, null, null, 6, null);
         } else if (!isReadOnly()) {
             TextView textView4 = textView3;
-            textView4.setText(getItem().getAnswer().getUserAnswer());
+            textView4.setText(getData().getAnswer().getUserAnswer());
             // On the next action, the listener drops focus and hides the keyboard. Returning false
             // lets the default handling run as well.
             textView4.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -132,7 +132,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
             charSequenceArr2 = new CharSequence[2];
             charSequenceArr2[0] = RichTextUtils.displayFormatted("你的作答：", new String[]{"color:R.color.libq_text_gray"});
             charSequenceArr2[1] = answerText;
-            RichTextUtils.showAll(textView3, charSequenceArr2, null, null, 6, null);
+            RichTextUtils.showAll$default(textView3, charSequenceArr2, null, null, 6, null);
         }
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
         // txt is assigned only after all the branches. updateUserAnswer, onResume and onPause read
@@ -156,14 +156,14 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
     @Override
     public void onPause() {
         // The typed text is copied back into the node only in state 2. It is converted with
-        // ValueUtils.toUserAnswer before being stored.
-        if (getState() == 2) {
+        // ValueUtils.collapseSpaces before being stored.
+        if (getRenderState().isInteractive()) {
             TextView textView = this.txt;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("txt");
             }
             textView.setSelected(false);
-            updateNode((Function1) new Function1() {
+            update((Function1) new Function1() {
                 @Override
                 public Object invoke(Object obj) {
                     invoke((DocBlank) obj);
@@ -172,7 +172,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
 
                 public final void invoke(DocBlank it) {
                     Intrinsics.checkParameterIsNotNull(it, "it");
-                    getItem().getAnswer().setUserAnswer(ValueUtils.toUserAnswer(txt.getText().toString()));
+                    getData().getAnswer().setUserAnswer(ValueUtils.collapseSpaces(txt.getText().toString()));
                 }
             });
             // Shows the stored answer again after the node has been updated.

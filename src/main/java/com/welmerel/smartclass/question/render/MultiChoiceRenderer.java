@@ -44,40 +44,40 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
     @Override
     public void initView(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        int orderNo = getItem().getIndexInParent() + 1;
-        String fmt_score = JsonSerializer.format(getItem().getScore());
+        int orderNo = getData().getIndexInParent() + 1;
+        String fmt_score = JsonSerializer.formatDecimal(getData().getScore());
         String typeLabel;
         if (isReviewMode()) {
-            String labelAnswerScore = JsonSerializer.format(getItem().getAnswer().getScore());
+            String labelAnswerScore = JsonSerializer.formatDecimal(getData().getAnswer().getScore());
             // The label includes the partial score given when the answer is not fully correct, for
             // example "(多选题 · 2/5分，非全对得2分)".
-            typeLabel = "(多选题 · " + labelAnswerScore + '/' + fmt_score + "分，非全对得" + getItem().getAnswer().getMinorScore() + "分)";
+            typeLabel = "(多选题 · " + labelAnswerScore + '/' + fmt_score + "分，非全对得" + getData().getAnswer().getMinorScore() + "分)";
         } else {
-            typeLabel = "(多选题 · " + fmt_score + "分，非全对得" + getItem().getAnswer().getMinorScore()
+            typeLabel = "(多选题 · " + fmt_score + "分，非全对得" + getData().getAnswer().getMinorScore()
                     + "分) ";
         }
 
         View findViewById = view.findViewById(R.id.stem);
         Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById<V>(id).apply(init)");
-        RichTextUtils.showAll((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
+        RichTextUtils.showAll$default((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
                 orderNo + ". " + typeLabel, new String[]{"color:R.color.textColorSecondary"}),
-                (CharSequence) getItem().getDetail().getStem()}, null, null, 6, null);
+                (CharSequence) getData().getDetail().getStem()}, null, null, 6, null);
 
         final List optionList;
 
         findViewById = view.findViewById(R.id.selection);
         MultiSelectionView ope = (MultiSelectionView) findViewById;
         MultiSelectionView multiSelectionView = (MultiSelectionView) findViewById;
-        optionList = getItem().getDetail().getOptions();
+        optionList = getData().getDetail().getOptions();
         Iterable options = optionList;
         // Pairs each option's zero-based position with its sequence text. The position is the id
         // that the selection view hands back.
-        Collection pairs = new ArrayList(k.a(options, 10));
+        Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
         int index = 0;
         for (Object item : options) {
             int next = index + 1;
             if (index < 0) {
-                k.b();
+                CollectionsKt.throwIndexOverflow();
             }
             Option option = (Option) item;
             pairs.add(TuplesKt.to(index, option.getSeqText()));
@@ -87,7 +87,7 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
         // stay in the same order.
         multiSelectionView.setOptions((List) pairs, (Function2) new Function2() {
             @Override
-            public Object a(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 invoke((OptionView) o, ((Number) o1).intValue());
                 return Unit.INSTANCE;
             }
@@ -99,17 +99,17 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
         });
         // The saved selection is restored before the listener is attached, so restoring it does
         // not write back through updateNode.
-        multiSelectionView.setSelectedOptionIds((Set) getItem().getAnswer().getAnswers());
-        multiSelectionView.setOnSelectionChangedListener((Function2) new Function2() {
+        multiSelectionView.setSelectedOptionIds((Set) getData().getAnswer().getAnswers());
+        multiSelectionView.setSelectionListener((Function2) new Function2() {
             @Override
-            public Object a(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 invoke((Set) o, ((Boolean) o1).booleanValue());
                 return Unit.INSTANCE;
             }
 
             public final void invoke(final Set<Integer> set, boolean fromUser) {
                 Intrinsics.checkParameterIsNotNull(set, "selections");
-                updateNode((Function1) new Function1() {
+                update((Function1) new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((DocMultiChoice) obj);
@@ -130,7 +130,7 @@ public final class MultiChoiceRenderer extends ScrollableNodeAdapter<DocMultiCho
         }
 
         if (isReviewMode()) {
-            MultipleChoiceQuestion answer = getItem().getAnswer();
+            MultipleChoiceQuestion answer = getData().getAnswer();
             Iterator iterator = answer.getAnswers().iterator();
             while (iterator.hasNext()) {
                 int id = ((Number) iterator.next()).intValue();

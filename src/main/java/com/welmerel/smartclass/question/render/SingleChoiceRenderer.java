@@ -45,34 +45,34 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
     public void initView(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
-        int orderNo = getItem().getIndexInParent() + 1;
+        int orderNo = getData().getIndexInParent() + 1;
         // In review mode the score reads answer/total, for example "3/5分"; otherwise only the
         // total is shown, for example "5分".
-        String fmt_score = isReviewMode() ? JsonSerializer.format(getItem().getAnswer().getScore()) + '/'
-                + JsonSerializer.format(getItem().getScore()) + '分' : JsonSerializer.format(getItem().getScore()) + '分';
-        final String typeLabel = getItem().getDetail().isJudgement()? "判断题": "单选题";
+        String fmt_score = isReviewMode() ? JsonSerializer.formatDecimal(getData().getAnswer().getScore()) + '/'
+                + JsonSerializer.formatDecimal(getData().getScore()) + '分' : JsonSerializer.formatDecimal(getData().getScore()) + '分';
+        final String typeLabel = getData().getDetail().isJudgement()? "判断题": "单选题";
 
 
         View findViewById = view.findViewById(R.id.stem);
         Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById<V>(id).apply(init)");
-        RichTextUtils.showAll((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
+        RichTextUtils.showAll$default((TextView) findViewById, new CharSequence[]{RichTextUtils.displayFormatted(
                 orderNo + ". (" + typeLabel + " · " + fmt_score + ") ", new String[]{"color:R.color.textColorSecondary"}),
-                (CharSequence) getItem().getDetail().getStem()}, null, null, 6, null);
+                (CharSequence) getData().getDetail().getStem()}, null, null, 6, null);
 
         final List optionList;
 
         findViewById = view.findViewById(R.id.selection);
         SelectionView selectionView = (SelectionView) findViewById;
-        optionList = getItem().getDetail().getOptions();
+        optionList = getData().getDetail().getOptions();
         Iterable options = optionList;
         // Zero-based option positions serve as ids, and the stored user answer is one of these
         // positions.
-        Collection pairs = new ArrayList(k.a(options, 10));
+        Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
         int index = 0;
         for (Object item : options) {
             int next = index + 1;
             if (index < 0) {
-                k.b();
+                CollectionsKt.throwIndexOverflow();
             }
             Option option = (Option) item;
             pairs.add(TuplesKt.to(index, option.getSeqText()));
@@ -80,7 +80,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
         }
         selectionView.setOptions((List) pairs, (Function2) new Function2() {
             @Override
-            public Object a(Object o, Object o1) {
+            public Object invoke(Object o, Object o1) {
                 invoke((OptionView) o, ((Number) o1).intValue());
                 return Unit.INSTANCE;
             }
@@ -92,8 +92,8 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
         });
         // The saved answer is restored before the listener is set, so restoring it does not count
         // as an answer change.
-        selectionView.setSelectedOptionId(getItem().getAnswer().getUserAnswer());
-        selectionView.setOnOptionSelectedListener((Function3) new Function3() {
+        selectionView.setSelectedOptionId(getData().getAnswer().getUserAnswer());
+        selectionView.setSelectionListener((Function3) new Function3() {
             @Override
             public Object invoke(Object o, Object o1, Object o2) {
                 invoke(((Number) o).intValue(), (OptionView) o1, ((Boolean) o2).booleanValue());
@@ -104,7 +104,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
             // This order means the notification always follows the stored answer.
             public final void invoke(final int index, OptionView view, boolean fromUser) {
                 Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
-                updateNode((Function1) new Function1() {
+                update((Function1) new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((DocSingleChoice) obj);
@@ -116,7 +116,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
                         it.getAnswer().setUserAnswer(index);
                     }
                 });
-                onAnswerChanged();
+                refresh();
             }
         });
         // Review and read-only modes start with no selection. In review, only the user's option is
@@ -125,7 +125,7 @@ public final class SingleChoiceRenderer extends ScrollableNodeAdapter<DocSingleC
             selectionView.clearSelection();
         }
         if (isReviewMode()) {
-            SingleChoiceQuestion answer = getItem().getAnswer();
+            SingleChoiceQuestion answer = getData().getAnswer();
             OptionView optionView=selectionView.getOptionView(answer.getUserAnswer());
             if (optionView != null) {
                 optionView.setChecked(true);

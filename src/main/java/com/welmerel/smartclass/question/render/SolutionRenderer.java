@@ -34,13 +34,13 @@ public final class SolutionRenderer extends ImageAttachRender<DocSolution> {
   @Override public void initView(View view) {
     StringBuilder line1 = new StringBuilder();
     // Display numbers are one-based; an index of 0 prints as "1.".
-    int number = getElement().getIndexInParent() + 1;
-    if (isReview()) {
+    int number = getData().getIndexInParent() + 1;
+    if (isReviewMode()) {
       // Status 2 shows a pending-grading note in place of the earned score; any other status shows
       // the answer's score over the full score.
-      if (getElement().getStatus() != 2) {
+      if (getData().getStatus() != 2) {
         line1.append('(').append("解答题 · ").append(
-            JsonSerializer.formatScore(getElement().getAnswer().getScore()))
+            JsonSerializer.formatDecimal(getData().getAnswer().getScore()))
             .append('/');
       } else {
         line1.append('(').append("解答题 · ").append("老师尚未手动批改此题/");
@@ -50,14 +50,14 @@ public final class SolutionRenderer extends ImageAttachRender<DocSolution> {
     }
     // Full score is always appended, so review reads "(解答题 · earned/full分)" and non-review reads
     // "(解答题 · full分)".
-    line1.append(JsonSerializer.formatScore(getElement().getScore()))
+    line1.append(JsonSerializer.formatDecimal(getData().getScore()))
         .append("分)");
     TextView stem = (TextView) view.findViewById(R.id.stem);
-    RichTextUtils.setRichText(stem,
+    RichTextUtils.showAll$default(stem,
         new CharSequence[] {
-            RichTextUtils.styled(number + ". " + line1 + ' ',
+            RichTextUtils.displayFormatted(number + ". " + line1 + ' ',
                 new String[] { "color:R.color.textColorSecondary" }),
-            (CharSequence) getElement().getDetail().getStem() },
+            (CharSequence) getData().getDetail().getStem() },
         null, null, 6, null);
 
     if (isPreview()) {
@@ -66,13 +66,13 @@ public final class SolutionRenderer extends ImageAttachRender<DocSolution> {
       // one.
       TextView tip = tipView instanceof TextView ? (TextView) tipView : null;
       if (tip != null) {
-        tip.setText(getElement().getAnswer().isUserAnswerEmpty() ? "预览模式不可作答，此题未作答" : "预览模式不可作答");
+        tip.setText(getData().getAnswer().isUserAnswerEmpty() ? "预览模式不可作答，此题未作答" : "预览模式不可作答");
       }
     }
 
     View indicator = view.findViewById(R.id.not_answered_indicator);
     if (indicator != null) {
-      indicator.setVisibility(getElement().getAnswer().isUserAnswerEmpty() ? View.VISIBLE : View.GONE);
+      indicator.setVisibility(getData().getAnswer().isUserAnswerEmpty() ? View.VISIBLE : View.GONE);
     }
 
     // Runs after the stem and indicator are set up, so the base image-attachment rendering comes
@@ -94,6 +94,6 @@ public final class SolutionRenderer extends ImageAttachRender<DocSolution> {
   public int getLayoutResId() {
     // Review mode uses a separate layout, which may lack the tip or indicator views; both lookups
     // above tolerate null.
-    return isReview() ? R.layout.doc_render_solution_review : R.layout.doc_render_solution;
+    return isReviewMode() ? R.layout.doc_render_solution_review : R.layout.doc_render_solution;
   }
 }

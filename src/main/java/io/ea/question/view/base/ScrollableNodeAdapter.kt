@@ -9,6 +9,7 @@ import io.ea.question.model.Question
 import io.ea.question.view.bridge.HostAccessKt.getBridge
 import io.ea.question.view.bridge.HostAccessKt.getPopupHelper
 import io.ea.question.view.reviewer.CheckedCallbackHolder
+import io.engine.node.ScreenNode
 import io.engine.render.Renderer
 
 /**
@@ -67,6 +68,14 @@ abstract class ScrollableNodeAdapter<T> : Renderer<T>(),
   abstract fun initView(view: View)
 
   abstract val layoutResId: Int
+
+  /**
+   * An input of this page got the focus: when the page sits under a split parent, the parent's top
+   * part folds away so the input stays in sight above the keyboard.
+   */
+  fun onInputFocused() {
+    ((renderNode.parent as? ScreenNode)?.render as? SplitNodeAdapter<*>)?.collapse()
+  }
 
   final override fun getRenderer(): ViewRenderer<T> = decor
 

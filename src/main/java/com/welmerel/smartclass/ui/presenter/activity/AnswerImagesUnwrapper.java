@@ -21,7 +21,7 @@ final class AnswerImagesUnwrapper<T, R> implements Func1 {
         AnswerImages images;
         // The upload step emits null when no file was produced, so null has to pass through here.
         if(it != null) {
-            images = (AnswerImages)ResultHandlerKt.handleResult$default(it, null, (Function1)(AnswerImagesUnwrapper$1.INSTANCE), 1, null);
+            images = (AnswerImages)ResultHandlerKt.handleResult(it, null, (Function1)(AnswerImagesUnwrapper$1.INSTANCE), 1, null);
         } else {
             images = null;
         }

@@ -20,7 +20,7 @@ final class ResponseUnwrapper<T, R> implements Func1 {
 
         EmptyHolder holder;
         if(it != null) {
-            holder = (EmptyHolder)ResultHandlerKt.handleResult$default(it, null, (Function1)(ResponseUnwrapper$1.INSTANCE), 1, null);
+            holder = (EmptyHolder)ResultHandlerKt.handleResult(it, null, (Function1)(ResponseUnwrapper$1.INSTANCE), 1, null);
 
         } else {
             holder = null;

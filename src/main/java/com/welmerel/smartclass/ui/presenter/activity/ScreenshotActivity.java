@@ -6,10 +6,12 @@ import android.os.Bundle;
 import com.welmerel.component.EmptyHolder;
 import com.welmerel.component.EventBus;
 import com.welmerel.component.cache.DocumentCache;
-import com.welmerel.component.helper.RequestBodyHelper;
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.ext.JsonBodies;
+import com.welmerel.component.util.MultipartUtils;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.BaseObserver;
 import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.api.QuestionApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
@@ -47,7 +49,7 @@ import rx.functions.Func1;
  * and submits the assignment answer.
  */
 @Metadata
-public final class ScreenshotActivity extends BaseActivity2
+public final class ScreenshotActivity extends BaseActivity2<AvatarContract.Presenter>
         implements AvatarContract.View2 {
 
     /**
@@ -67,7 +69,7 @@ public final class ScreenshotActivity extends BaseActivity2
     public void showCropper() {
         // The download emits whether it succeeded; on false the map yields null and the avatar is
         // removed instead of loading a bitmap.
-        Observable observable = DocumentCache.download$default(AppServices.getDocCache2(), this.url, null, 2, null).map((Func1)(new Func1()
+        Observable observable = DocumentCache.downloadDocument$default(AppServices.getDocCache(), this.url, null, 2, null).map((Func1)(new Func1()
         {
             public final Bitmap toBitmap(Boolean it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -80,7 +82,7 @@ public final class ScreenshotActivity extends BaseActivity2
             }
         }));
         Intrinsics.checkExpressionValueIsNotNull(observable, "docCache.download(url)\n \u2026penImage(url) else null }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxFragmentActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
 
             public void onBitmapLoaded(Bitmap bitmap) {
                 if(bitmap == null) {
@@ -107,7 +109,7 @@ public final class ScreenshotActivity extends BaseActivity2
     @Override
     public void showPicker() {
         // The loading dialog is hidden in both the result and error paths below.
-        BasePresenter.DialogHelper.showLoading$default((AvatarContract.Presenter)this.getDelegate(), null, false, null, 7, null);
+        ViewDelegate.DefaultImpls.progress$default((AvatarContract.Presenter)this.getDelegate(), null, false, null, 7, null);
         Observable observable = Observable.fromCallable((Callable)(new Callable() {
 
             public final File saveScreenshot() throws FileNotFoundException {
@@ -147,7 +149,7 @@ public final class ScreenshotActivity extends BaseActivity2
                 } else {
                     // The target id is sent as a text part, with the image as a single file part
                     // named "image".
-                    result = QuestionApiProvider.getQuestionApi2().uploadImages(2031, RequestBodyHelper.textBody(String.valueOf(ScreenshotActivity.this.targetId)), ScreenshotActivity.this.assignmentId, CollectionsKt.listOf(RequestBodyHelper.fileBody(file, "image")));
+                    result = QuestionApiProvider.getQuestionApi().uploadAnswerImages(2031, MultipartUtils.textPart(String.valueOf(ScreenshotActivity.this.targetId)), ScreenshotActivity.this.assignmentId, CollectionsKt.listOf(MultipartUtils.filePart(file, "image")));
                 }
 
                 return result;
@@ -167,8 +169,8 @@ public final class ScreenshotActivity extends BaseActivity2
                     int imageId = ((AnswerImage) images.getImages().get(0)).getId();
                     // Builds one problem entry whose answers map the target id to an array holding
                     // the image id, with seconds set to zero.
-                    JSONObject problem = JsonUtils2.jsonObjectOf(new Pair[]{TuplesKt.to("kind", Integer.valueOf(2031)), TuplesKt.to("id", Integer.valueOf(ScreenshotActivity.this.targetId)), TuplesKt.to("answers", JsonUtils2.jsonObjectOf(new Pair[]{TuplesKt.to(String.valueOf(ScreenshotActivity.this.targetId), JsonUtils2.jsonArrayOf(Integer.valueOf(imageId)))})), TuplesKt.to("seconds", Integer.valueOf(0))});
-                    result = QuestionApiProvider.getQuestionApi2().submitAnswer(ScreenshotActivity.this.assignmentId, RequestBodyHelper.textBody(JsonUtils2.toJsonArray(new Object[]{problem})));
+                    JSONObject problem = JsonUtils2.jsonObjectOf(new Pair[]{TuplesKt.to("kind", Integer.valueOf(2031)), TuplesKt.to("id", Integer.valueOf(ScreenshotActivity.this.targetId)), TuplesKt.to("answers", JsonUtils2.jsonObjectOf(new Pair[]{TuplesKt.to(String.valueOf(ScreenshotActivity.this.targetId), JsonUtils2.toJSONArray(Integer.valueOf(imageId)))})), TuplesKt.to("seconds", Integer.valueOf(0))});
+                    result = QuestionApiProvider.getQuestionApi().submitTaskV3(ScreenshotActivity.this.assignmentId, JsonBodies.from(JsonUtils2.toJSONArray(new Object[]{problem})));
 
                 } else {
 
@@ -179,20 +181,20 @@ public final class ScreenshotActivity extends BaseActivity2
             }
         })).map((Func1) ResponseUnwrapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "Observable\n            .\u2026.map { it?.parse { it } }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxFragmentActivity)this).subscribe((Observer)(new BaseObserver(this.getCxt()) {
 
             public void onSubmitResult(EmptyHolder result) {
                 // A null result means some step failed without an error, so loading stops and the
                 // user is asked to retry.
                 if(result == null) {
-                    ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideLoading();
-                    BasePresenter.DialogHelper.showToast$default((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate(), "提交出错，请重试", 0, 2, null);
+                    ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideProgress();
+                    ViewDelegate.DefaultImpls.toast$default((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate(), "提交出错，请重试", 0, 2, null);
                 } else {
-                    ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideLoading();
-                    BasePresenter.DialogHelper.showToast$default((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate(), "提交成功", 0, 2, null);
+                    ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideProgress();
+                    ViewDelegate.DefaultImpls.toast$default((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate(), "提交成功", 0, 2, null);
                     // The finish event is posted before the activity finishes so listeners learn
                     // the assignment id.
-                    EventBus.INSTANCE.post(new EventAssignmentFinish(ScreenshotActivity.this.assignmentId));
+                    EventBus.instance.post(new EventAssignmentFinish(ScreenshotActivity.this.assignmentId));
                     ScreenshotActivity.this.finish();
                 }
 
@@ -200,7 +202,7 @@ public final class ScreenshotActivity extends BaseActivity2
 
             @Override
             public void onError(Throwable e) {
-                ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideLoading();
+                ((AvatarContract.Presenter)ScreenshotActivity.this.getDelegate()).hideProgress();
                 super.onError(e);
             }
 
@@ -212,29 +214,28 @@ public final class ScreenshotActivity extends BaseActivity2
     }
 
     @Override
-    protected void bindData(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         this.showCropper();
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return (BasePresenter)this.createDelegate();
     }
 
     @Override
-    protected void initView(Bundle state) {
-        super.initView(state);
+    protected void onBeforeViewSetup(Bundle state) {
+        super.onBeforeViewSetup(state);
         // The stored values default to an empty url and zero ids when the argument is absent.
-        this.url = (String)this.getArgument(state, KEY_URL, "");
-        this.assignmentId = ((Number)this.getArgument(state, "arg_assignment_id", Integer.valueOf(0))).intValue();
-        this.targetId = ((Number)this.getArgument(state, "arg_target_id", Integer.valueOf(0))).intValue();
+        this.url = (String)this.getExtra(state, KEY_URL, "");
+        this.assignmentId = ((Number)this.getExtra(state, "arg_assignment_id", Integer.valueOf(0))).intValue();
+        this.targetId = ((Number)this.getExtra(state, "arg_target_id", Integer.valueOf(0))).intValue();
 
     }
 
     @Override
     protected void onDestroy() {
         // The document cache is flushed before the superclass teardown.
-        AppServices.getDocCache2().flush();
+        AppServices.getDocCache().flush();
         super.onDestroy();
     }
 

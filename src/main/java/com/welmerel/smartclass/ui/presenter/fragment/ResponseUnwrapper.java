@@ -19,7 +19,7 @@ final class ResponseUnwrapper<T, R> implements Func1 {
     }
 
     public final EmptyHolder unwrapResult(Result<EmptyHolder> it) {
-        return (EmptyHolder) ResultHandlerKt.unwrap$default(it, null, (Function1) IdentityMapper.INSTANCE, 1, null);
+        return (EmptyHolder) ResultHandlerKt.handleResult(it, null, (Function1) IdentityMapper.INSTANCE, 1, null);
     }
 
     static {
