@@ -20,6 +20,7 @@ import com.welmerel.smartclass.component.AsyncRunner
 import com.welmerel.smartclass.event.EventAssignmentFinish
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.question.AssignmentContract
+import com.welmerel.smartclass.question.PracticeContract
 import com.welmerel.smartclass.question.answercard.AnswerCardFragment
 import com.welmerel.smartclass.question.cardmodel.AnswerCardLoader
 import com.welmerel.smartclass.question.cardmodel.AnswerCardModel
@@ -36,7 +37,7 @@ import io.engine.timer.TimerDataSource
 import org.json.JSONArray
 import rx.Observable
 
-open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.AssignmentPresenter>(), AssignmentContract.AssignmentView {
+open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.AssignmentPresenter>(), AssignmentContract.AssignmentView, PracticeContract.ViewPresenter {
     private lateinit var args: AssignmentArgs
     override fun getArgs() = args
     protected var questionIndex: Int = 0;
@@ -214,6 +215,9 @@ open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.Assignm
             engine.onResume()
         }
     }
+
+    // the answer card page of the pager hands in through this
+    override fun submitAnswer() = onRetry()
 
     // 提交答案
     override fun onRetry() {
