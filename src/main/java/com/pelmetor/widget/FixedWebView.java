@@ -9,6 +9,10 @@ import android.webkit.WebView;
  */
 public final class FixedWebView extends WebView {
 
+    public FixedWebView(Context context) {
+        super(context);
+    }
+
     public FixedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -49,6 +49,24 @@ public final class ServerInterceptor implements Interceptor {
         return url != null && !url.isEmpty() ? url : context.getString(R.string.server_base_url);
     }
 
+    /**
+     * The same rewrite for an address that is loaded without OkHttp (a WebView page): an address
+     * on one of the fixed hosts is moved to the configured server, any other is returned as it is.
+     */
+    public static String rewrite(Context context, String url) {
+        HttpUrl parsed = url != null ? HttpUrl.parse(url) : null;
+        if (parsed == null || !FIXED_HOSTS.contains(parsed.host())) {
+            return url;
+        }
+        HttpUrl server = HttpUrl.get(serverUrl(context));
+        return parsed.newBuilder()
+                .scheme(server.scheme())
+                .host(server.host())
+                .port(server.port())
+                .build()
+                .toString();
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

@@ -22,7 +22,7 @@ class BannerAdapter(private val cxt: Context, private val layoutInflater: Layout
     override fun getView(group: ViewGroup?): View {
         if (itemHeight == 0) {
             // scale the first banner to the screen width, keeping its aspect ratio
-            val drawable = AnimationLoader.getDrawable(cxt, banners[0])
+            val drawable = AnimationLoader.load(cxt, banners[0])
             val screenWidth = AnimationLoader.getScreenWidth(cxt)
             // One height for every page, e.g. a 1080 px screen and a 750x300 drawable give 1080 /
             // 750 * 300 = 432.

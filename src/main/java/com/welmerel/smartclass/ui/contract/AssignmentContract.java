@@ -9,9 +9,7 @@ import java.util.List;
 /**
  * Contract for loading one or many assignments.
  */
-@Metadata
 public interface AssignmentContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Loads a single assignment by its id.
@@ -24,12 +22,11 @@ public interface AssignmentContract {
 
         void showAssignment(Assignment assignment);
 
-        public int getAssignmentCount();
+        public int getCourseId();
 
-        public java.lang.String getAssignmentTitle();
+        public java.lang.String getClassName();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当被选择的作业变化

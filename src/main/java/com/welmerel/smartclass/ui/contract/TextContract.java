@@ -3,25 +3,27 @@ package com.welmerel.smartclass.ui.contract;
 import kotlin.Metadata;
 
 /**
- * Text input contract; Companion is an empty shared holder.
+ * Web office viewer contract; Companion is an empty shared holder.
  */
-@Metadata
 public interface TextContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
-        public String getText();
+        public String getUrl();
 
         /**
-         * Clears the input, usually after it has been read.
+         * The detail button was tapped: the document is opened outside the web viewer.
          */
-        public void clearText();
+        public void onDetailClick();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
+        /**
+         * Builds the web view and loads the document of getUrl() into it.
+         */
+        void setupWebView();
 
+        void setFullscreen(boolean should);
     }
 
     @Metadata

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.welmerel.component.paging.ObservablePagingAdapter
-import com.welmerel.component.util.launch
-import com.welmerel.component.util.logInfo
-import com.welmerel.mvp.helper.showDialog
+import com.welmerel.component.util.ActivityLauncher
+import com.welmerel.component.util.Logger2
+import com.welmerel.mvp.ViewDelegate
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.component.format
-import com.welmerel.smartclass.dao.getUserDao2
+import com.welmerel.smartclass.component.formatDecimal
+import com.welmerel.smartclass.dao.UserDaoProvider
 import com.welmerel.smartclass.model.Assignment
 import com.welmerel.smartclass.model.AssignmentArgs
 import com.welmerel.smartclass.model.OPERATORS
@@ -28,10 +28,10 @@ import com.welmerel.smartclass.ui.dialog.AudioPlayerDialog
 import com.welmerel.smartclass.ui.presenter.activity.ScreenshotActivity
 import com.welmerel.smartclass.ui.presenter.activity.WebOfficeActivity
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity
-import com.welmerel.smartclass.util.assignmentIcon
-import com.welmerel.smartclass.util.getColor
+import com.welmerel.smartclass.util.icon
+import com.welmerel.component.util.DensityUtil
 import com.welmerel.smartclass.util.isOpen
-import com.welmerel.smartclass.util.isOpenableAssignment
+import com.welmerel.smartclass.util.isOpenable
 import com.welmerel.smartclass.util.openImageViewer
 import com.welmerel.smartclass.util.urlEncode
 import com.pelmetor.wplayer.VideoPlayerActivity
@@ -41,7 +41,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
 
     private lateinit var assignmentAdapter: AssignmentListFragment.AssignmentAdapter
 
-    override val layoutId = R.layout.assignment
+    override fun getLayoutId() = R.layout.assignment
 
     override fun onAssignmentSelected(assignmentId: Int) {
         val position = assignmentAdapter.items.indexOfFirst { it.id == assignmentId }
@@ -52,31 +52,31 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
         assignmentAdapter.updateItem(position, assignmentId)
     }
 
-    override fun setupViews() {
-        secondaryTextColor = getColor(requireContext(), R.color.textColorSecondary)
-        primaryColor = getColor(requireContext(), R.color.colorPrimary)
+    override fun initialize() {
+        secondaryTextColor = DensityUtil.getColor(context, R.color.textColorSecondary)
+        primaryColor = DensityUtil.getColor(context, R.color.colorPrimary)
 
         assignmentAdapter = AssignmentAdapter()
-        val refresher = findCachedViewById(R.id.refresher)!! as SwipeRefreshLayout
+        val refresher = findView(R.id.refresher)!! as SwipeRefreshLayout
         refresher.setColorSchemeColors(
-                getColor(requireContext(), R.color.refresh_1),
-                getColor(requireContext(), R.color.refresh_2),
-                getColor(requireContext(), R.color.refresh_3))
-        refresher.setOnRefreshListener { assignmentAdapter.reload() }
-        val recyclerView = findCachedViewById(R.id.recyclerView)!! as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+                DensityUtil.getColor(context, R.color.refresh_1),
+                DensityUtil.getColor(context, R.color.refresh_2),
+                DensityUtil.getColor(context, R.color.refresh_3))
+        refresher.setOnRefreshListener { assignmentAdapter.reload(false) }
+        val recyclerView = findView(R.id.recyclerView)!! as RecyclerView
+        recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = assignmentAdapter
     }
 
     override fun onRefresh2() {
-        if (!isViewCreated()) {
+        if (rootView == null) {
             return
         }
 
-        assignmentAdapter.refresh(true)
+        assignmentAdapter.reload(true)
     }
 
-    private inner class AssignmentAdapter : ObservablePagingAdapter<Assignment>(requireContext()) {
+    private inner class AssignmentAdapter : ObservablePagingAdapter<Assignment>(context) {
 
         private var emptyText = "这里没有作业~"
 
@@ -85,7 +85,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
         }
 
         override fun onPageLoaded(start: Int, count: Int, data: List<Assignment>?) {
-            val refresher = findCachedViewById(R.id.refresher)!! as SwipeRefreshLayout
+            val refresher = findView(R.id.refresher)!! as SwipeRefreshLayout
             refresher.isRefreshing = false
         }
 
@@ -106,7 +106,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
         }
 
         override fun fetchPage(start: Int, count: Int): Observable<List<Assignment>> {
-            return presenter.loadData(start, count).map { data ->
+            return presenter.loadAssignments(start, count).map { data ->
                 val tail = ArrayList<Assignment>()
                 var prevDisplayDate: String? = if (start == 0) "" else getItem(start - 1)?.date
                 data?.forEach {
@@ -140,7 +140,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                         val notesView = itemView.findViewById<View>(R.id.note)
                         notesView.visibility = View.VISIBLE
                         notesView.setOnClickListener {
-                            this@AssignmentListFragment.showDialog("", null, null, "", null, item.targetProps.note!!, null, false)
+                            ViewDelegate.DefaultImpls.`prompt$default`(this@AssignmentListFragment, "", item.targetProps.note!!, null, "", null, "", null, false, 0x54, null)
                         }
                     }
 
@@ -151,7 +151,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                     } else {
                         itemView.findViewById<TextView>(R.id.date).visibility = View.GONE
                     }
-                    itemView.findViewById<ImageView>(R.id.image).setImageResource(assignmentIcon(it))
+                    itemView.findViewById<ImageView>(R.id.image).setImageResource(it.icon())
                     when (it.state) {
                         0 -> {
                             when (it.status) {
@@ -177,7 +177,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                                 status.setTextColor(secondaryTextColor)
                                 teacherMarked.visibility = View.GONE
                             } else {
-                                status.text = "${format(if (it.score < 0) 0f else it.score)}${format(it.totalScore)}"
+                                status.text = "${(if (it.score < 0) 0f else it.score).formatDecimal()}${it.totalScore.formatDecimal()}"
                                 status.setTextColor(secondaryTextColor)
                                 teacherMarked.visibility = View.VISIBLE
                             }
@@ -187,7 +187,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                         }
                     }
 
-                    if (isOpenableAssignment(it)) {
+                    if (it.isOpenable()) {
                         teacherMarked.visibility = View.GONE
                         status.text = when (it.status) {
                             3 -> {
@@ -214,7 +214,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
     private var primaryColor = 0
 
     private fun markAssignmentRead(assignment: Assignment) {
-        assignment.takeIf(::isOpen)?.let { presenter.showAssignment(it) }
+        assignment.takeIf(Assignment::isOpen)?.let { presenter.showAssignment(it) }
     }
 
     private val itemClickListener: (View) -> Unit = { v: View ->
@@ -228,54 +228,54 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
             }
             when (kind) {
                 2018 -> {
-                    showDialog(null, null, null, "", null, "旧题库试卷请在平板上打开。旧题库转换工作正在进行中，敬请期待。", null, false)
+                    ViewDelegate.DefaultImpls.`prompt$default`(this@AssignmentListFragment, null, "旧题库试卷请在平板上打开。旧题库转换工作正在进行中，敬请期待。", null, "", null, "", null, false, 0x55, null)
                 }
                 2025, 2035 -> {
                     val (showScore, showQuestion) = computeActionFlags(item)
 
                     val arg = AssignmentArgs(item.date,
-                            presenter.assignmentTitle, presenter.assignmentCount,
+                            presenter.className, presenter.courseId,
                             item.id, item.name, item.openAnswer,
                             showScore, showQuestion)
                     val targetCls =
                             if (kind == 2025) DocPracticeActivity::class.java
                             else AssignmentPrepareActivity::class.java
-                    launch(requireContext(), targetCls,
+                    ActivityLauncher.start(context, targetCls,
                             "arg_assignment" to arg)
                 }
                 2004 -> {
-                    val intent = Intent(requireContext(), VideoPlayerActivity::class.java)
+                    val intent = Intent(context, VideoPlayerActivity::class.java)
                     val log = StringBuilder()
-                    if (getUserDao2().operator == OPERATORS.UNICOM) {
-                        intent.putExtra("arg_url", urlEncode(item.targetProps.url))
+                    if (UserDaoProvider.getUserDao().networkOperator == OPERATORS.UNICOM) {
+                        intent.putExtra("arg_url", item.targetProps.url.urlEncode())
                         log.append("watch video via proxy url: ")
                                 .append(item.targetProps.url)
                     } else {
-                        intent.putExtra("arg_url", urlEncode(item.targetProps.cdnUrl))
+                        intent.putExtra("arg_url", item.targetProps.cdnUrl.urlEncode())
                         log.append("watch video via cdn url: ")
                                 .append(item.targetProps.cdnUrl)
                     }
-                    logInfo(message = log.toString())
+                    Logger2.log(null, log.toString())
                     intent.putExtra("arg_title", item.targetProps.title)
-                    requireContext().startActivity(intent)
+                    context.startActivity(intent)
                     markAssignmentRead(item)
                 }
                 2020, 2021 -> {
-                    val intent = Intent(requireContext(), WordPDFActivity::class.java)
+                    val intent = Intent(context, WordPDFActivity::class.java)
                     intent.putExtra("arg_url", item.targetProps.url)
                     intent.putExtra("arg_kind", kind)
-                    requireContext().startActivity(intent)
+                    context.startActivity(intent)
                     markAssignmentRead(item)
                 }
                 2024, 2028 -> {
-                    val intent = Intent(requireContext(), WebOfficeActivity::class.java)
+                    val intent = Intent(context, WebOfficeActivity::class.java)
                     intent.putExtra("arg_url", item.targetProps.url)
                     intent.putExtra("arg_kind", kind)
-                    requireContext().startActivity(intent)
+                    context.startActivity(intent)
                     markAssignmentRead(item)
                 }
                 2022 -> {
-                    val context = requireContext()
+                    val context = context
                     val intent = Intent(context, ImageViewerActivity::class.java)
                     intent.putStringArrayListExtra("arg_url_list",
                             arrayListOf(item.targetProps.url))
@@ -287,17 +287,17 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                     val bundle = Bundle()
                     bundle.putString(AudioPlayerDialog.argUrlKey, item.targetProps.url)
                     audioPlayerDialog.arguments = bundle
-                    audioPlayerDialog.show(parentFragmentManager, "AudioPlayer")
+                    audioPlayerDialog.show(fragmentManager, "AudioPlayer")
                     markAssignmentRead(item)
                 }
                 2031 -> {
                     if (item.state == 0 && item.status == 1) {
-                        launch(requireContext(), ScreenshotActivity::class.java,
+                        ActivityLauncher.start(context, ScreenshotActivity::class.java,
                                 "arg_assignment_id" to item.id,
                                 "arg_target_id" to item.targetId,
                                 "arg_url" to item.targetProps.url)
                     } else {
-                        requireContext().openImageViewer(arrayListOf(item.targetProps.url))
+                        context.openImageViewer(arrayListOf(item.targetProps.url))
                     }
                 }
                 else -> {

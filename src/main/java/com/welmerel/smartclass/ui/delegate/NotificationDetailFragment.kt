@@ -8,7 +8,7 @@ import com.welmerel.component.util.onClick
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.contract.NotificationContract
-import com.welmerel.smartclass.ui.presenter.fragment.AudioPlayerDialogFragment
+import com.welmerel.smartclass.ui.dialog.AudioPlayerDialog
 import com.welmerel.smartclass.ui.presenter.fragment.NotificationDetailDialogFragment
 import com.welmerel.smartclass.util.downloadAndOpen
 import com.welmerel.smartclass.util.openImageViewer
@@ -27,7 +27,7 @@ class NotificationDetailFragment : DialogBaseView<NotificationContract.View2>(),
      * One instance is reused for every audio attachment; its arguments are replaced before each
      * show.
      */
-    private val audioPlayerDialog by lazy { AudioPlayerDialogFragment() }
+    private val audioPlayerDialog by lazy { AudioPlayerDialog() }
 
     override fun initViews() {
         (findView(R.id.content)!! as TextView).text = mvpView.getNotification().content

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.welmerel.component.mainHandler
+import com.welmerel.component.ComponentLocator
 import com.welmerel.component.util.OfficeViewer
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
@@ -15,7 +15,7 @@ import com.welmerel.smartclass.ui.view.SimpleAnimatorListener
 import com.pelmetor.widget.FixedWebView
 
 class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Presenter {
-    override val layoutId = R.layout.web_office
+    override fun getLayoutId() = R.layout.web_office
 
     private lateinit var webView: WebView
 
@@ -32,15 +32,15 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
     private val systemUiListener: (Int) -> Unit = { flags ->
         when (flags and View.SYSTEM_UI_FLAG_FULLSCREEN) {
             0 -> {
-                findViewById(R.id.go_detail)!!.apply {
+                findView(R.id.go_detail)!!.apply {
                     visibility = View.VISIBLE
                     animate().alpha(1f).setDuration(400).start()
                 }
                 // Each time the bars reappear, another delayed call to hide them is posted.
-                mainHandler.postDelayed({ setImmersive(true) }, 3_000)
+                ComponentLocator.getUiHandler().postDelayed({ setImmersive(true) }, 3_000)
             }
             else ->
-                findViewById(R.id.go_detail)!!.apply {
+                findView(R.id.go_detail)!!.apply {
                     animate().alpha(0f).setListener(visibilityListener).setDuration(400).start()
                 }
         }
@@ -57,7 +57,7 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
 
     private val visibilityListener = object : SimpleAnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
-            findViewById(R.id.go_detail)!!.visibility = View.VISIBLE
+            findView(R.id.go_detail)!!.visibility = View.VISIBLE
         }
     }
 
@@ -66,28 +66,28 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
         if (should) setImmersive(should)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         return when {
             webView.canGoBack() -> {
                 webView.goBack()
                 true
             }
-            else -> super.onBackPressed()
+            else -> super.handleBackPress()
         }
     }
 
     override fun setupWebView() {
         OfficeViewer.prepare()
         // Built on the application context, so the WebView holds no reference to the activity.
-        val view = FixedWebView(cxt.applicationContext)
+        val view = FixedWebView(context.applicationContext)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.webViewClient = UrlLoadingWebViewClient()
         view.settings.javaScriptEnabled = true
-        (findViewById(R.id.content)!! as ViewGroup).addView(view)
+        (findView(R.id.content)!! as ViewGroup).addView(view)
         view.loadUrl(OfficeViewer.viewerUrl(presenter.url))
         // onBackPressed and onDestroy use webView, so they throw until this line has run.
         webView = view
-        findViewById(R.id.go_detail)!!.setOnClickListener {
+        findView(R.id.go_detail)!!.setOnClickListener {
             presenter.onDetailClick()
         }
     }

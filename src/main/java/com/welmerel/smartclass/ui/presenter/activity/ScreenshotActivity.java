@@ -46,7 +46,6 @@ import rx.functions.Func1;
  * Downloads an image, lets the user edit it, then uploads the result as the answer to one question
  * and submits the assignment answer.
  */
-@Metadata
 public final class ScreenshotActivity extends BaseActivity2
         implements AvatarContract.View2 {
 
