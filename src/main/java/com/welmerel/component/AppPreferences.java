@@ -83,6 +83,13 @@ public final class AppPreferences {
     }
 
     /**
+     * The stored value of any type, or null when the key is missing.
+     */
+    public final Object get(String key) {
+        return getPref().getAll().get(key);
+    }
+
+    /**
      * All writes use apply, so they return before the change reaches disk; reads in the same
      * process see it at once.
      */

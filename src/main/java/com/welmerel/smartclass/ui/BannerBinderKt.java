@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import com.welmerel.smartclass.R;
-import com.welmerel.smartclass.util.DrawableUtilsKt;
+import com.welmerel.smartclass.util.AnimationLoader;
 import com.welmerel.smartclass.util.ViewUtilsKt;
 import com.pelmetor.widget.CycleViewFlipper;
 import com.pelmetor.widget.DotListDrawable;
@@ -25,9 +25,9 @@ public final class BannerBinderKt {
             Function1<? super Integer, Unit> onBannerClick) {
         Context context = flipper.getContext();
         final DotListDrawable dots = new DotListDrawable()
-                .setDot(DrawableUtilsKt.loadDrawable(context, R.drawable.ic_dot))
-                .setDotGap(ViewUtilsKt.dp2px(context, 4))
-                .setDotSize(ViewUtilsKt.dp2px(context, 6), ViewUtilsKt.dp2px(context, 6))
+                .setDot(AnimationLoader.load(context, R.drawable.ic_dot))
+                .setDotGap(ViewUtilsKt.dpToPx(context, 4))
+                .setDotSize(ViewUtilsKt.dpToPx(context, 6), ViewUtilsKt.dpToPx(context, 6))
                 .setCount(banners.size());
         indicator.setImageDrawable(dots);
         // keep the dot indicator in sync with the visible banner

@@ -13,7 +13,7 @@ public interface CourseContract {
 
     @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
-        public String getTitle();
+        public String getClassName();
 
         Course getCourse();
     }

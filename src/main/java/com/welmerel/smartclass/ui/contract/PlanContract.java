@@ -10,7 +10,7 @@ public interface PlanContract {
     Companion COMPANION = Companion.INSTANCE;
 
     @Metadata
-    public interface View2 extends com.welmerel.mvp.BaseView {
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
 
     }
 

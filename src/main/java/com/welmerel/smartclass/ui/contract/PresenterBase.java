@@ -5,4 +5,4 @@ import com.welmerel.mvp.BasePresenter;
 /**
  * Marker interface over the raw BasePresenter, for presenters not tied to a specific view type.
  */
-public interface PresenterBase extends BasePresenter { }
+public interface PresenterBase extends BasePresenter<ViewBase> { }

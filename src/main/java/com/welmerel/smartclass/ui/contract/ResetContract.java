@@ -8,7 +8,7 @@ import kotlin.Metadata;
 @Metadata
 public interface ResetContract {
     @Metadata
-    public interface View2 extends com.welmerel.mvp.BaseView {
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
 
     }
 

@@ -22,6 +22,11 @@ public interface VideoControlContract {
          * Called when the favorite state is toggled.
          */
         public void onFavoriteChanged(boolean favorite);
+
+        /**
+         * Refreshes when a purchase has marked the screen as out of date.
+         */
+        public void refreshIfNeeded();
     }
 
 }

@@ -5,4 +5,4 @@ import com.welmerel.mvp.BaseView;
 /**
  * Marker interface over the raw BaseView, for views not tied to a specific presenter type.
  */
-public interface ViewBase extends BaseView { }
+public interface ViewBase extends BaseView<PresenterBase> { }

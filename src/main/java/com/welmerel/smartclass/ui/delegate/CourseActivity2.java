@@ -99,7 +99,7 @@ public final class CourseActivity2 extends DialogBaseView<CourseContract.View2> 
                 case 0:
                 case 1:
                 case 2:
-                    fragment = AssignmentPresenter.Factory2.newInstance(getPresenter().getCourse().getId(), i, getPresenter().getTitle());
+                    fragment = AssignmentPresenter.factory.newInstance(getPresenter().getCourse().getId(), i, getPresenter().getClassName());
                     break;
                 case 3:
                     fragment = ResourceTabFragment.Factory.newInstance(getPresenter().getCourse().getId());
@@ -152,7 +152,7 @@ public final class CourseActivity2 extends DialogBaseView<CourseContract.View2> 
     }
 
     @Override
-    public void initViews() {
+    public void initialize() {
         pagerAdapter = new CoursePagerAdapter();
 
         View pagerView = findView(R.id.pager);

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welmerel.component.extension.ActivityLauncher;
+import com.welmerel.component.util.ActivityLauncher;
 import com.welmerel.component.paging.TipAdapter;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -26,7 +26,7 @@ import com.welmerel.smartclass.model.Klass;
 import com.welmerel.smartclass.model.KlassWrapper;
 import com.welmerel.smartclass.ui.BannerBinderKt;
 import com.welmerel.smartclass.ui.contract.KlassContract;
-import com.welmerel.smartclass.ui.dialog.NameEditor;
+import com.welmerel.smartclass.ui.dialog.NameEditorDialog;
 import com.welmerel.smartclass.ui.presenter.activity.CourseActivity;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryHomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.PapersHomeActivity;
@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function1;
  * the banner flipper, and a two-column grid of courses. Which class is selected is held in the
  * course DAO, and a copy of its id is kept in klassId.
  */
-public final class HomeFragment extends DialogBaseView<KlassContract.View> implements KlassContract.Presenter2 {
+public final class HomeFragment extends DialogBaseView<KlassContract.View2> implements KlassContract.Presenter {
     private CourseAdapter courseAdapter;
     private String[] bannerUrls;
     /**
@@ -60,7 +60,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
     private final Lazy<PopupMenu> classPopup = LazyKt.lazy(new Function0<PopupMenu>() {
         @Override
         public final PopupMenu invoke() {
-            Context context = HomeFragment.this.getCxt();
+            Context context = HomeFragment.this.getContext();
             View view = HomeFragment.this.findView(R.id.klass_switcher);
             // Gravity 8388613 places the popup at the end edge of the anchor view.
             PopupMenu menu = new PopupMenu(context, view, 8388613, R.attr.popupMenuStyle, 0);
@@ -89,10 +89,10 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
     });
     private final ArrayList<Course> courseList = new ArrayList<>();
     private final int layoutId = R.layout.home_course;
-    private final Lazy<NameEditor> nameEditor = LazyKt.lazy(new Function0<NameEditor>() {
+    private final Lazy<NameEditorDialog> nameEditor = LazyKt.lazy(new Function0<NameEditorDialog>() {
         @Override
-        public final NameEditor invoke() {
-            NameEditor nameEditor = new NameEditor();
+        public final NameEditorDialog invoke() {
+            NameEditorDialog nameEditor = new NameEditorDialog();
             nameEditor.setTitle("请绑定学校分配的ID");
             nameEditor.setEmptyNameError("ID不能为空");
             nameEditor.setOnConfirm(new Function1<String, Unit>() {
@@ -112,7 +112,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
         return this.classPopup.getValue();
     }
 
-    private NameEditor getNameEditor() {
+    private NameEditorDialog getNameEditor() {
         return this.nameEditor.getValue();
     }
 
@@ -122,7 +122,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
      * course list and the bind container.
      */
     private void updateHeader() {
-        AppUser user = UserDaoProvider.getUserDao().getUser();
+        AppUser user = UserDaoProvider.getUserDao().getAppUser();
         if (user != null && user.isToB()) {
             View schoolView = this.findView(R.id.school);
             ((TextView) schoolView).setText((CharSequence) CourseDaoProvider.getCourseDao().getCurrentSchool());
@@ -185,7 +185,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
 
     @Override
     public void showKlass(KlassWrapper klassWrapper) {
-        List klasses = kotlin.collections.ArraysKt.f(klassWrapper.getClasses());
+        List klasses = kotlin.collections.ArraysKt.toMutableList(klassWrapper.getClasses());
         // This appends a trailing entry with id 0. A stored class of id 0 matches it in the search
         // below, and the footer tip in CourseAdapter reads id 0 as the no-teaching-class case.
         klasses.add(new Klass(0, "其它教学班级"));
@@ -248,28 +248,28 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
     }
 
     @Override
-    public void initViews() {
-        this.bannerUrls = this.getCxt().getResources().getStringArray(R.array.course_banner_urls);
+    public void initialize() {
+        this.bannerUrls = this.getContext().getResources().getStringArray(R.array.course_banner_urls);
         this.updateHeader();
         View vocabularyView = this.findView(R.id.vocabulary);
         vocabularyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(HomeFragment.this.getCxt(), InventoryHomeActivity.class, new Pair[0]);
+                ActivityLauncher.start(HomeFragment.this.getContext(), InventoryHomeActivity.class, new Pair[0]);
             }
         });
         View previewView = this.findView(R.id.preview);
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(HomeFragment.this.getCxt(), PreviewActivity.class, new Pair[0]);
+                ActivityLauncher.start(HomeFragment.this.getContext(), PreviewActivity.class, new Pair[0]);
             }
         });
         View paperView = this.findView(R.id.paper);
         paperView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(HomeFragment.this.getCxt(), PapersHomeActivity.class, new Pair[0]);
+                ActivityLauncher.start(HomeFragment.this.getContext(), PapersHomeActivity.class, new Pair[0]);
             }
         });
         final Function1<Integer, Unit> bannerClick = new Function1<Integer, Unit>() {
@@ -279,10 +279,10 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
                 return Unit.INSTANCE;
             }
         };
-        List banners = kotlin.collections.CollectionsKt.b(new Integer[]{R.mipmap.ic_video_banner_1, R.mipmap.ic_course_banner_3, R.mipmap.banner_school_course_1});
+        List banners = kotlin.collections.CollectionsKt.listOf(new Integer[]{R.mipmap.ic_video_banner_1, R.mipmap.ic_course_banner_3, R.mipmap.banner_school_course_1});
         CycleViewFlipper flipper = (CycleViewFlipper) this.findView(R.id.flipper);
         // Only the first banner of the three is passed to the flipper.
-        List displayedBanners = kotlin.collections.CollectionsKt.b((Iterable) banners, 1);
+        List displayedBanners = kotlin.collections.CollectionsKt.take((Iterable) banners, 1);
         ImageView indicator = (ImageView) this.findView(R.id.indicator);
 
         BannerBinderKt.bind(flipper, displayedBanners, indicator, bannerClick);
@@ -290,7 +290,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
         // This is the same view id that updateHeader hides for non-to-B users.
         final RecyclerView view = (RecyclerView) this.findView(2131296872);
 
-        final GridLayoutManager manager = new GridLayoutManager(this.getCxt(), 2);
+        final GridLayoutManager manager = new GridLayoutManager(this.getContext(), 2);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             // view types 0 and 1 fill a whole row, course items take one of the two columns
             @Override
@@ -372,7 +372,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
         }
 
         public HomeFragment.CourseAdapter.CourseViewHolder createCourseHolder(ViewGroup parent, int type) {
-            View itemView = this.getLayoutInflater().inflate(R.layout.item_course, parent, false);
+            View itemView = this.getInflater().inflate(R.layout.item_course, parent, false);
             return new HomeFragment.CourseAdapter.CourseViewHolder(itemView);
         }
 
@@ -424,12 +424,12 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View> imple
                     notificationView.setVisibility(course.getNotificationCount() != 0 ? 0 : 4);
                     notificationView.setText((CharSequence) String.valueOf(course.getNotificationCount()));
                     ImageView subjectView = (ImageView) this.itemView.findViewById(R.id.subject);
-                    subjectView.setImageResource(ViewUtilsKt.courseIcon(course));
+                    subjectView.setImageResource(ViewUtilsKt.icon(course));
                     this.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
-                            Context context = HomeFragment.this.getCxt();
-                            Intent intent = new Intent(HomeFragment.this.getCxt(), CourseActivity.class);
+                            Context context = HomeFragment.this.getContext();
+                            Intent intent = new Intent(HomeFragment.this.getContext(), CourseActivity.class);
                             intent.putExtra("arg_course", (Parcelable) course);
                             intent.putExtra("arg_class_name", course.getName());
                             intent.putExtra("arg_title", course.getName());

@@ -19,6 +19,7 @@ import com.welmerel.smartclass.ui.presenter.activity.VoteListActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WebviewActivity;
 import com.welmerel.component.util.ActivityLauncher;
 import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.pelmetor.widget.CycleViewFlipper;
 
 import java.util.Iterator;
@@ -42,13 +43,13 @@ public final class HomeServicesPage extends DialogBaseView<ExtraViewContract> im
      * Banner click callback; every banner index opens the same intro page, so the index is
      * ignored.
      */
-    final class IntroBannerAction extends Lambda implements Function1<Integer, Unit> {
+    final class IntroBannerAction extends Lambda<Unit> implements Function1<Integer, Unit> {
         IntroBannerAction() {
             super(1);
         }
 
         public final void openBannerIntro(int idx) {
-            WebviewActivity.Companion.start(getHostActivity(), "http://media.example/intro.html");
+            WebviewActivity.Companion.start(getActivity(), "http://media.example/intro.html");
         }
 
         @Override
@@ -59,7 +60,7 @@ public final class HomeServicesPage extends DialogBaseView<ExtraViewContract> im
     }
 
     @Override
-    public void initView() {
+    public void initialize() {
         Function1 handler = new IntroBannerAction();
         // Only one banner image is listed, so the flipper and its indicator show a single item.
         List banners = CollectionsKt.listOf(R.mipmap.banner_eng_raz);
@@ -97,11 +98,11 @@ public final class HomeServicesPage extends DialogBaseView<ExtraViewContract> im
                 || id != null && id == R.id.attendance_management
                 || id != null && id == R.id.my_class_schedule
                 || id != null && id == R.id.teacher_evaluation) {
-            BasePresenter.DialogHelper.toast(this, (CharSequence)"你所在的学校暂未开通此服务", 0, 2, null);
+            ViewDelegate.DefaultImpls.toast$default(this, (CharSequence)"你所在的学校暂未开通此服务", 0, 2, null);
         } else if (id != null && id == R.id.home_school_communication) {
             // With no control rules stored, chat opens unconditionally; an empty or null rule list
             // also leaves chat open.
-            ControlRules controlRules = UserDaoProvider.getUserDao2().getControlRules();
+            ControlRules controlRules = UserDaoProvider.getUserDao().getControlRules();
             if (controlRules != null) {
                 List<Rule> rules = controlRules.getRules();
                 // Chat is closed when any chat rule is marked forbidden
@@ -115,23 +116,23 @@ public final class HomeServicesPage extends DialogBaseView<ExtraViewContract> im
                     }
                 }
                 if (chatForbidden)
-                    BasePresenter.DialogHelper.toast(this, (CharSequence)"学校暂未开放此功能", 0, 2, null);
+                    ViewDelegate.DefaultImpls.toast$default(this, (CharSequence)"学校暂未开放此功能", 0, 2, null);
                 else
-                    ActivityLauncher.start(getHostActivity(), SessionsActivity.class, new Pair[0]);
-            } else ActivityLauncher.start(getHostActivity(), SessionsActivity.class, new Pair[0]);
+                    ActivityLauncher.start(getActivity(), SessionsActivity.class, new Pair[0]);
+            } else ActivityLauncher.start(getActivity(), SessionsActivity.class, new Pair[0]);
         } else if (id != null && id == R.id.my_votes) {
-            ActivityLauncher.start(getHostActivity(), VoteListActivity.class, new Pair[0]);
+            ActivityLauncher.start(getActivity(), VoteListActivity.class, new Pair[0]);
         } else if (id != null && id == R.id.mswk) {
-            ActivityLauncher.start(getHostActivity(), VideoIndexActivity.class, new Pair[]{
-                    new Pair(VideoIndexActivity.Companion.getTitleKey(), "名师微课"),
-                    new Pair(VideoIndexActivity.Companion.getSourceKey(), VideoKt.getSOURCE_MSWK()) });
+            ActivityLauncher.start(getActivity(), VideoIndexActivity.class, new Pair[]{
+                    new Pair(VideoIndexActivity.getTitleKey(), "名师微课"),
+                    new Pair(VideoIndexActivity.getSourceKey(), VideoKt.getSOURCE_MSWK()) });
         } else if (id != null && id == R.id.school_videos) {
-            ActivityLauncher.start(getHostActivity(), VideoIndexActivity.class, new Pair[]{
-                    new Pair(VideoIndexActivity.Companion.getTitleKey(), "名校视频"),
-                    new Pair(VideoIndexActivity.Companion.getSourceKey(), VideoKt.getSOURCE_SCHOOL()) });
+            ActivityLauncher.start(getActivity(), VideoIndexActivity.class, new Pair[]{
+                    new Pair(VideoIndexActivity.getTitleKey(), "名校视频"),
+                    new Pair(VideoIndexActivity.getSourceKey(), VideoKt.getSOURCE_SCHOOL()) });
         } else if (id != null && id == R.id.career_planning) {
             // Child ids that match no branch are silently ignored.
-            WebviewActivity.Companion.start(getHostActivity(), "http://planning.example/");
+            WebviewActivity.Companion.start(getActivity(), "http://planning.example/");
         }
     }
 }

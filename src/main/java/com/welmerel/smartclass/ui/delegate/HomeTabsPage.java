@@ -42,11 +42,11 @@ public final class HomeTabsPage extends DialogBaseView<PlanContract.View2> imple
             // Reselecting the current tab does nothing, so no fragment is replaced and nothing is
             // persisted.
             if (pid != this.currentTabId) {
-                HomeNaviDaoProvider.getHomeNaviDao2().setSelectedTab(pid);
+                HomeNaviDaoProvider.getHomeNaviDao().setHomeNaviId(pid);
                 String tag = String.valueOf(pid);
                 // Fragments are tagged by their tab id, so a fragment already in the manager is
                 // reused instead of being built again.
-                Fragment cached = getChildManager().findFragmentByTag(tag);
+                Fragment cached = getFragmentManager().findFragmentByTag(tag);
                 Fragment fragment;
                 if (cached != null) {
                     fragment = cached;
@@ -59,7 +59,7 @@ public final class HomeTabsPage extends DialogBaseView<PlanContract.View2> imple
                     fragment = (Fragment) fragmentClass.newInstance();
                 }
 
-                getChildManager().beginTransaction()
+                getFragmentManager().beginTransaction()
                         .replace(R.id.side_content, fragment, tag).commitAllowingStateLoss();
                 View tabView = findView(pid);
                 if (tabView == null)
@@ -85,7 +85,7 @@ public final class HomeTabsPage extends DialogBaseView<PlanContract.View2> imple
     }
 
     @Override
-    public void initView() {
+    public void initialize() {
         Iterator<Map.Entry<Integer, Class<? extends Fragment>>> iterator = tabFragments.entrySet().iterator();
 
         while (iterator.hasNext()) {

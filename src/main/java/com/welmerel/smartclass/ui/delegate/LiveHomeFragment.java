@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * Live course home: a subject pager, a banner, a grade picker, search, and shortcut buttons. The
- * chosen grade and subject are kept in LiveDaoHolder.getLiveDao2().
+ * chosen grade and subject are kept in LiveDaoHolder.getLiveDao().
  */
 @Metadata
 public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements PresenterBase, View.OnClickListener {
@@ -74,8 +74,8 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
     private String[] bannerUrls;
 
     @Override
-    public void setupViews() {
-        String[] stringArray = getCxt().getResources().getStringArray(R.array.live_banner_urls);
+    public void initialize() {
+        String[] stringArray = getContext().getResources().getStringArray(R.array.live_banner_urls);
         Intrinsics.checkExpressionValueIsNotNull(stringArray, "cxt.resources.getStringA…R.array.live_banner_urls)");
         bannerUrls = stringArray;
 
@@ -88,7 +88,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         pager.setAdapter(liveAdapter);
         // The saved subject picks the first page. If it is not in the list, indexOf gives -1,
         // which ViewPager treats as the first page.
-        pager.setCurrentItem(getSubjects(this).indexOf(LiveDaoHolder.getLiveDao2().getSubject()));
+        pager.setCurrentItem(getSubjects(this).indexOf(LiveDaoHolder.getLiveDao().getSubject()));
         // The listener is added after setCurrentItem, so the initial selection is not written back
         // to the DAO.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -103,7 +103,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
             @Override
             public void onPageSelected(int position) {
                 // Saves the chosen subject so setup and a grade change can reopen the same page.
-                LiveDaoHolder.getLiveDao2().setSubject((Subject) getSubjects(LiveHomeFragment.this).get(position));
+                LiveDaoHolder.getLiveDao().setSubject((Subject) getSubjects(LiveHomeFragment.this).get(position));
             }
         });
         this.pager = pager;
@@ -125,7 +125,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         if (view == null) Intrinsics.throwNpe();
         CycleViewFlipper bannerView = (CycleViewFlipper) view;
 
-        List bannerIds1 = CollectionsKt.b((Iterable) bannerIds, 1);
+        List bannerIds1 = CollectionsKt.take((Iterable) bannerIds, 1);
 
         view = findView(R.id.indicator);
         if (view == null) Intrinsics.throwNpe();
@@ -135,12 +135,12 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         if (view == null) Intrinsics.throwNpe();
         TextView gradeView = ((TextView) view);
 
-        gradeView.setText(LiveDaoHolder.getLiveDao2().getGrade().getName());
+        gradeView.setText(LiveDaoHolder.getLiveDao().getGrade().getName());
         gradeView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The dialog is reset to the stored grade each time before it is shown.
-                getGradeDialog(LiveHomeFragment.this).setSelectedGrade(LiveDaoHolder.getLiveDao2().getGrade());
+                getGradeDialog(LiveHomeFragment.this).setSelectedGrade(LiveDaoHolder.getLiveDao().getGrade());
                 getGradeDialog(LiveHomeFragment.this).show(getFragmentManager(), "Select Grade");
             }
         });
@@ -152,7 +152,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         view = findView(R.id.search);
         if (view == null) Intrinsics.throwNpe();
         Function1<View, Unit> onSearchClick = (Function1<View, Unit>) new SearchClickHandler();
-        ViewUtils.setClickListener(view, onSearchClick);
+        ViewUtils.setOnClick(view, onSearchClick);
 
         // Every child of the function container is handled by onClick
         view = findView(R.id.function_container);
@@ -174,16 +174,16 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         if (view != null) {
             switch (view.getId()) {
                 case R.id.my_live_course:
-                    ActivityLauncher.start(getCxt(), MyLiveCourseActivity.class, new Pair[0]);
+                    ActivityLauncher.start(getContext(), MyLiveCourseActivity.class, new Pair[0]);
                     break;
                 case R.id.relative_res:
-                    ActivityLauncher.start(getCxt(), LiveMaterialsActivity.class, new Pair[0]);
+                    ActivityLauncher.start(getContext(), LiveMaterialsActivity.class, new Pair[0]);
                     break;
                 case R.id.demo_lesson:
-                    ActivityLauncher.start(getCxt(), DemoListActivity.class, new Pair[0]);
+                    ActivityLauncher.start(getContext(), DemoListActivity.class, new Pair[0]);
                     break;
                 case R.id.calendar:
-                    ActivityLauncher.start(getCxt(), LiveCalendarActivity.class, new Pair[0]);
+                    ActivityLauncher.start(getContext(), LiveCalendarActivity.class, new Pair[0]);
                     break;
             }
         }
@@ -245,7 +245,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
                  */
                 public final void onSelected(Grade grade) {
                     Intrinsics.checkParameterIsNotNull(grade, "it");
-                    LiveDao dao = LiveDaoHolder.getLiveDao2();
+                    LiveDao dao = LiveDaoHolder.getLiveDao();
                     getGradeTv(LiveHomeFragment.this).setText(grade.getName());
                     dao.setGrade(grade);
                     // Setting the same adapter again makes ViewPager destroy and recreate every
@@ -253,7 +253,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
                     getPager(LiveHomeFragment.this).setAdapter(getLiveAdapter(LiveHomeFragment.this));
                     // Reselects the saved subject after the reset. This fires onPageSelected,
                     // which writes the same subject back.
-                    getPager(LiveHomeFragment.this).setCurrentItem(getSubjects(LiveHomeFragment.this).indexOf(LiveDaoHolder.getLiveDao2().getSubject()));
+                    getPager(LiveHomeFragment.this).setCurrentItem(getSubjects(LiveHomeFragment.this).indexOf(LiveDaoHolder.getLiveDao().getSubject()));
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
         }
 
         public final void onBannerClick(int pos) {
-            ActivityLauncher.start(getCxt(), NewsActivity.class, new Pair[0]);
+            ActivityLauncher.start(getContext(), NewsActivity.class, new Pair[0]);
         }
 
         @Override
@@ -298,7 +298,7 @@ public final class LiveHomeFragment extends DialogBaseView<ViewBase> implements 
 
         public final void onSearchClick(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");
-            ActivityLauncher.start(getCxt(), LiveSearchActivity.class, new Pair[0]);
+            ActivityLauncher.start(getContext(), LiveSearchActivity.class, new Pair[0]);
         }
 
         @Override

@@ -40,14 +40,14 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
      * so a null user leaves every field blank instead of failing.
      */
     private final void getPromptDialog3() {
-        View view = this.findViewById(R.id.avatar);
+        View view = this.findView(R.id.avatar);
         // Each required view must exist in home_ucenter; a missing id throws at once instead of
         // failing later on the cast.
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        AppUser user = UserDaoProvider.getUserDao2().getCurrentUser();
+        AppUser user = UserDaoProvider.getUserDao().getAppUser();
         String avatar;
         // A missing user or avatar becomes the empty string, so the image view is always given a
         // value.
@@ -55,23 +55,23 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
             avatar = "";
         }
         ((SimpleDraweeView) view).setImageURI(avatar);
-        view = this.findViewById(R.id.nickname);
+        view = this.findView(R.id.nickname);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        user = UserDaoProvider.getUserDao2().getCurrentUser();
+        user = UserDaoProvider.getUserDao().getAppUser();
         ((TextView) view).setText(user != null ? user.getUsername() : null);
-        user = UserDaoProvider.getUserDao2().getCurrentUser();
+        user = UserDaoProvider.getUserDao().getAppUser();
         // Only isToB users get school and class filled in; everyone else, including a null user,
         // gets the binding prompt and the class field hidden.
         if (user != null && user.isToB()) {
-            view = this.findViewById(R.id.school);
+            view = this.findView(R.id.school);
             if (view == null) {
                 Intrinsics.throwNpe();
             }
 
-            user = UserDaoProvider.getUserDao2().getCurrentUser();
+            user = UserDaoProvider.getUserDao().getAppUser();
             School school;
             String schoolName;
             // A user without a school shows a null school name rather than failing.
@@ -81,23 +81,23 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
                 schoolName = null;
             }
             ((TextView) view).setText(schoolName);
-            view = this.findViewById(R.id.klass);
+            view = this.findView(R.id.klass);
             if (view == null) {
                 Intrinsics.throwNpe();
             }
 
-            user = UserDaoProvider.getUserDao2().getCurrentUser();
+            user = UserDaoProvider.getUserDao().getAppUser();
             ((TextView) view).setText(user != null ? user.getKlass() : null);
         } else {
             // The class field is hidden in this branch and nothing shown here makes it visible
             // again, so a later reset() for a bound user leaves it hidden in this instance.
-            view = this.findViewById(R.id.school);
+            view = this.findView(R.id.school);
             if (view == null) {
                 Intrinsics.throwNpe();
             }
 
             ((TextView) view).setText("绑定可查看更多信息");
-            view = this.findViewById(R.id.klass);
+            view = this.findView(R.id.klass);
             if (view == null) {
                 Intrinsics.throwNpe();
             }
@@ -112,16 +112,16 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
      * with no extras.
      */
     @Override
-    public void initView() {
+    public void initialize() {
         this.getPromptDialog3();
-        View view = this.findViewById(R.id.profile);
+        View view = this.findView(R.id.profile);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
         // The Object overload is the generic Function1 entry point and forwards to the typed View
         // overload.
-        ViewUtils.setOnClickListener(view, (Function1) (new Function1() {
+        ViewUtils.setOnClick(view, (Function1) (new Function1() {
             public Object invoke(Object arg) {
                 this.invoke((View) arg);
                 return Unit.INSTANCE;
@@ -132,12 +132,12 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
                 ActivityLauncher.start(UserCenterDelegate.this.getActivity(), ProfileActivity.class, new Pair[0]);
             }
         }));
-        view = this.findViewById(R.id.settings);
+        view = this.findView(R.id.settings);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        ViewUtils.setOnClickListener(view, (Function1) (new Function1() {
+        ViewUtils.setOnClick(view, (Function1) (new Function1() {
             public Object invoke(Object arg) {
                 this.invoke((View) arg);
                 return Unit.INSTANCE;
@@ -148,12 +148,12 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
                 ActivityLauncher.start(UserCenterDelegate.this.getActivity(), SettingActivity.class, new Pair[0]);
             }
         }));
-        view = this.findViewById(R.id.notification);
+        view = this.findView(R.id.notification);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        ViewUtils.setOnClickListener(view, (Function1) (new Function1() {
+        ViewUtils.setOnClick(view, (Function1) (new Function1() {
             public Object invoke(Object arg) {
                 this.invoke((View) arg);
                 return Unit.INSTANCE;
@@ -164,12 +164,12 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
                 ActivityLauncher.start(UserCenterDelegate.this.getActivity(), NotificationActivity.class, new Pair[0]);
             }
         }));
-        view = this.findViewById(R.id.address);
+        view = this.findView(R.id.address);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        ViewUtils.setOnClickListener(view, (Function1) (new Function1() {
+        ViewUtils.setOnClick(view, (Function1) (new Function1() {
             public Object invoke(Object arg) {
                 this.invoke((View) arg);
                 return Unit.INSTANCE;
@@ -180,12 +180,12 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
                 ActivityLauncher.start(UserCenterDelegate.this.getActivity(), AddressesActivity.class, new Pair[0]);
             }
         }));
-        view = this.findViewById(R.id.orders);
+        view = this.findView(R.id.orders);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
-        ViewUtils.setOnClickListener(view, (Function1) (new Function1() {
+        ViewUtils.setOnClick(view, (Function1) (new Function1() {
             public Object invoke(Object arg) {
                 this.invoke((View) arg);
                 return Unit.INSTANCE;

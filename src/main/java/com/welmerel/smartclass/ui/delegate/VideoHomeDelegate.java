@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welmerel.component.util.Logger2;
 import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -65,7 +66,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
 
         public final SelectGradeDialog createDialog() {
             SelectGradeDialog address = new SelectGradeDialog();
-            address.setOnGradeSelectedListener((Function1) (new Function1() {
+            address.setOnGradeSelected((Function1) (new Function1() {
                 public Object invoke(Object arg) {
                     this.invoke((Grade) arg);
                     return Unit.INSTANCE;
@@ -75,7 +76,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // A picked grade is shown and saved before the subject check, because
                     // getGradeSubjects() reads the grade from the dao.
-                    VideoDao dao = VideoDaoProvider.getVideoDao2();
+                    VideoDao dao = VideoDaoProvider.getVideoDao();
                     TextView gradeView = VideoHomeDelegate.this.gradeView;
                     if (gradeView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("gradeTv");
@@ -99,7 +100,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
 
                             Subject subject = (Subject) iterator.next();
                             // Subjects are matched by id, not by object identity.
-                            if (subject.getId() == VideoDaoProvider.getVideoDao2().getSubject().getId()) {
+                            if (subject.getId() == VideoDaoProvider.getVideoDao().getSubject().getId()) {
                                 subjectMissing = false;
                                 break;
                             }
@@ -109,8 +110,8 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
                     if (subjectMissing) {
                         // Tells the user the old subject is not offered for the new grade and
                         // switches to the grade's first subject.
-                        BasePresenter.DialogHelper.showMessage(VideoHomeDelegate.this, (CharSequence) (it.getName() + "没有" + VideoDaoProvider.getVideoDao2().getSubject().getName() + "学科，已切换到" + ((Subject) CollectionsKt.first(VideoHomeDelegate.this.getGradeSubjects())).getName()), 0, 2, null);
-                        VideoDaoProvider.getVideoDao2().setSubject((Subject) CollectionsKt.first(VideoHomeDelegate.this.getGradeSubjects()));
+                        ViewDelegate.DefaultImpls.toast$default(VideoHomeDelegate.this, (CharSequence) (it.getName() + "没有" + VideoDaoProvider.getVideoDao().getSubject().getName() + "学科，已切换到" + ((Subject) CollectionsKt.first(VideoHomeDelegate.this.getGradeSubjects())).getName()), 0, 2, null);
+                        VideoDaoProvider.getVideoDao().setSubject((Subject) CollectionsKt.first(VideoHomeDelegate.this.getGradeSubjects()));
                     }
 
                     ViewPager pager = VideoHomeDelegate.this.pager;
@@ -123,7 +124,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
                     pager.setAdapter((PagerAdapter) VideoHomeDelegate.this.videoAdapter);
                     // indexOf uses Subject.equals. If the stored subject is not found, it returns
                     // -1, which the pager then uses as the current item.
-                    pager.setCurrentItem(VideoHomeDelegate.this.getGradeSubjects().indexOf(VideoDaoProvider.getVideoDao2().getSubject()));
+                    pager.setCurrentItem(VideoHomeDelegate.this.getGradeSubjects().indexOf(VideoDaoProvider.getVideoDao().getSubject()));
                 }
             }));
             return address;
@@ -154,7 +155,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
      * the adapter and the listeners always see the latest grade.
      */
     private final ArrayList<Subject> getGradeSubjects() {
-        return ViewUtilsKt.subjectsForGrade(VideoDaoProvider.getVideoDao2().getGrade());
+        return ViewUtilsKt.getSubjects(VideoDaoProvider.getVideoDao().getGrade());
     }
 
     /**
@@ -162,9 +163,9 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
      * and the grade listener relies on it being set.
      */
     @Override
-    public void initView() {
+    public void initialize() {
         this.videoAdapter = new VideoHomeDelegate.VideoPagerAdapter();
-        View view = this.findViewById(R.id.pager);
+        View view = this.findView(R.id.pager);
         if (view == null) {
             Intrinsics.throwNpe();
         }
@@ -177,7 +178,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
 
         pager.setAdapter((PagerAdapter) adapter);
         // Opens on the stored subject; -1 if it is not among the grade's subjects.
-        pager.setCurrentItem(this.getGradeSubjects().indexOf(VideoDaoProvider.getVideoDao2().getSubject()));
+        pager.setCurrentItem(this.getGradeSubjects().indexOf(VideoDaoProvider.getVideoDao().getSubject()));
         ViewPager.OnPageChangeListener pageChangeListener = (ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
@@ -187,12 +188,12 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
 
             // Swiping saves the selected page's subject as the current subject.
             public void onPageSelected(int position) {
-                VideoDaoProvider.getVideoDao2().setSubject(VideoHomeDelegate.this.getGradeSubjects().get(position));
+                VideoDaoProvider.getVideoDao().setSubject(VideoHomeDelegate.this.getGradeSubjects().get(position));
             }
         });
         pager.addOnPageChangeListener(pageChangeListener);
         this.pager = pager;
-        view = this.findViewById(R.id.tab);
+        view = this.findView(R.id.tab);
         if (view == null) {
             Intrinsics.throwNpe();
         }
@@ -223,39 +224,39 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
                         member = 913;
                 }
 
-                VideoHomeDelegate.this.getPresenter().onBannerClicked(member);
+                VideoHomeDelegate.this.getPresenter().showProgress(member);
             }
         });
         // The banner order here must match the positions handled in the listener above.
         List banners = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.mipmap.ic_video_banner_3), Integer.valueOf(R.mipmap.ic_video_banner_4)});
-        view = this.findViewById(R.id.flipper);
+        view = this.findView(R.id.flipper);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
         CycleViewFlipper flipper = (CycleViewFlipper) view;
-        view = this.findViewById(R.id.indicator);
+        view = this.findView(R.id.indicator);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
         BannerBinderKt.bind(flipper, banners, (ImageView) view, bannerListener);
-        view = this.findViewById(R.id.grade);
+        view = this.findView(R.id.grade);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
         TextView gradeView = (TextView) view;
-        gradeView.setText((CharSequence) VideoDaoProvider.getVideoDao2().getGrade().getName());
+        gradeView.setText((CharSequence) VideoDaoProvider.getVideoDao().getGrade().getName());
         gradeView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View view) {
                 // The dialog is preselected with the stored grade before each show.
-                getSelectGradeDialog().setSelectedGrade(VideoDaoProvider.getVideoDao2().getGrade());
-                getSelectGradeDialog().show(getChildFragmentManager(), "Select Grade");
+                getSelectGradeDialog().setSelectedGrade(VideoDaoProvider.getVideoDao().getGrade());
+                getSelectGradeDialog().show(getFragmentManager(), "Select Grade");
             }
         }));
         this.gradeView = gradeView;
-        view = this.findViewById(R.id.search);
+        view = this.findView(R.id.search);
         if (view == null) {
             Intrinsics.throwNpe();
         }
@@ -265,7 +266,7 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
                 VideoHomeDelegate.this.getActivity().startActivity(new Intent(VideoHomeDelegate.this.getActivity(), SearchVideoActivity.class));
             }
         }));
-        view = this.findViewById(io.engine.R.id.title);
+        view = this.findView(io.engine.R.id.title);
         if (view == null) {
             Intrinsics.throwNpe();
         }
@@ -283,12 +284,12 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
         }));
         // The first presenter refresh runs only after all views are bound, since its callbacks use
         // titleView.
-        this.getPresenter().refresh();
+        this.getPresenter().hideProgress();
     }
 
     @Override
     public void onFavoriteChanged(boolean isVip) {
-        Logger2.d(TAG, "isVip=" + isVip, null, 4, null);
+        Logger2.debug$default(TAG, "isVip=" + isVip, null, 4, null);
         View title = this.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
@@ -301,8 +302,8 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
     public void refreshIfNeeded() {
         // Refreshes only when the preference holds exactly true; a missing or false value does
         // nothing.
-        if (Intrinsics.areEqual(AppServices.getApp2().getPreferences2().get(Video.Companion.getKEY_NEED_REFRESH()), Boolean.valueOf(true))) {
-            this.getPresenter().refresh();
+        if (Intrinsics.areEqual(AppServices.getPreferences().get(Video.Companion.getKEY_NEED_REFRESH()), Boolean.valueOf(true))) {
+            this.getPresenter().hideProgress();
         }
 
     }
@@ -327,13 +328,13 @@ public class VideoHomeDelegate extends DialogBaseView<VideoControlContract.View2
      */
     private final class VideoPagerAdapter extends FragmentStatePagerAdapter {
         public VideoPagerAdapter() {
-            super(VideoHomeDelegate.this.getChildFragmentManager());
+            super(VideoHomeDelegate.this.getFragmentManager());
         }
 
         public VideoListPresenter createFragment(int position) {
             // Each page lists videos for its subject in the stored grade; the trailing arguments
             // take the factory defaults.
-            return VideoListPresenter.Factory.newInstance(VideoListPresenter.factory, VideoHomeDelegate.this.getGradeSubjects().get(position).getId(), VideoDaoProvider.getVideoDao2().getGrade().getId(), 0, 4, null);
+            return VideoListPresenter.Factory.newInstance$default(VideoListPresenter.factory, VideoHomeDelegate.this.getGradeSubjects().get(position).getId(), VideoDaoProvider.getVideoDao().getGrade().getId(), 0, 4, null);
         }
 
         public String getSubjectTitle(int position) {

@@ -16,7 +16,6 @@ import java.util.Iterator;
 public final class GradeListDialog extends SelectGradeDialog {
     private HashMap viewCache;
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -33,11 +32,11 @@ public final class GradeListDialog extends SelectGradeDialog {
     public GradeListDialog() {
         // The parent list is cleared first, so the ALL entry always ends up at index 0 with no
         // duplicates carried over from the parent.
-        getGrades().clear();
-        getGrades().add(GRADES.INSTANCE.getALL());
+        getItems().clear();
+        getItems().add(GRADES.INSTANCE.getALL());
         Iterator it = GRADES.INSTANCE.getSENIORS().iterator();
         while (it.hasNext()) {
-            getGrades().add((Grade) it.next());
+            getItems().add((Grade) it.next());
         }
     }
 }

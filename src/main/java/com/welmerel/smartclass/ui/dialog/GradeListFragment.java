@@ -39,7 +39,6 @@ public final class GradeListFragment extends SelectGradeDialog {
         }
     }
 
-    @Override
     public void clearViewCache() {
         HashMap cache = this.cachedViews;
         if(cache != null) {

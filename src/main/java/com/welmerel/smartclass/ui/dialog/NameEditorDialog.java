@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.welmerel.mvp.BasePresenter;
-import com.welmerel.smartclass.base.BaseFragment;
+import com.welmerel.mvp.BaseDialogFragment;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * dismissing.
  */
 @Metadata
-public final class NameEditorDialog extends BaseFragment implements PlayerContract.PlayerView {
+public final class NameEditorDialog extends BaseDialogFragment<PlayerContract.PlayerPresenter> implements PlayerContract.PlayerView {
     private HashMap _$_findViewCache;
     /**
      * Defaults to a no-op callback so setUrl never has to check for null.
@@ -33,8 +33,8 @@ public final class NameEditorDialog extends BaseFragment implements PlayerContra
     private String name = "";
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public PlayerContract.PlayerPresenter createDelegate() {
+        return (PlayerContract.PlayerPresenter) createPresenter();
     }
 
     @Override
@@ -88,7 +88,6 @@ public final class NameEditorDialog extends BaseFragment implements PlayerContra
         return new NameEditorPresenter();
     }
 
-    @Override
     public void clearCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

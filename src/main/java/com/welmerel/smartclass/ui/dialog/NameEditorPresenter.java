@@ -28,26 +28,26 @@ public final class NameEditorPresenter extends DialogBaseView<PlayerContract.Pla
     }
 
     @Override
-    public void bindViews() {
+    public void initialize() {
         // Each view lookup must succeed; a missing title, name, ok or cancel view reaches the
         // throwNpe at the end of its branch and aborts binding.
-        View findViewById = findViewById(io.engine.R.id.title);
+        View findViewById = findView(io.engine.R.id.title);
         if (findViewById != null) {
-            ((TextView) findViewById).setText((CharSequence) getView().getSubtitle());
-            findViewById = findViewById(R.id.name);
+            ((TextView) findViewById).setText((CharSequence) getPresenter().getSubtitle());
+            findViewById = findView(R.id.name);
             if (findViewById != null) {
                 this.nameInput = (EditText) findViewById;
                 EditText editText = this.nameInput;
                 if (editText != null) {
-                    editText.setText((CharSequence) getView().getTitle());
+                    editText.setText((CharSequence) getPresenter().getTitle());
                 }
                 editText = this.nameInput;
                 if (editText != null) {
                     // Puts the cursor after the prefilled text; the length comes from the same
                     // getTitle value that was just set.
-                    editText.setSelection(getView().getTitle().length());
+                    editText.setSelection(getPresenter().getTitle().length());
                 }
-                View findViewById2 = findViewById(R.id.ok);
+                View findViewById2 = findView(R.id.ok);
                 if (findViewById2 != null) {
                     findViewById2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -67,10 +67,10 @@ public final class NameEditorPresenter extends DialogBaseView<PlayerContract.Pla
                             // check with length zero.
                             if (String.valueOf(trimmed).length() == 0) {
                                 BasePresenter.DefaultImpls.toast$default(NameEditorPresenter.this,
-                                        (CharSequence) getView().getEmptyNameError(), 0, 2, null);
+                                        (CharSequence) getPresenter().getEmptyNameError(), 0, 2, null);
                                 return;
                             }
-                            PlayerContract.PlayerView playerView = getView();
+                            PlayerContract.PlayerView playerView = getPresenter();
                             EditText input2 = nameInput;
                             if (input2 != null) {
                                 Editable editable2 = input2.getText();
@@ -84,13 +84,13 @@ public final class NameEditorPresenter extends DialogBaseView<PlayerContract.Pla
                             playerView.setUrl(String.valueOf(sequence));
                         }
                     });
-                    findViewById2 = findViewById(com.pelmetor.widget.R.id.cancel);
+                    findViewById2 = findView(com.pelmetor.widget.R.id.cancel);
                     if (findViewById2 != null) {
                         findViewById2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 // Cancel only dismisses; onConfirm is never called on this path.
-                                getView().release();
+                                getPresenter().release();
                             }
                         });
                         return;

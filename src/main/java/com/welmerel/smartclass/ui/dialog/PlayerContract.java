@@ -1,22 +1,22 @@
 package com.welmerel.smartclass.ui.dialog;
 
-import com.welmerel.mvp.MvpPresenter;
-import com.welmerel.mvp.MvpView;
+import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.BaseView;
 
 public interface PlayerContract {
 
-	interface PlayerPresenter extends MvpPresenter<PlayerView> {
+	interface PlayerView extends BaseView<PlayerPresenter> {
 		void setUrl(String url);
 
 		String getSubtitle();
 
 		String getTitle();
 
-		String getCoverUrl();
+		String getEmptyNameError();
 
 		void release();
 	}
 
-	interface PlayerView extends MvpView<PlayerPresenter> {
+	interface PlayerPresenter extends BasePresenter<PlayerView> {
 	}
 }

@@ -17,7 +17,7 @@ final class ConstantListFunc<T, R> implements Func1 {
   }
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return constantList((VideoSearchResult) o);
   }
 

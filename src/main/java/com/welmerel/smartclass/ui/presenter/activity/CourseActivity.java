@@ -27,7 +27,7 @@ import rx.Observer;
 /**
  * 课程详情
  */
-public final class CourseActivity extends BaseActivity2 implements CourseContract.View2 {
+public final class CourseActivity extends BaseActivity2<CourseContract.Presenter> implements CourseContract.View2 {
 
 	/**
 	 * Set in initView; reading it earlier through getCourse throws.
@@ -41,14 +41,14 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 
 
 	private final void loadIpInfo() {
-		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().fetchIpInfo(), this)
-				.a((Observer) new ResultObserver<IpAddressWrapper>(getCxt()) {
+		RxHelper.bindLifecycle(UserApiProvider.getUserApi().fetchIpInfo(), this)
+				.subscribe((Observer) new ResultObserver<IpAddressWrapper>(getCxt()) {
 					@Override
-					public void onResult2(IpAddressWrapper wrapper) {
+					public void onResult(IpAddressWrapper wrapper) {
 						if (wrapper != null) {
-							Logger2.info(null, "ip address: " + wrapper.getData().getIp(), null, 5, null);
-							Logger2.info(null, "isp: " + wrapper.getData().getIspId(), null, 5, null);
-							UserDaoProvider.getUserDao2().setIspId(wrapper.getData().getIspId());
+							Logger2.log$default(null, "ip address: " + wrapper.getData().getIp(), null, 5, null);
+							Logger2.log$default(null, "isp: " + wrapper.getData().getIspId(), null, 5, null);
+							UserDaoProvider.getUserDao().setNetworkOperator(wrapper.getData().getIspId());
 						}
 					}
 				});
@@ -56,15 +56,15 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public CourseContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onBeforeViewSetup(Bundle savedInstanceState) {
 		// An all-zero, empty-string Course is the fallback when neither saved state nor arguments
 		// hold one.
-		setCourse(getArg(savedInstanceState, "arg_course",
+		setCourse(getExtra(savedInstanceState, "arg_course",
 				new Course(0,
 						"",
 						0,
@@ -77,7 +77,7 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 						0,
 						0)));
 
-		setClassName(getArg(savedInstanceState, "arg_class_name", ""));
+		setClassName(getExtra(savedInstanceState, "arg_class_name", ""));
 
 		// Stores the ISP id returned by the server in the user store for later use.
 		loadIpInfo();
@@ -124,26 +124,26 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		// Every new-assignment event triggers a fresh course detail fetch on a background
 		// scheduler.
-		Observable eventObservable = EventBus.INSTANCE.observe(EventNewAssignment.class)
-				.a(rx.schedulers.Schedulers.b())
-				.c((rx.functions.Func1) new rx.functions.Func1() {
+		Observable eventObservable = EventBus.instance.observe(EventNewAssignment.class)
+				.observeOn(rx.schedulers.Schedulers.io())
+				.flatMap((rx.functions.Func1) new rx.functions.Func1() {
 					@Override
-					public Object a(Object o) {
+					public Object call(Object o) {
 						return fetchCourseDetail((EventNewAssignment) o);
 					}
 
 					public final Observable fetchCourseDetail(EventNewAssignment it) {
-						return CourseApiProvider.getCourseApi2().fetchCourseDetail(getCourse().getId());
+						return CourseApiProvider.getCourseApi().fetchCourseDetail(getCourse().getId());
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(eventObservable, "RxBus.register(EventNewA…CourseDetail(course.id) }");
-		com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycle = this;
-		RxHelper.bindLifecycle(eventObservable, lifecycle).a((Observer) new ResultObserver<Course>(getCxt()) {
+		com.trello.rxlifecycle.components.support.RxFragmentActivity lifecycle = this;
+		RxHelper.bindLifecycle(eventObservable, lifecycle).subscribe((Observer) new ResultObserver<Course>(getCxt()) {
 			@Override
-			public void onResult2(Course data) {
+			public void onResult(Course data) {
 				if (data != null) {
 					// An unchanged course skips the reload and tab switching.
 					if (Intrinsics.areEqual(data, getCourse())) {
@@ -175,25 +175,25 @@ public final class CourseActivity extends BaseActivity2 implements CourseContrac
 			}
 		});
 		// Finishing an assignment also refetches the course, but always reloads without comparing.
-		Observable e = EventBus.INSTANCE.observe(EventAssignmentFinish.class)
-				.a(rx.schedulers.Schedulers.b())
-				.c((rx.functions.Func1) new rx.functions.Func1() {
+		Observable e = EventBus.instance.observe(EventAssignmentFinish.class)
+				.observeOn(rx.schedulers.Schedulers.io())
+				.flatMap((rx.functions.Func1) new rx.functions.Func1() {
 					@Override
-					public Object a(Object o) {
+					public Object call(Object o) {
 						return fetchCourseDetail((EventAssignmentFinish) o);
 					}
 
 					public final Observable fetchCourseDetail(EventAssignmentFinish it) {
-						return CourseApiProvider.getCourseApi2().fetchCourseDetail(getCourse().getId());
+						return CourseApiProvider.getCourseApi().fetchCourseDetail(getCourse().getId());
 					}
 				});
 		Intrinsics.checkExpressionValueIsNotNull(e, "RxBus.register(EventAssi…CourseDetail(course.id) }");
-		RxHelper.bindLifecycle(e, lifecycle).a((Observer) new ResultObserver<Course>(getCxt()) {
+		RxHelper.bindLifecycle(e, lifecycle).subscribe((Observer) new ResultObserver<Course>(getCxt()) {
 			@Override
-			public void onResult2(Course data) {
+			public void onResult(Course data) {
 				if (data != null) {
 					// Other screens get the updated Course itself as the event.
-					EventBus.INSTANCE.post(data);
+					EventBus.instance.post(data);
 					setCourse(data);
 					((CourseContract.Presenter) getDelegate()).reload();
 				}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.api.UserApi;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
@@ -20,7 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class HomeActivity extends BaseActivity2 implements PlanContract.View2 {
+public final class HomeActivity extends BaseActivity2<PlanContract.Presenter> implements PlanContract.View2 {
     public static final HomeCompanion companion = new HomeCompanion(null);
 
     private static final String TAG = "HomeActivity";
@@ -40,18 +41,18 @@ public final class HomeActivity extends BaseActivity2 implements PlanContract.Vi
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PlanContract.Presenter createDelegate() {
         return newPresenter();
     }
 
     @Override
-    protected void onLoadData(Bundle bundle) {
+    protected void onAfterViewSetup(Bundle bundle) {
         if (getIntent().getBooleanExtra("arg_refresh_assignment", false)) {
             ((PlanContract.Presenter) getDelegate()).reload();
         } else {
-            ((PlanContract.Presenter) getDelegate()).onPlanSelected(HomeNaviDaoProvider.getHomeNaviDao().getSelectedPlan());
+            ((PlanContract.Presenter) getDelegate()).onPlanSelected(HomeNaviDaoProvider.getHomeNaviDao().getHomeNaviId());
         }
-        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchUserInfo(UserApiProvider.getUserApi(), null, 1, null), this)
+        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null), this)
                 .subscribe(new ResultObserver<AppUser>(getCxt()) {
             @Override
             public void onResult(AppUser appUser) {
@@ -68,13 +69,13 @@ public final class HomeActivity extends BaseActivity2 implements PlanContract.Vi
     @Override
     public void onBackPressed() {
         PlanContract.Presenter presenter = (PlanContract.Presenter) getDelegate();
-        BasePresenter.DialogHelper.showConfirmDialog$default(presenter, "", "", null, null, new Function0<Unit>() {
+        ViewDelegate.DefaultImpls.prompt$default(presenter, "", "确认退出应用？", null, null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 HomeActivity.callSuperOnBackPressed(HomeActivity.this);
                 return Unit.INSTANCE;
             }
-        }, "确认退出应用？", null, false, 204, null);
+        }, "", null, false, 204, null);
     }
 
     @Override

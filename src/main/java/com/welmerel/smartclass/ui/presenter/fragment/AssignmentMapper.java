@@ -20,7 +20,7 @@ final class AssignmentMapper implements Func1 {
     public final Assignment toAssignment(Result result) {
         Intrinsics.checkExpressionValueIsNotNull(result, "it");
         Function1 unwrapper = AssignmentUnwrapper.instance;
-        return (Assignment) ResultHandlerKt.handleResult$default(result, null, unwrapper, 1, null);
+        return (Assignment) ResultHandlerKt.handleResult(result, null, unwrapper, 1, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.welmerel.component.EmptyHolder;
 import com.welmerel.component.EventBus;
 import com.welmerel.component.observer.BaseObserver;
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -30,7 +30,7 @@ import rx.functions.Func1;
  * recreation through arguments and the saved-instance bundle.
  */
 @Metadata
-public final class AssignmentPresenter extends PlainBaseFragment implements AssignmentContract.View2 {
+public final class AssignmentPresenter extends PlainBaseFragment<AssignmentContract.Presenter> implements AssignmentContract.View2 {
     private int courseId;
     private String className;
     private int kind;
@@ -59,8 +59,8 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
     }
 
     @Override
-    public BasePresenter getView() {
-        return (BasePresenter) this.createView();
+    public AssignmentContract.Presenter createDelegate() {
+        return (AssignmentContract.Presenter) this.createView();
     }
 
     public void reloadAssignments() {
@@ -80,7 +80,7 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
         // Bound to the fragment lifecycle so finish events stop arriving once the view is gone.
         // Each event selects the finished assignment in the delegate.
         RxHelper.bindLifecycle(
-                EventBus.observe(EventAssignmentFinish.class),
+                EventBus.instance.observe(EventAssignmentFinish.class),
                 this
         )
                 .subscribe(new BaseObserver(this.getCxt()) {
@@ -107,9 +107,9 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
         // Falls back to course 0, kind 1 and an empty class name when neither saved state nor
         // arguments hold a value. The keys must match those written in onSaveInstanceState and
         // Factory.
-        this.setCourseId(((Number) this.getArg(savedInstanceState, "arg_course_id", Integer.valueOf(0))).intValue());
-        this.kind = ((Number) this.getArg(savedInstanceState, "arg_kind", Integer.valueOf(1))).intValue();
-        this.setClassName((String) this.getArg(savedInstanceState, "arg_class_name", ""));
+        this.setCourseId(((Number) this.getArgumentOr(savedInstanceState, "arg_course_id", Integer.valueOf(0))).intValue());
+        this.kind = ((Number) this.getArgumentOr(savedInstanceState, "arg_kind", Integer.valueOf(1))).intValue();
+        this.setClassName((String) this.getArgumentOr(savedInstanceState, "arg_class_name", ""));
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
         // The request is tied to the lifecycle before mapping, so the mapped result is discarded
         // with the fragment.
         Observable<List<Assignment>> observable = RxHelper.bindLifecycle(
-                CourseApiProvider.getCourseApi2().getAssignments(this.getCourseId(), page, size, this.kind),
+                CourseApiProvider.getCourseApi().getAssignments(this.getCourseId(), page, size, this.kind),
                 this
         ).map((Func1) ListMapper.instance);
         // A null list from an empty response still passes this check, because the observable
@@ -146,7 +146,7 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
 
     @Override
     public Observable<Assignment> loadAssignment(int id) {
-        Observable observable = CourseApiProvider.getCourseApi2().getAssignmentDetail(this.getCourseId(), id)
+        Observable observable = CourseApiProvider.getCourseApi().getAssignmentDetail(this.getCourseId(), id)
                 .map((Func1) AssignmentMapper.instance);
         Intrinsics.checkExpressionValueIsNotNull(observable, "courseApi.getAssignmentD\u2026 .map { it.parse { it } }");
 
@@ -161,13 +161,13 @@ public final class AssignmentPresenter extends PlainBaseFragment implements Assi
         // Marks the assignment finished on the server. The finish event is posted only after a
         // successful result, which in turn drives onAssignmentSelected above.
         RxHelper.bindLifecycle(
-                CourseApiProvider.getCourseApi2().finishAssignment(assignment.getId()),
+                CourseApiProvider.getCourseApi().finishAssignment(assignment.getId()),
                 this
         )
                 .subscribe(new ResultObserver<EmptyHolder>(this.getCxt()) {
                             @Override
-                            public void onResult2(EmptyHolder result) {
-                                EventBus.post(new EventAssignmentFinish(assignment.getId()));
+                            public void onResult(EmptyHolder result) {
+                                EventBus.instance.post(new EventAssignmentFinish(assignment.getId()));
                             }
                         }
                 );

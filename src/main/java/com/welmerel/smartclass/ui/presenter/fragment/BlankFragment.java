@@ -2,6 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.ui.contract.ExtraPresenterContract;
 import com.welmerel.smartclass.ui.contract.ExtraViewContract;
 import com.welmerel.smartclass.ui.delegate.HomeServicesPage;
 
@@ -10,7 +11,7 @@ import java.util.HashMap;
 /**
  * Fragment whose content all comes from the HomeServicesPage presenter.
  */
-public final class BlankFragment extends PlainBaseFragment implements ExtraViewContract {
+public final class BlankFragment extends PlainBaseFragment<ExtraPresenterContract> implements ExtraViewContract {
     private HashMap viewCache;
 
     public HomeServicesPage newPresenter() {
@@ -26,8 +27,8 @@ public final class BlankFragment extends PlainBaseFragment implements ExtraViewC
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter)this.newPresenter();
+    public ExtraPresenterContract createDelegate() {
+        return (ExtraPresenterContract)this.newPresenter();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.ext.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
@@ -14,7 +14,7 @@ import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.dao.CourseDaoProvider;
 import com.welmerel.smartclass.dao.UserDaoProvider;
-import com.welmerel.smartclass.event.EventMarkerF;
+import com.welmerel.smartclass.event.EventNewAssignment;
 import com.welmerel.smartclass.model.AppUser;
 import com.welmerel.smartclass.model.Course;
 import com.welmerel.smartclass.model.Courses;
@@ -36,7 +36,7 @@ import rx.functions.Func1;
  * Class and course screen. Each request is bound to the fragment's lifecycle, and its result is
  * passed to the KlassContract presenter.
  */
-public final class CourseListFragment extends PlainBaseFragment implements KlassContract.View2 {
+public final class CourseListFragment extends PlainBaseFragment<KlassContract.Presenter> implements KlassContract.View2 {
     private HashMap viewCache;
 
     public HomeFragment newCoursePresenter() {
@@ -53,12 +53,12 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void selectKlass(int id) {
-        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getCourses(id), (RxFragment) this).a((Observer)(new ResultObserver<Courses>(this.getCxt()) {
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getCourses(id), (RxFragment) this).subscribe((Observer)(new ResultObserver<Courses>(this.getCxt()) {
             @Override
-            public void onResult2(Courses response) {
+            public void onResult(Courses response) {
                 if(response != null) {
                     KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
-                    presenter.showCourses(kotlin.collections.ArraysKt.e(response.getCourses()));
+                    presenter.showCourses(kotlin.collections.ArraysKt.toList(response.getCourses()));
                 }
 
             }
@@ -71,12 +71,12 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void setKlassName(int userId, String password) {
-        Observable observable = UserApiProvider.getUserApi2().bindAccount(userId, password);
-        observable = observable.d((Func1)ResponseUnwrapper.INSTANCE).c((Func1)UserInfoFetcher.INSTANCE);
-        RxHelper.bindToLifecycle(observable, (RxFragment) this).a((Observer)(new ResultObserver<AppUser>(this.getCxt()) {
+        Observable observable = UserApiProvider.getUserApi().bindAccount(userId, password);
+        observable = observable.map((Func1)ResponseUnwrapper.INSTANCE).flatMap((Func1)UserInfoFetcher.INSTANCE);
+        RxHelper.bindLifecycle(observable, (RxFragment) this).subscribe((Observer)(new ResultObserver<AppUser>(this.getCxt()) {
             @Override
-            public void onResult2(AppUser user) {
-                UserDaoProvider.getUserDao2().setUser(user);
+            public void onResult(AppUser user) {
+                UserDaoProvider.getUserDao().saveUser(user);
                 CourseListFragment.this.showEmpty();
             }
         }));
@@ -87,11 +87,11 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void showEmpty() {
-        RxHelper.bindToLifecycle(CourseApiProvider.getCourseApi2().getKlass(), (RxFragment) this).a((Observer)(new ResultObserver<KlassWrapper>(this.getCxt()) {
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getKlass(), (RxFragment) this).subscribe((Observer)(new ResultObserver<KlassWrapper>(this.getCxt()) {
             @Override
-            public void onResult2(KlassWrapper response) {
+            public void onResult(KlassWrapper response) {
                 if(response != null) {
-                    CourseDaoProvider.getCourseDao2().setSchool(response.getSchool());
+                    CourseDaoProvider.getCourseDao().setCurrentSchool(response.getSchool());
                     KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
                     presenter.showKlass(response);
                 }
@@ -105,9 +105,9 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
      */
     @Override
     public void selectIndex(int index) {
-        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().fetchSpecialDetail(index), (RxFragment) this).a((Observer)(new ResultObserver<Special>(this.getCxt()) {
+        RxHelper.bindLifecycle(UserApiProvider.getUserApi().fetchSpecialDetail(index), (RxFragment) this).subscribe((Observer)(new ResultObserver<Special>(this.getCxt()) {
             @Override
-            public void onResult2(Special result) {
+            public void onResult(Special result) {
                 if(result != null) {
                     Context context = CourseListFragment.this.getCxt();
                     Intent intent = new Intent(CourseListFragment.this.getCxt(), SpecialDetailActivity.class);
@@ -127,9 +127,9 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Observable courseEvents = EventBus.observe(Course.class);
+        Observable courseEvents = EventBus.instance.observe(Course.class);
         RxFragment lifecycle = (RxFragment) this;
-        RxHelper.bindToLifecycle(courseEvents, lifecycle).b((Action1)(new Action1() {
+        RxHelper.bindLifecycle(courseEvents, lifecycle).subscribe((Action1)(new Action1() {
             public final void onCourse(Course course) {
                 KlassContract.Presenter presenter = (KlassContract.Presenter) CourseListFragment.this.getDelegate();
                 presenter.showCourse(course);
@@ -140,18 +140,18 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
                 onCourse((Course) o);
             }
         }));
-        RxHelper.bindToLifecycle(EventBus.observe(EventMarkerF.class), lifecycle).b((Action1)(new Action1() {
-            public final void onEvent(EventMarkerF event) {
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventNewAssignment.class), lifecycle).subscribe((Action1)(new Action1() {
+            public final void onEvent(EventNewAssignment event) {
                 // An id of 0 means no class is selected, so no reload happens then.
-                if(((KlassContract.Presenter) CourseListFragment.this.getDelegate()).getSelectedKlassId() != 0) {
+                if(((KlassContract.Presenter) CourseListFragment.this.getDelegate()).getKlassCount() != 0) {
                     CourseListFragment fragment = CourseListFragment.this;
-                    fragment.selectKlass(((KlassContract.Presenter) fragment.getDelegate()).getSelectedKlassId());
+                    fragment.selectKlass(((KlassContract.Presenter) fragment.getDelegate()).getKlassCount());
                 }
             }
 
             @Override
             public void call(Object o) {
-                onEvent((EventMarkerF) o);
+                onEvent((EventNewAssignment) o);
             }
         }));
     }
@@ -165,8 +165,8 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter)this.newCoursePresenter();
+    public KlassContract.Presenter createDelegate() {
+        return (KlassContract.Presenter)this.newCoursePresenter();
     }
 
 

@@ -17,7 +17,7 @@ final class CoursesExtractor extends Lambda implements Function1 {
   public final List<LiveCourse> extractCourses(LiveCourses courses) {
     LiveCourse[] courseArray;
     // Null courses or a null array give null, not an empty list.
-    return courses != null && (courseArray = courses.getCourses()) != null?ArraysKt.e(courseArray):null;
+    return courses != null && (courseArray = courses.getCourses()) != null?ArraysKt.toList(courseArray):null;
   }
 
   @Override

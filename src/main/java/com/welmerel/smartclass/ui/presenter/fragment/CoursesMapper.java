@@ -18,13 +18,13 @@ final class CoursesMapper<T, R> implements Func1 {
   public static final CoursesMapper INSTANCE;
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return mapCourses((Result)o);
   }
 
   public final List<LiveCourse> mapCourses(Result<LiveCourses> it) {
     // A null Result gives null; otherwise CoursesExtractor pulls the course list from the body.
-    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (Function1)CoursesExtractor.INSTANCE, 1, null):null;
+    return it != null?(List)ResultHandlerKt.handleResult(it, null, (Function1)CoursesExtractor.INSTANCE, 1, null):null;
   }
 
   static {

@@ -22,7 +22,7 @@ final class ListMapper implements Func1 {
     public final List<Assignment> toAssignmentList(Result result) {
         Intrinsics.checkExpressionValueIsNotNull(result, "it");
         Function1 extractor = AssignmentListExtractor.instance;
-        return (List) ResultHandlerKt.handleResult$default(result, null, extractor, 1, null);
+        return (List) ResultHandlerKt.handleResult(result, null, extractor, 1, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.welmerel.component.EventBus;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.PlainBaseFragment;
-import com.welmerel.smartclass.event.UserInfoChangedEvent;
+import com.welmerel.smartclass.event.EventProfileChanged;
 import com.welmerel.smartclass.ui.contract.ResetContract;
 import com.welmerel.smartclass.ui.delegate.UserCenterDelegate;
 
@@ -19,12 +19,12 @@ import rx.functions.Action1;
  * Fragment that acts as its own presenter for the user center screen.
  */
 @Metadata
-public final class MinePresenter extends PlainBaseFragment implements ResetContract.Presenter {
+public final class MinePresenter extends PlainBaseFragment<ResetContract.Presenter> implements ResetContract.View2 {
     private HashMap viewCache;
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter) createModel();
+    public ResetContract.Presenter createDelegate() {
+        return (ResetContract.Presenter) createModel();
     }
 
     @Override
@@ -44,16 +44,16 @@ public final class MinePresenter extends PlainBaseFragment implements ResetContr
         super.onCreate(savedInstanceState);
         // Bound to this fragment's lifecycle through RxHelper, so the subscription ends with the
         // fragment; any user info change makes the delegate reload.
-        RxHelper.bind(EventBus.observe(UserInfoChangedEvent.class), this).subscribe(new Action1() {
-            public final void onEvent(UserInfoChangedEvent event) {
-                ((ResetContract.Delegate) MinePresenter.this.getDelegate()).reload();
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventProfileChanged.class), this).subscribe(new Action1() {
+            public final void onEvent(EventProfileChanged event) {
+                ((ResetContract.Presenter) MinePresenter.this.getDelegate()).reset();
             }
 
             // Raw Action1 entry point; the cast assumes the bus only sends UserInfoChangedEvent on
             // this stream.
             @Override
             public void call(Object o) {
-                onEvent((UserInfoChangedEvent) o);
+                onEvent((EventProfileChanged) o);
             }
         });
     }

@@ -4,13 +4,14 @@ import kotlin.Metadata;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.PlainBaseFragment;
+import com.welmerel.smartclass.ui.contract.PresenterBase;
 import com.welmerel.smartclass.ui.contract.ViewBase;
 import com.welmerel.smartclass.ui.delegate.LiveHomeFragment;
 
 import java.util.HashMap;
 
 @Metadata
-public final class PlaceholderFragment extends PlainBaseFragment implements ViewBase {
+public final class PlaceholderFragment extends PlainBaseFragment<PresenterBase> implements ViewBase {
   private HashMap cachedViews;
 
   /**
@@ -20,7 +21,6 @@ public final class PlaceholderFragment extends PlainBaseFragment implements View
     return new LiveHomeFragment();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     return (BasePresenter)createDelegate();
   }

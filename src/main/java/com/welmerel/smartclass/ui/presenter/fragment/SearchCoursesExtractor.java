@@ -17,7 +17,7 @@ final class SearchCoursesExtractor extends Lambda implements Function1 {
   public final List<LiveCourse> extractCourses(LiveCourses courses) {
     LiveCourse[] courseArray;
     // Returns null for null courses or a null array, otherwise the array as a list.
-    return courses != null && (courseArray = courses.getCourses()) != null?ArraysKt.e(courseArray):null;
+    return courses != null && (courseArray = courses.getCourses()) != null?ArraysKt.toList(courseArray):null;
   }
 
   @Override

@@ -18,14 +18,14 @@ final class SearchCoursesMapper<T, R> implements Func1 {
   public static final SearchCoursesMapper INSTANCE;
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return mapCourses((Result)o);
   }
 
   public final List<LiveCourse> mapCourses(Result<LiveCourses> it) {
     // A null Result maps to null; otherwise SearchCoursesExtractor reads the search results out of
     // the body.
-    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (Function1)SearchCoursesExtractor.INSTANCE, 1, null):null;
+    return it != null?(List)ResultHandlerKt.handleResult(it, null, (Function1)SearchCoursesExtractor.INSTANCE, 1, null):null;
   }
 
   static {

@@ -32,12 +32,12 @@ import rx.functions.Action1;
  * is owned.
  */
 @Metadata
-public final class SpecialPresenter extends PlainBaseFragment implements VideoControlContract.Presenter {
+public final class SpecialPresenter extends PlainBaseFragment<VideoControlContract.Presenter> implements VideoControlContract.View2 {
     private HashMap viewCache;
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter) createModel();
+    public VideoControlContract.Presenter createDelegate() {
+        return (VideoControlContract.Presenter) createModel();
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class SpecialPresenter extends PlainBaseFragment implements VideoCo
     public void hideProgress() {
         // Clearing the refresh flag before the request marks the ownership check as being done
         // now.
-        AppServices.getApp().getPreferences().remove(Video.Companion.getKEY_NEED_REFRESH());
-        RxHelper.bind(PayApiProvider.getPayApi().getProduct(1), this).subscribe(new ResultObserver<ProductApiReturn>(getCxt()) {
+        AppServices.getPreferences().remove(Video.Companion.getKEY_NEED_REFRESH());
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchProduct(1), this).subscribe(new ResultObserver<ProductApiReturn>(getCxt()) {
             @Override
             public void onResult(ProductApiReturn result) {
                 Product product;
@@ -67,7 +67,7 @@ public final class SpecialPresenter extends PlainBaseFragment implements VideoCo
                 } else {
                     product = null;
                 }
-                ((VideoControlContract.Delegate) SpecialPresenter.this.getDelegate()).setProductOwned(product != null && product.isOwned());
+                ((VideoControlContract.Presenter) SpecialPresenter.this.getDelegate()).onFavoriteChanged(product != null && product.isOwned());
             }
         });
     }
@@ -76,7 +76,7 @@ public final class SpecialPresenter extends PlainBaseFragment implements VideoCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any product change makes the ownership check run again through hideProgress.
-        RxHelper.bind(EventBus.observe(ProductChangedEvent.class), this).subscribe(new Action1() {
+        RxHelper.bindLifecycle(EventBus.instance.observe(ProductChangedEvent.class), this).subscribe(new Action1() {
             public final void onEvent(ProductChangedEvent event) {
                 SpecialPresenter.this.hideProgress();
             }
@@ -96,7 +96,7 @@ public final class SpecialPresenter extends PlainBaseFragment implements VideoCo
 
     @Override
     public void showProgress(int specialId) {
-        RxHelper.bind(UserApiProvider.getUserApi().getSpecial(specialId), this).subscribe(new ResultObserver<Special>(getCxt()) {
+        RxHelper.bindLifecycle(UserApiProvider.getUserApi().fetchSpecialDetail(specialId), this).subscribe(new ResultObserver<Special>(getCxt()) {
             @Override
             public void onResult(Special special) {
                 if (special != null) {
