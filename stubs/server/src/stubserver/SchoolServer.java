@@ -160,19 +160,24 @@ public final class SchoolServer {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
 
-    private SchoolServer(HttpServer http, Store store) {
+    private SchoolServer(HttpServer http, Store store, Path files) {
         this.http = http;
         this.store = store;
-        new AccountRoutes(store).register(this);
+        AccountRoutes accounts = new AccountRoutes(store);
+        accounts.register(this);
+        new CourseRoutes(store, accounts, files).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1 at the given port (0 picks a free one) with the state from the seed file. */
+    /**
+     * Starts the server on 127.0.0.1 at the given port (0 picks a free one) with the state from the seed file;
+     * the files the assignments point at are in the folder "files" beside it.
+     */
     public static SchoolServer start(int port, Path seed) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        return new SchoolServer(http, Store.load(seed));
+        return new SchoolServer(http, Store.load(seed), seed.resolveSibling("files"));
     }
 
     public void route(String method, String pathPattern, Handler handler) {

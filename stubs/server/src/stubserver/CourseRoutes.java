@@ -1,0 +1,273 @@
+// Part of the school server stand-in (see SchoolServer): the student's classes, their courses, the
+// courses' assignments (by kind, paged) with their unread counts, the school's control rules, binding
+// a school account, the IP lookup, and the files the assignments point at.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import stubserver.SchoolServer.Failure;
+import stubserver.SchoolServer.Request;
+import stubserver.SchoolServer.Response;
+
+final class CourseRoutes {
+
+    /** Assignment kinds: after class, in class, before class. */
+    static final int AFTER_CLASS = 1, IN_CLASS = 2, PRE_CLASS = 3;
+    /** An assignment's status once the student has opened or finished it. */
+    static final int STATUS_DONE = 3;
+
+    private final Store store;
+    private final AccountRoutes accounts;
+    private final Path files;
+
+    CourseRoutes(Store store, AccountRoutes accounts, Path files) {
+        this.store = store;
+        this.accounts = accounts;
+        this.files = files;
+    }
+
+    void register(SchoolServer server) {
+        server.route("GET", "/pad/api/classes/?", this::classes);
+        server.route("GET", "/pad/api/classes/(\\d+)/courses/?", this::courses);
+        server.route("GET", "/pad/api/courses/(\\d+)/?", this::course);
+        server.route("GET", "/pad/api/courses/(\\d+)/materials/?", this::assignments);
+        server.route("GET", "/pad/api/courses/(\\d+)/materials/(\\d+)/?", this::assignment);
+        server.route("POST", "/pad/api/materials/(\\d+)/finish/?", this::finish);
+        server.route("GET", "/pad/api/control/?", this::controlRules);
+        server.route("POST", "/pad/api/account/bind/?", this::bindSchoolAccount);
+        server.route("GET", "/service/getIpInfo2.php", this::ipInfo);
+        server.route("GET", "/files/([\\w.-]+)", this::file);
+    }
+
+    private Response classes(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        int userId = user.get("id").getAsInt();
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : store.array("classes")) {
+            JsonObject klass = element.getAsJsonObject();
+            if (contains(klass.getAsJsonArray("members"), userId)) {
+                JsonObject out = new JsonObject();
+                out.add("id", klass.get("id"));
+                out.add("name", klass.get("name"));
+                mine.add(out);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("school", user.getAsJsonObject("pad_school").get("name").getAsString());
+        body.add("classes", mine);
+        return new Response(200, body);
+    }
+
+    private Response courses(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonObject klass = memberClass(user, Integer.parseInt(request.groups[0]));
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.array("courses")) {
+            if (element.getAsJsonObject().get("classId").getAsInt() == klass.get("id").getAsInt()) {
+                list.add(courseJson(element.getAsJsonObject(), klass));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("courses", list);
+        return new Response(200, body);
+    }
+
+    private Response course(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonObject course = findCourse(user, Integer.parseInt(request.groups[0]));
+        return new Response(200, courseJson(course, memberClass(user, course.get("classId").getAsInt())));
+    }
+
+    /** A course's assignments of one kind, newest first, from start, at most limit of them. */
+    private Response assignments(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonObject course = findCourse(user, Integer.parseInt(request.groups[0]));
+        int kind = request.intParam("kind", AFTER_CLASS);
+        int start = request.intParam("start", 0);
+        int limit = request.intParam("limit", 20);
+        if (start < 0 || limit <= 0) {
+            throw new Failure(400, "分页参数错误");
+        }
+        java.util.List<JsonObject> matching = new java.util.ArrayList<>();
+        for (JsonElement element : store.array("assignments")) {
+            JsonObject a = element.getAsJsonObject();
+            if (a.get("course_id").getAsInt() == course.get("id").getAsInt() && a.get("kind").getAsInt() == kind) {
+                matching.add(a);
+            }
+        }
+        matching.sort((x, y) -> y.get("date").getAsString().compareTo(x.get("date").getAsString()) != 0
+                ? y.get("date").getAsString().compareTo(x.get("date").getAsString())
+                : Integer.compare(y.get("id").getAsInt(), x.get("id").getAsInt()));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(matching.size(), start + limit); i++) {
+            page.add(assignmentJson(matching.get(i), request));
+        }
+        JsonObject body = new JsonObject();
+        body.add("materials", page);
+        return new Response(200, body);
+    }
+
+    private Response assignment(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonObject course = findCourse(user, Integer.parseInt(request.groups[0]));
+        JsonObject a = findAssignment(user, Integer.parseInt(request.groups[1]));
+        if (a.get("course_id").getAsInt() != course.get("id").getAsInt()) {
+            throw new Failure(404, "资料不存在");
+        }
+        return new Response(200, assignmentJson(a, request));
+    }
+
+    /** The student opened the resource: it no longer counts as unread. */
+    private Response finish(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonObject a = findAssignment(user, Integer.parseInt(request.groups[0]));
+        synchronized (store) {
+            a.addProperty("status", STATUS_DONE);
+        }
+        return new Response(200, new JsonObject());
+    }
+
+    private Response controlRules(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        JsonArray rules = new JsonArray();
+        for (JsonElement element : store.array("control_rules")) {
+            JsonObject rule = element.getAsJsonObject();
+            if (rule.get("school_id").getAsInt() == user.getAsJsonObject("pad_school").get("id").getAsInt()) {
+                JsonObject out = new JsonObject();
+                out.add("name", rule.get("name"));
+                out.add("strategy", rule.get("strategy"));
+                out.add("periods", rule.get("periods"));
+                rules.add(out);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("rules", rules);
+        return new Response(200, body);
+    }
+
+    /** Links the signed-in user to a school account (its number and password): the user becomes a school user. */
+    private Response bindSchoolAccount(Request request) {
+        JsonObject user = accounts.requireUser(request);
+        int accountId = request.intParam("id", -1);
+        synchronized (store) {
+            JsonObject account = store.findBy("school_accounts", "id", String.valueOf(accountId));
+            if (account == null || !account.get("password").getAsString().equals(request.param("password"))) {
+                throw new Failure(400, "学号或密码错误");
+            }
+            JsonObject owner = store.findBy("users", "school_account", String.valueOf(accountId));
+            if (owner != null && owner != user) {
+                throw new Failure(400, "该学号已被绑定");
+            }
+            JsonObject klass = store.findBy("classes", "id", account.get("class_id").getAsString());
+            JsonObject school = store.findBy("schools", "id", klass.get("school_id").getAsString());
+            user.addProperty("school_account", accountId);
+            user.addProperty("is_toB", true);
+            user.add("pad_school", school.deepCopy());
+            user.add("class_name", klass.get("name"));
+            JsonArray members = klass.getAsJsonArray("members");
+            if (!contains(members, user.get("id").getAsInt())) {
+                members.add(user.get("id").getAsInt());
+            }
+        }
+        return new Response(200, new JsonObject());
+    }
+
+    private Response ipInfo(Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("ip", "127.0.0.1");
+        data.addProperty("isp_id", store.data.get("isp_id").getAsString());
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.add("data", data);
+        return new Response(200, body);
+    }
+
+    private Response file(Request request) {
+        Path path = files.resolve(request.groups[0]);
+        if (!Files.isRegularFile(path)) {
+            throw new Failure(404, "Not found");
+        }
+        try {
+            String name = path.getFileName().toString();
+            String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+            return new Response(200, Files.readAllBytes(path), type);
+        } catch (IOException e) {
+            throw new Failure(500, e.toString());
+        }
+    }
+
+    private JsonObject memberClass(JsonObject user, int classId) {
+        JsonObject klass = store.findBy("classes", "id", String.valueOf(classId));
+        if (klass == null || !contains(klass.getAsJsonArray("members"), user.get("id").getAsInt())) {
+            throw new Failure(404, "班级不存在");
+        }
+        return klass;
+    }
+
+    private JsonObject findCourse(JsonObject user, int courseId) {
+        JsonObject course = store.findBy("courses", "id", String.valueOf(courseId));
+        if (course == null) {
+            throw new Failure(404, "课程不存在");
+        }
+        memberClass(user, course.get("classId").getAsInt());
+        return course;
+    }
+
+    private JsonObject findAssignment(JsonObject user, int id) {
+        JsonObject a = store.findBy("assignments", "id", String.valueOf(id));
+        if (a == null) {
+            throw new Failure(404, "资料不存在");
+        }
+        findCourse(user, a.get("course_id").getAsInt());
+        return a;
+    }
+
+    /** The course with its unread counts: unfinished assignments of each kind. */
+    private JsonObject courseJson(JsonObject course, JsonObject klass) {
+        int[] unread = new int[4];
+        for (JsonElement element : store.array("assignments")) {
+            JsonObject a = element.getAsJsonObject();
+            if (a.get("course_id").getAsInt() == course.get("id").getAsInt() && a.get("status").getAsInt() != STATUS_DONE) {
+                unread[a.get("kind").getAsInt()]++;
+            }
+        }
+        JsonObject out = course.deepCopy();
+        out.addProperty("className", klass.get("name").getAsString());
+        out.addProperty("assignmentNotificationCount", unread[AFTER_CLASS]);
+        out.addProperty("classAssignmentNotificationCount", unread[IN_CLASS]);
+        out.addProperty("preclassAssignmentCount", unread[PRE_CLASS]);
+        out.addProperty("notificationCount", unread[AFTER_CLASS] + unread[IN_CLASS] + unread[PRE_CLASS]);
+        return out;
+    }
+
+    /** The assignment as the app reads it; its file addresses point at this server. */
+    private JsonObject assignmentJson(JsonObject a, Request request) {
+        JsonObject out = a.deepCopy();
+        out.remove("course_id");
+        out.remove("kind");
+        JsonObject props = out.getAsJsonObject("targetProps");
+        for (String key : new String[]{"url", "cdnUrl"}) {
+            String url = props.get(key).getAsString();
+            if (url.startsWith("/")) {
+                props.addProperty(key, request.origin + url);
+            }
+        }
+        return out;
+    }
+
+    private static boolean contains(JsonArray array, int value) {
+        for (JsonElement element : array) {
+            if (element.getAsInt() == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
