@@ -1,6 +1,7 @@
 package com.welmerel.smartclass.api;
 
 import com.welmerel.component.EmptyHolder;
+import com.welmerel.smartclass.dao.LiveDaoHolder;
 import com.welmerel.smartclass.model.Addresses;
 import com.welmerel.smartclass.model.LiveCalendars;
 import com.welmerel.smartclass.model.LiveCourses;
@@ -69,13 +70,14 @@ public interface LiveApi {
          return api.searchLiveCourses(start, limit, subject, searchText);
       }
 
-      public static Observable myLiveCourses$default(LiveApi api, int start, int limit, int userId, String token, int status, int mask, Object superCall) {
+      public static Observable myLiveCourses$default(LiveApi api, int start, int limit, int userId, String token, Integer status, int mask, Object superCall) {
          if (superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: myLiveCourses");
          }
-         // Bit 16: the courses in progress, status 1 (the live status the DAO starts with).
+         // Bit 16: the status picked on the course list, as the live DAO keeps it (1, the courses in
+         // progress, until one is picked).
          if ((mask & 16) != 0) {
-            status = 1;
+            status = LiveDaoHolder.getLiveDao().getLiveStatus();
          }
          return api.myLiveCourses(start, limit, userId, token, status);
       }

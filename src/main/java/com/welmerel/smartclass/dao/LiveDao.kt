@@ -4,6 +4,7 @@ import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.component.moshi
 import com.welmerel.smartclass.component.toJson
 import com.welmerel.smartclass.model.Address;
+import com.welmerel.smartclass.model.AppUser
 import com.welmerel.smartclass.model.GRADES;
 import com.welmerel.smartclass.model.Grade;
 import com.welmerel.smartclass.model.SUBJECTS;
@@ -98,6 +99,20 @@ class LiveDao private constructor() {
             AppServices.getPreferences().putString("key_default_address", toJson(value))
             cachedDefaultAddress = value
         }
+
+    /**
+     * The signed-in student as UserDao keeps it; the live requests made for one student carry its
+     * id, so they may only be made after login.
+     */
+    val user: AppUser
+        get() = UserDaoProvider.getUserDao().appUser!!
+
+    /**
+     * The signed-in student's access token, which those requests pass along; empty when there is
+     * none.
+     */
+    val token: String
+        get() = AuthDaoProvider.getAuthDao().token?.accessToken ?: ""
 
     /**
      * Stored values are reset before the caches, so the next getter read sees the empty strings

@@ -5,7 +5,6 @@ import kotlin.Metadata;
 
 import com.welmerel.smartclass.model.Address;
 
-@Metadata
 public final class EventOnDefaultAddressChanged {
     private final Address address;
 

@@ -11,15 +11,12 @@ import kotlin.Metadata;
 /**
  * Contract pairing a calendar presenter and view; the view is handed a Calendar to display.
  */
-@Metadata
 public interface CalendarContract {
 
-    @Metadata
     interface Presenter extends BasePresenter<View2> {
         void loadCalendars(String month, LiveCalendars calendars);
     }
 
-    @Metadata
     interface View2 extends BaseView<Presenter> {
         void showDate(Calendar calendar);
     }

@@ -10,15 +10,12 @@ import kotlin.Metadata;
  * Contract pairing a lesson-detail presenter with its view, each typed against the other's
  * interface.
  */
-@Metadata
 public interface LessonDetailContract {
 
-    @Metadata
     interface Presenter extends BasePresenter<View2> {
         void onRefresh();
     }
 
-    @Metadata
     interface View2 extends BaseView<Presenter> {
         LiveLesson getLesson();
     }

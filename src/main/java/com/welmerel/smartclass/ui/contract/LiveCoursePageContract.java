@@ -9,11 +9,11 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Paged live course contract; the presenter uses the raw BasePresenter, so it is not typed to this
- * View.
+ * Paged live course contract; the presenter declares nothing of its own, and the view supplies the
+ * pages.
  */
 public interface LiveCoursePageContract {
-    public static interface Presenter extends BasePresenter {}
+    public static interface Presenter extends BasePresenter<View> {}
     public static interface View extends BaseView<Presenter> {
         /**
          * Supplies one page of courses as an Observable for the paging caller.

@@ -7,11 +7,9 @@ import com.welmerel.smartclass.model.LiveLesson;
 /**
  * Live lesson contract; Companion holds the buffer size.
  */
-@Metadata
 public interface LiveLessonContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * val picks a lesson.
@@ -31,7 +29,6 @@ public interface LiveLessonContract {
         boolean isPlaying();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 报告进度
@@ -47,13 +44,12 @@ public interface LiveLessonContract {
 
         public void reload();
         /**
-         * Pause and resume follow the host's lifecycle.
+         * Starts the video again, and loads the host's current lesson into the player.
          */
-        void onPause();
-        void onResume();
+        void resumeVideo();
+        void loadLesson();
     }
 
-    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

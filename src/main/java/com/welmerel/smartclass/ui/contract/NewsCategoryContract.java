@@ -7,9 +7,9 @@ import com.welmerel.smartclass.model.NewsCategory;
 import java.util.List;
 
 /**
- * The presenter shows categories; the view uses the raw BaseView and declares nothing of its own.
+ * The presenter shows categories; the view declares nothing of its own.
  */
 public interface NewsCategoryContract {
     public static interface Presenter extends BasePresenter<View> { public void showNewsCategories(List<NewsCategory> categories); }
-    public static interface View extends BaseView {}
+    public static interface View extends BaseView<Presenter> {}
 }

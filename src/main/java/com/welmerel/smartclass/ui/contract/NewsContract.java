@@ -12,7 +12,7 @@ import rx.Observable;
  * Paged news contract; the view supplies each page of news as an Observable.
  */
 public interface NewsContract {
-    public static interface Presenter extends BasePresenter {}
+    public static interface Presenter extends BasePresenter<View> {}
     public static interface View extends BaseView<Presenter> {
         public Observable<List<News>> loadNews(int page, int pageSize);
     }

@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
  * view's submit only when every check passes.
  */
 @Metadata
-public final class AddAddressActivity2 extends DialogBaseView<SubmitContract.View2>
+public final class AddAddressActivity2 extends DialogBaseView<SubmitContract.View>
     implements SubmitContract.Presenter {
 
     @Override
@@ -44,15 +44,15 @@ public final class AddAddressActivity2 extends DialogBaseView<SubmitContract.Vie
     }
 
     private final String getContact() {
-        return StringsKt.trim((CharSequence) ((EditText) view(R.id.contact)).getText()).toString();
+        return StringsKt.trim((CharSequence) ((EditText) findView(R.id.contact)).getText()).toString();
     }
 
     private final String getPhone() {
-        return StringsKt.trim((CharSequence) ((EditText) view(R.id.phone)).getText()).toString();
+        return StringsKt.trim((CharSequence) ((EditText) findView(R.id.phone)).getText()).toString();
     }
 
     private final String getAddress() {
-        return StringsKt.trim((CharSequence) ((EditText) view(R.id.address)).getText()).toString();
+        return StringsKt.trim((CharSequence) ((EditText) findView(R.id.address)).getText()).toString();
     }
 
 
@@ -63,46 +63,46 @@ public final class AddAddressActivity2 extends DialogBaseView<SubmitContract.Vie
      */
     private void submit() {
         if (getContact().length() == 0) {
-            BasePresenter.DefaultImpls.showToast(this, "请填写收货人", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "请填写收货人", 0, 2, null);
             return;
         }
         if ((getPhone().length() == 0)) {
-            BasePresenter.DefaultImpls.showToast(this, "请填写手机号", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "请填写手机号", 0, 2, null);
             return;
         }
         if (getAddress().length() == 0) {
-            BasePresenter.DefaultImpls.showToast(this, "请填写收货地址", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "请填写收货地址", 0, 2, null);
             return;
         }
         if (getContact().length() > 20) {
-            BasePresenter.DefaultImpls.showToast(this, "收货人姓名不应超过20个字符", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "收货人姓名不应超过20个字符", 0, 2, null);
             return;
         }
         // The phone must be exactly 11 characters after trimming; its content is not checked, so
         // "abcdefghijk" passes.
         if (getPhone().length() != 11) {
-            BasePresenter.DefaultImpls.showToast(this, "请填写正确的手机号", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "请填写正确的手机号", 0, 2, null);
             return;
         }
         if (getAddress().length() > 100) {
-            BasePresenter.DefaultImpls.showToast(this, "收货地址不应超过100个字符", 0, 2, null);
+            BasePresenter.DefaultImpls.toast$default(this, "收货地址不应超过100个字符", 0, 2, null);
             return;
         }
         // Each getter re-reads and re-trims its EditText, so the submitted values match the ones
         // just validated.
-        getView().submit(getContact(), getPhone(), this.getAddress());
+        getPresenter().submit(getContact(), getPhone(), this.getAddress());
     }
 
 
     @Override
-    public void onCreateOptionsMenu(MenuInflater inflater, Menu menu) {
+    public void inflateMenu(MenuInflater inflater, Menu menu) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Intrinsics.checkParameterIsNotNull(menu, "menu");
         inflater.inflate(R.menu.add_address, menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Only the save item is handled; returning false leaves other items to the default
         // handling.

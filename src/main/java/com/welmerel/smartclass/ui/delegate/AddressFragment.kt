@@ -8,21 +8,21 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import com.welmerel.component.bus.Bus
+import com.welmerel.component.EventBus
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.component.util.ActivityLauncher
 import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.dao.LiveDaoHolder
-import com.welmerel.smartclass.event.AddressChangedEvent
+import com.welmerel.smartclass.dao.liveDao
+import com.welmerel.smartclass.event.EventOnDefaultAddressChanged
 import com.welmerel.smartclass.model.Address
 import com.welmerel.smartclass.model.Addresses
 import com.welmerel.smartclass.ui.contract.AddressContract
 import com.welmerel.smartclass.ui.presenter.activity.AddAddressActivity
 import com.welmerel.smartclass.ui.view.ListDividerDecoration
 
-class AddressFragment : DialogBaseView<AddressContract.View2>(), AddressContract.Presenter {
+class AddressFragment : DialogBaseView<AddressContract.View>(), AddressContract.Presenter {
 
     override fun getLayoutId() = R.layout.activity_addresses
 
@@ -32,23 +32,23 @@ class AddressFragment : DialogBaseView<AddressContract.View2>(), AddressContract
 
     private val addresses: MutableList<Address> = mutableListOf()
 
-    private inner class AddressAdapter : TipAdapter<Address>(inflater) {
+    private inner class AddressAdapter : TipAdapter<Address>(layoutInflater) {
 
         // One listener shared by all rows; the row's Address travels in the button tag, so each
         // bind must set the tag.
         val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             val address = buttonView.tag as Address
-            LiveDaoHolder.getLiveDao2().setDefaultAddress(address)
-            Bus.post(AddressChangedEvent(address))
+            liveDao.defaultAddress = address
+            EventBus.instance.post(EventOnDefaultAddressChanged(address))
             // Redraws every row so the previous default radio button unchecks; the radio buttons
             // sit in separate rows, not in one group.
             notifyDataSetChanged()
         }
 
-        override val tipText: String = cxt.getString(R.string.no_addresses)
+        override fun getTipText(): String = context.getString(R.string.no_addresses)
 
-        override val dataCount: Int
-            get() = addresses.size
+        override fun getDataCount(): Int
+            = addresses.size
 
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<Address> {
             val view = layoutInflater.inflate(R.layout.item_address, parent, false)
@@ -70,18 +70,18 @@ class AddressFragment : DialogBaseView<AddressContract.View2>(), AddressContract
                 // The listener is detached before isChecked is set, so a recycled row's state
                 // change does not fire setDefaultAddress.
                 setDefault.setOnCheckedChangeListener(null)
-                setDefault.isChecked = LiveDaoHolder.getLiveDao2().getDefaultAddress()?.id == data.id
+                setDefault.isChecked = liveDao.defaultAddress?.id == data.id
                 setDefault.setOnCheckedChangeListener(checkedChangeListener)
 
-                ViewUtils.onClick(itemView.findViewById<View>(R.id.delete)) {
-                    this@AddressFragment.showDialog(onPositiveClick = {
+                ViewUtils.setOnClick(itemView.findViewById<View>(R.id.delete)) {
+                    this@AddressFragment.prompt("注意事项", "确认删除？", {}, "确定", {
                         presenter.setAddress(position, data)
-                    }, message = "确认删除？")
+                    }, "取消", {}, true)
                 }
             }
         }
 
-        override fun getData(position: Int) = addresses[position]
+        override fun getItem(position: Int) = addresses[position]
     }
 
     override fun showAddresses(addresses: Addresses) {
@@ -93,28 +93,28 @@ class AddressFragment : DialogBaseView<AddressContract.View2>(), AddressContract
         addressAdapter.notifyDataSetChanged()
     }
 
-    override fun removeAddress(position: Int) {
+    override fun onAddressSelected(position: Int) {
         // The index must still match the list; it reaches here from presenter.setAddress with the
         // position captured at bind time.
         addresses.removeAt(position)
         addressAdapter.notifyItemRemoved(position)
     }
 
-    override fun bindViews() {
+    override fun initialize() {
         addressAdapter = AddressAdapter()
 
         (findView(R.id.addresses)!! as RecyclerView).run {
             adapter = addressAdapter
-            layoutManager = LinearLayoutManager(cxt)
+            layoutManager = LinearLayoutManager(context)
 
             // Converts 0 dp, so the divider has no inset.
-            val outRect = ViewUtils.dip(this, 0)
-            addItemDecoration(ListDividerDecoration(outRect, LinearLayout.VERTICAL, cxt.resources.getDrawable(R.color.dividerColor)))
+            val outRect = ViewUtils.dpToPx(this, 0)
+            addItemDecoration(ListDividerDecoration(outRect, LinearLayout.VERTICAL, context.resources.getDrawable(R.color.dividerColor)))
         }
 
         findView(R.id.add_address)!!.run {
-            ViewUtils.onClick(this) {
-                ActivityLauncher.launch(cxt, AddAddressActivity::class.java)
+            ViewUtils.setOnClick(this) {
+                ActivityLauncher.start(context, AddAddressActivity::class.java)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.welmerel.component.util.ActivityLauncher;
 import com.welmerel.component.util.Logger2;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
-import com.welmerel.smartclass.ui.contract.LiveCourseContract;
+import com.welmerel.smartclass.ui.contract.LiveCourseContract2;
 import com.welmerel.smartclass.ui.presenter.activity.LiveOrderActivity;
 import com.welmerel.smartclass.ui.view.PlayerControllerView;
 import com.pelmetor.richtext.RichTextRenderer;
@@ -23,24 +23,24 @@ import kotlin.Pair;
  * Dialog page that plays a course's demo video and, for courses the user has not registered,
  * offers a free-get or buy button.
  */
-public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View2>
-        implements LiveCourseContract.Presenter {
+public final class DemoLessonPage extends DialogBaseView<LiveCourseContract2.View2>
+        implements LiveCourseContract2.Presenter {
     private final int layoutId = R.layout.activity_demo_lesson_play;
     private final int toolbarId = R.id.toolbar;
     private VideoView videoPlayer;
 
     @Override
-    public void initView() {
-        PlayerControllerView playerView = new PlayerControllerView(getHostActivity());
+    public void initialize() {
+        PlayerControllerView playerView = new PlayerControllerView(getActivity());
         playerView.findViewById(R.id.clarity_btn).setVisibility(View.GONE);
         // Full screen hands off to a separate player activity, passing the current position so
         // playback resumes there rather than from the start.
         playerView.setOnFullScreenClickListener(view -> {
-            Context host = getHostActivity();
-            Intent intent = new Intent(getHostActivity(), VideoPlayerActivity.class);
-            Logger2.debug(null, String.valueOf(playerView.getCurrentPosition()), null, 5, null);
+            Context host = getActivity();
+            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
+            Logger2.debug$default(null, String.valueOf(playerView.getCurrentPosition()), null, 5, null);
             intent.putExtra("arg_position", playerView.getCurrentPosition());
-            intent.putExtra("arg_url", getMvpView().getLiveCourse().getDemoVideoPath());
+            intent.putExtra("arg_url", getPresenter().getLiveCourse().getDemoVideoPath());
             intent.putExtra("arg_title", "试听课程");
             // The inline controller hides its clarity button, so the full-screen player is told
             // not to offer clarity switching either.
@@ -51,7 +51,7 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         VideoView videoView = (VideoView)findView(com.pelmetor.widget.R.id.player);
         videoView.setMeasureBasedOnAspectRatioEnabled(true);
         videoView.setControls(playerView);
-        Uri uri = Uri.parse(getMvpView().getLiveCourse().getDemoVideoPath());
+        Uri uri = Uri.parse(getPresenter().getLiveCourse().getDemoVideoPath());
         videoView.setVideoURI(uri);
         // Stored for the thumbnail click, onDestroy and pauseVideo; those paths assume initView
         // has already run.
@@ -66,22 +66,22 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
         });
 
         RichTextRenderer.getInstance().show((TextView)findView(R.id.detail),
-                getMvpView().getLiveCourse().getDemoDescriptionRich());
+                getPresenter().getLiveCourse().getDemoDescriptionRich());
 
         TextView buyView = (TextView)findView(R.id.buy);
         // Registered users get no button at all, so both listeners below only exist for
         // unregistered courses.
-        if (!getMvpView().getLiveCourse().getHasRegistered()) {
+        if (!getPresenter().getLiveCourse().getHasRegistered()) {
             buyView.setVisibility(View.VISIBLE);
             View.OnClickListener listener;
-            if (getMvpView().getLiveCourse().isFree()) {
+            if (getPresenter().getLiveCourse().isFree()) {
                 buyView.setText("免费获取");
                 listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A free course is obtained by refreshing the view rather than going
                         // through an order.
-                        getMvpView().refresh();
+                        getPresenter().refresh();
                     }
                 };
             } else {
@@ -91,8 +91,8 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
                     public void onClick(View v) {
                         // Paid courses open the order screen with the whole course object under
                         // "key_live_course".
-                        ActivityLauncher.start(getHostActivity(), LiveOrderActivity.class,
-                                new Pair[]{new Pair<>("key_live_course", getMvpView().getLiveCourse())});
+                        ActivityLauncher.start(getActivity(), LiveOrderActivity.class,
+                                new Pair[]{new Pair<>("key_live_course", getPresenter().getLiveCourse())});
                     }
                 };
             }
@@ -111,7 +111,7 @@ public final class DemoLessonPage extends DialogBaseView<LiveCourseContract.View
     }
 
     @Override
-    public void pauseVideo() {
+    public void onPause() {
         getVideoPlayer(this).pause();
     }
 

@@ -39,7 +39,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
 
     override fun getToolbarId(): Int = R.id.toolbar
 
-    override fun setupPager() {
+    override fun initialize() {
         lessonFragmentAdapter = LessonPagerAdapter()
         pager = findView(R.id.pager)!! as ViewPager
         pager.adapter = lessonFragmentAdapter
@@ -49,37 +49,37 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         tabLayout.setupWithViewPager(pager)
         tabLayout.tabMode = TabLayout.MODE_FIXED
         // The player and the first schedule check are set up here, once the pager exists.
-        onResume()
+        loadLesson()
     }
 
-    override fun onPause() {
+    override fun resumeVideo() {
         videoPlayer.start()
     }
 
-    override fun onResume() {
+    override fun loadLesson() {
         tips = findView(R.id.errorMessage)!! as TextView
         cover = findView(R.id.cover)!!.apply {
             // This consumes taps on the cover so they do not reach the player beneath it.
             setOnClickListener(NoOpClickListener)
         }
-        control = PlayerControllerView(hostContext()).apply {
+        control = PlayerControllerView(context).apply {
             findViewById<View>(R.id.clarity_btn).visibility = View.GONE
         }
 
         videoPlayer = (findView(com.pelmetor.widget.R.id.player)!! as WePlayerView).apply {
             setMeasureBasedOnAspectRatioEnabled(true)
             setControls(control)
-            setVideoURI(Uri.parse(presenter.getLesson().videoPath.cdn))
+            setVideoURI(Uri.parse(presenter.getLiveLesson().videoPath.cdn))
             setOnCompletionListener(object : OnCompletionListener {
                 override fun onCompletion() {
                     // On completion the range is recorded up to the full video length, not the
                     // player position.
-                    currentSeconds = presenter.getLesson().videoSeconds
+                    currentSeconds = presenter.getLiveLesson().videoSeconds
                     presenter.setLessonRange(startSeconds, currentSeconds)
                     control.findViewById<View>(R.id.replay).visibility =
                         if (playbackExpired) View.VISIBLE else View.GONE
                     cover.visibility = View.VISIBLE
-                    tips.text = hostContext().resources.getString(R.string.live_play_completion)
+                    tips.text = context.resources.getString(R.string.live_play_completion)
                 }
             })
         }
@@ -91,7 +91,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         videoPlayer.pause()
     }
 
-    override fun onVisible() {
+    override fun onResume() {
         // A pause sets resumePending, so becoming visible again re-evaluates the schedule.
         // Playback then rejoins at the current live offset instead of where it paused.
         if (resumePending) {
@@ -100,7 +100,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         }
     }
 
-    override fun onPausePlayback() {
+    override fun onPause() {
         if (videoPlayer.isPlaying()) {
             videoPlayer.pause()
         }
@@ -108,10 +108,10 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         resumePending = true
     }
 
-    override fun onStopPlayback() {
+    override fun onDestroy() {
         // A partial range is saved only while the lesson is not completed. This avoids overwriting
         // the full range recorded on completion.
-        if (!presenter.isCompleted()) {
+        if (!presenter.isPlaying()) {
             // getCurrentPosition is in milliseconds. Here it is truncated to whole seconds.
             currentSeconds = (videoPlayer.getCurrentPosition() / 1000).toInt()
 
@@ -122,7 +122,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
 
         // This is cleared so a later onVisible does not restart the released player.
         resumePending = false
-        super.onStopPlayback()
+        super.onDestroy()
     }
 
     /**
@@ -135,7 +135,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
 
     override fun onProgress(seconds: Int) {
         tips.text = String.format(
-            hostContext().resources.getString(R.string.live_pending_to_play_format),
+            context.resources.getString(R.string.live_pending_to_play_format),
             FileTimeUtils.formatDuration(seconds * 1000L)
         )
 
@@ -148,7 +148,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         // The argument is in milliseconds despite its name. It is stored as seconds and passed to
         // the player unchanged.
         currentSeconds = seconds / 1000
-        videoPlayer.seekToMillis(seconds)
+        videoPlayer.seekTo(seconds.toLong())
     }
 
     private fun startPlayback(from: Long) {
@@ -173,12 +173,12 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         control.findViewById<View>(R.id.end_time).visibility = View.INVISIBLE
         control.findViewById<View>(R.id.zoom).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val hostActivity = hostContext() as Activity
+                val hostActivity = context as Activity
 
                 hostActivity.startActivityForResult(
-                    with(Intent(hostContext(), VideoPlayerActivity::class.java)) {
-                        putExtra("arg_title", presenter.getLesson().title)
-                        putExtra("arg_url", presenter.getLesson().videoPath.cdn)
+                    with(Intent(context, VideoPlayerActivity::class.java)) {
+                        putExtra("arg_title", presenter.getLiveLesson().title)
+                        putExtra("arg_url", presenter.getLiveLesson().videoPath.cdn)
                         putExtra("arg_is_enable_drag", false)
                         putExtra("arg_is_enable_seekBar", false)
                         putExtra("arg_is_enable_double_click", false)
@@ -189,7 +189,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
                         putExtra("arg_show_seekBar", false)
                         putExtra("arg_show_end_time", false)
                         this
-                    }, LiveLessonContract.requestCode()
+                    }, LiveLessonContract.COMPANION.bufferSize
                 )
             }
         })
@@ -206,25 +206,25 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         val calendar = Calendar.getInstance()
 
         with(calendar) {
-            time = datetimeFormat.parse(presenter.getLesson().startTime)
+            time = datetimeFormat.parse(presenter.getLiveLesson().startTime)
         }
 
         val begin = calendar.timeInMillis
 
         with(calendar) {
-            add(Calendar.SECOND, presenter.getLesson().videoSeconds)
+            add(Calendar.SECOND, presenter.getLiveLesson().videoSeconds)
         }
 
         val end = calendar.timeInMillis
 
         with(calendar) {
-            if (presenter.getLesson().playbackMethod == 1) {
+            if (presenter.getLiveLesson().playbackMethod == 1) {
                 // playbackMethod 1 uses a fixed date, which parses to midnight at the start of
                 // that day. Any other value counts playbackRelativeDays from begin.
-                time = dateFormat.parse(presenter.getLesson().playbackAbsoluteDate)
+                time = dateFormat.parse(presenter.getLiveLesson().playbackAbsoluteDate)
             } else {
                 time = Date(begin)
-                add(Calendar.DAY_OF_MONTH, presenter.getLesson().playbackRelativeDays)
+                add(Calendar.DAY_OF_MONTH, presenter.getLiveLesson().playbackRelativeDays)
             }
         }
 
@@ -234,18 +234,18 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         playbackExpired = System.currentTimeMillis() > playbackEnd
 
         // Both the proxy and the cdn paths must be non-empty. Only cdn is ever played.
-        if (presenter.getLesson().videoPath.proxy.isNotEmpty() && presenter.getLesson().videoPath.cdn.isNotEmpty()) {
+        if (presenter.getLiveLesson().videoPath.proxy.isNotEmpty() && presenter.getLiveLesson().videoPath.cdn.isNotEmpty()) {
             if (now < begin) {
                 // A countdown starts only within 10 minutes (600 s) of begin. Further out, only
                 // the pending text is shown. onProgress then starts playback when the countdown
                 // reaches 0.
                 with(((begin - now) / 1000).toInt()) {
                     if (this < 10 * 60) {
-                        presenter.startCountdown(this)
+                        presenter.selectLesson(this)
                     }
                 }
 
-                tips.text = hostContext().resources.getString(R.string.live_pending_to_play)
+                tips.text = context.resources.getString(R.string.live_pending_to_play)
             } else if (now <= end) {
                 // This check is narrower than the branch above: when now equals end exactly, it is
                 // false. Nothing starts then, and the early return still leaves the cover as it
@@ -261,7 +261,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
                 return
             } else if (System.currentTimeMillis() < playbackEnd) {
                 tips.text = String.format(
-                    hostContext().resources.getString(R.string.not_in_playback_date),
+                    context.resources.getString(R.string.not_in_playback_date),
                     SimpleDateFormat("M月d日", Locale.CHINA).format(
                         Date(
                             playbackEnd
@@ -274,15 +274,15 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
                 cover.visibility = View.GONE
                 control.findViewById<View>(R.id.zoom).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        val hostActivity = hostContext() as Activity
+                        val hostActivity = context as Activity
 
                         hostActivity.startActivityForResult(
-                            with(Intent(hostContext(), VideoPlayerActivity::class.java)) {
-                                putExtra("arg_title", presenter.getLesson().title)
-                                putExtra("arg_url", presenter.getLesson().videoPath.cdn)
+                            with(Intent(context, VideoPlayerActivity::class.java)) {
+                                putExtra("arg_title", presenter.getLiveLesson().title)
+                                putExtra("arg_url", presenter.getLiveLesson().videoPath.cdn)
                                 putExtra("arg_position", control.currentPosition)
                                 this
-                            }, LiveLessonContract.requestCode()
+                            }, LiveLessonContract.COMPANION.bufferSize
                         )
                     }
                 })
@@ -291,7 +291,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
                 return
             }
         } else {
-            tips.text = hostContext().resources.getString(R.string.no_lesson_video)
+            tips.text = context.resources.getString(R.string.no_lesson_video)
         }
 
         // Branches that start playback return before this line. Every other outcome keeps the
@@ -299,7 +299,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         cover.visibility = View.VISIBLE
     }
 
-    private inner class LessonPagerAdapter : FragmentStatePagerAdapter(hostFragmentManager()) {
+    private inner class LessonPagerAdapter : FragmentStatePagerAdapter(fragmentManager) {
         override fun getCount(): Int {
             // There are always two tabs: resources at position 0 and the day's schedule at every
             // other position.
@@ -308,8 +308,8 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
 
         override fun getItem(position: Int): Fragment? {
             when (position) {
-                0 -> return LiveLessonFragment2.newInstance(presenter.getLesson())
-                else -> return DatedLiveLessonFragment.newInstance(presenter.getLesson().startTime)
+                0 -> return LiveLessonFragment2.newInstance(presenter.getLiveLesson())
+                else -> return DatedLiveLessonFragment.newInstance(presenter.getLiveLesson().startTime)
             }
         }
 

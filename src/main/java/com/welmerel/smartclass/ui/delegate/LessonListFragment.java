@@ -19,7 +19,7 @@ import com.welmerel.smartclass.event.EventChangeCurrentLesson;
 import com.welmerel.smartclass.model.LiveCourse;
 import com.welmerel.smartclass.model.LiveKt;
 import com.welmerel.smartclass.model.LiveLesson;
-import com.welmerel.smartclass.ui.contract.LessonListContract;
+import com.welmerel.smartclass.ui.contract.LiveLessonListContract;
 import com.welmerel.smartclass.ui.presenter.activity.DemoLessonActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LessonDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LessonMaterialsActivity;
@@ -50,7 +50,7 @@ import rx.functions.Func1;
  * materials mode or showing every subject.
  */
 @Metadata
-public class LessonListFragment extends DialogBaseView<LessonListContract.View2> implements LessonListContract.Presenter {
+public class LessonListFragment extends DialogBaseView<LiveLessonListContract.View2> implements LiveLessonListContract.Presenter {
 
     @Override
     public int getLayoutId() {
@@ -84,14 +84,14 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
 
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         this.lessonAdapter = new LessonAdapter();
-        RecyclerView recyclerView = (RecyclerView) view(R.id.recycler);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler);
         recyclerView.setAdapter(lessonAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The divider is only added for logged-in users.
-        if (this.getView().isLoggedIn()) {
-            recyclerView.addItemDecoration(new ListDividerDecoration(ViewUtils.dip((View) recyclerView, 0),
+        if (this.getPresenter().isLoggedIn()) {
+            recyclerView.addItemDecoration(new ListDividerDecoration(ViewUtils.dpToPx((View) recyclerView, 0),
                 1, this.getContext().getResources().getDrawable(R.color.dividerColor)));
         }
 
@@ -134,12 +134,12 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
             LiveLesson lesson = this.getItem(position);
             // Type 2 (demo row) is a lesson with id 0 while a course is present; every other row,
             // including a null item, is type 3.
-            return lesson != null && lesson.getId() == 0 && getView().getLiveCourse() != null ? 2 : 3;
+            return lesson != null && lesson.getId() == 0 && getPresenter().getLiveCourse() != null ? 2 : 3;
         }
 
         @Override
         public Observable<List<LiveLesson>> fetchPage(final int start, int count) {
-            Observable<List<LiveLesson>> map = getView().loadLessons(start, count).map(new Func1() {
+            Observable<List<LiveLesson>> map = getPresenter().loadLessons(start, count).map(new Func1() {
                 @Override
                 public final Object call(Object t) {
                     return this.prependDemo((List) t);
@@ -148,8 +148,8 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
                 // On the first page, a placeholder demo lesson goes in front when the course has a demo video
                 public final ArrayList prependDemo(List list) {
                     ArrayList result = new ArrayList();
-                    if (getView().isSubscribed() && start == 0 && getView().getLiveCourse() != null) {
-                        LiveCourse course = getView().getLiveCourse();
+                    if (getPresenter().isSubscribed() && start == 0 && getPresenter().getLiveCourse() != null) {
+                        LiveCourse course = getPresenter().getLiveCourse();
                         // Unreachable after the non-null check above; getLiveCourse is read twice,
                         // so this guards a change between calls.
                         if (course == null) {
@@ -238,11 +238,11 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
                     long reviewMillis = calendar.getTimeInMillis();
                     String text;
                     if (LessonListFragment.this.isMaterials()) {
-                        ViewUtils.setDrawable(statusView, 0);
+                        ViewUtils.setLeftDrawable(statusView, 0);
                         text = lesson.getMaterials().length + "个资料";
                         statusView.setText(text);
-                    } else if (LessonListFragment.this.getView().hasMore()) {
-                        ViewUtils.setDrawable(statusView, 0);
+                    } else if (LessonListFragment.this.getPresenter().hasMore()) {
+                        ViewUtils.setLeftDrawable(statusView, 0);
                         int color;
                         // Status order: not started before start, playing until the end time,
                         // "finished" until the review time, and "review" after it. A review time
@@ -268,7 +268,7 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
                         }
                         statusView.setTextColor(color);
                     } else {
-                        ViewUtils.setDrawable(statusView, R.mipmap.ic_live_locked);
+                        ViewUtils.setLeftDrawable(statusView, R.mipmap.ic_live_locked);
                         text = "";
                         statusView.setText(text);
                     }
@@ -277,7 +277,7 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
                         subjectView.setText(FileTimeUtils.INSTANCE.getSubjectShortName(lesson.getSubjectId()));
                         subjectView.setVisibility(0);
                     } else {
-                        LiveCourse course = getView().getLiveCourse();
+                        LiveCourse course = getPresenter().getLiveCourse();
                         // Subject 99 courses mix subjects, so each row shows its own subject tag.
                         if (course != null && course.getSubjectId() == 99) {
                             subjectView.setText(FileTimeUtils.INSTANCE.getSubjectShortName(lesson.getSubjectId()));
@@ -299,12 +299,12 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
                             Pair[] extras;
                             if (LessonListFragment.this.isMaterials()) {
                                 ActivityLauncher.start(LessonAdapter.this.getContext(), LessonMaterialsActivity.class, new Pair[]{TuplesKt.to("lesson", lesson)});
-                            } else if (!LessonListFragment.this.getView().hasMore()) {
-                                BasePresenter.DefaultImpls.showToast(LessonListFragment.this, "购买课程后才能查看课时详情", 0, 2, null);
+                            } else if (!LessonListFragment.this.getPresenter().hasMore()) {
+                                BasePresenter.DefaultImpls.toast$default(LessonListFragment.this, "购买课程后才能查看课时详情", 0, 2, null);
                             } else if (LessonListFragment.this.getActivity() instanceof LessonDetailActivity) {
                                 // Inside the detail screen, tapping switches the current lesson by
                                 // event instead of opening a new screen.
-                                EventBus.post(new EventChangeCurrentLesson(lesson));
+                                EventBus.instance.post(new EventChangeCurrentLesson(lesson));
                             } else {
                                 activityClass = LessonDetailActivity.class;
                                 extras = new Pair[]{TuplesKt.to("lesson", lesson)};
@@ -337,12 +337,12 @@ public class LessonListFragment extends DialogBaseView<LessonListContract.View2>
             @Override
             public void bind(LiveLesson lesson, int position) {
                 ((TextView) this.itemView.findViewById(io.engine.R.id.title)).setText((CharSequence) "试听课程");
-                ViewUtils.onClick(this.itemView, new Function1<View, Unit>() {
+                ViewUtils.setOnClick(this.itemView, new Function1<View, Unit>() {
                     @Override
                     public final Unit invoke(View it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         Context context = LessonAdapter.this.getContext();
-                        LiveCourse course = getView().getLiveCourse();
+                        LiveCourse course = getPresenter().getLiveCourse();
                         // A missing course falls back to an empty course, so the demo screen
                         // always gets a non-null extra.
                         Pair[] extras = new Pair[]{TuplesKt.to("key_live_course", course == null ? LiveKt.getEmptyLiveCourse() : course)};

@@ -14,8 +14,8 @@ import com.welmerel.component.paging.TipAdapter
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.event.EventMarkerH
-import com.welmerel.smartclass.event.EventMarkerI
+import com.welmerel.smartclass.event.EventLessonPause
+import com.welmerel.smartclass.event.EventLessonReload
 import com.welmerel.smartclass.model.LessonMaterial
 import com.welmerel.smartclass.ui.contract.LessonDetailContract
 import com.welmerel.smartclass.ui.dialog.AudioPlayerDialog
@@ -27,7 +27,7 @@ import com.welmerel.smartclass.util.urlEncode
 import com.pelmetor.wplayer.VideoPlayerActivity
 
 open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>(), LessonDetailContract.Presenter{
-    override val layoutId: Int = R.layout.recycler
+    override fun getLayoutId(): Int = R.layout.recycler
 
     /**
      * Open so subclasses can supply a different row layout to the same adapter.
@@ -41,38 +41,38 @@ open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>()
         AudioPlayerDialog().apply {
             // Showing and dismissing the audio dialog post paired events so other listeners can
             // react while audio plays.
-            setOnShowCallback { EventBus.post(EventMarkerI) }
-            setOnDismissCallback { EventBus.post(EventMarkerH) }
+            setOnShowCallback { EventBus.instance.post(EventLessonReload.INSTANCE) }
+            setOnDismissCallback { EventBus.instance.post(EventLessonPause.INSTANCE) }
         }
     }
 
-    override fun initView() {
+    override fun initialize() {
         materialAdapter = LessonMaterialAdapter()
-        findView<RecyclerView>(R.id.recycler)!!.apply {
-            layoutManager = LinearLayoutManager(cxt)
+        (findView(R.id.recycler)!! as RecyclerView).apply {
+            layoutManager = LinearLayoutManager(context)
             // Clearing the loading state lets the adapter show the empty tip text when there are
             // no materials.
             materialAdapter.setLoading(false)
             adapter = materialAdapter
             addItemDecoration(ListDividerDecoration(0, 1,
-                    cxt.resources.getDrawable(R.color.gray_line)))
+                    context.resources.getDrawable(R.color.gray_line)))
         }
     }
 
-    private inner class LessonMaterialAdapter : TipAdapter( layoutInflater ) {
-        private val emptyText = cxt.getString(R.string.no_lesson_materials)
+    private inner class LessonMaterialAdapter : TipAdapter<LessonMaterial>( layoutInflater ) {
+        private val emptyText = context.getString(R.string.no_lesson_materials)
 
         /**
          * The count and items are read live from the lesson each time, so onRefresh only needs to
          * notify the adapter.
          */
-        override fun getDataCount() = contractView().getLesson().materials.size
+        override fun getDataCount() = presenter.getLesson().materials.size
         override fun getItem(position: Int) = getMaterial(position)
 
         override fun getTipText() = emptyText
 
         fun getMaterial(position: Int): LessonMaterial {
-            return contractView().getLesson().materials[position]}
+            return presenter.getLesson().materials[position]}
 
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<LessonMaterial> {
             val view = layoutInflater.inflate(
@@ -85,7 +85,7 @@ open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>()
                 // A null item binds nothing, leaving the recycled view with its previous contents.
                 data?.apply {
                     itemView.findViewById<ImageView>(R.id.image)
-                            .setImageResource(fileType.iconForKind())
+                            .setImageResource(iconForKind(fileType))
                     itemView.findViewById<TextView>(R.id.title)
                             .text = title
                     itemView.findViewById<TextView>(R.id.class_kind).apply {
@@ -99,7 +99,7 @@ open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>()
                     }
                     // the click listener reads the position back from the tag
                     itemView.setTag( position )
-                    ViewUtils.setClick(itemView, itemClickListener)
+                    ViewUtils.setOnClick(itemView, itemClickListener)
                 }
             }
         }
@@ -117,20 +117,20 @@ open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>()
             // showing it again.
             2023 -> audioPlayerDialog.apply {
                 setArguments(Bundle().apply {
-                    putString(AudioPlayerDialog.argUrlKey, material.filePath)
+                    putString(AudioPlayerDialog.getArgUrlKey(), material.filePath)
                 })
             }.show(fragmentManager, "AudioPlayer")
-            2024, 2028 -> cxt.startActivity(Intent(cxt, WebOfficeActivity::class.java).apply {
+            2024, 2028 -> context.startActivity(Intent(context, WebOfficeActivity::class.java).apply {
                 putExtra("arg_url", material.filePath)
                 putExtra("arg_kind", material.fileType)
             })
-            2020, 2021 -> cxt.startActivity(Intent(cxt, WordPDFActivity::class.java)
+            2020, 2021 -> context.startActivity(Intent(context, WordPDFActivity::class.java)
                     .apply {
                         putExtra("arg_url", material.filePath)
                         putExtra("arg_kind", material.fileType)
                     }
             )
-            2004 -> cxt.startActivity(Intent(cxt, VideoPlayerActivity::class.java).apply {
+            2004 -> context.startActivity(Intent(context, VideoPlayerActivity::class.java).apply {
                 // Only the video player gets an encoded path; the other viewers receive filePath
                 // unchanged.
                 putExtra("arg_url", material.filePath.urlEncode())
@@ -139,11 +139,11 @@ open class LessonMaterialFragment : DialogBaseView<LessonDetailContract.View2>()
             2022 -> {
                 // Every image material of the lesson is handed to the viewer so the user can swipe
                 // through all of them, in lesson order.
-                val materialUrls = contractView().getLesson().materials
+                val materialUrls = presenter.getLesson().materials
                         .filter { it.fileType == 2022 }
                         .map{it.filePath}
                 val index = materialUrls.indexOfFirst { it == material.filePath }
-                cxt.startActivity(Intent( cxt, ImageViewerActivity::class.java ).apply {
+                context.startActivity(Intent( context, ImageViewerActivity::class.java ).apply {
                     putStringArrayListExtra("arg_url_list", ArrayList<String>(materialUrls) )
                     // The position counts only image materials, so it is the index of this file
                     // within the filtered list rather than the adapter position; -1 if no image

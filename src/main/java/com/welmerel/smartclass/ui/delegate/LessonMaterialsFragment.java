@@ -33,7 +33,7 @@ public final class LessonMaterialsFragment extends LessonMaterialFragment {
      * Overriding this changes the row layout the parent's adapter inflates for normal lesson rows.
      */
     @Override
-    public int getItemLayout() {
+    public int getItemLayoutId() {
         return itemLayoutId2;
     }
 

@@ -25,9 +25,9 @@ import java.util.Locale
 class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
         CalendarContract.Presenter,
         OnDateSelectedListener, OnMonthChangedListener {
-    override val layoutId: Int = R.layout.activity_live_calendar
+    override fun getLayoutId(): Int = R.layout.activity_live_calendar
 
-    override val toolbarId: Int = R.id.toolbar
+    override fun getToolbarId(): Int = R.id.toolbar
 
     private lateinit var calendarView: MaterialCalendarView
     private var dateTitleView: TextView? = null
@@ -37,14 +37,14 @@ class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
 
     private val today: Calendar = Calendar.getInstance()
 
-    override fun onCreateOptionsMenu(inflater: MenuInflater, menu: Menu) {
+    override fun inflateMenu(inflater: MenuInflater, menu: Menu) {
         inflater.inflate(R.menu.calendar, menu)
 
         (menu.findItem(R.id.date).getActionView() as TextView).run {
             text = titleFormat.format(Date())
-            val padding = cxt.resources.getDimensionPixelSize(R.dimen.keyGap)
+            val padding = context.resources.getDimensionPixelSize(R.dimen.keyGap)
             setPadding(padding, padding, padding, padding)
-            setTextColor(cxt.resources.getColor(R.color.white))
+            setTextColor(context.resources.getColor(R.color.white))
             dateTitleView = this
         }
     }
@@ -54,7 +54,7 @@ class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
      */
     override fun onMonthChanged(widget: MaterialCalendarView?, date: CalendarDay) {
         dateTitleView?.text = titleFormat.format(date.date)
-        contractView().showDate(date.calendar)
+        presenter.showDate(date.calendar)
     }
 
     /**
@@ -82,8 +82,8 @@ class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
         calendarView.invalidateDecorators()
     }
 
-    override fun initView() {
-        findView<MaterialCalendarView>(R.id.calendarView)!!.apply {
+    override fun initialize() {
+        (findView(R.id.calendarView)!! as MaterialCalendarView).apply {
             setOnDateChangedListener(this@LiveCalendarFragment)
             setOnMonthChangedListener(this@LiveCalendarFragment)
             setTopbarVisible(false)
@@ -107,7 +107,7 @@ class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
             val month = monthFormat.format(date.date)
             // Months are cached by "yyyy-MM" key, matching monthFormat; a day gets a dot only if
             // its month is loaded and lists that day number.
-            return liveCalendarsByMonth[month]?.dates?.find { it.date == date.day } != null
+            return liveCalendarsByMonth[month]?.dates?.find { it.day == date.day } != null
         }
         override fun decorate(view: DayViewFacade) {
             view.addSpan(DotSpan(8F, Color.parseColor("#009688")));
@@ -121,7 +121,7 @@ class LiveCalendarFragment : DialogBaseView<CalendarContract.View2>(),
             return true
         }
         override fun decorate(view: DayViewFacade) {
-            view.b(cxt.resources.getDrawable(R.drawable.bg_calendar_item))
+            view.setBackgroundDrawable(context.resources.getDrawable(R.drawable.bg_calendar_item))
         }
     }
 

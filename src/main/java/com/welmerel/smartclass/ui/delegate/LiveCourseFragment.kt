@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welmerel.component.paging.ObservablePagingAdapter
 import com.welmerel.component.paging.TipAdapter
-import com.welmerel.component.util.launch
+import com.welmerel.component.util.ActivityLauncher
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.dao.LiveDaoHolder
+import com.welmerel.smartclass.dao.liveDao
 import com.welmerel.smartclass.model.GRADES
 import com.welmerel.smartclass.model.LiveCourse
 import com.welmerel.smartclass.ui.contract.LiveCoursePageContract
@@ -23,21 +23,21 @@ import com.welmerel.smartclass.ui.presenter.activity.LessonListActivity
 import com.welmerel.smartclass.ui.presenter.activity.LiveDetailActivity
 import com.welmerel.smartclass.ui.presenter.activity.LiveMaterialsActivity
 import com.welmerel.smartclass.ui.presenter.activity.MyLiveCourseActivity
-import com.welmerel.smartclass.util.AnimationLoader
+import com.welmerel.component.util.DensityUtil
 import com.welmerel.smartclass.util.FileTimeUtils
-import com.welmerel.smartclass.util.formatDate
+import com.welmerel.smartclass.util.toFormatDate
 import rx.Observable
 
 /**
  * Fragment that lists live courses, filtered by the subject and status stored in
  * LiveDaoHolder.liveDao2; the list reloads from the first page whenever either filter changes.
  */
-class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveCoursePageContract.Presenter {
+class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View>(), LiveCoursePageContract.Presenter {
 
     private lateinit var menuSubject: TextView
-    override val layoutId = R.layout.activity_my_live_course
+    override fun getLayoutId() = R.layout.activity_my_live_course
 
-    override val toolbarId = R.id.toolbar
+    override fun getToolbarId() = R.id.toolbar
 
     /**
      * Created on first use, so menuSubject must already be set by onCreateOptionsMenu before this
@@ -45,12 +45,12 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
      */
     private val selectSubjectDialog by lazy {
         SubjectSelectDialog().apply {
-            setCustomOnDismiss { menuSubject.isSelected = false }
-            setCustomOnShow { menuSubject.isSelected = true }
+            onDismiss = { menuSubject.isSelected = false }
+            onShow = { menuSubject.isSelected = true }
             // The chosen subject is stored before the reload, so the pages fetched next use the
             // new filter.
-            setOnSubjectSelected {
-                LiveDaoHolder.liveDao2.setSelectedSubject(it)
+            onSubjectSelected = {
+                liveDao.subject = it
                 menuSubject.text = it.name
                 liveAdapter.reload(true)
             }
@@ -61,16 +61,16 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
      * Inner class so it can read the fragment's layoutInflater and mvpView; requireContext() means
      * it may only be built once the fragment is attached, as initViews does.
      */
-    private inner class LiveCourseAdapter : ObservablePagingAdapter<LiveCourse>(requireContext()) {
-        override val pageSize = 100
+    private inner class LiveCourseAdapter : ObservablePagingAdapter<LiveCourse>(context) {
+        override fun getPageSize() = 100
 
-        override fun createItemView(parent: ViewGroup, viewType: Int): LiveCourseViewHolder {
+        override fun createDataHolder(parent: ViewGroup, viewType: Int): TipAdapter.ItemHolder<LiveCourse> {
             val itemView = layoutInflater.inflate(R.layout.item_live_course_simple, parent, false)
             return LiveCourseViewHolder(itemView)
         }
 
         override fun fetchPage(page: Int, size: Int): Observable<List<LiveCourse>> {
-            return mvpView.loadLiveCoursePage(page, size)
+            return presenter.loadLiveCoursePage(page, size)
         }
 
         private inner class LiveCourseViewHolder(itemView: View) : TipAdapter.ItemHolder<LiveCourse>(itemView) {
@@ -79,7 +79,7 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
                 // A null item leaves the recycled view unchanged, showing whatever it held before.
                 data?.let { course ->
                     itemView.findViewById<TextView>(R.id.title)!!.text = course.title
-                    itemView.findViewById<TextView>(R.id.date)!!.text = String.format("%1\$s - %2\$s", course.startDate.formatDate(), course.endDate.formatDate())
+                    itemView.findViewById<TextView>(R.id.date)!!.text = String.format("%1\$s - %2\$s", course.startDate.toFormatDate(), course.endDate.toFormatDate())
                     itemView.findViewById<TextView>(R.id.section_count)!!.text = String.format("共%1\$d课时", course.lessonCount)
                     itemView.findViewById<TextView>(R.id.grade)!!.text = FileTimeUtils.getGradeName(course.gradeId)
                     itemView.findViewById<TextView>(R.id.teacher_name)!!.text = course.teacherName
@@ -90,10 +90,10 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
                     // The target screen depends on the host activity; under any other activity the
                     // click does nothing.
                     itemView.setOnClickListener {
-                        if (requireActivity() is MyLiveCourseActivity) {
-                            launch(context, LiveDetailActivity::class.java, "key_live_course" to course)
-                        } else if (requireActivity() is LiveMaterialsActivity) {
-                            launch(context, LessonListActivity::class.java, "key_live_course" to course)
+                        if (activity is MyLiveCourseActivity) {
+                            ActivityLauncher.start(context, LiveDetailActivity::class.java, "key_live_course" to course)
+                        } else if (activity is LiveMaterialsActivity) {
+                            ActivityLauncher.start(context, LessonListActivity::class.java, "key_live_course" to course)
                         }
                     }
                 }
@@ -105,30 +105,30 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
     private lateinit var statusTv: TextView
     private lateinit var liveAdapter: LiveCourseAdapter
 
-    override fun onCreateOptionsMenu(inflater: MenuInflater, menu: Menu) {
+    override fun inflateMenu(inflater: MenuInflater, menu: Menu) {
         inflater.inflate(R.menu.preview, menu)
 
         val item = menu.findItem(R.id.subject)
         // This local shadows the subjectView field; the field keeps the in-layout view, while this
         // one is the toolbar action view.
         val subjectView = item.actionView as TextView
-        subjectView.text = LiveDaoHolder.liveDao2.getSelectedSubject().name
+        subjectView.text = liveDao.subject.name
 
-        val d = requireContext().resources.getDimensionPixelSize(R.dimen.keyGap)
+        val d = context.resources.getDimensionPixelSize(R.dimen.keyGap)
         subjectView.setPadding(d, d, d, d)
-        if (FileTimeUtils.lollipopOrLater()) {
+        if (FileTimeUtils.isLollipopOrLater()) {
             subjectView.setBackgroundResource(R.drawable.bg_ripple_borderless)
         }
-        subjectView.setTextColor(AnimationLoader.loadColor(requireContext(), R.color.white))
+        subjectView.setTextColor(DensityUtil.getColor(context, R.color.white))
         subjectView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_preview_menu_selector, 0)
         subjectView.setOnClickListener {
             // The menu dialog always resets the grade to GRADES.ALL, unlike the in-layout subject
             // picker, which leaves the grade untouched.
             selectSubjectDialog.setGrade(GRADES.ALL)
 
-            val lastSelectedSubject = LiveDaoHolder.liveDao2.getSelectedSubject()
-            selectSubjectDialog.setSelectedSubject(lastSelectedSubject)
-            selectSubjectDialog.show(requireFragmentManager(), "SubjectSelector")
+            val lastSelectedSubject = liveDao.subject
+            selectSubjectDialog.selectedSubject = lastSelectedSubject
+            selectSubjectDialog.show(fragmentManager, "SubjectSelector")
         }
         // Assigned last, after the click listener is in place; the dialog's show and dismiss
         // callbacks read this field.
@@ -140,17 +140,17 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
      * view is created.
      */
     private val statusPopup by lazy {
-        val popup = PopupMenu(requireContext(), findView(R.id.status)!!,
+        val popup = PopupMenu(context, findView(R.id.status)!!,
                 Gravity.END, R.attr.popupMenuStyle, 0)
         // Item ids are the stored course status values
         popup.menu.add(Menu.NONE, 0, Menu.NONE, "等待开课的课程")
         popup.menu.add(Menu.NONE, 1, Menu.NONE, "正在进行的课程")
         popup.menu.add(Menu.NONE, 2, Menu.NONE, "已经结束的课程")
         popup.setOnMenuItemClickListener { item ->
-            val oldStatus = LiveDaoHolder.liveDao2.getStatus()
+            val oldStatus = liveDao.liveStatus
             // Picking the status already in use skips the reload and the label update.
             if (oldStatus != item.itemId) {
-                LiveDaoHolder.liveDao2.setStatus(item.itemId)
+                liveDao.liveStatus = item.itemId
                 liveAdapter.reload(true)
                 this@LiveCourseFragment.statusTv.text = item.title
             }
@@ -165,11 +165,11 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
         popup
     }
 
-    override fun initViews() {
+    override fun initialize() {
         findView(R.id.subject_container)!!.setOnClickListener {
-            val lastSelectedSubject = LiveDaoHolder.liveDao2.getSelectedSubject()
-            selectSubjectDialog.setSelectedSubject(lastSelectedSubject)
-            selectSubjectDialog.show(requireFragmentManager(), "Select Subject")
+            val lastSelectedSubject = liveDao.subject
+            selectSubjectDialog.selectedSubject = lastSelectedSubject
+            selectSubjectDialog.show(fragmentManager, "Select Subject")
         }
 
         findView(R.id.status_container)!!.setOnClickListener {
@@ -178,10 +178,10 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
         }
 
         subjectView = findView(R.id.subject)!! as TextView
-        subjectView.text = LiveDaoHolder.liveDao2.getSelectedSubject().name
+        subjectView.text = liveDao.subject.name
 
         statusTv = findView(R.id.status)!! as TextView
-        val currentStatus = LiveDaoHolder.liveDao2.getStatus()
+        val currentStatus = liveDao.liveStatus
         // Any stored value other than 0 or 1 is shown as the ended label, matching item id 2 in
         // statusPopup.
         val statusResId = when (currentStatus) {
@@ -196,7 +196,7 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View2>(), LiveC
         // attached context.
         liveAdapter = LiveCourseAdapter()
         with(findView(R.id.recycler)!! as RecyclerView) {
-            layoutManager = LinearLayoutManager(requireContext())
+            layoutManager = LinearLayoutManager(context)
             adapter = liveAdapter
         }
     }

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContract.View2> implements LiveCourseListContract.Presenter {
+public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContract.View> implements LiveCourseListContract.Presenter {
     private LiveCourseListPresenter.LiveCourseAdapter liveCourseAdapter;
     private final int layoutId = R.layout.home_video_pager;
 
@@ -82,9 +82,9 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
     }
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         this.liveCourseAdapter = new LiveCourseListPresenter.LiveCourseAdapter();
-        View view = this.findView(R.id.list);
+        View view = this.findView(R.id.recycler);
         RecyclerView list = (RecyclerView) view;
         list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         list.setAdapter(this.liveCourseAdapter);
@@ -100,12 +100,12 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
 
         public LiveCourseAdapter() {
             super(LiveCourseListPresenter.this.getContext());
-            String string = getCxt().getString(R.string.no_live_courses);
+            String string = getContext().getString(R.string.no_live_courses);
             emptyText = string;
         }
 
         @Override
-        public TipAdapter.ItemHolder onCreateItemHolder(ViewGroup group, int viewType) {
+        public TipAdapter.ItemHolder createDataHolder(ViewGroup group, int viewType) {
             return createCourseHolder(group, viewType);
         }
 
@@ -120,7 +120,7 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
         }
 
         @Override
-        protected String getEmptyText() {
+        protected String getTipText() {
             return emptyText;
         }
 
@@ -135,24 +135,24 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
                     TextView textView = (TextView) this.itemView.findViewById(io.engine.R.id.title);
                     textView.setText(item.getTitle());
                     textView = (TextView) this.itemView.findViewById(R.id.date);
-                    Object[] args = new Object[]{ViewUtilsKt.formatDate(item.getStartDate()), ViewUtilsKt.formatDate(item.getEndDate())};
-                    String text = String.format("", Arrays.copyOf(args, args.length));
+                    Object[] args = new Object[]{ViewUtilsKt.toFormatDate(item.getStartDate()), ViewUtilsKt.toFormatDate(item.getEndDate())};
+                    String text = String.format("%1$s - %2$s", Arrays.copyOf(args, args.length));
                     textView.setText(text);
                     textView = (TextView) this.itemView.findViewById(R.id.section_count);
                     args = new Object[]{item.getLessonCount()};
-                    text = String.format("", Arrays.copyOf(args, args.length));
+                    text = String.format("共%1$d课时", Arrays.copyOf(args, args.length));
                     textView.setText(text);
                     textView = (TextView) this.itemView.findViewById(R.id.grade);
                     textView.setText(FileTimeUtils.INSTANCE.getGradeName(item.getGradeId()));
                     textView = (TextView) this.itemView.findViewById(R.id.sign_up_count);
                     args = new Object[]{item.getRegisteredStudentCount()};
-                    text = String.format("", Arrays.copyOf(args, args.length));
+                    text = String.format("%1$d人已报名", Arrays.copyOf(args, args.length));
                     textView.setText(text);
                     textView = (TextView) this.itemView.findViewById(R.id.subject);
                     textView.setText(FileTimeUtils.INSTANCE.getSubjectShortName(item.getSubjectId()));
                     textView = (TextView) this.itemView.findViewById(R.id.price);
                     args = new Object[]{item.getPrice()};
-                    text = String.format("", Arrays.copyOf(args, args.length));
+                    text = String.format("¥%.2f", Arrays.copyOf(args, args.length));
                     textView.setText(text);
                     textView = (TextView) this.itemView.findViewById(R.id.school);
                     textView.setText(item.getSchool().getName());
@@ -161,7 +161,7 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
                     fakePriceView.setVisibility(item.getPrice() < item.getFakePrice() ? 0 : 8);
                     if (fakePriceView.getVisibility() == 0) {
                         args = new Object[]{item.getFakePrice()};
-                        text = String.format("", Arrays.copyOf(args, args.length));
+                        text = String.format("¥%.2f", Arrays.copyOf(args, args.length));
                         fakePriceView.setText(text);
                         TextPaint paint = fakePriceView.getPaint();
                         paint.setFlags(16);
@@ -171,13 +171,13 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
                     String registerText;
                     if (item.getHasRegistered()) {
                         registerView = (TextView) this.itemView.findViewById(R.id.is_register);
-                        registerText = "";
+                        registerText = "已报名";
                     } else if (item.getDemoVideoPath().length() > 0) {
                         registerView = (TextView) this.itemView.findViewById(R.id.is_register);
-                        registerText = "";
+                        registerText = "可试听";
                     } else {
                         registerView = (TextView) this.itemView.findViewById(R.id.is_register);
-                        registerText = "";
+                        registerText = "未报名";
                     }
 
                     registerView.setText(registerText);
@@ -188,13 +188,13 @@ public class LiveCourseListPresenter extends DialogBaseView<LiveCourseListContra
                         public final void onClick(View v) {
                             Context context;
                             Pair[] extras;
-                            Class<?> target;
+                            Class<? extends android.app.Activity> target;
                             if (LiveCourseListPresenter.this.getActivity() instanceof DemoListActivity) {
-                                context = LiveCourseAdapter.this.getCxt();
+                                context = LiveCourseAdapter.this.getContext();
                                 extras = new Pair[]{TuplesKt.to("key_live_course", item)};
                                 target = DemoLessonActivity.class;
                             } else {
-                                context = LiveCourseAdapter.this.getCxt();
+                                context = LiveCourseAdapter.this.getContext();
                                 extras = new Pair[]{TuplesKt.to("key_live_course", item)};
                                 target = LiveDetailActivity.class;
                             }

@@ -32,7 +32,7 @@ import java.util.Locale;
  * plus the header, price and buy button. All data is read from getPresenter().getLiveCourse().
  */
 @Metadata
-public final class LiveDetailFragment extends DialogBaseView<LiveCourseContract.View2> implements LiveCourseContract.Presenter {
+public final class LiveDetailFragment extends DialogBaseView<LiveCourseContract.View> implements LiveCourseContract.Presenter {
     private final int layoutId = R.layout.activity_live_detail;
     private final int toolbarId = R.id.toolbar;
     private ViewPager pager;
@@ -64,8 +64,8 @@ public final class LiveDetailFragment extends DialogBaseView<LiveCourseContract.
         view = findView(R.id.date);
         if (view == null) Intrinsics.throwNpe();
         String format = String.format("%1$s - %2$s",
-                ViewUtilsKt.formatDate(getPresenter().getLiveCourse().getStartDate()),
-                ViewUtilsKt.formatDate(getPresenter().getLiveCourse().getEndDate()));
+                ViewUtilsKt.toFormatDate(getPresenter().getLiveCourse().getStartDate()),
+                ViewUtilsKt.toFormatDate(getPresenter().getLiveCourse().getEndDate()));
         ((TextView) view).setText(format);
 
         String s;
@@ -148,7 +148,7 @@ public final class LiveDetailFragment extends DialogBaseView<LiveCourseContract.
                     public final void onClick(View view) {
                         // The whole course is passed to the order screen under the key
                         // "key_live_course".
-                        ActivityLauncher.start(getCxt(), LiveOrderActivity.class,
+                        ActivityLauncher.start(getContext(), LiveOrderActivity.class,
                                 new Pair[]{new Pair("key_live_course", getPresenter().getLiveCourse())});
                     }
                 });
@@ -188,7 +188,7 @@ public final class LiveDetailFragment extends DialogBaseView<LiveCourseContract.
     }
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         detailAdapter = new DetailPagerAdapter();
         View view = findView(R.id.pager);
         if (view == null) Intrinsics.throwNpe();

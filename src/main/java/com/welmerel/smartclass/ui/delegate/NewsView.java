@@ -14,7 +14,7 @@ import com.pelmetor.widget.FixedViewPager;
 
 import java.util.List;
 
-public final class NewsView extends DialogBaseView<NewsCategoryContract.View2> implements NewsCategoryContract.Presenter {
+public final class NewsView extends DialogBaseView<NewsCategoryContract.View> implements NewsCategoryContract.Presenter {
     private final int layoutId = R.layout.activity_news;
     private final int toolbarId = R.id.toolbar;
 

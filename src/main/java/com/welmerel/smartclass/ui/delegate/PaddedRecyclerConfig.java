@@ -10,12 +10,12 @@ public final class PaddedRecyclerConfig extends LessonListFragment {
     }
 
     @Override
-    public int getDecorLayoutId() {
+    public int getItemLayout() {
         return decorLayoutId;
     }
 
     @Override
-    public boolean isPaddingEnabled() {
+    public boolean isShowAllSubjects() {
         return paddingEnabled;
     }
 

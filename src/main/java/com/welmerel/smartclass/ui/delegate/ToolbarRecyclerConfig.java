@@ -19,17 +19,17 @@ public final class ToolbarRecyclerConfig extends LessonListFragment {
     }
 
     @Override
-    public int getDecorLayoutId() {
+    public int getItemLayout() {
         return decorLayoutId;
     }
 
     @Override
-    public boolean isPaddingEnabled() {
+    public boolean isShowAllSubjects() {
         return paddingEnabled;
     }
 
     @Override
-    public boolean isScrollable() {
+    public boolean isMaterials() {
         return scrollable;
     }
 

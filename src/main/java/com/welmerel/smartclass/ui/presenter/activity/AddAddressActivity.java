@@ -20,41 +20,41 @@ import rx.Observer;
 /**
  * 添加收货地址
  */
-public final class AddAddressActivity extends BaseActivity2 implements SubmitContract.View2 {
+public final class AddAddressActivity extends BaseActivity2<SubmitContract.Presenter> implements SubmitContract.View {
 
 	public AddAddressActivity2 createPresenter() {
 		return new AddAddressActivity2();
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public SubmitContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		setTitleText("添加收货地址");
 	}
 
 	@Override
-	public void saveAddress(String contact, String phone, String detailAddress) {
+	public void submit(String contact, String phone, String detailAddress) {
 		Intrinsics.checkParameterIsNotNull(contact, "contact");
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		Intrinsics.checkParameterIsNotNull(detailAddress, "detailAddress");
 		// The request is tied to this activity's lifecycle, so a reply that arrives after the
 		// screen is gone is dropped.
-		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().addAddress(contact, phone, detailAddress), this)
-				.a((Observer) new ResultObserver<Addresses>(getCxt()) {
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().addAddress(contact, phone, detailAddress), this)
+				.subscribe((Observer) new ResultObserver<Addresses>(getCxt()) {
 					@Override
-					public void onResult2(Addresses data) {
+					public void onResult(Addresses data) {
 						// A null result adds nothing and keeps the screen open so the user can
 						// retry.
 						if (data != null) {
-							BasePresenter.DefaultImpls.showToast((SubmitContract.Presenter) getDelegate(),
+							BasePresenter.DefaultImpls.toast$default((SubmitContract.Presenter) getDelegate(),
 									(CharSequence) "地址添加成功", 0, 2, null);
 							// Post before finish so the address list screen, which observes this
 							// event, shows the new addresses.
-							EventBus.INSTANCE.post(new EventOnAddressAdded(data));
+							EventBus.instance.post(new EventOnAddressAdded(data));
 							finish();
 						}
 					}

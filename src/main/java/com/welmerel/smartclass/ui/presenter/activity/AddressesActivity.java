@@ -25,17 +25,17 @@ import rx.Observer;
 /**
  * 选择收货地址
  */
-public final class AddressesActivity extends BaseActivity2 implements AddressContract.View2 {
+public final class AddressesActivity extends BaseActivity2<AddressContract.Presenter> implements AddressContract.View {
 
 	/**
 	 * Loads the address list once, from initData; later updates arrive through
 	 * EventOnAddressAdded.
 	 */
 	private final void loadAddresses() {
-		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().fetchAddresses(), this)
-				.a((Observer) new ResultObserver<Addresses>(getCxt()) {
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().fetchAddresses(), this)
+				.subscribe((Observer) new ResultObserver<Addresses>(getCxt()) {
 					@Override
-					public void onResult2(Addresses data) {
+					public void onResult(Addresses data) {
 						if (data != null) {
 							((AddressContract.Presenter) getDelegate()).showAddresses(data);
 						}
@@ -48,7 +48,7 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public AddressContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
@@ -56,20 +56,20 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 	public void setAddress(final int position, final Address address) {
 		Intrinsics.checkParameterIsNotNull(address, "address");
 		// Despite its name, this deletes the given address on the server.
-		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().deleteAddress(address.getId()), this)
-				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().deleteAddress(address.getId()), this)
+				.subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
-					public void onResult2(EmptyHolder data) {
+					public void onResult(EmptyHolder data) {
 						if (data != null) {
 							// Clear the stored default only when the deleted address is the
 							// default, so other addresses stay untouched.
-							Address defaultAddress = LiveDaoHolder.getLiveDao2().getDefaultAddress();
+							Address defaultAddress = LiveDaoHolder.getLiveDao().getDefaultAddress();
 							if (defaultAddress != null && defaultAddress.getId() == address.getId()) {
-								LiveDaoHolder.getLiveDao2().setDefaultAddress((Address) null);
+								LiveDaoHolder.getLiveDao().setDefaultAddress((Address) null);
 							}
 							// Posted after every successful delete, whether or not the deleted
 							// address was the default.
-							EventBus.INSTANCE.post(new EventOnDefaultAddressChanged(address));
+							EventBus.instance.post(new EventOnDefaultAddressChanged(address));
 							((AddressContract.Presenter) getDelegate()).onAddressSelected(position);
 						}
 					}
@@ -77,12 +77,12 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		setTitleText("选择收货地址");
 		// Bound to the lifecycle so the subscription ends with the activity; the event carries the
 		// full address list, which replaces what is shown.
-		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventOnAddressAdded.class), this)
-				.b((Action1) new Action1() {
+		RxHelper.bindLifecycle(EventBus.instance.observe(EventOnAddressAdded.class), this)
+				.subscribe((Action1) new Action1() {
 					public final void onAddressAdded(EventOnAddressAdded it) {
 						((AddressContract.Presenter) AddressesActivity.this.getDelegate()).showAddresses(it.getAddresses());
 					}
@@ -95,7 +95,7 @@ public final class AddressesActivity extends BaseActivity2 implements AddressCon
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void onBeforeViewSetup(Bundle savedInstanceState) {
 		loadAddresses();
 	}
 }

@@ -26,7 +26,7 @@ import rx.Observer;
 /**
  * 直播课程详细介绍
  */
-public final class DemoLessonActivity extends BaseActivity2 implements LiveCourseContract2.View2 {
+public final class DemoLessonActivity extends BaseActivity2<LiveCourseContract2.Presenter> implements LiveCourseContract2.View2 {
 
 	public LiveCourse liveCourse;
 
@@ -42,7 +42,7 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public LiveCourseContract2.Presenter createDelegate() {
 		return createPresenter();
 	}
 
@@ -55,7 +55,7 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 		LiveCourse course = getLiveCourse();
 		course.setRegisteredStudentCount(course.getRegisteredStudentCount() + 1);
 		((LiveCourseContract2.Presenter) getDelegate()).reload();
-		EventBus.INSTANCE.post(new EventCoursePurchased(getLiveCourse().getId()));
+		EventBus.instance.post(new EventCoursePurchased(getLiveCourse().getId()));
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onBeforeViewSetup(Bundle savedInstanceState) {
 		// Without saved state or arguments an empty LiveCourse is used, so getLiveCourse never
 		// throws after this.
-		setLiveCourse(getArg(savedInstanceState, "key_live_course", LiveKt
+		setLiveCourse(getExtra(savedInstanceState, "key_live_course", LiveKt
 				.getEmptyLiveCourse()));
 		setTitleText("试听课程");
 		// Registration from elsewhere updates this screen the same way a free claim does.
-		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventCourseRegistered.class), this)
-				.b((Action1) new Action1() {
+		RxHelper.bindLifecycle(EventBus.instance.observe(EventCourseRegistered.class), this)
+				.subscribe((Action1) new Action1() {
 					public final void onRegistered(EventCourseRegistered it) {
 						DemoLessonActivity.this.markRegistered();
 					}
@@ -100,12 +100,12 @@ public final class DemoLessonActivity extends BaseActivity2 implements LiveCours
 	public void refresh() {
 		// Claims the product for free; on success a toast is shown and the course is marked
 		// registered locally.
-		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2().obtainForFree(getLiveCourse().getProductId()), this)
-				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+		RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().obtainForFree(getLiveCourse().getProductId()), this)
+				.subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
-					public void onResult2(EmptyHolder data) {
+					public void onResult(EmptyHolder data) {
 						if (data != null) {
-							BasePresenter.DefaultImpls.showToastRes((LiveCourseContract2.Presenter) getDelegate(),
+							BasePresenter.DefaultImpls.toast$default((LiveCourseContract2.Presenter) getDelegate(),
 									R.string.obtain_for_free_success, 0, 2, null);
 							markRegistered();
 						}

@@ -23,9 +23,9 @@ import rx.Observable;
 /**
  * 直播试听课列表页
  */
-public final class DemoListActivity extends BaseActivity2 implements LiveCourseListContract.View2 {
+public final class DemoListActivity extends BaseActivity2<LiveCourseListContract.Presenter> implements LiveCourseListContract.View {
 	@Override
-	public BasePresenter getPresenter() {
+	public LiveCourseListContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
@@ -33,10 +33,10 @@ public final class DemoListActivity extends BaseActivity2 implements LiveCourseL
 	public Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
 		// Fixed filters: the 0 argument, all grades, the "gallery" value and 1. Only page and
 		// pageSize vary.
-		Observable d = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi2()
-				.recommendedLiveCourses(page, pageSize, 0,
+		Observable d = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi()
+				.getLiveCourses(page, pageSize, 0,
 						GRADES.INSTANCE.getALL().getId(), "gallery", Integer.valueOf(1)), this)
-				.d((rx.functions.Func1) LiveCoursesMapper.INSTANCE);
+				.map((rx.functions.Func1) LiveCoursesMapper.INSTANCE);
 		Intrinsics.checkExpressionValueIsNotNull(d, "liveApi.recommendedLiveC…it?.courses?.toList() } }");
 		return d;
 	}
@@ -46,10 +46,10 @@ public final class DemoListActivity extends BaseActivity2 implements LiveCourseL
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		setTitleText("试听课程");
-		RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventCoursePurchased.class), this)
-				.b((Action1) new Action1() {
+		RxHelper.bindLifecycle(EventBus.instance.observe(EventCoursePurchased.class), this)
+				.subscribe((Action1) new Action1() {
 					// A purchase elsewhere passes that course id to the list delegate.
 					public final void onCoursePurchased(EventCoursePurchased it) {
 						((LiveCourseListContract.Presenter) getDelegate()).onPageSelected(it.getLiveCourseId());

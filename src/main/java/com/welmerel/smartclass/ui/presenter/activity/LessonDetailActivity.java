@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public final class LessonDetailActivity extends BaseActivity2 implements LiveLessonContract.View2 {
+public final class LessonDetailActivity extends BaseActivity2<LiveLessonContract.Presenter> implements LiveLessonContract.View2 {
     public static final void setTitleFromActivity(LessonDetailActivity activity, String title) {
         activity.setTitleText(title);
     }
@@ -38,12 +38,12 @@ public final class LessonDetailActivity extends BaseActivity2 implements LiveLes
     public LiveLesson lesson;
 
     @Override
-    public BasePresenter getPresenter() {
+    public LiveLessonContract.Presenter createDelegate() {
         return newPresenter();
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onBeforeViewSetup(Bundle bundle) {
         setLesson(getExtra(bundle, "lesson", LiveKt.getEmptyLesson()));
         setTitleText(getLiveLesson().getTitle());
         RxHelper.bindLifecycle(EventBus.instance.observe(EventLessonReload.class), this).subscribe(new Action1<EventLessonReload>() {
@@ -55,7 +55,7 @@ public final class LessonDetailActivity extends BaseActivity2 implements LiveLes
         RxHelper.bindLifecycle(EventBus.instance.observe(EventLessonPause.class), this).subscribe(new Action1<EventLessonPause>() {
             @Override
             public void call(EventLessonPause event) {
-                ((LiveLessonContract.Presenter) LessonDetailActivity.this.getDelegate()).onPause();
+                ((LiveLessonContract.Presenter) LessonDetailActivity.this.getDelegate()).resumeVideo();
             }
         });
         RxHelper.bindLifecycle(EventBus.instance.observe(EventChangeCurrentLesson.class), this).subscribe(new Action1<EventChangeCurrentLesson>() {
@@ -65,7 +65,7 @@ public final class LessonDetailActivity extends BaseActivity2 implements LiveLes
                     LessonDetailActivity.this.setLesson(eventChangeCurrentLesson.getLesson());
                     LessonDetailActivity activity = LessonDetailActivity.this;
                     LessonDetailActivity.setTitleFromActivity(activity, activity.getLiveLesson().getTitle());
-                    ((LiveLessonContract.Presenter) LessonDetailActivity.this.getDelegate()).onResume();
+                    ((LiveLessonContract.Presenter) LessonDetailActivity.this.getDelegate()).loadLesson();
                 }
             }
         });
@@ -82,7 +82,7 @@ public final class LessonDetailActivity extends BaseActivity2 implements LiveLes
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == LiveLessonContract.Companion.requestCode() && resultCode == -1 && intent != null) {
+        if (requestCode == LiveLessonContract.COMPANION.getBufferSize() && resultCode == -1 && intent != null) {
             Integer position = intent.getIntExtra("arg_position", -1);
             if (!(position.intValue() > 0)) {
                 position = null;
@@ -126,7 +126,7 @@ public final class LessonDetailActivity extends BaseActivity2 implements LiveLes
                 @Override
                 public void onResult(EmptyHolder emptyHolder) {
                     LessonDetailActivity.this.setRecording(true);
-                    Logger2.log(null,
+                    Logger2.log$default(null,
                             "record lesson: " + LessonDetailActivity.this.getLiveLesson().getId() + " startTime: " + startTime
                             + " endTime: " + endTime, null, 5, null);
                 }

@@ -19,14 +19,14 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
 
-public final class LessonListActivity extends BaseActivity2 implements LiveLessonListContract.View2 {
+public final class LessonListActivity extends BaseActivity2<LiveLessonListContract.Presenter> implements LiveLessonListContract.View2 {
     private boolean loaded;
     private LiveCourse course;
     private boolean loading;
     private boolean reversed = true;
 
     @Override
-    public BasePresenter getPresenter() {
+    public LiveLessonListContract.Presenter createDelegate() {
         return newPresenter();
     }
 
@@ -65,7 +65,7 @@ public final class LessonListActivity extends BaseActivity2 implements LiveLesso
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onAfterViewSetup(Bundle bundle) {
         setCourse(getExtra(bundle, "key_live_course", LiveKt.getEmptyLiveCourse()));
         LiveCourse liveCourse = getLiveCourse();
         setTitleText(liveCourse != null ? liveCourse.getTitle() : null);

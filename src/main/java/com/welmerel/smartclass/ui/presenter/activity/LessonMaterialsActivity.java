@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * "lesson".
  */
 public final class LessonMaterialsActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
+    extends com.welmerel.smartclass.base.BaseActivity2<LessonDetailContract.Presenter>
     implements LessonDetailContract.View2 {
 
   public LiveLesson lesson;
@@ -42,16 +42,16 @@ public final class LessonMaterialsActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public LessonDetailContract.Presenter createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
+  protected void onAfterViewSetup(Bundle savedInstanceState) {
     // Falls back to the empty lesson when nothing was saved, so the toolbar title below always has
     // a lesson to read.
-    this.setLesson((LiveLesson)this.restoreParcelable(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
-    this.setToolbarTitle((CharSequence)this.getLesson().getTitle());
+    this.setLesson((LiveLesson)this.getExtra(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
+    this.setTitleText(this.getLesson().getTitle());
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 import android.os.Bundle;
 
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.util.CalendarUtils;
+import com.welmerel.component.ext.CalendarExtKt;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApiProvider;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import rx.Observer;
 
 public final class LiveCalendarActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
+    extends com.welmerel.smartclass.base.BaseActivity2<CalendarContract.Presenter>
     implements CalendarContract.View2 {
 
   private static final SimpleDateFormat monthFormatter;
@@ -32,13 +32,13 @@ public final class LiveCalendarActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public CalendarContract.Presenter createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    this.setToolbarTitle("上课日历");
+  protected void onAfterViewSetup(Bundle savedInstanceState) {
+    this.setTitleText("上课日历");
   }
 
   public static final SimpleDateFormat getMonthFormatter() {
@@ -49,10 +49,10 @@ public final class LiveCalendarActivity
   @Override
   public void showDate(final Calendar calendar) {
     Intrinsics.checkParameterIsNotNull(calendar, "calendar");
-    int year = CalendarUtils.year(calendar);
+    int year = CalendarExtKt.getYear(calendar);
     // Calendar months start at 0, so add one; March gives 3 and dates like "2024-3-01" without
     // zero padding.
-    int month = CalendarUtils.month(calendar) + 1;
+    int month = CalendarExtKt.getMonth(calendar) + 1;
     // Field 5 is Calendar.DAY_OF_MONTH, so this is the month's length: 29 for a leap February, 31
     // for March.
     int maxDay = calendar.getActualMaximum(5);
@@ -61,7 +61,7 @@ public final class LiveCalendarActivity
     String endDate = year + "-" + month + "-" + maxDay;
     Observer observer = (Observer)(new ResultObserver<LiveCalendars>(this.getCxt()) {
       @Override
-      public void onResult2(LiveCalendars res) {
+      public void onResult(LiveCalendars res) {
         CalendarContract.Presenter presenter = (CalendarContract.Presenter)LiveCalendarActivity.this.getDelegate();
         SimpleDateFormat sdf = LiveCalendarActivity.getMonthFormatter();
         // The key is formatted from the same calendar when the result arrives, so it names the

@@ -25,7 +25,7 @@ final class LiveCoursesMapper<T, R> implements Func1 {
 	}
 
 	@Override
-	public Object a(Object o) {
+	public Object call(Object o) {
 		return call((Result) o);
 	}
 

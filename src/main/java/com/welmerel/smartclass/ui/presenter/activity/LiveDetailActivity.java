@@ -27,8 +27,8 @@ import rx.functions.Action1;
  * from here or from elsewhere updates it.
  */
 public final class LiveDetailActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
-    implements LiveCourseContract.View2 {
+    extends com.welmerel.smartclass.base.BaseActivity2<LiveCourseContract.Presenter>
+    implements LiveCourseContract.View {
 
   public LiveCourse course;
 
@@ -62,18 +62,18 @@ public final class LiveDetailActivity
     liveCourse.setRegisteredStudentCount(liveCourse.getRegisteredStudentCount() + 1);
     ((com.welmerel.smartclass.ui.contract.LiveCourseContract.Presenter)this.getDelegate()).loadCourse();
     // Other screens learn of the purchase through this event.
-    EventBus.Companion.post(new EventCoursePurchased(this.getLiveCourse().getId()));
+    EventBus.instance.post(new EventCoursePurchased(this.getLiveCourse().getId()));
   }
 
   @Override
   public void refresh() {
     Observer observer = (Observer)(new ResultObserver<EmptyHolder>(this.getCxt()) {
       @Override
-      public void onResult2(EmptyHolder res) {
+      public void onResult(EmptyHolder res) {
         // Only a non-null result counts as success, so the toast and the registration step are
         // skipped otherwise.
         if(res != null) {
-          BasePresenter.DialogHelper.showToast((LiveCourseContract.Presenter)LiveDetailActivity.this.getDelegate(), R.string.obtain_for_free_success, 0, 2, null);
+          BasePresenter.DefaultImpls.toast$default((LiveCourseContract.Presenter)LiveDetailActivity.this.getDelegate(), R.string.obtain_for_free_success, 0, 2, null);
           LiveDetailActivity.notifyRegistered(LiveDetailActivity.this);
         }
 
@@ -84,16 +84,16 @@ public final class LiveDetailActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public LiveCourseContract.Presenter createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    this.setCourse((LiveCourse)this.restoreParcelable(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
-    this.setToolbarTitle("课程介绍");
+  protected void onBeforeViewSetup(Bundle savedInstanceState) {
+    this.setCourse((LiveCourse)this.getExtra(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
+    this.setTitleText("课程介绍");
     // Registration made elsewhere, such as after payment, also reaches onRegistered.
-    RxHelper.bindLifecycle(EventBus.Companion.observe(EventCourseRegistered.class), this).subscribe((Action1)new Action1() {
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventCourseRegistered.class), this).subscribe((Action1)new Action1() {
       public final void onEvent(EventCourseRegistered it) {
         LiveDetailActivity.notifyRegistered(LiveDetailActivity.this);
       }

@@ -14,6 +14,6 @@ final class LiveLessonsMapper implements Func1<Result<LiveLessons>, List<LiveLes
 
     @Override
     public List<LiveLesson> call(Result<LiveLessons> result) {
-        return result != null ? (List) ResultHandlerKt.handleResult$default(result, null, LiveLessonsListMapper.INSTANCE, 1, null) : null;
+        return result != null ? (List) ResultHandlerKt.handleResult(result, null, LiveLessonsListMapper.INSTANCE, 1, null) : null;
     }
 }

@@ -22,29 +22,29 @@ import rx.functions.Func1;
  * Lists the current user's live courses one page at a time.
  */
 public final class LiveMaterialsActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
-    implements LiveCoursePageContract.View2 {
+    extends com.welmerel.smartclass.base.BaseActivity2<LiveCoursePageContract.Presenter>
+    implements LiveCoursePageContract.View {
 
   public LiveCourseFragment newPresenter() {
     return new LiveCourseFragment();
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public LiveCoursePageContract.Presenter createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
   public Observable<List<LiveCourse>> loadLiveCoursePage(int start, int count) {
     // mask 16 leaves the fifth argument to its default
-    Observable observable = RxHelper.bindLifecycle(LiveApi.LiveApiDefaults.myLiveCourses(LiveApiProvider.getLiveApi(), start, count, LiveDaoHolder.getLiveDao().getUser().getId(), LiveDaoHolder.getLiveDao().getUserRole(), null, 16, null), this).map((Func1)CourseListMapper.INSTANCE);
+    Observable observable = RxHelper.bindLifecycle(LiveApi.LiveApiDefaults.myLiveCourses$default(LiveApiProvider.getLiveApi(), start, count, LiveDaoHolder.getLiveDao().getUser().getId(), LiveDaoHolder.getLiveDao().getToken(), null, 16, null), this).map((Func1)CourseListMapper.INSTANCE);
     // The stream yields null when the response has no course list.
     Intrinsics.checkExpressionValueIsNotNull(observable, "liveApi.myLiveCourses(st…it?.courses?.toList() } }");
     return observable;
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    this.setToolbarTitle("配套资源");
+  protected void onAfterViewSetup(Bundle savedInstanceState) {
+    this.setTitleText("配套资源");
   }
 }

@@ -18,12 +18,12 @@ public final class LiveSearchActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
+  public BasePresenter createDelegate() {
     return (BasePresenter)this.newPresenter();
   }
 
   @Override
-  protected void initWindow(Bundle savedInstanceState) {
+  protected void onBeforeViewSetup(Bundle savedInstanceState) {
     // 4 is SOFT_INPUT_STATE_VISIBLE: show the keyboard when the screen opens
     this.getWindow().setSoftInputMode(4);
   }

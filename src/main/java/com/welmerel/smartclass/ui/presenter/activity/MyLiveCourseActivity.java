@@ -19,21 +19,21 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 
-public final class MyLiveCourseActivity extends BaseActivity2 implements LiveCoursePageContract.View2 {
+public final class MyLiveCourseActivity extends BaseActivity2<LiveCoursePageContract.Presenter> implements LiveCoursePageContract.View {
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) this.createPresenter();
+    public LiveCoursePageContract.Presenter createDelegate() {
+        return this.createPresenter();
     }
 
     @Override
-    protected void initTitle(Bundle savedInstanceState) {
-        this.setToolbarTitle("我的课程");
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        this.setTitleText("我的课程");
     }
 
     @Override
     public Observable<List<LiveCourse>> loadLiveCoursePage(int page, int pageSize) {
         Observable observable = RxHelper.bindLifecycle(LiveApi.LiveApiDefaults.myLiveCourses$default(LiveApiProvider.getLiveApi(), page, pageSize, LiveDaoHolder.getLiveDao().getUser().getId(), LiveDaoHolder.getLiveDao().getToken(), null, 16, null),
-                (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).map((Func1) CourseListMapper.INSTANCE);
+                (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).map((Func1) CourseListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "liveApi.myLiveCourses(st\u2026it?.courses?.toList() } }");
         return observable;
     }

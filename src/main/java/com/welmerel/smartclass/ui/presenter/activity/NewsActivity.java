@@ -13,27 +13,27 @@ import com.welmerel.smartclass.ui.delegate.NewsView;
 
 import rx.Observer;
 
-public final class NewsActivity extends BaseActivity2 implements NewsCategoryContract.View2 {
+public final class NewsActivity extends BaseActivity2<NewsCategoryContract.Presenter> implements NewsCategoryContract.View {
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) this.createPresenter();
+    public NewsCategoryContract.Presenter createDelegate() {
+        return this.createPresenter();
     }
 
     @Override
-    protected void initTitle(Bundle savedInstanceState) {
-        this.setToolbarTitle("新闻");
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
+        this.setTitleText("新闻");
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         this.loadCategories();
     }
 
     private final void loadCategories() {
-        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().fetchNewsCategories(), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().fetchNewsCategories(), (com.trello.rxlifecycle.components.support.RxFragmentActivity) this)
                 .subscribe((Observer) new ResultObserver<NewsCategories>(this.getCxt()) {
             @Override
-            public void onResult2(NewsCategories result) {
+            public void onResult(NewsCategories result) {
                 if (result != null) {
                     ((NewsCategoryContract.Presenter) NewsActivity.this.getDelegate()).showNewsCategories(result.getData());
                 }

@@ -23,7 +23,7 @@ final class DatedLessonsResultMapper<T, R> implements Func1 {
 
     public final List<LiveLesson> toLessonList(Result<LiveLessons> it) {
         if(it != null) {
-            return (List) ResultHandlerKt.unwrap$default(it, null, (Function1) DatedLessonsToListMapper.INSTANCE, 1, null);
+            return (List) ResultHandlerKt.handleResult(it, null, (Function1) DatedLessonsToListMapper.INSTANCE, 1, null);
         }
 
         return null;

@@ -22,7 +22,7 @@ final class DatedLessonsToListMapper extends Lambda implements Function1 {
         if(it != null) {
             LiveLesson[] lessons = it.getLessons();
             if(lessons != null) {
-                return kotlin.collections.ArraysKt.e(lessons);
+                return kotlin.collections.ArraysKt.toList(lessons);
             }
         }
 

@@ -2,8 +2,8 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import com.welmerel.component.ext.Logger2;
-import com.welmerel.component.ext.RxHelper;
+import com.welmerel.component.util.Logger2;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApi;
 import com.welmerel.smartclass.api.LiveApiProvider;
@@ -27,7 +27,7 @@ import rx.functions.Func1;
  * Lists live lessons for a date stored in "yyyy-MM-dd HH:mm" form and sent to the API as
  * "yyyy-MM-dd".
  */
-public final class DatedLiveLessonFragment extends PlainBaseFragment implements LiveLessonListContract.View2 {
+public final class DatedLiveLessonFragment extends PlainBaseFragment<LiveLessonListContract.Presenter> implements LiveLessonListContract.View2 {
     private HashMap viewCache;
     private final SimpleDateFormat timeFormat;
     private final SimpleDateFormat dateFormat;
@@ -37,6 +37,11 @@ public final class DatedLiveLessonFragment extends PlainBaseFragment implements 
     private boolean footerVisible;
     private LiveCourse course;
     public static final DatedLiveLessonFragment.Companion Companion = new DatedLiveLessonFragment.Companion(null);
+
+    // The static form of Companion.newInstance, as Kotlin callers name it.
+    public static final DatedLiveLessonFragment newInstance(String date) {
+        return Companion.newInstance(date);
+    }
 
     /**
      * The header flag starts true here, unlike in LiveLessonFragment.
@@ -49,8 +54,8 @@ public final class DatedLiveLessonFragment extends PlainBaseFragment implements 
         this.headerVisible = true;
     }
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter)this.newLessonPresenter();
+    public LiveLessonListContract.Presenter createDelegate() {
+        return this.newLessonPresenter();
     }
 
     @Override
@@ -73,10 +78,10 @@ public final class DatedLiveLessonFragment extends PlainBaseFragment implements 
     public Observable<List<LiveLesson>> loadLessons(int page, int pageSize) {
         try {
             Logger2.log$default(null, "date: " + this.date, null, 5, null);
-            LiveApi liveApi = LiveApiProvider.getLiveApi2();
+            LiveApi liveApi = LiveApiProvider.getLiveApi();
             // For example, "2020-03-05 14:30" becomes "2020-03-05".
             String formattedDate = this.dateFormat.format(this.timeFormat.parse(this.date));
-            Observable observable = RxHelper.bindToLifecycle(liveApi.getLessonsByDate(formattedDate), (RxFragment)this).d((Func1)DatedLessonsResultMapper.INSTANCE);
+            Observable observable = RxHelper.bindLifecycle(liveApi.getLessonsByDate(formattedDate), (RxFragment)this).map((Func1)DatedLessonsResultMapper.INSTANCE);
             return observable;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -91,11 +96,11 @@ public final class DatedLiveLessonFragment extends PlainBaseFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.date = this.getArgument(savedInstanceState, "arg_date", "");
+        this.date = this.getArgumentOr(savedInstanceState, "arg_date", "");
     }
 
     @Override
-    public LiveCourse getLanguageList() {
+    public LiveCourse getLiveCourse() {
         return this.course;
     }
 

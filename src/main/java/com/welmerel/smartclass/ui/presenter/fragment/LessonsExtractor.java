@@ -19,7 +19,7 @@ final class LessonsExtractor extends Lambda implements Function1 {
    */
   public final List<LiveLesson> extractLessons(LiveLessons lessons) {
     LiveLesson[] lessonArray;
-    return lessons != null && (lessonArray = lessons.getLessons()) != null?ArraysKt.e(lessonArray):null;
+    return lessons != null && (lessonArray = lessons.getLessons()) != null?ArraysKt.toList(lessonArray):null;
   }
 
   @Override

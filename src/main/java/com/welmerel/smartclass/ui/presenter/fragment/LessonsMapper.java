@@ -18,14 +18,14 @@ final class LessonsMapper<T, R> implements Func1 {
   public static final LessonsMapper INSTANCE;
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return mapLessons((Result)o);
   }
 
   public final List<LiveLesson> mapLessons(Result<LiveLessons> it) {
     // A null Result maps to null; otherwise handleResult is given LessonsExtractor to pull the
     // lessons out of the body.
-    return it != null?(List)ResultHandlerKt.handleResult$default(it, null, (Function1)LessonsExtractor.INSTANCE, 1, null):null;
+    return it != null?(List)ResultHandlerKt.handleResult(it, null, (Function1)LessonsExtractor.INSTANCE, 1, null):null;
   }
 
   static {

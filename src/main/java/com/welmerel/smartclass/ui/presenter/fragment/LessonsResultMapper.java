@@ -24,7 +24,7 @@ final class LessonsResultMapper<T, R> implements Func1 {
 
     public final List<LiveLesson> toLessonList(Result<LiveLessons> it) {
         if(it != null) {
-            return (List) ResultHandlerKt.unwrap$default(it, null, (Function1) LessonsToListMapper.INSTANCE, 1, null);
+            return (List) ResultHandlerKt.handleResult(it, null, (Function1) LessonsToListMapper.INSTANCE, 1, null);
         }
 
         return null;

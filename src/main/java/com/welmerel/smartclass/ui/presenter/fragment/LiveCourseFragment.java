@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApi;
 import com.welmerel.smartclass.api.LiveApiProvider;
@@ -27,7 +27,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
  * 直播某课程全部章节。
  */
 @Metadata
-public final class LiveCourseFragment extends PlainBaseFragment implements LiveLessonListContract.View2 {
+public final class LiveCourseFragment extends PlainBaseFragment<LiveLessonListContract.Presenter> implements LiveLessonListContract.View2 {
   private LiveCourse course;
   private boolean canLoadMore;
   private boolean canRefresh;
@@ -52,11 +52,11 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
 
   @Override
   public rx.Observable<List<LiveLesson>> loadLessons(int page, int pageSize) {
-    LiveApi liveApi = LiveApiProvider.getLiveApi2();
+    LiveApi liveApi = LiveApiProvider.getLiveApi();
     LiveCourse liveCourse = this.getLiveCourse();
     // A null course requests course id 0; the page result is turned into a lesson list by
     // LessonsMapper.
-    rx.Observable observable = RxHelper.bind(liveApi.getCourseLessons(liveCourse != null?liveCourse.getId():0, page, pageSize, "0"), (RxFragment)this).d((rx.functions.Func1)LessonsMapper.INSTANCE);
+    rx.Observable observable = RxHelper.bindLifecycle(liveApi.getCourseLessons(liveCourse != null?liveCourse.getId():0, page, pageSize, "0"), (RxFragment)this).map((rx.functions.Func1)LessonsMapper.INSTANCE);
     return observable;
   }
 
@@ -68,12 +68,12 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
   }
 
   @Override
-  public boolean getCanLoadMore() {
+  public boolean isLoggedIn() {
     return this.canLoadMore;
   }
 
   @Override
-  public boolean getCanRefresh() {
+  public boolean isSubscribed() {
     return this.canRefresh;
   }
 
@@ -81,7 +81,6 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
     return new LessonListFragment();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     return (BasePresenter)createDelegate();
   }
@@ -100,10 +99,10 @@ public final class LiveCourseFragment extends PlainBaseFragment implements LiveL
     super.onCreate(savedInstanceState);
     // The saved course wins over the argument; with neither, the empty course from LiveKt is used,
     // so getLiveCourse is normally non-null.
-    this.setCourse(this.getArg(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
+    this.setCourse(this.getArgumentOr(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
     // The subscription is bound to the fragment lifecycle so the handler stops once the fragment
     // is torn down.
-    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).subscribe((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventCoursePurchased event) {
         LiveCourse liveCourse = LiveCourseFragment.this.getLiveCourse();
         if(liveCourse != null) {

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import com.welmerel.component.ext.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -23,7 +23,7 @@ import rx.functions.Func1;
  * Lists the live lessons for one date, passed as "arg_date". The date string goes to the API
  * exactly as given.
  */
-public final class LiveLessonFragment extends PlainBaseFragment implements LiveLessonListContract.View2 {
+public final class LiveLessonFragment extends PlainBaseFragment<LiveLessonListContract.Presenter> implements LiveLessonListContract.View2 {
     private HashMap viewCache;
     private LiveCourse course;
     private String date;
@@ -31,6 +31,11 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
     private boolean footerVisible;
     private boolean hasMoreData;
     public static final LiveLessonFragment.Companion Companion = new LiveLessonFragment.Companion(null);
+
+    // The static form of Companion.newInstance, as Kotlin callers name it.
+    public static final LiveLessonFragment newInstance(String date) {
+        return Companion.newInstance(date);
+    }
 
     /**
      * The date falls back to "" until onCreate reads the argument, and it assumes more pages exist
@@ -50,8 +55,8 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter)this.newLessonPresenter();
+    public LiveLessonListContract.Presenter createDelegate() {
+        return this.newLessonPresenter();
     }
 
     public PaddedRecyclerConfig newLessonPresenter() {
@@ -63,7 +68,7 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
      */
     @Override
     public Observable<List<LiveLesson>> loadLessons(int index, int pageSize) {
-        Observable observable = RxHelper.bindToLifecycle(LiveApiProvider.getLiveApi2().getLessonsByDate(this.date), (RxFragment)this).d((Func1)LessonsResultMapper.INSTANCE);
+        Observable observable = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().getLessonsByDate(this.date), (RxFragment)this).map((Func1)LessonsResultMapper.INSTANCE);
         return observable;
     }
 
@@ -73,7 +78,7 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.date = this.getArgument(savedInstanceState, "arg_date", "");
+        this.date = this.getArgumentOr(savedInstanceState, "arg_date", "");
     }
 
     @Override
@@ -82,7 +87,7 @@ public final class LiveLessonFragment extends PlainBaseFragment implements LiveL
     }
 
     @Override
-    public LiveCourse getLanguageList() {
+    public LiveCourse getLiveCourse() {
         return this.course;
     }
 

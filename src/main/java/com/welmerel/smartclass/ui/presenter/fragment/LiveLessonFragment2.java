@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.PlainBaseFragment;
 import com.welmerel.smartclass.event.EventChangeCurrentLesson;
@@ -22,11 +22,15 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 /**
  * 直播某章节的课件列表（全部）。
  */
-@Metadata
-public final class LiveLessonFragment2 extends PlainBaseFragment implements LessonDetailContract.View2 {
+public final class LiveLessonFragment2 extends PlainBaseFragment<LessonDetailContract.Presenter> implements LessonDetailContract.View2 {
   public LiveLesson lesson;
   private HashMap cachedViews;
   public static final LiveLessonFragment2.Companion Companion = new LiveLessonFragment2.Companion();
+
+  // The static form of Companion.newInstance, as Kotlin callers name it.
+  public static final LiveLessonFragment2 newInstance(LiveLesson lesson) {
+    return Companion.newInstance(lesson);
+  }
 
   @Override
   public LiveLesson getLesson() {
@@ -41,7 +45,6 @@ public final class LiveLessonFragment2 extends PlainBaseFragment implements Less
     return new LessonMaterialFragment();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     return (BasePresenter)createDelegate();
   }
@@ -60,8 +63,8 @@ public final class LiveLessonFragment2 extends PlainBaseFragment implements Less
     super.onCreate(savedInstanceState);
     // Saved lesson wins over the argument, falling back to the empty lesson so getLesson is not
     // null here.
-    this.setLesson(this.getArg(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
-    RxHelper.bind(EventBus.instance.observe(EventChangeCurrentLesson.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
+    this.setLesson(this.getArgumentOr(savedInstanceState, "lesson", LiveKt.getEmptyLesson()));
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventChangeCurrentLesson.class), (RxFragment)this).subscribe((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventChangeCurrentLesson event) {
         // Only a different lesson id triggers a swap and refresh; re-sending the current lesson is
         // ignored.
@@ -93,7 +96,6 @@ public final class LiveLessonFragment2 extends PlainBaseFragment implements Less
     outState.putParcelable("lesson", (Parcelable)this.getLesson());
   }
 
-  @Metadata
   public static final class Companion {
     public final LiveLessonFragment2 newInstance(LiveLesson lesson) {
       LiveLessonFragment2 fragment = new LiveLessonFragment2();

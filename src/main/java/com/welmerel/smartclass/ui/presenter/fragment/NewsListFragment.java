@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -24,8 +24,8 @@ import rx.functions.Func1;
 
 @Metadata
 public final class NewsListFragment
-        extends PlainBaseFragment
-        implements NewsContract.View2 {
+        extends PlainBaseFragment<NewsContract.Presenter>
+        implements NewsContract.View {
     public static final NewsListFragment.Companion Companion = new NewsListFragment.Companion((DefaultConstructorMarker) null);
     private static String KEY_CATEGORY = "key_category";
     private int categoryId;
@@ -36,8 +36,8 @@ public final class NewsListFragment
     }
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public NewsContract.Presenter createDelegate() {
+        return createPresenter();
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class NewsListFragment
         // The category id comes from onCreate, so this must not be called before the fragment is
         // created; the stream is bound to this fragment's lifecycle so a late response is dropped
         // once it goes away.
-        Observable it = CourseApiProvider.getCourseApi2().newsList(categoryId, offset, size).map((Func1) NewsListMapper.INSTANCE);
+        Observable it = CourseApiProvider.getCourseApi().newsList(categoryId, offset, size).map((Func1) NewsListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(it, "courseApi.newsList(categ…ult?.parse { it?.news } }");
-        return RxHelper.bindToLifecycle(it, (RxFragment) this);
+        return RxHelper.bindLifecycle(it, (RxFragment) this);
     }
 
     public NewsPage createPresenter() {
@@ -68,7 +68,7 @@ public final class NewsListFragment
         super.onCreate(savedInstanceState);
         // Falls back to 0 when neither the saved state nor the arguments hold a category, so a
         // fragment built without newInstance still loads, with category 0.
-        Object category = this.getArgument(savedInstanceState, KEY_CATEGORY, 0);
+        Object category = this.getArgumentOr(savedInstanceState, KEY_CATEGORY, 0);
         this.categoryId = ((Number) category).intValue();
 
     }

@@ -21,7 +21,7 @@ final class NewsListMapper<T, R>
      * the news list; a null result maps straight to null without calling the handler.
      */
     public final List<News> mapNewsList(Result<NewsList> it) {
-        return it != null ? (List) ResultHandlerKt.handleResult$default(it, null, (Function1) NewsListMapper$1.INSTANCE, 1, null) : null;
+        return it != null ? (List) ResultHandlerKt.handleResult(it, null, (Function1) NewsListMapper$1.INSTANCE, 1, null) : null;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import kotlin.Metadata;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -21,16 +21,16 @@ import java.util.List;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 @Metadata
-public final class RecommendedCoursesFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
+public final class RecommendedCoursesFragment extends PlainBaseFragment<LiveCourseListContract.Presenter> implements LiveCourseListContract.View {
   private int subject;
   private HashMap cachedViews;
   public static final RecommendedCoursesFragment.Companion Companion = new RecommendedCoursesFragment.Companion();
 
   @Override
   public rx.Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
-    // The current user id is read on every call, so a user must be present in the DAO when a page
-    // loads; "gallery" and null are fixed query values.
-    rx.Observable observable = RxHelper.bind(LiveApiProvider.getLiveApi2().getLiveCourses(page, pageSize, this.subject, LiveDaoHolder.getLiveDao2().getCurrentUser().getId(), "gallery", null), (RxFragment)this).d((rx.functions.Func1)CoursesMapper.INSTANCE);
+    // The grade chosen on the live home is read from the DAO on every call, so a page always loads
+    // for the current grade; "gallery" and null are fixed query values.
+    rx.Observable observable = RxHelper.bindLifecycle(LiveApiProvider.getLiveApi().getLiveCourses(page, pageSize, this.subject, LiveDaoHolder.getLiveDao().getGrade().getId(), "gallery", null), (RxFragment)this).map((rx.functions.Func1)CoursesMapper.INSTANCE);
     return observable;
   }
 
@@ -38,7 +38,6 @@ public final class RecommendedCoursesFragment extends PlainBaseFragment implemen
     return new LiveCourseListPresenter();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     return (BasePresenter)createDelegate();
   }
@@ -56,8 +55,8 @@ public final class RecommendedCoursesFragment extends PlainBaseFragment implemen
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Subject defaults to 0 when neither saved state nor arguments hold it.
-    this.subject = ((Number)this.getArg(savedInstanceState, "key.subject", Integer.valueOf(0))).intValue();
-    RxHelper.bind(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).b((rx.functions.Action1)new rx.functions.Action1() {
+    this.subject = ((Number)this.getArgumentOr(savedInstanceState, "key.subject", Integer.valueOf(0))).intValue();
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventCoursePurchased.class), (RxFragment)this).subscribe((rx.functions.Action1)new rx.functions.Action1() {
       public final void onEvent(EventCoursePurchased event) {
         ((LiveCourseListContract.Presenter)RecommendedCoursesFragment.this.getDelegate()).onPageSelected(event.getLiveCourseId());
       }
