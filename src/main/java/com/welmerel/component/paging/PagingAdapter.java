@@ -223,7 +223,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
                 retryView.setVisibility(!error ? 8 : 0);
             }
 
-            @Metadata
             final class RetryClick extends Lambda implements Function1 {
                 public RetryClick() {
                     super(1);
@@ -421,7 +420,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
         this.bindHolder((ItemHolder) holder, position);
     }
 
-    @Metadata
     private final class LoadingHolder<T> extends ItemHolder<T> {
 
         public LoadingHolder(View itemView) {
@@ -477,7 +475,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
     }
 
 
-    @Metadata
     private static final class TaskKey {
         private final int start;
         private final int limit;
@@ -560,7 +557,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
         }
     }
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {
