@@ -22,7 +22,6 @@ import com.welmerel.component.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata
 public abstract class PagingAdapter<T> extends TipAdapter {
 
     private int pageSize;
@@ -224,7 +223,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
                 retryView.setVisibility(!error ? 8 : 0);
             }
 
-            @Metadata
             final class RetryClick extends Lambda implements Function1 {
                 public RetryClick() {
                     super(1);
@@ -422,7 +420,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
         this.bindHolder((ItemHolder) holder, position);
     }
 
-    @Metadata
     private final class LoadingHolder<T> extends ItemHolder<T> {
 
         public LoadingHolder(View itemView) {
@@ -478,7 +475,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
     }
 
 
-    @Metadata
     private static final class TaskKey {
         private final int start;
         private final int limit;
@@ -561,7 +557,6 @@ public abstract class PagingAdapter<T> extends TipAdapter {
         }
     }
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {

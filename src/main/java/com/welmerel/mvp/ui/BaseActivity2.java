@@ -12,7 +12,6 @@ import com.welmerel.mvp.BasePresenter;
 import com.welmerel.mvp.BaseView;
 import com.welmerel.mvp.MvpActivity;
 
-@Metadata
 public abstract class BaseActivity2<V extends BasePresenter<? extends BaseView<? extends V>>> extends MvpActivity<V> {
     /**
      * An empty array means this activity installs no interceptors; the same instance is returned

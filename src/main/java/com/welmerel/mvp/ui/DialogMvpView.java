@@ -24,7 +24,6 @@ import com.welmerel.mvp.MvpViewBase;
 import com.welmerel.mvp.R;
 import com.welmerel.mvp.ui.progress.ProgressDialog2;
 
-@Metadata
 public abstract class DialogMvpView<P extends BaseView<? extends BasePresenter<? extends P>>> extends MvpViewBase<P> {
     /**
      * Index 0 is promptDialog and index 1 is progressDialog; the getters below read them by

@@ -5,16 +5,16 @@ import com.welmerel.smartclass.R;
 /**
  * Tree list of chapters; each node shows its text, and an empty list shows the no-chapter string.
  */
-public final class ChapterAdapter extends com.welmerel.smartclass.ui.ElementBase<com.welmerel.smartclass.model.Chapter> {
+public final class ChapterAdapter extends com.welmerel.smartclass.ui.TreeNodeAdapter<com.welmerel.smartclass.model.Chapter> {
     private java.lang.String emptyText;
     
     @java.lang.Override()
-    public void bindItem(com.welmerel.smartclass.model.Chapter item, android.widget.TextView view) {
+    public void bindTitle(com.welmerel.smartclass.model.Chapter item, android.widget.TextView view) {
         view.setText(item.getText());
     }
     
     @java.lang.Override()
-    protected java.lang.String getEmptyText() {
+    protected java.lang.String getTipText() {
         return emptyText;
     }
     

@@ -17,7 +17,7 @@ final class CreateAdapterFunction extends kotlin.jvm.internal.Lambda implements 
         ChapterAdapter adapter = new ChapterAdapter(context);
         // The adapter scrolls through this same layout manager, which the helper then attaches to
         // the recycler view.
-        adapter.setScrollCallback((Function1) new ScrollFunction(lm));
+        adapter.setOnIndexSelected((Function1) new ScrollFunction(lm));
         return adapter;
     }
     

@@ -63,27 +63,27 @@ abstract class SelectionHelper<T>(val adapter: TitleAdapter<T>) {
 
     abstract fun getItemTitle(position: Int): String
 
-    open fun onBindViewHolder(holder: TitleAdapter<T>.ViewHolder, position: Int) {
-        val textView = holder.textView
+    open fun onBindViewHolder(holder: TitleAdapter<T>.TitleViewHolder, position: Int) {
+        val textView = holder.titleView
         textView.tag = position
         textView.text = getItemTitle(position)
         textView.setOnClickListener(clickListener)
 
         if (isSelected(position)) {
-            holder.textView.isSelected = true
+            holder.titleView.isSelected = true
             // This returns at once because the position already equals selectedPosition.
             select(position)
             if (FileTimeUtils.isLollipopOrLater()) {
-                holder.textView.setBackgroundResource(R.drawable.bg_light_gray)
+                holder.titleView.setBackgroundResource(R.drawable.bg_light_gray)
             } else {
-                holder.textView.setBackgroundResource(R.color.colorSplitBackground)
+                holder.titleView.setBackgroundResource(R.color.colorSplitBackground)
             }
         } else {
-            holder.textView.isSelected = false
+            holder.titleView.isSelected = false
             if (FileTimeUtils.isLollipopOrLater()) {
-                holder.textView.setBackgroundResource(R.drawable.bg_transparent)
+                holder.titleView.setBackgroundResource(R.drawable.bg_transparent)
             } else {
-                holder.textView.setBackgroundResource(R.color.transparent)
+                holder.titleView.setBackgroundResource(R.color.transparent)
             }
         }
     }

@@ -24,7 +24,7 @@ public final class TitleAdapter<T> extends RecyclerView.Adapter {
     }
     
     public void bindTitleViewHolder(TitleViewHolder h, int position) {
-        wrapper.bindTitle(h, position);
+        wrapper.onBindViewHolder(h, position);
     }
     
     public TitleViewHolder createTitleViewHolder(ViewGroup parent, int viewType) {
@@ -37,7 +37,7 @@ public final class TitleAdapter<T> extends RecyclerView.Adapter {
     public int getItemCount() {
         // The count comes wholly from the wrapper, so a missing wrapper fails here on the first
         // layout.
-        return wrapper.getCount();
+        return wrapper.getItemCount();
     }
     
     public TitleAdapter() {

@@ -24,6 +24,17 @@ abstract class TreeNodeAdapter<T: TreeNode<T>>(private val cxt: Context, val ind
     var canDeselect : (T.() -> Boolean) = { false }
 
     /**
+     * A long press on a row; returning true consumes it.
+     */
+    var onNodeLongClick: ((node: T) -> Boolean) = { false }
+
+    /**
+     * While false the rows ignore clicks, as for an emptied tree; new nodes from selectByPath make
+     * them clickable again.
+     */
+    var isClickable = true
+
+    /**
      * Choosing the node that is already selected clears it only if selectionBlocker allows and
      * canDeselect agrees. onNodeSelected fires only when a different, non-null node is chosen.
      */
@@ -66,6 +77,7 @@ abstract class TreeNodeAdapter<T: TreeNode<T>>(private val cxt: Context, val ind
      * cleared and 0 is returned.
      */
     fun selectByPath(children: Array<T>?, selectionPath: String): Int {
+        isClickable = true
         val position = expandToPath(children, selectionPath)
         selectedNode = if (position < 0) null else getNode(position)
         return if (position < 0) 0 else position
@@ -79,7 +91,7 @@ abstract class TreeNodeAdapter<T: TreeNode<T>>(private val cxt: Context, val ind
         val node = v.tag as T
 
         val position = indexOfNode(node)
-        val size = nodeCount
+        val size = dataCount
         if (position >= 0 && size > position) {
             if (isExpanded(position)) {
                 collapse(position)
@@ -135,6 +147,12 @@ abstract class TreeNodeAdapter<T: TreeNode<T>>(private val cxt: Context, val ind
                 expandToggle.visibility = if (!item.isParent) View.GONE else View.VISIBLE
                 expandToggle.isSelected = isExpanded(position)
                 expandToggle.setOnClickListener(itemClickHandler)
+                itemView.setOnLongClickListener { onNodeLongClick(item) }
+                if (!isClickable) {
+                    itemView.setOnClickListener(null)
+                    itemView.setOnLongClickListener(null)
+                    expandToggle.setOnClickListener(null)
+                }
             }
         }
     }

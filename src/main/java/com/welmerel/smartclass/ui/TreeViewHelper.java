@@ -16,20 +16,20 @@ import com.welmerel.smartclass.ui.view.TreeNodeAdapter;
 public class TreeViewHelper<T extends TreeNode<T>> {
     private final Context context;
     private final LinearLayoutManager layoutManager;
-    private final ElementBase<T> adapter;
+    private final com.welmerel.smartclass.ui.TreeNodeAdapter<T> adapter;
     
-    public final ElementBase<T> getAdapter() {
+    public final com.welmerel.smartclass.ui.TreeNodeAdapter<T> getAdapter() {
         return adapter;
     }
     
     public final void scrollToSelection(T[] nodes, java.lang.String selectionPath) {
         // The adapter returns the row of the selected path; that row is then scrolled to the top.
-        int position = adapter.setNodes(nodes, selectionPath);
+        int position = adapter.selectByPath(nodes, selectionPath);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
     
     public TreeViewHelper(Context cxt, RecyclerView r,
-            Function2<? super Context, ? super LinearLayoutManager, ? extends ElementBase<T>> newAdapter) {
+            Function2<? super Context, ? super LinearLayoutManager, ? extends com.welmerel.smartclass.ui.TreeNodeAdapter<T>> newAdapter) {
         super();
         context = cxt;
         layoutManager = new LinearLayoutManager(context);

@@ -153,6 +153,11 @@ fun Subject.getPaperIcon(): Int {
     }
 }
 
+/**
+ * A subject is valid when it names a real subject (a positive id).
+ */
+fun Subject.isValid(): Boolean = id > 0
+
 fun Context.buildCrop(src: Uri, dst: Uri, ratio: AspectRatio?): UCrop {
     val crop = UCrop.of(src, dst)
     val _options = UCrop.Options()

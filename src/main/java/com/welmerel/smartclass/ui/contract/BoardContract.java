@@ -9,9 +9,7 @@ import java.util.List;
 /**
  * Contract for a paged board list.
  */
-@Metadata
 public interface BoardContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Returns a stream of one page of boards.
@@ -19,8 +17,7 @@ public interface BoardContract {
         public rx.Observable<List<Board>> loadBoards(int page, int count);
     }
 
-    @Metadata
-    public interface Presenter extends com.welmerel.mvp.BasePresenter {
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
 
     }
 

@@ -21,11 +21,11 @@ public interface ChapterContract {
         public void showSelectedTextBook(SelectedTextBook book);
     }
     public static interface View extends BaseView<Presenter> {
-        public void refreshChapters();
-        public void selectChapter(Chapter chapter);
+        public void showTextBookSelectPage();
+        public void onChapterSelected(Chapter chapter);
         /**
          * Selects a chapter by list position instead of by object.
          */
-        public void selectChapterAt(int postion);
+        public void loadChapters(int postion);
     }
 }

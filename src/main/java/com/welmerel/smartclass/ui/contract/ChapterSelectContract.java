@@ -12,9 +12,7 @@ import com.welmerel.smartclass.model.SelectedTextBook;
  * Pairs the chapter picker's view and presenter; each side is typed against the other through the
  * BaseView and BasePresenter generics.
  */
-@Metadata
 public interface ChapterSelectContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void showChapter(Chapter chapter);
         /**
@@ -28,7 +26,6 @@ public interface ChapterSelectContract {
         public void dismiss();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Receives the dialog itself so the presenter can act on or dismiss it.

@@ -20,12 +20,12 @@ public interface DocumentContract {
         }
     }
     public static final DocumentKeys keys = DocumentKeys.INSTANCE;
-    public static interface Presenter extends BasePresenter {}
+    public static interface Presenter extends BasePresenter<View> {}
     public static interface View extends BaseView<Presenter> {
         /**
          * Chooses which text book store the preview header reads from.
          */
-        public boolean hasMoreDocuments();
+        public boolean isLoadSchoolRes();
         public Observable<List<Document>> loadDocuments(int page, int pageSize);
     }
 }

@@ -9,9 +9,7 @@ import java.util.List;
 /**
  * Inventory category contract.
  */
-@Metadata
 public interface InventoryCategoryContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Results come back through Presenter.showCategories.
@@ -19,7 +17,6 @@ public interface InventoryCategoryContract {
         void loadCategories();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void showCategories(List<InventoryCategoryWrapper> inventoryCategoryWrappers);
     }

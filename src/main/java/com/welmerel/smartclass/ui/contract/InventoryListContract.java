@@ -9,11 +9,9 @@ import java.util.ArrayList;
 /**
  * Inventory list contract; Companion gives the argument keys.
  */
-@Metadata
 public interface InventoryListContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * sift is passed through unchanged as a filter code.
@@ -34,7 +32,6 @@ public interface InventoryListContract {
         public int getCount();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Takes an ArrayList rather than List.
@@ -46,7 +43,6 @@ public interface InventoryListContract {
      * Argument keys are set in the private constructor, so they are null until INSTANCE exists;
      * reading COMPANION makes sure it does.
      */
-    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -7,19 +7,16 @@ import com.welmerel.smartclass.model.InventoryProgress;
 /**
  * Inventory progress contract.
  */
-@Metadata
 public interface InventoryProgressContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Current progress value.
          */
-        int getProgress();
+        int getProgressId();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 显示物品清点进度
@@ -33,7 +30,6 @@ public interface InventoryProgressContract {
      * Keys are set in the constructor, as in InventoryListContract, and ARG_INVENTORY_ID has the
      * same value.
      */
-    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -8,7 +8,7 @@ import com.welmerel.smartclass.model.Lesson;
  * Lesson contract; the view supplies the lesson and redraws it.
  */
 public interface LessonContract {
-    public static interface Presenter extends BasePresenter {}
+    public static interface Presenter extends BasePresenter<View> {}
     public static interface View extends BaseView<Presenter> {
         public void refresh();
         public Lesson getLesson();

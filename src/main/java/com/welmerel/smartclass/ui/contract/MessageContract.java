@@ -11,9 +11,7 @@ import java.util.List;
 /**
  * Chat message contract.
  */
-@Metadata
 public interface MessageContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Returns a stream of one page of messages.
@@ -27,7 +25,6 @@ public interface MessageContract {
         Teacher getTeacher();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 创建或构造消息

@@ -12,7 +12,7 @@ import rx.Observable;
  * Paged notification list; the view gives the title and each page of notifications.
  */
 public interface NotificationListContract {
-    public static interface Presenter extends BasePresenter {}
+    public static interface Presenter extends BasePresenter<View> {}
     public static interface View extends BaseView<Presenter> {
         public String getNotificationTitle();
         public Observable<List<Notification>> loadNotifications(int page, int pageSize);

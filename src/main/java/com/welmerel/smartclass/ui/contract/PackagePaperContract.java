@@ -18,7 +18,7 @@ public interface PackagePaperContract {
             INSTANCE = new PackagePaperKeys();
         }
     }
-    public static interface View extends BaseView {
+    public static interface View extends BaseView<Presenter> {
     }
     public static interface Presenter extends BasePresenter<View> { public void showPackagePaper(PackagePaper paper); }
     public static final PackagePaperKeys keys = PackagePaperKeys.INSTANCE;

@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface PackagePaperListContract {
     public static interface Presenter extends BasePresenter<View> { public void showPackagePapers(List<PackagePaper> paper); }
-    public static interface View extends BaseView {}
+    public static interface View extends BaseView<Presenter> {}
 }

@@ -14,7 +14,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
 
-import com.welmerel.component.adapter.BaseRecyclerAdapter.ItemHolder;
+import com.welmerel.component.paging.TipAdapter.ItemHolder;
 import com.welmerel.component.paging.ObservablePagingAdapter;
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
 import com.welmerel.smartclass.R;
@@ -23,7 +23,7 @@ import com.welmerel.smartclass.dao.BookDaoProvider;
 import com.welmerel.smartclass.dao.SchoolBookDaoProvider;
 import com.welmerel.smartclass.model.Document;
 import com.welmerel.smartclass.model.SelectedTextBook;
-import com.welmerel.smartclass.ui.delegate.PaperDetailDelegate;
+import com.welmerel.smartclass.ui.delegate.PaperDetailFragment;
 import com.welmerel.smartclass.ui.dialog.AudioPlayerDialog;
 import com.welmerel.smartclass.ui.presenter.activity.WebOfficeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
@@ -54,35 +54,35 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
         return (AudioPlayerDialog) lazy.getValue();
     }
     @Override()
-    public void populateViews() {
-        View it = findViewById(R.id.banner);
+    public void initialize() {
+        View it = findView(R.id.banner);
         ImageView banner = (ImageView) it;
         // Picks a random banner; an empty IMG_LIST makes nextInt throw.
-        Object resId = PaperDetailDelegate.Companion.getIMG_LIST().get(new Random().nextInt(PaperDetailDelegate.Companion.getIMG_LIST().size()));
+        Object resId = PaperDetailFragment.companion.getHeaderImages().get(new Random().nextInt(PaperDetailFragment.companion.getHeaderImages().size()));
         banner.setImageResource(((Number) resId).intValue());
         // The flag selects which text book store supplies the header labels
-        if (getView().hasMoreDocuments()) {
+        if (getPresenter().isLoadSchoolRes()) {
             {
                 // The school book store is used while the view reports more documents.
-                View version = findViewById(R.id.version);
+                View version = findView(R.id.version);
                 TextView versionView = (TextView) version;
                 // Looks up the selected text book of the selected subject; getSelectedSubject must
                 // not return null or this throws.
-                SelectedTextBook Test = SchoolBookDaoProvider.getSchoolBookDao().getSelectedTextBook(SchoolBookDaoProvider.getSchoolBookDao().getSelectedSubject().getId());
+                SelectedTextBook Test = SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId());
                 versionView.setText(Test != null ? Test.getName() : null);
                 versionView.setVisibility(View.VISIBLE);
-                final View perspectiveView = findViewById(R.id.book);
+                final View perspectiveView = findView(R.id.book);
                 TextView perspectiveTextView = (TextView) perspectiveView;
-                SelectedTextBook selectedTextBook = SchoolBookDaoProvider.getSchoolBookDao().getSelectedTextBook(SchoolBookDaoProvider.getSchoolBookDao().getSelectedSubject().getId());
+                SelectedTextBook selectedTextBook = SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId());
                 // Shows the book name, or null when there is no text book or it has no book.
                 perspectiveTextView.setText(selectedTextBook != null ? ((selectedTextBook != null ? selectedTextBook.getBook() : null) != null ? selectedTextBook.getBook().getName() : null) : null);
                 perspectiveTextView.setVisibility(View.VISIBLE);
-                final View subjectView = findViewById(R.id.subject);
+                final View subjectView = findView(R.id.subject);
                 final TextView subject = (TextView) subjectView;
                 // The subject label is looked up by subject id, not taken from the text book.
-                subject.setText(FileTimeUtils.INSTANCE.getSubjectName(SchoolBookDaoProvider.getSchoolBookDao().getSelectedSubject().getId()));
+                subject.setText(FileTimeUtils.INSTANCE.getSubjectName(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId()));
                 subject.setVisibility(View.VISIBLE);
-                View view = findViewById(R.id.list);
+                View view = findView(R.id.list);
                 {
                     RecyclerView recyclerView = (RecyclerView) view;
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -94,21 +94,21 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
             {
                 // The plain book store is used when the view reports no more documents; the steps
                 // match the branch above.
-                View version = findViewById(R.id.version);
+                View version = findView(R.id.version);
                 TextView versionView = (TextView) version;
-                SelectedTextBook Test = BookDaoProvider.getBookDao().getSelectedTextBook(BookDaoProvider.getBookDao().getSelectedSubject().getId());
+                SelectedTextBook Test = BookDaoProvider.getBookDao().findBookBySubject(BookDaoProvider.getBookDao().getSubject().getId());
                 versionView.setText(Test != null ? Test.getName() : null);
                 versionView.setVisibility(View.VISIBLE);
-                final View perspectiveView = findViewById(R.id.book);
+                final View perspectiveView = findView(R.id.book);
                 TextView perspectiveTextView = (TextView) perspectiveView;
-                SelectedTextBook selectedTextBook = BookDaoProvider.getBookDao().getSelectedTextBook(BookDaoProvider.getBookDao().getSelectedSubject().getId());
+                SelectedTextBook selectedTextBook = BookDaoProvider.getBookDao().findBookBySubject(BookDaoProvider.getBookDao().getSubject().getId());
                 perspectiveTextView.setText(selectedTextBook != null ? ((selectedTextBook != null ? selectedTextBook.getBook() : null) != null ? selectedTextBook.getBook().getName() : null) : null);
                 perspectiveTextView.setVisibility(View.VISIBLE);
-                final View subjectView = findViewById(R.id.subject);
+                final View subjectView = findView(R.id.subject);
                 final TextView subject = (TextView) subjectView;
-                subject.setText(FileTimeUtils.INSTANCE.getSubjectName(BookDaoProvider.getBookDao().getSelectedSubject().getId()));
+                subject.setText(FileTimeUtils.INSTANCE.getSubjectName(BookDaoProvider.getBookDao().getSubject().getId()));
                 subject.setVisibility(View.VISIBLE);
-                View view = findViewById(R.id.list);
+                View view = findView(R.id.list);
                 {
                     RecyclerView recyclerView = (RecyclerView) view;
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -157,7 +157,7 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
         @Override()
         public Observable<List<Document>> fetchPage(int page, int pageSize) {
             // Each page request goes straight to the view.
-            return PreviewMaterialsDelegate.this.getView().loadDocuments(page, pageSize);
+            return PreviewMaterialsDelegate.this.getPresenter().loadDocuments(page, pageSize);
         }
 
         public DocumentAdapter() {
@@ -171,14 +171,14 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
                 if (document != null) {
                     TextView titleView;
                     View holderView = this.itemView;
-                    View view = holderView.findViewById(io.engine.R.id.title);
+                    View view = holderView.findView(io.engine.R.id.title);
                     titleView = (TextView) view;
                     titleView.setText(document.getName());
                     holderView = this.itemView;
                     ImageView imageView;
-                    view = holderView.findViewById(com.daasuu.ei.R.id.image);
+                    view = holderView.findView(com.daasuu.ei.R.id.image);
                     imageView = (ImageView) view;
-                    imageView.setImageResource(ViewUtilsKt.documentIcon(document));
+                    imageView.setImageResource(ViewUtilsKt.icon(document));
                     this.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override()
                         public void onClick(View v) {
@@ -209,7 +209,7 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
                                     final AudioPlayerDialog dialog = getAudioPlayerDialog();
                                     final Bundle pdfblank = new Bundle();
                                     {
-                                        pdfblank.putString(AudioPlayerDialog.Companion.getArgUrlKey(), document.getFilePath());
+                                        pdfblank.putString(AudioPlayerDialog.companion.getArgUrlKey(), document.getFilePath());
                                     }
                                     dialog.setArguments(pdfblank);
                                     getAudioPlayerDialog().show(PreviewMaterialsDelegate.this.getFragmentManager(), "AudioPlayer");

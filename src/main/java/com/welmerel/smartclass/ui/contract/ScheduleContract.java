@@ -7,15 +7,12 @@ import com.welmerel.smartclass.model.Schedule;
 /**
  * Schedule contract; the view is raw and the presenter only shows data.
  */
-@Metadata
 public interface ScheduleContract {
     Companion COMPANION = Companion.INSTANCE;
 
-    @Metadata
-    public interface View2 extends com.welmerel.mvp.BaseView {
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 显示排课信息
@@ -24,7 +21,6 @@ public interface ScheduleContract {
         void showSchedules(Schedule[] schedules);
     }
 
-    @Metadata
     public final class Companion {
         static final Companion INSTANCE = new Companion();
 

@@ -10,9 +10,7 @@ import com.syrorio.raz.entity.ScoreInfoEntity;
  * Contract for the score screen; Presenter.showScore merges the app user with the account and
  * score entities.
  */
-@Metadata
 public interface ScoreContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         void showScoreDetail();
 
@@ -24,7 +22,6 @@ public interface ScoreContract {
         void refreshScore();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void reload();
 

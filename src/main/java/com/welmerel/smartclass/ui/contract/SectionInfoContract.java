@@ -18,13 +18,13 @@ public interface SectionInfoContract {
          */
         public int getIndex();
 
-        public String getInputText();
+        public String getTeacherAvatar();
 
-        public String getDefaultText();
+        public String getSubtitle();
 
     }
 
     @Metadata
-    public interface Presenter extends com.welmerel.mvp.BasePresenter {}
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {}
 
 }

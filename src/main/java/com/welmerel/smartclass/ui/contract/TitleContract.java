@@ -9,12 +9,12 @@ import kotlin.Metadata;
 public interface TitleContract {
     @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
-        public String getTitle();
+        public String getTips();
 
     }
 
     @Metadata
-    public interface Presenter extends com.welmerel.mvp.BasePresenter {
+    public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
 
     }
 

@@ -22,11 +22,11 @@ import java.util.Locale
 
 class BoardListFragment : DialogBaseView<BoardContract.View2>(), BoardContract.Presenter {
 
-    override val layoutId = R.layout.assignment
+    override fun getLayoutId(): Int = R.layout.assignment
 
-    override fun initView() {
+    override fun initialize() {
         boardAdapter = BoardAdapter()
-        val boardRecyclerView = findViewById<RecyclerView>(R.id.board_recycler_view)!!
+        val boardRecyclerView = findView(R.id.board_recycler_view)!! as RecyclerView
         val layoutManager = GridLayoutManager(context, 3)
         layoutManager.spanSizeLookup = BoardSpanSizeLookup(layoutManager, boardRecyclerView)
         boardRecyclerView.layoutManager = layoutManager
@@ -39,7 +39,7 @@ class BoardListFragment : DialogBaseView<BoardContract.View2>(), BoardContract.P
 
     private inner class BoardAdapter : ObservablePagingAdapter<Any>(context) {
 
-        private var emptyMessage = trimTail().getString(R.string.no_boards)
+        private var emptyMessage = context.getString(R.string.no_boards)
 
         override fun createDataHolder(parent: ViewGroup, viewType: Int): TipAdapter.ItemHolder<Any> {
             if (viewType == TYPE_DATE) {
@@ -118,7 +118,7 @@ class BoardListFragment : DialogBaseView<BoardContract.View2>(), BoardContract.P
                     val boardFiles = this@BoardAdapter.items.filterIsInstance<Board>().map { it.file }
                     val index = boardFiles.indexOf(data.file)
                     itemView.setOnClickListener {
-                        val context = trimTail()
+                        val context = context
                         val intent = Intent(context, ImageViewerActivity::class.java)
                         intent.putExtra("arg_url_list", ArrayList(boardFiles))
                         intent.putExtra("arg_position", index)

@@ -167,7 +167,7 @@ public final class CardDetailFragment extends DialogBaseView<CardContract.View2>
     }
     
     @Override
-    public void bindViews() {
+    public void initialize() {
         parser = RichTextRenderer.getInstance();
         
         eyeView = (ImageView) findView(R.id.eye);
@@ -186,7 +186,7 @@ public final class CardDetailFragment extends DialogBaseView<CardContract.View2>
         // The tap areas are sized from the card's width, which is known only after layout.
         card.getViewTreeObserver().addOnGlobalLayoutListener(new Content(card));
     
-        getPresenter().start();
+        getPresenter().submitCard();
     }
     
     @Override

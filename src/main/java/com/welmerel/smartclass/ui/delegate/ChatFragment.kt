@@ -18,10 +18,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.welmerel.component.ComponentLocator
 import com.welmerel.component.AppDirs
-import com.welmerel.component.log.Logger2
+import com.welmerel.component.util.Logger2
 import com.welmerel.component.paging.ObservablePagingAdapter
 import com.welmerel.component.paging.TipAdapter
-import com.welmerel.mvp.ext.showToast
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
@@ -65,7 +64,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
             try {
                 super.onLayoutChildren(recycler, state)
             } catch (e: IndexOutOfBoundsException) {
-                Logger2.error(msg = "meet a IOOBE in RecyclerView")
+                Logger2.error(null, "meet a IOOBE in RecyclerView")
             }
         }
     }
@@ -151,7 +150,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
                             }
                         } else Date()
 
-                        Logger2.info(msg = preTime.toString())
+                        Logger2.log(null, preTime.toString())
 
                         if (it != null) {
                             for (i in 0 until it.size) {
@@ -289,7 +288,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
                 // reads payloads[0] directly and assumes the list is not empty.
                 if (payloads[0] as Boolean) {
                     if (voicePlayer.isPlaying) {
-                        voicePlayer.stopPlaying()
+                        voicePlayer.release()
                     }
                 }
 
@@ -325,7 +324,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
 
                 if (payloads[0] as Boolean) {
                     if (voicePlayer.isPlaying) {
-                        voicePlayer.stopPlaying()
+                        voicePlayer.release()
                     }
                 }
 
@@ -484,7 +483,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
                 fileReady = true
 
                 if (recordAccepted) {
-                    ComponentLocator.getUiHandler2().post { }
+                    ComponentLocator.getUiHandler().post { presenter.sendMessage(System.currentTimeMillis().toString()) }
                 }
             }
         }
@@ -499,7 +498,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
         // getLastId returns startTime, which startRecording sets. A press shorter than 1000 ms
         // shows a short-recording toast and discards the take; recordAccepted stays false.
         if (current - getLastId() < 1000) {
-            showToast("录音时间过短")
+            toast("录音时间过短", 0)
             stopRecorder()
             return
         }
@@ -638,7 +637,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
             recorder?.release()
             recorder = null
         } catch (e: Exception) {
-            Logger2.error(msg = "stop recorder failed")
+            Logger2.error(null, "stop recorder failed")
         }
     }
 
@@ -703,11 +702,11 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
 
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         return emojiKeyboard.handleBackPress()
     }
 
-    override fun initViews() {
+    override fun initialize() {
         chatAdapter = ChatAdapter()
 
         recycler = findView(R.id.list)!! as RecyclerView
@@ -754,11 +753,11 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
         emojiKeyboard = EmojiKeyboard(activity, editor, panel, more, recycler)
         emojiKeyboard.setPanelListener(object : EmojiKeyboard.PanelListener {
             override fun onShowFunctionPanel() {
-                Logger2.info(msg = "onShowFunctionPanel")
+                Logger2.log(null, "onShowFunctionPanel")
             }
 
             override fun onHideFunctionPanel() {
-                Logger2.info(msg = "onHideFunctionPanel")
+                Logger2.log(null, "onHideFunctionPanel")
                 setVoiceMode(false)
             }
 
@@ -806,7 +805,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
         val avatarUrl = teacher.avatar
 
         if (local) {
-            val currentUser = UserDaoProvider.getUserDao2().getCurrentUser()
+            val currentUser = UserDaoProvider.getUserDao().getAppUser()
             avatar.setImageURI(currentUser?.avatar)
         } else {
             if (avatarUrl.isNullOrEmpty()) {

@@ -18,8 +18,8 @@ import java.util.ArrayList
 import java.util.Locale
 
 class InventoryHomeFragment : DialogBaseView<InventoryCategoryContract.View2>(), InventoryCategoryContract.Presenter {
-    override val layoutId: Int = R.layout.activity_inventory_home
-    override val toolbarId: Int = R.id.toolbar
+    override fun getLayoutId(): Int = R.layout.activity_inventory_home
+    override fun getToolbarId(): Int = R.id.toolbar
 
     private lateinit var inventoryAdapter: InventoryAdapter
     private val categories = ArrayList<InventoryCategoryWrapper>()
@@ -30,23 +30,23 @@ class InventoryHomeFragment : DialogBaseView<InventoryCategoryContract.View2>(),
         inventoryAdapter.notifyDataSetChanged()
     }
 
-    override fun initViews() {
+    override fun initialize() {
         inventoryAdapter = InventoryAdapter()
         val list = findView(R.id.list)!! as RecyclerView
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = inventoryAdapter
     }
 
-    override fun release() {
-        host.loadCategories()
+    override fun onResume() {
+        presenter.loadCategories()
     }
 
-    private inner class InventoryAdapter : TipAdapter<InventoryCategoryWrapper>(activity) {
+    private inner class InventoryAdapter : TipAdapter<InventoryCategoryWrapper>(layoutInflater) {
         override fun getDataCount(): Int {
             return categories.size
         }
 
-        override fun getItemAt(position: Int): InventoryCategoryWrapper? {
+        override fun getItem(position: Int): InventoryCategoryWrapper? {
             return categories[position]
         }
 
@@ -64,7 +64,7 @@ class InventoryHomeFragment : DialogBaseView<InventoryCategoryContract.View2>(),
                 titleTextView.text = item.title
 
                 val arcView = itemView.findViewById<ArcView>(R.id.progress)
-                arcView.maxValue = 100
+                arcView.setMaxValue(100)
                 arcView.setProgress(item.masteredRatio)
 
                 val color: Long
@@ -84,8 +84,8 @@ class InventoryHomeFragment : DialogBaseView<InventoryCategoryContract.View2>(),
                 itemView.setOnClickListener {
                     val context = this@InventoryHomeFragment.context
                     val intent = Intent(this@InventoryHomeFragment.context, InventoryProgressActivity::class.java)
-                    intent.putExtra(InventoryProgressContract.InventoryIntentKeys.idKey,item.id)
-                    intent.putExtra(InventoryProgressContract.InventoryIntentKeys.titleKey,item.title)
+                    intent.putExtra(InventoryProgressContract.COMPANION.argInventoryId,item.id)
+                    intent.putExtra(InventoryProgressContract.COMPANION.argInventoryTitle,item.title)
                     context.startActivity(
                             intent
                     )

@@ -12,7 +12,7 @@ class InventoryPageChangeListener(private val pager: FixedViewPager, private val
 
     override fun onPageSelected(position: Int) {
 
-        fragment.host.searchInventory(String.format(Locale.getDefault(), "", pager.currentItem + 1, fragment.host.getInventories().size, fragment.host.getInventories()[position].title)
+        fragment.presenter.searchInventory(String.format(Locale.getDefault(), "", pager.currentItem + 1, fragment.presenter.getInventories().size, fragment.presenter.getInventories()[position].title)
         )
     }
 

@@ -15,26 +15,26 @@ import java.util.ArrayList
 import java.util.Locale
 
 class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), InventoryListContract.Presenter {
-    override val layoutId: Int = R.layout.activity_inventory_pager
-    override val toolbarId: Int = R.id.toolbar
+    override fun getLayoutId(): Int = R.layout.activity_inventory_pager
+    override fun getToolbarId(): Int = R.id.toolbar
 
     private lateinit var pager: FixedViewPager
     private val fragments = SparseArray<InventoryCardFragment>()
 
     private fun submitAnswer(familiar: Int) {
-        val inventory = host.getInventories()[this.pager.currentItem]
+        val inventory = presenter.getInventories()[this.pager.currentItem]
 
-        host.loadInventory(inventory.id,familiar)
+        presenter.loadInventory(inventory.id,familiar)
 
 
         pager.currentItem = pager.currentItem + 1
         pager.currentItem = pager.currentItem
 
-        if (pager.currentItem + 1 >= host.getInventories().size) {
-            prompt("", null, null, "",
+        if (pager.currentItem + 1 >= presenter.getInventories().size) {
+            prompt("", "", {}, "",
                     {
-                        (host as Activity).finish()
-                    }, "去看看别的清单吧", null, false
+                        (presenter as Activity).finish()
+                    }, "去看看别的清单吧", {}, false
             )
         }
     }
@@ -45,8 +45,8 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
         pager.adapter = InventoryPagerAdapter()
         pager.addOnPageChangeListener(InventoryPageChangeListener(pager, this))
 
-        host.searchInventory(
-                String.format(Locale.getDefault(), "", pager.currentItem + 1, host.getInventories().size, host.getInventories()[0].title)
+        presenter.searchInventory(
+                String.format(Locale.getDefault(), "", pager.currentItem + 1, presenter.getInventories().size, presenter.getInventories()[0].title)
         )
 
 
@@ -63,7 +63,7 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
     private inner class InventoryPagerAdapter : FragmentPagerAdapter(this@InventoryPagerFragment.fragmentManager) {
 
         fun createFragment(position: Int): InventoryCardFragment {
-            return InventoryCardFragment.newInstance(host.getCount(),host.getInventories()[position].id)
+            return InventoryCardFragment.Companion.newInstance(presenter.getCount(),presenter.getInventories()[position].id)
         }
 
         override fun getItem(position: Int): Fragment {
@@ -84,7 +84,7 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
         }
 
         override fun getCount(): Int {
-            return host.getInventories().size
+            return presenter.getInventories().size
         }
     }
 }

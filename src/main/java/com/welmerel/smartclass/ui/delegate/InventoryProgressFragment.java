@@ -11,7 +11,7 @@ import com.welmerel.smartclass.model.InventoryProgress;
 import com.welmerel.smartclass.ui.contract.InventoryListContract;
 import com.welmerel.smartclass.ui.contract.InventoryProgressContract;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryPagerActivity;
-import com.welmerel.mvp.BasePresenter.DialogHelper;
+import com.welmerel.mvp.ViewDelegate.DefaultImpls;
 import com.pelmetor.widget.ArcView;
 
 import java.util.Arrays;
@@ -81,8 +81,8 @@ public final class InventoryProgressFragment extends DialogBaseView<InventoryPro
                     String title = inventoryProgress.getMasteredRatio() == 100 ? "没有要复习的卡片啦" : "要先进入学习模式哦";
                     String message = inventoryProgress.getMasteredRatio() == 100 ? "已经全部掌握啦，要重新学习吗" : "当前复习列表中没有可复习的卡片";
                     
-                    DialogHelper.showDialog(InventoryProgressFragment.this,
-                                   title, null, null,
+                    DefaultImpls.prompt$default(InventoryProgressFragment.this,
+                                   title, message, null,
                                    "进入学习模式",
                                    new Function0<Unit>() {
                                        @Override
@@ -90,9 +90,9 @@ public final class InventoryProgressFragment extends DialogBaseView<InventoryPro
                                            startInventoryPager(0);
                                            return Unit.INSTANCE;
                                        }
-                                   }, message,
+                                   }, "取消",
                                    null, false,
-                                   198, null);
+                                   196, null);
                     return;
                 }
                 // Mode 1 opens the pager in review mode, and mode 0 opens it in learn mode.
@@ -114,8 +114,8 @@ public final class InventoryProgressFragment extends DialogBaseView<InventoryPro
         Intent intent = new Intent(getContext(), InventoryPagerActivity.class);
         // The presenter's progress goes with the intent so the pager starts from the same data
         // shown here.
-        intent.putExtra(InventoryListContract.Companion.getKeyProgress(), getPresenter().getProgress());
-        intent.putExtra(InventoryListContract.Companion.getKeyMode(), mode);
+        intent.putExtra(InventoryListContract.COMPANION.getArgInventoryId(), getPresenter().getProgressId());
+        intent.putExtra(InventoryListContract.COMPANION.getArgMode(), mode);
         context.startActivity(intent);
     }
     

@@ -9,7 +9,7 @@ import com.welmerel.component.paging.ObservablePagingAdapter
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.data.ReadStateStore
+import com.welmerel.smartclass.dao.notificationDao
 import com.welmerel.smartclass.model.Notification
 import com.welmerel.smartclass.ui.contract.NotificationListContract
 import com.welmerel.smartclass.ui.presenter.fragment.NotificationDetailFragment
@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class NotificationFragment : DialogBaseView<NotificationListContract.View2>(), NotificationListContract.Presenter {
+class NotificationFragment : DialogBaseView<NotificationListContract.View>(), NotificationListContract.Presenter {
 
     companion object
 
@@ -51,7 +51,7 @@ class NotificationFragment : DialogBaseView<NotificationListContract.View2>(), N
             val existCount = if (offset == 0) 0 else {
                 items.filterNot { it is Date }.size
             }
-            return presenter.loadData(existCount, limit).map {
+            return presenter.loadNotifications(existCount, limit).map {
                 val newDataList = mutableListOf<Any>()
                 var lastDate = Date(0L)
                 if (items.isNotEmpty()) {
@@ -92,12 +92,12 @@ class NotificationFragment : DialogBaseView<NotificationListContract.View2>(), N
                     text = monthDayFormat2.format(dateTimeFormat.parse(item.date))
                 }
                 itemView.setOnClickListener {
-                    NotificationDetailFragment.newInstance(item as Notification)
+                    NotificationDetailFragment.Companion.newInstance(item as Notification)
                         .show(fragmentManager, "NotificationDetail")
                 }
                 val fullId = presenter.getNotificationTitle() + "_" + item.id
                 itemView.findViewById<View>(R.id.not_read).visibility = if (
-                    ReadStateStore.getInstance().isUnread(fullId)
+                    notificationDao.hasChannel(fullId)
                 ) View.VISIBLE else View.GONE
                 itemView.findViewById<View>(R.id.attachment).visibility =
                     if (item.hasAttachment()) View.VISIBLE else View.GONE
@@ -117,12 +117,12 @@ class NotificationFragment : DialogBaseView<NotificationListContract.View2>(), N
         }
     }
 
-    override fun setupRecyclerView() {
-        (findViewById(R.id.recycler_view)!! as RecyclerView).apply {
+    override fun initialize() {
+        (findView(R.id.recycler_view)!! as RecyclerView).apply {
             layoutManager = LinearLayoutManager(this@NotificationFragment.context)
             adapter = NotificationAdapter()
         }
     }
 
-    override val layoutId = R.layout.page_notification
+    override fun getLayoutId(): Int = R.layout.page_notification
 }

@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function0;
 
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout;
 
-public final class PaperDetailFragment extends DialogBaseView<PackagePaperContract.View2>
+public final class PaperDetailFragment extends DialogBaseView<PackagePaperContract.View>
   implements PackagePaperContract.Presenter
 {
   private final int layoutId;
@@ -59,10 +59,10 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
   public void showPackagePaper(PackagePaper packagePaper)
   {
     // The year and grade views are made visible only once package data has been set on them.
-    View localView = findViewById(R.id.year);
+    View localView = findView(R.id.year);
     ((TextView)localView).setText(String.valueOf(packagePaper.getYear()));
     localView.setVisibility(View.VISIBLE);
-    localView = findViewById(R.id.grade);
+    localView = findView(R.id.grade);
 
     String str = FileTimeUtils.INSTANCE.getGradeName(packagePaper.getGradeId());
     ((TextView) localView).setText(str);
@@ -75,9 +75,9 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
   }
 
   @Override
-  public void initViews()
+  public void initialize()
   {
-    View localView = findViewById(R.id.collapsing_toolbar);
+    View localView = findView(R.id.collapsing_toolbar);
     CollapsingToolbarLayout localCollapsingToolbarLayout = (CollapsingToolbarLayout)localView;
     localCollapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.AppTheme_AppBarOverlay_BigText);
     // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
@@ -85,11 +85,11 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
     // The adapter is created here, and showPackagePaper notifies it. initViews must therefore run
     // before any package is shown.
     paperDetailAdapter = new PaperDetailAdapter();
-    localView = findViewById(R.id.banner);
+    localView = findView(R.id.banner);
     ((ImageView)localView).setImageResource(((Number)IMG_LIST.get(new Random().nextInt(IMG_LIST.size()))).intValue());
-    localView = findViewById(2131296872);
+    localView = findView(2131296872);
     RecyclerView localRecyclerView = (RecyclerView)localView;
-    localRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+    localRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     localRecyclerView.setAdapter(((RecyclerView.Adapter)this.paperDetailAdapter));
   }
 
@@ -134,7 +134,7 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
 
     public PaperDetailAdapter()
     {
-      super(PaperDetailFragment.this.getRootView());
+      super(PaperDetailFragment.this.getLayoutInflater());
     }
 
     public final class PaperDetailViewHolder extends TipAdapter.ItemHolder<Paper>
@@ -149,10 +149,10 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
         }
         View view = this.itemView;
 
-        ((TextView)view.findViewById(io.engine.R.id.title)).setText(paper.getName());
+        ((TextView)view.findView(io.engine.R.id.title)).setText(paper.getName());
         view = this.itemView;
 
-        ((ImageView)view.findViewById(com.daasuu.ei.R.id.image)).setImageResource(FileTimeUtils.INSTANCE.getFileIconRes(paper.getFileType()));
+        ((ImageView)view.findView(com.daasuu.ei.R.id.image)).setImageResource(FileTimeUtils.INSTANCE.getFileIconRes(paper.getFileType()));
         this.itemView.setOnClickListener(new View.OnClickListener()
         {
           @Override
@@ -166,8 +166,8 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
             switch (type)
             {
               case 2004:
-                context = PaperDetailFragment.this.requireContext();
-                intent = new Intent(PaperDetailFragment.this.requireContext(), VideoPlayerActivity.class);
+                context = PaperDetailFragment.this.getContext();
+                intent = new Intent(PaperDetailFragment.this.getContext(), VideoPlayerActivity.class);
                 // Only the video player gets an encoded URL. The other viewers receive the URL
                 // unchanged.
                 intent.putExtra("arg_url", ViewUtilsKt.urlEncode(paper.getFileUrl()));
@@ -180,14 +180,14 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
                 // before each show.
                 AudioPlayerDialog dialog = PaperDetailFragment.this.getAudioPlayerDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString(AudioPlayerDialog.Companion.getArgUrl(), paper.getFileUrl());
+                bundle.putString(AudioPlayerDialog.companion.getArgUrlKey(), paper.getFileUrl());
                 dialog.setArguments(bundle);
                 PaperDetailFragment.this.getAudioPlayerDialog().show(PaperDetailFragment.this.getFragmentManager(), "AudioPlayer");
                 break;
               }
               case 2022:
-                context = PaperDetailFragment.this.requireContext();
-                intent = new Intent(PaperDetailFragment.this.requireContext(), ImageViewerActivity.class);
+                context = PaperDetailFragment.this.getContext();
+                intent = new Intent(PaperDetailFragment.this.getContext(), ImageViewerActivity.class);
                 // The image viewer takes a list and a start index. A one-item list at position 0
                 // shows just this file.
                 intent.putExtra("arg_url_list", CollectionsKt.arrayListOf(new String[]{paper.getFileUrl()}));
@@ -196,8 +196,8 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
                 break;
               case 2024:
               case 2028:
-                context = PaperDetailFragment.this.requireContext();
-                intent = new Intent(PaperDetailFragment.this.requireContext(), WebOfficeActivity.class);
+                context = PaperDetailFragment.this.getContext();
+                intent = new Intent(PaperDetailFragment.this.getContext(), WebOfficeActivity.class);
                 intent.putExtra("arg_url", paper.getFileUrl());
                 // The type code goes along because one activity serves both 2024 and 2028.
                 intent.putExtra("arg_kind", paper.getFileType());
@@ -205,8 +205,8 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
                 break;
               case 2020:
               case 2021:
-                context = PaperDetailFragment.this.requireContext();
-                intent = new Intent(PaperDetailFragment.this.requireContext(), WordPDFActivity.class);
+                context = PaperDetailFragment.this.getContext();
+                intent = new Intent(PaperDetailFragment.this.getContext(), WordPDFActivity.class);
                 intent.putExtra("arg_url", paper.getFileUrl());
                 // As with the web viewer, one activity serves both 2020 and 2021 and tells them
                 // apart by this code.

@@ -9,30 +9,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.welmerel.component.adapter.DataAdapter
-import com.welmerel.component.adapter.PagedDataAdapter
-import com.welmerel.component.view.setIcon
+import com.welmerel.component.paging.TipAdapter
+import com.welmerel.component.paging.ObservablePagingAdapter
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.data.DataManager
+import com.welmerel.smartclass.dao.paperDao
 import com.welmerel.smartclass.model.PackagePaper
 import com.welmerel.smartclass.model.Paper
 import com.welmerel.smartclass.model.PaperType
-import com.welmerel.smartclass.mvp.BaseViewDelegate
+import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.contract.PaperListContract
-import com.welmerel.smartclass.ui.dialog.PaperSelectGradeDialog
-import com.welmerel.smartclass.ui.dialog.SelectPackagePaperTypeDialog
-import com.welmerel.smartclass.ui.dialog.SelectProvinceDialog
-import com.welmerel.smartclass.ui.dialog.SelectYearDialog
+import com.welmerel.smartclass.ui.dialog.SelectGradeDialog
+import com.welmerel.smartclass.ui.dialog.SelectPaperTypeView
+import com.welmerel.smartclass.ui.dialog.ProvinceSelectDialog
+import com.welmerel.smartclass.ui.dialog.YearPickerDialog
 import com.welmerel.smartclass.ui.presenter.activity.PaperDetailActivity
-import com.welmerel.smartclass.util.ResourceUtils
-import com.welmerel.smartclass.util.UiUtils
+import com.welmerel.component.util.DensityUtil
+import com.welmerel.smartclass.util.FileTimeUtils
 
-open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), PaperListContract.View {
-    override val layoutId = R.layout.activity_paper_list
+open class PaperListFragment : DialogBaseView<PaperListContract.View>(), PaperListContract.Presenter {
+    override fun getLayoutId(): Int = R.layout.activity_paper_list
 
-    override val toolbarId = R.id.toolbar
+    override fun getToolbarId(): Int = R.id.toolbar
 
-    protected lateinit var paperAdapter: PagedDataAdapter<Any>
+    protected lateinit var paperAdapter: ObservablePagingAdapter<Any>
 
     private lateinit var menuGrade: TextView
 
@@ -52,32 +52,32 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
      * Built on first tap, after menuGrade exists, so the callbacks can touch the lateinit views.
      */
     private val selectGradeDialog by lazy {
-        PaperSelectGradeDialog().apply {
-            setOnDismiss { menuGrade.isSelected = false }
+        SelectGradeDialog().apply {
+            onDismissCallback = { menuGrade.isSelected = false }
             // Highlights the grade menu item only while the dialog is showing.
-            setOnShow { menuGrade.isSelected = true }
+            onShowCallback = { menuGrade.isSelected = true }
 
-            setOnGradeSelected {
+            onGradeSelected = {
                 // The choice is stored in DataManager.paperDao first, then the label is updated
                 // and the list reloads, so the filter outlives this screen.
-                DataManager.paperDao.grade = it
+                paperDao.grade = it
 
                 menuGrade.text = it.name
 
                 // Passing true reloads the list from the start for the new filter.
                 paperAdapter.reload(true)
             }
-            maxHeight = 240
+            dialogHeight = 240
         }
     }
 
     private val selectProvinceDialog by lazy {
-        SelectProvinceDialog().apply {
-            setOnDismiss { locationContainer.isSelected = false }
-            setOnShow { locationContainer.isSelected = true }
+        ProvinceSelectDialog().apply {
+            onDismiss = { locationContainer.isSelected = false }
+            onShow = { locationContainer.isSelected = true }
 
-            setOnProvinceSelected {
-                DataManager.paperDao.province = it
+            onProvinceSelected = {
+                paperDao.province = it
 
                 locationTv.text = it.name
 
@@ -88,12 +88,12 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
     }
 
     private val selectYearDialog by lazy {
-        SelectYearDialog().apply {
-            setOnDismiss { yearContainer.isSelected = false }
-            setOnShow { yearContainer.isSelected = true }
+        YearPickerDialog().apply {
+            onDismiss = { yearContainer.isSelected = false }
+            onShow = { yearContainer.isSelected = true }
 
-            setOnYearSelected {
-                DataManager.paperDao.year = it
+            onYearSelected = {
+                paperDao.year = it
 
                 yearTv.text = it.name
 
@@ -106,12 +106,12 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
      * Open so subclasses can supply their own type dialog; its callback goes through the
      * overridable paperType.
      */
-    protected open val selectTypeDialog: SelectPackagePaperTypeDialog by lazy {
-        SelectPackagePaperTypeDialog().apply {
-            setOnDismiss { typeContainer.isSelected = false }
-            setOnShow { typeContainer.isSelected = true }
+    protected open val selectTypeDialog: SelectPaperTypeView by lazy {
+        SelectPaperTypeView().apply {
+            onDismissCallback = { typeContainer.isSelected = false }
+            onShowCallback = { typeContainer.isSelected = true }
 
-            setOnTypeSelected {
+            onPaperTypeSelected = {
                 paperType = it
 
                 typeTv.text = it.name
@@ -121,7 +121,7 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
         }
     }
 
-    override fun onCreateOptionsMenu(inflater: MenuInflater, menu: Menu) {
+    override fun inflateMenu(inflater: MenuInflater, menu: Menu) {
         inflater.inflate(R.menu.paper, menu)
 
         val menuItem = menu.findItem(R.id.grade)
@@ -130,24 +130,24 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
 
         // A grade id of 0 means no grade is chosen, so the placeholder label is shown instead of a
         // name.
-        menuGrade.text = if (DataManager.paperDao.grade.id == 0) "年级" else DataManager.paperDao.grade.name
+        menuGrade.text = if (paperDao.grade.id == 0) "年级" else paperDao.grade.name
 
         val padding = context.resources.getDimensionPixelSize(R.dimen.keyGap)
         menuGrade.setPadding(padding, padding, padding, padding)
 
         // Borderless ripple backgrounds need Lollipop or later; older devices keep the default
         // background.
-        if (UiUtils.isLollipopOrLater)
+        if (FileTimeUtils.isLollipopOrLater())
             menuGrade.setBackgroundResource(R.drawable.bg_ripple_borderless)
 
-        menuGrade.setTextColor(ResourceUtils.getColor(context, R.color.white))
+        menuGrade.setTextColor(DensityUtil.getColor(context, R.color.white))
 
-        menuGrade.setIcon(R.drawable.ic_preview_menu_selector)
+        ViewUtils.setRightDrawable(menuGrade, R.drawable.ic_preview_menu_selector)
 
         // The dialog is given the stored grade each time so it opens with the current choice
         // marked.
         menuGrade.setOnClickListener {
-            selectGradeDialog.selectedGrade = DataManager.paperDao.grade
+            selectGradeDialog.selectedGrade = paperDao.grade
             selectGradeDialog.show(fragmentManager, "select grade")
         }
     }
@@ -155,39 +155,39 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
     /**
      * Must run before any dialog callback, since those write to the lateinit views set here.
      */
-    override fun initViews() {
-        locationContainer = findViewById(R.id.location_container)!!
+    override fun initialize() {
+        locationContainer = findView(R.id.location_container)!!
         locationContainer.setOnClickListener {
-            selectProvinceDialog.selectedProvince = DataManager.paperDao.province
+            selectProvinceDialog.selectedProvince = paperDao.province
             selectProvinceDialog.show(fragmentManager, "select province")
         }
 
-        locationTv = findViewById(R.id.location)!! as TextView
+        locationTv = findView(R.id.location)!! as TextView
         // Province id 0 means no selection, so the placeholder label is shown.
-        locationTv.text = if (DataManager.paperDao.province.id == 0) "地区" else DataManager.paperDao.province.name
+        locationTv.text = if (paperDao.province.id == 0) "地区" else paperDao.province.name
 
-        yearContainer = findViewById(R.id.year_container)!!
+        yearContainer = findView(R.id.year_container)!!
         // Unlike grade and province, the year dialog is not given the current selection before it
         // opens.
         yearContainer.setOnClickListener {
             selectYearDialog.show(fragmentManager, "select year")
         }
-        yearTv = findViewById(R.id.year)!! as TextView
+        yearTv = findView(R.id.year)!! as TextView
         // Year is tested on its year field: 0 means no selection.
-        yearTv.text = if (DataManager.paperDao.year.year == 0) "年份" else DataManager.paperDao.year.name
+        yearTv.text = if (paperDao.year.year == 0) "年份" else paperDao.year.name
 
-        typeContainer = findViewById(R.id.type_container)!!
+        typeContainer = findView(R.id.type_container)!!
         typeContainer.setOnClickListener {
             selectTypeDialog.show(fragmentManager, "select type")
         }
-        typeTv = findViewById(R.id.type)!! as TextView
+        typeTv = findView(R.id.type)!! as TextView
         // Reads the overridable paperType, so a subclass's type source decides the label.
         typeTv.text = if (paperType.id == 0) "类型" else paperType.name
 
         // The adapter is created here, after the views exist; every filter callback reloads it.
         paperAdapter = PaperAdapter()
 
-        val recyclerView = findViewById(R.id.list_view)!! as RecyclerView
+        val recyclerView = findView(R.id.list_view)!! as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = paperAdapter
     }
@@ -208,15 +208,15 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
      * Backed by DataManager.paperDao, so the value persists; subclasses may keep it elsewhere.
      */
     open var paperType: PaperType
-        get() = DataManager.paperDao.paperType
+        get() = paperDao.packagePaperType
         set(paperType) {
-            DataManager.paperDao.paperType = paperType
+            paperDao.packagePaperType = paperType
         }
 
     open fun getEmptyMessage(): String =
             layoutInflater.context.resources.getString(R.string.no_package_papers)
 
-    private inner class PaperAdapter : PagedDataAdapter<Any>(context) {
+    private inner class PaperAdapter : ObservablePagingAdapter<Any>(context) {
         // Read once when the adapter is built, so a subclass override of getEmptyMessage is used
         // but later changes are not.
         private val emptyMessage = this@PaperListFragment.getEmptyMessage()
@@ -229,9 +229,9 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
 
         override fun getTipText() = emptyMessage
 
-        inner class PaperViewHolder(itemView: View) : DataAdapter.DataHolder<Any>(itemView) {
+        inner class PaperViewHolder(itemView: View) : TipAdapter.ItemHolder<Any>(itemView) {
 
-            override fun bindItem(paper: Any?, position: Int) {
+            override fun bind(paper: Any?, position: Int) {
                 // A null item leaves the holder showing whatever it was last bound to.
                 if (paper == null) return
 
@@ -241,7 +241,7 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
                     textView.text = paper.name
 
                     val icon = itemView.findViewById<ImageView>(R.id.image)
-                    icon.setImageResource(UiUtils.getFileIconRes(paper.kind))
+                    icon.setImageResource(FileTimeUtils.getFileIconRes(paper.kind))
 
                     // The click listener is set again on every bind so a recycled row opens the
                     // item it now shows.
@@ -251,7 +251,7 @@ open class PaperListFragment : BaseViewDelegate<PaperListContract.Presenter>(), 
                     textView.text = paper.name
 
                     val icon = itemView.findViewById<ImageView>(R.id.image)
-                    icon.setImageResource(UiUtils.getFileIconRes(2020))
+                    icon.setImageResource(FileTimeUtils.getFileIconRes(2020))
 
                     itemView.setOnClickListener { openPaperDetail(paper) }
                 }

@@ -8,73 +8,73 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.dao.schoolBookDao2
-import com.welmerel.smartclass.dao.videoDao2
+import com.welmerel.smartclass.dao.SchoolBookDaoProvider
+import com.welmerel.smartclass.dao.VideoDaoProvider
 import com.welmerel.smartclass.model.Chapter
 import com.welmerel.smartclass.model.Chapters
 import com.welmerel.smartclass.model.SelectedTextBook
 import com.welmerel.smartclass.ui.ChapterTreeView
 import com.welmerel.smartclass.ui.contract.ChapterSelectContract
-import com.welmerel.smartclass.ui.dialog.SelectSubjectDialog
+import com.welmerel.smartclass.ui.dialog.SubjectSelectDialog2
 import com.welmerel.smartclass.ui.presenter.activity.PreviewMaterialsActivity
-import com.welmerel.smartclass.util.SdkVersion
-import com.welmerel.smartclass.util.getColorCompat
+import com.welmerel.smartclass.util.FileTimeUtils
+import com.welmerel.component.util.DensityUtil
 
 class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSelectContract.Presenter {
-    override val layoutId: Int = R.layout.activity_preview
-    override val toolbarId: Int = R.id.toolbar
+    override fun getLayoutId(): Int = R.layout.activity_preview
+    override fun getToolbarId(): Int = R.id.toolbar
 
     private lateinit var helper: ChapterTreeView
     private lateinit var menuSubject: TextView
 
     private val selectSubjectDialog by lazy {
-        SelectSubjectDialog().apply {
-            setOnDismiss {
+        SubjectSelectDialog2().apply {
+            onDismiss = {
                 menuSubject.isSelected = false
             }
-            setOnShow {
+            onShow = {
                 menuSubject.isSelected = true
             }
-            setOnSubjectSelected {
+            onSubjectSelected = {
                 menuSubject.setText(it.name)
-                schoolBookDao2.saveSelectedSubject(it)
+                SchoolBookDaoProvider.getSchoolBookDao().subject = it
                 // Calls findSelectedChapter twice with the same id: once to set the flag and once
                 // to refresh the book label and chapters.
-                subjectChosen = null != schoolBookDao2.findSelectedChapter(it.id)
-                onTextBookSelected(schoolBookDao2.findSelectedChapter(it.id))
+                subjectChosen = null != SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(it.id)
+                onTextBookSelected(SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(it.id))
             }
         }
     }
     private var subjectChosen = true
 
 
-    override fun onOptionsMenuCreated(inflater: MenuInflater, menu: Menu) {
+    override fun inflateMenu(inflater: MenuInflater, menu: Menu) {
         inflater.inflate(R.menu.preview, menu)
         val item = menu.findItem(R.id.subject)
         val menuPreview = item.actionView as TextView
-        menuPreview.text = schoolBookDao2.currentSubject.name
+        menuPreview.text = SchoolBookDaoProvider.getSchoolBookDao().subject.name
         context.resources.getDimensionPixelSize(R.dimen.keyGap).let {
             menuPreview.setPadding(it, it, it, it)
         }
         // The borderless ripple drawable is set only from Lollipop on; earlier versions keep the
         // default background.
-        if (SdkVersion.isLollipopOrLater) {
+        if (FileTimeUtils.isLollipopOrLater()) {
             menuPreview.setBackgroundResource(R.drawable.bg_ripple_borderless)
         }
-        menuPreview.setTextColor(context.getColorCompat(R.color.white))
+        menuPreview.setTextColor(DensityUtil.getColor(context, R.color.white))
         menuPreview.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_preview_menu_selector, 0)
         menuPreview.setOnClickListener {
             // The grade and subject are read fresh on each open, so the dialog shows changes made
             // since it was first created.
-            selectSubjectDialog.grade = videoDao2.currentGrade
-            selectSubjectDialog.selectedSubject = schoolBookDao2.currentSubject
+            selectSubjectDialog.setGrade(VideoDaoProvider.getVideoDao().grade)
+            selectSubjectDialog.selectedSubject = SchoolBookDaoProvider.getSchoolBookDao().subject
             selectSubjectDialog.show(fragmentManager, "SubjectSelector")
         }
 
         // menuSubject is only assigned here, so the subject dialog callbacks must not run before
         // the options menu exists.
         menuSubject = menuPreview
-        super.onOptionsMenuCreated(inflater, menu)
+        super.inflateMenu(inflater, menu)
     }
 
     override fun onChaptersLoaded(chapters: Chapters?, path: String) {
@@ -82,13 +82,13 @@ class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSe
     }
 
     override fun onTextBookSelected(book: SelectedTextBook?) {
-        val textBook = findView<TextView>(R.id.text_book)!!
+        val textBook = findView(R.id.text_book)!! as TextView
 
-        val textBookSelect = findView<TextView>(R.id.select_book)!!
+        val textBookSelect = findView(R.id.select_book)!! as TextView
         // The click listener is set again on each call; the newer one replaces the older, so
         // clicks never pile up.
         textBookSelect.setOnClickListener {
-            presenter.openTextBookSelector()
+            presenter.dismiss()
         }
 
         // With no book, the tree is emptied and made unclickable, so no chapter click can reach
@@ -97,10 +97,10 @@ class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSe
             textBook.text = "请选择教材"
             textBookSelect.text = "设置教材"
             helper.adapter.isClickable = false
-            helper.adapter.nodes = arrayOf<Chapter>()
+            helper.adapter.replaceItems(arrayOf<Chapter>())
         } else {
             textBook.text = book.name + "/" + book.book.name
-            presenter.loadChapters(book.book.id)
+            presenter.setSelectedIndex(book.book.id)
             textBookSelect.text = "切换"
         }
     }
@@ -108,13 +108,13 @@ class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSe
     override fun onDialogAction(dialog: DialogInterface) {
     }
 
-    override fun initViews() {
-        subjectChosen = null != schoolBookDao2.findSelectedChapter(schoolBookDao2.currentSubject.id)
+    override fun initialize() {
+        subjectChosen = null != SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(SchoolBookDaoProvider.getSchoolBookDao().subject.id)
         val ctx = context
-        val treeView = findView<RecyclerView>(R.id.chapters)!!
+        val treeView = findView(R.id.chapters)!! as RecyclerView
         helper = ChapterTreeView(ctx, treeView).apply {
-            adapter.onChapterClick = {
-                presenter.selectChapter(it)
+            adapter.onNodeSelected = {
+                presenter.showChapter(it)
                 if (!subjectChosen) {
                     openMaterials(it)
                 }
@@ -122,7 +122,7 @@ class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSe
             }
             // Returning true consumes the long click. Materials open no matter what subjectChosen
             // holds.
-            adapter.onChapterLongClick = {
+            adapter.onNodeLongClick = {
                 openMaterials(it)
                 true
             }
@@ -136,7 +136,7 @@ class PreviewFragment : DialogBaseView<ChapterSelectContract.View2>(), ChapterSe
             putExtra("arg_chapter_title", it.text)
             // This flag is read by PreviewMaterialsActivity under its own key, alongside the
             // chapter id and title extras.
-            putExtra(PreviewMaterialsActivity.loadSchoolResKey, true)
+            putExtra(PreviewMaterialsActivity.getKEY_LOAD_SCHOOL_RES(), true)
         }
         ctx.startActivity(intent)
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * bound when the presenter has no lesson.
  */
 @Metadata
-public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.View2> implements LessonContract.Presenter {
+public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.View> implements LessonContract.Presenter {
     public ScheduleDetailDialog() {
         super();
     }
@@ -30,7 +30,7 @@ public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.Vi
 
     private final int layoutId = R.layout.dialog_schedule_detail;
     @Override
-    public void initViews() {
+    public void initialize() {
         // Every later lookup reads the lesson from the presenter again, so each is null-checked
         // separately after this first check.
         if (getPresenter().getLesson() != null) {
@@ -89,7 +89,6 @@ public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.Vi
         }
     }
 
-    @Override
     public int getLayoutIdUnused() {
         return layoutId;
     }

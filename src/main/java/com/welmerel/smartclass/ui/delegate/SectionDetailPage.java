@@ -9,7 +9,7 @@ import kotlin.Metadata;
 
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
-import com.welmerel.smartclass.util.SubjectHelper;
+import com.welmerel.smartclass.util.FileTimeUtils;
 import com.welmerel.smartclass.ui.contract.SectionInfoContract;
 import com.welmerel.smartclass.ui.presenter.activity.BlankActivity;
 import com.welmerel.mvp.BasePresenter;
@@ -41,12 +41,12 @@ public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.
 
     private final int toolbarId = R.id.toolbar;
     @Override
-    public void initViews() {
+    public void initialize() {
         View findViewById = findView(R.id.subject);
         if (findViewById == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById).setText(SubjectHelper.INSTANCE.getSubjectShortName(getPresenter().getIndex()));
+        ((TextView) findViewById).setText(FileTimeUtils.INSTANCE.getSubjectShortName(getPresenter().getIndex()));
         View findViewById2 = findView(io.engine.R.id.title);
         if (findViewById2 == null) {
             Intrinsics.throwNpe();
@@ -66,7 +66,7 @@ public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.
         if (findViewById5 == null) {
             Intrinsics.throwNpe();
         }
-        ((SimpleDraweeView) findViewById5).setImageURI(getPresenter().getTitle());
+        ((SimpleDraweeView) findViewById5).setImageURI(getPresenter().getTeacherAvatar());
         View findViewById6 = findView(R.id.teacher_name);
         if (findViewById6 == null) {
             Intrinsics.throwNpe();
@@ -120,7 +120,7 @@ public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.
             @Override
             public final void onClick(View v) {
                 // Download is not offered; tapping only shows a message.
-                BasePresenter.DialogHelper.showMessage(SectionDetailPage.this, (CharSequence) "暂时未开放下载", 0, 2, (Object) null);
+                com.welmerel.mvp.ViewDelegate.DefaultImpls.toast$default(SectionDetailPage.this, (CharSequence) "暂时未开放下载", 0, 2, (Object) null);
             }
         });
         View findViewById9 = findView(R.id.material);

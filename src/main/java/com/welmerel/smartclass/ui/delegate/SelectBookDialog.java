@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welmerel.component.util.ViewUtils;
-import com.welmerel.mvp.MvpView;
+import com.welmerel.mvp.ui.DialogMvpView;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
 import com.welmerel.smartclass.model.Book;
@@ -58,13 +58,13 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
         }
 
         @Override
-        public String getItemName(int position) {
+        public String getItemTitle(int position) {
             return ((TextBook) getItem(position)).getName();
         }
 
         @Override
-        public void bindItem(TitleAdapter.TitleViewHolder holder, int position) {
-            super.bindItem(holder, position);
+        public void onBindViewHolder(TitleAdapter.TitleViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
             ViewUtils.setRightDrawable(holder.getTitleView(),
                     isSelected(position) ?
                             R.drawable.ic_right_arrow_primary_24dp :
@@ -74,7 +74,7 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
         public void setTextBooks(TextBook[] textBooks) {
             this.textBooks = textBooks;
             SelectedTextBook selected = SelectBookDialog.this.getPresenter().getCatalog()
-                    .getSelected(SelectBookDialog.this.getPresenter().getSubjectIndex());
+                    .findBookBySubject(SelectBookDialog.this.getPresenter().getSubjectIndex());
             int cur = 0;
             int i = 0;
             if (this.textBooks != null) {
@@ -85,7 +85,7 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
                     i++;
                 }
             }
-            setSelectedPosition(cur);
+            select(cur);
 
             getAdapter().notifyDataSetChanged();
 
@@ -135,14 +135,14 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
         }
 
         @Override
-        public String getItemName(int position) {
+        public String getItemTitle(int position) {
             return ((Book) getItem(position)).getName();
         }
 
         public void setBooks(Book[] books) {
             this.books = books;
             SelectedTextBook bookItem = SelectBookDialog.this.getPresenter().getCatalog()
-                    .getSelected(SelectBookDialog.this.getPresenter().getSubjectIndex());
+                    .findBookBySubject(SelectBookDialog.this.getPresenter().getSubjectIndex());
             int cur = 0;
             int i = 0;
             if (this.books != null) {
@@ -160,7 +160,7 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
                     i++;
                 }
             }
-            setSelectedPosition(cur);
+            select(cur);
 
             getAdapter().notifyDataSetChanged();
 
@@ -169,14 +169,14 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
     }
 
     @Override
-    public void initViews() {
+    public void initialize() {
         View confirmView = findView(R.id.confirm);
         confirmView.setEnabled(false);
 
         // init textBookAdapter
         TitleAdapter<TextBook> titleAdapter = new TitleAdapter<>();
         SelectionHelper selectionHelper = new TextBookSelector(titleAdapter);
-        selectionHelper.setOnItemSelected(new Function2<Integer, TextBook, Unit>() {
+        selectionHelper.setOnSelectionChanged(new Function2<Integer, TextBook, Unit>() {
             @Override
             public Unit invoke(Integer position, TextBook data) {
                 SelectionHelper bookSelector = getBookAdapter(SelectBookDialog.this).getWrapper();
@@ -218,8 +218,8 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
             public final void onClick(View view) {
                 SelectionHelper textBookSelector = getTextBookAdapter(SelectBookDialog.this).getWrapper();
                 SelectionHelper bookSelector = getBookAdapter(SelectBookDialog.this).getWrapper();
-                if (bookSelector.getSelectedPosition() >= bookSelector.getCount()) {
-                    MvpView.DefaultImpls.showToast(SelectBookDialog.this, "", 0, 2, null);
+                if (bookSelector.getSelectedPosition() >= bookSelector.getItemCount()) {
+                    com.welmerel.mvp.ViewDelegate.DefaultImpls.toast$default(SelectBookDialog.this, "", 0, 2, null);
                     return;
                 }
 

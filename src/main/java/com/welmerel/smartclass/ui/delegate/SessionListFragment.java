@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welmerel.component.paging.BasePagingAdapter;
+import com.welmerel.component.paging.TipAdapter;
 import com.welmerel.component.paging.ObservablePagingAdapter;
 import com.welmerel.component.util.DensityUtil;
 import com.welmerel.smartclass.R;
@@ -113,7 +113,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
         }
 
         @Override
-        public BasePagingAdapter.ItemHolder<Teacher> createDataHolder(ViewGroup parent, int viewType) {
+        public TipAdapter.ItemHolder<Teacher> createDataHolder(ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.item_session, parent, false);
             return new SessionViewHolder(view);
         }
@@ -127,7 +127,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
             return timeFormat;
         }
 
-        private final class SessionViewHolder extends BasePagingAdapter.ItemHolder<Teacher> {
+        private final class SessionViewHolder extends TipAdapter.ItemHolder<Teacher> {
             private final SimpleDraweeView avatarView;
             private final TextView timeView;
             private final TextView unreadView;
@@ -162,7 +162,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
                         if (item.getAvatar() != null && item.getAvatar().length() > 0) {
                             avatarView.setImageURI(item.getAvatar());
                         } else {
-                            int index = Integer.parseInt(kotlin.text.StringsKt.a(String.valueOf(item.getId()), 1));
+                            int index = Integer.parseInt(kotlin.text.StringsKt.takeLast(String.valueOf(item.getId()), 1));
                             avatarView.setImageResource(Companion.getDEFAULT_HEADERS().get(index));
                         }
 
@@ -214,7 +214,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             if (outRect != null) {
-                outRect.top = DensityUtil.dp2px(SessionListFragment.this.getContext(), 2);
+                outRect.top = DensityUtil.dpToPx(SessionListFragment.this.getContext(), 2);
             }
         }
     }
@@ -230,10 +230,10 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
     }
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         sessionAdapter = new SessionAdapter();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(sessionAdapter);
         recyclerView.addItemDecoration(new SpacingDecoration());

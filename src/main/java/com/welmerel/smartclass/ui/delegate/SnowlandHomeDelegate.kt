@@ -8,9 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.TextView
-import com.welmerel.component.log.Logger2
-import com.welmerel.mvp.helper.showPrompt
-import com.welmerel.mvp.helper.showToast
+import com.welmerel.component.util.Logger2
 import com.welmerel.smartclass.AppServices
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
@@ -27,7 +25,7 @@ import com.syrorio.raz.interfacer.ApiListener
 class SnowlandHomeDelegate : DialogBaseView<ScoreContract.View2>(), View.OnClickListener, ScoreContract.Presenter {
     override fun onScoreResult(grade: Int, subjects: String, level: Int) {
         if (bookList.adapter == null) {
-            SnowlandManager.loadPhaseMap(object : ApiListener<Map<Int, String>> {
+            SnowlandManager.INSTANCE.loadPhaseMap(object : ApiListener<Map<Int, String>> {
                 override fun onSuccess(t: Map<Int, String>) {
                     bookList.adapter = BookListAdapter(grade,subjects, t)
                 }
@@ -54,24 +52,24 @@ class SnowlandHomeDelegate : DialogBaseView<ScoreContract.View2>(), View.OnClick
     private lateinit var accountLoading: View
     private var retryCount = 0
 
-    override fun initViews() {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+    override fun initialize() {
+        val toolbar = findView(R.id.toolbar) as Toolbar
         val activity = getActivity() as AppCompatActivity
         activity.setSupportActionBar(toolbar)
         actionBar = activity.supportActionBar!!
         actionBar.setDisplayHomeAsUpEnabled(false)
         actionBar.setDisplayShowTitleEnabled(false)
-        findViewById<View>(R.id.back).setOnClickListener { getActivity().finish() }
-        wordCount = findViewById(R.id.word_count)
-        readingMount = findViewById(R.id.reading_amount)
-        accountStatus = findViewById(R.id.account_status)
-        accountLoading = findViewById(com.pelmetor.widget.R.id.loading)
-        findViewById<View>(R.id.search).setOnClickListener(this)
-        findViewById<View>(R.id.filter).setOnClickListener(this)
+        findView(R.id.back).setOnClickListener { getActivity().finish() }
+        wordCount = findView(R.id.word_count) as TextView
+        readingMount = findView(R.id.reading_amount) as TextView
+        accountStatus = findView(R.id.account_status) as TextView
+        accountLoading = findView(com.pelmetor.widget.R.id.loading)
+        findView(R.id.search).setOnClickListener(this)
+        findView(R.id.filter).setOnClickListener(this)
         listLayoutManager = LinearLayoutManager(getContext())
-        bookList = findViewById(R.id.book_list)
+        bookList = findView(R.id.book_list) as RecyclerView
         bookList.layoutManager = listLayoutManager
-        emptyList = findViewById(R.id.empty_container)
+        emptyList = findView(R.id.empty_container)
         accountLoading.visibility = View.VISIBLE
         getPresenter().refreshScore()
     }
@@ -88,15 +86,15 @@ class SnowlandHomeDelegate : DialogBaseView<ScoreContract.View2>(), View.OnClick
     override fun reload() {
         retryCount++
         if (retryCount >= 3) {
-            showPrompt(message = "")
+            prompt("注意事项", "", {}, "确定", {}, "取消", {}, true)
         } else {
             getPresenter().showLoginPrompt()
         }
     }
 
-    override fun refresh() {
-        val preferences = AppServices.getApp2().preferences2
-        val refresh = preferences.get(SnowlandManager.getRefreshKey())
+    override fun onResume() {
+        val preferences = AppServices.getPreferences()
+        val refresh = preferences.getBoolean(SnowlandManager.INSTANCE.refreshKey, false)
         if (refresh == true) {
             accountLoading.visibility = View.VISIBLE
             getPresenter().refreshScore()
@@ -104,11 +102,11 @@ class SnowlandHomeDelegate : DialogBaseView<ScoreContract.View2>(), View.OnClick
     }
 
     override fun showError(errorMsg: String) {
-        Logger2.e(tag, errorMsg)
-        showToast(errorMsg)
+        Logger2.error(tag, errorMsg)
+        toast(errorMsg, 0)
     }
 
-    override val layoutId = R.layout.snowland_home
+    override fun getLayoutId(): Int = R.layout.snowland_home
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -122,13 +120,13 @@ class SnowlandHomeDelegate : DialogBaseView<ScoreContract.View2>(), View.OnClick
         get() = getContext().startActivity(Intent(getContext(), ProductsActivity::class.java))
 
     inner class BookListAdapter(private var grade: Int, private var subjects: String, levelGradeMap: Map<Int, String>) :
-            com.welmerel.smartclass.ui.view.BookListAdapter(levelGradeMap) {
+            com.welmerel.smartclass.ui.view.BookListAdapter(levelGradeMap, 1) {
         override fun getKeyPrefix(): String {
             return grade.toString() + "|" + subjects
         }
 
         override fun loadPage(page: Int, loadCallback: ApiListener<List<BookBean?>?>) {
-            SnowlandManager.bookManager.getBookList(subjects, grade, page, loadCallback)
+            SnowlandManager.INSTANCE.bookManager.getBookList(subjects, grade, page, loadCallback)
         }
 
         fun updateSubjects(grade: Int, subjects: String) {

@@ -15,19 +15,19 @@ import com.welmerel.smartclass.ui.presenter.fragment.LessonDialogFragment
 import java.util.Calendar
 
 class WeekScheduleFragment : DialogBaseView<ScheduleContract.View2>(), ScheduleContract.Presenter {
-    override val toolbarId = R.id.toolbar
-    override val layoutId = R.layout.activity_week_schedule
+    override fun getToolbarId(): Int = R.id.toolbar
+    override fun getLayoutId(): Int = R.layout.activity_week_schedule
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun showSchedules(schedules: Array<Schedule>) {
         // The highest section of the week decides the number of rows
-        var maxH = schedules.map { it.lessons.maxBy { it.section }?.section }.filterNotNull().max() ?: return
+        var maxH = schedules.map { it.lessons.maxByOrNull { it.section }?.section }.filterNotNull().maxOrNull() ?: return
         val c = Calendar.getInstance()
         // Calendar counts Sunday as 1 and Saturday as 7. Wednesday gives 4 - 1 = 3, and Sunday
         // gives 0, which becomes 7 to match dayNames.
         val dayOfWeek = c[Calendar.DAY_OF_WEEK] - 1
         val dayOfWeek2 = (if (dayOfWeek == 0) 7 else dayOfWeek)
-        val grid = findViewById(R.id.schedules)!! as GridLayout
+        val grid = findView(R.id.schedules)!! as GridLayout
 
         // Row 0 holds the day headers and rows 1..maxH hold the sections, so maxH 8 gives 9 rows.
         grid.rowCount = maxH + 1
@@ -36,7 +36,7 @@ class WeekScheduleFragment : DialogBaseView<ScheduleContract.View2>(), ScheduleC
         val cellLeftMargin = 4
 
         // Blank corner cell at row 0, column 0, above the section labels.
-        View(cxt).apply {
+        View(context).apply {
             layoutParams = GridLayout.LayoutParams().apply {
                 // Zero size with weights lets GridLayout share the space, so the header row and
                 // label column get 0.7 of a lesson cell.
@@ -100,7 +100,7 @@ class WeekScheduleFragment : DialogBaseView<ScheduleContract.View2>(), ScheduleC
                 // currentLesson advances only on a match, so a day's lessons must be in ascending
                 // section order with no repeats. Otherwise the rest of that day stays blank.
                 val view = if (!hasLessons || currentLesson == null || currentLesson.section != section) {
-                    View(cxt).also {
+                    View(context).also {
                         it.layoutParams = GridLayout.LayoutParams()
                         it.setBackgroundColor(colors[day])
                     }
@@ -150,7 +150,7 @@ ${currentLesson.endTime}"""
             private val lesson: Lesson,
             private val fragment: WeekScheduleFragment) : View.OnClickListener {
         override fun onClick(v: View) {
-            LessonDialogFragment.newInstance(lesson).show(fragment.fragmentManager, "Schedule Dialog")
+            LessonDialogFragment.Companion.newInstance(lesson).show(fragment.fragmentManager, "Schedule Dialog")
         }
     }
 

@@ -16,7 +16,6 @@ import java.util.HashMap;
 public final class PaperTypeSelectDialog extends SelectPaperTypeView {
     private HashMap viewCache;
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -36,7 +35,7 @@ public final class PaperTypeSelectDialog extends SelectPaperTypeView {
     }
 
     @Override
-    public ArrayList<PaperType> getPaperTypes() {
+    public ArrayList<PaperType> getPaperTypeList() {
         return PAPERTYPES.INSTANCE.getPAPER_KINDS();
     }
 
@@ -44,6 +43,6 @@ public final class PaperTypeSelectDialog extends SelectPaperTypeView {
     public PaperType getSelectedPaperType() {
         // The current type is read from the DAO on every call, so it reflects the latest stored
         // value.
-        return PaperDaoHolder.getPaperDao2().getCurrentType();
+        return PaperDaoHolder.getPaperDao().getPaperType();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.dao.PaperDaoHolder
+import com.welmerel.smartclass.dao.paperDao
 import com.welmerel.smartclass.model.PROVINCES
 import com.welmerel.smartclass.model.Province
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
@@ -29,7 +29,7 @@ class ProvinceSelectDialog : RxAppCompatDialogFragment() {
    * Read once when the dialog object is built, so the adapter's initial highlight comes from this
    * value unless it is reassigned before setupDialog runs.
    */
-  var selectedProvince: Province = PaperDaoHolder.getPaperDao2().getDefaultProvince()
+  var selectedProvince: Province = paperDao.province
 
   var onProvinceSelected: (Province) -> Unit = {}
   var onDismiss: () -> Unit = {}
@@ -50,7 +50,7 @@ class ProvinceSelectDialog : RxAppCompatDialogFragment() {
     val view = LayoutInflater.from(dialog.context)
         .inflate(R.layout.dialog_select_subject, null, false)
     // Fixes the content at 320x440 dp rather than letting the inflated layout size itself.
-    view.layoutParams = FrameLayout.LayoutParams(dpToPx(320), dpToPx(440))
+    view.layoutParams = FrameLayout.LayoutParams(320.dpToPx(), 440.dpToPx())
 
     dialog.setContentView(view)
     dialog.setOnShowListener { onShow() }
@@ -84,7 +84,7 @@ class ProvinceSelectDialog : RxAppCompatDialogFragment() {
    * Inner so it can read selectedProvince and the dialog's context; it must be created after that
    * context exists.
    */
-  private inner class ProvinceAdapter : TipAdapter(LayoutInflater.from(context)) {
+  private inner class ProvinceAdapter : TipAdapter<Province>(LayoutInflater.from(context)) {
 
     var selectedPosition: Int = -1
       private set

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.dao.PaperDaoHolder
+import com.welmerel.smartclass.dao.paperDao
 import com.welmerel.smartclass.model.PAPERTYPES
 import com.welmerel.smartclass.model.PaperType
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
@@ -36,7 +36,7 @@ open class SelectPaperTypeView : RxAppCompatDialogFragment() {
     }
 
     open fun getSelectedPaperType(): PaperType {
-        return PaperDaoHolder.paperDao2.currentPaperType
+        return paperDao.packagePaperType
     }
 
     override fun onDismiss(dialog: DialogInterface?) {

@@ -22,9 +22,8 @@ public final class SubjectSelectDialog extends SubjectSelectDialog2 {
      * The field is read once, when the dialog is constructed, so later changes to the stored grade
      * are not picked up.
      */
-    private Grade grade = LiveDaoHolder.getLiveDao2().getCurrentGrade();
+    private Grade grade = LiveDaoHolder.getLiveDao().getGrade();
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache2;
         if (hashMap != null) {

@@ -25,7 +25,7 @@ import com.trello.rxlifecycle.components.support.RxAppCompatDialogFragment
 open class SubjectSelectDialog2 : RxAppCompatDialogFragment() {
 
   private var adapter: SubjectAdapter? = null
-  var selectedSubject: Subject = BookDaoProvider.getBookDao2().getDefaultSubject()
+  var selectedSubject: Subject = BookDaoProvider.getBookDao().subject
   /**
    * Called from the field initializer below while the base constructor is still running, so an
    * override must not depend on fields of its own subclass.
@@ -38,7 +38,7 @@ open class SubjectSelectDialog2 : RxAppCompatDialogFragment() {
     getDefaultSubjects().forEach { add(it) }
   }
 
-  private var selectedGrade: Grade = VideoDaoProvider.getVideoDao2().getDefaultGrade()
+  private var selectedGrade: Grade = VideoDaoProvider.getVideoDao().grade
   /**
    * Only triggers a rebind; nothing shown here reads selectedGrade.
    */
@@ -92,7 +92,7 @@ open class SubjectSelectDialog2 : RxAppCompatDialogFragment() {
     }
   }
 
-  private inner class SubjectAdapter : TipAdapter(LayoutInflater.from(context)) {
+  private inner class SubjectAdapter : TipAdapter<Subject>(LayoutInflater.from(context)) {
 
     var selectedPosition: Int = -1
       private set

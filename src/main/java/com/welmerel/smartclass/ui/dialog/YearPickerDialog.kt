@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.welmerel.component.paging.TipAdapter
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.dao.PaperDaoHolder
+import com.welmerel.smartclass.dao.paperDao
 import com.welmerel.smartclass.model.Year
 import com.welmerel.smartclass.ui.view.SpacingItemDecoration
 import com.welmerel.smartclass.util.dpToPx
@@ -35,7 +35,7 @@ class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDi
 		super.setupDialog(dialog, style)
 		val contentView = LayoutInflater.from(dialog.context).inflate(R.layout.dialog_select_subject, null, false);
 		// The dialog content is fixed at 320 by 300 dp rather than wrapping its grid.
-		val lps = FrameLayout.LayoutParams(dpToPx(320), dpToPx(300))
+		val lps = FrameLayout.LayoutParams(320.dpToPx(), 300.dpToPx())
 		contentView.layoutParams = lps
 		dialog.setContentView(contentView)
 		dialog.setOnShowListener { onShow.invoke() }
@@ -55,8 +55,8 @@ class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDi
 			val position = adapter?.getSelectedPosition() ?: -1
 			val year: Year? = if (position == -1) null else getYears()[position]
 			// only a changed year is stored and reported
-			if (year != null && year != PaperDaoHolder.getPaperDao2().getYear()) {
-				PaperDaoHolder.getPaperDao2().saveYear(year)
+			if (year != null && year != paperDao.year) {
+				paperDao.year = year
 				onYearSelected.invoke(year)
 			}
 			dismiss()
@@ -82,14 +82,14 @@ class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDi
 		}
 	}
 
-	private inner class YearAdapter : TipAdapter(LayoutInflater.from(context)) {
+	private inner class YearAdapter : TipAdapter<Year>(LayoutInflater.from(context)) {
 
 		fun newItemHolder(parent: ViewGroup, viewType: Int): YearViewHolder {
 			val view = layoutInflater.inflate(R.layout.dialog_select_subject_item, parent, false)
 			return YearViewHolder(view)
 		}
 
-		override fun getItem(position: Int): Any? {
+		override fun getItem(position: Int): Year? {
 			return getYear(position)
 		}
 
@@ -123,7 +123,7 @@ class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDi
 		 * The adapter starts on the stored year, or -1 if that year is not one of the listed
 		 * years.
 		 */
-		private var selectedPosition: Int = YearPickerDialog.getYears().indexOfFirst { it == PaperDaoHolder.getPaperDao2().getYear() }
+		private var selectedPosition: Int = YearPickerDialog.getYears().indexOfFirst { it == paperDao.year }
 
 		fun getSelectedPosition(): Int {
 			return selectedPosition
@@ -144,7 +144,7 @@ class YearPickerDialog : com.trello.rxlifecycle.components.support.RxAppCompatDi
 				notifyItemChanged(this.selectedPosition)
 		}
 
-		override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<*> {
+		override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<Year> {
 			return newItemHolder(parent, viewType)
 		}
 

@@ -17,11 +17,11 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
     private var baseX = 0 //每次onDrawOver时重新计算
     private var recyclerHeight = 0 //recyclerView高度、每次onDraw时重新计算
 
-    private var lineWidth = DensityUtil.dp(context, 1)
+    private var lineWidth = DensityUtil.dpToPx(context, 1)
     private val solidDrawable = ContextCompat.getDrawable(context, R.color.colorAccent)!!
     private val dashDrawable = DashLineDrawable().apply {
         setColor(context.resources.getColor(R.color.colorAccent))
-        val dp = DensityUtil.dp(context, 2).toFloat()
+        val dp = DensityUtil.dpToPx(context, 2).toFloat()
         setDash(dp, dp)
     }
     private val keyGap3 = context.resources.getDimensionPixelSize(R.dimen.keyGap3)
@@ -57,8 +57,8 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
 
     private fun getPos(nodeObj: Any): Int {
         posCache[nodeObj]?.let { return it }
-        for (i in 0 until adapter.nodeCount) {
-            if ((adapter.getNode(i) as TreeNode?) === nodeObj) {
+        for (i in 0 until adapter.dataCount) {
+            if ((adapter.getNode(i) as TreeNode<*>?) === nodeObj) {
                 posCache[nodeObj] = i
                 return i
             }
@@ -111,7 +111,7 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Skips drawing while loading or empty, since positions and views may not match nodes yet.
-        if (parent.childCount == 0 || adapter.nodeCount == 0 || adapter.isLoading) {
+        if (parent.childCount == 0 || adapter.dataCount == 0 || adapter.isLoading) {
             return
         }
         viewArray.clear()
@@ -143,13 +143,13 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
             return
         }
         //根据tree第一个有效view的左边距和深度计算出基准值
-        val firstNode = adapter.getNode(firstVisblePos)!! as TreeNode
+        val firstNode = adapter.getNode(firstVisblePos)!! as TreeNode<*>
         // Example: left 100, keyGap3 8, lineWidth 2, depth 2, keyGap4 20 gives baseX 100 + 8 - 1 -
         // 40 = 67, the x of depth 0; each depth adds keyGap4.
         baseX = viewArray[firstVisblePos]!!.left + keyGap3 - lineWidth / 2 - firstNode.depth * keyGap4
         recyclerHeight = parent.height
         //绘制屏幕最后一个view的link
-        if (lastVisblePos < adapter.nodeCount - 1) {
+        if (lastVisblePos < adapter.dataCount - 1) {
             lastVisblePos += 1
         }
 
@@ -162,7 +162,7 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
         for (selfPos in lastVisblePos downTo firstVisblePos) {
             // Stops the whole pass if a position has no node, rather than drawing lines for a
             // partial tree.
-            var self = adapter.getNode(selfPos) as TreeNode? ?: return
+            var self = adapter.getNode(selfPos) as TreeNode<*>? ?: return
             if (self.depth == 0) {
                 continue //不绘制根结点相关线条
             }
@@ -171,7 +171,7 @@ class TreeLineDecoration(private val context: Context, private val adapter: Tree
 
             //绘制self的前兄link
             //记录parent及其子孙link是否已绘制。循环parent查找self前兄是为了“连通”tree中连续失效的view
-            var parent: TreeNode? = self.parent
+            var parent: TreeNode<*>? = self.parent
             var parentPos = selfPos
             // visited.add returns false once the parent was already handled this frame, which ends
             // the climb up the ancestor chain.

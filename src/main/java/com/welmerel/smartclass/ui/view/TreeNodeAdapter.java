@@ -73,7 +73,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
     }
 
     public final int indexOfNode(T node) {
-        return k.a(this.nodes, node);
+        return CollectionsKt.indexOf(this.nodes, node);
     }
 
     // Expands every node whose id appears in the selection path and returns the index of the last one found
@@ -91,7 +91,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
             setNodes(list);
             return -1;
         }
-        int[] parseIds = JsonSerializer.parseIds(selectionPath);
+        int[] parseIds = JsonSerializer.parseIdPath(selectionPath);
         if (parseIds.length == 0) {
             setNodes(list);
             return -1;
@@ -115,7 +115,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
             if (index >= 0) {
                 TreeNode[] children = ((TreeNode) list.get(index)).getChildren();
                 if (children != null) {
-                    list.addAll(index + 1, (Collection) kotlin.collections.ArraysKt.a(children));
+                    list.addAll(index + 1, (Collection) kotlin.collections.ArraysKt.asList(children));
                 }
             }
             // Overwritten on every id, so a missing last id gives -1 even if earlier ones matched.

@@ -40,23 +40,23 @@ class VoiceSpeakerView @JvmOverloads constructor(
             context.getDrawable(R.drawable.ic_sound_gray_16dp)
         else VectorDrawableCompat.create(context.resources,
                 R.drawable.ic_sound_gray_16dp, null)!!
-        speakerAnimation = AnimationLoader.loadDrawable(context,
+        speakerAnimation = AnimationLoader.load(context,
                 R.drawable.anim_speaker) as AnimationDrawable
     }
 
-    override fun setupListeners() {
+    override fun bindPlayButton() {
         setOnClickListener {
             // Click toggles by state: playing pauses, paused resumes, anything else starts a fresh
             // play of audioSrc.
             if (isPlaying) {
                 pause()
-            } else if (isPaused) {
-                resume()
+            } else if (isPrepared) {
+                play()
             } else {
                 // With no source set, a click while idle does nothing, so an empty audioSrc never
                 // reaches play().
                 if (audioSrc.isNotEmpty())
-                    play(audioSrc)
+                    loadAudio(audioSrc)
             }
         }
     }
@@ -67,7 +67,7 @@ class VoiceSpeakerView @JvmOverloads constructor(
         button.text = ""
     }
 
-    override fun onLoading() {
+    override fun onLoadStart() {
         showStatus(icon, "正在加载")
     }
 
@@ -102,7 +102,7 @@ class VoiceSpeakerView @JvmOverloads constructor(
         showStatus(icon, "播放完成")
     }
 
-    override fun onStopped() {
+    override fun onReleased() {
         speakerAnimation.stop()
         showStatus(icon, "")
     }

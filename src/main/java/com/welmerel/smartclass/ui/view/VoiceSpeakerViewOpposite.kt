@@ -47,16 +47,16 @@ class VoiceSpeakerViewOpposite @JvmOverloads constructor(
                 R.drawable.anim_speaker_opposite) as AnimationDrawable
     }
 
-    override fun setupListeners() {
+    override fun bindPlayButton() {
         setOnClickListener {
             if (isPlaying) {
                 pause()
-            } else if (isPaused) {
-                resume()
+            } else if (isPrepared) {
+                play()
             } else {
                 // An empty audioSrc makes an idle click a no-op.
                 if (audioSrc.isNotEmpty())
-                    play(audioSrc)
+                    loadAudio(audioSrc)
             }
         }
     }
@@ -70,7 +70,7 @@ class VoiceSpeakerViewOpposite @JvmOverloads constructor(
         button.text = ""
     }
 
-    override fun onLoading() {
+    override fun onLoadStart() {
         showStatus(icon, "正在加载")
     }
 
@@ -104,7 +104,7 @@ class VoiceSpeakerViewOpposite @JvmOverloads constructor(
         showStatus(icon, "播放完成")
     }
 
-    override fun onStopped() {
+    override fun onReleased() {
         speakerAnimation.stop()
         showStatus(icon, "")
     }

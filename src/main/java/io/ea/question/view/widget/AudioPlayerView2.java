@@ -391,7 +391,6 @@ public abstract class AudioPlayerView2 extends FrameLayout implements AudioPlaye
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    @Metadata
     public static final class AudioPlayerViewCompanion {
         private AudioPlayerViewCompanion() {
         }

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 空白页面，显示提示文字
  */
-public final class BlankActivity extends BaseActivity2 implements TitleContract.View2 {
+public final class BlankActivity extends BaseActivity2<TitleContract.Presenter> implements TitleContract.View2 {
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onBeforeViewSetup(Bundle savedInstanceState) {
 		// Saved state or launch arguments supply the tips; without either, a fallback text is
 		// shown.
-		setTips(getArg(savedInstanceState, "arg_tips", "这里什么也没有~"));
+		setTips(getExtra(savedInstanceState, "arg_tips", "这里什么也没有~"));
 	}
 
 
@@ -33,7 +33,7 @@ public final class BlankActivity extends BaseActivity2 implements TitleContract.
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public TitleContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 

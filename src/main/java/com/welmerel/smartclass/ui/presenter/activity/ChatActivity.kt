@@ -2,18 +2,19 @@ package com.welmerel.smartclass.ui.presenter.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import com.welmerel.component.AppDirs
 import com.welmerel.component.EventBus
-import com.welmerel.component.extensions.bindLifecycle
-import com.welmerel.component.extensions.logError
-import com.welmerel.component.extensions.logInfo
-import com.welmerel.component.handleResult
+import com.welmerel.component.util.bindLifecycle
+import com.welmerel.component.util.Logger2
+import com.welmerel.component.ResultHandlerKt
 import com.welmerel.component.observer.ResultObserver
 import com.welmerel.smartclass.api.chatApi
 import com.welmerel.smartclass.base.BaseActivity2
 import com.welmerel.smartclass.event.EventOnMessageSendSuccess
 import com.welmerel.smartclass.event.EventReceiveChatMessage
 import com.welmerel.smartclass.model.Message
+import com.welmerel.smartclass.model.Messages
 import com.welmerel.smartclass.model.MessageAudio
 import com.welmerel.smartclass.model.MessageImage
 import com.welmerel.smartclass.model.MessageKind
@@ -36,11 +37,12 @@ import java.io.FileNotFoundException
 import java.io.FilenameFilter
 import java.io.IOException
 
-class ChatActivity : BaseActivity2(), MessageContract.View2 {
-	override var teacher: Teacher? = null
+class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract.View2 {
+	@JvmField var teacher: Teacher? = null
+	override fun getTeacher(): Teacher? = teacher
 	var sessionId: Int = 0
 
-	override fun createPresenter(): ChatFragment {
+	override fun createDelegate(): ChatFragment {
 		val presenter = ChatFragment()
 		return presenter
 	}
@@ -50,7 +52,7 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 			if (result == null) return@f null
 			// The list is reversed before it reaches the view, so the delegate gets the messages
 			// in the opposite order from the server.
-			result.handleResult { it?.messages?.reversed() }
+			ResultHandlerKt.handleResult(result, null, { it: Messages? -> it?.messages?.reversed() }, 1, null) as List<Message>?
 		})
 	}
 
@@ -60,35 +62,35 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 		outState?.putInt(SESSION_ID, sessionId)
 	}
 
-	override fun onInitialize(savedInstanceState: Bundle?) {
+	override fun onBeforeViewSetup(savedInstanceState: Bundle?) {
 
 		// The restored values are read first, but sessionId is then replaced by the teacher's
 		// session id below.
-		teacher = savedInstanceState.getExtra(ARG_TEACHER, null)
-		sessionId = savedInstanceState.getExtra(SESSION_ID, 0).toInt()
+		teacher = getExtra<Teacher?>(savedInstanceState, ARG_TEACHER, null)
+		sessionId = getExtra(savedInstanceState, SESSION_ID, 0).toInt()
 
 		// Without a teacher the later teacher!! calls would throw, so the activity closes early.
 		if (teacher == null) {
-			getDelegate().showInfo("没有老师信息")
+			Toast.makeText(this, "没有老师信息", Toast.LENGTH_SHORT).show()
 			finish()
 			return
 		}
 
-		setToolbarTitle(teacher!!.name)
+		setTitleText(teacher!!.name)
 
 		// A teacher with no session gives 0; loading and the message event filter then use session
 		// 0.
 		sessionId = teacher!!.session?.id ?: 0
 
-		logInfo("sessionId: $sessionId")
+		Logger2.log(null, "sessionId: $sessionId")
 	}
 
 
-	override fun onCreateBundleSubscriptions(savedInstanceState: Bundle?) {
-		EventBus.observe(EventReceiveChatMessage::class.java).bindLifecycle(this).subscribe {
+	override fun onAfterViewSetup(savedInstanceState: Bundle?) {
+		EventBus.instance.observe(EventReceiveChatMessage::class.java).bindLifecycle(this).subscribe {
 			// Reloads only for messages in this session; events for other sessions are ignored.
 			if (sessionId == it.sessionId) {
-				logInfo("reload chat")
+				Logger2.log(null, "reload chat")
 				getDelegate().refresh()
 			}
 		}
@@ -100,7 +102,7 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 	 * kinds are ignored.
 	 */
 	override fun markRead(message: Message, lastUuid: Long) {
-		logInfo("resend message, tag=$lastUuid")
+		Logger2.log(null, "resend message, tag=$lastUuid")
 		getDelegate().onSendState(true)
 
 		val messageKind = message.body.kind
@@ -109,17 +111,17 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 			val text = (message.body as MessageText).text
 			chatApi.sendTextMessage(sessionId, text, MessageKind.TEXT, teacher!!.id).subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<MessageResult>(cxt) {
-				override fun onResult2(data: MessageResult?) {
+				override fun onResult(data: MessageResult?) {
 					if (data != null) {
-						logInfo("send text: ${(message.body as MessageText).text} success")
+						Logger2.log(null, "send text: ${(message.body as MessageText).text} success")
 						getDelegate().onMessageRead(lastUuid)
-						EventBus.post(EventOnMessageSendSuccess(data.session))
+						EventBus.instance.post(EventOnMessageSendSuccess(data.session))
 					}
 				}
 
 				override fun onError(e: Throwable) {
 					super.onError(e)
-					logInfo("send text: ${(message.body as MessageText).text} failed")
+					Logger2.log(null, "send text: ${(message.body as MessageText).text} failed")
 					getDelegate().onMessageDeleted(lastUuid)
 				}
 
@@ -133,7 +135,7 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 				val file = files?.firstOrNull()
 
 				if (file == null || !file.exists()) {
-					logError("录音文件不存在")
+					Logger2.error(null, "录音文件不存在")
 					getDelegate().onMessageDeleted(lastUuid)
 					return
 				}
@@ -143,7 +145,7 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 				val s = file.nameWithoutExtension.substringAfter("_")
 				sendAudio(file, s.toInt(), lastUuid)
 			} catch (e: FileNotFoundException) {
-				getDelegate().showInfo("没有找到音频文件")
+				getDelegate().toast("没有找到音频文件", 0)
 				getDelegate().onMessageDeleted(lastUuid)
 			}
 		} else if (messageKind == MessageKind.IMAGE) {
@@ -156,11 +158,11 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 				if (file.exists()) {
 					sendImage(file, lastUuid)
 				} else {
-					logError("图片文件不存在")
+					Logger2.error(null, "图片文件不存在")
 					getDelegate().onMessageDeleted(lastUuid)
 				}
 			} catch (e: FileNotFoundException) {
-				getDelegate().showInfo("没有找到图片")
+				getDelegate().toast("没有找到图片", 0)
 				getDelegate().onMessageDeleted(lastUuid)
 			}
 		}
@@ -172,18 +174,18 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 
 		chatApi.sendMediaMessage(sessionId, MessageKind.AUDIO, seconds, body, teacher!!.id).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<MessageResult>(cxt) {
-			override fun onResult2(data: MessageResult?) {
+			override fun onResult(data: MessageResult?) {
 				if (data != null) {
-					logInfo("send audio success")
+					Logger2.log(null, "send audio success")
 					getDelegate().onMessageRead(uuid)
-					EventBus.post(EventOnMessageSendSuccess(data.session))
+					EventBus.instance.post(EventOnMessageSendSuccess(data.session))
 
 				}
 			}
 
 			override fun onError(e: Throwable) {
 				super.onError(e)
-				logInfo("send audio failed")
+				Logger2.log(null, "send audio failed")
 				getDelegate().onMessageDeleted(uuid)
 			}
 		})
@@ -208,16 +210,16 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 				val savedFile = source.copyTo(destFile, true)
 				savedFile
 			}.bindLifecycle(this).subscribe { savedFile ->
-				val message = getDelegate().createMessage(isMine = true, body = MessageAudio().let {
+				val message = getDelegate().createMessage(true, MessageAudio().let {
 					it.audioUrl = "file://${savedFile.absolutePath}"
 					it.audioSeconds = secondsOffset
 					it
-				}, uuid = voiceId.toLong(), status = MessageStatus.SENDING)
+				}, voiceId.toLong(), MessageStatus.SENDING)
 				sendAudio(savedFile, secondsOffset, message.currentTimeMillis)
 			}
 		} catch (e: IOException) {
 			getDelegate().onSendState(false)
-			logError("error on copy audio: $voiceId")
+			Logger2.error(null, "error on copy audio: $voiceId")
 		}
 	}
 
@@ -228,17 +230,17 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 
 		chatApi.sendAttachment(sessionId, MessageKind.IMAGE, body, teacher!!.id).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<MessageResult>(cxt) {
-			override fun onResult2(data: MessageResult?) {
+			override fun onResult(data: MessageResult?) {
 				if (data != null) {
-					logInfo("send image success")
+					Logger2.log(null, "send image success")
 					getDelegate().onMessageRead(uuid)
-					EventBus.post(EventOnMessageSendSuccess(data.session))
+					EventBus.instance.post(EventOnMessageSendSuccess(data.session))
 				}
 			}
 
 			override fun onError(e: Throwable) {
 				super.onError(e)
-				logInfo("send image failed")
+				Logger2.log(null, "send image failed")
 				getDelegate().onMessageDeleted(uuid)
 			}
 		})
@@ -252,16 +254,16 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 				// subscriber, not the catch below.
 				source.copyTo(dest)
 			}.bindLifecycle(this).subscribe { copiedFile ->
-				val message = getDelegate().createMessage(isMine = true, body = MessageImage().let {
+				val message = getDelegate().createMessage(true, MessageImage().let {
 					it.imgUrl = "file://${copiedFile.absolutePath}"
 					it.imgThumbnailUrl = "file://${copiedFile.absolutePath}"
 					it
-				}, uuid = dest.name.toLong(), status = MessageStatus.SENDING)
+				}, dest.name.toLong(), MessageStatus.SENDING)
 				sendImage(copiedFile, message.currentTimeMillis)
 			}
 		} catch (e: IOException) {
 			getDelegate().onSendState(false)
-			logError("error on copy image: ${dest.name}")
+			Logger2.error(null, "error on copy image: ${dest.name}")
 		}
 	}
 
@@ -283,7 +285,7 @@ class ChatActivity : BaseActivity2(), MessageContract.View2 {
 						val sourceFile = File(realPathFromURI)
 						copyImageAndSend(sourceFile, destFile)
 					} else {
-						getDelegate().showInfo("读取相册失败")
+						getDelegate().toast("读取相册失败", 0)
 					}
 				}
 				REQUEST_CODE.CAMERA -> {

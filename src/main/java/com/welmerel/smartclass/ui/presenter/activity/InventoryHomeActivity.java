@@ -9,19 +9,19 @@ import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.model.InventoryCategoryWrappers;
 import com.welmerel.smartclass.ui.contract.InventoryCategoryContract;
-import com.welmerel.smartclass.ui.delegate.InventoryCategoryFragment;
+import com.welmerel.smartclass.ui.delegate.InventoryHomeFragment;
 
 import kotlin.collections.ArraysKt;
 
 public final class InventoryHomeActivity extends BaseActivity2 implements InventoryCategoryContract.View2 {
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createDelegate() {
         return newPresenter();
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onAfterViewSetup(Bundle bundle) {
         setTitleText("");
     }
 
@@ -39,7 +39,7 @@ public final class InventoryHomeActivity extends BaseActivity2 implements Invent
         });
     }
 
-    public InventoryCategoryFragment newPresenter() {
-        return new InventoryCategoryFragment();
+    public InventoryHomeFragment newPresenter() {
+        return new InventoryHomeFragment();
     }
 }

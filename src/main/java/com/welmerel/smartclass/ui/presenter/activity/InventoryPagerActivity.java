@@ -25,7 +25,7 @@ public final class InventoryPagerActivity extends BaseActivity2 implements Inven
     private int type;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createDelegate() {
         return newPresenter();
     }
 
@@ -51,9 +51,9 @@ public final class InventoryPagerActivity extends BaseActivity2 implements Inven
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        setCount(((Number) getExtra(bundle, InventoryListContract.Companion.positionKey(), Integer.valueOf(0))).intValue());
-        this.type = ((Number) getExtra(bundle, InventoryListContract.Companion.typeKey(), Integer.valueOf(0))).intValue();
+    protected void onBeforeViewSetup(Bundle bundle) {
+        setCount(((Number) getExtra(bundle, InventoryListContract.COMPANION.getArgInventoryId(), Integer.valueOf(0))).intValue());
+        this.type = ((Number) getExtra(bundle, InventoryListContract.COMPANION.getArgMode(), Integer.valueOf(0))).intValue();
         setTitleText("");
     }
 
@@ -61,10 +61,10 @@ public final class InventoryPagerActivity extends BaseActivity2 implements Inven
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
-            bundle.putInt(InventoryListContract.Companion.positionKey(), getCount());
+            bundle.putInt(InventoryListContract.COMPANION.getArgInventoryId(), getCount());
         }
         if (bundle != null) {
-            bundle.putInt(InventoryListContract.Companion.typeKey(), this.type);
+            bundle.putInt(InventoryListContract.COMPANION.getArgMode(), this.type);
         }
     }
 
@@ -80,14 +80,14 @@ public final class InventoryPagerActivity extends BaseActivity2 implements Inven
     }
 
     @Override
-    protected void onLoadData(Bundle bundle) {
-        BasePresenter.DialogHelper.showProgressDialog$default((InventoryListContract.Presenter) getDelegate(), null, false, null, 7, null);
+    protected void onAfterViewSetup(Bundle bundle) {
+        com.welmerel.mvp.ViewDelegate.DefaultImpls.progress$default((InventoryListContract.Presenter) getDelegate(), null, false, null, 7, null);
         RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getInventoryWrapper(getCount(), this.type), this)
                 .subscribe(new ResultObserver<InventoryWrapper>(getCxt()) {
             @Override
             public void onResult(InventoryWrapper inventoryWrapper) {
                 if (inventoryWrapper != null) {
-                    ((InventoryListContract.Presenter) InventoryPagerActivity.this.getDelegate()).dismissProgress();
+                    ((InventoryListContract.Presenter) InventoryPagerActivity.this.getDelegate()).hideProgress();
                     Inventory[] data = inventoryWrapper.getData();
                     Collection<Inventory> inventories = InventoryPagerActivity.this.getInventories();
                     for (Inventory inventory : data) {

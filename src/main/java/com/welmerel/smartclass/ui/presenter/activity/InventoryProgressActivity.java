@@ -15,7 +15,7 @@ public final class InventoryProgressActivity extends BaseActivity2 implements In
     private int progressId;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createDelegate() {
         return newPresenter();
     }
 
@@ -29,19 +29,19 @@ public final class InventoryProgressActivity extends BaseActivity2 implements In
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        setTitleText(getExtra(bundle, InventoryProgressContract.Companion.titleKey(), ""));
-        setProgressId(((Number) getExtra(bundle, InventoryProgressContract.Companion.progressIdKey(), Integer.valueOf(0))).intValue());
+    protected void onAfterViewSetup(Bundle bundle) {
+        setTitleText(getExtra(bundle, InventoryProgressContract.COMPANION.getArgInventoryTitle(), ""));
+        setProgressId(((Number) getExtra(bundle, InventoryProgressContract.COMPANION.getArgInventoryId(), Integer.valueOf(0))).intValue());
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
-            bundle.putInt(InventoryProgressContract.Companion.progressIdKey(), getProgressId());
+            bundle.putInt(InventoryProgressContract.COMPANION.getArgInventoryId(), getProgressId());
         }
         if (bundle != null) {
-            bundle.putString(InventoryProgressContract.Companion.titleKey(), getTitleText());
+            bundle.putString(InventoryProgressContract.COMPANION.getArgInventoryTitle(), getTitleText());
         }
     }
 

@@ -14,23 +14,23 @@ import com.welmerel.smartclass.ui.delegate.NotificationPage;
 
 import rx.Observer;
 
-public final class NotificationActivity extends BaseActivity2 implements NoticeContract.View2 {
+public final class NotificationActivity extends BaseActivity2<NoticeContract.Presenter> implements NoticeContract.View {
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) this.createPresenter();
+    public NoticeContract.Presenter createDelegate() {
+        return this.createPresenter();
     }
 
     @Override
-    protected void initTitle(Bundle savedInstanceState) {
-        this.setToolbarTitle("学校通知");
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        this.setTitleText("学校通知");
     }
 
     @Override
     public void refresh() {
-        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchStudentInfo$default(UserApiProvider.getUserApi(), (String) null, 1, null), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
+        RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchStudentInfo$default(UserApiProvider.getUserApi(), (String[]) null, 1, null), (com.trello.rxlifecycle.components.support.RxFragmentActivity) this)
                 .subscribe((Observer) new ResultObserver<StudentInfo>(this.getCxt()) {
             @Override
-            public void onResult2(StudentInfo result) {
+            public void onResult(StudentInfo result) {
                 if (result != null) {
                     ((NoticeContract.Presenter) NotificationActivity.this.getDelegate()).showStudentInfo(result);
                 }

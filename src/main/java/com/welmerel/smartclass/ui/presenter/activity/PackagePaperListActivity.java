@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
@@ -16,9 +16,8 @@ import kotlin.Metadata;
 import rx.Observable;
 
 @Metadata
-public class PackagePaperListActivity extends BaseActivity2 implements PaperListContract.View2 {
+public class PackagePaperListActivity extends BaseActivity2<PaperListContract.Presenter> implements PaperListContract.View {
 
-    @Override
     public BasePresenter createPresenter() {
         // The presenter and the delegate are the same object, built by createDelegate.
         return (BasePresenter) createDelegate();
@@ -30,18 +29,18 @@ public class PackagePaperListActivity extends BaseActivity2 implements PaperList
         // PaperDaoHolder, so a filter change takes effect on the next page. The request is tied to
         // this activity's lifecycle.
         Observable<List<Object>> observable = RxHelper.bindLifecycle(CourseApiProvider.getCourseApi()
-                .getPackagePapers(start, take, PaperDaoHolder.get().getGradeFilter().getId(),
-                        PaperDaoHolder.get().getYearFilter().getYear(),
-                        PaperDaoHolder.get().getPackageTypeFilter().getId(),
-                        PaperDaoHolder.get().getProvinceFilter().getId()),
+                .getPackagePapers(start, take, PaperDaoHolder.getPaperDao().getGrade().getId(),
+                        PaperDaoHolder.getPaperDao().getYear().getYear(),
+                        PaperDaoHolder.getPaperDao().getPackagePaperType().getId(),
+                        PaperDaoHolder.getPaperDao().getProvince().getId()),
                 this).map(PackagePapersToListMapper.INSTANCE);
         return observable;
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         // The toolbar title is a fixed string held as Unicode escapes.
-        setToolbarTitle("\u771f\u9898\u5957\u5377\u5217\u8868");
+        setTitleText("\u771f\u9898\u5957\u5377\u5217\u8868");
     }
 
     public PaperListFragment createDelegate() {

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.dao.PaperDaoHolder;
@@ -27,7 +27,6 @@ public final class PaperListActivity extends PackagePaperListActivity {
      */
     private int subjectId = 1;
 
-    @Override
     public BasePresenter createPresenter() {
         // This uses a PaperTypeListFragment as both the presenter and the delegate, in place of
         // the parent's PaperListFragment.
@@ -39,18 +38,18 @@ public final class PaperListActivity extends PackagePaperListActivity {
         // subjectId is passed as the last argument, so it must be set in onInitView before the
         // first page loads.
         Observable<List<Object>> observable = RxHelper.bindLifecycle(CourseApiProvider.getCourseApi()
-                .getPapers(start, take, PaperDaoHolder.get().getGradeFilter().getId(),
-                        PaperDaoHolder.get().getYearFilter().getYear(),
-                        PaperDaoHolder.get().getPaperTypeFilter().getId(),
-                        PaperDaoHolder.get().getProvinceFilter().getId(), subjectId),
+                .getPapers(start, take, PaperDaoHolder.getPaperDao().getGrade().getId(),
+                        PaperDaoHolder.getPaperDao().getYear().getYear(),
+                        PaperDaoHolder.getPaperDao().getPaperType().getId(),
+                        PaperDaoHolder.getPaperDao().getProvince().getId(), subjectId),
                 this).map(PapersToListMapper.INSTANCE);
         return observable;
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         // The parent's onInitView is not called, so the parent's toolbar title is never set here.
-        subjectId = ((Number) getArg(savedInstanceState, "arg_subject_id", Integer.valueOf(1))).intValue();
+        subjectId = ((Number) getExtra(savedInstanceState, "arg_subject_id", Integer.valueOf(1))).intValue();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
@@ -17,20 +17,19 @@ import kotlin.Metadata;
 import kotlin.collections.ArraysKt;
 
 @Metadata
-public final class PapersHomeActivity extends BaseActivity2 implements PackagePaperListContract.View2 {
+public final class PapersHomeActivity extends BaseActivity2<PackagePaperListContract.Presenter> implements PackagePaperListContract.View {
 
-    @Override
     public BasePresenter createPresenter() {
         return (BasePresenter) createDelegate();
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        setToolbarTitle("\u771f\u9898\u8bd5\u5377");
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
+        setTitleText("\u771f\u9898\u8bd5\u5377");
     }
 
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         loadHomePapers();
     }
 
@@ -43,17 +42,17 @@ public final class PapersHomeActivity extends BaseActivity2 implements PackagePa
      */
     public void loadHomePapers() {
         // Falls back to subject 5 when no subject is selected
-        int subjectId = ViewUtilsKt.isValid(VideoDaoProvider.get().getSelectedSubject())
-                ? VideoDaoProvider.get().getSelectedSubject().getId() : 5;
+        int subjectId = ViewUtilsKt.isValid(VideoDaoProvider.getVideoDao().getSubject())
+                ? VideoDaoProvider.getVideoDao().getSubject().getId() : 5;
         // start 0 and take 2 request two items; the three zeros pass no grade, year or type
         // filter.
         RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getPackagePapers(0, 2, 0, 0, 0, subjectId), this)
-                .a(new ResultObserver<PackagePapers>(getCxt()) {
+                .subscribe(new ResultObserver<PackagePapers>(getCxt()) {
             @Override
             public void onResult(PackagePapers papers) {
                 if (papers != null) {
-                    ((PackagePaperListContract.Delegate) PapersHomeActivity.this.getDelegate())
-                            .showPackagePapers(kotlin.collections.CollectionsKt.e((Iterable) ArraysKt.a(papers.getPackagePapers(), 2)));
+                    ((PackagePaperListContract.Presenter) PapersHomeActivity.this.getDelegate())
+                            .showPackagePapers(kotlin.collections.CollectionsKt.toList((Iterable) ArraysKt.take(papers.getPackagePapers(), 2)));
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Lambda;
  * choice is saved per subject through BookDaoProvider.
  */
 @Metadata
-public final class PreviewActivity extends BaseActivity2 implements ChapterContract.View2 {
+public final class PreviewActivity extends BaseActivity2<ChapterContract.Presenter> implements ChapterContract.View {
     private TextBookPickerDialog bookSelector;
     /**
      * These callbacks are created in the constructor, before onInitView hands them to the dialog.
@@ -36,7 +36,6 @@ public final class PreviewActivity extends BaseActivity2 implements ChapterContr
     private final Function1<SelectedTextBook, Unit> onBookSelected;
     private final Function1<DialogInterface, Unit> onDialogDismiss;
 
-    @Override
     public BasePresenter createPresenter() {
         return (BasePresenter) createDelegate();
     }
@@ -44,13 +43,13 @@ public final class PreviewActivity extends BaseActivity2 implements ChapterContr
     @Override
     public void loadChapters(int textBookId) {
         RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getChapters(textBookId), this)
-                .a(new ResultObserver<Chapters>(getCxt()) {
+                .subscribe(new ResultObserver<Chapters>(getCxt()) {
             @Override
             public void onResult(Chapters chapters) {
-                ChapterContract.Delegate delegate = (ChapterContract.Delegate) PreviewActivity.this.getDelegate();
+                ChapterContract.Presenter delegate = (ChapterContract.Presenter) PreviewActivity.this.getDelegate();
                 // The saved chapter is looked up for the current subject; its path is passed so
                 // the delegate can mark that chapter in the list.
-                SelectedChapter chapter = BookDaoProvider.get().getSelectedChapter(BookDaoProvider.get().getSubject().getId());
+                SelectedChapter chapter = BookDaoProvider.getBookDao().findChapterBySubject(BookDaoProvider.getBookDao().getSubject().getId());
                 String path;
                 // A missing chapter or a null path both become "".
                 if (chapter == null || (path = chapter.getPath()) == null) {
@@ -62,39 +61,39 @@ public final class PreviewActivity extends BaseActivity2 implements ChapterContr
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        setToolbarTitle("\u81ea\u4e3b\u9884\u4e60");
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
+        setTitleText("\u81ea\u4e3b\u9884\u4e60");
         TextBookPickerDialog dialog = new TextBookPickerDialog();
         // Select type 1 is passed to the picker as it stands.
-        dialog.setSelectType(1);
+        dialog.setModeType(1);
         dialog.setOnBookSelected(onBookSelected);
-        dialog.setOnDismiss(onDialogDismiss);
+        dialog.setOnDismissed(onDialogDismiss);
         bookSelector = dialog;
     }
 
     @Override
     public void onChapterSelected(Chapter chapter) {
-        BookDao bookDao = BookDaoProvider.get();
+        BookDao bookDao = BookDaoProvider.getBookDao();
         SelectedChapter selectedChapter = new SelectedChapter(chapter.getId(), chapter.getText(), chapter.getPath());
         // The chapter is stored with the current subject id, so each subject keeps its own chosen
         // chapter.
-        selectedChapter.setSubject(BookDaoProvider.get().getSubject().getId());
-        bookDao.saveChapter(selectedChapter);
+        selectedChapter.setSubject(BookDaoProvider.getBookDao().getSubject().getId());
+        bookDao.saveChapterSelection(selectedChapter);
     }
 
     @Override
     public void showTextBookSelectPage() {
         // The textbook list and the subject are refreshed each time, just before the dialog is
         // shown.
-        bookSelector.setTextBooks(BookDaoProvider.get().getTextBooks());
-        bookSelector.setSubjectId(BookDaoProvider.get().getSubject().getId());
+        bookSelector.selectTextBook(BookDaoProvider.getBookDao().getGradeId());
+        bookSelector.setCourseId(BookDaoProvider.getBookDao().getSubject().getId());
         bookSelector.show(getFm(), "PlatformBookSelect");
     }
 
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
-        ((ChapterContract.Delegate) getDelegate())
-                .showTextBook(BookDaoProvider.get().getSelectedTextBook(BookDaoProvider.get().getSubject().getId()));
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        ((ChapterContract.Presenter) getDelegate())
+                .showSelectedTextBook(BookDaoProvider.getBookDao().findBookBySubject(BookDaoProvider.getBookDao().getSubject().getId()));
     }
 
     public PreviewPresenter createDelegate() {
@@ -114,9 +113,9 @@ public final class PreviewActivity extends BaseActivity2 implements ChapterContr
             // A null book is not saved, yet it is still passed to showTextBook, so the view is
             // always told about the selection.
             if (book != null) {
-                BookDaoProvider.get().saveTextBook(book);
+                BookDaoProvider.getBookDao().saveBookSelection(book);
             }
-            ((ChapterContract.Delegate) PreviewActivity.this.getDelegate()).showTextBook(book);
+            ((ChapterContract.Presenter) PreviewActivity.this.getDelegate()).showSelectedTextBook(book);
         }
 
         @Override
@@ -134,13 +133,13 @@ public final class PreviewActivity extends BaseActivity2 implements ChapterContr
     final class DialogDismissCallback extends Lambda implements Function1<DialogInterface, Unit> {
 
         public final void handle(DialogInterface dialogInterface) {
-            ChapterContract.Delegate delegate = (ChapterContract.Delegate) PreviewActivity.this.getDelegate();
+            ChapterContract.Presenter delegate = (ChapterContract.Presenter) PreviewActivity.this.getDelegate();
             // A null dialog throws NullPointerException, so the delegate always gets a non-null
             // one.
             if (dialogInterface == null) {
                 throw new NullPointerException();
             }
-            delegate.onBookSelectorDismissed(dialogInterface);
+            delegate.onDialogDismissed(dialogInterface);
         }
 
         @Override

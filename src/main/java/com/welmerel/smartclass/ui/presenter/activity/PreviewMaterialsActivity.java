@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
@@ -21,8 +21,7 @@ import rx.Observable;
  * Lists preview documents for one chapter, or the school resources for the selected subject when
  * "arg_load_school_res" is true.
  */
-@Metadata
-public final class PreviewMaterialsActivity extends BaseActivity2 implements DocumentContract.View2 {
+public final class PreviewMaterialsActivity extends BaseActivity2<DocumentContract.Presenter> implements DocumentContract.View {
     private static final String KEY_LOAD_SCHOOL_RES = "arg_load_school_res";
     public static final PreviewMaterialsActivity.Companion Companion = new PreviewMaterialsActivity.Companion(null);
     private int chapterId;
@@ -33,7 +32,6 @@ public final class PreviewMaterialsActivity extends BaseActivity2 implements Doc
         return KEY_LOAD_SCHOOL_RES;
     }
 
-    @Override
     public BasePresenter createPresenter() {
         return (BasePresenter) createDelegate();
     }
@@ -41,9 +39,9 @@ public final class PreviewMaterialsActivity extends BaseActivity2 implements Doc
     @Override
     public Observable<List<Document>> loadDocuments(int start, int take) {
         // Subject 9 uses offset 68, every other subject offset 69
-        int schoolResId = SchoolBookDaoProvider.get().getSelectedSubject().getId() == 9
-                ? SchoolBookDaoProvider.get().getSelectedSubject().getId() + 68
-                : SchoolBookDaoProvider.get().getSelectedSubject().getId() + 69;
+        int schoolResId = SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId() == 9
+                ? SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId() + 68
+                : SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId() + 69;
         // In school mode chapterId, start and take are ignored, so every page repeats the same
         // request.
         Observable<List<Document>> observable = RxHelper.bindLifecycle(!isLoadSchoolRes()
@@ -54,14 +52,14 @@ public final class PreviewMaterialsActivity extends BaseActivity2 implements Doc
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         // chapterId defaults to 0 and chapterTitle to "" when the argument is missing.
-        chapterId = ((Number) getArg(savedInstanceState, "arg_chapter_id", Integer.valueOf(0))).intValue();
-        chapterTitle = getArg(savedInstanceState, "arg_chapter_title", "");
+        chapterId = ((Number) getExtra(savedInstanceState, "arg_chapter_id", Integer.valueOf(0))).intValue();
+        chapterTitle = getExtra(savedInstanceState, "arg_chapter_title", "");
         // The flag is read before the first load, because loadDocuments chooses its endpoint from
         // it.
-        setLoadSchoolRes(((Boolean) getArg(savedInstanceState, KEY_LOAD_SCHOOL_RES, Boolean.valueOf(false))).booleanValue());
-        setToolbarTitle(chapterTitle);
+        setLoadSchoolRes(((Boolean) getExtra(savedInstanceState, KEY_LOAD_SCHOOL_RES, Boolean.valueOf(false))).booleanValue());
+        setTitleText(chapterTitle);
     }
 
     public void setLoadSchoolRes(boolean loadSchoolRes) {
@@ -97,7 +95,6 @@ public final class PreviewMaterialsActivity extends BaseActivity2 implements Doc
         super();
     }
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {

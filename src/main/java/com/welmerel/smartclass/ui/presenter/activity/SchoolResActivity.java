@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
@@ -30,7 +30,7 @@ import rx.Observer;
  * school book store.
  */
 @Metadata
-public final class SchoolResActivity extends BaseActivity2
+public final class SchoolResActivity extends BaseActivity2<ChapterSelectContract.Presenter>
         implements ChapterSelectContract.View2 {
 
     private TextBookPickerDialog bookSelector;
@@ -42,7 +42,7 @@ public final class SchoolResActivity extends BaseActivity2
         @Override
         public Unit invoke(SelectedTextBook textBook) {
             if(textBook != null) {
-                SchoolBookDaoProvider.getSchoolBookDao2().addTextBook(textBook);
+                SchoolBookDaoProvider.getSchoolBookDao().addTextBook(textBook);
             }
 
             ChapterSelectContract.Presenter presenter = (ChapterSelectContract.Presenter)SchoolResActivity.this.getDelegate();
@@ -71,7 +71,6 @@ public final class SchoolResActivity extends BaseActivity2
         return new PreviewFragment();
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return (BasePresenter)this.createDelegate();
     }
@@ -80,14 +79,14 @@ public final class SchoolResActivity extends BaseActivity2
     public void setSelectedIndex(int index) {
         // Chapters for the given index are fetched from the course API; the request is dropped
         // when the activity's lifecycle ends.
-        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi2().fetchChapters(index), (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).subscribe((Observer)(new ResultObserver<Chapters>(this.getCxt()) {
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().fetchChapters(index), (com.trello.rxlifecycle.components.support.RxFragmentActivity)this).subscribe((Observer)(new ResultObserver<Chapters>(this.getCxt()) {
             @Override
-            public void onResult2(Chapters chapters) {
+            public void onResult(Chapters chapters) {
                 ChapterSelectContract.Presenter presenter = (ChapterSelectContract.Presenter)SchoolResActivity.this.getDelegate();
 
                 // Looks up the chapter saved earlier for the current subject so the presenter can
                 // reselect it.
-                SelectedChapter selected = SchoolBookDaoProvider.getSchoolBookDao2().findChapterBySubject(SchoolBookDaoProvider.getSchoolBookDao2().getSubject().getId());
+                SelectedChapter selected = SchoolBookDaoProvider.getSchoolBookDao().findChapterBySubject(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId());
                 String path = selected != null ? selected.getPath() : null;
                 // With no saved chapter the path becomes an empty string, so the presenter never
                 // receives null.
@@ -100,7 +99,7 @@ public final class SchoolResActivity extends BaseActivity2
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
         String title = "校本资源";
         this.setTitle(title);
         TextBookPickerDialog dialog = new TextBookPickerDialog();
@@ -114,11 +113,11 @@ public final class SchoolResActivity extends BaseActivity2
     @Override
     public void showChapter(Chapter chapter) {
         Intrinsics.checkParameterIsNotNull(chapter, "chapter");
-        SchoolBookDao dao = SchoolBookDaoProvider.getSchoolBookDao2();
+        SchoolBookDao dao = SchoolBookDaoProvider.getSchoolBookDao();
         // Stores the shown chapter under the current subject id, so the next chapter load for that
         // subject finds it again.
         SelectedChapter selected = new SelectedChapter(chapter.getId(), chapter.getText(), chapter.getPath());
-        selected.setSubject(SchoolBookDaoProvider.getSchoolBookDao2().getSubject().getId());
+        selected.setSubject(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId());
         dao.addChapter(selected);
     }
 
@@ -133,13 +132,13 @@ public final class SchoolResActivity extends BaseActivity2
 
         // Grade and course are set before show, so the dialog opens with the stored grade and
         // subject.
-        selector.selectTextBook(SchoolBookDaoProvider.getSchoolBookDao2().getGradeId());
+        selector.selectTextBook(SchoolBookDaoProvider.getSchoolBookDao().getGradeId());
         selector = this.bookSelector;
         if(selector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookSelector");
         }
 
-        selector.setCourseId(SchoolBookDaoProvider.getSchoolBookDao2().getSubject().getId());
+        selector.setCourseId(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId());
         selector = this.bookSelector;
         if(selector == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookSelector");
@@ -150,11 +149,11 @@ public final class SchoolResActivity extends BaseActivity2
     }
 
     @Override
-    protected void bindData(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         ChapterSelectContract.Presenter presenter = (ChapterSelectContract.Presenter)this.getDelegate();
         // Starts with the textbook stored for the current subject, which may be null if none was
         // chosen.
-        presenter.onTextBookSelected(SchoolBookDaoProvider.getSchoolBookDao2().findBookBySubject(SchoolBookDaoProvider.getSchoolBookDao2().getSubject().getId()));
+        presenter.onTextBookSelected(SchoolBookDaoProvider.getSchoolBookDao().findBookBySubject(SchoolBookDaoProvider.getSchoolBookDao().getSubject().getId()));
 
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class SectionDetailActivity extends BaseActivity2 implements
+public final class SectionDetailActivity extends BaseActivity2<SectionInfoContract.Presenter> implements
     SectionInfoContract.View2 {
 
   /**
@@ -65,18 +65,18 @@ public final class SectionDetailActivity extends BaseActivity2 implements
     return this.teacherName;
   }
 
-  @NotNull @Override public BasePresenter getPresenter() {
-    return (BasePresenter) this.createPresenter();
+  @NotNull @Override public SectionInfoContract.Presenter createDelegate() {
+    return this.createPresenter();
   }
 
-  @Override protected void initialize(@Nullable Bundle bundle) {
-    this.setPageTitle("课时详情");
+  @Override protected void onBeforeViewSetup(@Nullable Bundle bundle) {
+    this.setTitleText("课时详情");
     // Missing arguments fall back to defaults: an empty section, subject 0 and empty teacher
     // strings.
-    this.setSection(this.getArgument(bundle, Section.Companion.getKEY(), LiveKt.getEmptySection()));
-    this.setSubject(((Number) this.getArgument(bundle, "arg_subject", 0)).intValue());
-    this.setTeacherAvatar(this.getArgument(bundle, "arg_teacher_avatar", ""));
-    this.setTeacherName(this.getArgument(bundle, "arg_teacher_name", ""));
+    this.setSection(this.getExtra(bundle, Section.Companion.getKEY(), LiveKt.getEmptySection()));
+    this.setSubject(((Number) this.getExtra(bundle, "arg_subject", 0)).intValue());
+    this.setTeacherAvatar(this.getExtra(bundle, "arg_teacher_avatar", ""));
+    this.setTeacherName(this.getExtra(bundle, "arg_teacher_name", ""));
   }
 
   public void setSubject(int subject) {

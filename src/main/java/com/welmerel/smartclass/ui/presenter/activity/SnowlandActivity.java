@@ -8,7 +8,7 @@ import com.welmerel.component.EventBus;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.dao.UserDaoProvider;
-import com.welmerel.smartclass.event.RefreshEvent;
+import com.welmerel.smartclass.event.EventBindSuccess;
 import com.welmerel.smartclass.model.AppUser;
 import com.welmerel.smartclass.ui.presenter.fragment.EmptyPhoneFragment;
 import com.welmerel.smartclass.ui.presenter.fragment.SnowlandHomePresenter;
@@ -27,14 +27,14 @@ public final class SnowlandActivity extends RxAppCompatActivity {
     this.showHomeFragment();
     // A RefreshEvent rebuilds the home fragment, picking it again from the current user's phone
     // number.
-    RxHelper.bindLifecycle(EventBus.instance.observe(RefreshEvent.class), (RxAppCompatActivity) this)
-        .b(new Action1() {
-          public final void onEvent(RefreshEvent it) {
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventBindSuccess.class), (RxAppCompatActivity) this)
+        .subscribe(new Action1() {
+          public final void onEvent(EventBindSuccess it) {
             SnowlandActivity.refresh(SnowlandActivity.this);
           }
 
           @Override public void call(Object o) {
-            onEvent((RefreshEvent) o);
+            onEvent((EventBindSuccess) o);
           }
         });
   }
@@ -44,7 +44,7 @@ public final class SnowlandActivity extends RxAppCompatActivity {
    * otherwise EmptyPhoneFragment is shown.
    */
   private Class<? extends Fragment> chooseFragmentClass() {
-    AppUser appUser = UserDaoProvider.getUserDao2().getCurrentUser();
+    AppUser appUser = UserDaoProvider.getUserDao().getAppUser();
     if (appUser != null) {
       String phoneNumber = appUser.getPhone();
       if (phoneNumber != null) {

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.fragment;
 
-import com.welmerel.component.util.Logger;
+import com.welmerel.component.util.Logger2;
 import com.welmerel.smartclass.component.SnowlandManager;
 import com.welmerel.smartclass.ui.contract.ScoreContract;
 import com.syrorio.raz.entity.AccountEntity;
@@ -32,8 +32,8 @@ public final class AccountInfoListener extends SnowlandHomePresenter.ApiErrorLis
     @Override
     public void onError(String errorMsg) {
         Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
-        Logger.d(SnowlandHomePresenter.access$getTAG$cp(), "getAccountInfo.onError(" + errorMsg + ')', null, 4, null);
-        ((ScoreContract.Delegate) this.presenter.getDelegate()).reload();
+        Logger2.debug$default(SnowlandHomePresenter.access$getTAG$cp(), "getAccountInfo.onError(" + errorMsg + ')', null, 4, null);
+        ((ScoreContract.Presenter) this.presenter.getDelegate()).reload();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import kotlin.Metadata;
 
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -22,8 +22,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 /**
  * 卡片。
  */
-@Metadata
-public final class InventoryCardFragment extends PlainBaseFragment implements CardContract.View2 {
+public final class InventoryCardFragment extends PlainBaseFragment<CardContract.Presenter> implements CardContract.View2 {
   private static String inventoryIdKey = "arg_inventory_id";
   private static String cardIdKey = "arg_card_id";
 
@@ -50,7 +49,6 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
     return new CardDetailFragment();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     // Each call builds a fresh delegate rather than returning a held one.
     return (BasePresenter)createDelegate();
@@ -85,10 +83,10 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
   public void submitCard() {
     // The request is bound to this fragment's lifecycle, so a reply arriving after the fragment is
     // gone is not delivered to the delegate.
-    RxHelper.bind(CourseApiProvider.getCourseApi2().getCard(this.getInventoryId(), this.getCardId()), (RxFragment)this)
-        .a((Observer)new ResultObserver<CardWrapper>(this.getCxt()) {
+    RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getCard(this.getInventoryId(), this.getCardId()), (RxFragment)this)
+        .subscribe((Observer)new ResultObserver<CardWrapper>(this.getCxt()) {
       @Override
-      public void onResult2(CardWrapper t) {
+      public void onResult(CardWrapper t) {
         // A null wrapper is ignored, so the presenter never gets showCard for an empty reply.
         if(t != null) {
           ((CardContract.Presenter)InventoryCardFragment.this.getDelegate()).showCard(t.getData());
@@ -103,8 +101,8 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
     super.onCreate(savedInstanceState);
     // Arguments are restored from the saved state when present, falling back to the fragment
     // arguments; a missing id reads as 0, so the card request would then go out with id 0.
-    this.setInventoryId(((Number)this.getArg(savedInstanceState, inventoryIdKey, Integer.valueOf(0))).intValue());
-    this.setCardId(((Number)this.getArg(savedInstanceState, cardIdKey, Integer.valueOf(0))).intValue());
+    this.setInventoryId(((Number)this.getArgumentOr(savedInstanceState, inventoryIdKey, Integer.valueOf(0))).intValue());
+    this.setCardId(((Number)this.getArgumentOr(savedInstanceState, cardIdKey, Integer.valueOf(0))).intValue());
   }
 
   @Override
@@ -122,7 +120,6 @@ public final class InventoryCardFragment extends PlainBaseFragment implements Ca
     outState.putInt(cardIdKey, this.getCardId());
   }
 
-  @Metadata
   public static final class Companion {
 
     /**

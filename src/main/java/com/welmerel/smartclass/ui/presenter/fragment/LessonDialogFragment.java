@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.welmerel.mvp.BasePresenter;
-import com.welmerel.smartclass.base.BaseFragment;
+import com.welmerel.mvp.BaseDialogFragment;
 import com.welmerel.smartclass.model.Lesson;
 import com.welmerel.smartclass.ui.contract.LessonContract;
 import com.welmerel.smartclass.ui.delegate.ScheduleDetailDialog;
@@ -18,10 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 课程ダイアログ
  */
-@Metadata
 public final class LessonDialogFragment
-        extends BaseFragment
-        implements LessonContract.View2 {
+        extends BaseDialogFragment<LessonContract.Presenter>
+        implements LessonContract.View {
     /**
      * Can stay null when neither saved state nor arguments hold a lesson, so readers of getLesson
      * must allow null.
@@ -31,8 +30,8 @@ public final class LessonDialogFragment
     public static final LessonDialogFragment.Companion Companion = new LessonDialogFragment.Companion((DefaultConstructorMarker) null);
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public LessonContract.Presenter createDelegate() {
+        return createPresenter();
     }
 
     @Override
@@ -48,7 +47,6 @@ public final class LessonDialogFragment
         return new ScheduleDetailDialog();
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -89,7 +87,6 @@ public final class LessonDialogFragment
         this.dismiss();
     }
 
-    @Metadata
     public static final class Companion {
         public final LessonDialogFragment newInstance(Lesson lesson) {
             Intrinsics.checkParameterIsNotNull(lesson, "lesson");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.welmerel.mvp.BasePresenter;
-import com.welmerel.smartclass.base.BaseFragment;
+import com.welmerel.mvp.BaseDialogFragment;
 import com.welmerel.smartclass.model.Notification;
 import com.welmerel.smartclass.ui.contract.NotificationContract;
 
@@ -16,17 +16,16 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class NotificationDetailFragment
-        extends BaseFragment
-        implements NotificationContract.View2 {
+        extends BaseDialogFragment<NotificationContract.Presenter>
+        implements NotificationContract.View {
     private HashMap viewCache;
     public static final NotificationDetailFragment.Companion Companion = new NotificationDetailFragment.Companion((DefaultConstructorMarker) null);
     public Notification notification;
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public NotificationContract.Presenter createDelegate() {
+        return createPresenter();
     }
 
     @Override
@@ -48,7 +47,6 @@ public final class NotificationDetailFragment
         return new com.welmerel.smartclass.ui.delegate.NotificationDetailFragment();
     }
 
-    @Override
     public void clearCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
@@ -91,7 +89,6 @@ public final class NotificationDetailFragment
         this.clearCache();
     }
 
-    @Metadata
     public static final class Companion {
         /**
          * The notification goes into the arguments under the key onCreate reads, which keeps it

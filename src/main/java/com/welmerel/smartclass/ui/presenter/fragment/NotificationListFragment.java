@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import android.os.Bundle;
 
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -24,8 +24,8 @@ import rx.functions.Func1;
 
 @Metadata
 public final class NotificationListFragment
-        extends PlainBaseFragment
-        implements NotificationListContract.View2 {
+        extends PlainBaseFragment<NotificationListContract.Presenter>
+        implements NotificationListContract.View {
     private HashMap viewCache;
     /**
      * Starts empty so the title is never null before onCreate sets it from the arguments.
@@ -36,15 +36,15 @@ public final class NotificationListFragment
     public static final NotificationListFragment.Companion Companion = new NotificationListFragment.Companion((DefaultConstructorMarker) null);
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public NotificationListContract.Presenter createDelegate() {
+        return createPresenter();
     }
 
     @Override
     public Observable<List<Notification>> loadNotifications(int offset, int size) {
         // Unlike the news list, the lifecycle binding is applied before the map, so the mapping
         // step also stops when the fragment is destroyed.
-        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2()
+        Observable it = RxHelper.bindLifecycle(UserApiProvider.getUserApi()
                 .getNotifications(offset, size, this.targetKind, this.targetId), (RxFragment) this)
                 .map((Func1) NotificationListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(it, "userApi.getNotifications…?.parse { it?.notices } }");
@@ -79,11 +79,11 @@ public final class NotificationListFragment
         super.onCreate(savedInstanceState);
         // All three values are required, so this fragment must be built with newInstance or
         // restored from saved state that holds them.
-        Object value = this.requireArgument(savedInstanceState, "key.target.id");
+        Object value = this.getArgument(savedInstanceState, "key.target.id");
         this.targetId = ((Number) value).intValue();
-        value = this.requireArgument(savedInstanceState, "key.target.kind");
+        value = this.getArgument(savedInstanceState, "key.target.kind");
         this.targetKind = ((Number) value).intValue();
-        value = this.requireArgument(savedInstanceState, "key.channel");
+        value = this.getArgument(savedInstanceState, "key.channel");
         this.setChannelKey((String) value);
     }
 

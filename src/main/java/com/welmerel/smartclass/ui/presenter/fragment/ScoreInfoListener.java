@@ -28,14 +28,14 @@ public final class ScoreInfoListener extends SnowlandHomePresenter.ApiErrorListe
 
     public void onScoreInfoLoaded(ScoreInfoEntity scoreInfo) {
         Intrinsics.checkParameterIsNotNull(scoreInfo, "scoreInfo");
-        ScoreContract.Delegate delegate = (ScoreContract.Delegate) this.accountInfoListener.presenter.getDelegate();
-        AppUser currentUser = UserDaoProvider.getUserDao().getCurrentUser();
+        ScoreContract.Presenter delegate = (ScoreContract.Presenter) this.accountInfoListener.presenter.getDelegate();
+        AppUser currentUser = UserDaoProvider.getUserDao().getAppUser();
         // A logged-out user at this point throws a NullPointerException instead of showing
         // anything.
         if (currentUser != null) {
             delegate.showScore(currentUser, this.accountInfo, scoreInfo);
             String levelName = SnowlandHomePresenter.access$getLevelName$p(this.accountInfoListener.presenter);
-            ((ScoreContract.Delegate) this.accountInfoListener.presenter.getDelegate()).onScoreResult(SnowlandHomePresenter.access$getLevelId$p(this.accountInfoListener.presenter), levelName != null ? levelName : "", 1);
+            ((ScoreContract.Presenter) this.accountInfoListener.presenter.getDelegate()).onScoreResult(SnowlandHomePresenter.access$getLevelId$p(this.accountInfoListener.presenter), levelName != null ? levelName : "", 1);
             return;
         }
         Intrinsics.throwNpe();

@@ -7,7 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.welmerel.component.AppPreferences;
-import com.welmerel.component.util.Logger;
+import com.welmerel.component.util.Logger2;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
  * selected level id and name that are passed to the delegate.
  */
 @Metadata
-public final class SnowlandHomePresenter extends PlainBaseFragment implements ScoreContract.Presenter {
+public final class SnowlandHomePresenter extends PlainBaseFragment<ScoreContract.Presenter> implements ScoreContract.View2 {
     public static final Companion Companion = new Companion(null);
     private static String TAG = "SnowlandHomeFragment";
     // The level string is "|"-separated; its second part is the level id
@@ -44,7 +44,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
         @Override
         public void onError(String errorMsg) {
             Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
-            ((ScoreContract.Delegate) SnowlandHomePresenter.this.getDelegate()).showError(errorMsg);
+            ((ScoreContract.Presenter) SnowlandHomePresenter.this.getDelegate()).showError(errorMsg);
         }
     }
 
@@ -75,11 +75,10 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter) createModel();
+    public ScoreContract.Presenter createDelegate() {
+        return createModel();
     }
 
-    @Override
     public void clearCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -90,7 +89,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Logger.d(TAG, "onActivityResult,requestCode=" + requestCode, null, 4, null);
+        Logger2.debug$default(TAG, "onActivityResult,requestCode=" + requestCode, null, 4, null);
         // The request code doubles as the filter screen's request code (see showScoreDetail), so
         // results from any other request are ignored.
         if (requestCode != SnowlandManager.INSTANCE.getVersion()) {
@@ -109,7 +108,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
             // NumberFormatException.
             this.levelId = Integer.parseInt((String) StringsKt.split$default(stringExtra, new String[]{"|"}, false, 0, 6, null).get(1));
             this.levelName = intent.getStringExtra(SnowlandManager.INSTANCE.getSubjectSelectedKey());
-            ((ScoreContract.Delegate) getDelegate()).onScoreResult(this.levelId, this.levelName != null ? this.levelName : "", 1);
+            ((ScoreContract.Presenter) getDelegate()).onScoreResult(this.levelId, this.levelName != null ? this.levelName : "", 1);
         }
     }
 
@@ -121,11 +120,11 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Init must run before the preferences lookup below, which reads keys from the manager.
-        SnowlandManager.init$default(SnowlandManager.INSTANCE, false, 1, null);
+        SnowlandManager.INSTANCE.init2();
         // Falls back to the channel code when no level was saved, so the first run gets the same
         // level as the field initializer.
         this.levelId = Integer.parseInt((String) StringsKt.split$default((CharSequence) AppServices.getPreferences().getString(SnowlandManager.INSTANCE.getLevelSelectedKey(), SnowlandManager.INSTANCE.getChannelCode()), new String[]{"|"}, false, 0, 6, null).get(1));
-        this.levelName = AppPreferences.getString$default(AppServices.getPreferences(), SnowlandManager.INSTANCE.getSubjectSelectedKey(), null, 2, null);
+        this.levelName = AppPreferences.getString(AppServices.getPreferences(), SnowlandManager.INSTANCE.getSubjectSelectedKey(), null, 2, null);
         // An empty saved name is stored as null so callers can treat "not chosen" one way; it is
         // turned back into "" when sent to the delegate.
         if (Intrinsics.areEqual(this.levelName, (Object) "")) {
@@ -138,7 +137,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
         Intrinsics.checkParameterIsNotNull(menu, "menu");
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         super.onCreateOptionsMenu(menu, inflater);
-        ((ScoreContract.Delegate) getDelegate()).createOptionsMenu(inflater, menu);
+        ((ScoreContract.Presenter) getDelegate()).inflateMenu(inflater, menu);
     }
 
     @Override
@@ -150,28 +149,28 @@ public final class SnowlandHomePresenter extends PlainBaseFragment implements Sc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
-        return ((ScoreContract.Delegate) getDelegate()).onOptionsItemSelected(item);
+        return ((ScoreContract.Presenter) getDelegate()).onMenuItemSelected(item);
     }
 
     @Override
     public void refreshScore() {
-        Logger.d(TAG, "loadAccountInfo", null, 4, null);
+        Logger2.debug$default(TAG, "loadAccountInfo", null, 4, null);
         // Clearing the refresh key before the request marks the score as being refreshed now.
-        AppServices.getApp().getPreferences().remove(SnowlandManager.INSTANCE.getRefreshKey());
+        AppServices.getPreferences().remove(SnowlandManager.INSTANCE.getRefreshKey());
         // Starts the chain: account info, then score info, then the delegate is updated.
         SnowlandManager.INSTANCE.getOauthManager().getAccountInfo(new AccountInfoListener(this));
     }
 
     @Override
     public void showLoginPrompt() {
-        Logger.d(TAG, "login", null, 4, null);
-        AppUser currentUser = UserDaoProvider.getUserDao().getCurrentUser();
+        Logger2.debug$default(TAG, "login", null, 4, null);
+        AppUser currentUser = UserDaoProvider.getUserDao().getAppUser();
         String phone = currentUser != null ? currentUser.getPhone() : null;
         SnowlandManager snowlandManager = SnowlandManager.INSTANCE;
         // Login needs the current user's phone; with no user or no phone this throws a
         // NullPointerException instead of prompting.
         if (phone != null) {
-            snowlandManager.login(phone, new TokenListener(this));
+            snowlandManager.login2(phone, new TokenListener(this));
             return;
         }
         Intrinsics.throwNpe();

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.welmerel.component.ext.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.fragment.LifecycleDialogFragment;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.CourseApiProvider;
-import com.welmerel.smartclass.base.BaseFragment;
+import com.welmerel.mvp.BaseDialogFragment;
 import com.welmerel.smartclass.dao.BookDataSource;
 import com.welmerel.smartclass.dao.BookDaoProvider;
 import com.welmerel.smartclass.dao.SchoolBookDaoProvider;
@@ -29,13 +29,13 @@ import rx.Observer;
  * Picker for a subject's textbook at one grade, shown as a dialog. Listeners default to no-op
  * singletons, so callers need set only the ones they use.
  */
-public final class TextBookPickerDialog extends BaseFragment implements TextBookContract.View2 {
+public final class TextBookPickerDialog extends BaseDialogFragment<TextBookContract.Presenter> implements TextBookContract.View2 {
     private HashMap viewCache;
 
     public TextBookPickerDialog() {
         // The constructor reads getCatalog() before modeType is assigned, so the subject and grade
         // always come from the getBookDao2() catalog, whatever setModeType() later picks.
-        this.repository = (BookDataSource) BookDaoProvider.getBookDao2();
+        this.repository = (BookDataSource) BookDaoProvider.getBookDao();
         this.courseId = this.getCatalog().getSubject().getId();
         this.stageId = this.getCatalog().getGradeId();
         this.modeType = 1;
@@ -57,7 +57,7 @@ public final class TextBookPickerDialog extends BaseFragment implements TextBook
      */
     @Override
     public BookDataSource getCatalog() {
-        return this.modeType == 1 ? (BookDataSource) BookDaoProvider.getBookDao2() : (BookDataSource) SchoolBookDaoProvider.getSchoolBookDao2();
+        return this.modeType == 1 ? (BookDataSource) BookDaoProvider.getBookDao() : (BookDataSource) SchoolBookDaoProvider.getSchoolBookDao();
     }
 
     @Override
@@ -84,11 +84,11 @@ public final class TextBookPickerDialog extends BaseFragment implements TextBook
      */
     @Override
     public void refresh() {
-        RxHelper.bindToDialog(CourseApiProvider.getCourseApi2().getTextBooks(getSubjectIndex(), getGradeIndex()),
+        RxHelper.bindLifecycle(CourseApiProvider.getCourseApi().getTextBooks(getSubjectIndex(), getGradeIndex()),
                 (LifecycleDialogFragment) this)
-                .a((Observer) new ResultObserver<TextBook[]>(getCxt()) {
+                .subscribe((Observer) new ResultObserver<TextBook[]>(getCxt()) {
             @Override
-            public void onResult2(TextBook[] books) {
+            public void onResult(TextBook[] books) {
                 ((TextBookContract.Presenter) TextBookPickerDialog.this.getDelegate()).showTextBooks(books);
             }
         });
@@ -133,16 +133,14 @@ public final class TextBookPickerDialog extends BaseFragment implements TextBook
 
     }
 
-    @Override
-    public BasePresenter createPresenter() {
-        return (BasePresenter) this.newTextBookPresenter();
+    public TextBookContract.Presenter createDelegate() {
+        return this.newTextBookPresenter();
     }
 
     public SelectBookDialog newTextBookPresenter() {
         return new SelectBookDialog();
     }
 
-    @Override
     public void clearCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
