@@ -2,6 +2,9 @@ package com.welmerel.smartclass.api;
 
 import com.welmerel.smartclass.model.MessageResult;
 import com.welmerel.smartclass.model.Messages;
+import com.welmerel.smartclass.model.SessionWrapper;
+import com.welmerel.smartclass.model.Teachers;
+import com.welmerel.component.EmptyHolder;
 
 import okhttp3.MultipartBody;
 import retrofit2.adapter.rxjava.Result;
@@ -34,4 +37,23 @@ public interface ChatApi {
    @Multipart
    @POST("pad/api/sessions/{session_id}/attachments/")
    Observable<Result<MessageResult>> sendAttachment(@Path("session_id") int sessionId, @Part("kind") int kind, @Part MultipartBody.Part attachment, @Part("teacher_id") int teacherId);
+
+   /**
+    * A page of the student's teachers, each with the session held with them (if any).
+    */
+   @GET("pad/api/teachers/")
+   Observable<Result<Teachers>> teachers(@Query("start") int start, @Query("limit") int limit);
+
+   /**
+    * Marks every message of a session as read.
+    */
+   @POST("pad/api/sessions/{session_id}/read/")
+   Observable<Result<EmptyHolder>> readSession(@Path("session_id") int sessionId);
+
+   /**
+    * Opens a session with a teacher the student has not talked to yet.
+    */
+   @FormUrlEncoded
+   @POST("pad/api/sessions/")
+   Observable<Result<SessionWrapper>> createSession(@Field("teacher_id") int teacherId);
 }

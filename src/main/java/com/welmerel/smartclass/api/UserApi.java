@@ -13,6 +13,7 @@ import com.welmerel.smartclass.model.Special;
 import com.welmerel.smartclass.model.SpecialsWrapper;
 import com.welmerel.smartclass.model.StudentInfo;
 import com.welmerel.smartclass.model.Video;
+import com.welmerel.smartclass.model.Votes;
 import com.welmerel.smartclass.model.VideoKt;
 import com.welmerel.smartclass.model.VideoSearchResult;
 import com.welmerel.smartclass.model.XuekeVideoPlayInfo;
@@ -36,6 +37,12 @@ import retrofit2.http.Query;
 
 @Metadata
 public interface UserApi {
+   /**
+    * A page of the votes the student's teachers opened, newest first, with the student's choices.
+    */
+   @GET("pad/api/votes/")
+   Observable<Result<Votes>> fetchVotes(@Query("start") int start, @Query("limit") int limit);
+
    /**
     * Absolute URL that ignores the Retrofit base URL; this call goes to a fixed LAN host over
     * plain http.

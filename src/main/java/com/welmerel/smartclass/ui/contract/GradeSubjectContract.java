@@ -10,9 +10,7 @@ import java.util.List;
 /**
  * Contract for grade and subject picking.
  */
-@Metadata
 public interface GradeSubjectContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * Takes a grade id, not an index, to choose which subjects to list.
@@ -28,7 +26,6 @@ public interface GradeSubjectContract {
         public int getSubjectId();
     }
 
-    @Metadata
     public static interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Ids come from the view; the presenter resolves them into model objects.

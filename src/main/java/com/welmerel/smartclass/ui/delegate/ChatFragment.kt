@@ -458,7 +458,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
 
     private var startTime: Long = 0
 
-    private val audioFile = AppDirs.getTmpFile("audio.m4a")
+    private val audioFile = AppDirs.INSTANCE.getTmpFile("audio.m4a")
     private var recorder: MediaRecorder? = null
 
     /**
@@ -781,7 +781,7 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
         }
 
         findView(R.id.camera)!!.setOnClickListener {
-            val screenshot = AppDirs.getTmpFile("screenshot.png")
+            val screenshot = AppDirs.INSTANCE.getTmpFile("screenshot.png")
 
             FileTimeUtils.openCamera(context, Uri.fromFile(screenshot))
         }

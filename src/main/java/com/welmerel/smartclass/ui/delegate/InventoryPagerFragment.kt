@@ -63,7 +63,7 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
     private inner class InventoryPagerAdapter : FragmentPagerAdapter(this@InventoryPagerFragment.fragmentManager) {
 
         fun createFragment(position: Int): InventoryCardFragment {
-            return InventoryCardFragment.Companion.newInstance(presenter.getCount(),presenter.getInventories()[position].id)
+            return InventoryCardFragment.newInstance(presenter.getCount(),presenter.getInventories()[position].id)
         }
 
         override fun getItem(position: Int): Fragment {

@@ -92,7 +92,7 @@ class NotificationFragment : DialogBaseView<NotificationListContract.View>(), No
                     text = monthDayFormat2.format(dateTimeFormat.parse(item.date))
                 }
                 itemView.setOnClickListener {
-                    NotificationDetailFragment.Companion.newInstance(item as Notification)
+                    NotificationDetailFragment.newInstance(item as Notification)
                         .show(fragmentManager, "NotificationDetail")
                 }
                 val fullId = presenter.getNotificationTitle() + "_" + item.id

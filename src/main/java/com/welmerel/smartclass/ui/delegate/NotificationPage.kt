@@ -41,7 +41,7 @@ class NotificationPage : DialogBaseView<NoticeContract.View>(), NoticeContract.P
 
         override fun getItem(position: Int): Fragment {
             val channel = channels[position]
-            return NotificationListFragment.Companion.newInstance(channel.type, channel.id, channel.channelKey)
+            return NotificationListFragment.newInstance(channel.type, channel.id, channel.channelKey)
         }
 
         override fun getCount(): Int = channels.size

@@ -150,7 +150,7 @@ ${currentLesson.endTime}"""
             private val lesson: Lesson,
             private val fragment: WeekScheduleFragment) : View.OnClickListener {
         override fun onClick(v: View) {
-            LessonDialogFragment.Companion.newInstance(lesson).show(fragment.fragmentManager, "Schedule Dialog")
+            LessonDialogFragment.newInstance(lesson).show(fragment.fragmentManager, "Schedule Dialog")
         }
     }
 

@@ -12,7 +12,6 @@ import java.util.HashMap;
 /**
  * Paper type picker that offers the PAPER_KINDS list, with the DAO's current type preselected.
  */
-@Metadata
 public final class PaperTypeSelectDialog extends SelectPaperTypeView {
     private HashMap viewCache;
 

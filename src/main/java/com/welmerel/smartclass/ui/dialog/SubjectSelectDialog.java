@@ -15,7 +15,6 @@ import java.util.HashMap;
  * Subject picker that offers the live subjects. Its grade starts as the current grade stored by
  * the live DAO.
  */
-@Metadata
 public final class SubjectSelectDialog extends SubjectSelectDialog2 {
     private HashMap viewCache2;
     /**

@@ -129,7 +129,7 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 		} else if (messageKind == MessageKind.AUDIO) {
 			try {
 				// audio files are named "<uuid>_<seconds>.3gp"
-				val files = AppDirs.getCacheSubDir("chat/audio").listFiles(FilenameFilter { _, name ->
+				val files = AppDirs.INSTANCE.getCacheSubDir("chat/audio").listFiles(FilenameFilter { _, name ->
 					name.contains(lastUuid.toString())
 				})
 				val file = files?.firstOrNull()
@@ -153,7 +153,7 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 			try {
 				// Image files are stored under their uuid with no extension, matching the name
 				// given in onActivityResult.
-				val path = AppDirs.getCacheSubDir("chat/image").absolutePath + File.separator + lastUuid
+				val path = AppDirs.INSTANCE.getCacheSubDir("chat/image").absolutePath + File.separator + lastUuid
 				file = File(path)
 				if (file.exists()) {
 					sendImage(file, lastUuid)
@@ -202,9 +202,9 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 		try {
 			Observable.fromCallable {
 				getDelegate().onSendState(true)
-				val path = AppDirs.getCacheSubDir("chat/audio").absolutePath + File.separator + voiceId + "_$secondsOffset" + ".3gp"
+				val path = AppDirs.INSTANCE.getCacheSubDir("chat/audio").absolutePath + File.separator + voiceId + "_$secondsOffset" + ".3gp"
 				val destFile = File(path)
-				val source = AppDirs.getTmpFile("audio.m4a")
+				val source = AppDirs.INSTANCE.getTmpFile("audio.m4a")
 				// Overwrites an existing clip with the same name so a retry with the same voiceId
 				// does not fail.
 				val savedFile = source.copyTo(destFile, true)
@@ -271,7 +271,7 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 		super.onActivityResult(requestCode, resultCode, data)
 		// The millisecond timestamp becomes both the cache file name and the message uuid via
 		// dest.name.toLong().
-		val path = AppDirs.getCacheSubDir("chat/image").absolutePath + File.separator + System.currentTimeMillis()
+		val path = AppDirs.INSTANCE.getCacheSubDir("chat/image").absolutePath + File.separator + System.currentTimeMillis()
 		val destFile = File(path)
 		// A cancelled picker or camera still builds a destination path, but nothing is copied or
 		// sent.
@@ -290,7 +290,7 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 				}
 				REQUEST_CODE.CAMERA -> {
 					// 处理拍照的结果
-					val sourceFile = AppDirs.getTmpFile("screenshot.png")
+					val sourceFile = AppDirs.INSTANCE.getTmpFile("screenshot.png")
 					copyImageAndSend(sourceFile, destFile)
 				}
 			}

@@ -15,7 +15,6 @@ import java.util.List;
 import kotlin.Metadata;
 import rx.Observable;
 
-@Metadata
 public class PackagePaperListActivity extends BaseActivity2<PaperListContract.Presenter> implements PaperListContract.View {
 
     public BasePresenter createPresenter() {

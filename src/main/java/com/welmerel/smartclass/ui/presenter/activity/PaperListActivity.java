@@ -19,7 +19,6 @@ import rx.Observable;
  * Same list screen as its parent, but it asks getPapers for a subject and uses the paper-type
  * filter in place of the package-type filter.
  */
-@Metadata
 public final class PaperListActivity extends PackagePaperListActivity {
     public static final PaperListActivity.PaperListCompanion companion = new PaperListActivity.PaperListCompanion(null);
     /**
@@ -76,7 +75,6 @@ public final class PaperListActivity extends PackagePaperListActivity {
         super();
     }
 
-    @Metadata
     public static final class PaperListCompanion {
 
         private PaperListCompanion() {

@@ -120,6 +120,10 @@ public final class InventoryCardFragment extends PlainBaseFragment<CardContract.
     outState.putInt(cardIdKey, this.getCardId());
   }
 
+  public static final InventoryCardFragment newInstance(int inventoryId, int cardId) {
+    return Companion.newInstance(inventoryId, cardId);
+  }
+
   public static final class Companion {
 
     /**

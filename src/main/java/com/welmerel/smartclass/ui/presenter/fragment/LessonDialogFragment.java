@@ -87,6 +87,10 @@ public final class LessonDialogFragment
         this.dismiss();
     }
 
+    public static final LessonDialogFragment newInstance(Lesson lesson) {
+        return Companion.newInstance(lesson);
+    }
+
     public static final class Companion {
         public final LessonDialogFragment newInstance(Lesson lesson) {
             Intrinsics.checkParameterIsNotNull(lesson, "lesson");

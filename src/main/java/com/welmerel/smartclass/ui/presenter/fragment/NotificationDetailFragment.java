@@ -89,6 +89,10 @@ public final class NotificationDetailFragment
         this.clearCache();
     }
 
+    public static final NotificationDetailFragment newInstance(Notification notification) {
+        return Companion.newInstance(notification);
+    }
+
     public static final class Companion {
         /**
          * The notification goes into the arguments under the key onCreate reads, which keeps it

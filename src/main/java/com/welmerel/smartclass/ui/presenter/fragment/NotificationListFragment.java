@@ -22,7 +22,6 @@ import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
 import rx.functions.Func1;
 
-@Metadata
 public final class NotificationListFragment
         extends PlainBaseFragment<NotificationListContract.Presenter>
         implements NotificationListContract.View {
@@ -104,7 +103,10 @@ public final class NotificationListFragment
         outState.putString("key.channel", this.getNotificationTitle());
     }
 
-    @Metadata
+    public static final NotificationListFragment newInstance(int targetKind, int targetId, String channelKey) {
+        return Companion.newInstance(targetKind, targetId, channelKey);
+    }
+
     public static final class Companion {
         public final NotificationListFragment newInstance(int targetKind, int targetId, String channelKey) {
             Intrinsics.checkParameterIsNotNull(channelKey, "channelKey");

@@ -1,0 +1,118 @@
+package com.welmerel.smartclass.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Switches the bottom of a chat screen between the soft keyboard and the function panel (album,
+ * camera): the "more" button opens the panel in place of the keyboard, touching the editor brings
+ * the keyboard back, and touching the content closes both.
+ */
+public final class EmojiKeyboard {
+    private final Activity activity;
+    private final EditText editor;
+    private final View panel;
+    private PanelListener panelListener;
+
+    public interface PanelListener {
+        void onShowFunctionPanel();
+
+        void onHideFunctionPanel();
+    }
+
+    public EmojiKeyboard(Activity activity, EditText editor, View panel, View more, View content) {
+        this.activity = activity;
+        this.editor = editor;
+        this.panel = panel;
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isPanelVisible()) {
+                    hidePanel();
+                    setKeyboardVisible(true);
+                } else {
+                    setKeyboardVisible(false);
+                    showPanel();
+                }
+            }
+        });
+        editor.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP && isPanelVisible()) {
+                    hidePanel();
+                }
+                return false;
+            }
+        });
+        content.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    setKeyboardVisible(false);
+                    if (isPanelVisible()) {
+                        hidePanel();
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    public void setPanelListener(PanelListener listener) {
+        this.panelListener = listener;
+    }
+
+    public boolean isPanelVisible() {
+        return panel.getVisibility() == View.VISIBLE;
+    }
+
+    private void showPanel() {
+        panel.setVisibility(View.VISIBLE);
+        if (panelListener != null) {
+            panelListener.onShowFunctionPanel();
+        }
+    }
+
+    public void hidePanel() {
+        panel.setVisibility(View.GONE);
+        if (panelListener != null) {
+            panelListener.onHideFunctionPanel();
+        }
+    }
+
+    /**
+     * Shows or hides the panel without telling the listener.
+     */
+    public void setEmojiVisible(boolean visible) {
+        panel.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setKeyboardVisible(boolean visible) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (visible) {
+            editor.requestFocus();
+            manager.showSoftInput(editor, 0);
+        } else {
+            manager.hideSoftInputFromWindow(editor.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Back closes an open panel first.
+     */
+    public boolean handleBackPress() {
+        if (isPanelVisible()) {
+            hidePanel();
+            return true;
+        }
+        return false;
+    }
+}
