@@ -57,7 +57,7 @@ public final class VoteListPage extends DialogBaseView<VoteResultContract.View2>
 
     @Override
     public void onVoteSelected(int position) {
-        Vote vote = voteAdapter.getItems().get(position);
+        Vote vote = voteAdapter.getItem(position);
         List<Integer> mine = Arrays.asList(vote.getMyOptions());
         StringBuilder message = new StringBuilder();
         for (Option option : vote.getOptions()) {
