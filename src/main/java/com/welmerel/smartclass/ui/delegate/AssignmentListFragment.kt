@@ -285,7 +285,7 @@ class AssignmentListFragment : DialogBaseView<AssignmentContract.View2>(), Assig
                 }
                 2023 -> {
                     val bundle = Bundle()
-                    bundle.putString(AudioPlayerDialog.argUrlKey, item.targetProps.url)
+                    bundle.putString(AudioPlayerDialog.getArgUrlKey(), item.targetProps.url)
                     audioPlayerDialog.arguments = bundle
                     audioPlayerDialog.show(fragmentManager, "AudioPlayer")
                     markAssignmentRead(item)

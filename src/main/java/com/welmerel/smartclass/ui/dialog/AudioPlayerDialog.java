@@ -66,13 +66,13 @@ public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.s
         });
     }
 
-    public static String argUrlKey;
+    private static String argUrlKey;
     private AudioPlayerView playerView;
     private String url = "";
     private Function0<Unit> onShowCallback;
     private Function0<Unit> onDismissCallback;
     private HashMap cachedViews;
-    public static final AudioPlayerDialog.AudioDialogCompanion Companion;
+    public static final AudioPlayerDialog.AudioDialogCompanion companion;
 
     public static final class AudioDialogCompanion {
         public final String getArgUrlKey() {
@@ -141,7 +141,7 @@ public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.s
     }
     static {
         argUrlKey = "arg_url";
-        Companion = new AudioPlayerDialog.AudioDialogCompanion((DefaultConstructorMarker)null);
+        companion = new AudioPlayerDialog.AudioDialogCompanion((DefaultConstructorMarker)null);
         argUrlKey = "arg_url";
     }
 }
