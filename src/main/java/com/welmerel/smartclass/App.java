@@ -135,7 +135,7 @@ public final class App extends MultiDexApplication implements ComponentBridge {
 
 
 
-        QuestionHost.INSTANCE.setBridge((QuestionHost.HostBridge)QuestionCallbacks.INSTANCE);
+        QuestionHost.instance.setBridge((QuestionHost.HostBridge)QuestionCallbacks.INSTANCE);
         PushKt.getPush().init();
 
 

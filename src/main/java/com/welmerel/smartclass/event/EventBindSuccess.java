@@ -2,7 +2,6 @@ package com.welmerel.smartclass.event;
 
 import kotlin.Metadata;
 
-@Metadata
 public final class EventBindSuccess {
     public static final EventBindSuccess INSTANCE = new EventBindSuccess();
 

@@ -54,6 +54,11 @@ fun Int.dpToPx(): Int = if (this == -1 || this == -2) this else (this * Resource
  */
 fun Context.dpToPx(dp: Int): Int = (resources.displayMetrics.density * dp).toInt()
 
+/**
+ * The same conversion through the context the fragment is attached to.
+ */
+fun Fragment.dpToPx(dp: Int): Int = requireContext().dpToPx(dp)
+
 fun Int.toPixels() = dpToPx()
 
 fun Assignment.isOpenable(): Boolean {

@@ -47,7 +47,7 @@ public final class SchoolNoticeMessage extends NotificationMessage {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent(context, NotificationActivity.class);
         // Passes the message id taken from the extra's "id" field (0 when missing).
-        intent.putExtra(NoticeContract.keys.getKeyId(), this.getId());
+        intent.putExtra(NoticeContract.keys.getNoticeIdKey(), this.getId());
         return intent;
     }
 }

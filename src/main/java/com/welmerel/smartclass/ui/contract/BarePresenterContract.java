@@ -6,6 +6,6 @@ import kotlin.Metadata;
  * Marker presenter type with no members of its own.
  */
 @Metadata
-public interface BarePresenterContract extends com.welmerel.mvp.BasePresenter {
+public interface BarePresenterContract extends com.welmerel.mvp.BasePresenter<BareViewContract> {
 
 }

@@ -8,7 +8,7 @@ import com.welmerel.smartclass.ui.presenter.fragment.PhoneVerifyFragment;
  * The view gives the PhoneVerifyFragment that supplies data to this screen.
  */
 public interface DataProviderContract {
-    public static interface Presenter extends BasePresenter { }
+    public static interface Presenter extends BasePresenter<View> { }
     public static interface View extends BaseView<Presenter> {
         public PhoneVerifyFragment getDataProvider();
     }

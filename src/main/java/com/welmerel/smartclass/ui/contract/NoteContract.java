@@ -5,9 +5,7 @@ import kotlin.Metadata;
 /**
  * Note editing contract.
  */
-@Metadata
 public interface NoteContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 在编辑框显示笔记
@@ -20,7 +18,6 @@ public interface NoteContract {
         void saveNote(String note, String file);
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         public void onSave();
         public void onCancel();

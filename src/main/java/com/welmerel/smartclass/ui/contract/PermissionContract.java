@@ -5,9 +5,7 @@ import kotlin.Metadata;
 /**
  * Contract for permission state; the presenter adds nothing.
  */
-@Metadata
 public interface PermissionContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public boolean isGranted();
         /**
@@ -16,7 +14,6 @@ public interface PermissionContract {
         public void savePermission(String key, String value);
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
 
     }

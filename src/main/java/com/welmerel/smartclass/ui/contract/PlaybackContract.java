@@ -3,12 +3,12 @@ package com.welmerel.smartclass.ui.contract;
 import kotlin.Metadata;
 
 /**
- * Playback contract; its view is raw BaseView with no methods.
+ * Playback contract; its view has no methods of its own.
  */
 @Metadata
 public interface PlaybackContract {
     @Metadata
-    public interface View2 extends com.welmerel.mvp.BaseView {
+    public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
 
     }
 

@@ -5,9 +5,7 @@ import kotlin.Metadata;
 /**
  * Share contract.
  */
-@Metadata
 public interface ShareContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public void shareText(String text);
         /**
@@ -16,7 +14,6 @@ public interface ShareContract {
         public void shareDetail(String title, String shareText, String url);
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         public void reload();
         /**

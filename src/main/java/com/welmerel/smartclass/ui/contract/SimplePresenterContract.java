@@ -6,6 +6,6 @@ import kotlin.Metadata;
  * Marker presenter type with no members of its own.
  */
 @Metadata
-public interface SimplePresenterContract extends com.welmerel.mvp.BasePresenter {
+public interface SimplePresenterContract extends com.welmerel.mvp.BasePresenter<SimpleViewContract> {
 
 }

@@ -6,40 +6,39 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.welmerel.component.EventBus
-import com.welmerel.component.getUiHandler2
-import com.welmerel.mvp.helper.toastHere
+import com.welmerel.component.ComponentLocator.getUiHandler
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
-import com.welmerel.smartclass.event.EventMarkerB
+import com.welmerel.smartclass.event.EventBindSuccess
 import com.welmerel.smartclass.ui.contract.NoteContract
 import java.util.Locale
 
 class BindPhoneActivity2 : DialogBaseView<NoteContract.View2>(), NoteContract.Presenter {
 
-    override val layoutId = R.layout.activity_bind_phone
-    override val toolbarId = R.id.toolbar
+    override fun getLayoutId() = R.layout.activity_bind_phone
+    override fun getToolbarId() = R.id.toolbar
 
     private var countdown = 60
 
-    override fun initView() {
+    override fun initialize() {
         // The button is also kept as the countdown target, so initView must run before the
         // countdown runnable first runs.
-        val getCodeButton = findViewById<Button>(R.id.get_verification_code)!!
+        val getCodeButton = (findView(R.id.get_verification_code) as Button)
         getCodeButton.setOnClickListener {
-            val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
+            val phone = (findView(R.id.phone) as EditText).text.toString().trim()
             if (phone.isEmpty()) {
-                toastHere("请填写手机号码")
+                toast("请填写手机号码", 0)
                 return@setOnClickListener
             }
             presenter.showNote(phone)
         }
         verificationCodeButton = getCodeButton
 
-        val finishButton = findViewById<View>(R.id.finish)!!
+        val finishButton = (findView(R.id.finish) as View)
         finishButton.setOnClickListener {
             if (isInputValid) {
-                val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
-                val verificationCode = findViewById<EditText>(R.id.verification_code)!!.text.toString().trim()
+                val phone = (findView(R.id.phone) as EditText).text.toString().trim()
+                val verificationCode = (findView(R.id.verification_code) as EditText).text.toString().trim()
                 presenter.saveNote(phone, verificationCode)
             }
         }
@@ -58,14 +57,14 @@ class BindPhoneActivity2 : DialogBaseView<NoteContract.View2>(), NoteContract.Pr
                 countdown--
                 verificationCodeButton.text = String.format(Locale.getDefault(), "%1\$d秒后重新获取", countdown)
                 verificationCodeButton.isEnabled = false
-                getUiHandler2().postDelayed(this, 1000)
+                getUiHandler().postDelayed(this, 1000)
             } else {
                 // Out of ticks: the counter goes back to 60 so the next request starts a full
                 // countdown, and the button turns clickable again.
                 countdown = 60
                 verificationCodeButton.text = "重新获取"
                 verificationCodeButton.isEnabled = true
-                getUiHandler2().removeCallbacks(this)
+                getUiHandler().removeCallbacks(this)
             }
 
         }
@@ -75,7 +74,7 @@ class BindPhoneActivity2 : DialogBaseView<NoteContract.View2>(), NoteContract.Pr
         super.onDestroy()
         // Drops any pending tick so that the runnable doesn't touch the button after the view is
         // destroyed.
-        getUiHandler2().removeCallbacks(countdownRunnable)
+        getUiHandler().removeCallbacks(countdownRunnable)
     }
 
 
@@ -85,13 +84,13 @@ class BindPhoneActivity2 : DialogBaseView<NoteContract.View2>(), NoteContract.Pr
      */
     private val isInputValid: Boolean
         get() {
-            val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
-            val verificationCode = findViewById<EditText>(R.id.verification_code)!!.text.toString().trim()
+            val phone = (findView(R.id.phone) as EditText).text.toString().trim()
+            val verificationCode = (findView(R.id.verification_code) as EditText).text.toString().trim()
             val errorPrompt: String =
                     if (phone.isEmpty())"请输入手机号"
                     else if (verificationCode.isEmpty()) "请输入验证码"
                      else return true
-            toastHere(errorPrompt)
+            toast(errorPrompt, 0)
             return false
         }
 
@@ -99,13 +98,13 @@ class BindPhoneActivity2 : DialogBaseView<NoteContract.View2>(), NoteContract.Pr
     override fun onSave() {
         // The countdown starts only in this callback, not when the button is clicked, so a failed
         // request leaves the button enabled.
-        getUiHandler2().post(countdownRunnable)
+        getUiHandler().post(countdownRunnable)
     }
 
     override fun onCancel() {
         // After a successful bind, the event is posted before the hosting activity finishes.
-        toastHere("绑定成功")
-        EventBus.post(EventMarkerB)
+        toast("绑定成功", 0)
+        EventBus.instance.post(EventBindSuccess.INSTANCE)
         (context as Activity).finish()
     }
 }

@@ -11,7 +11,7 @@ final class ClearCacheCallable implements Callable {
     public static final ClearCacheCallable INSTANCE = new ClearCacheCallable();
 
     public final void onCall() throws IOException {
-        AppServices.getStorage().getCache().clear();
+        AppServices.getDocCache().getDiskCache().delete();
     }
 
     @Override

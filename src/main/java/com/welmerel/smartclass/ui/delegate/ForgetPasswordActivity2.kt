@@ -5,8 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.welmerel.component.getUiHandler2
-import com.welmerel.mvp.helper.toastHere
+import com.welmerel.component.ComponentLocator.getUiHandler
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.contract.ShareContract
@@ -14,29 +13,29 @@ import java.util.Locale
 
 class ForgetPasswordActivity2 : DialogBaseView<ShareContract.View2>(), ShareContract.Presenter {
 
-    override val layoutId = R.layout.activity_forget_password
-    override val toolbarId = R.id.toolbar
+    override fun getLayoutId() = R.layout.activity_forget_password
+    override fun getToolbarId() = R.id.toolbar
 
     private var countdown = 60
-    override fun initView() {
-        val getCodeButton = findViewById<Button>(R.id.get_verification_code)!!
+    override fun initialize() {
+        val getCodeButton = (findView(R.id.get_verification_code) as Button)
         getCodeButton.setOnClickListener {
-            val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
+            val phone = (findView(R.id.phone) as EditText).text.toString().trim()
             if (phone.isEmpty()) {
-                toastHere("请填写手机号码")
+                toast("请填写手机号码", 0)
                 return@setOnClickListener
             }
             presenter.shareText(phone)
         }
         verificationCodeButton = getCodeButton
 
-        val finishButton = findViewById<View>(R.id.finish)!!
+        val finishButton = (findView(R.id.finish) as View)
         finishButton.setOnClickListener {
             // Validation toasts its own error, so nothing is sent unless all four checks pass.
             if (isInputValid) {
-                val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
-                val verificationCode = findViewById<EditText>(R.id.verification_code)!!.text.toString().trim()
-                val newPassword = findViewById<EditText>(R.id.new_password)!!.text.toString().trim()
+                val phone = (findView(R.id.phone) as EditText).text.toString().trim()
+                val verificationCode = (findView(R.id.verification_code) as EditText).text.toString().trim()
+                val newPassword = (findView(R.id.new_password) as EditText).text.toString().trim()
                 presenter.shareDetail(phone, verificationCode, newPassword)
             }
         }
@@ -52,14 +51,14 @@ class ForgetPasswordActivity2 : DialogBaseView<ShareContract.View2>(), ShareCont
                 countdown--
                 verificationCodeButton.text = String.format(Locale.getDefault(), "%1\$d秒后重新获取", countdown)
                 verificationCodeButton.isEnabled = false
-                getUiHandler2().postDelayed(this, 1000)
+                getUiHandler().postDelayed(this, 1000)
             } else {
                 // The counter is reset for the next request, and the button is enabled again. No
                 // tick is re-posted here, so the loop ends.
                 countdown = 60
                 verificationCodeButton.text = "重新获取"
                 verificationCodeButton.isEnabled = true
-                getUiHandler2().removeCallbacks(this)
+                getUiHandler().removeCallbacks(this)
             }
 
         }
@@ -68,7 +67,7 @@ class ForgetPasswordActivity2 : DialogBaseView<ShareContract.View2>(), ShareCont
     override fun onDestroy() {
         super.onDestroy()
         // Removes the queued tick so that the runnable can't update the button after onDestroy.
-        getUiHandler2().removeCallbacks(countdownRunnable)
+        getUiHandler().removeCallbacks(countdownRunnable)
     }
 
 
@@ -79,16 +78,16 @@ class ForgetPasswordActivity2 : DialogBaseView<ShareContract.View2>(), ShareCont
      */
     private val isInputValid: Boolean
         get() {
-            val phone = findViewById<EditText>(R.id.phone)!!.text.toString().trim()
-            val verificationCode = findViewById<EditText>(R.id.verification_code)!!.text.toString().trim()
-            val newPassword = findViewById<EditText>(R.id.new_password)!!.text.toString().trim()
+            val phone = (findView(R.id.phone) as EditText).text.toString().trim()
+            val verificationCode = (findView(R.id.verification_code) as EditText).text.toString().trim()
+            val newPassword = (findView(R.id.new_password) as EditText).text.toString().trim()
             val errorPrompt: String =
                     if (phone.isEmpty())"请输入手机号"
                     else if (verificationCode.isEmpty()) "请输入验证码"
                     else if (newPassword.isEmpty()) "请输入新的密码"
                     else if (newPassword.length < 6 || newPassword.length > 15) "密码应由6～15个字符组成"
                      else return true
-            toastHere(errorPrompt)
+            toast(errorPrompt, 0)
             return false
         }
 
@@ -96,11 +95,11 @@ class ForgetPasswordActivity2 : DialogBaseView<ShareContract.View2>(), ShareCont
     override fun reload() {
         // The countdown begins only when this callback arrives, so the button isn't locked when
         // the request fails.
-        getUiHandler2().post(countdownRunnable)
+        getUiHandler().post(countdownRunnable)
     }
 
     override fun onShareDone() {
-        toastHere("修改密码成功")
+        toast("修改密码成功", 0)
         (context as Activity).finish()
     }
 

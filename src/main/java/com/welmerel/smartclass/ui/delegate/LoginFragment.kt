@@ -14,8 +14,8 @@ import com.welmerel.smartclass.ui.contract.AnswerContract
 import com.welmerel.smartclass.ui.presenter.activity.ForgetPasswordActivity
 import com.welmerel.smartclass.ui.presenter.activity.RegisterActivity
 
-class LoginFragment : DialogBaseView<AnswerContract.View2>(), AnswerContract.Presenter {
-    override val layoutId: Int = R.layout.fragment_ucenter_login
+class LoginFragment : DialogBaseView<AnswerContract.View>(), AnswerContract.Presenter {
+    override fun getLayoutId(): Int = R.layout.fragment_ucenter_login
 
     /**
      * Empty fields stop the request early; values are sent untrimmed.
@@ -27,14 +27,14 @@ class LoginFragment : DialogBaseView<AnswerContract.View2>(), AnswerContract.Pre
         if (phone.isNotEmpty() && password.isNotEmpty()) {
             val loginByAdmin = findView(R.id.login_by_admin)!! as CheckBox
             if (loginByAdmin.isChecked) {
-                presenter.loginAsAdmin(phone, password)
+                presenter.saveDraft(phone, password)
             } else {
-                presenter.login(phone, password)
+                presenter.saveAnswer(phone, password)
             }
             // Hides the keyboard before the non-cancelable loading dialog covers the screen.
             val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             manager.hideSoftInputFromWindow(findView(R.id.log_in)!!.windowToken, 0)
-            showLoading("正在登录，请稍候", false)
+            progress("正在登录，请稍候", false) {}
         } else {
             showLoginError("用户名和密码不能为空")
         }
@@ -44,8 +44,8 @@ class LoginFragment : DialogBaseView<AnswerContract.View2>(), AnswerContract.Pre
      * Also hides the loading dialog; an empty message falls back to a generic failure text.
      */
     fun showLoginError(msg: String) {
-        hideLoading()
-        showError(if (msg.isEmpty()) "登录失败，请重试" else msg)
+        hideProgress()
+        toast(if (msg.isEmpty()) "登录失败，请重试" else msg, 0)
     }
 
     override fun showAnswer(phone: String, password: String) {
@@ -53,7 +53,7 @@ class LoginFragment : DialogBaseView<AnswerContract.View2>(), AnswerContract.Pre
         (findView(R.id.pwd)!! as TextView).text = password
     }
 
-    override fun bindViews() {
+    override fun initialize() {
 
         findView(R.id.log_in)!!.setOnClickListener { _ ->
             run {

@@ -12,7 +12,7 @@ import com.welmerel.component.EventBus;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
-import com.welmerel.smartclass.event.NextStepEvent;
+import com.welmerel.smartclass.event.EventPhoneVerified;
 import com.welmerel.smartclass.ui.contract.PagerContract;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import kotlin.text.StringsKt;
  * fields are non-blank after trimming.
  */
 @Metadata
-public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.View2> implements
+public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.View> implements
         PagerContract.Presenter {
     public PhoneRegisterFragment() {
         super();
@@ -79,7 +79,7 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
     };
 
     @Override
-    public void initViews() {
+    public void initialize() {
         View findViewById = findView(R.id.phone);
         if (findViewById == null) {
             Intrinsics.throwNpe();
@@ -107,9 +107,9 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
                 // A blank or whitespace-only number shows a message instead of handing the number
                 // to the presenter.
                 if (StringsKt.trim((CharSequence) phoneText).toString().length() == 0) {
-                    BasePresenter.DialogHelper.showMessage(PhoneRegisterFragment.this, (CharSequence) "请填写手机号码", 0, 2, (Object) null);
+                    BasePresenter.DefaultImpls.toast$default(PhoneRegisterFragment.this, (CharSequence) "请填写手机号码", 0, 2, (Object) null);
                 } else {
-                    PagerContract.View2 contractView = PhoneRegisterFragment.this.getPresenter();
+                    PagerContract.View contractView = PhoneRegisterFragment.this.getPresenter();
                     Editable text = PhoneRegisterFragment.this.phoneEditText.getText();
                     Intrinsics.checkExpressionValueIsNotNull((Object) text, "phoneNumberET.text");
                     // The trimmed number goes to the presenter through showTitle; the countdown
@@ -126,7 +126,7 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
             @Override
             public final void onClick(View it) {
                 if (checkInput()) {
-                    EventBus.instance.post(NextStepEvent.INSTANCE);
+                    EventBus.instance.post(EventPhoneVerified.INSTANCE);
                 }
             }
         });
@@ -165,7 +165,7 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
         if (charSequence == null) {
             return true;
         }
-        BasePresenter.DialogHelper.showMessage(this, charSequence, 0, 2, (Object) null);
+        BasePresenter.DefaultImpls.toast$default(this, charSequence, 0, 2, (Object) null);
         return false;
     }
 

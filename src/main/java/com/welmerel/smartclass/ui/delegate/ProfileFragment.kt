@@ -18,14 +18,14 @@ import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.dao.UserDaoProvider
 import com.welmerel.smartclass.model.GRADES
 import com.welmerel.smartclass.ui.contract.FileContract
-import com.welmerel.smartclass.ui.dialog.AvatarBottomSheetDialog
+import com.welmerel.smartclass.ui.dialog.AvatarChooser
 import com.welmerel.smartclass.ui.dialog.SelectGradeDialog
 import com.welmerel.smartclass.ui.presenter.activity.BindPhoneActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tbruyelle.rxpermissions.RxPermissions
 import java.io.File
 
-class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Presenter {
+class ProfileFragment : DialogBaseView<FileContract.View>(), FileContract.Presenter {
 
     companion object {
         /**
@@ -43,11 +43,11 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
     private lateinit var originAvatarUri: Uri
     private lateinit var targetAvatarUri: Uri
 
-    private val avatarDialog: AvatarBottomSheetDialog by lazy { AvatarBottomSheetDialog(cxt, originAvatarUri) }
+    private val avatarDialog: AvatarChooser by lazy { AvatarChooser(context, originAvatarUri) }
 
     private val selectGradeDialog: SelectGradeDialog by lazy {
         SelectGradeDialog().apply {
-            setOnGradeSelectedListener {
+            onGradeSelected = {
                 presenter.showParams(hashMapOf("grade" to it.id.toString()))
             }
         }
@@ -59,7 +59,7 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
         try {
             // The crop result is written here and read back in hideLoading, so it must be set
             // before the crop intent starts.
-            targetAvatarUri = Uri.fromFile(File(cxt.externalCacheDir, tmpFileName))
+            targetAvatarUri = Uri.fromFile(File(context.externalCacheDir, tmpFileName))
             val input: Uri
             // With no picked data (camera capture) the crop input is the file the camera wrote to
             // originAvatarUri; a gallery pick supplies its own URI instead.
@@ -69,13 +69,13 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
                 input = intent.data
                 // Reassigned after input is chosen, so the picked image is not affected; only
                 // later reads see the new temp file.
-                originAvatarUri = Uri.fromFile(AppDirs.getTmpFile(tmpFileName))
+                originAvatarUri = Uri.fromFile(AppDirs.INSTANCE.getTmpFile(tmpFileName))
             }
             Logger2.debug("selected image path", originAvatarUri.toString())
 
             // The cast throws if the context is not an Activity; startActivityForResult needs one
             // to route the result back.
-            val activity = cxt as Activity
+            val activity = context as Activity
 
             val intent_ = Intent()
             intent_.action = "com.android.camera.action.CROP"
@@ -93,7 +93,7 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
             intent_.putExtra("return-data", false)
             intent_.putExtra(MediaStore.EXTRA_OUTPUT, targetAvatarUri)
             intent_.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
-            activity.startActivityForResult(intent_, FileContract.cropRequestCode())
+            activity.startActivityForResult(intent_, FileContract.keys.keyThird)
             // Returning here skips the toast; only the two caught failures reach it with errMsg
             // assigned.
             return
@@ -102,18 +102,18 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
         } catch (e: ActivityNotFoundException) {
             errMsg = "没有可以裁剪图片的程序"
         }
-        toast(errMsg)
+        toast(errMsg, 0)
     }
 
-    override fun bindViews() {
-        (findView(R.id.nickname)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.username
-        (findView(R.id.grade)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.grade?.name
-        (findView(R.id.phone)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.phone ?: "去绑定"
-        (findView(R.id.avatar)!! as SimpleDraweeView).setImageURI(UserDaoProvider.getUserDao2().getCurrentUser()?.avatar)
+    override fun initialize() {
+        (findView(R.id.nickname)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.username
+        (findView(R.id.grade)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.grade?.name
+        (findView(R.id.phone)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.phone ?: "去绑定"
+        (findView(R.id.avatar)!! as SimpleDraweeView).setImageURI(UserDaoProvider.getUserDao().getAppUser()?.avatar)
 
 
         findView(R.id.avatar_edit)!!.setOnClickListener {
-            RxPermissions.getInstance(cxt)
+            RxPermissions.getInstance(context)
                     .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { b ->
                         if (b) {
@@ -121,37 +121,37 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
                                 // If the temp file cannot be created, originAvatarUri keeps its
                                 // previous value, or stays unset on first use, and the dialog
                                 // still opens.
-                                originAvatarUri = Uri.fromFile(AppDirs.getTmpFile(getTmpFileName()))
+                                originAvatarUri = Uri.fromFile(AppDirs.INSTANCE.getTmpFile(getTmpFileName()))
                             } catch (e: StorageException) {
-                                Logger2.e(msg = "create tmp file failed")
+                                Logger2.error(null, "create tmp file failed")
                             }
                             // The lazy dialog captures originAvatarUri on first show only; later
                             // reassignments are not passed to an already built dialog.
-                            avatarDialog.show2()
+                            avatarDialog.show()
                         } else {
-                            toast("没有相机等权限")
+                            toast("没有相机等权限", 0)
                         }
                     }
         }
 
         findView(R.id.phone_edit)!!.setOnClickListener {
-            val phone = UserDaoProvider.getUserDao2().getCurrentUser()?.phone
+            val phone = UserDaoProvider.getUserDao().getAppUser()?.phone
             // An empty phone string counts as unbound, the same as null.
             if (phone == null || phone.isEmpty()) {
-                cxt.startActivity(Intent(cxt, BindPhoneActivity::class.java))
+                context.startActivity(Intent(context, BindPhoneActivity::class.java))
             } else {
-                showDialog(positiveText = "我知道了", message = "当前账号已绑定手机号")
+                prompt("注意事项", "当前账号已绑定手机号", {}, "我知道了", {}, "", {}, true)
             }
         }
 
         (findView(R.id.nickname_edit)!! as TextView).run {
             // Drawable id 0 clears the right-hand drawable, and the empty listener keeps the
             // nickname field from doing anything when tapped.
-            ViewUtils.setDrawableRight(this, 0)
+            ViewUtils.setRightDrawable(this, 0)
             setOnClickListener { }
         }
 
-        val user = UserDaoProvider.getUserDao2().getCurrentUser()
+        val user = UserDaoProvider.getUserDao().getAppUser()
         findView(R.id.tip)!!.run {
             // A grade click listener is attached only for a signed-in non-ToB user; otherwise the
             // tip is shown and the grade stays read-only.
@@ -160,8 +160,8 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
             } else {
                 findView(R.id.grade_edit)!!.setOnClickListener {
                     // With no grade stored, the dialog preselects GRADE_7.
-                    val grade = UserDaoProvider.getUserDao2().getCurrentUser()?.grade ?: GRADES.GRADE_7
-                    selectGradeDialog.setSelectedGrade(grade)
+                    val grade = UserDaoProvider.getUserDao().getAppUser()?.grade ?: GRADES.GRADE_7
+                    selectGradeDialog.selectedGrade = grade
                     selectGradeDialog.show(fragmentManager, "Select Grade")
                 }
                 visibility = View.GONE
@@ -174,10 +174,10 @@ class ProfileFragment : DialogBaseView<FileContract.View2>(), FileContract.Prese
      * bindViews.
      */
     override fun showLoading() {
-        (findView(R.id.nickname)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.username
-        (findView(R.id.avatar)!! as SimpleDraweeView).setImageURI(UserDaoProvider.getUserDao2().getCurrentUser()?.avatar)
-        (findView(R.id.grade)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.grade?.name
-        (findView(R.id.phone)!! as TextView).text = UserDaoProvider.getUserDao2().getCurrentUser()?.phone ?: "去绑定"
+        (findView(R.id.nickname)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.username
+        (findView(R.id.avatar)!! as SimpleDraweeView).setImageURI(UserDaoProvider.getUserDao().getAppUser()?.avatar)
+        (findView(R.id.grade)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.grade?.name
+        (findView(R.id.phone)!! as TextView).text = UserDaoProvider.getUserDao().getAppUser()?.phone ?: "去绑定"
     }
 
     override fun hideLoading() {

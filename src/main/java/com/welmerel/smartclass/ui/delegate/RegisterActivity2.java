@@ -15,7 +15,7 @@ import com.welmerel.smartclass.ui.presenter.fragment.ResetPasswordFragment;
  * container.
  */
 @Metadata
-public final class RegisterActivity2 extends DialogBaseView<DataProviderContract.View2> implements DataProviderContract.Presenter {
+public final class RegisterActivity2 extends DialogBaseView<DataProviderContract.View> implements DataProviderContract.Presenter {
     public RegisterActivity2() {
         super();
     }
@@ -28,14 +28,14 @@ public final class RegisterActivity2 extends DialogBaseView<DataProviderContract
     private final int layoutId = R.layout.activity_register;
     // From the second step, back returns to the phone step instead of leaving the screen
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPress() {
         boolean handled =true;
         // Only the reset-password step is intercepted, so back from the phone step falls through
         // to the default handling.
-        if (getFragmentManager().findFragmentByTag(ResetPasswordFragment.Companion.getTAG()) != null) {
-            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.content, (Fragment) getPresenter().getDataProvider(), PhoneVerifyFragment.Companion.getTAG()).commit();
+        if (getFragmentManager().findFragmentByTag(ResetPasswordFragment.Companion.getTag()) != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.content, (Fragment) getPresenter().getDataProvider(), PhoneVerifyFragment.Companion.getTag()).commit();
         } else {
-            handled = super.handleBack();
+            handled = super.handleBackPress();
         }
         return handled;
     }
@@ -47,9 +47,9 @@ public final class RegisterActivity2 extends DialogBaseView<DataProviderContract
 
     private final int toolbarId = R.id.toolbar;
     @Override
-    public void initViews() {
+    public void initialize() {
         // Zero enter animation means the first step appears without sliding in; the fragment comes
         // from the presenter's data provider and is tagged so handleBack can find steps by tag.
-        getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_out_left).replace(R.id.content, (Fragment) getPresenter().getDataProvider(), PhoneVerifyFragment.Companion.getTAG()).commit();
+        getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_out_left).replace(R.id.content, (Fragment) getPresenter().getDataProvider(), PhoneVerifyFragment.Companion.getTag()).commit();
     }
 }

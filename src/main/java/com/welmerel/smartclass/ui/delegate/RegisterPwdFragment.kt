@@ -4,18 +4,17 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.welmerel.mvp.helper.DialogHelper
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.model.GRADES
 import com.welmerel.smartclass.ui.contract.PageLoadContract
 import com.welmerel.smartclass.ui.dialog.SelectGradeDialog
 
-class RegisterPwdFragment : DialogBaseView<PageLoadContract.View2>(), PageLoadContract.Presenter {
+class RegisterPwdFragment : DialogBaseView<PageLoadContract.View>(), PageLoadContract.Presenter {
     private lateinit var password: EditText
     private lateinit var confirmPassword: EditText
 
-    override val layoutId = R.layout.fragment_register_pwd
+    override fun getLayoutId() = R.layout.fragment_register_pwd
     /**
      * The context must be an Activity here, or the cast throws.
      */
@@ -27,29 +26,29 @@ class RegisterPwdFragment : DialogBaseView<PageLoadContract.View2>(), PageLoadCo
         SelectGradeDialog().apply {
             // Keeps the field and the label in step, so the next open of the dialog preselects the
             // last chosen grade.
-            setOnGradeSelected {
+            onGradeSelected = {
                 grade = it
-                findView<TextView>(R.id.grade)!!.text = it.name
+                (findView(R.id.grade) as TextView).text = it.name
             }
         }
     }
 
     private var grade = GRADES.GRADE_7
 
-    override fun initViews() {
-        password = findView<EditText>(R.id.password)!!
-        confirmPassword = findView<EditText>(R.id.confirm_password)!!
+    override fun initialize() {
+        password = (findView(R.id.password) as EditText)
+        confirmPassword = (findView(R.id.confirm_password) as EditText)
 
-        findView<TextView>(R.id.grade)!!.text = grade.name
-        findView<View>(R.id.finish)!!.setOnClickListener {
+        (findView(R.id.grade) as TextView).text = grade.name
+        (findView(R.id.finish) as View).setOnClickListener {
             if (isInputValid()) {
                 // Only the password and the grade id go to the presenter; the confirmation field
                 // is used just for the check above.
-                presenter.register(password.text.toString(), grade.id)
+                presenter.showPage(password.text.toString(), grade.id)
             }
         }
-        findView<View>(R.id.select_grade)!!.setOnClickListener {
-            selectGradeDialog.setGrade(grade)
+        (findView(R.id.select_grade) as View).setOnClickListener {
+            selectGradeDialog.selectedGrade = grade
             selectGradeDialog.show(fragmentManager, "Select Grade")
         }
     }
@@ -73,7 +72,7 @@ class RegisterPwdFragment : DialogBaseView<PageLoadContract.View2>(), PageLoadCo
         return if (errorMsg == null) {
             true
         } else {
-            DialogHelper.showToast(this, errorMsg)
+            toast(errorMsg, 0)
             false
         }
     }

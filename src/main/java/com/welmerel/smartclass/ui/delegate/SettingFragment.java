@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welmerel.component.exception.UnauthorizedException;
-import com.welmerel.mvp.dialog.DialogHelper;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
@@ -38,8 +37,8 @@ public final class SettingFragment extends DialogBaseView<SimpleViewContract> im
     }
 
     @Override
-    public void setupViews() {
-        findViewById(R.id.reset_password)
+    public void initialize() {
+        findView(R.id.reset_password)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -50,7 +49,7 @@ public final class SettingFragment extends DialogBaseView<SimpleViewContract> im
                     }
                 });
 
-        findViewById(R.id.check_update)
+        findView(R.id.check_update)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -58,33 +57,33 @@ public final class SettingFragment extends DialogBaseView<SimpleViewContract> im
                     }
                 });
 
-        findViewById(R.id.clear_cache)
+        findView(R.id.clear_cache)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        rx.Observable.a(ClearCacheCallable.INSTANCE)
-                                .b(rx.schedulers.Schedulers.b())
-                                .a(rx.android.schedulers.AndroidSchedulers.a())
-                                .b(new rx.functions.Action1() {
+                        rx.Observable.fromCallable(ClearCacheCallable.INSTANCE)
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object result) {
-                                        DialogHelper.showProgressDialog(SettingFragment.this, "", 0, 2, null);
+                                        DefaultImpls.toast$default(SettingFragment.this, "", 0, 2, null);
                                     }
                                 });
                     }
                 });
 
-        findViewById(R.id.logout)
+        findView(R.id.logout)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SettingFragment fragment = SettingFragment.this;
                         CharSequence message = "";
-                        DialogHelper.showConfirmDialog(fragment, null, "", null, null, new Function0<Unit>() {
+                        DefaultImpls.prompt$default(fragment, null, "", null, null, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 AuthDaoProvider.getAuthDao().clear();
-                                AppServices.getComponentConfig().unauthorized(SettingFragment.this.getContext(), new UnauthorizedException());
+                                AppServices.getComponentConfig().handle(SettingFragment.this.getContext(), new UnauthorizedException());
                                 return Unit.INSTANCE;
                             }
                         }, message, null, false, 205, null);

@@ -30,16 +30,16 @@ public final class SplashFragment extends DialogBaseView<PlaybackContract.View2>
     public void showMessage(String text) {
         CharSequence charSequence = (CharSequence)text;
         if (charSequence.length() == 0) {
-            this.findViewById(2131297057).setVisibility(8);
+            this.findView(2131297057).setVisibility(8);
         } else {
-            TextView textView = (TextView) this.findViewById(2131297057);
+            TextView textView = (TextView) this.findView(2131297057);
             textView.setText(charSequence);
         }
     }
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         setStartTime(System.currentTimeMillis());
-        ((ImageView)this.findViewById(com.welmerel.smartclass.R.id.splash_image)).startAnimation(AnimationUtils.loadAnimation(this.getContext(), com.welmerel.smartclass.R.anim.scale_out));
+        ((ImageView)this.findView(com.welmerel.smartclass.R.id.splash_image)).startAnimation(AnimationUtils.loadAnimation(this.getContext(), com.welmerel.smartclass.R.anim.scale_out));
     }
 }

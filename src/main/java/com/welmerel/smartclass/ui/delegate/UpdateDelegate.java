@@ -26,14 +26,14 @@ public final class UpdateDelegate extends DialogBaseView<BareViewContract> imple
     }
 
     @Override
-    public void initView() {
-        View view = this.findViewById(R.id.version);
+    public void initialize() {
+        View view = this.findView(R.id.version);
         if (view == null) {
             Intrinsics.throwNpe();
         }
 
         ((TextView) view).setText((CharSequence) "1.5.8.1");
-        view = this.findViewById(R.id.check_update);
+        view = this.findView(R.id.check_update);
         if (view == null) {
             Intrinsics.throwNpe();
         }

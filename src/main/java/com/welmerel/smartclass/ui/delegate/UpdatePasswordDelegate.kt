@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.welmerel.component.util.Logger2
 import com.welmerel.component.util.ViewUtils
-import com.welmerel.mvp.helper.DialogHelper
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.contract.PermissionContract
@@ -13,18 +12,18 @@ import com.pelmetor.richtext.RichTextRenderer
 
 class UpdatePasswordDelegate : DialogBaseView<PermissionContract.View2>(), PermissionContract.Presenter {
     /**
-     * The permission step is only required until the presenter reports that it has been granted.
+     * Back is consumed, so the screen stays, unless the host reports that leaving is allowed.
      */
-    override val isPermissionNeeded: Boolean
-        get() = !presenter.isGranted
+    override fun handleBackPress(): Boolean
+        = !presenter.isGranted
 
-    override val layoutId: Int
-        get() = R.layout.activity_update_password
-    override val toolbarId: Int
-        get() = R.id.toolbar
+    override fun getLayoutId(): Int
+        = R.layout.activity_update_password
+    override fun getToolbarId(): Int
+        = R.id.toolbar
 
-    override fun initView() {
-        val finish = findViewById<View>(R.id.finish)!!
+    override fun initialize() {
+        val finish = (findView(R.id.finish) as View)
         ViewUtils.setOnClick(finish) { submit() }
 
         // The tips only add guidance. A missing asset or a render failure is logged and does not
@@ -32,10 +31,10 @@ class UpdatePasswordDelegate : DialogBaseView<PermissionContract.View2>(), Permi
         try {
             val text = FileTimeUtils.readStream(context.assets.open("password_security_tips"))
             val renderer = RichTextRenderer.getInstance()
-            val tips = findViewById<TextView>(R.id.tips)!!
+            val tips = (findView(R.id.tips) as TextView)
             renderer.show(tips, text)
         } catch (e: Exception) {
-            Logger2.e(msg = "failed to display password security tips")
+            Logger2.error(null, "failed to display password security tips")
         }
 
     }
@@ -43,18 +42,18 @@ class UpdatePasswordDelegate : DialogBaseView<PermissionContract.View2>(), Permi
     private fun submit() {
         // All three fields are trimmed, so leading and trailing spaces are not part of the
         // password, and input made only of spaces counts as empty.
-        val oldPassword = findViewById<TextView>(R.id.old_password)!!.text.toString().trim()
-        val newPassword = findViewById<TextView>(R.id.new_password)!!.text.toString().trim()
-        val confirmPassword = findViewById<TextView>(R.id.confirm_new_password)!!.text.toString().trim()
+        val oldPassword = (findView(R.id.old_password) as TextView).text.toString().trim()
+        val newPassword = (findView(R.id.new_password) as TextView).text.toString().trim()
+        val confirmPassword = (findView(R.id.confirm_new_password) as TextView).text.toString().trim()
         if (oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-            DialogHelper.showToast(this, "密码不能为空")
+            toast("密码不能为空", 0)
             return
         }
 
         // Nothing is submitted unless all fields are filled and the new password matches its
         // confirmation.
         if (newPassword != confirmPassword) {
-            DialogHelper.showToast(this, "两次输入的密码不一致")
+            toast("两次输入的密码不一致", 0)
             return
         }
 

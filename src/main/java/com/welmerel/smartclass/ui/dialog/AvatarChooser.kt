@@ -38,13 +38,13 @@ class AvatarChooser(cxt: Context, originAvatarUri: Uri) {
             try {
                 val actionPick = Intent(Intent.ACTION_PICK)
                 actionPick.type = "image/*"
-                (cxt as Activity).startActivityForResult(actionPick, FileContract.keys.albumRequestCode())
+                (cxt as Activity).startActivityForResult(actionPick, FileContract.keys.keySecond)
             } catch (e: Exception) {
-                Logger2.e(msg = "没有通用相册")
+                Logger2.error(null, "没有通用相册")
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "image/*"//选择图片
-                (cxt as Activity).startActivityForResult(intent, FileContract.keys.albumRequestCode())
+                (cxt as Activity).startActivityForResult(intent, FileContract.keys.keySecond)
             }
             dialog.dismiss()
         }
@@ -53,9 +53,9 @@ class AvatarChooser(cxt: Context, originAvatarUri: Uri) {
             try {
                 val actionCapture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 actionCapture.putExtra(MediaStore.EXTRA_OUTPUT, originAvatarUri)
-                (cxt as Activity).startActivityForResult(actionCapture, FileContract.keys.cameraRequestCode())
+                (cxt as Activity).startActivityForResult(actionCapture, FileContract.keys.keyFirst)
             } catch (e: Exception) {
-                Logger2.e(msg = "打开相机失败")
+                Logger2.error(null, "打开相机失败")
             }
             dialog.dismiss()
         }

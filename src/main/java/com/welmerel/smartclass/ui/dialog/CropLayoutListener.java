@@ -31,7 +31,7 @@ public final class CropLayoutListener implements ViewTreeObserver.OnGlobalLayout
             CropDialog.access$setScale$p(this.dialog, Math.min(xScale, yScale));
             int width = (int) (CropDialog.access$getScale$p(this.dialog) * drawable.getIntrinsicWidth());
             int height = (int) (CropDialog.access$getScale$p(this.dialog) * drawable.getIntrinsicHeight());
-            int maxDisplayLength = ViewUtils.dp2px((View)this.background, 150);
+            int maxDisplayLength = ViewUtils.dpToPx((View)this.background, 150);
             cropper.setBoundaries(width, height, maxDisplayLength, maxDisplayLength);
         }
 

@@ -53,7 +53,7 @@ open class SelectGradeDialog : RxAppCompatDialogFragment() {
     /**
      * Used to preselect a cell by id. It changes only when the user confirms a different grade.
      */
-    var selectedGrade: Grade = VideoDaoProvider.videoDao2.currentGrade
+    var selectedGrade: Grade = VideoDaoProvider.getVideoDao().grade
     /**
      * In dp, not pixels. It becomes dpToPx(400) pixels of height, while the width stays fixed at
      * 320 dp.

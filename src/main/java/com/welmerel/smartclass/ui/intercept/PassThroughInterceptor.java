@@ -17,7 +17,7 @@ public final class PassThroughInterceptor implements ActivityInterceptor {
      * Never blocks any Activity; the check only enforces the non-null parameter contract.
      */
     @Override
-    public boolean shouldIntercept(Activity activity) {
+    public boolean intercept(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         return false;
     }

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import com.welmerel.component.ResultParser;
+import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.AccessToken;
 
 import retrofit2.adapter.rxjava.Result;
@@ -19,6 +19,6 @@ final class AccessTokenMapper<T, R> implements Func1<Result<AccessToken>, Access
 
     @Override
     public final AccessToken call(Result<AccessToken> result) {
-        return (AccessToken) ResultParser.parse$default(result, null, TokenIdentity.INSTANCE, 1, null);
+        return (AccessToken) ResultHandlerKt.handleResult(result, null, TokenIdentity.INSTANCE, 1, null);
     }
 }

@@ -16,7 +16,7 @@ final class AdminTokenExtractor<T, R> implements Func1 {
 
     public final AccessToken extractToken(Result<AccessToken> result) {
         Intrinsics.checkExpressionValueIsNotNull(result, "result");
-        AccessToken token = (AccessToken) ResultHandlerKt.handleResult$default(result, (String) null, (Function1) AdminTokenIdentity.INSTANCE, 1, null);
+        AccessToken token = (AccessToken) ResultHandlerKt.handleResult(result, (Function1) null, (Function1) TokenIdentity.INSTANCE, 1, null);
         if (token == null) {
             throw sneakyThrow(new UnauthorizedException());
         } else {

@@ -19,7 +19,7 @@ final class AdminUserInfoFetcher<T, R> implements Func1 {
     }
 
     public final Observable<Result<AppUser>> fetchUserInfo(AccessToken token) {
-        return UserApi.UserApiDefaults.userInfo$default(UserApiProvider.getUserApi(), (String) null, 1, null);
+        return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), (String[]) null, 1, null);
     }
 
     AdminUserInfoFetcher() {

@@ -26,7 +26,7 @@ final class AvatarUploadRefresher<T, R> implements Func1<Result<EmptyHolder>, Ob
     public final Observable<Result<AppUser>> refreshUserInfo(Result<EmptyHolder> avatarResult) {
         // The avatar result is never read, so the fetch runs for any result that reaches this
         // function.
-        return UserApi.DefaultImpls.userInfo$default(UserApiProvider.getUserApi(), null, 1, null);
+        return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null);
     }
 
     AvatarUploadRefresher() {

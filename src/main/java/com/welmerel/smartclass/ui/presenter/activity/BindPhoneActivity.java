@@ -22,19 +22,19 @@ import rx.Observer;
  * 绑定手机号
  */
 
-public final class BindPhoneActivity extends BaseActivity2 implements NoteContract.View2 {
+public final class BindPhoneActivity extends BaseActivity2<NoteContract.Presenter> implements NoteContract.View2 {
 	public BindPhoneActivity2 createPresenter() {
 		return new BindPhoneActivity2();
 
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public NoteContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		setTitleText("绑定手机号");
 	}
 
@@ -42,10 +42,10 @@ public final class BindPhoneActivity extends BaseActivity2 implements NoteContra
 	public void showNote(String phone) {
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		// A sent code moves the delegate on through onSave; failures go only to ResultObserver.
-		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().sendBindPhoneCode(phone), this)
-				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+		RxHelper.bindLifecycle(UserApiProvider.getUserApi().sendBindPhoneCode(phone), this)
+				.subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
-					public void onResult2(EmptyHolder value) {
+					public void onResult(EmptyHolder value) {
 						((NoteContract.Presenter) getDelegate()).onSave();
 					}
 				});
@@ -57,17 +57,17 @@ public final class BindPhoneActivity extends BaseActivity2 implements NoteContra
 		Intrinsics.checkParameterIsNotNull(verificationCode, "verificationCode");
 		// Binding is chained with a fresh user-info fetch so the stored user includes the new
 		// phone.
-		Observable userInfo = UserApiProvider.getUserApi2()
+		Observable userInfo = UserApiProvider.getUserApi()
 				.bindPhone(phone, verificationCode)
-				.c((rx.functions.Func1) UserInfoMapper.INSTANCE);
+				.flatMap((rx.functions.Func1) UserInfoMapper.INSTANCE);
 		Intrinsics.checkExpressionValueIsNotNull(userInfo, "userApi.bindPhone(phone,…ap { userApi.userInfo() }");
 		RxHelper.bindLifecycle(userInfo, this)
-				.a((Observer) new ResultObserver<AppUser>(getCxt()) {
+				.subscribe((Observer) new ResultObserver<AppUser>(getCxt()) {
 					@Override
-					public void onResult2(AppUser user) {
+					public void onResult(AppUser user) {
 						// Saves the refreshed user before the delegate is told to close via
 						// onCancel.
-						UserDaoProvider.getUserDao2().saveUser(user);
+						UserDaoProvider.getUserDao().saveUser(user);
 						((NoteContract.Presenter) getDelegate()).onCancel();
 					}
 				});

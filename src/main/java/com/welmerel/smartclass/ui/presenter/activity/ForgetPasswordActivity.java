@@ -20,18 +20,18 @@ import rx.Observer;
 /**
  * 忘记密码
  */
-public final class ForgetPasswordActivity extends BaseActivity2 implements ShareContract.View2 {
+public final class ForgetPasswordActivity extends BaseActivity2<ShareContract.Presenter> implements ShareContract.View2 {
 	public ForgetPasswordActivity2 createPresenter() {
 		return new ForgetPasswordActivity2();
 	}
 
 	@Override
-	public BasePresenter getPresenter() {
+	public ShareContract.Presenter createDelegate() {
 		return createPresenter();
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void onAfterViewSetup(Bundle savedInstanceState) {
 		setTitleText("忘记密码");
 	}
 
@@ -39,10 +39,10 @@ public final class ForgetPasswordActivity extends BaseActivity2 implements Share
 	public void shareText(String phone) {
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		// Sends a reset code; the delegate reloads only on a result.
-		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().sendResetPasswordCode(phone), this)
-				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+		RxHelper.bindLifecycle(UserApiProvider.getUserApi().sendResetPasswordCode(phone), this)
+				.subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
-					public void onResult2(EmptyHolder data) {
+					public void onResult(EmptyHolder data) {
 						((ShareContract.Presenter) getDelegate()).reload();
 					}
 				});
@@ -53,13 +53,13 @@ public final class ForgetPasswordActivity extends BaseActivity2 implements Share
 		Intrinsics.checkParameterIsNotNull(phone, "phone");
 		Intrinsics.checkParameterIsNotNull(verificationCode, "verificationCode");
 		Intrinsics.checkParameterIsNotNull(password, "password");
-		RxHelper.bindLifecycle(UserApiProvider.getUserApi2().resetPassword(phone, verificationCode, password), this)
-				.a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+		RxHelper.bindLifecycle(UserApiProvider.getUserApi().resetPassword(phone, verificationCode, password), this)
+				.subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
 					@Override
-					public void onResult2(EmptyHolder data) {
+					public void onResult(EmptyHolder data) {
 						// Carries phone and new password so subscribers can use the new
 						// credentials.
-						EventBus.INSTANCE.post(new EventResetPassword(phone, password));
+						EventBus.instance.post(new EventResetPassword(phone, password));
 						((ShareContract.Presenter) getDelegate()).onShareDone();
 					}
 				});

@@ -13,7 +13,7 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.AuthApi;
 import com.welmerel.smartclass.api.AuthApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
-import com.welmerel.smartclass.component.push.PushManager;
+import com.welmerel.smartclass.component.push.PushKt;
 import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.event.EventRegisterSuccess;
 import com.welmerel.smartclass.event.EventResetPassword;
@@ -34,20 +34,20 @@ import rx.Observer;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public final class LoginActivity extends BaseActivity2 implements AnswerContract.View2 {
+public final class LoginActivity extends BaseActivity2<AnswerContract.Presenter> implements AnswerContract.View {
     private final ResultObserver<AppUser> loginObserver = new ResultObserver<AppUser>((Context) this) {
         @Override
-        public void onResult2(AppUser user) {
+        public void onResult(AppUser user) {
             if (user != null) {
                 UserDaoProvider.getUserDao().saveUser(user);
-                PushManager.getInstance().setAlias("prod_" + user.getId());
+                PushKt.getPush().setAlias("prod_" + user.getId());
                 HashSet<String> set = new HashSet<>();
                 String[] tags = user.getTags();
                 for (String tag : tags) {
                     set.add(tag);
                 }
-                PushManager.getInstance().setTags((Set) set);
-                ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).hideLoading();
+                PushKt.getPush().setTags((Set) set);
+                ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).hideProgress();
                 LoginActivity activity = LoginActivity.this;
                 activity.startActivity(new Intent((Context) activity, HomeActivity.class));
                 showWeakPasswordPrompt(user);
@@ -57,7 +57,7 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
 
         @Override
         public void onError(Throwable e) {
-            ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).hideLoading();
+            ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).hideProgress();
             super.onError(e);
         }
     };
@@ -67,14 +67,14 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
         if (!user.isWeakPassword()) {
             return;
         }
-        BasePresenter.DialogHelper.showMessage((AnswerContract.Presenter) this.getDelegate(), (CharSequence) "系统检测到你的密码安全级别过低，安全起见，请修改", 0, 2, null);
-        String key = UpdatePasswordActivity.Companion.getAllowBackKey();
+        BasePresenter.DefaultImpls.toast$default((AnswerContract.Presenter) this.getDelegate(), (CharSequence) "系统检测到你的密码安全级别过低，安全起见，请修改", 0, 2, null);
+        String key = UpdatePasswordActivity.companion.getAllowBackKey();
         Pair[] extras = new Pair[]{TuplesKt.to(key, Boolean.valueOf(true)), TuplesKt.to("arg_title", this.getCxt().getResources().getString(R.string.reset_password))};
-        ActivityLauncher.launch(this, UpdatePasswordActivity.class, extras);
+        ActivityLauncher.start(this, UpdatePasswordActivity.class, extras);
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public AnswerContract.Presenter createDelegate() {
         return (BasePresenter) this.createPresenter();
     }
 
@@ -84,7 +84,7 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
         Intrinsics.checkParameterIsNotNull(password, "password");
         Observable observable = AuthApi.AuthApiDefaults.getToken$default(AuthApiProvider.getAuthApi(), (String) null, (String) null, (String) null, username, ViewUtilsKt.readDeviceId(this.getCxt()), password, 7, null).map((Func1) TokenExtractor.INSTANCE).doOnNext((Action1) (new LoginTokenSaver(password))).flatMap((Func1) UserInfoFetcher.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "authApi.getToken(usernam\u2026ap { userApi.userInfo() }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Observer) this.loginObserver);
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).subscribe((Observer) this.loginObserver);
     }
 
     @Override
@@ -93,13 +93,13 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
         Intrinsics.checkParameterIsNotNull(password, "password");
         Observable observable = AuthApi.AuthApiDefaults.getTokenByAdmin$default(AuthApiProvider.getAuthApi(), username, password, 0, 4, null).map((Func1) AdminTokenExtractor.INSTANCE).doOnNext((Action1) (new AdminTokenSaver(password))).flatMap((Func1) AdminUserInfoFetcher.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "authApi.getTokenByAdmin(\u2026ap { userApi.userInfo() }");
-        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Observer) this.loginObserver);
+        RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).subscribe((Observer) this.loginObserver);
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
-        Observable registerEvents = EventBus.INSTANCE.observe(EventRegisterSuccess.class);
-        com.trello.rxlifecycle.components.support.RxAppCompatActivity lifecycle = (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this;
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        Observable registerEvents = EventBus.instance.observe(EventRegisterSuccess.class);
+        com.trello.rxlifecycle.components.support.RxFragmentActivity lifecycle = (com.trello.rxlifecycle.components.support.RxFragmentActivity) this;
         RxHelper.bindLifecycle(registerEvents, lifecycle).subscribe((Action1) (new Action1() {
             public final void onRegister(EventRegisterSuccess event) {
                 ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).showAnswer(event.getPhone(), event.getPassword());
@@ -110,7 +110,7 @@ public final class LoginActivity extends BaseActivity2 implements AnswerContract
                 onRegister((EventRegisterSuccess) o);
             }
         }));
-        RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventResetPassword.class), lifecycle).subscribe((Action1) (new Action1() {
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventResetPassword.class), lifecycle).subscribe((Action1) (new Action1() {
             public final void onResetPassword(EventResetPassword event) {
                 ((AnswerContract.Presenter) LoginActivity.this.getDelegate()).showAnswer(event.getPhone(), event.getPassword());
             }

@@ -10,8 +10,8 @@ final class LoginTokenSaver<T> implements Action1 {
     final String password;
 
     public final void saveToken(AccessToken token) {
-        AuthDaoProvider.getAuthDao().saveToken(token);
-        UserDaoProvider.getUserDao().savePassword(this.password);
+        AuthDaoProvider.getAuthDao().setToken(token);
+        UserDaoProvider.getUserDao().setPassword(this.password);
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.helper.Logger2;
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.Logger2;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApi;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.dao.UserDaoProvider;
-import com.welmerel.smartclass.event.ProfileRefreshEvent;
-import com.welmerel.smartclass.event.UserUpdatedEvent;
+import com.welmerel.smartclass.event.EventBindSuccess;
+import com.welmerel.smartclass.event.EventProfileChanged;
 import com.welmerel.smartclass.model.AppUser;
 import com.welmerel.smartclass.ui.contract.FileContract;
 import com.welmerel.smartclass.ui.delegate.ProfileFragment;
@@ -33,7 +33,7 @@ import rx.functions.Action1;
  * and the stored copy is replaced.
  */
 @Metadata
-public final class ProfileActivity extends BaseActivity2 implements FileContract.View2 {
+public final class ProfileActivity extends BaseActivity2<FileContract.Presenter> implements FileContract.View {
     /**
      * Shared by both update paths. It saves the user, posts UserUpdatedEvent so other screens can
      * refresh, and then refreshes this view.
@@ -41,52 +41,51 @@ public final class ProfileActivity extends BaseActivity2 implements FileContract
     private final ResultObserver<AppUser> userInfoCallback = new ResultObserver<AppUser>(getCxt()) {
         @Override
         public void onResult(AppUser user) {
-            UserDaoProvider.get().saveUser(user);
-            EventBus.INSTANCE.post(UserUpdatedEvent.INSTANCE);
-            ((FileContract.Delegate) ProfileActivity.this.getDelegate()).refreshUserInfo();
+            UserDaoProvider.getUserDao().saveUser(user);
+            EventBus.instance.post(EventProfileChanged.INSTANCE);
+            ((FileContract.Presenter) ProfileActivity.this.getDelegate()).showLoading();
         }
     };
 
-    @Override
     public BasePresenter createPresenter() {
         return (BasePresenter) createDelegate();
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        setToolbarTitle("\u4e2a\u4eba\u4fe1\u606f");
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
+        setTitleText("\u4e2a\u4eba\u4fe1\u606f");
+        onLoadData(savedInstanceState);
     }
 
     @Override
-    public void uploadAvatar(File f) {
+    public void showFile(File f) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multi-part"), f);
         // ".jpg" is added to the file name, so a name that already ends in .jpg becomes
         // "x.jpg.jpg".
         MultipartBody.Part part = MultipartBody.Part.createFormData("avatar", f.getName() + ".jpg", requestBody);
         UserApi userApi = UserApiProvider.getUserApi();
-        // c switches to the user-info request once the upload result arrives, so the callback
+        // flatMap switches to the user-info request once the upload result arrives, so the callback
         // receives the new AppUser rather than an empty result.
-        Observable observable = userApi.updateUserAvatar(part).c(AvatarUploadRefresher.INSTANCE);
-        RxHelper.bindLifecycle(observable, this).a(userInfoCallback);
+        Observable observable = userApi.registerUser(part).flatMap(AvatarUploadRefresher.INSTANCE);
+        RxHelper.bindLifecycle(observable, this).subscribe(userInfoCallback);
     }
 
     @Override
-    public void updateProfile(HashMap<String, String> map) {
-        Observable observable = UserApiProvider.getUserApi().updateUserProfile(map).c(ProfileInfoRefresher.INSTANCE);
-        RxHelper.bindLifecycle(observable, this).a(userInfoCallback);
+    public void showParams(HashMap<String, String> map) {
+        Observable observable = UserApiProvider.getUserApi().createUser(map).flatMap(ProfileInfoRefresher.INSTANCE);
+        RxHelper.bindLifecycle(observable, this).subscribe(userInfoCallback);
     }
 
-    @Override
-    protected void onLoadData(Bundle savedInstanceState) {
+    private void onLoadData(Bundle savedInstanceState) {
         // Listens for refresh events only while this activity's lifecycle is active.
-        RxHelper.bindLifecycle(EventBus.INSTANCE.toObservable(ProfileRefreshEvent.class), this).b(new Action1() {
-            public final void onRefreshEvent(ProfileRefreshEvent event) {
-                ((FileContract.Delegate) ProfileActivity.this.getDelegate()).refreshUserInfo();
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventBindSuccess.class), this).subscribe(new Action1() {
+            public final void onRefreshEvent(EventBindSuccess event) {
+                ((FileContract.Presenter) ProfileActivity.this.getDelegate()).showLoading();
             }
 
             @Override
             public void call(Object o) {
-                onRefreshEvent((ProfileRefreshEvent) o);
+                onRefreshEvent((EventBindSuccess) o);
             }
         });
     }
@@ -107,11 +106,11 @@ public final class ProfileActivity extends BaseActivity2 implements FileContract
         }
         // A camera or gallery result is handed to handleImageResult; a crop result only calls
         // handleCropResult, and its intent data is not passed on.
-        if (requestCode == FileContract.Companion.getRequestCodeCamera()
-                || requestCode == FileContract.Companion.getRequestCodeGallery()) {
-            ((FileContract.Delegate) getDelegate()).handleImageResult(data);
-        } else if (requestCode == FileContract.Companion.getRequestCodeCrop()) {
-            ((FileContract.Delegate) getDelegate()).handleCropResult();
+        if (requestCode == FileContract.keys.getKeyFirst()
+                || requestCode == FileContract.keys.getKeySecond()) {
+            ((FileContract.Presenter) getDelegate()).openIntent(data);
+        } else if (requestCode == FileContract.keys.getKeyThird()) {
+            ((FileContract.Presenter) getDelegate()).hideLoading();
         }
     }
 

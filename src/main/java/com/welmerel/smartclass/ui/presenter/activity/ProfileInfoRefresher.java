@@ -26,7 +26,7 @@ final class ProfileInfoRefresher<T, R> implements Func1<Result<EmptyHolder>, Obs
     public final Observable<Result<AppUser>> refreshUserInfo(Result<EmptyHolder> profileResult) {
         // The profile result is never read, so the fetch runs for any result that reaches this
         // function.
-        return UserApi.DefaultImpls.userInfo$default(UserApiProvider.getUserApi(), null, 1, null);
+        return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null);
     }
 
     ProfileInfoRefresher() {

@@ -5,13 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.event.EventPhoneVerified;
 import com.welmerel.smartclass.ui.contract.DataProviderContract;
-import com.welmerel.smartclass.ui.contract.PhoneVerifyContract;
+import com.welmerel.smartclass.ui.contract.PagerContract;
 import com.welmerel.smartclass.ui.delegate.RegisterActivity2;
 import com.welmerel.smartclass.ui.presenter.fragment.PhoneVerifyFragment;
 import com.welmerel.smartclass.ui.presenter.fragment.ResetPasswordFragment;
@@ -24,9 +24,8 @@ import rx.functions.Action1;
 /**
  * 用户注册
  */
-@Metadata
-public final class RegisterActivity extends BaseActivity2
-        implements DataProviderContract.View2 {
+public final class RegisterActivity extends BaseActivity2<DataProviderContract.Presenter>
+        implements DataProviderContract.View {
 
     /**
      * Holds the first step of registration; it stays null until initView runs, so getDataProvider
@@ -74,7 +73,7 @@ public final class RegisterActivity extends BaseActivity2
     }
 
     @Override
-    protected void initView(Bundle state) {
+    protected void onBeforeViewSetup(Bundle state) {
         String title = "注册";
         this.setTitle(title);
         // Both fragments are built here, before bindData subscribes, so the event handler can
@@ -84,11 +83,11 @@ public final class RegisterActivity extends BaseActivity2
     }
 
     @Override
-    protected void bindData(Bundle state) {
+    protected void onAfterViewSetup(Bundle state) {
 
         // The subscription is tied to the activity lifecycle, so a verification event posted after
         // the activity is gone does not touch its fragments.
-        RxHelper.bindLifecycle((EventBus.INSTANCE.observe(EventPhoneVerified.class)), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe(new Action1() {
+        RxHelper.bindLifecycle((EventBus.instance.observe(EventPhoneVerified.class)), (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).subscribe(new Action1() {
             @Override
             public void call(Object event) {
                 this.onEvent((EventPhoneVerified) event);
@@ -104,8 +103,8 @@ public final class RegisterActivity extends BaseActivity2
                     // The phone number and verification code are read from the phone step's
                     // presenter at the moment of the event and passed as arguments, so the
                     // password step gets the values just verified.
-                    data.putString(ResetPasswordFragment.Companion.getKeyPhone(), ((PhoneVerifyContract.Presenter)RegisterActivity.this.getDataProvider().getDelegate()).getTitle());
-                    data.putString(ResetPasswordFragment.Companion.getKeyVerifyCode(), ((PhoneVerifyContract.Presenter)RegisterActivity.this.getDataProvider().getDelegate()).getSubtitle());
+                    data.putString(ResetPasswordFragment.Companion.getKeyPhone(), ((PagerContract.Presenter)RegisterActivity.this.getDataProvider().getDelegate()).getTitle());
+                    data.putString(ResetPasswordFragment.Companion.getKeyVerifyCode(), ((PagerContract.Presenter)RegisterActivity.this.getDataProvider().getDelegate()).getSubtitle());
                 fragment.setArguments(data);
                 // The commit allows state loss because the event can arrive after the activity has
                 // saved its state; a plain commit would throw then.
@@ -120,7 +119,6 @@ public final class RegisterActivity extends BaseActivity2
         return new RegisterActivity2();
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return (BasePresenter)this.createDelegate();
     }
@@ -130,6 +128,6 @@ public final class RegisterActivity extends BaseActivity2
         // Runs after the superclass teardown and needs phoneFragment set, so an activity destroyed
         // before initView would throw here.
         super.onDestroy();
-        ((PhoneVerifyContract.Presenter)this.getDataProvider().getDelegate()).onNextClick();
+        ((PagerContract.Presenter)this.getDataProvider().getDelegate()).onNextClick();
     }
 }

@@ -33,7 +33,7 @@ import rx.functions.Action1;
  * Entry screen. It asks for permissions, then either refreshes the stored token and loads the
  * user, or goes to login after splashDelayMillis.
  */
-public final class SplashActivity extends BaseActivity2 implements PlaybackContract.View2 {
+public final class SplashActivity extends BaseActivity2<PlaybackContract.Presenter> implements PlaybackContract.View2 {
     public static final Companion companion = new Companion();
     private static String fromKey = "arg_from";
     /**
@@ -51,7 +51,7 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
         public void onResult(AppUser appUser) {
             // A null user causes no redirect, so the splash screen stays open.
             if (appUser != null) {
-                UserDaoProvider.getUserDao2().saveUser(appUser);
+                UserDaoProvider.getUserDao().saveUser(appUser);
                 Class<?> cls;
                 try {
                     // A null or unknown class name in from makes Class.forName throw, and the
@@ -67,7 +67,7 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
                 long currentTimeMillis = System.currentTimeMillis() - ((PlaybackContract.Presenter) SplashActivity.this.getDelegate()).getDuration();
                 // keep the splash screen up until the minimum delay has passed
                 if (SplashActivity.companion.getDelay() - currentTimeMillis > 0) {
-                    ComponentLocator.getUiHandler2().postDelayed(new Runnable() {
+                    ComponentLocator.getUiHandler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             SplashActivity.this.startActivity(new Intent(SplashActivity.this, cls2));
@@ -86,8 +86,8 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
             // Clears stored auth and opens login but does not finish, so the splash stays
             // underneath.
             if (th instanceof UnauthorizedException) {
-                AuthDaoProvider.getAuthDao2().clear();
-                BasePresenter.DialogHelper.toast$default((PlaybackContract.Presenter) SplashActivity.this.getDelegate(), (CharSequence) "登录失败，请重试", 0, 2, (Object) null);
+                AuthDaoProvider.getAuthDao().clear();
+                BasePresenter.DefaultImpls.toast$default((PlaybackContract.Presenter) SplashActivity.this.getDelegate(), (CharSequence) "登录失败，请重试", 0, 2, (Object) null);
                 SplashActivity.this.getCxt().startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 return;
             }
@@ -98,7 +98,7 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
                 SplashActivity.this.finish();
             }
             // An API error while a token is still stored goes to HomeActivity anyway.
-            if ((th instanceof ApiException) && AuthDaoProvider.getAuthDao2().getToken() != null) {
+            if ((th instanceof ApiException) && AuthDaoProvider.getAuthDao().getToken() != null) {
                 SplashActivity.this.getCxt().startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 SplashActivity.this.finish();
             }
@@ -124,8 +124,8 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
      * order; the fetched user is handed to userInfoObserver.
      */
     private final void subscribeUserInfo(Observable<Result<AccessToken>> observable) {
-        Observable userInfo = observable.d(AccessTokenMapper.INSTANCE).a(TokenSaver.INSTANCE).c(UserInfoFetcher.INSTANCE);
-        RxHelper.bindToLifecycle(userInfo, this).a((Observer) this.userInfoObserver);
+        Observable userInfo = observable.map(AccessTokenMapper.INSTANCE).doOnNext(TokenSaver.INSTANCE).flatMap(UserInfoFetcher.INSTANCE);
+        RxHelper.bindLifecycle(userInfo, this).subscribe((Observer) this.userInfoObserver);
     }
 
     public static final long getSplashDelay() {
@@ -133,21 +133,21 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
     }
 
     @Override
-    protected ActivityInterceptor[] getPlugins() {
+    protected ActivityInterceptor[] getInterceptors() {
         return this.plugins2;
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PlaybackContract.Presenter createDelegate() {
         return (BasePresenter) createPresenter();
     }
 
     @Override
-    protected void setup(Bundle bundle) {
-        this.from = getArgument(bundle, fromKey, null);
+    protected void onAfterViewSetup(Bundle bundle) {
+        this.from = getExtra(bundle, fromKey, null);
         // The callback gets one Boolean for the whole permission set. Only true continues to
         // checkLogin; false shows a prompt and closes the screen.
-        RxPermissions.getInstance(getCxt()).b("android.permission.ACCESS_COARSE_LOCATION", "android.permission.RECEIVE_SMS", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO").b(new Action1<Boolean>() {
+        RxPermissions.getInstance(getCxt()).request("android.permission.ACCESS_COARSE_LOCATION", "android.permission.RECEIVE_SMS", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO").subscribe(new Action1<Boolean>() {
             @Override
             public final void call(Boolean bool) {
                 if (bool.booleanValue()) {
@@ -155,23 +155,23 @@ public final class SplashActivity extends BaseActivity2 implements PlaybackContr
                     SplashActivity.this.checkLogin();
                     return;
                 }
-                BasePresenter.DialogHelper.toast$default((PlaybackContract.Presenter) SplashActivity.this.getDelegate(), (CharSequence) "请授权应用权限", 0, 2, (Object) null);
+                BasePresenter.DefaultImpls.toast$default((PlaybackContract.Presenter) SplashActivity.this.getDelegate(), (CharSequence) "请授权应用权限", 0, 2, (Object) null);
                 SplashActivity.this.finish();
             }
         });
     }
 
     public void checkLogin() {
-        AccessToken token = AuthDaoProvider.getAuthDao2().getToken();
+        AccessToken token = AuthDaoProvider.getAuthDao().getToken();
         // A missing token or an empty access token counts as logged out.
         if (token != null && token.getAccessToken().length() > 0) {
             ((PlaybackContract.Presenter) getDelegate()).showMessage("正在自动登录");
             // Mask 11 (binary 1011) leaves the first, second and fourth arguments at their
             // defaults, so only the refresh token is passed.
-            subscribeUserInfo(AuthApi.AuthApiDefaults.refreshToken$default(AuthApiProvider.getAuthApi2(), null, null, token.getRefreshToken(), null, 11, null));
+            subscribeUserInfo(AuthApi.AuthApiDefaults.refreshToken$default(AuthApiProvider.getAuthApi(), null, null, token.getRefreshToken(), null, 11, null));
             return;
         }
-        ComponentLocator.getUiHandler2().postDelayed(new Runnable() {
+        ComponentLocator.getUiHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));

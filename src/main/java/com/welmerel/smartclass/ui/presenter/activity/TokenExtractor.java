@@ -15,7 +15,7 @@ final class TokenExtractor<T, R> implements Func1 {
 
     public final AccessToken extractToken(Result<AccessToken> it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        return (AccessToken) ResultHandlerKt.handleResult$default(it, (String) null, (Function1) TokenIdentity.INSTANCE, 1, null);
+        return (AccessToken) ResultHandlerKt.handleResult(it, (Function1) null, (Function1) TokenIdentity.INSTANCE, 1, null);
     }
 
     @Override

@@ -17,6 +17,6 @@ final class TokenSaver<T> implements Action1<AccessToken> {
 
     @Override
     public final void call(AccessToken accessToken) {
-        AuthDaoProvider.getAuthDao2().saveToken(accessToken);
+        AuthDaoProvider.getAuthDao().setToken(accessToken);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.base.BaseActivity2;
+import com.welmerel.smartclass.ui.contract.BarePresenterContract;
 import com.welmerel.smartclass.ui.contract.BareViewContract;
 import com.welmerel.smartclass.ui.delegate.UpdateDelegate;
 
@@ -11,15 +12,15 @@ import com.welmerel.smartclass.ui.delegate.UpdateDelegate;
  * Only sets the toolbar title. The screen's behaviour lives in UpdateDelegate, and each
  * getPresenter call creates a new one.
  */
-public final class UpdateActivity extends BaseActivity2 implements BareViewContract {
+public final class UpdateActivity extends BaseActivity2<BarePresenterContract> implements BareViewContract {
     @Override
-    public BasePresenter getPresenter() {
+    public BarePresenterContract createDelegate() {
         return (BasePresenter) createPresenter();
     }
 
     @Override
-    protected void initData(Bundle bundle) {
-        setToolbarTitle("检查更新");
+    protected void onAfterViewSetup(Bundle bundle) {
+        setTitleText("检查更新");
     }
 
     public UpdateDelegate createPresenter() {

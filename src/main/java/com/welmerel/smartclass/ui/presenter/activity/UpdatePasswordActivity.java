@@ -9,11 +9,11 @@ import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.ui.contract.PermissionContract;
-import com.welmerel.smartclass.ui.delegate.UpdatePasswordPresenter;
+import com.welmerel.smartclass.ui.delegate.UpdatePasswordDelegate;
 
 import rx.Observer;
 
-public final class UpdatePasswordActivity extends BaseActivity2 implements PermissionContract.View2 {
+public final class UpdatePasswordActivity extends BaseActivity2<PermissionContract.Presenter> implements PermissionContract.View2 {
     public static final Companion companion = new Companion();
     private static String allowBackKey = "key_allow_back";
     /**
@@ -36,32 +36,32 @@ public final class UpdatePasswordActivity extends BaseActivity2 implements Permi
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PermissionContract.Presenter createDelegate() {
         return (BasePresenter) createPresenter();
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void onBeforeViewSetup(Bundle bundle) {
         // A missing argument defaults to true.
-        setAllowBack(((Boolean) getArgument(bundle, allowBackKey, Boolean.valueOf(true))).booleanValue());
+        setAllowBack(((Boolean) getExtra(bundle, allowBackKey, Boolean.valueOf(true))).booleanValue());
     }
 
     @Override
     public void savePermission(String old, String str) {
         // Mask 5 (binary 101) defaults the first and third arguments; false is passed explicitly.
-        BasePresenter.DialogHelper.progress$default((PermissionContract.Presenter) getDelegate(), null, false, null, 5, null);
+        BasePresenter.DefaultImpls.progress$default((PermissionContract.Presenter) getDelegate(), null, false, null, 5, null);
         // Both callbacks dismiss the progress shown above before doing anything else.
-        RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().changePassword(old, str), this).a((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
+        RxHelper.bindLifecycle(UserApiProvider.getUserApi().changePassword(old, str), this).subscribe((Observer) new ResultObserver<EmptyHolder>(getCxt()) {
             @Override
             public void onResult(EmptyHolder emptyHolder) {
-                ((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate()).dismissProgress();
-                BasePresenter.DialogHelper.toast$default((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate(), (CharSequence) "修改密码成功", 0, 2, (Object) null);
+                ((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate()).hideProgress();
+                BasePresenter.DefaultImpls.toast$default((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate(), (CharSequence) "修改密码成功", 0, 2, (Object) null);
                 UpdatePasswordActivity.this.finish();
             }
 
             @Override
             public void onError(Throwable th) {
-                ((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate()).dismissProgress();
+                ((PermissionContract.Presenter) UpdatePasswordActivity.this.getDelegate()).hideProgress();
                 // After dismissing, error reporting is left to ResultObserver; the screen stays
                 // open.
                 super.onError(th);
@@ -78,8 +78,8 @@ public final class UpdatePasswordActivity extends BaseActivity2 implements Permi
         return this.allowBack;
     }
 
-    public UpdatePasswordPresenter createPresenter() {
-        return new UpdatePasswordPresenter();
+    public UpdatePasswordDelegate createPresenter() {
+        return new UpdatePasswordDelegate();
     }
 
     @Override

@@ -22,13 +22,13 @@ final class UserInfoMapper<T, R> implements Func1 {
 	}
 
 	@Override
-	public Object a(Object o) {
+	public Object call(Object o) {
 		return call((Result) o);
 	}
 
 	public final rx.Observable<Result<AppUser>> call(Result<EmptyHolder> it) {
 		// The null, 1, null arguments select the default value for fetchUserInfo's optional
 		// parameter.
-		return UserApi.DefaultImpls.fetchUserInfo(UserApiProvider.getUserApi2(), null, 1, null);
+		return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null);
 	}
 }

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.fragment;
 
 import com.welmerel.component.EmptyHolder;
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -16,15 +16,15 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
-import rx.Subscriber;
+import rx.Observer;
 
 /**
  * 手机号码输入
  */
 @Metadata
 public final class PhoneVerifyFragment
-        extends PlainBaseFragment
-        implements PagerContract.View2 {
+        extends PlainBaseFragment<PagerContract.Presenter>
+        implements PagerContract.View {
     public static final PhoneVerifyFragment.Companion Companion = new PhoneVerifyFragment.Companion((DefaultConstructorMarker) null);
     private HashMap viewCache;
     private final static String TAG = PhoneVerifyFragment.class.getSimpleName();
@@ -34,7 +34,7 @@ public final class PhoneVerifyFragment
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PagerContract.Presenter createDelegate() {
         return (BasePresenter) createPresenter();
     }
 
@@ -45,10 +45,10 @@ public final class PhoneVerifyFragment
     @Override
     public void showTitle(String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
-        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().verifyPhone(phone), (RxFragment) this);
+        Observable it = RxHelper.bindLifecycle(UserApiProvider.getUserApi().sendRegisterCode(phone), (RxFragment) this);
         // ResultObserver is given the context so it can report failures; onResult runs only on
         // success.
-        Subscriber observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
+        Observer observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
 
             @Override
             public void onResult(EmptyHolder holder) {

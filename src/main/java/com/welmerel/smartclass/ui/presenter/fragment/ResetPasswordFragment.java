@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.welmerel.component.EmptyHolder;
 import com.welmerel.component.EventBus;
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
@@ -20,15 +20,15 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
-import rx.Subscriber;
+import rx.Observer;
 
 /**
  * 密码输入
  */
 @Metadata
 public final class ResetPasswordFragment
-        extends PlainBaseFragment
-        implements PageLoadContract.View2 {
+        extends PlainBaseFragment<PageLoadContract.Presenter>
+        implements PageLoadContract.View {
     /**
      * Both start empty and are replaced in onCreate; an empty value is sent to the server as is.
      */
@@ -58,7 +58,7 @@ public final class ResetPasswordFragment
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PageLoadContract.Presenter createDelegate() {
         return (BasePresenter) createPresenter();
     }
 
@@ -66,14 +66,14 @@ public final class ResetPasswordFragment
     public void showPage(String password, int kind) {
         Intrinsics.checkParameterIsNotNull(password, "password");
         // The literal 1 and the kind are passed through to setPassword unchanged.
-        Observable it = RxHelper.bindToLifecycle(UserApiProvider.getUserApi2().setPassword(this.phone, this.verifyCode, password, 1, kind), (RxFragment) this);
-        Subscriber observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
+        Observable it = RxHelper.bindLifecycle(UserApiProvider.getUserApi().registerByPhone(this.phone, this.verifyCode, password, 1, kind), (RxFragment) this);
+        Observer observer = new ResultObserver<EmptyHolder>(this.getCxt()) {
 
             @Override
             public void onResult(EmptyHolder holder) {
                 // The event is posted before the page load is requested, so listeners see the
-                // phone and code first.
-                EventBus.post(new EventRegisterSuccess(ResetPasswordFragment.this.phone, ResetPasswordFragment.this.verifyCode));
+                // phone and password first.
+                EventBus.instance.post(new EventRegisterSuccess(ResetPasswordFragment.this.phone, password));
                 ((PageLoadContract.Presenter) ResetPasswordFragment.this.getDelegate()).onLoadRequested();
             }
         };
@@ -99,8 +99,8 @@ public final class ResetPasswordFragment
         super.onCreate(savedInstanceState);
         // Missing keys fall back to an empty string rather than failing, unlike the required
         // arguments of the notification list.
-        this.phone = this.getArgument(savedInstanceState, KEY_PHONE, "");
-        this.verifyCode = this.getArgument(savedInstanceState, KEY_VERIFY_CODE, "");
+        this.phone = this.getArgumentOr(savedInstanceState, KEY_PHONE, "");
+        this.verifyCode = this.getArgumentOr(savedInstanceState, KEY_VERIFY_CODE, "");
     }
 
     @Override

@@ -21,7 +21,7 @@ final class UserInfoFetcher<T, R> implements Func1 {
     }
 
     public final Observable<Result<AppUser>> fetchUserInfo(EmptyHolder it) {
-        return UserApi.UserApiDefaults.userInfo$default(UserApiProvider.getUserApi2(), null, 1, null);
+        return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null);
     }
 
     static {
