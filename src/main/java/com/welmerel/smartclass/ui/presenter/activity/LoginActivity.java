@@ -75,7 +75,7 @@ public final class LoginActivity extends BaseActivity2<AnswerContract.Presenter>
 
     @Override
     public AnswerContract.Presenter createDelegate() {
-        return (BasePresenter) this.createPresenter();
+        return this.createPresenter();
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SettingActivity extends BaseActivity2<SimplePresenterContract> implements SimpleViewContract {
 
   @NotNull @Override public SimplePresenterContract createDelegate() {
-    return (BasePresenter) this.createPresenter();
+    return this.createPresenter();
   }
 
   @NotNull public SettingFragment createPresenter() {

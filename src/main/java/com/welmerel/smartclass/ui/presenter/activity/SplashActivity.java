@@ -139,7 +139,7 @@ public final class SplashActivity extends BaseActivity2<PlaybackContract.Present
 
     @Override
     public PlaybackContract.Presenter createDelegate() {
-        return (BasePresenter) createPresenter();
+        return createPresenter();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.welmerel.smartclass.ui.delegate.UpdateDelegate;
 public final class UpdateActivity extends BaseActivity2<BarePresenterContract> implements BareViewContract {
     @Override
     public BarePresenterContract createDelegate() {
-        return (BasePresenter) createPresenter();
+        return createPresenter();
     }
 
     @Override

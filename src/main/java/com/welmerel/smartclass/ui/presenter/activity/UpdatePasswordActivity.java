@@ -37,7 +37,7 @@ public final class UpdatePasswordActivity extends BaseActivity2<PermissionContra
 
     @Override
     public PermissionContract.Presenter createDelegate() {
-        return (BasePresenter) createPresenter();
+        return createPresenter();
     }
 
     @Override

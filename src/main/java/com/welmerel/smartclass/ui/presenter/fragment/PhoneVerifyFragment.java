@@ -35,7 +35,7 @@ public final class PhoneVerifyFragment
 
     @Override
     public PagerContract.Presenter createDelegate() {
-        return (BasePresenter) createPresenter();
+        return createPresenter();
     }
 
     /**

@@ -59,7 +59,7 @@ public final class ResetPasswordFragment
 
     @Override
     public PageLoadContract.Presenter createDelegate() {
-        return (BasePresenter) createPresenter();
+        return createPresenter();
     }
 
     @Override
