@@ -10,7 +10,6 @@ import com.welmerel.component.ResultHandlerKt;
 
 import retrofit2.adapter.rxjava.Result;
 
-@Metadata
 abstract public class ResultObserver<T> extends BaseObserver {
     /**
      * Fixed name returned by getTag for this observer.

@@ -15,7 +15,6 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 
-@Metadata
 public abstract class ObservablePagingAdapter<T> extends PagingAdapter<T> {
 
     private final Context context;

@@ -22,7 +22,6 @@ import com.welmerel.component.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata
 public abstract class PagingAdapter<T> extends TipAdapter {
 
     private int pageSize;

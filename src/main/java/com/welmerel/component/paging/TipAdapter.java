@@ -16,7 +16,6 @@ import com.welmerel.component.util.ViewUtils;
 
 import java.util.List;
 
-@Metadata
 public abstract class TipAdapter<T> extends RecyclerView.Adapter {
 
     private final LayoutInflater inflater;
@@ -219,7 +218,6 @@ public abstract class TipAdapter<T> extends RecyclerView.Adapter {
         this.recyclerView = (RecyclerView) null;
     }
 
-    @Metadata
     public static abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
 
         private static View requireView(View itemView) {

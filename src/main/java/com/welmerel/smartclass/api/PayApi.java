@@ -21,7 +21,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface PayApi {
    @GET("/banker/api/commercial/orders/succeed")
    Observable<Result<TradeInfos>> fetchSucceededTrades();

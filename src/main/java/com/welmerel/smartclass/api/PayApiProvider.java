@@ -8,7 +8,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-@Metadata
 public final class PayApiProvider {
    /**
     * Created once on first access and then reused.

@@ -34,7 +34,6 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface UserApi {
    /**
     * Absolute URL that ignores the Retrofit base URL; this call goes to a fixed LAN host over

@@ -19,7 +19,7 @@ public final class OrderInfo implements Parcelable {
      * These values are only reachable through the CREATOR getters, since the fields themselves are
      * private.
      */
-    private static String KEY = "_order_info";
+    public static final String KEY = "_order_info";
     public static int PAY_METHOD_ALI = 2;
     public static int PAY_METHOD_CASH = 10;
     private static final int PAY_METHOD_UNKNOWN = 0;

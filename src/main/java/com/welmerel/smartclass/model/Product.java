@@ -16,7 +16,7 @@ public final class Product implements Parcelable {
     /**
      * Key exposed through CREATOR.getKEY_NEED_REFRESH; it is not a field of the product itself.
      */
-    private static String KEY_NEED_REFRESH = "_prod_need_refresh";
+    public static final String KEY_NEED_REFRESH = "_prod_need_refresh";
 
     private int id;
 
@@ -36,6 +36,12 @@ public final class Product implements Parcelable {
 
     @Json(name = "end_date")
     private String endDate;
+
+    /**
+     * Plays left for a product sold by count (product 3); -1 when the server sends none.
+     */
+    @Json(name = "remain_times")
+    private int remainTimes = -1;
 
     public Product() {
     }
@@ -70,6 +76,7 @@ public final class Product implements Parcelable {
         if (endDate == null) {
             endDate = "";
         }
+        remainTimes = parcel.readInt();
     }
 
     public final String getDescription() {
@@ -78,6 +85,10 @@ public final class Product implements Parcelable {
 
     public final void setDescription(String description) {
         this.description = description;
+    }
+
+    public final int getRemainTimes() {
+        return remainTimes;
     }
 
     public final String getEndDate() {
@@ -142,6 +153,7 @@ public final class Product implements Parcelable {
         parcel.writeFloat(price);
         parcel.writeInt(purchaseState);
         parcel.writeString(endDate);
+        parcel.writeInt(remainTimes);
     }
 
     public static final class CREATOR implements Parcelable.Creator<Product> {

@@ -6,7 +6,6 @@ import kotlin.Metadata;
  * Mutable holder for four video groups that are set independently. Every field starts as null and
  * stays null until its setter runs, so callers must check each getter before use.
  */
-@Metadata
 public final class VideoWrapper {
 
     private Videos mswk;

@@ -11,24 +11,16 @@ import com.welmerel.component.util.ActivityLauncher
 import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.model.MicroLesson
-import com.welmerel.smartclass.model.SOURCE_KOOLEARN
-import com.welmerel.smartclass.model.SOURCE_MSWK
-import com.welmerel.smartclass.model.SOURCE_XES
 import com.welmerel.smartclass.model.Special
-import com.welmerel.smartclass.model.VIDEO_TYPE_MSWK
-import com.welmerel.smartclass.model.VIDEO_TYPE_SEARCH_RESULT
-import com.welmerel.smartclass.model.VIDEO_TYPE_SPECIAL
-import com.welmerel.smartclass.model.VIDEO_TYPE_VIDEO
 import com.welmerel.smartclass.model.Video
+import com.welmerel.smartclass.model.VideoKt
 import com.welmerel.smartclass.model.VideoType
 import com.welmerel.smartclass.ui.presenter.activity.MicroLessonListActivity
 import com.welmerel.smartclass.ui.presenter.activity.SpecialDetailActivity
 import com.welmerel.smartclass.ui.presenter.activity.SpecialListActivity
 import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity
 import com.welmerel.smartclass.ui.presenter.activity.VideoListActivity
-import com.welmerel.smartclass.util.microLessonCoverUrl
-import com.welmerel.smartclass.util.specialCoverUrl
-import com.welmerel.smartclass.util.videoCoverUrl
+import com.welmerel.smartclass.util.getPoster
 import com.facebook.drawee.view.SimpleDraweeView
 
 internal open class HomeVideoAdapter(
@@ -46,7 +38,7 @@ internal open class HomeVideoAdapter(
         private var itemViewType = 3
     }
 
-    private val items: MutableList<Any> = mutableListOf()
+    val items: MutableList<Any> = mutableListOf()
     private var title: String = ""
 
     private var headerEnabled: Boolean = true
@@ -64,8 +56,6 @@ internal open class HomeVideoAdapter(
             else -> super.getItemType(position)
         }
     }
-
-    fun getItems(): List<Any> = items
 
     // Invoked when "view all" is clicked on a search-result header; subclasses may override.
     protected open fun onVideoTypeClick(videoType: VideoType) {
@@ -107,52 +97,52 @@ internal open class HomeVideoAdapter(
                 item as VideoType
                 itemView.findViewById<TextView>(R.id.type).apply {
                     text = item.name
-                    ViewUtils.setDrawable(
+                    ViewUtils.setLeftDrawable(
                         this,
                         when (item.source) {
-                            SOURCE_KOOLEARN -> R.mipmap.ic_koolearn_logo
-                            SOURCE_XES -> R.mipmap.ic_xes_logo
+                            VideoKt.getSOURCE_KOOLEARN() -> R.mipmap.ic_koolearn_logo
+                            VideoKt.getSOURCE_XES() -> R.mipmap.ic_xes_logo
                             else -> 0
                         }
                     )
                 }
 
                 itemView.findViewById<TextView>(R.id.view_all).apply {
-                    ViewUtils.onClick(this) {
+                    ViewUtils.setOnClick(this) {
                         cxt.startActivity(
                             when (item.type) {
-                                VIDEO_TYPE_SPECIAL -> {
+                                VideoKt.getVIDEO_TYPE_SPECIAL() -> {
                                     Intent(cxt, SpecialListActivity::class.java).apply {
                                         putExtra("arg_title", item.name)
                                         putExtra("arg_video_source", item.source)
                                     }
                                 }
-                                VIDEO_TYPE_VIDEO -> {
+                                VideoKt.getVIDEO_TYPE_VIDEO() -> {
                                     Intent(cxt, VideoListActivity::class.java).apply {
                                         putExtra("arg_title", item.name)
                                     }
                                 }
-                                VIDEO_TYPE_MSWK -> {
+                                VideoKt.getVIDEO_TYPE_MSWK() -> {
                                     ActivityLauncher.start(
                                         cxt,
                                         MicroLessonListActivity::class.java,
-                                        "arg_title" to if (item.source == SOURCE_MSWK) "名师微课" else "名校名师",
+                                        "arg_title" to if (item.source == VideoKt.getSOURCE_MSWK()) "名师微课" else "名校名师",
                                         "arg_video_source" to item.source
                                     )
                                     // The ActivityLauncher call starts the screen itself, so
                                     // return here keeps startActivity from running with no Intent;
                                     // the else and search-result branches return for the same
                                     // reason.
-                                    return@onClick
+                                    return@setOnClick
                                 }
-                                VIDEO_TYPE_SEARCH_RESULT -> {
+                                VideoKt.getVIDEO_TYPE_SEARCH_RESULT() -> {
                                     // Search-result headers delegate to the overridable hook,
                                     // which does nothing in this class.
                                     onVideoTypeClick(item)
-                                    return@onClick
+                                    return@setOnClick
                                 }
                                 else -> {
-                                    return@onClick
+                                    return@setOnClick
                                 }
                             }
                         )
@@ -172,7 +162,7 @@ internal open class HomeVideoAdapter(
             Intent(cxt, SpecialDetailActivity::class.java).apply {
                 putExtra(SpecialDetailActivity.specialKey, special)
                 // The special is passed both as a whole object and by id, under two separate keys.
-                putExtra(SpecialDetailActivity.specialIdKey, special.id)
+                putExtra(SpecialDetailActivity.idKey, special.id)
                 putExtra("arg_title", special.title)
             }
         )
@@ -214,7 +204,7 @@ internal open class HomeVideoAdapter(
                         // keeps the "new" badge from a previous item.
                         itemView.findViewById<View>(R.id.tag_new).visibility =
                             if (item.isNew) View.VISIBLE else View.GONE
-                        icon.setImageURI(specialCoverUrl(item))
+                        icon.setImageURI(item.getPoster())
                         title.text = item.title
                         // A single shared listener per content type avoids allocating a new lambda
                         // on every bind, which is possible only because each listener looks up its
@@ -223,15 +213,15 @@ internal open class HomeVideoAdapter(
                     }
                     is Video -> {
                         itemView.findViewById<View>(R.id.tag_new).visibility =
-                            if (item.isNew) View.VISIBLE else View.GONE
-                        icon.setImageURI(videoCoverUrl(item))
+                            if (item.isNew()) View.VISIBLE else View.GONE
+                        icon.setImageURI(item.getPoster())
                         title.text = item.title
                         itemView.setOnClickListener(videoClickListener)
                     }
                     is MicroLesson -> {
                         itemView.findViewById<View>(R.id.tag_new).visibility =
-                            if (item.isNew) View.VISIBLE else View.GONE
-                        icon.setImageURI(microLessonCoverUrl(item))
+                            if (item.isNew()) View.VISIBLE else View.GONE
+                        icon.setImageURI(item.getPoster())
                         title.text = item.title
                         itemView.setOnClickListener(microLessonClickListener)
                     }

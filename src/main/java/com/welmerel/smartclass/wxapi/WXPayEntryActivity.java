@@ -35,8 +35,8 @@ import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.PayApi;
 import com.welmerel.smartclass.api.PayApiProvider;
-import com.welmerel.smartclass.component.ActivationManager;
-import com.welmerel.smartclass.event.PaymentEvent;
+import com.welmerel.smartclass.component.SnowlandManager;
+import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.OrderInfo;
 import com.welmerel.smartclass.model.PayParameter;
 import com.welmerel.smartclass.model.Product;
@@ -52,7 +52,6 @@ import retrofit2.adapter.rxjava.Result;
 
 import rx.Observer;
 
-@Metadata
 public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, IWXAPIEventHandler {
     private static final String TAG = "OrderInfoActivity";
 
@@ -90,7 +89,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
                 return create();
             }
         }
-        progressDialogLazy = LazyKt.a((kotlin.jvm.functions.Function0) new ProgressDialogFactory());
+        progressDialogLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) new ProgressDialogFactory());
     }
 
     // Returns the WeChat API, failing if it has not been initialised yet
@@ -107,13 +106,13 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     private final ProgressDialog getProgressDialog() {
-        return (ProgressDialog) this.progressDialogLazy.a();
+        return (ProgressDialog) this.progressDialogLazy.getValue();
     }
 
     @Override
-    public void a(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
-        if (resp != null && resp.a() == 5) {
-            switch (resp.a) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        if (resp != null && resp.getType() == 5) {
+            switch (resp.errCode) {
                 case 0:
                     onPaySuccess();
                     return;
@@ -158,7 +157,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
-        if (!wX.a()) {
+        if (!wX.isWXAppInstalled()) {
             Toast.makeText((Context) this, (CharSequence) "请安装最新版本微信", 0).show();
             return;
         }
@@ -180,7 +179,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
-        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a((rx.Observable.Transformer) a(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).a((Observer) new ResultObserver<PayParameter>((Context) this) {
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose((rx.Observable.Transformer) bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).subscribe((Observer) new ResultObserver<PayParameter>((Context) this) {
             @Override
             public void onResult(PayParameter parameter) {
                 WXPayEntryActivity.this.dismissProgress();
@@ -188,14 +187,14 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
                 if (parameter == null) {
                     Intrinsics.throwNpe();
                 }
-                request.c = (String) parameter.getParameters().get("appid");
-                request.d = (String) parameter.getParameters().get("partnerid");
-                request.e = (String) parameter.getParameters().get("prepayid");
-                request.h = (String) parameter.getParameters().get("package");
-                request.f = (String) parameter.getParameters().get("noncestr");
-                request.g = (String) parameter.getParameters().get("timestamp");
-                request.i = (String) parameter.getParameters().get("sign");
-                WXPayEntryActivity.access$getWxApi$p(WXPayEntryActivity.this).a((com.tencent.mm.opensdk.modelbase.BaseReq) request);
+                request.appId = (String) parameter.getParameters().get("appid");
+                request.partnerId = (String) parameter.getParameters().get("partnerid");
+                request.prepayId = (String) parameter.getParameters().get("prepayid");
+                request.packageValue = (String) parameter.getParameters().get("package");
+                request.nonceStr = (String) parameter.getParameters().get("noncestr");
+                request.timeStamp = (String) parameter.getParameters().get("timestamp");
+                request.sign = (String) parameter.getParameters().get("sign");
+                WXPayEntryActivity.access$getWxApi$p(WXPayEntryActivity.this).sendReq((com.tencent.mm.opensdk.modelbase.BaseReq) request);
             }
 
             @Override
@@ -224,18 +223,18 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
         }
 
-        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).d((rx.functions.Func1) new rx.functions.Func1() {
+        payApi.createPayment(orderNo, orderInfo2.getPayMethod()).map((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public Object a(Object o) {
+            public Object call(Object o) {
                 return runAlipay((Result) o);
             }
 
             public final Map runAlipay(Result it) {
                 try {
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                    String message = (String) ResultHandlerKt.handleResult$default(it, null, (kotlin.jvm.functions.Function1) PayMessageExtractor.INSTANCE, 1, null);
+                    String message = (String) ResultHandlerKt.handleResult(it, null, (kotlin.jvm.functions.Function1) PayMessageExtractor.INSTANCE, 1, null);
                     if (message == null) {
-                        throw new ApiException(1001, "支付失败，请重试");
+                        throw new ApiException("支付失败，请重试", 1001);
                     } else {
                         WXPayEntryActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -255,7 +254,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a()).a((rx.Observable.Transformer) a(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).a((Observer) new BaseObserver((Context) this) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose((rx.Observable.Transformer) bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY)).subscribe((Observer) new BaseObserver((Context) this) {
             public void handleResult(Map<String, String> map) {
                 Intrinsics.checkParameterIsNotNull(map, "t");
                 WXPayEntryActivity.this.dismissProgress();
@@ -333,9 +332,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     public final void onPaySuccess() {
-        AppServices.getApp().getPreferences().put(Product.CREATOR.getKEY_NEED_REFRESH(), true);
-        AppServices.getApp().getPreferences().put(Video.Companion.getKEY_NEED_REFRESH(), true);
-        EventBus.instance.post(PaymentEvent.INSTANCE);
+        AppServices.getPreferences().putBoolean(Product.CREATOR.getKEY_NEED_REFRESH(), true);
+        AppServices.getPreferences().putBoolean(Video.Companion.getKEY_NEED_REFRESH(), true);
+        EventBus.instance.post(EventPaySuccess.INSTANCE);
 
         OrderInfo orderInfo = this.orderInfo;
         if (orderInfo == null) {
@@ -357,7 +356,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         Product productToOpen = (Product) found;
         if (productToOpen != null) {
             showProgress$default(this, (CharSequence) "正在开通，请稍后...", false, null, 6, null);
-            ActivationManager manager = ActivationManager.INSTANCE;
+            SnowlandManager manager = SnowlandManager.INSTANCE;
             OrderInfo currentOrder = this.orderInfo;
             if (currentOrder == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("orderInfo");
@@ -398,7 +397,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             }
 
             if (matchingProduct != null) {
-                EventBus.instance.post(PaymentEvent.INSTANCE);
+                EventBus.instance.post(EventPaySuccess.INSTANCE);
             }
 
             Toast.makeText((Context) this, (CharSequence) "支付成功", 0).show();
@@ -418,7 +417,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
     public final void onOpenSuccess() {
         Toast.makeText((Context) this, (CharSequence) "开通成功", 0).show();
-        AppServices.getApp().getPreferences().put(ActivationManager.INSTANCE.getRefreshKey(), true);
+        AppServices.getPreferences().putBoolean(SnowlandManager.INSTANCE.getRefreshKey(), true);
         this.finish();
     }
 
@@ -428,7 +427,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     }
 
     @Override
-    public void a(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
     }
 
     @Override
@@ -480,7 +479,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Parcelable param = (Parcelable) (savedInstanceState == null ? this.getIntent().getParcelableExtra(OrderInfo.CREATOR.getKEY()) : savedInstanceState.getParcelable(OrderInfo.CREATOR.getKEY()));
-        j.a(param, savedInstanceState == null ? "intent.getParcelableExtra(OrderInfo.KEY)" : "savedInstanceState.getParcelable(OrderInfo.KEY)");
+        Intrinsics.checkExpressionValueIsNotNull(param, savedInstanceState == null ? "intent.getParcelableExtra(OrderInfo.KEY)" : "savedInstanceState.getParcelable(OrderInfo.KEY)");
         this.orderInfo = (OrderInfo) param;
 
         OrderInfo orderInfo = this.orderInfo;
@@ -588,7 +587,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
         payButton.setOnClickListener(listener);
         this.findViewById(R.id.pay_weixin_scan).setOnClickListener(listener);
 
-        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.a((Context) this, null);
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI((Context) this, null);
         Intrinsics.checkExpressionValueIsNotNull(api, "WXAPIFactory.createWXAPI(this, null)");
         this.wxApi = api;
         api = this.wxApi;
@@ -596,13 +595,13 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
-        api.a("YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
         api = this.wxApi;
         if (api == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
-        api.a(this.getIntent(), this);
+        api.handleIntent(this.getIntent(), this);
     }
 
     @Override
@@ -613,7 +612,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
             Intrinsics.throwUninitializedPropertyAccessException("wxApi");
         }
 
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override

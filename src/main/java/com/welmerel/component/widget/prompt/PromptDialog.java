@@ -27,7 +27,6 @@ import com.welmerel.component.util.ViewUtils;
 /**
  * A dialog fragment that show a prompt
  */
-@Metadata
 public final class PromptDialog extends BaseDialogFragment {
 
 

@@ -10,15 +10,8 @@ import java.util.List;
 /**
  * Contract for grade and subject picking.
  */
-@Metadata
 public interface GradeSubjectContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
-        /**
-         * Takes a grade id, not an index, to choose which subjects to list.
-         */
-        public void selectSubject(int gradeId);
-
         /**
          * Returns a stream of one page of subjects as untyped objects.
          */
@@ -26,9 +19,16 @@ public interface GradeSubjectContract {
 
         public int getGradeId();
         public int getSubjectId();
+
+        /**
+         * The video source listed (arg_video_source) and, for school videos, the school picked in
+         * the page's menu (0 is every school).
+         */
+        public int getSource();
+        public int getSchoolId();
+        public void setSchoolId(int schoolId);
     }
 
-    @Metadata
     public static interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Ids come from the view; the presenter resolves them into model objects.

@@ -7,14 +7,11 @@ import java.util.List;
 /**
  * Contract for a plain item list whose presenter gets untyped objects.
  */
-@Metadata
 public interface ItemListContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         void showMessage(String message);
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Items arrive as List of Object, so the presenter must check each element's type.

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.contract;
 import com.welmerel.mvp.BasePresenter;
 
 /**
- * Marker interface over the raw BasePresenter for paged screens.
+ * Marker interface over BasePresenter for paged screens.
  */
-public interface PagePresenterBase extends BasePresenter {
+public interface PagePresenterBase extends BasePresenter<PageViewBase> {
 }

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.contract;
 import com.welmerel.mvp.BaseView;
 
 /**
- * Marker interface over the raw BaseView for paged screens.
+ * Marker interface over BaseView for paged screens.
  */
-public interface PageViewBase extends BaseView {
+public interface PageViewBase extends BaseView<PagePresenterBase> {
 }

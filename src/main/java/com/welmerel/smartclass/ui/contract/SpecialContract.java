@@ -8,15 +8,12 @@ import com.welmerel.smartclass.model.Videos;
 /**
  * Contract for a special; the view holds the Special and submits it.
  */
-@Metadata
 public interface SpecialContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         public Special getSpecial();
         public void submit();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * Called with the videos loaded for the special.

@@ -15,6 +15,6 @@ public interface TradeContract {
          */
         public void showPayment(String url, int payType);
     }
-    public static interface View extends BaseView {
+    public static interface View extends BaseView<Presenter> {
     }
 }

@@ -7,9 +7,7 @@ import com.welmerel.smartclass.model.VideoWrapper;
 /**
  * Contract for a video list.
  */
-@Metadata
 public interface VideoListContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 获取当前列表被选中的位置
@@ -22,7 +20,6 @@ public interface VideoListContract {
         void scrollToTop();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 当视频列表被加载时

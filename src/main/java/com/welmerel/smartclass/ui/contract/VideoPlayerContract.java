@@ -9,9 +9,7 @@ import com.welmerel.smartclass.model.Video;
 /**
  * Contract for the video player: the view handles orientation and the presenter handles playback.
  */
-@Metadata
 public interface VideoPlayerContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * 启用全屏
@@ -27,7 +25,6 @@ public interface VideoPlayerContract {
         public void toggleOrientation();
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         /**
          * 在设备配置（例如屏幕方向）发生变化时
@@ -35,7 +32,7 @@ public interface VideoPlayerContract {
          */
         public void onConfigChanged(Configuration config);
         /**
-         * Frees the player; call it when the view goes away.
+         * Frees the player from the preview limits once the video has been paid for.
          */
         public void release();
         /**

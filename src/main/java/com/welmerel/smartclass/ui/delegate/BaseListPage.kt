@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.welmerel.component.paging.ObservablePagingAdapter
-import com.welmerel.component.paging.setLoading
-import com.welmerel.mvp.helper.DialogHelper
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.dao.VideoDaoProvider
@@ -17,29 +15,29 @@ import com.welmerel.smartclass.model.Special
 import com.welmerel.smartclass.model.Video
 import com.welmerel.smartclass.ui.contract.GradeSubjectContract
 import com.welmerel.smartclass.ui.dialog.SelectGradeDialog
-import com.welmerel.smartclass.ui.dialog.SelectSubjectDialog
+import com.welmerel.smartclass.ui.dialog.SubjectSelectDialog2
 import com.welmerel.smartclass.ui.presenter.activity.SpecialDetailActivity
 import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity
-import com.welmerel.smartclass.util.microLessonCoverUrl
-import com.welmerel.smartclass.util.specialCoverUrl
-import com.welmerel.smartclass.util.subjectsForGrade
-import com.welmerel.smartclass.util.videoCoverUrl
+import com.welmerel.smartclass.util.getPoster
+import com.welmerel.smartclass.util.getSubjects
 import com.facebook.drawee.view.SimpleDraweeView
 import rx.Observable
 
 open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSubjectContract.Presenter {
-    override val layoutId = R.layout.activity_special_list
-    override val toolbarId = R.id.toolbar
+    override fun getLayoutId() = R.layout.activity_special_list
+    override fun getToolbarId() = R.id.toolbar
 
     /**
      * Starts from the last saved grade and subject, which both dialogs save whenever the selection
      * changes.
      */
-    override var grade = VideoDaoProvider.getVideoDao2().lastGrade()
+    private var grade = VideoDaoProvider.getVideoDao().grade
+    override fun getGrade() = grade
 
-    override var subject = VideoDaoProvider.getVideoDao2().lastSubject()
+    private var subject = VideoDaoProvider.getVideoDao().subject
+    override fun getSubject() = subject
 
-    private fun gradeSubjects() = subjectsForGrade(grade)
+    private fun gradeSubjects() = grade.getSubjects()
 
     private lateinit var gradeContainer: View
 
@@ -58,23 +56,23 @@ open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSub
      */
     private val selectGradeDialog by lazy {
         SelectGradeDialog().apply {
-            onDismiss { gradeContainer.isSelected = false }
-            onShow { gradeContainer.isSelected = true }
-            onGradeSelected { grade ->
+            onDismissCallback = { gradeContainer.isSelected = false }
+            onShowCallback = { gradeContainer.isSelected = true }
+            onGradeSelected = { grade ->
                 this@BaseListPage.grade = grade
-                VideoDaoProvider.getVideoDao2().saveGrade(grade)
+                VideoDaoProvider.getVideoDao().setGrade(grade)
                 gradeTv.text = grade.name
                 // If the stored subject is not offered for the new grade, fall back to the grade's
                 // first subject so that grade and subject always form a valid pair. This assumes
                 // subjectsForGrade returns at least one subject, because first() throws on an
                 // empty list.
                 if (gradeSubjects().none { it.id == subject.id }) {
-                    DialogHelper.showToast(this@BaseListPage, "${grade.name}没有${subject.name}学科，已切换到${gradeSubjects().first().name}")
+                    this@BaseListPage.toast("${grade.name}没有${subject.name}学科，已切换到${gradeSubjects().first().name}", 0)
                     subject = gradeSubjects().first()
                     subjectTv.text = subject.name
                     // The corrected subject is saved along with the grade, so the next visit
                     // starts from a valid pair.
-                    VideoDaoProvider.getVideoDao2().saveSubject(subject)
+                    VideoDaoProvider.getVideoDao().setSubject(subject)
                 }
                 // Reload only after grade and subject are both final, so the page is fetched with
                 // the matching pair.
@@ -84,42 +82,42 @@ open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSub
     }
 
     private val selectSubjectDialog by lazy {
-        SelectSubjectDialog().apply {
-            onDismiss { findViewById<View>(R.id.subject)!!.isSelected = false }
-            onShow { findViewById<View>(R.id.subject)!!.isSelected = true }
-            onSubjectSelected { subject ->
+        SubjectSelectDialog2().apply {
+            onDismiss = { findView(R.id.subject)!!.isSelected = false }
+            onShow = { findView(R.id.subject)!!.isSelected = true }
+            onSubjectSelected = { subject ->
                 subjectTv.text = subject.name
                 this@BaseListPage.subject = subject
-                VideoDaoProvider.getVideoDao2().saveSubject(subject)
+                VideoDaoProvider.getVideoDao().setSubject(subject)
                 specialAdapter.reload(true)
             }
         }
     }
 
-    override fun initView() {
-        gradeContainer = findViewById<View>(R.id.grade_container)!!.apply {
+    override fun initialize() {
+        gradeContainer = findView(R.id.grade_container)!!.apply {
             setOnClickListener {
                 // Passes the current grade each time the dialog opens, because the dialog instance
                 // is reused across openings.
-                selectGradeDialog.grade = grade
+                selectGradeDialog.selectedGrade = grade
                 selectGradeDialog.show(fragmentManager, "Select Grade")
             }
         }
-        subjectContainer = findViewById<View>(R.id.subject_container)!!.apply {
+        subjectContainer = findView(R.id.subject_container)!!.apply {
             setOnClickListener {
                 selectSubjectDialog.selectedSubject = subject
                 // The subject dialog gets the current grade as well, so it can show the subjects
                 // available for that grade.
-                selectSubjectDialog.grade = grade
+                selectSubjectDialog.setGrade(grade)
                 selectSubjectDialog.show(fragmentManager, "Select Subject")
             }
         }
-        gradeTv = findViewById<TextView>(R.id.grade)!!.apply { text = grade.name }
-        subjectTv = findViewById<TextView>(R.id.subject)!!.apply { text = subject.name }
+        gradeTv = (findView(R.id.grade) as TextView).apply { text = grade.name }
+        subjectTv = (findView(R.id.subject) as TextView).apply { text = subject.name }
         // The adapter is created before the RecyclerView is configured, because the span lookup
         // reads it through adapter.
         specialAdapter = SpecialAdapter()
-        findViewById<RecyclerView>(R.id.listView)!!.apply {
+        (findView(R.id.listView) as RecyclerView).apply {
             layoutManager = GridLayoutManager(this@BaseListPage.context, 2).apply {
                 // The grid has two columns. View types 0 and 1 take the whole row, and every other
                 // view type takes half of it.
@@ -141,17 +139,17 @@ open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSub
      * Puts the list back into its loading state.
      */
     protected fun refresh() {
-        specialAdapter.setLoading()
+        specialAdapter.reload(true)
     }
 
     private inner class SpecialAdapter : ObservablePagingAdapter<Any>(context) {
         private var query = ""
 
-        override fun emptyText() = cxt.getString(R.string.empty_videos)
+        override fun getTipText() = context.getString(R.string.empty_videos)
 
-        override fun createDataHolder(v: ViewGroup, viewType: Int) = createHolder(v, viewType)
+        override fun createDataHolder(v: ViewGroup, viewType: Int) = createPagerHolder(v, viewType)
 
-        fun createHolder(parent: ViewGroup, viewType: Int) = PagerItemHolder(layoutInflater.inflate(R.layout.home_video_pager_item, parent, false))
+        fun createPagerHolder(parent: ViewGroup, viewType: Int) = PagerItemHolder(layoutInflater.inflate(R.layout.home_video_pager_item, parent, false))
 
         override fun fetchPage(pageNo: Int, pageSize: Int): Observable<List<Any>> {
             // Paging is handed to the presenter's loadSubjects. The adapter holds no query of its
@@ -168,17 +166,17 @@ open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSub
                     val background = itemView.findViewById<SimpleDraweeView>(R.id.icon)
                     when (data) {
                         is Special -> {
-                            background.setImageURI(specialCoverUrl(data))
+                            background.setImageURI(data.getPoster())
                             itemView.findViewById<TextView>(io.engine.R.id.title).text = data.title
                         }
 
                         is Video -> {
-                            background.setImageURI(videoCoverUrl(data))
+                            background.setImageURI(data.getPoster())
                             itemView.findViewById<TextView>(io.engine.R.id.title).text = data.title
                         }
 
                         is MicroLesson -> {
-                            background.setImageURI(microLessonCoverUrl(data))
+                            background.setImageURI(data.getPoster())
                             itemView.findViewById<TextView>(io.engine.R.id.title).text = data.title
                         }
 
@@ -191,28 +189,28 @@ open class BaseListPage : DialogBaseView<GradeSubjectContract.View2>(), GradeSub
             private val onClick: (View) -> Unit = {
                 when (it.tag) {
                     is Special -> {
-                        val intent = Intent(cxt, SpecialDetailActivity::class.java).apply {
+                        val intent = Intent(context, SpecialDetailActivity::class.java).apply {
                             putExtra(SpecialDetailActivity.idKey, (it.tag as Special).id)
                             // Besides the id, the whole Special object and its title are passed,
                             // so the detail screen can show them before it loads anything.
                             putExtra(SpecialDetailActivity.specialKey, it.tag as Special)
                             putExtra("arg_title", (it.tag as Special).title)
                         }
-                        cxt.startActivity(intent)
+                        context.startActivity(intent)
                     }
 
                     is Video -> {
-                        val intent = Intent(cxt, VideoDetailActivity::class.java).apply {
+                        val intent = Intent(context, VideoDetailActivity::class.java).apply {
                             putExtra(VideoDetailActivity.videoIdKey, (it.tag as Video).id)
                         }
-                        cxt.startActivity(intent)
+                        context.startActivity(intent)
                     }
 
                     is MicroLesson -> {
-                        val intent = Intent(cxt, VideoDetailActivity::class.java).apply {
+                        val intent = Intent(context, VideoDetailActivity::class.java).apply {
                             putExtra(VideoDetailActivity.videoIdKey, (it.tag as MicroLesson).id)
                         }
-                        cxt.startActivity(intent)
+                        context.startActivity(intent)
                     }
                 }
             }

@@ -18,10 +18,10 @@ public final class HideFilterPage extends BaseListPage {
     }
 
     @Override
-    public void initViews() {
+    public void initialize() {
         // Base setup must run first so the filter container exists before it is hidden; 8 is
         // View.GONE, so it takes no space.
-        super.initViews();
+        super.initialize();
         View findViewById = findView(R.id.filter_container);
         if (findViewById == null) {
             Intrinsics.throwNpe();

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welmerel.component.util.ViewUtils;
-import com.welmerel.mvp.MvpView;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
 import com.welmerel.smartclass.model.Invoice;
@@ -19,7 +19,7 @@ import com.welmerel.smartclass.ui.contract.TradeContract2;
 
 import kotlin.text.StringsKt;
 
-public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.Presenter> implements TradeContract2.View {
+public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.View2> implements TradeContract2.Presenter {
 
 	@Override
 	public int getLayoutId() {
@@ -41,7 +41,7 @@ public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.Pre
 	private String address = "";
 
 	@Override
-	public void bindViews() {
+	public void initialize() {
 		((TextView) findView(R.id.trade_no)).setText(getPresenter().getTradeInfo().getTradeNo());
 		((RadioGroup) findView(R.id.type_container))
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
@@ -68,12 +68,12 @@ public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.Pre
 	}
 
 	@Override
-	public void onCreateOptionsMenu(MenuInflater inflater, Menu menu) {
+	public void inflateMenu(MenuInflater inflater, Menu menu) {
 		inflater.inflate(R.menu.add_address, menu);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
+	public boolean onMenuItemSelected(MenuItem item) {
 		if (validateForm()) {
 			getPresenter().submitTrade(getInvoiceType(), getCompanyName(),
 					getTaxpayerId(), getContactName(),
@@ -87,12 +87,12 @@ public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.Pre
 		if (getInvoiceType() == Invoice.Companion.getTYPE_COMPANY()) {
 			if (getCompanyName().length() == 0) {
 				message = "";
-				MvpView.DefaultImpls.showMessage$default(this, message, 0, 2, null);
+				ViewDelegate.DefaultImpls.toast$default(this, message, 0, 2, null);
 				return false;
 			}
 			if (getTaxpayerId().length() == 0) {
 				message = "";
-				MvpView.DefaultImpls.showMessage$default(this, message, 0, 2, null);
+				ViewDelegate.DefaultImpls.toast$default(this, message, 0, 2, null);
 				return false;
 			}
 		}
@@ -106,7 +106,7 @@ public final class InvoiceEditFragment extends DialogBaseView<TradeContract2.Pre
 			}
 			message = "";
 		}
-		MvpView.DefaultImpls.showMessage$default(this, message, 0, 2, null);
+		ViewDelegate.DefaultImpls.toast$default(this, message, 0, 2, null);
 		return false;
 	}
 

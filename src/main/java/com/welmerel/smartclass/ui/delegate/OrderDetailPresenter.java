@@ -6,7 +6,7 @@ import android.widget.TextView;
 import kotlin.Pair;
 
 import com.welmerel.component.util.ActivityLauncher;
-import com.welmerel.mvp.MvpView;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.base.DialogBaseView;
 import com.welmerel.smartclass.dao.LiveDaoHolder;
@@ -18,30 +18,30 @@ import com.welmerel.smartclass.util.ViewUtilsKt;
 
 import java.util.Arrays;
 
-public final class OrderDetailPresenter extends DialogBaseView<CourseAddressContract.View2> implements CourseAddressContract.Presenter {
+public final class OrderDetailPresenter extends DialogBaseView<CourseAddressContract.View> implements CourseAddressContract.Presenter {
     private final int layoutId = R.layout.activity_live_order;
     private final int toolbarId = R.id.toolbar;
 
     private final void refreshAddress() {
-        if (getPresenter().getCourse().getHasPaperMaterial()) {
+        if (getPresenter().getLiveCourse().getHasPaperMaterial()) {
             View view = this.findView(R.id.material_container);
             view.setVisibility(0);
             view = this.findView(R.id.material_title);
-            ((TextView) view).setText(this.getPresenter().getCourse().getTitle());
+            ((TextView) view).setText(this.getPresenter().getLiveCourse().getTitle());
             View.OnClickListener listener;
-            if (LiveDaoHolder.getLiveDao2().getSelectedAddress() != null) {
+            if (LiveDaoHolder.getLiveDao().getDefaultAddress() != null) {
                 view = this.findView(R.id.empty_address_container);
                 view.setVisibility(8);
                 view = this.findView(R.id.address_container);
                 view.setVisibility(0);
                 view = this.findView(R.id.contact);
-                Object[] args = new Object[]{LiveDaoHolder.getLiveDao2().getSelectedAddress().getContactName()};
+                Object[] args = new Object[]{LiveDaoHolder.getLiveDao().getDefaultAddress().getContactName()};
                 String text = String.format("", Arrays.copyOf(args, args.length));
                 ((TextView) view).setText(text);
                 view = this.findView(R.id.phone);
-                ((TextView) view).setText(LiveDaoHolder.getLiveDao2().getSelectedAddress().getPhone());
+                ((TextView) view).setText(LiveDaoHolder.getLiveDao().getDefaultAddress().getPhone());
                 view = this.findView(R.id.location);
-                args = new Object[]{LiveDaoHolder.getLiveDao2().getSelectedAddress().getDetailAddress()};
+                args = new Object[]{LiveDaoHolder.getLiveDao().getDefaultAddress().getDetailAddress()};
                 text = String.format("", Arrays.copyOf(args, args.length));
                 ((TextView) view).setText(text);
                 view = this.findView(R.id.reselect);
@@ -83,30 +83,30 @@ public final class OrderDetailPresenter extends DialogBaseView<CourseAddressCont
     }
 
     @Override
-    public void setupViews() {
+    public void initialize() {
         this.refreshAddress();
         View view = this.findView(io.engine.R.id.title);
-        ((TextView) view).setText(this.getPresenter().getCourse().getTitle());
+        ((TextView) view).setText(this.getPresenter().getLiveCourse().getTitle());
         view = this.findView(R.id.date);
         TextView textView = (TextView) view;
-        Object[] args = new Object[]{ViewUtilsKt.formatDate(this.getPresenter().getCourse().getStartDate()), ViewUtilsKt.formatDate(this.getPresenter().getCourse().getEndDate())};
+        Object[] args = new Object[]{ViewUtilsKt.toFormatDate(this.getPresenter().getLiveCourse().getStartDate()), ViewUtilsKt.toFormatDate(this.getPresenter().getLiveCourse().getEndDate())};
         String text = String.format("", Arrays.copyOf(args, args.length));
         textView.setText(text);
         view = this.findView(R.id.subject);
         textView = (TextView) view;
-        args = new Object[]{FileTimeUtils.INSTANCE.getGradeName(this.getPresenter().getCourse().getGradeId()), FileTimeUtils.INSTANCE.getSubjectName(this.getPresenter().getCourse().getSubjectId())};
+        args = new Object[]{FileTimeUtils.INSTANCE.getGradeName(this.getPresenter().getLiveCourse().getGradeId()), FileTimeUtils.INSTANCE.getSubjectName(this.getPresenter().getLiveCourse().getSubjectId())};
         text = String.format("", Arrays.copyOf(args, args.length));
         textView.setText(text);
         view = this.findView(R.id.teacher_name);
-        ((TextView) view).setText(this.getPresenter().getCourse().getTeacherName());
+        ((TextView) view).setText(this.getPresenter().getLiveCourse().getTeacherName());
         view = this.findView(R.id.price);
         textView = (TextView) view;
-        args = new Object[]{this.getPresenter().getCourse().getPrice()};
+        args = new Object[]{this.getPresenter().getLiveCourse().getPrice()};
         text = String.format("", Arrays.copyOf(args, args.length));
         textView.setText(text);
         view = this.findView(R.id.total_price);
         textView = (TextView) view;
-        args = new Object[]{this.getPresenter().getCourse().getPrice()};
+        args = new Object[]{this.getPresenter().getLiveCourse().getPrice()};
         text = String.format("", Arrays.copyOf(args, args.length));
         textView.setText(text);
         view = this.findView(R.id.submit);
@@ -114,10 +114,10 @@ public final class OrderDetailPresenter extends DialogBaseView<CourseAddressCont
             @Override
             public final void onClick(View v) {
                 // Courses with paper material need a delivery address before ordering
-                if (OrderDetailPresenter.this.getPresenter().getCourse().getHasPaperMaterial() && LiveDaoHolder.getLiveDao2().getSelectedAddress() == null) {
-                    MvpView.Defaults.showToast(OrderDetailPresenter.this, "", 0, 2, null);
+                if (OrderDetailPresenter.this.getPresenter().getLiveCourse().getHasPaperMaterial() && LiveDaoHolder.getLiveDao().getDefaultAddress() == null) {
+                    ViewDelegate.DefaultImpls.toast$default(OrderDetailPresenter.this, "", 0, 2, null);
                 } else {
-                    OrderDetailPresenter.this.getPresenter().placeOrder(OrderDetailPresenter.this.getPresenter().getCourse().getProductId());
+                    OrderDetailPresenter.this.getPresenter().selectAddress(OrderDetailPresenter.this.getPresenter().getLiveCourse().getProductId());
                 }
             }
         });

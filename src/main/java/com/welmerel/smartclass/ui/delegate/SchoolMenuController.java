@@ -9,7 +9,7 @@ import com.welmerel.smartclass.model.VideoKt;
 
 public final class SchoolMenuController extends BaseListPage {
     @Override
-    public boolean onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         int schoolId;
         switch (item.getItemId()) {
             case R.id.all:
@@ -32,15 +32,15 @@ public final class SchoolMenuController extends BaseListPage {
             getPresenter().setSchoolId(schoolId);
             View view = this.findView(R.id.toolbar);
             ((Toolbar) view).setSubtitle(VideoKt.getSCHOOL_IDS().get(schoolId));
-            this.reload();
+            this.refresh();
         }
 
         return true;
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initialize() {
+        super.initialize();
         if (getPresenter().getSource() == VideoKt.getSOURCE_SCHOOL()) {
             View view = this.findView(R.id.toolbar);
             ((Toolbar) view).setSubtitle(VideoKt.getSCHOOL_IDS().get(getPresenter().getSchoolId()));
@@ -49,7 +49,7 @@ public final class SchoolMenuController extends BaseListPage {
     }
 
     @Override
-    public int getMenuResId() {
+    public int getMenuRes() {
         return getPresenter().getSource() == VideoKt.getSOURCE_SCHOOL() ? R.menu.video_school : 0;
     }
 }

@@ -9,8 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.welmerel.component.extension.hideKeyboard
-import com.welmerel.component.extension.setOnClick
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.ui.contract.PageViewBase
@@ -23,11 +22,11 @@ import com.welmerel.smartclass.ui.presenter.fragment.CourseSearchFragment
  */
 class SearchFragment : DialogBaseView<PageViewBase>(), PagePresenterBase {
 
-    override val layoutId: Int = R.layout.activity_search_live
+    override fun getLayoutId(): Int = R.layout.activity_search_live
 
-    override fun bindViews() {
+    override fun initialize() {
         // Cancel closes the whole hosting activity, so the context must be an Activity.
-        findView(com.pelmetor.widget.R.id.cancel)!!.setOnClick { _ ->
+        ViewUtils.setOnClick(findView(com.pelmetor.widget.R.id.cancel)!!) { _ ->
             (context as Activity).finish()
         }
 
@@ -63,14 +62,14 @@ class SearchFragment : DialogBaseView<PageViewBase>(), PagePresenterBase {
                     // After trim, an all-space query is empty; it shows an error and keeps the
                     // keyboard open.
                     if (text.isEmpty() || text.isBlank()) {
-                        fragment.showError("请输入有效的关键字")
+                        fragment.toast("请输入有效的关键字", 0)
                         // Returning true consumes the action even on error, so the IME does not
                         // run its default handling.
                         return true
                     }
 
                     fragment.showSearchResult(text)
-                    editText.hideKeyboard()
+                    ViewUtils.hideKeyboard(editText)
                     return true
                 }
                 else -> false

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.welmerel.component.util.hideKeyboard
+import com.welmerel.component.util.ViewUtils
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
 import com.welmerel.smartclass.model.VideoType
@@ -24,10 +24,10 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
 
     override fun getLayoutId(): Int = R.layout.recycler_with_search
 
-    override fun setupViews() {
-        view<View>(R.id.cancel).setOnClickListener { (context as Activity).finish() }
+    override fun initialize() {
+        findView(R.id.cancel).setOnClickListener { (context as Activity).finish() }
 
-        val search = view<EditText>(R.id.search)
+        val search = findView(R.id.search) as EditText
         // Only the search action is consumed; other IME actions return false and keep their
         // default handling.
         search.setOnEditorActionListener { v, actionId, _ ->
@@ -38,9 +38,9 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
                     text.isNotBlank() -> {
                         adapter.setLoading(true)
                         presenter.showMessage(text)
-                        search.hideKeyboard() // 隐藏键盘
+                        ViewUtils.hideKeyboard(search) // 隐藏键盘
                     }
-                    else -> showToast("请输入有效的关键字")
+                    else -> showToast("请输入有效的关键字", 0)
                 }
                 true
             } else {
@@ -65,7 +65,7 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
 
         adapter = SearchAdapter(context, layoutInflater)
         adapter.setLoading(false)
-        val recycler = view<RecyclerView>(R.id.offlined_list)
+        val recycler = findView(R.id.offlined_list) as RecyclerView
         val manager = GridLayoutManager(context, 2)
         // Full-row items span both columns; every other view type fills one of the two.
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -73,7 +73,7 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
                 val adapter = recycler.adapter
                 // Type blocks and view types 1 and 0 take the full row
                 when(adapter.getItemViewType(position)) {
-                    HomeVideoAdapter.VideoTypeBlock,
+                    HomeVideoAdapter.getHeaderViewType(),
                     1,
                     0 -> return manager.spanCount
                 }
@@ -94,7 +94,7 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
         adapter.notifyDataSetChanged()
 
         if (adapter.items.isEmpty()) {
-            showToast("没有搜到结果，换个搜索词试试")
+            showToast("没有搜到结果，换个搜索词试试", 0)
         }
     }
 
@@ -109,8 +109,8 @@ class SearchPresenter : DialogBaseView<ItemListContract.View2>(), ItemListContra
             intent.putExtra("arg_title", titleStr)
             // The keyword is read from the field at click time, so edits made after the search are
             // what the result list receives.
-            intent.putExtra("arg_search_text", view<EditText>(R.id.search).text.trim().toString())
-            intent.putExtra("arg_video_source", videoType.getSource())
+            intent.putExtra("arg_search_text", (findView(R.id.search) as EditText).text.trim().toString())
+            intent.putExtra("arg_video_source", videoType.source)
 
             context.startActivity(intent)
         }

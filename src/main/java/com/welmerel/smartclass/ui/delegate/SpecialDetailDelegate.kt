@@ -16,39 +16,39 @@ import com.welmerel.smartclass.model.Videos
 import com.welmerel.smartclass.ui.contract.SpecialContract
 import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity
 import com.welmerel.smartclass.util.FileTimeUtils
-import com.welmerel.smartclass.util.videoCoverUrl
+import com.welmerel.smartclass.util.getPoster
 import com.facebook.drawee.view.SimpleDraweeView
 import net.opacapp.multilinecollapsingtoolbar.CollapsingToolbarLayout
 
 class SpecialDetailDelegate :DialogBaseView<SpecialContract.View2>(), SpecialContract.Presenter {
-  override val layoutId = R.layout.special_detail
+  override fun getLayoutId() = R.layout.special_detail
 
-  override val toolbarId = R.id.toolbar
+  override fun getToolbarId() = R.id.toolbar
 
   private val videos: MutableList<Video> = mutableListOf()
 
   private lateinit var specialAdapter: SpecialAdapter
 
-  override fun initViews() {
+  override fun initialize() {
     specialAdapter = SpecialAdapter()
-    val ct = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
+    val ct = findView(R.id.collapsing_toolbar) as CollapsingToolbarLayout
     ct.setExpandedTitleTextAppearance(R.style.AppTheme_AppBarOverlay_BigText)
     ct.setExpandedTitleColor(Color.WHITE)
-    val icon = findViewById<SimpleDraweeView>(R.id.cover)
+    val icon = findView(R.id.cover) as SimpleDraweeView
     // Cover image request with a post-processor, reusing the view's previous controller
-    val request = com.facebook.imagepipeline.request.ImageRequestBuilder.a(Uri.parse(getPresenter().getSpecial().thumbnails))
-        .a(com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(3)).o()
-    icon.setController(com.facebook.drawee.backends.pipeline.Fresco.a().b(request).a(icon.controller).i())
-    val gradeTv = findViewById<TextView>(R.id.grade)
+    val request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(getPresenter().getSpecial().thumbnails))
+        .setPostprocessor(com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(3)).build()
+    icon.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(icon.controller).build())
+    val gradeTv = findView(R.id.grade) as TextView
     gradeTv.visibility = View.VISIBLE
     gradeTv.text = FileTimeUtils.getGradeName(getPresenter().getSpecial().grade)
-    val subject = findViewById<TextView>(R.id.subject)
+    val subject = findView(R.id.subject) as TextView
     subject.visibility = View.VISIBLE
     subject.text = FileTimeUtils.getSubjectName(getPresenter().getSpecial().subject)
-    val count = findViewById<TextView>(R.id.count)
+    val count = findView(R.id.count) as TextView
     count.visibility = View.VISIBLE
     count.text = getPresenter().getSpecial().videoCount.toString()
-    val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+    val recyclerView = findView(R.id.recycler_view) as RecyclerView
     val layoutManager = GridLayoutManager(getContext(), 2)
     layoutManager.spanSizeLookup = SpanSizeLookup(layoutManager, recyclerView)
     recyclerView.layoutManager = layoutManager
@@ -75,7 +75,7 @@ class SpecialDetailDelegate :DialogBaseView<SpecialContract.View2>(), SpecialCon
 
   }
 
-  private inner class SpecialAdapter : TipAdapter<Video>(getHostContext()) {
+  private inner class SpecialAdapter : TipAdapter<Video>(layoutInflater) {
     fun createVideoHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
       val itemView = layoutInflater.inflate(R.layout.home_video_pager_item, parent, false)
       return VideoViewHolder(itemView)
@@ -106,7 +106,7 @@ class SpecialDetailDelegate :DialogBaseView<SpecialContract.View2>(), SpecialCon
       override fun bind(data: Video?, position: Int) {
         val video = data ?: return
         itemView.tag = video
-        itemView.findViewById<SimpleDraweeView>(R.id.icon).setImageURI(video.videoCoverUrl())
+        itemView.findViewById<SimpleDraweeView>(R.id.icon).setImageURI(video.getPoster())
         itemView.findViewById<TextView>(io.engine.R.id.title).text = video.title
         itemView.setOnClickListener(onClick)
       }
@@ -115,7 +115,7 @@ class SpecialDetailDelegate :DialogBaseView<SpecialContract.View2>(), SpecialCon
         val video = v.tag as Video
         val context = getContext()
         val intent = Intent(getContext(), VideoDetailActivity::class.java)
-        intent.putExtra(VideoDetailActivity.extraVideoId(), video.id)
+        intent.putExtra(VideoDetailActivity.videoIdKey, video.id)
         context.startActivity(intent)
       }
     }

@@ -16,8 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.welmerel.component.paging.TipAdapter
-import com.welmerel.component.uiHandler2
-import com.welmerel.mvp.dialog.prompt
+import com.welmerel.component.ComponentLocator
 import com.welmerel.smartclass.BuildConfig
 import com.welmerel.smartclass.R
 import com.welmerel.smartclass.base.DialogBaseView
@@ -27,11 +26,11 @@ import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity
 import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity
 import com.welmerel.smartclass.ui.view.PlayerControllerView
 import com.welmerel.smartclass.util.FileTimeUtils
-import com.welmerel.smartclass.util.formatDuration
+import com.welmerel.smartclass.util.formatTime
 import com.welmerel.smartclass.util.formatSize
-import com.welmerel.smartclass.util.loadThumbnailThenCover
+import com.welmerel.smartclass.util.loadImage
 import com.welmerel.smartclass.util.urlEncode
-import com.welmerel.smartclass.util.videoUrl
+import com.welmerel.smartclass.util.getUrl
 import com.facebook.drawee.view.SimpleDraweeView
 import com.pelmetor.richtext.RichTextRenderer
 import com.pelmetor.widget.WrapLayout
@@ -43,20 +42,20 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
 
     private val clarityListener = object : ClaritySwitchListener {
         override fun onPanelShown() {
-            (cxt.getSystemService(Context.WIFI_SERVICE) as WifiManager).let {
+            (context.getSystemService(Context.WIFI_SERVICE) as WifiManager).let {
                 if (it.isWifiEnabled) {
                     continueWithLowQuality()
                 } else {
                     player.pause()
-                    this@VideoDetailFragment.prompt(
-                            negativeText = "取消",
-                            onNegative = {
+                    this@VideoDetailFragment.showPrompt("注意事项",
+                            "取消",
+                            {
                                 player.start()
-                                smallControl.hidePanel()
+                                smallControl.resetHideTimer()
                             },
-                            positiveText = "继续",
-                            onPositive = ::continueWithLowQuality,
-                            message = cxt.resources.getString(R.string.watch_video_in_4G_warning))
+                            "继续",
+                            ::continueWithLowQuality,
+                            context.resources.getString(R.string.watch_video_in_4G_warning), {}, true)
                 }
 
             }
@@ -108,7 +107,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             // the one-minute free preview in vipTipText.
             if (countdownSeconds > 0) {
                 countdownSeconds--
-                uiHandler2.postDelayed(this, 1000L)
+                ComponentLocator.getUiHandler().postDelayed(this, 1000L)
             } else {
                 player.pause()
 
@@ -119,7 +118,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
 
                 // Drops any other queued copy of this runnable, for example a second chain started
                 // by another thumbnail click. This run itself does not repost.
-                uiHandler2.removeCallbacks(this)
+                ComponentLocator.getUiHandler().removeCallbacks(this)
             }
         }
     }
@@ -160,11 +159,11 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
 
     private fun onVipBuyClicked() {
         videoContainer.isEnabled = false
-        cxt.startActivity(Intent(cxt, ProductsActivity::class.java))
+        context.startActivity(Intent(context, ProductsActivity::class.java))
     }
 
     private fun enterFullScreen() {
-        host.toggleOrientation()
+        presenter.toggleOrientation()
         isFullScreen = true
         smallControl.setIsFullScreen(true)
         // Both old params must be captured before the replacements below, because exitFullScreen
@@ -186,7 +185,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
     }
 
     private fun exitFullScreen() {
-        host.exitFullScreen()
+        presenter.exitFullScreen()
         isFullScreen = false
         smallControl.setIsFullScreen(false)
         // 视频
@@ -201,7 +200,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
 
     override fun playVideo(video: Video, isVip: Boolean) {
         findView(R.id.detail_container)!!.visibility = View.VISIBLE
-        (findView(R.id.cover)!! as SimpleDraweeView).loadThumbnailThenCover(video.thumbnails, video.coverUrl)
+        (findView(R.id.cover)!! as SimpleDraweeView).loadImage(video.thumbnails, video.coverUrl)
         (findView(R.id.video_title)!! as TextView).text = video.title
         val sb = StringBuilder("")
         // Play count appears only in the "product" flavor.
@@ -210,15 +209,15 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         }
         // A zero duration or a zero size omits its line rather than showing 0.
         sb.append(if (video.seconds.toInt() != 0) {
-            "时长：${formatDuration(video.seconds.toInt())}\n"
+            "时长：${video.seconds.toInt().formatTime()}\n"
         } else {
             ""
         })
         if (video.hdSize != 0L) {
-            sb.append("高清：${formatSize(video.hdSize, cxt.resources.getStringArray(R.array.size_unit))}\n")
+            sb.append("高清：${formatSize(video.hdSize, context.resources.getStringArray(R.array.size_unit))}\n")
         }
         if (video.sdSize != 0L) {
-            sb.append("标清：${formatSize(video.sdSize, cxt.resources.getStringArray(R.array.size_unit))}\n")
+            sb.append("标清：${formatSize(video.sdSize, context.resources.getStringArray(R.array.size_unit))}\n")
         }
         sb.append("年级：${FileTimeUtils.getGradeName(video.grade)}\n")
                 .append("科目：${FileTimeUtils.getSubjectName(video.subject)}\n")
@@ -230,7 +229,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             if (!it.isNullOrEmpty()) {
                 (findView(R.id.knowledges)!! as WrapLayout).let { knowledges ->
                     for (knowledge in it) {
-                        (inflater.inflate(R.layout.item_knowledge, knowledges, false)
+                        (layoutInflater.inflate(R.layout.item_knowledge, knowledges, false)
                                 as TextView).let { knowledgeName ->
                             knowledgeName.text = knowledge.name
                             knowledges.addView(knowledgeName)
@@ -249,7 +248,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
                 // Non-VIP viewers start the countdown with drag and the seek bar disabled. reload
                 // turns both back on.
                 if (!isVip) {
-                    uiHandler2.post(countdownRunnable)
+                    ComponentLocator.getUiHandler().post(countdownRunnable)
                     smallControl.setIsEnableDrag(false)
                     smallControl.setEnableSeekBar(false)
                 }
@@ -260,7 +259,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         }
 
         with(player) {
-            setVideoURI(Uri.parse(video.videoUrl()))
+            setVideoURI(Uri.parse(video.getUrl()))
         }
 
         with(smallControl) {
@@ -276,7 +275,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
             // filled once and refreshed.
             if (!it.isNullOrEmpty()) {
                 with(findView(R.id.relative_videos)!! as RecyclerView) {
-                    layoutManager = LinearLayoutManager(cxt, LinearLayoutManager.HORIZONTAL, false)
+                    layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                     adapter = VideoAdapter().apply {
                         it.forEach { subVideo ->
                             videos.add(subVideo)
@@ -309,8 +308,8 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
      * does the default back handling run.
      */
     override fun handleBackPress(): Boolean = when {
-        smallControl.isPanelShowing() -> {
-            smallControl.hidePanel()
+        smallControl.isInteracting() -> {
+            smallControl.resetHideTimer()
             true
         }
         isFullScreen -> {
@@ -320,7 +319,7 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         else -> super.handleBackPress()
     }
 
-    private inner class VideoAdapter : TipAdapter<Video>(inflater) {
+    private inner class VideoAdapter : TipAdapter<Video>(layoutInflater) {
         val videos = ArrayList<Video>()
         override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder<Video> =
                 VideoViewHolder(
@@ -338,9 +337,9 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
                             .setImageURI(item.thumbnails.urlEncode())
                     (itemView.findViewById<View>(R.id.title) as TextView).text = item.title
                     itemView.setOnClickListener {
-                        cxt.let {
+                        context.let {
                             // Each tap opens a new detail screen and passes only the video id.
-                            it.startActivity(Intent(cxt, VideoDetailActivity::class.java).apply {
+                            it.startActivity(Intent(context, VideoDetailActivity::class.java).apply {
                                 putExtra(VideoDetailActivity.videoIdKey, item.id)
                             })
                         }
@@ -351,16 +350,16 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         }
     }
 
-    override fun initView() {
+    override fun initialize() {
         @Suppress("DEPRECATION")
         activity.window.decorView.setOnSystemUiVisibilityChangeListener(systemUiVisibilityListener)
 
         // Kept invisible, but still laid out, until playVideo fills it and shows it.
         findView(R.id.detail_container)!!.visibility = View.INVISIBLE
 
-        host.exitFullScreen()
-        host.enterFullScreen()
-        smallControl = PlayerControllerView(cxt).apply {
+        presenter.exitFullScreen()
+        presenter.enterFullScreen()
+        smallControl = PlayerControllerView(context).apply {
             setOnFullScreenClickListener {
                 if (isFullScreen) {
                     exitFullScreen()
@@ -433,12 +432,12 @@ class VideoDetailFragment : DialogBaseView<VideoPlayerContract.View2>(), VideoPl
         super.onDestroy()
         player.release()
         // Stops any pending countdown tick so it cannot run against this fragment after destroy.
-        uiHandler2.removeCallbacks(countdownRunnable)
+        ComponentLocator.getUiHandler().removeCallbacks(countdownRunnable)
     }
 
     override fun getLayoutId() = layoutId
 
-    override fun reload() {
+    override fun release() {
         smallControl.setIsEnableDrag(true)
         smallControl.setEnableSeekBar(true)
         videoContainer.isEnabled = false

@@ -15,7 +15,7 @@ import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.PayApiProvider;
-import com.welmerel.smartclass.event.PaySuccessEvent;
+import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.OrderInfo;
 import com.welmerel.smartclass.model.PayLink;
 import com.welmerel.smartclass.model.SimpleTradeInfo;
@@ -155,9 +155,9 @@ public final class PaymentScanDialog extends RxDialogFragment {
         this.priceView = (TextView) findViewById;
         // The pay link request is tied to this fragment's lifecycle, so it is dropped once the
         // fragment goes away.
-        RxHelper.bindToLifecycle(PayApiProvider.getPayApi2()
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi()
                 .createPayLink(this.orderNo, OrderInfo.CREATOR.getPAY_METHOD_WX_SCAN()), (RxDialogFragment) this)
-                .a((Observer) new ResultObserver<PayLink>(getContext()) {
+                .subscribe((Observer) new ResultObserver<PayLink>(getContext()) {
             @Override
             public void onResult(PayLink link) {
                 if (link != null) {
@@ -168,7 +168,7 @@ public final class PaymentScanDialog extends RxDialogFragment {
                         // The code is drawn at 128dp by 128dp, converted to pixels for the screen
                         // density.
                         ImageLoader.loadQrCode(PaymentScanDialog.this.getContext(), link.getQrcode(),
-                                ViewUtilsKt.dp2px(128), ViewUtilsKt.dp2px(128),
+                                ViewUtilsKt.dpToPx(128), ViewUtilsKt.dpToPx(128),
                                 PaymentScanDialog.this.qrImageView, null);
                     } else {
                         // A null link leaves the spinner up without dismissing; only the
@@ -191,13 +191,13 @@ public final class PaymentScanDialog extends RxDialogFragment {
         Intrinsics.checkExpressionValueIsNotNull(textString, "java.lang.String.format(this, *args)");
         this.priceView.setText((CharSequence) textString);
         // Poll the trade state every 5 seconds until the order is paid
-        Subscription intervalSubscription = Observable.interval(5L, 5L, TimeUnit.SECONDS).c((Func1) new Func1<Long, Observable>() {
+        Subscription intervalSubscription = Observable.interval(5L, 5L, TimeUnit.SECONDS).flatMap((Func1) new Func1<Long, Observable>() {
             @Override
             public Observable call(Long tick) {
-                return PayApiProvider.getPayApi2().fetchTradeInfo(PaymentScanDialog.this.orderNo);
+                return PayApiProvider.getPayApi().fetchOrder(PaymentScanDialog.this.orderNo);
             }
-        }).b(rx.schedulers.Schedulers.b()).a(rx.android.schedulers.AndroidSchedulers.a())
-                .a((Observer) new ResultObserver<SimpleTradeInfo>(getContext()) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Observer) new ResultObserver<SimpleTradeInfo>(getContext()) {
             @Override
             public void onResult(SimpleTradeInfo info) {
                 if (info != null && info.isPurchased()) {
@@ -219,7 +219,7 @@ public final class PaymentScanDialog extends RxDialogFragment {
                     // purchased is set before the event is posted, so a dismiss caused by the
                     // event still reports true to onPaid.
                     PaymentScanDialog.this.purchased = true;
-                    EventBus.post(PaySuccessEvent.INSTANCE);
+                    EventBus.instance.post(EventPaySuccess.INSTANCE);
                 }
             }
         });

@@ -14,17 +14,17 @@ import com.welmerel.smartclass.ui.delegate.InvoiceFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InvoiceActivity extends BaseActivity2 implements InvoiceContract.View2 {
+public final class InvoiceActivity extends BaseActivity2<InvoiceContract.Presenter> implements InvoiceContract.View2 {
     public TradeInfo tradeInfo;
     public Invoice invoice;
 
     @Override
-    public BasePresenter getPresenter() {
+    public InvoiceContract.Presenter createDelegate() {
         return newPresenter();
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onBeforeViewSetup(Bundle bundle) {
         setInvoice(getExtra(bundle, Invoice.Companion.getKEY(), Invoice.Companion.getEmpty()));
         setTradeInfo(getExtra(bundle, TradeInfo.Companion.getKEY(), TradeInfo.Companion.getEmpty()));
         setTitleText(getTradeInfo().getTitle());
@@ -50,7 +50,7 @@ public final class InvoiceActivity extends BaseActivity2 implements InvoiceContr
     }
 
     @Override
-    protected void onLoadData(Bundle bundle) {
+    protected void onAfterViewSetup(Bundle bundle) {
         RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchInvoice(getTradeInfo().getTradeNo()), this)
                 .subscribe(new ResultObserver<Invoice>(getCxt()) {
             @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.welmerel.component.EventBus;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.util.RxHelper;
-import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
 import com.welmerel.smartclass.event.EventInvoiceSubmitSuccess;
@@ -16,11 +16,11 @@ import com.welmerel.smartclass.ui.delegate.InvoiceEditFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InvoiceEditActivity extends BaseActivity2 implements TradeContract2.View2 {
+public final class InvoiceEditActivity extends BaseActivity2<TradeContract2.Presenter> implements TradeContract2.View2 {
     public TradeInfo tradeInfo;
 
     @Override
-    public BasePresenter getPresenter() {
+    public TradeContract2.Presenter createDelegate() {
         return newPresenter();
     }
 
@@ -32,13 +32,13 @@ public final class InvoiceEditActivity extends BaseActivity2 implements TradeCon
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(address, "address");
         RxHelper.bindLifecycle(PayApiProvider.getPayApi()
-                .submitInvoice(getTradeInfo().getTradeNo(), invoiceType, companyName, texPayerId, phone, contactName, address),
+                .createInvoice(getTradeInfo().getTradeNo(), invoiceType, companyName, texPayerId, phone, contactName, address),
                 this)
                 .subscribe(new ResultObserver<Invoice>(getCxt()) {
             @Override
             public void onResult(Invoice invoice) {
                 if (invoice != null) {
-                    BasePresenter.DialogHelper.showPrompt$default((TradeContract2.Presenter) InvoiceEditActivity.this.getDelegate(), "",
+                    ViewDelegate.DefaultImpls.toast$default((TradeContract2.Presenter) InvoiceEditActivity.this.getDelegate(), "",
                             0, 2, null);
                     EventBus.instance.post(new EventInvoiceSubmitSuccess(InvoiceEditActivity.this.getTradeInfo().getTradeNo(), invoice.getId()));
                     InvoiceEditActivity.this.finish();
@@ -48,7 +48,7 @@ public final class InvoiceEditActivity extends BaseActivity2 implements TradeCon
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
+    protected void onBeforeViewSetup(Bundle bundle) {
         setTradeInfo(getExtra(bundle, TradeInfo.Companion.getKEY(), TradeInfo.Companion.getEmpty()));
         setTitleText("");
     }

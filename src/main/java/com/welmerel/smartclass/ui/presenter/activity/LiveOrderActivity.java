@@ -8,10 +8,10 @@ import com.welmerel.component.EventBus;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.util.ActivityLauncher;
 import com.welmerel.component.util.RxHelper;
-import com.welmerel.mvp.BasePresenter;
+import com.welmerel.mvp.ViewDelegate;
 import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.dao.LiveDaoHolder;
-import com.welmerel.smartclass.event.EventCourseRegistered;
+import com.welmerel.smartclass.event.EventCoursePurchased;
 import com.welmerel.smartclass.event.EventOnDefaultAddressChanged;
 import com.welmerel.smartclass.model.Address;
 import com.welmerel.smartclass.model.LiveCourse;
@@ -33,8 +33,8 @@ import rx.functions.Action1;
  * Creates the order for a course and opens payment; it closes once the course is registered.
  */
 public final class LiveOrderActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
-    implements CourseAddressContract.View2 {
+    extends com.welmerel.smartclass.base.BaseActivity2<CourseAddressContract.Presenter>
+    implements CourseAddressContract.View {
 
   public LiveCourse course;
 
@@ -61,7 +61,7 @@ public final class LiveOrderActivity
   @Override
   public void selectAddress(int paymentType) {
     // Kept on screen until the order request succeeds or fails, and it cannot be dismissed.
-    BasePresenter.DialogHelper.showLoading((CourseAddressContract.Presenter)this.getDelegate(), (CharSequence)"正在创建订单", false, null, 6, null);
+    ViewDelegate.DefaultImpls.progress$default((CourseAddressContract.Presenter)this.getDelegate(), (CharSequence)"正在创建订单", false, null, 4, null);
     // Stays null for courses without paper material or when there is no default address, so the
     // order is sent without an address.
     Integer addressId = null;
@@ -79,8 +79,8 @@ public final class LiveOrderActivity
     // Both success and error hide the loading dialog, so it never stays up after the request.
     Observer observer = (Observer)(new ResultObserver<OrderInfo>(this.getCxt()) {
       @Override
-      public void onResult2(OrderInfo orderInfo) {
-        ((CourseAddressContract.Presenter)LiveOrderActivity.this.getDelegate()).hideLoading();
+      public void onResult(OrderInfo orderInfo) {
+        ((CourseAddressContract.Presenter)LiveOrderActivity.this.getDelegate()).hideProgress();
         Context context = LiveOrderActivity.this.getCxt();
         String key = OrderInfo.CREATOR.getKEY();
         if(orderInfo == null) {
@@ -90,30 +90,30 @@ public final class LiveOrderActivity
 
         Pair[] extras = new Pair[]{TuplesKt.to(key, orderInfo)};
         // The order goes to the payment screen under the key OrderInfo defines.
-        ActivityLauncher.startActivity(context, WXPayEntryActivity.class, extras);
+        ActivityLauncher.start(context, WXPayEntryActivity.class, extras);
       }
 
       @Override
       public void onError(Throwable e) {
         super.onError(e);
-        ((CourseAddressContract.Presenter)LiveOrderActivity.this.getDelegate()).hideLoading();
+        ((CourseAddressContract.Presenter)LiveOrderActivity.this.getDelegate()).hideProgress();
       }
     });
     // The payment type is sent as a string.
-    RxHelper.bindLifecycle(PayApiProvider.getPayApi().createOrder(String.valueOf(paymentType), addressId), this).subscribe(observer);
+    RxHelper.bindLifecycle(PayApiProvider.getPayApi().createPurchase(String.valueOf(paymentType), addressId), this).subscribe(observer);
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public CourseAddressContract.Presenter createDelegate() {
+    return (CourseAddressContract.Presenter)this.newPresenter();
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    this.setToolbarTitle("订单详情");
+  protected void onBeforeViewSetup(Bundle savedInstanceState) {
+    this.setTitleText("订单详情");
     // Falls back to the empty course when nothing was saved.
-    this.setCourse((LiveCourse)this.restoreParcelable(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
-    Observable addressChanges = EventBus.Companion.observe(EventOnDefaultAddressChanged.class);
+    this.setCourse((LiveCourse)this.getExtra(savedInstanceState, "key_live_course", LiveKt.getEmptyLiveCourse()));
+    Observable addressChanges = EventBus.instance.observe(EventOnDefaultAddressChanged.class);
     RxHelper.bindLifecycle(addressChanges, this).subscribe((Action1)new Action1() {
       @Override
       public void call(Object event) {
@@ -125,13 +125,13 @@ public final class LiveOrderActivity
         ((CourseAddressContract.Presenter)LiveOrderActivity.this.getDelegate()).showAddress(it.getAddress());
       }
     });
-    RxHelper.bindLifecycle(EventBus.Companion.observe(EventCourseRegistered.class), this).subscribe((Action1)new Action1() {
+    RxHelper.bindLifecycle(EventBus.instance.observe(EventCoursePurchased.class), this).subscribe((Action1)new Action1() {
       @Override
       public void call(Object event) {
-        this.onEvent((EventCourseRegistered)event);
+        this.onEvent((EventCoursePurchased)event);
       }
 
-      public final void onEvent(EventCourseRegistered it) {
+      public final void onEvent(EventCoursePurchased it) {
         // When payment ends in registration, this order screen closes.
         LiveOrderActivity.this.finish();
       }

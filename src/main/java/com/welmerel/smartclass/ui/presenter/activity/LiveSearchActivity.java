@@ -10,7 +10,7 @@ import com.welmerel.smartclass.ui.delegate.SearchFragment;
  * Search screen.
  */
 public final class LiveSearchActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
+    extends com.welmerel.smartclass.base.BaseActivity2<com.welmerel.smartclass.ui.contract.PagePresenterBase>
     implements PageViewBase {
 
   public SearchFragment newPresenter() {

@@ -15,16 +15,15 @@ import rx.Observable;
 import rx.functions.Func1;
 
 public final class MicroLessonListActivity extends SpecialListActivity {
-    @Override
     public BasePresenter getPresenter() {
         return (BasePresenter) this.createPresenter();
     }
 
     @Override
-    public Observable<List<Object>> loadVideos(int page, int pageSize) {
+    public Observable<List<Object>> loadSubjects(int page, int pageSize) {
         Observable observable = RxHelper.bindLifecycle(UserApiProvider.getUserApi()
-                .getVideos(((GradeSubjectContract.Presenter) this.getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) this.getDelegate()).getSubject().getId(), page, pageSize, this.getFilterType(), this.getSortType()),
-                (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).map((Func1) VideoListMapper.INSTANCE);
+                .fetchVideos(((GradeSubjectContract.Presenter) this.getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) this.getDelegate()).getSubject().getId(), page, pageSize, this.getSource(), this.getSchoolId()),
+                (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).map((Func1) VideoListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.getVideos(delega\u2026.parse { it }?.toList() }");
         return observable;
     }

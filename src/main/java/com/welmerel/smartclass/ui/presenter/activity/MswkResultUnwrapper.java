@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import com.welmerel.component.ResultHandler;
+import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.VideoSearchResult;
 
 import kotlin.jvm.functions.Function1;
@@ -18,11 +18,11 @@ final class MswkResultUnwrapper<T, R> implements Func1 {
 
   public final VideoSearchResult unwrap(Result<VideoSearchResult> it) {
     return it == null ? null
-        : (VideoSearchResult) ResultHandler.handleResult$default(it, null, (Function1) MswkIdentity.INSTANCE, 1, null);
+        : (VideoSearchResult) ResultHandlerKt.handleResult(it, null, (Function1) MswkIdentity.INSTANCE, 1, null);
   }
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return unwrap((Result) o);
   }
 }

@@ -16,21 +16,21 @@ import com.welmerel.smartclass.ui.delegate.OrderListPage;
 import rx.Observer;
 import rx.functions.Action1;
 
-public final class OrderListActivity extends BaseActivity2 implements TradeContract.View2 {
+public final class OrderListActivity extends BaseActivity2<TradeContract.Presenter> implements TradeContract.View {
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) this.createPresenter();
+    public TradeContract.Presenter createDelegate() {
+        return (TradeContract.Presenter) this.createPresenter();
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void onAfterViewSetup(Bundle savedInstanceState) {
         this.loadOrders();
     }
 
     @Override
-    protected void initTitle(Bundle savedInstanceState) {
-        this.setToolbarTitle("我的订单");
-        RxHelper.bindLifecycle(EventBus.INSTANCE.observe(EventInvoiceSubmitSuccess.class), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this).subscribe((Action1) (new Action1() {
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
+        this.setTitleText("我的订单");
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventInvoiceSubmitSuccess.class), (com.trello.rxlifecycle.components.support.RxFragmentActivity) this).subscribe((Action1) (new Action1() {
             public final void onInvoiceSubmitted(EventInvoiceSubmitSuccess event) {
                 ((TradeContract.Presenter) OrderListActivity.this.getDelegate()).showPayment(event.getTradeNo(), event.getInvoiceId());
             }
@@ -43,10 +43,10 @@ public final class OrderListActivity extends BaseActivity2 implements TradeContr
     }
 
     private final void loadOrders() {
-        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchTradeInfos(), (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchSucceededTrades(), (com.trello.rxlifecycle.components.support.RxFragmentActivity) this)
                 .subscribe((Observer) new ResultObserver<TradeInfos>(this.getCxt()) {
             @Override
-            public void onResult2(TradeInfos result) {
+            public void onResult(TradeInfos result) {
                 if (result != null) {
                     ((TradeContract.Presenter) OrderListActivity.this.getDelegate()).showTradeInfos(result);
                 }

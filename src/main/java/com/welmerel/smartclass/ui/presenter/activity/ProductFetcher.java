@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import com.welmerel.smartclass.api.PayApiHolder;
+import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.ProductApiReturn;
 
@@ -13,7 +13,7 @@ import rx.Observable;
  * Maps each payment success event to a fresh request for product 3; the event contents are
  * ignored.
  */
-final class ProductFetcher<T, R> implements e {
+final class ProductFetcher<T, R> implements Func1 {
 
     /**
      * Stateless, so one shared instance serves every subscription.
@@ -21,11 +21,11 @@ final class ProductFetcher<T, R> implements e {
     public static final ProductFetcher INSTANCE = new ProductFetcher();
 
     public final Observable<Result<ProductApiReturn>> fetchProduct(EventPaySuccess event) {
-        return PayApiHolder.getPayApi().product(3);
+        return PayApiProvider.getPayApi().fetchProduct(3);
     }
 
     @Override
-    public Object a(Object t) {
+    public Object call(Object t) {
         return this.fetchProduct((EventPaySuccess) t);
     }
 }

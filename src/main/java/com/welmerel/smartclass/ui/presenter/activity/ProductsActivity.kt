@@ -11,19 +11,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.welmerel.component.adapter.BaseListAdapter.ItemHolder
+import com.welmerel.component.paging.TipAdapter.ItemHolder
 import com.welmerel.component.paging.ObservablePagingAdapter
-import com.welmerel.component.adapter.PaginationAdapter
+import com.welmerel.component.paging.PagingAdapter
 import com.welmerel.component.EventBus
-import com.welmerel.component.handleResult
+import com.welmerel.component.ResultHandlerKt
 import com.welmerel.component.observer.ResultObserver
-import com.welmerel.component.rx.bindToLifecycle
+import com.welmerel.component.util.bindLifecycle
 import com.welmerel.component.widget.prompt.PromptDialog
 import com.welmerel.smartclass.R
-import com.welmerel.smartclass.api.payApi
-import com.welmerel.smartclass.app
-import com.welmerel.smartclass.dao.userDao
-import com.welmerel.smartclass.event.ProductsRefreshEvent
+import com.welmerel.smartclass.api.PayApiProvider
+import com.welmerel.smartclass.AppServices
+import com.welmerel.smartclass.dao.UserDaoProvider
+import com.welmerel.smartclass.event.EventPaySuccess
 import com.welmerel.smartclass.model.OrderInfo
 import com.welmerel.smartclass.model.Product
 import com.welmerel.smartclass.model.Products
@@ -49,7 +49,7 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
             }
             // 若是购买英语听说会员，则提示绑定手机号
             if (selectedProductIds.contains("2")) {
-                val user = userDao.currentUser()
+                val user = UserDaoProvider.getUserDao().appUser
                 val phone = user?.phone
                 if (user == null || phone == null || phone.isEmpty()) {
                     showPrompt(title = "注意", msg = "购买英语听说会员需要绑定手机号",
@@ -65,11 +65,11 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
             showProgress(cancelable = false)
             // Selected ids are sent as one comma-joined string in set order, such as "1,2". The
             // set holds each id only once, so no product appears twice in the order.
-            payApi.createPurchase(selectedProductIds.joinToString(","), null)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent<OrderInfo>(ActivityEvent.DESTROY))
-                    .a(object : ResultObserver<OrderInfo>(this) {
+            PayApiProvider.getPayApi().createPurchase(selectedProductIds.joinToString(","), null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent<Result<OrderInfo>>(ActivityEvent.DESTROY))
+                    .subscribe(object : ResultObserver<OrderInfo>(this) {
                         override fun onResult(t: OrderInfo?) {
                             // The order payload is handed to the payment screen under
                             // OrderInfo.KEY. The !! throws if a result arrives with no order.
@@ -113,10 +113,10 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
          * result or null products maps to null.
          */
         override fun fetchPage(page: Int, pageSize: Int): Observable<List<Product>> {
-            return payApi.fetchProducts()
-                    .bindToLifecycle(this@ProductsActivity)
-                    .d(Func1<Result<Products>, List<Product>> { result ->
-                        result?.handleResult { it?.products }
+            return PayApiProvider.getPayApi().fetchProducts(0, 20)
+                    .bindLifecycle(this@ProductsActivity)
+                    .map(Func1<Result<Products>, List<Product>> { result ->
+                        result?.let { ResultHandlerKt.handleResult(it, null, { p: Products? -> p?.products }, 1, null) as List<Product>? }
                     })
         }
 
@@ -205,13 +205,13 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
                    onDismiss: () -> Unit = {},
                    cancelable: Boolean = true) {
         promptDialog.also {
-            it.title = title
-            it.cancelText = negativeTip
+            it.setTitle(title)
+            it.setCancelText(negativeTip)
             it.cancelAction = onCancel
-            it.confirmText = positiveTip
+            it.setConfirmText(positiveTip)
             it.confirmAction = onConfirm
-            it.message = msg
-            it.dismissAction = onDismiss
+            it.setMessage(msg)
+            it.setDismissAction(onDismiss)
             it.isCancelable = cancelable
         }.show(supportFragmentManager, "Alert")
     }
@@ -232,15 +232,15 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
         productList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Clearing the flag before the adapter is created stops the first onStart from running a
         // second refresh. The new adapter is expected to load the list on its own.
-        app.preferences.remove(Product.KEY_NEED_REFRESH)
+        AppServices.getPreferences().remove(Product.KEY_NEED_REFRESH)
         productList.adapter = ProductListAdapter()
 
         payBtn = findViewById(R.id.pay)
         payBtn.setOnClickListener(this)
 
-        EventBus.observe(ProductsRefreshEvent::class.java)
-                .bindToLifecycle(this)
-                .b(Action1<ProductsRefreshEvent> {
+        EventBus.instance.observe(EventPaySuccess::class.java)
+                .bindLifecycle(this)
+                .subscribe(Action1<EventPaySuccess> {
                         (productList.adapter as ProductListAdapter).reload(false)
                         // The reload discards the old rows, so the selection is cleared with it.
                         // Otherwise the selection could name products that are now owned, and the
@@ -266,12 +266,12 @@ class ProductsActivity : RxAppCompatActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        val needRefresh = app.preferences.get(Product.KEY_NEED_REFRESH)
+        val needRefresh = AppServices.getPreferences().getBoolean(Product.KEY_NEED_REFRESH, false)
         if (needRefresh == true) {
             // The flag is removed before the refresh so it fires only once. A later onStart with
             // no new flag set keeps the current list and selection.
-            app.preferences.remove(Product.KEY_NEED_REFRESH)
-            (productList.adapter as PaginationAdapter<*>).refresh()
+            AppServices.getPreferences().remove(Product.KEY_NEED_REFRESH)
+            (productList.adapter as PagingAdapter<*>).reload(false)
             selectedProductIds.clear()
             payBtn.isEnabled = false
         }

@@ -2,7 +2,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
 
-import com.welmerel.component.helper.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApi;
 import com.welmerel.smartclass.api.UserApiProvider;
@@ -22,7 +22,6 @@ import rx.functions.Func1;
 /**
  * Lists videos matching a search text inside one special, with the filter UI hidden.
  */
-@Metadata
 public final class SearchResultListActivity extends SpecialListActivity {
 
     private String searchText = "";
@@ -30,21 +29,21 @@ public final class SearchResultListActivity extends SpecialListActivity {
     public static final  SearchResultListActivity.Companion Companion2 = new SearchResultListActivity.Companion(null);
 
     @Override
-    protected void initView(Bundle state) {
-        super.initView(state);
+    protected void onBeforeViewSetup(Bundle state) {
+        super.onBeforeViewSetup(state);
         // The search text comes from arguments or from state saved in onSaveInstanceState,
         // defaulting to empty.
-        this.searchText = (String)this.getArgument(state, KEY_SEARCH_TEXT, "");
+        this.searchText = (String)this.getExtra(state, KEY_SEARCH_TEXT, "");
     }
 
     @Override
-    public Observable<List<Object>> loadSearchResults(int page, int pageSize) {
-        UserApi userApi = UserApiProvider.getUserApi2();
+    public Observable<List<Object>> loadSubjects(int page, int pageSize) {
+        UserApi userApi = UserApiProvider.getUserApi();
         String text = this.searchText;
-        int specialId = this.getSpecialId();
+        int specialId = this.getSource();
         // Searches across all grades in the current special; the request is bound to the lifecycle
         // and unwrapped to a video list.
-        Observable observable = RxHelper.bindLifecycle(UserApi.DefaultImpls.searchVideos$default(userApi, text, page, pageSize, 0, GRADES.INSTANCE.getALL().getId(), specialId, 8, null),  (com.trello.rxlifecycle.components.support.RxAppCompatActivity)this).map((Func1) VideoListUnwrapper.INSTANCE);
+        Observable observable = RxHelper.bindLifecycle(UserApi.UserApiDefaults.searchVideos$default(userApi, text, page, pageSize, 0, GRADES.INSTANCE.getALL().getId(), specialId, 8, null),  (com.trello.rxlifecycle.components.support.RxFragmentActivity)this).map((Func1) VideoListUnwrapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.search(searchTex\u2026 it?.videos?.toList() } }");
         return observable;
     }
@@ -54,7 +53,7 @@ public final class SearchResultListActivity extends SpecialListActivity {
     }
 
     @Override
-    public BaseListPage getListDelegate() {
+    public BaseListPage createListPresenter() {
         return (BaseListPage)this.createDelegate();
     }
 
@@ -68,7 +67,6 @@ public final class SearchResultListActivity extends SpecialListActivity {
 
     }
 
-    @Override
     public BasePresenter getPresenter() {
         return (BasePresenter)this.createDelegate();
     }

@@ -31,14 +31,14 @@ import rx.Observable;
 import rx.Observer;
 import rx.functions.Action1;
 
-public final class SearchVideoActivity extends BaseActivity2 implements ItemListContract.View2 {
+public final class SearchVideoActivity extends BaseActivity2<ItemListContract.Presenter> implements ItemListContract.View2 {
 
   @NotNull
-  @Override public BasePresenter getPresenter() {
-    return (BasePresenter) this.createPresenter();
+  @Override public ItemListContract.Presenter createDelegate() {
+    return (ItemListContract.Presenter) this.createPresenter();
   }
 
-  @Override protected void configureWindow(@Nullable Bundle savedInstanceState) {
+  @Override protected void onBeforeViewSetup(@Nullable Bundle savedInstanceState) {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
   }
 
@@ -49,10 +49,10 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
     // Koolearn is searched first, then XES, MSWK and school, each request starting only after the
     // previous step has emitted; the trailing 30 is passed the same way to every source.
     Observable observable =
-        UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0, 0,
+        UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi(), query, 0, 0, 0,
             0, VideoKt.getSOURCE_KOOLEARN(), 30, null)
-            .d((rx.functions.Func1) KoolearnResultUnwrapper.INSTANCE)
-            .a((Action1) new Action1() {
+            .map((rx.functions.Func1) KoolearnResultUnwrapper.INSTANCE)
+            .doOnNext((Action1) new Action1() {
               // A null result, null video array or empty array adds nothing, so a source with no
               // hits gets no header row.
               public final void onResult(VideoSearchResult result) {
@@ -83,9 +83,9 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.functions.Func1) new XesSearchFunc(query))
-            .d((rx.functions.Func1) XesResultUnwrapper.INSTANCE)
-            .a((Action1) new Action1() {
+            .flatMap((rx.functions.Func1) new XesSearchFunc(query))
+            .map((rx.functions.Func1) XesResultUnwrapper.INSTANCE)
+            .doOnNext((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
                   Video[] videos = result.getVideos();
@@ -110,9 +110,9 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.functions.Func1) new MswkSearchFunc(query))
-            .d((rx.functions.Func1) MswkResultUnwrapper.INSTANCE)
-            .a((Action1) new Action1() {
+            .flatMap((rx.functions.Func1) new MswkSearchFunc(query))
+            .map((rx.functions.Func1) MswkResultUnwrapper.INSTANCE)
+            .doOnNext((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
                   Video[] videos = result.getVideos();
@@ -137,9 +137,9 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .c((rx.functions.Func1) new SchoolSearchFunc(query))
-            .d((rx.functions.Func1) SchoolResultUnwrapper.INSTANCE)
-            .a((Action1) new Action1() {
+            .flatMap((rx.functions.Func1) new SchoolSearchFunc(query))
+            .map((rx.functions.Func1) SchoolResultUnwrapper.INSTANCE)
+            .doOnNext((Action1) new Action1() {
               public final void onResult(VideoSearchResult result) {
                 if (result != null) {
                   Video[] videos = result.getVideos();
@@ -164,12 +164,12 @@ public final class SearchVideoActivity extends BaseActivity2 implements ItemList
                 onResult((VideoSearchResult) o);
               }
             })
-            .d((rx.functions.Func1) new ConstantListFunc(results));
+            .map((rx.functions.Func1) new ConstantListFunc(results));
     Intrinsics.checkExpressionValueIsNotNull(observable, "userApi.search(query, so…            .map { list }");
     // Bound to the activity lifecycle so the chain is tied to this screen and its callbacks do not
     // outlive it.
-    RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxAppCompatActivity) this)
-        .a((Observer) new BaseObserver(getCxt()) {
+    RxHelper.bindLifecycle(observable, (com.trello.rxlifecycle.components.support.RxFragmentActivity) this)
+        .subscribe((Observer) new BaseObserver(getCxt()) {
           @Override public void onNext(Object t) {
             onItemsLoaded((List<? extends Object>) t);
           }

@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import com.welmerel.component.ResultParser;
+import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.Video;
 
 import java.util.List;
@@ -20,6 +20,6 @@ final class VideoArrayToListMapper<T, R> implements Func1<Result<Video[]>, List<
         // A null Result returns null without calling ResultParser. Otherwise VideoArrayToList
         // converts the parsed array.
         return result != null
-                ? (List) ResultParser.parse$default(result, null, VideoArrayToList.INSTANCE, 1, null) : null;
+                ? (List) ResultHandlerKt.handleResult(result, null, VideoArrayToList.INSTANCE, 1, null) : null;
     }
 }

@@ -5,14 +5,14 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.welmerel.component.EventBus;
-import com.welmerel.component.ResultParser;
+import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.BaseActivity2;
-import com.welmerel.smartclass.event.EventMarkerL;
+import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.Product;
 import com.welmerel.smartclass.model.ProductApiReturn;
 import com.welmerel.smartclass.model.Video;
@@ -33,9 +33,9 @@ import rx.functions.Func1;
  * Plays the video whose id arrives under videoIdKey, passing along whether the product check
  * reported it as owned.
  */
-public final class VideoDetailActivity extends BaseActivity2 implements VideoPlayerContract.View2 {
+public final class VideoDetailActivity extends BaseActivity2<VideoPlayerContract.Presenter> implements VideoPlayerContract.View2 {
     public static final Companion companion = new Companion();
-    private static String videoIdKey = "ARG_VIDEO_ID";
+    public static final String videoIdKey = "ARG_VIDEO_ID";
     private int videoId;
 
     public static final class Companion {
@@ -52,8 +52,8 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
     }
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public VideoPlayerContract.Presenter createDelegate() {
+        return (VideoPlayerContract.Presenter) createPresenter();
     }
 
     public void setVideoId(int i) {
@@ -61,9 +61,9 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void onBeforeViewSetup(Bundle bundle) {
         // A missing id becomes 0.
-        setVideoId(((Number) getArgument(bundle, videoIdKey, Integer.valueOf(0))).intValue());
+        setVideoId(((Number) getExtra(bundle, videoIdKey, Integer.valueOf(0))).intValue());
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
         // A one-element array lets the anonymous classes below write it, because locals they
         // capture must be effectively final. It starts out false.
         owned[0] = false;
-        Observable<Result<Video>> present = PayApiProvider.getPayApi2().product(1).c(new Func1<Result<ProductApiReturn>, Observable<Result<Video>>>() {
+        Observable<Result<Video>> present = PayApiProvider.getPayApi().fetchProduct(1).flatMap(new Func1<Result<ProductApiReturn>, Observable<Result<Video>>>() {
             @Override
             public final Observable<Result<Video>> call(Result<ProductApiReturn> result) {
                 // A null result skips the check and leaves owned false; the video is still
                 // fetched.
                 if (result != null) {
-                    ResultParser.parse$default(result, null, new Function1<ProductApiReturn, Unit>() {
+                    ResultHandlerKt.handleResult(result, null, new Function1<ProductApiReturn, Unit>() {
                         @Override
                         public Unit invoke(ProductApiReturn productApiReturn) {
                             boolean z = true;
@@ -94,10 +94,10 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
                         }
                     }, 1, null);
                 }
-                return UserApiProvider.getUserApi2().fetchVideoById(VideoDetailActivity.this.getVideoId());
+                return UserApiProvider.getUserApi().fetchVideo(VideoDetailActivity.this.getVideoId());
             }
         });
-        RxHelper.bindToLifecycle(present, this).a((Observer) new ResultObserver<Video>(getCxt()) {
+        RxHelper.bindLifecycle(present, this).subscribe((Observer) new ResultObserver<Video>(getCxt()) {
             @Override
             public void onResult(Video video) {
                 // A null video plays nothing.
@@ -109,12 +109,12 @@ public final class VideoDetailActivity extends BaseActivity2 implements VideoPla
     }
 
     @Override
-    protected void setup(Bundle bundle) {
-        // Each EventMarkerL releases the player. The subscription goes through
-        // RxHelper.bindToLifecycle with this activity.
-        RxHelper.bindToLifecycle(EventBus.instance.observe(EventMarkerL.class), this).b(new Action1<EventMarkerL>() {
+    protected void onAfterViewSetup(Bundle bundle) {
+        // Each EventPaySuccess releases the player from the preview limits. The subscription goes
+        // through RxHelper.bindLifecycle with this activity.
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventPaySuccess.class), this).subscribe(new Action1<EventPaySuccess>() {
             @Override
-            public final void call(EventMarkerL eventMarkerL) {
+            public final void call(EventPaySuccess eventMarkerL) {
                 ((VideoPlayerContract.Presenter) VideoDetailActivity.this.getDelegate()).release();
             }
         });

@@ -19,7 +19,7 @@ import rx.Observer;
 /**
  * Keeps source and title from its arguments and reports product ownership to the presenter.
  */
-public final class VideoIndexActivity extends BaseActivity2 implements AnswerContract2.View2 {
+public final class VideoIndexActivity extends BaseActivity2<AnswerContract2.Presenter> implements AnswerContract2.View2 {
     public static final Companion companion = new Companion();
     private static String sourceKey = "arg.source";
     private static String titleKey = "arg.title";
@@ -48,8 +48,8 @@ public final class VideoIndexActivity extends BaseActivity2 implements AnswerCon
     }
 
     @Override
-    public BasePresenter getPresenter() {
-        return (BasePresenter) createPresenter();
+    public AnswerContract2.Presenter createDelegate() {
+        return (AnswerContract2.Presenter) createPresenter();
     }
 
     public void setSource(int i) {
@@ -57,11 +57,11 @@ public final class VideoIndexActivity extends BaseActivity2 implements AnswerCon
     }
 
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
+    protected void onBeforeViewSetup(Bundle bundle) {
+        super.onBeforeViewSetup(bundle);
         // Defaults are source 0 and an empty title.
-        setSource(((Number) getArgument(bundle, sourceKey, Integer.valueOf(0))).intValue());
-        setTitle(getArgument(bundle, titleKey, ""));
+        setSource(((Number) getExtra(bundle, sourceKey, Integer.valueOf(0))).intValue());
+        setTitle(getExtra(bundle, titleKey, ""));
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class VideoIndexActivity extends BaseActivity2 implements AnswerCon
     public void clearAnswer() {
         // The refresh flag is removed before the product request, so it is gone even if that
         // request fails.
-        AppServices.getApp2().getPreferences2().remove(Video.Companion.getKEY_NEED_REFRESH());
-        RxHelper.bindToLifecycle(PayApiProvider.getPayApi2().product(1), this).a((Observer) new ResultObserver<ProductApiReturn>(getCxt()) {
+        AppServices.getPreferences().remove(Video.Companion.getKEY_NEED_REFRESH());
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchProduct(1), this).subscribe((Observer) new ResultObserver<ProductApiReturn>(getCxt()) {
             @Override
             public void onResult(ProductApiReturn productApiReturn) {
                 Product product;

@@ -23,7 +23,7 @@ final class VideoItemsExtractor extends Lambda implements Function1 {
 
     public final List<XuekeVideo> extractItems(XuekeVideos videos) {
         XuekeVideo[] items = videos != null?videos.getItems():null;
-        return items != null?e.e(items):null;
+        return items != null?ArraysKt.toList(items):null;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welmerel.smartclass.ui.presenter.activity;
 import com.welmerel.component.util.RxHelper;
 import com.welmerel.smartclass.api.UserApi;
 import com.welmerel.smartclass.api.UserApiProvider;
-import com.welmerel.smartclass.ui.contract.SpecialListContract;
+import com.welmerel.smartclass.ui.contract.GradeSubjectContract;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import rx.Observable;
 
 public final class VideoListActivity extends SpecialListActivity {
     @Override
-    public Observable<List<Object>> getVideos(int i, int i2) {
+    public Observable<List<Object>> loadSubjects(int i, int i2) {
         // Grade and subject ids are read from the presenter on every call. Mask 48 (binary 110000)
         // defaults the fifth and sixth arguments, the two zeros.
-        Observable videos = RxHelper.bindToLifecycle(UserApi.UserApiDefaults.getVideos$default(UserApiProvider.getUserApi2(), ((SpecialListContract.Presenter) getDelegate()).getGrade().getId(), ((SpecialListContract.Presenter) getDelegate()).getSubject().getId(), i, i2, 0, 0, 48, null), this).d(VideoArrayToListMapper.INSTANCE);
+        Observable videos = RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi(), ((GradeSubjectContract.Presenter) getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) getDelegate()).getSubject().getId(), i, i2, 0, 0, 48, null), this).map(VideoArrayToListMapper.INSTANCE);
         return videos;
     }
 }

@@ -18,7 +18,7 @@ final class VideoListMapper<T, R> implements Func1 {
     public final List<Video> toVideoList(Result<Video[]> result) {
         List<Video> list;
         if (result != null) {
-            Video[] videos = (Video[]) ResultHandlerKt.handleResult$default(result, (String) null, (Function1) VideosIdentity.INSTANCE, 1, null);
+            Video[] videos = (Video[]) ResultHandlerKt.handleResult(result, null, (Function1) VideosIdentity.INSTANCE, 1, null);
             list = videos != null ? ArraysKt.toList(videos) : null;
         } else {
             list = null;

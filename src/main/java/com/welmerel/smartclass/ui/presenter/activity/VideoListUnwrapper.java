@@ -22,7 +22,7 @@ final class VideoListUnwrapper<T, R> implements Func1 {
 
         List<Video> videoList;
         if(it != null) {
-            videoList = (List)ResultHandlerKt.handleResult$default(it, null, (Function1)(VideoListUnwrapper$1.INSTANCE), 1, null);
+            videoList = (List)ResultHandlerKt.handleResult(it, null, (Function1)(VideoListUnwrapper$1.INSTANCE), 1, null);
         } else {
             videoList = null;
         }

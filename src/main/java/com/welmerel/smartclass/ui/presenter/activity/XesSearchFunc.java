@@ -21,7 +21,7 @@ final class XesSearchFunc<T, R> implements Func1 {
   }
 
   @Override
-  public Object a(Object o) {
+  public Object call(Object o) {
     return searchXes((VideoSearchResult) o);
   }
 
@@ -29,7 +29,7 @@ final class XesSearchFunc<T, R> implements Func1 {
    * Same arguments as the other sources apart from the source constant, including the trailing 30.
    */
   public final rx.Observable<Result<VideoSearchResult>> searchXes(VideoSearchResult it) {
-    return UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi2(), query, 0, 0,
+    return UserApi.UserApiDefaults.searchVideos$default(UserApiProvider.getUserApi(), query, 0, 0,
         0, 0, VideoKt.getSOURCE_XES(), 30, null);
   }
 }

@@ -4,15 +4,16 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.welmerel.component.RxBus;
-import com.welmerel.component.lifecycle.RxLifecycles;
-import com.welmerel.component.subscriber.ApiSubscriber;
+import com.welmerel.component.EventBus;
+import com.welmerel.component.util.RxHelper;
+import com.welmerel.component.observer.ResultObserver;
 import com.welmerel.mvp.ViewDelegate;
-import com.welmerel.smartclass.api.PayApiHolder;
-import com.welmerel.smartclass.api.UserApiHolder;
-import com.welmerel.smartclass.base.BaseActivity;
-import com.welmerel.smartclass.data.UserSession;
-import com.welmerel.smartclass.event.EventLoginSuccess;
+import com.welmerel.smartclass.api.PayApiProvider;
+import com.welmerel.smartclass.api.UserApiProvider;
+import com.welmerel.mvp.BaseActivity;
+import com.welmerel.smartclass.dao.AuthDaoProvider;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.event.EventRelogin;
 import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.Product;
 import com.welmerel.smartclass.model.ProductApiReturn;
@@ -25,11 +26,11 @@ import java.util.List;
 import rx.functions.Action1;
 import rx.Observable;
 
-public final class XuekeVideoIndexActivity extends BaseActivity implements XuekeVideoIndexContract.Presenter {
+public final class XuekeVideoIndexActivity extends BaseActivity<XuekeVideoIndexContract.Delegate> implements XuekeVideoIndexContract.Presenter {
 
     @Override
-    public ViewDelegate getPresenter() {
-        return (ViewDelegate) createPresenter();
+    public XuekeVideoIndexContract.Delegate createDelegate() {
+        return (XuekeVideoIndexContract.Delegate) createPresenter();
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
         int pageIndex = skip / limit + 1;
         // Each page result is unwrapped to a plain list, or null when the response carries no
         // items.
-        Observable dataObservable = RxLifecycles.bind(UserApiHolder.getUserApi().getXuekeVideos(UserSession.getInstance().getToken(), UserSession.getInstance().getUser().getId(), pageIndex, filter), this).d(XuekeVideoListMapper.INSTANCE);
+        Observable dataObservable = RxHelper.bindLifecycle(UserApiProvider.getUserApi().getXuekeVideos(AuthDaoProvider.getAuthDao().getToken().getAccessToken(), UserDaoProvider.getUserDao().getAppUser().getId(), pageIndex, filter), this).map(XuekeVideoListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(dataObservable, "userApi.getXuekeVideos(x\u2026{ it?.items?.toList() } }");
         return dataObservable;
     }
@@ -49,9 +50,9 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
      */
     @Override
     public void refreshOwnership() {
-        RxLifecycles.bind(PayApiHolder.getPayApi().product(3), this).a(new ApiSubscriber<ProductApiReturn>(getCxt()) {
+        RxHelper.bindLifecycle(PayApiProvider.getPayApi().fetchProduct(3), this).subscribe(new ResultObserver<ProductApiReturn>(getCxt()) {
             @Override
-            public void onSuccess(ProductApiReturn response) {
+            public void onResult(ProductApiReturn response) {
                 Product product;
                 Product productInfo = null;
                 if (response != null) {
@@ -68,24 +69,24 @@ public final class XuekeVideoIndexActivity extends BaseActivity implements Xueke
      * what the user owns.
      */
     @Override
-    protected void registerEvents(Bundle inState) {
-        Observable<EventLoginSuccess> loginSuccessObservable = RxBus.Companion.register(EventLoginSuccess.class);
+    protected void onAfterViewSetup(Bundle inState) {
+        Observable<EventRelogin> loginSuccessObservable = EventBus.instance.observe(EventRelogin.class);
 
-        RxLifecycles.bind(loginSuccessObservable, this).b(new Action1() {
-            public final void onLoginSuccess(EventLoginSuccess event) {
+        RxHelper.bindLifecycle(loginSuccessObservable, this).subscribe(new Action1() {
+            public final void onLoginSuccess(EventRelogin event) {
                 XuekeVideoIndexActivity.this.refreshOwnership();
             }
 
             @Override
             public void call(Object o) {
-                onLoginSuccess((EventLoginSuccess) o);
+                onLoginSuccess((EventRelogin) o);
             }
         });
 
         Observable<EventPaySuccess>
-                productObservable = RxBus.Companion.register(EventPaySuccess.class);
+                productObservable = EventBus.instance.observe(EventPaySuccess.class);
 
-        RxLifecycles.bind(productObservable, this).b(new Action1() {
+        RxHelper.bindLifecycle(productObservable, this).subscribe(new Action1() {
             public final void onPaySuccess(EventPaySuccess event) {
                 XuekeVideoIndexActivity.this.refreshOwnership();
             }

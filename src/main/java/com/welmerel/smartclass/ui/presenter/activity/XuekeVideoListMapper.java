@@ -1,6 +1,6 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
-import com.welmerel.component.ResultUtils;
+import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.smartclass.model.XuekeVideo;
 import com.welmerel.smartclass.model.XuekeVideos;
 
@@ -13,18 +13,18 @@ import rx.functions.Func1;
 /**
  * Unwraps a video page result into a list, delegating the item conversion to VideoItemsExtractor.
  */
-final class XuekeVideoListMapper<T, R> implements e {
+final class XuekeVideoListMapper<T, R> implements Func1 {
 
     public static final XuekeVideoListMapper INSTANCE = new XuekeVideoListMapper();
 
     public final List<XuekeVideo> unwrapVideos(Result<XuekeVideos> result) {
         // A null result gives null without calling the result handler.
-        List videoList = result != null?(List) ResultUtils.handle(result, null, VideoItemsExtractor.INSTANCE, 1, null):null;
+        List videoList = result != null?(List) ResultHandlerKt.handleResult(result, null, VideoItemsExtractor.INSTANCE, 1, null):null;
         return videoList;
     }
 
     @Override
-    public Object a(Object p1) {
+    public Object call(Object p1) {
         return this.unwrapVideos((Result)p1);
     }
 }

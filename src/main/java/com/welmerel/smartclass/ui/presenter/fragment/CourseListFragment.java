@@ -111,8 +111,8 @@ public final class CourseListFragment extends PlainBaseFragment implements Klass
                 if(result != null) {
                     Context context = CourseListFragment.this.getCxt();
                     Intent intent = new Intent(CourseListFragment.this.getCxt(), SpecialDetailActivity.class);
-                    intent.putExtra(SpecialDetailActivity.Companion.getExtraId(), result.getId());
-                    intent.putExtra(SpecialDetailActivity.Companion.getExtraSpecial(), (Parcelable)result);
+                    intent.putExtra(SpecialDetailActivity.Companion.getIdKey(), result.getId());
+                    intent.putExtra(SpecialDetailActivity.Companion.getSpecialKey(), (Parcelable)result);
                     intent.putExtra("arg_title", result.getTitle());
                     context.startActivity(intent);
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import kotlin.Metadata;
 
-import com.welmerel.component.reactive.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.LiveApi;
 import com.welmerel.smartclass.api.LiveApiProvider;
@@ -21,8 +21,7 @@ import com.trello.rxlifecycle.components.support.RxFragment;
 /**
  * 直播课程搜索。
  */
-@Metadata
-public final class CourseSearchFragment extends PlainBaseFragment implements LiveCourseListContract.View2 {
+public final class CourseSearchFragment extends PlainBaseFragment<LiveCourseListContract.Presenter> implements LiveCourseListContract.View {
   private String searchText = "";
   private HashMap cachedViews;
   public static final CourseSearchFragment.Companion Companion = new CourseSearchFragment.Companion();
@@ -30,15 +29,18 @@ public final class CourseSearchFragment extends PlainBaseFragment implements Liv
   @Override
   public rx.Observable<List<LiveCourse>> loadLiveCourses(int page, int pageSize) {
     // Third argument is fixed at 0; the flag 4 selects the default for the one parameter left out.
-    rx.Observable observable = RxHelper.bind(LiveApi.LiveApiDefaults.searchLiveCourses$default(LiveApiProvider.getLiveApi2(), page, pageSize, 0, this.searchText, 4, null), (RxFragment)this).d((rx.functions.Func1)SearchCoursesMapper.INSTANCE);
+    rx.Observable observable = RxHelper.bindLifecycle(LiveApi.LiveApiDefaults.searchLiveCourses$default(LiveApiProvider.getLiveApi(), page, pageSize, 0, this.searchText, 4, null), (RxFragment)this).map((rx.functions.Func1)SearchCoursesMapper.INSTANCE);
     return observable;
+  }
+
+  public static final CourseSearchFragment newInstance(String searchText) {
+    return Companion.newInstance(searchText);
   }
 
   public LiveCourseListPresenter createDelegate() {
     return new LiveCourseListPresenter();
   }
 
-  @Override
   public BasePresenter getPresenter() {
     return (BasePresenter)createDelegate();
   }
@@ -56,7 +58,7 @@ public final class CourseSearchFragment extends PlainBaseFragment implements Liv
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Saved text wins over the argument; empty string when neither has it.
-    this.searchText = this.getArg(savedInstanceState, "arg_search_text", "");
+    this.searchText = this.getArgumentOr(savedInstanceState, "arg_search_text", "");
   }
 
   @Override
@@ -72,7 +74,6 @@ public final class CourseSearchFragment extends PlainBaseFragment implements Liv
     outState.putString("arg_search_text", this.searchText);
   }
 
-  @Metadata
   public static final class Companion {
     public final CourseSearchFragment newInstance(String searchText) {
       CourseSearchFragment fragment = new CourseSearchFragment();

@@ -102,10 +102,10 @@ public final class SpecialPresenter extends PlainBaseFragment implements VideoCo
                 if (special != null) {
                     Context cxt = SpecialPresenter.this.getCxt();
                     Intent intent = new Intent(SpecialPresenter.this.getCxt(), SpecialDetailActivity.class);
-                    intent.putExtra(SpecialDetailActivity.Companion.getArgId(), special.getId());
+                    intent.putExtra(SpecialDetailActivity.Companion.getIdKey(), special.getId());
                     // Both the id and the whole special are passed, so the detail screen can use
                     // either.
-                    intent.putExtra(SpecialDetailActivity.Companion.getArgSpecial(), (Parcelable) special);
+                    intent.putExtra(SpecialDetailActivity.Companion.getSpecialKey(), (Parcelable) special);
                     intent.putExtra("arg_title", special.getTitle());
                     cxt.startActivity(intent);
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.welmerel.component.ResultHandlerKt;
 import com.welmerel.component.observer.ResultObserver;
-import com.welmerel.component.rx.RxHelper;
+import com.welmerel.component.util.RxHelper;
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.api.UserApi;
 import com.welmerel.smartclass.api.UserApiProvider;
@@ -35,7 +35,7 @@ import rx.functions.Func1;
  * source loads a single list of videos.
  */
 @Metadata
-public final class VideoListPresenter extends PlainBaseFragment implements VideoListContract.View2 {
+public final class VideoListPresenter extends PlainBaseFragment<VideoListContract.Presenter> implements VideoListContract.View2 {
     private int subjectId;
     private int gradeId;
     private int source;
@@ -46,8 +46,8 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
     public static final Factory factory;
 
     @Override
-    public BasePresenter getView() {
-        return (BasePresenter) this.createView();
+    public VideoListContract.Presenter createDelegate() {
+        return (VideoListContract.Presenter) this.createView();
     }
 
     public void setSource(int value) {
@@ -72,13 +72,13 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
         final VideoWrapper videoWrapper = new VideoWrapper();
         if (this.getPosition() != 0) {
             observable = RxHelper.bindLifecycle(
-                    UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi2(), this.gradeId, this.subjectId, 0, 10, this.getPosition(), 0, 32, null),
+                    UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi(), this.gradeId, this.subjectId, 0, 10, this.getPosition(), 0, 32, null),
                     this
             );
 
             observer = new ResultObserver<Video[]>(this.getCxt()) {
                 @Override
-                public void onResult2(Video[] result) {
+                public void onResult(Video[] result) {
                     // A null result leaves the current list untouched, with no update to the
                     // delegate.
                     if (result != null) {
@@ -92,7 +92,7 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
             // Chained sequentially: the KooLearn specials, then the XES specials, then up to 4
             // videos. The shared wrapper is filled step by step before the final observer shows
             // it.
-            Observable specialsObservable = UserApiProvider.getUserApi2().fetchSpecials(this.gradeId, this.subjectId, VideoKt.getSOURCE_KOOLEARN(), 0, 4)
+            Observable specialsObservable = UserApiProvider.getUserApi().fetchSpecials(this.gradeId, this.subjectId, VideoKt.getSOURCE_KOOLEARN(), 0, 4)
                     .flatMap((Func1) (new Func1() {
                         @Override
                         public Object call(Object value) {
@@ -102,8 +102,8 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
                         public final Observable onKooLearnSpecials(Result result) {
                             VideoWrapper wrapper = videoWrapper;
                             Intrinsics.checkExpressionValueIsNotNull(result, "it");
-                            wrapper.setSpecials((Specials) ResultHandlerKt.handleResult$default(result, null, (Function1) KooLearnSpecialExtractor.instance, 1, null));
-                            return UserApiProvider.getUserApi2().fetchSpecials(gradeId, subjectId, VideoKt.getSOURCE_XES(), 0, 4);
+                            wrapper.setSpecials((Specials) ResultHandlerKt.handleResult(result, null, (Function1) KooLearnSpecialExtractor.instance, 1, null));
+                            return UserApiProvider.getUserApi().fetchSpecials(gradeId, subjectId, VideoKt.getSOURCE_XES(), 0, 4);
                         }
                     }))
                     .flatMap((Func1) (new Func1() {
@@ -115,15 +115,15 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
                         public final Observable onXesSpecials(Result result) {
                             VideoWrapper wrapper = videoWrapper;
                             Intrinsics.checkExpressionValueIsNotNull(result, "it");
-                            wrapper.setXesSpecials((Specials) ResultHandlerKt.handleResult$default(result, null, (Function1) XesSpecialExtractor.instance, 1, null));
-                            return UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi2(), gradeId, subjectId, 0, 4, 0, 0, 48, null);
+                            wrapper.setXesSpecials((Specials) ResultHandlerKt.handleResult(result, null, (Function1) XesSpecialExtractor.instance, 1, null));
+                            return UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi(), gradeId, subjectId, 0, 4, 0, 0, 48, null);
                         }
                     }));
             Intrinsics.checkExpressionValueIsNotNull(specialsObservable, "userApi.getSpecials(grad\u2026, 0, 4)\n                }");
             observable = RxHelper.bindLifecycle(specialsObservable, this);
             observer = new ResultObserver<Video[]>(this.getCxt()) {
                 @Override
-                public void onResult2(Video[] result) {
+                public void onResult(Video[] result) {
                     // In this branch a null video array throws instead of being ignored.
                     if (result == null) {
                         Intrinsics.throwNpe();
@@ -156,9 +156,9 @@ public final class VideoListPresenter extends PlainBaseFragment implements Video
         super.onCreate(savedInstanceState);
         // Subject and grade fall back to the DAO defaults when neither saved state nor arguments
         // hold them.
-        this.subjectId = ((Number) this.getArg(savedInstanceState, subjectKey, Integer.valueOf(VideoDaoProvider.getVideoDao2().getDefaultSubject().getId()))).intValue();
-        this.gradeId = ((Number) this.getArg(savedInstanceState, gradeKey, Integer.valueOf(VideoDaoProvider.getVideoDao2().getDefaultGrade().getId()))).intValue();
-        int position = ((Number) this.getArg(savedInstanceState, sourceKey, 0)).intValue();
+        this.subjectId = ((Number) this.getArgumentOr(savedInstanceState, subjectKey, Integer.valueOf(VideoDaoProvider.getVideoDao().getSubject().getId()))).intValue();
+        this.gradeId = ((Number) this.getArgumentOr(savedInstanceState, gradeKey, Integer.valueOf(VideoDaoProvider.getVideoDao().getGrade().getId()))).intValue();
+        int position = ((Number) this.getArgumentOr(savedInstanceState, sourceKey, 0)).intValue();
         this.setSource(position);
 
     }
