@@ -239,7 +239,6 @@ public abstract class TipAdapter<T> extends RecyclerView.Adapter {
 
     }
 
-    @Metadata
     public static final class Companion {
         private Companion() {
         }

@@ -21,7 +21,7 @@ class HomeVideoFragment : DialogBaseView<VideoListContract.View2>(), VideoListCo
 
     override fun initialize() {
         adapter = HomeVideoAdapter(context, layoutInflater)
-        val list = findView(R.id.list) as RecyclerView
+        val list = findView(R.id.recycler) as RecyclerView
         val manager = GridLayoutManager(context, 2)
         // Headers and the empty tip take the whole row, the cards one of the two columns.
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
