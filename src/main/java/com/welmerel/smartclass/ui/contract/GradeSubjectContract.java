@@ -13,17 +13,20 @@ import java.util.List;
 public interface GradeSubjectContract {
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
-         * Takes a grade id, not an index, to choose which subjects to list.
-         */
-        public void selectSubject(int gradeId);
-
-        /**
          * Returns a stream of one page of subjects as untyped objects.
          */
         public rx.Observable<List<Object>> loadSubjects(int page, int limit);
 
         public int getGradeId();
         public int getSubjectId();
+
+        /**
+         * The video source listed (arg_video_source) and, for school videos, the school picked in
+         * the page's menu (0 is every school).
+         */
+        public int getSource();
+        public int getSchoolId();
+        public void setSchoolId(int schoolId);
     }
 
     public static interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
