@@ -10,9 +10,7 @@ import java.util.List;
 /**
  * Paged live lesson list contract.
  */
-@Metadata
 public interface LiveLessonListContract {
-    @Metadata
     public interface View2 extends com.welmerel.mvp.BaseView<Presenter> {
         /**
          * When false, no more pages are loaded.
@@ -34,7 +32,6 @@ public interface LiveLessonListContract {
 
     }
 
-    @Metadata
     public interface Presenter extends com.welmerel.mvp.BasePresenter<View2> {
         void reload();
     }

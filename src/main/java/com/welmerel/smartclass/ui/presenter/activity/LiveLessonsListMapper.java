@@ -9,7 +9,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class LiveLessonsListMapper extends Lambda implements Function1<LiveLessons, List<LiveLesson>> {
+final class LiveLessonsListMapper extends Lambda<List<LiveLesson>> implements Function1<LiveLessons, List<LiveLesson>> {
     public static final LiveLessonsListMapper INSTANCE = new LiveLessonsListMapper();
 
     LiveLessonsListMapper() {
