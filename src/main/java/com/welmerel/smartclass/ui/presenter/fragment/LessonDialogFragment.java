@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 课程ダイアログ
  */
-@Metadata
 public final class LessonDialogFragment
         extends BaseDialogFragment<LessonContract.Presenter>
         implements LessonContract.View {
@@ -88,7 +87,10 @@ public final class LessonDialogFragment
         this.dismiss();
     }
 
-    @Metadata
+    public static final LessonDialogFragment newInstance(Lesson lesson) {
+        return Companion.newInstance(lesson);
+    }
+
     public static final class Companion {
         public final LessonDialogFragment newInstance(Lesson lesson) {
             Intrinsics.checkParameterIsNotNull(lesson, "lesson");
