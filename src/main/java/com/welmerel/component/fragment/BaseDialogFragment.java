@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
  * A {@link DialogFragment} that builds its dialog content from {@link #createView} and
  * ignores show and dismiss calls that would fail after onSaveInstanceState().
  */
-@Metadata
 public class BaseDialogFragment extends AppCompatDialogFragment {
 
   /**

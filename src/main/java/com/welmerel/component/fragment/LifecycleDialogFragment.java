@@ -18,7 +18,6 @@ import com.trello.rxlifecycle.android.FragmentEvent;
  * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
  * lifecycle events for {@link RxLifecycle} bindings.
  */
-@Metadata
 public class LifecycleDialogFragment extends BaseDialogFragment {
 
   /**
