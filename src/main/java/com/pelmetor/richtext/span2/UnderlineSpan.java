@@ -83,6 +83,10 @@ public class UnderlineSpan extends SelectionHighlightSpan {
     /**
      * Invalidating forces a redraw, since the flag changes what ColorSpan and drawSegment paint.
      */
+    public boolean isSuppressed() {
+        return suppressed;
+    }
+
     public void setSuppressed(boolean suppressed) {
         this.suppressed = suppressed;
         View view = getTextView();

@@ -10,21 +10,41 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+
+import rx.Observable;
 
 /**
  * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
  * lifecycle events for {@link RxLifecycle} bindings.
  */
-public class LifecycleDialogFragment extends BaseDialogFragment {
+public class LifecycleDialogFragment extends BaseDialogFragment implements LifecycleProvider<FragmentEvent> {
 
   /**
    * Each lifecycle callback pushes its event here, so bindUntilEvent can end a subscription on
    * that event.
    */
   private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
+
+  @Override
+  @CheckResult
+  public final Observable<FragmentEvent> lifecycle() {
+    return lifecycleSubject.asObservable();
+  }
+
+  /**
+   * Ends the stream at the event that pairs with the current one (a stream started after
+   * onStart ends at onStop, and so on).
+   */
+  @Override
+  @CheckResult
+  public final <T> LifecycleTransformer<T> bindToLifecycle() {
+    return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+  }
 
   /**
    * @see RxLifecycle#bindUntilEvent

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Stateless factory shared through a singleton that builds a chapter adapter whose scroll requests
  * move the given layout manager.
  */
-final class CreateAdapterFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2<android.content.Context, android.support.v7.widget.LinearLayoutManager, com.welmerel.smartclass.ui.ChapterAdapter> {
+final class CreateAdapterFunction extends kotlin.jvm.internal.Lambda<com.welmerel.smartclass.ui.ChapterAdapter> implements kotlin.jvm.functions.Function2<android.content.Context, android.support.v7.widget.LinearLayoutManager, com.welmerel.smartclass.ui.ChapterAdapter> {
     public static final com.welmerel.smartclass.ui.CreateAdapterFunction INSTANCE = new CreateAdapterFunction();
     
     @java.lang.Override()

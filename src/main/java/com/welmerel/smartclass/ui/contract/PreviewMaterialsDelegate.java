@@ -171,12 +171,12 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
                 if (document != null) {
                     TextView titleView;
                     View holderView = this.itemView;
-                    View view = holderView.findView(io.engine.R.id.title);
+                    View view = holderView.findViewById(io.engine.R.id.title);
                     titleView = (TextView) view;
                     titleView.setText(document.getName());
                     holderView = this.itemView;
                     ImageView imageView;
-                    view = holderView.findView(com.daasuu.ei.R.id.image);
+                    view = holderView.findViewById(R.id.image);
                     imageView = (ImageView) view;
                     imageView.setImageResource(ViewUtilsKt.icon(document));
                     this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -149,10 +149,10 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
         }
         View view = this.itemView;
 
-        ((TextView)view.findView(io.engine.R.id.title)).setText(paper.getName());
+        ((TextView)view.findViewById(io.engine.R.id.title)).setText(paper.getName());
         view = this.itemView;
 
-        ((ImageView)view.findView(com.daasuu.ei.R.id.image)).setImageResource(FileTimeUtils.INSTANCE.getFileIconRes(paper.getFileType()));
+        ((ImageView)view.findViewById(R.id.image)).setImageResource(FileTimeUtils.INSTANCE.getFileIconRes(paper.getFileType()));
         this.itemView.setOnClickListener(new View.OnClickListener()
         {
           @Override

@@ -163,7 +163,7 @@ public final class SessionListFragment extends DialogBaseView<TeacherScheduleCon
                             avatarView.setImageURI(item.getAvatar());
                         } else {
                             int index = Integer.parseInt(kotlin.text.StringsKt.takeLast(String.valueOf(item.getId()), 1));
-                            avatarView.setImageResource(Companion.getDEFAULT_HEADERS().get(index));
+                            avatarView.setImageResource(SessionListFragment.Companion.getDEFAULT_HEADERS().get(index));
                         }
 
                         ((TextView) itemView.findViewById(R.id.teacher_name)).setText(item.getName());

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns a Documents body into a list of documents. A null body or a null array gives null.
  */
 @Metadata
-final class DocumentExtractor extends Lambda implements Function1<Documents, List<? extends Document>> {
+final class DocumentExtractor extends Lambda<List<? extends Document>> implements Function1<Documents, List<? extends Document>> {
     public static final DocumentExtractor INSTANCE = new DocumentExtractor();
 
     DocumentExtractor() {

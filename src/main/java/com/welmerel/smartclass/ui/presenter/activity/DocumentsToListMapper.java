@@ -24,7 +24,7 @@ final class DocumentsToListMapper<T, R> implements Func1<Result<Documents>, List
     }
 
     public final List<Document> toDocumentList(Result<Documents> it) {
-        return (List) ResultHandlerKt.handle$default(it, null, DocumentExtractor.INSTANCE, 1, null);
+        return (List) ResultHandlerKt.handleResult(it, null, DocumentExtractor.INSTANCE, 1, null);
     }
 
     DocumentsToListMapper() {

@@ -13,10 +13,10 @@ import com.welmerel.smartclass.ui.delegate.InventoryHomeFragment;
 
 import kotlin.collections.ArraysKt;
 
-public final class InventoryHomeActivity extends BaseActivity2 implements InventoryCategoryContract.View2 {
+public final class InventoryHomeActivity extends BaseActivity2<InventoryCategoryContract.Presenter> implements InventoryCategoryContract.View2 {
 
     @Override
-    public BasePresenter createDelegate() {
+    public InventoryCategoryContract.Presenter createDelegate() {
         return newPresenter();
     }
 

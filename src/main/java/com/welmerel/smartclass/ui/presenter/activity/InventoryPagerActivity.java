@@ -19,13 +19,13 @@ import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InventoryPagerActivity extends BaseActivity2 implements InventoryListContract.View2 {
+public final class InventoryPagerActivity extends BaseActivity2<InventoryListContract.Presenter> implements InventoryListContract.View2 {
     private int position;
     private ArrayList<Inventory> inventories = new ArrayList<>();
     private int type;
 
     @Override
-    public BasePresenter createDelegate() {
+    public InventoryListContract.Presenter createDelegate() {
         return newPresenter();
     }
 

@@ -11,11 +11,11 @@ import com.welmerel.smartclass.model.InventoryProgressWrapper;
 import com.welmerel.smartclass.ui.contract.InventoryProgressContract;
 import com.welmerel.smartclass.ui.delegate.InventoryProgressFragment;
 
-public final class InventoryProgressActivity extends BaseActivity2 implements InventoryProgressContract.View2 {
+public final class InventoryProgressActivity extends BaseActivity2<InventoryProgressContract.Presenter> implements InventoryProgressContract.View2 {
     private int progressId;
 
     @Override
-    public BasePresenter createDelegate() {
+    public InventoryProgressContract.Presenter createDelegate() {
         return newPresenter();
     }
 

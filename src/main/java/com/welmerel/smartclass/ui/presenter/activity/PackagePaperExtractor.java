@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * not an empty list.
  */
 @Metadata
-final class PackagePaperExtractor extends Lambda implements Function1<PackagePapers, List<? extends PackagePaper>> {
+final class PackagePaperExtractor extends Lambda<List<? extends PackagePaper>> implements Function1<PackagePapers, List<? extends PackagePaper>> {
     public static final PackagePaperExtractor INSTANCE = new PackagePaperExtractor();
 
     PackagePaperExtractor() {

@@ -27,7 +27,7 @@ final class PackagePapersToListMapper<T, R> implements Func1<Result<PackagePaper
     public final List<PackagePaper> toPackagePaperList(Result<PackagePapers> it) {
         // The null, 1 and null arguments are the defaults-mask form of handle; the bit 1 leaves
         // the second parameter at its default.
-        return (List) ResultHandlerKt.handle$default(it, null, PackagePaperExtractor.INSTANCE, 1, null);
+        return (List) ResultHandlerKt.handleResult(it, null, PackagePaperExtractor.INSTANCE, 1, null);
     }
 
     PackagePapersToListMapper() {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns a Papers body into a list of its papers. A null body or a null array gives null.
  */
 @Metadata
-final class PaperExtractor extends Lambda implements Function1<Papers, List<? extends Paper>> {
+final class PaperExtractor extends Lambda<List<? extends Paper>> implements Function1<Papers, List<? extends Paper>> {
     public static final PaperExtractor INSTANCE = new PaperExtractor();
 
     PaperExtractor() {

@@ -26,7 +26,7 @@ final class PapersToListMapper<T, R> implements Func1<Result<Papers>, List<? ext
     public final List<Paper> toPaperList(Result<Papers> it) {
         // A null Result gives null directly; handle is only called on a non-null Result.
         return it != null
-                ? (List) ResultHandlerKt.handle$default(it, null, PaperExtractor.INSTANCE, 1, null) : null;
+                ? (List) ResultHandlerKt.handleResult(it, null, PaperExtractor.INSTANCE, 1, null) : null;
     }
 
     PapersToListMapper() {

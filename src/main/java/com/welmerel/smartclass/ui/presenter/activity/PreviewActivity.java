@@ -107,7 +107,7 @@ public final class PreviewActivity extends BaseActivity2<ChapterContract.Present
     }
 
     @Metadata
-    final class BookSelectedCallback extends Lambda implements Function1<SelectedTextBook, Unit> {
+    final class BookSelectedCallback extends Lambda<Unit> implements Function1<SelectedTextBook, Unit> {
 
         public final void handle(SelectedTextBook book) {
             // A null book is not saved, yet it is still passed to showTextBook, so the view is
@@ -130,7 +130,7 @@ public final class PreviewActivity extends BaseActivity2<ChapterContract.Present
     }
 
     @Metadata
-    final class DialogDismissCallback extends Lambda implements Function1<DialogInterface, Unit> {
+    final class DialogDismissCallback extends Lambda<Unit> implements Function1<DialogInterface, Unit> {
 
         public final void handle(DialogInterface dialogInterface) {
             ChapterContract.Presenter delegate = (ChapterContract.Presenter) PreviewActivity.this.getDelegate();

@@ -44,7 +44,7 @@ public final class NotificationListFragment
         // Unlike the news list, the lifecycle binding is applied before the map, so the mapping
         // step also stops when the fragment is destroyed.
         Observable it = RxHelper.bindLifecycle(UserApiProvider.getUserApi()
-                .getNotifications(offset, size, this.targetKind, this.targetId), (RxFragment) this)
+                .fetchNotices(offset, size, this.targetKind, this.targetId), (RxFragment) this)
                 .map((Func1) NotificationListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(it, "userApi.getNotifications…?.parse { it?.notices } }");
         return (Observable) it;

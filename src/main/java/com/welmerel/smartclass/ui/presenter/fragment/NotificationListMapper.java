@@ -19,7 +19,7 @@ final class NotificationListMapper<T, R> implements Func1 {
      * and takes the notices.
      */
     public final List<Notification> mapNotifications(Result<Notifications> it) {
-        return it != null ? (List) ResultHandlerKt.handleResult$default(it, null, (Function1) NotificationListMapper$1.INSTANCE, 1, null) : null;
+        return it != null ? (List) ResultHandlerKt.handleResult(it, null, (Function1) NotificationListMapper$1.INSTANCE, 1, null) : null;
     }
     public static final NotificationListMapper INSTANCE = new NotificationListMapper<>();
 

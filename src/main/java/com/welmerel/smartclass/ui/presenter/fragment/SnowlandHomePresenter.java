@@ -35,7 +35,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment<ScoreContract
     public static final Companion Companion = new Companion(null);
     private static String TAG = "SnowlandHomeFragment";
     // The level string is "|"-separated; its second part is the level id
-    private int levelId = Integer.parseInt((String) StringsKt.split$default((CharSequence) SnowlandManager.INSTANCE.getChannelCode(), new String[]{"|"}, false, 0, 6, null).get(1));
+    private int levelId = Integer.parseInt((String) StringsKt.split((CharSequence) SnowlandManager.INSTANCE.getChannelCode(), new String[]{"|"}, false, 0).get(1));
     private String levelName;
     private HashMap viewCache;
 
@@ -106,7 +106,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment<ScoreContract
             // Same "|" split as the field initializer; a string without "|" throws
             // IndexOutOfBoundsException and a non-numeric second part throws
             // NumberFormatException.
-            this.levelId = Integer.parseInt((String) StringsKt.split$default(stringExtra, new String[]{"|"}, false, 0, 6, null).get(1));
+            this.levelId = Integer.parseInt((String) StringsKt.split(stringExtra, new String[]{"|"}, false, 0).get(1));
             this.levelName = intent.getStringExtra(SnowlandManager.INSTANCE.getSubjectSelectedKey());
             ((ScoreContract.Presenter) getDelegate()).onScoreResult(this.levelId, this.levelName != null ? this.levelName : "", 1);
         }
@@ -123,7 +123,7 @@ public final class SnowlandHomePresenter extends PlainBaseFragment<ScoreContract
         SnowlandManager.INSTANCE.init2();
         // Falls back to the channel code when no level was saved, so the first run gets the same
         // level as the field initializer.
-        this.levelId = Integer.parseInt((String) StringsKt.split$default((CharSequence) AppServices.getPreferences().getString(SnowlandManager.INSTANCE.getLevelSelectedKey(), SnowlandManager.INSTANCE.getChannelCode()), new String[]{"|"}, false, 0, 6, null).get(1));
+        this.levelId = Integer.parseInt((String) StringsKt.split((CharSequence) AppServices.getPreferences().getString(SnowlandManager.INSTANCE.getLevelSelectedKey(), SnowlandManager.INSTANCE.getChannelCode()), new String[]{"|"}, false, 0).get(1));
         this.levelName = AppPreferences.getString(AppServices.getPreferences(), SnowlandManager.INSTANCE.getSubjectSelectedKey(), null, 2, null);
         // An empty saved name is stored as null so callers can treat "not chosen" one way; it is
         // turned back into "" when sent to the delegate.
