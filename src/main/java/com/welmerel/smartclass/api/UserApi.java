@@ -35,7 +35,6 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-@Metadata
 public interface UserApi {
    /**
     * A page of the votes the student's teachers opened, newest first, with the student's choices.
