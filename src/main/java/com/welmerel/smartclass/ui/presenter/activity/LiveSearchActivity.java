@@ -18,8 +18,8 @@ public final class LiveSearchActivity
   }
 
   @Override
-  public BasePresenter createDelegate() {
-    return (BasePresenter)this.newPresenter();
+  public com.welmerel.smartclass.ui.contract.PagePresenterBase createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
