@@ -50,15 +50,15 @@ public final class ServerInterceptor implements Interceptor {
     }
 
     /**
-     * The same rewrite for a URL that is not loaded through OkHttp (a WebView page, a player): a
-     * fixed host is replaced by the configured server; any other URL comes back unchanged.
+     * The same rewrite for an address that is loaded without OkHttp (a WebView page): an address
+     * on one of the fixed hosts is moved to the configured server, any other is returned as it is.
      */
-    public static String rewrite(String url) {
-        HttpUrl parsed = HttpUrl.parse(url);
+    public static String rewrite(Context context, String url) {
+        HttpUrl parsed = url != null ? HttpUrl.parse(url) : null;
         if (parsed == null || !FIXED_HOSTS.contains(parsed.host())) {
             return url;
         }
-        HttpUrl server = HttpUrl.get(serverUrl(ComponentLocator.getComponent().getBridge().getContext()));
+        HttpUrl server = HttpUrl.get(serverUrl(context));
         return parsed.newBuilder()
                 .scheme(server.scheme())
                 .host(server.host())

@@ -2,6 +2,7 @@ package com.welmerel.component.ext;
 
 import android.webkit.CookieManager;
 
+import com.welmerel.component.ComponentLocator;
 import com.welmerel.component.ServerInterceptor;
 
 /**
@@ -23,7 +24,7 @@ public final class WebUrlHelper {
      * The address a WebView loads for the document: a fixed host goes to the configured server.
      */
     public static String resolveUrl(String url) {
-        return ServerInterceptor.rewrite(url);
+        return ServerInterceptor.rewrite(ComponentLocator.getComponent().getBridge().getContext(), url);
     }
 
     /**

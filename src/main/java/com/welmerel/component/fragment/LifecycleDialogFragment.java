@@ -16,6 +16,8 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
+import rx.Observable;
+
 /**
  * Subclass this {@link android.support.v4.app.DialogFragment} to publish its
  * lifecycle events for {@link RxLifecycle} bindings.
@@ -28,17 +30,19 @@ public class LifecycleDialogFragment extends BaseDialogFragment implements Lifec
    */
   private final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
+  @Override
   @CheckResult
-  public rx.Observable<FragmentEvent> lifecycle() {
+  public final Observable<FragmentEvent> lifecycle() {
     return lifecycleSubject.asObservable();
   }
 
   /**
-   * Ends the stream on the event that closes the current stage: a stream bound while resumed ends
-   * on pause.
+   * Ends the stream at the event that pairs with the current one (a stream started after
+   * onStart ends at onStop, and so on).
    */
+  @Override
   @CheckResult
-  public <T> LifecycleTransformer<T> bindToLifecycle() {
+  public final <T> LifecycleTransformer<T> bindToLifecycle() {
     return RxLifecycleAndroid.bindFragment(lifecycleSubject);
   }
 

@@ -15,16 +15,14 @@ import java.util.HashMap;
  * Subject picker that offers the live subjects. Its grade starts as the current grade stored by
  * the live DAO.
  */
-@Metadata
 public final class SubjectSelectDialog extends SubjectSelectDialog2 {
     private HashMap viewCache2;
     /**
      * The field is read once, when the dialog is constructed, so later changes to the stored grade
      * are not picked up.
      */
-    private Grade grade = LiveDaoHolder.getLiveDao2().getCurrentGrade();
+    private Grade grade = LiveDaoHolder.getLiveDao().getGrade();
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache2;
         if (hashMap != null) {

@@ -11,11 +11,11 @@ import com.welmerel.smartclass.model.InventoryProgressWrapper;
 import com.welmerel.smartclass.ui.contract.InventoryProgressContract;
 import com.welmerel.smartclass.ui.delegate.InventoryProgressFragment;
 
-public final class InventoryProgressActivity extends BaseActivity2 implements InventoryProgressContract.View2 {
+public final class InventoryProgressActivity extends BaseActivity2<InventoryProgressContract.Presenter> implements InventoryProgressContract.View2 {
     private int progressId;
 
     @Override
-    public BasePresenter getPresenter() {
+    public InventoryProgressContract.Presenter createDelegate() {
         return newPresenter();
     }
 
@@ -29,19 +29,19 @@ public final class InventoryProgressActivity extends BaseActivity2 implements In
     }
 
     @Override
-    protected void onCreateContent(Bundle bundle) {
-        setTitleText(getExtra(bundle, InventoryProgressContract.Companion.titleKey(), ""));
-        setProgressId(((Number) getExtra(bundle, InventoryProgressContract.Companion.progressIdKey(), Integer.valueOf(0))).intValue());
+    protected void onAfterViewSetup(Bundle bundle) {
+        setTitleText(getExtra(bundle, InventoryProgressContract.COMPANION.getArgInventoryTitle(), ""));
+        setProgressId(((Number) getExtra(bundle, InventoryProgressContract.COMPANION.getArgInventoryId(), Integer.valueOf(0))).intValue());
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
-            bundle.putInt(InventoryProgressContract.Companion.progressIdKey(), getProgressId());
+            bundle.putInt(InventoryProgressContract.COMPANION.getArgInventoryId(), getProgressId());
         }
         if (bundle != null) {
-            bundle.putString(InventoryProgressContract.Companion.titleKey(), getTitleText());
+            bundle.putString(InventoryProgressContract.COMPANION.getArgInventoryTitle(), getTitleText());
         }
     }
 

@@ -10,7 +10,7 @@ import com.welmerel.smartclass.ui.delegate.SearchFragment;
  * Search screen.
  */
 public final class LiveSearchActivity
-    extends com.welmerel.smartclass.base.BaseActivity2
+    extends com.welmerel.smartclass.base.BaseActivity2<com.welmerel.smartclass.ui.contract.PagePresenterBase>
     implements PageViewBase {
 
   public SearchFragment newPresenter() {
@@ -18,12 +18,12 @@ public final class LiveSearchActivity
   }
 
   @Override
-  public BasePresenter getPresenter() {
-    return (BasePresenter)this.newPresenter();
+  public com.welmerel.smartclass.ui.contract.PagePresenterBase createDelegate() {
+    return this.newPresenter();
   }
 
   @Override
-  protected void initWindow(Bundle savedInstanceState) {
+  protected void onBeforeViewSetup(Bundle savedInstanceState) {
     // 4 is SOFT_INPUT_STATE_VISIBLE: show the keyboard when the screen opens
     this.getWindow().setSoftInputMode(4);
   }

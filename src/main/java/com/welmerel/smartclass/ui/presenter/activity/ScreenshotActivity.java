@@ -48,7 +48,6 @@ import rx.functions.Func1;
  * Downloads an image, lets the user edit it, then uploads the result as the answer to one question
  * and submits the assignment answer.
  */
-@Metadata
 public final class ScreenshotActivity extends BaseActivity2<AvatarContract.Presenter>
         implements AvatarContract.View2 {
 
