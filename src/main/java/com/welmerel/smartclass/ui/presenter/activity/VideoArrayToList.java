@@ -8,7 +8,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class VideoArrayToList extends Lambda implements Function1<Video[], List<? extends Video>> {
+final class VideoArrayToList extends Lambda<List<? extends Video>> implements Function1<Video[], List<? extends Video>> {
     public static final VideoArrayToList INSTANCE = new VideoArrayToList();
 
     VideoArrayToList() {

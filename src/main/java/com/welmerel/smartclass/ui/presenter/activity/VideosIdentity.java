@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.welmerel.smartclass.model.Video;
 
-final class VideosIdentity extends Lambda implements Function1<Video[], Video[]> {
+final class VideosIdentity extends Lambda<Video[]> implements Function1<Video[], Video[]> {
     public static final VideosIdentity INSTANCE = new VideosIdentity();
 
     @Override
