@@ -209,7 +209,7 @@ public final class PreviewMaterialsDelegate extends DialogBaseView<DocumentContr
                                     final AudioPlayerDialog dialog = getAudioPlayerDialog();
                                     final Bundle pdfblank = new Bundle();
                                     {
-                                        pdfblank.putString(AudioPlayerDialog.Companion.getArgUrlKey(), document.getFilePath());
+                                        pdfblank.putString(AudioPlayerDialog.getArgUrlKey(), document.getFilePath());
                                     }
                                     dialog.setArguments(pdfblank);
                                     getAudioPlayerDialog().show(PreviewMaterialsDelegate.this.getFragmentManager(), "AudioPlayer");

@@ -180,7 +180,7 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
                 // before each show.
                 AudioPlayerDialog dialog = PaperDetailFragment.this.getAudioPlayerDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString(AudioPlayerDialog.Companion.getArgUrlKey(), paper.getFileUrl());
+                bundle.putString(AudioPlayerDialog.getArgUrlKey(), paper.getFileUrl());
                 dialog.setArguments(bundle);
                 PaperDetailFragment.this.getAudioPlayerDialog().show(PaperDetailFragment.this.getFragmentManager(), "AudioPlayer");
                 break;
