@@ -36,7 +36,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
+        Harness.server();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
@@ -50,7 +50,7 @@ public class AppStartTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
-        Activity login = TestApp.next(splash, 10_000);
+        Activity login = Harness.next(splash, 10_000);
         assertTrue(login instanceof LoginActivity);
         assertTrue(splash.isFinishing());
         assertEquals(View.VISIBLE, login.findViewById(R.id.log_in).getVisibility());

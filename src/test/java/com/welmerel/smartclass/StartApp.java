@@ -28,21 +28,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestApp.server();
+        Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(AppStartTest.PERMISSIONS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
         int n = 1;
-        System.out.println("screen: " + TestApp.screenshot(screen, n++ + "-" + screen.getClass().getSimpleName()));
+        System.out.println("screen: " + Harness.screenshot(screen, n++ + "-" + screen.getClass().getSimpleName()));
         while (true) {
             try {
-                screen = TestApp.next(screen, 10_000);
+                screen = Harness.next(screen, 10_000);
             } catch (AssertionError noMoreScreens) {
                 break;
             }
-            System.out.println("screen: " + TestApp.screenshot(screen, n++ + "-" + screen.getClass().getSimpleName()));
+            System.out.println("screen: " + Harness.screenshot(screen, n++ + "-" + screen.getClass().getSimpleName()));
         }
     }
 }

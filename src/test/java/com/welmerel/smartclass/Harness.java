@@ -27,11 +27,11 @@ import stubserver.SchoolServer;
  * pointed at it), running the main looper while background work finishes, following the activities a
  * screen starts, and pictures of a screen.
  */
-public final class TestApp {
+public final class Harness {
 
     private static SchoolServer server;
 
-    private TestApp() {
+    private Harness() {
     }
 
     public static synchronized SchoolServer server() throws IOException {
