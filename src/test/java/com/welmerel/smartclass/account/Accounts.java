@@ -1,29 +1,116 @@
 package com.welmerel.smartclass.account;
 
-import android.Manifest;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.AuthApi;
 import com.welmerel.smartclass.api.AuthApiProvider;
+import com.welmerel.smartclass.dao.AuthDaoProvider;
+import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.model.AccessToken;
+import com.welmerel.smartclass.ui.presenter.activity.SplashActivity;
 
-/** Shared by the account tests: the permissions the splash asks for, and a token got as the app gets it. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.adapter.rxjava.Result;
+
+/**
+ * Shared by the account tests: the app started from its launcher as a user who grants the permissions,
+ * signed in as the app stores it, and what a user does and sees (typing, tapping, the last toast).
+ */
 final class Accounts {
 
     static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECEIVE_SMS,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
+    static final long WAIT = 10_000;
+
     private Accounts() {
     }
 
+    /** A fresh device for each test: the server at its seed, the permissions granted, nobody signed in. */
+    static Application reset() throws Exception {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        AuthDaoProvider.getAuthDao().clear();
+        UserDaoProvider.getUserDao().clearSession();
+        return app;
+    }
+
+    /** Starts the app from its launcher; returns the screen the splash hands over to. */
+    static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Harness.next(Robolectric.buildActivity(SplashActivity.class, intent).setup().get(), WAIT);
+    }
+
+    /** A token from the server, got as the app's login gets it. */
     @SuppressWarnings("unchecked")
     static AccessToken token(String username, String password) {
-        retrofit2.adapter.rxjava.Result<AccessToken> result = (retrofit2.adapter.rxjava.Result<AccessToken>)
-                AuthApi.AuthApiDefaults.getToken$default(AuthApiProvider.getAuthApi(), null, null, null, username, "test-device", password, 7, null)
-                        .toBlocking().first();
+        Result<AccessToken> result = (Result<AccessToken>) AuthApi.AuthApiDefaults
+                .getToken$default(AuthApiProvider.getAuthApi(), null, null, null, username, "test-device", password, 7, null)
+                .toBlocking().first();
         if (!result.response().isSuccessful()) {
             throw new AssertionError("login refused: " + result.response().code());
         }
         return result.response().body();
+    }
+
+    /** Signed in earlier (the token stored as the app stores it), the app is started: the home screen. */
+    static Activity signedIn(String username, String password) {
+        AuthDaoProvider.getAuthDao().setToken(token(username, password));
+        return launch();
+    }
+
+    /** From home: the "me" tab, then one of its entries; returns the screen it opens. */
+    static Activity openFromMe(Activity home, int entry) {
+        tap(home, R.id.ucenter);
+        tap(home, entry);
+        return Harness.next(home, WAIT);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("no such view on screen");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast, a plain one or one drawn from the app's toast layout; null when none. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitForToast(String text) {
+        Harness.waitFor("toast " + text, () -> text.equals(lastToast()), WAIT);
     }
 }
