@@ -70,6 +70,15 @@ final class Accounts {
         return result.response().body();
     }
 
+    /** Whether the server gives a token for these credentials. */
+    @SuppressWarnings("unchecked")
+    static boolean canLogIn(String username, String password) {
+        Result<AccessToken> result = (Result<AccessToken>) AuthApi.AuthApiDefaults
+                .getToken$default(AuthApiProvider.getAuthApi(), null, null, null, username, "test-device", password, 7, null)
+                .toBlocking().first();
+        return result.response().isSuccessful();
+    }
+
     /** Signed in earlier (the token stored as the app stores it), the app is started: the home screen. */
     static Activity signedIn(String username, String password) {
         AuthDaoProvider.getAuthDao().setToken(token(username, password));

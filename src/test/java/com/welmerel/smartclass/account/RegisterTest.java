@@ -1,0 +1,140 @@
+package com.welmerel.smartclass.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.Store;
+
+/** Job 3: register by phone in two steps, then log in with the new account. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegisterTest {
+
+    private static final String PHONE = "13900000009";
+
+    private Activity login;
+    private Activity register;
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.reset();
+        store = Harness.server().store();
+        login = Accounts.launch();
+        Accounts.tap(login, R.id.register);
+        register = Harness.next(login, Accounts.WAIT);
+        assertTrue(register instanceof RegisterActivity);
+    }
+
+    private String askForCode(String phone) {
+        Accounts.type(register, R.id.phone, phone);
+        Accounts.tap(register, R.id.get_verification_code);
+        TextView button = register.findViewById(R.id.get_verification_code);
+        Harness.waitFor("the code", () -> !button.isEnabled(), Accounts.WAIT);
+        assertEquals("59秒后重新获取", button.getText().toString());
+        return store.codeSentTo("register", phone);
+    }
+
+    /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
+    static void pickGrade(FragmentActivity activity, String name) {
+        DialogFragment dialog = (DialogFragment) find(activity.getSupportFragmentManager(), "Select Grade");
+        RecyclerView grid = dialog.getDialog().findViewById(R.id.recycler_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 960, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell instanceof TextView && name.equals(((TextView) cell).getText().toString())) {
+                Accounts.tap(cell);
+                Accounts.tap(dialog.getDialog().findViewById(R.id.ok));
+                return;
+            }
+        }
+        throw new AssertionError("no grade " + name);
+    }
+
+    /** A fragment by tag, in the manager or in the managers of its fragments. */
+    private static Fragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found == null && manager.getFragments() != null) {
+            for (Fragment child : manager.getFragments()) {
+                if (found == null && child != null && child.isAdded()) {
+                    found = find(child.getChildFragmentManager(), tag);
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void registerByPhoneThenLogIn() {
+        String code = askForCode(PHONE);
+        Accounts.type(register, R.id.verification_code, code);
+        Accounts.tap(register, R.id.next);
+
+        // second step: password and grade
+        Accounts.type(register, R.id.password, "Winter2025");
+        Accounts.type(register, R.id.confirm_password, "Winter2025");
+        Accounts.tap(register, R.id.select_grade);
+        pickGrade((FragmentActivity) register, "高一");
+        assertEquals("高一", ((TextView) register.findViewById(R.id.grade)).getText().toString());
+        Accounts.tap(register, R.id.finish);
+        Harness.waitFor("registration", register::isFinishing, Accounts.WAIT);
+
+        // the login form is filled with the new account
+        assertEquals(PHONE, ((TextView) login.findViewById(R.id.phone)).getText().toString());
+        Accounts.tap(login, R.id.log_in);
+        assertTrue(Harness.next(login, Accounts.WAIT) instanceof HomeActivity);
+        assertEquals(PHONE, UserDaoProvider.getUserDao().getAppUser().getPhone());
+        assertEquals(5, UserDaoProvider.getUserDao().getAppUser().getGrade().getId());
+    }
+
+    @Test
+    public void aWrongCodeOrAMismatchRegistersNothing() {
+        askForCode(PHONE);
+        Accounts.type(register, R.id.verification_code, "000000".equals(store.codeSentTo("register", PHONE)) ? "111111" : "000000");
+        Accounts.tap(register, R.id.next);
+
+        Accounts.type(register, R.id.password, "Winter2025");
+        Accounts.type(register, R.id.confirm_password, "Winter2026");
+        Accounts.tap(register, R.id.finish);
+        assertEquals("两次输入的密码不一致", Accounts.lastToast());
+
+        Accounts.type(register, R.id.confirm_password, "Winter2025");
+        Accounts.tap(register, R.id.finish);
+        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Accounts.lastToast()), Accounts.WAIT);
+        assertFalse(register.isFinishing());
+        assertFalse(Accounts.canLogIn(PHONE, "Winter2025"));
+    }
+
+    @Test
+    public void aRegisteredPhoneGetsNoCode() {
+        Accounts.type(register, R.id.phone, "13800000001");
+        Accounts.tap(register, R.id.get_verification_code);
+        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        assertNull(store.codeSentTo("register", "13800000001"));
+        assertTrue(register.<TextView>findViewById(R.id.get_verification_code).isEnabled());
+    }
+}
