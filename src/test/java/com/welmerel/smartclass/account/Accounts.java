@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -122,4 +127,35 @@ final class Accounts {
     static void waitForToast(String text) {
         Harness.waitFor("toast " + text, () -> text.equals(lastToast()), WAIT);
     }
+
+    /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
+    static void pickGrade(FragmentActivity activity, String name) {
+        DialogFragment dialog = (DialogFragment) find(activity.getSupportFragmentManager(), "Select Grade");
+        RecyclerView grid = dialog.getDialog().findViewById(R.id.recycler_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 960, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell instanceof TextView && name.equals(((TextView) cell).getText().toString())) {
+                Accounts.tap(cell);
+                Accounts.tap(dialog.getDialog().findViewById(R.id.ok));
+                return;
+            }
+        }
+        throw new AssertionError("no grade " + name);
+    }
+
+    /** A fragment by tag, in the manager or in the managers of its fragments. */
+    private static Fragment find(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found == null && manager.getFragments() != null) {
+            for (Fragment child : manager.getFragments()) {
+                if (found == null && child != null && child.isAdded()) {
+                    found = find(child.getChildFragmentManager(), tag);
+                }
+            }
+        }
+        return found;
+    }
+
 }

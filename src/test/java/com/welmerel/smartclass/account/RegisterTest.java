@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welmerel.smartclass.Harness;
@@ -58,36 +53,6 @@ public class RegisterTest {
         return store.codeSentTo("register", phone);
     }
 
-    /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
-    static void pickGrade(FragmentActivity activity, String name) {
-        DialogFragment dialog = (DialogFragment) find(activity.getSupportFragmentManager(), "Select Grade");
-        RecyclerView grid = dialog.getDialog().findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 960, 4000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (cell instanceof TextView && name.equals(((TextView) cell).getText().toString())) {
-                Accounts.tap(cell);
-                Accounts.tap(dialog.getDialog().findViewById(R.id.ok));
-                return;
-            }
-        }
-        throw new AssertionError("no grade " + name);
-    }
-
-    /** A fragment by tag, in the manager or in the managers of its fragments. */
-    private static Fragment find(FragmentManager manager, String tag) {
-        Fragment found = manager.findFragmentByTag(tag);
-        if (found == null && manager.getFragments() != null) {
-            for (Fragment child : manager.getFragments()) {
-                if (found == null && child != null && child.isAdded()) {
-                    found = find(child.getChildFragmentManager(), tag);
-                }
-            }
-        }
-        return found;
-    }
-
     @Test
     public void registerByPhoneThenLogIn() {
         String code = askForCode(PHONE);
@@ -98,7 +63,7 @@ public class RegisterTest {
         Accounts.type(register, R.id.password, "Winter2025");
         Accounts.type(register, R.id.confirm_password, "Winter2025");
         Accounts.tap(register, R.id.select_grade);
-        pickGrade((FragmentActivity) register, "高一");
+        Accounts.pickGrade((FragmentActivity) register, "高一");
         assertEquals("高一", ((TextView) register.findViewById(R.id.grade)).getText().toString());
         Accounts.tap(register, R.id.finish);
         Harness.waitFor("registration", register::isFinishing, Accounts.WAIT);
