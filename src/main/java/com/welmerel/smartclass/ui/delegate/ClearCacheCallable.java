@@ -11,7 +11,7 @@ final class ClearCacheCallable implements Callable {
     public static final ClearCacheCallable INSTANCE = new ClearCacheCallable();
 
     public final void onCall() throws IOException {
-        AppServices.getDocCache().getDiskCache().delete();
+        kotlin.io.FilesKt.deleteRecursively(com.welmerel.component.AppDirs.INSTANCE.getCacheDir());
     }
 
     @Override
