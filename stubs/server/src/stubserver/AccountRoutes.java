@@ -15,6 +15,8 @@ import stubserver.SchoolServer.Response;
 final class AccountRoutes {
 
     private static final JsonObject EMPTY = new JsonObject();
+    /** The one OAuth client the server knows: the pad app (it has no secret). */
+    private static final String CLIENT_ID = "smartclass-pad";
     private final Store store;
 
     AccountRoutes(Store store) {
@@ -47,6 +49,7 @@ final class AccountRoutes {
     }
 
     private Response token(Request request) {
+        checkClient(request, "password");
         return new Response(200, login(request.param("username"), request.param("password"), false));
     }
 
@@ -69,11 +72,22 @@ final class AccountRoutes {
     }
 
     private Response refreshToken(Request request) {
+        checkClient(request, "refresh_token");
         Store.Session session = store.refresh(request.param("refresh_token"));
         if (session == null) {
             throw new Failure(401, "登录已过期，请重新登录");
         }
         return new Response(200, tokenJson(session));
+    }
+
+    /** OAuth: the grant the endpoint is for, asked by a known client. */
+    private static void checkClient(Request request, String grantType) {
+        if (!grantType.equals(request.param("grant_type"))) {
+            throw new Failure(400, "unsupported_grant_type");
+        }
+        if (!CLIENT_ID.equals(request.param("client_id")) || !"".equals(request.param("client_secret"))) {
+            throw new Failure(401, "invalid_client");
+        }
     }
 
     private JsonObject tokenJson(Store.Session session) {
@@ -113,16 +127,7 @@ final class AccountRoutes {
             }
             String grade = request.param("grade");
             if (grade != null) {
-                JsonObject match = null;
-                for (JsonElement g : store.array("grades")) {
-                    if (g.getAsJsonObject().get("id").getAsString().equals(grade)) {
-                        match = g.getAsJsonObject();
-                    }
-                }
-                if (match == null) {
-                    throw new Failure(400, "年级不存在");
-                }
-                user.add("grade", match.deepCopy());
+                user.add("grade", grade(grade));
             }
             String username = request.param("username");
             if (username != null && !username.isEmpty()) {
@@ -130,6 +135,16 @@ final class AccountRoutes {
             }
         }
         return new Response(200, EMPTY);
+    }
+
+    /** A copy of the grade with this id, or 400. */
+    private JsonObject grade(String id) {
+        for (JsonElement g : store.array("grades")) {
+            if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return g.getAsJsonObject().deepCopy();
+            }
+        }
+        throw new Failure(400, "年级不存在");
     }
 
     private Response sendCode(Request request, String purpose) {
@@ -161,6 +176,7 @@ final class AccountRoutes {
             if (store.findBy("users", "phone", phone) != null) {
                 throw new Failure(400, "该手机号已注册");
             }
+            JsonObject grade = grade(request.param("grade"));
             if (!store.useCode("register", phone, request.param("validation_code"))) {
                 throw new Failure(400, "验证码错误");
             }
@@ -173,12 +189,6 @@ final class AccountRoutes {
             user.addProperty("username", phone);
             user.addProperty("password", password);
             user.addProperty("gender", 0);
-            JsonObject grade = new JsonObject();
-            for (JsonElement g : store.array("grades")) {
-                if (g.getAsJsonObject().get("id").getAsInt() == request.intParam("grade", -1)) {
-                    grade = g.getAsJsonObject().deepCopy();
-                }
-            }
             user.add("grade", grade);
             user.addProperty("education_system", request.intParam("education_system", 1));
             user.addProperty("avatar", "");

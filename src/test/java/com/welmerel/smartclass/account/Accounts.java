@@ -124,10 +124,6 @@ final class Accounts {
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static void waitForToast(String text) {
-        Harness.waitFor("toast " + text, () -> text.equals(lastToast()), WAIT);
-    }
-
     /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
     static void pickGrade(FragmentActivity activity, String name) {
         DialogFragment dialog = (DialogFragment) find(activity.getSupportFragmentManager(), "Select Grade");
@@ -157,5 +153,4 @@ final class Accounts {
         }
         return found;
     }
-
 }

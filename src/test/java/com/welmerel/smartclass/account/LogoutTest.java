@@ -44,6 +44,8 @@ public class LogoutTest {
         store = Harness.server().store();
         settings = Accounts.openFromMe(Accounts.signedIn("lihua", "Spring2024"), R.id.settings);
         assertTrue(settings instanceof SettingActivity);
+        // signed in to the reading module too, its token stored as its login stores it
+        readingStore().saveToken("reading-token", "Bearer", 3600, System.currentTimeMillis());
     }
 
     /** The store the reading module's sign-in keeps its token in (set up as the module sets itself up). */
@@ -70,8 +72,6 @@ public class LogoutTest {
 
     @Test
     public void logOutFromTheSettings() {
-        // signed in to the reading module too, its token stored as its login stores it
-        readingStore().saveToken("reading-token", "Bearer", 3600, System.currentTimeMillis());
 
         Accounts.tap(settings, R.id.logout);
         DialogFragment prompt = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("Prompt");

@@ -78,8 +78,7 @@ public class RegisterTest {
 
     @Test
     public void aWrongCodeOrAMismatchRegistersNothing() {
-        askForCode(PHONE);
-        Accounts.type(register, R.id.verification_code, "000000".equals(store.codeSentTo("register", PHONE)) ? "111111" : "000000");
+        Accounts.type(register, R.id.verification_code, "x" + askForCode(PHONE));
         Accounts.tap(register, R.id.next);
 
         Accounts.type(register, R.id.password, "Winter2025");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.welmerel.component.AppDirs;
@@ -18,6 +19,7 @@ import com.welmerel.smartclass.ui.presenter.activity.UpdateActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class SettingTest {
 
         ShadowToast.reset();
         Accounts.tap(update, R.id.check_update);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(Accounts.lastToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(update).getNextStartedActivity());
