@@ -1,6 +1,7 @@
 // Part of the school server stand-in (see SchoolServer): the student's classes, their courses, the
 // courses' assignments (by kind, paged) with their unread counts, the school's control rules, binding
-// a school account, the IP lookup, and the files the assignments point at.
+// a school account, the IP lookup, the files the assignments point at (also under /cdn/, the address
+// the app picks for most network operators) and the office viewer page for slides and sheets.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,8 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.SchoolServer.Failure;
 import stubserver.SchoolServer.Request;
@@ -17,8 +21,8 @@ import stubserver.SchoolServer.Response;
 
 final class CourseRoutes {
 
-    /** Assignment kinds: after class, in class, before class. */
-    static final int AFTER_CLASS = 1, IN_CLASS = 2, PRE_CLASS = 3;
+    /** Assignment kinds: after class, in class, before class; the course's resources (no badge). */
+    static final int AFTER_CLASS = 1, IN_CLASS = 2, PRE_CLASS = 3, RESOURCE = 4;
     /** An assignment's status once the student has opened or finished it. */
     static final int STATUS_DONE = 3;
 
@@ -42,7 +46,8 @@ final class CourseRoutes {
         server.route("GET", "/pad/api/control/?", this::controlRules);
         server.route("POST", "/pad/api/account/bind/?", this::bindSchoolAccount);
         server.route("GET", "/service/getIpInfo2.php", this::ipInfo);
-        server.route("GET", "/files/([\\w.-]+)", this::file);
+        server.route("GET", "/(?:files|cdn)/([\\w.-]+)", this::file);
+        server.route("GET", "/office/view", this::officeView);
     }
 
     private Response classes(Request request) {
@@ -151,22 +156,35 @@ final class CourseRoutes {
         return new Response(200, body);
     }
 
-    /** Links the signed-in user to a school account (its number and password): the user becomes a school user. */
+    /**
+     * Links the signed-in user to the ID a school gave its student: the app sends the school as "id" and that
+     * ID as "password". The user becomes a school user in the ID's class.
+     */
     private Response bindSchoolAccount(Request request) {
         JsonObject user = accounts.requireUser(request);
-        int accountId = request.intParam("id", -1);
+        int schoolId = request.intParam("id", -1);
+        String code = request.param("password");
         synchronized (store) {
-            JsonObject account = store.findBy("school_accounts", "id", String.valueOf(accountId));
-            if (account == null || !account.get("password").getAsString().equals(request.param("password"))) {
-                throw new Failure(400, "学号或密码错误");
+            JsonObject account = null;
+            for (JsonElement element : store.array("school_accounts")) {
+                JsonObject a = element.getAsJsonObject();
+                if (a.get("school_id").getAsInt() == schoolId && a.get("code").getAsString().equals(code)) {
+                    account = a;
+                }
             }
-            JsonObject owner = store.findBy("users", "school_account", String.valueOf(accountId));
-            if (owner != null && owner != user) {
-                throw new Failure(400, "该学号已被绑定");
+            if (account == null) {
+                throw new Failure(400, "ID不存在");
+            }
+            for (JsonElement element : store.array("users")) {
+                JsonObject owner = element.getAsJsonObject();
+                if (owner != user && owner.has("school_account") && owner.get("school_account").getAsString().equals(code)
+                        && owner.getAsJsonObject("pad_school").get("id").getAsInt() == schoolId) {
+                    throw new Failure(400, "该ID已被绑定");
+                }
             }
             JsonObject klass = store.findBy("classes", "id", account.get("class_id").getAsString());
             JsonObject school = store.findBy("schools", "id", klass.get("school_id").getAsString());
-            user.addProperty("school_account", accountId);
+            user.addProperty("school_account", code);
             user.addProperty("is_toB", true);
             user.add("pad_school", school.deepCopy());
             user.add("class_name", klass.get("name"));
@@ -196,8 +214,29 @@ final class CourseRoutes {
         try {
             String name = path.getFileName().toString();
             String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png"
-                    : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                    : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".mp4") ? "video/mp4"
+                    : name.endsWith(".docx") ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+                    : name.endsWith(".pptx") ? "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+                    : "application/octet-stream";
             return new Response(200, Files.readAllBytes(path), type);
+        } catch (IOException e) {
+            throw new Failure(500, e.toString());
+        }
+    }
+
+    /** The office viewer's page for a document this server holds (src: its address). */
+    private Response officeView(Request request) {
+        String src = request.param("src");
+        Matcher matcher = Pattern.compile("https?://[^/]+/(?:files|cdn)/([\\w.-]+)").matcher(src == null ? "" : src);
+        if (!matcher.matches() || !Files.isRegularFile(files.resolve(matcher.group(1)))) {
+            throw new Failure(404, "文档不存在");
+        }
+        String name = matcher.group(1);
+        try {
+            long size = Files.size(files.resolve(name));
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                    + "<h1>" + name + "</h1><p>" + size + " 字节</p><a href=\"" + src + "\">下载</a></body></html>";
+            return new Response(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         } catch (IOException e) {
             throw new Failure(500, e.toString());
         }
@@ -231,7 +270,7 @@ final class CourseRoutes {
 
     /** The course with its unread counts: unfinished assignments of each kind. */
     private JsonObject courseJson(JsonObject course, JsonObject klass) {
-        int[] unread = new int[4];
+        int[] unread = new int[RESOURCE + 1];
         for (JsonElement element : store.array("assignments")) {
             JsonObject a = element.getAsJsonObject();
             if (a.get("course_id").getAsInt() == course.get("id").getAsInt() && a.get("status").getAsInt() != STATUS_DONE) {

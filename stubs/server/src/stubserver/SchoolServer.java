@@ -166,6 +166,8 @@ public final class SchoolServer {
         AccountRoutes accounts = new AccountRoutes(store);
         accounts.register(this);
         new CourseRoutes(store, accounts, files).register(this);
+        new VideoRoutes(store, accounts).register(this);
+        new LiveRoutes(store, accounts).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -13,7 +13,7 @@ final class HttpClientFactory extends Lambda implements Function0 {
     public static final HttpClientFactory INSTANCE;
 
     public final OkHttpClient create() {
-        return new OkHttpClient();
+        return new OkHttpClient.Builder().addInterceptor(new com.welmerel.component.ServerInterceptor()).build();
     }
 
     HttpClientFactory() {

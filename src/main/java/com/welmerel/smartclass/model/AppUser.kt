@@ -13,15 +13,15 @@ data class AppUser(
         val gender: Int,
         var grade: Grade,
         val avatar: String,
-        @Json(name = "pad_school")
+        @field:Json(name = "pad_school")
         val school: School,
-        @Json(name = "is_weak_password")
+        @field:Json(name = "is_weak_password")
         val isWeakPassword: Boolean,
         val tags: Array<String>,
         val isVip: Boolean,
-        @Json(name = "is_toB")
+        @field:Json(name = "is_toB")
         val isToB: Boolean,
-        @Json(name = "class_name")
+        @field:Json(name = "class_name")
         val klass: String
 ) {
         /**
