@@ -26,6 +26,13 @@ final class CourseRoutes {
     /** An assignment's status once the student has opened or finished it. */
     static final int STATUS_DONE = 3;
 
+    private static final JsonObject OTHER_CLASSES = new JsonObject();
+
+    static {
+        OTHER_CLASSES.addProperty("id", 0);
+        OTHER_CLASSES.addProperty("name", "其它教学班级");
+    }
+
     private final Store store;
     private final AccountRoutes accounts;
     private final Path files;
@@ -69,13 +76,17 @@ final class CourseRoutes {
         return new Response(200, body);
     }
 
+    /** The courses of one of the user's classes; class 0 ("其它教学班级") holds the courses in no class that list the user. */
     private Response courses(Request request) {
         JsonObject user = accounts.requireUser(request);
-        JsonObject klass = memberClass(user, Integer.parseInt(request.groups[0]));
+        int classId = Integer.parseInt(request.groups[0]);
+        JsonObject klass = classId == 0 ? OTHER_CLASSES : memberClass(user, classId);
         JsonArray list = new JsonArray();
         for (JsonElement element : store.array("courses")) {
-            if (element.getAsJsonObject().get("classId").getAsInt() == klass.get("id").getAsInt()) {
-                list.add(courseJson(element.getAsJsonObject(), klass));
+            JsonObject course = element.getAsJsonObject();
+            if (course.get("classId").getAsInt() == classId
+                    && (classId != 0 || contains(course.getAsJsonArray("students"), user.get("id").getAsInt()))) {
+                list.add(courseJson(course, klass));
             }
         }
         JsonObject body = new JsonObject();

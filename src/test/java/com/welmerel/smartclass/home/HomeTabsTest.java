@@ -34,8 +34,7 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Harness.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Jobs.PERMISSIONS);
+        Jobs.reset();
     }
 
     @Test

@@ -28,6 +28,22 @@ final class Jobs {
     private Jobs() {
     }
 
+    /**
+     * A device where nobody is signed in (the app's singletons outlive a test: they are cleared as the app's
+     * logout clears them), the permissions granted, the server back at its seed.
+     */
+    static stubserver.SchoolServer reset() throws java.io.IOException {
+        stubserver.SchoolServer server = Harness.server();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        com.welmerel.smartclass.dao.UserDaoProvider.getUserDao().clearSession();
+        com.welmerel.smartclass.dao.AuthDaoProvider.getAuthDao().clear();
+        com.welmerel.smartclass.dao.CourseDaoProvider.getCourseDao().clear();
+        com.welmerel.smartclass.dao.HomeNaviDaoProvider.getHomeNaviDao().clearHomeNaviId();
+        com.welmerel.smartclass.dao.VideoDaoProvider.getVideoDao().clearSession();
+        com.welmerel.smartclass.dao.LiveDaoHolder.getLiveDao().clear();
+        return server;
+    }
+
     /** Opens the app at its splash, logs in through the login form and answers the home screen it opens. */
     static HomeActivity logIn(String username, String password) {
         // An error on the main thread fails the test (Bugly's crash handler, which the app installs, ends the JVM).
@@ -39,7 +55,18 @@ final class Jobs {
         ((TextView) login.findViewById(R.id.phone)).setText(username);
         ((TextView) login.findViewById(R.id.pwd)).setText(password);
         login.findViewById(R.id.log_in).performClick();
-        return Harness.next(login, 10_000);
+        // after a weak password the app opens the password form over the home screen: the home is what is asked for
+        android.content.Intent[] home = new android.content.Intent[1];
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Harness.waitFor("the home screen", () -> {
+            for (android.content.Intent i; (i = app.getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+                    home[0] = i;
+                }
+            }
+            return home[0] != null;
+        }, 10_000);
+        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
     }
 
     /** Lets background work and the main looper run for a while. */
@@ -82,25 +109,87 @@ final class Jobs {
 
     /** Whether a text view under root that is on screen shows the text. */
     static boolean shows(View root, String text) {
+        return textView(root, text) != null;
+    }
+
+    /** Clicks the row of a list that shows the text. */
+    static void clickRow(View root, String text) {
+        View view = textView(root, text);
+        if (view == null) {
+            throw new AssertionError("no row " + text);
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static TextView textView(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return (TextView) root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
-    /** The dialog shown under the tag in the fragment manager, or null. */
+    /** The activity the app started last (without starting it). */
+    static android.content.Intent started() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Picks the entry with the title in the popup menu that is showing. */
+    static void pickFromPopup(String title) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the popup");
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown under the tag in the fragment manager or in those of its fragments, or null. */
     static View dialog(FragmentManager fm, String tag) {
-        Fragment f = fm.findFragmentByTag(tag);
+        Fragment f = fragment(fm, tag);
         return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
                 ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
+    }
+
+    static Fragment fragment(FragmentManager fm, String tag) {
+        Fragment found = fm.findFragmentByTag(tag);
+        for (Fragment child : fm.getFragments()) {
+            if (found == null && child != null && child.isAdded()) {
+                found = fragment(child.getChildFragmentManager(), tag);
+            }
+        }
+        return found;
     }
 
     static View prompt(FragmentActivity activity) {

@@ -132,6 +132,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
             bindContainer.setVisibility(8);
             View klassSwitcher = this.findView(R.id.klass_switcher);
             klassSwitcher.setVisibility(0);
+            this.findView(2131296872).setVisibility(0);
             return;
         }
 

@@ -1,0 +1,85 @@
+package com.welmerel.smartclass.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.dao.CourseDaoProvider;
+import com.welmerel.smartclass.dao.UserDaoProvider;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: my class and its courses on the home's first tab; switching class; binding the ID a school gave. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyClassTest {
+
+    private stubserver.SchoolServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Jobs.reset();
+    }
+
+    @Test
+    public void schoolUserSeesClassCoursesAndSwitchesClass() {
+        HomeActivity home = Jobs.logIn("lihua", "Spring2024");
+        View page = Jobs.tab(home).getView();
+        Harness.waitFor("the class's courses", () -> Jobs.shows(page, "英语"), 10_000);
+        assertEquals("实验中学", Jobs.text(page, R.id.school));
+        assertEquals("七年级(1)班", Jobs.text(page, R.id.klass));
+        assertTrue(Jobs.shows(page, "语文"));
+        assertTrue(Jobs.shows(page, "6"));   // unread in 语文: 3 after class, 2 in class, 1 before class
+
+        Jobs.click(page.findViewById(R.id.klass_switcher));
+        Jobs.pickFromPopup("七年级数学兴趣班");
+        Harness.waitFor("the other class's course", () -> Jobs.shows(page, "数学拓展"), 10_000);
+        assertFalse(Jobs.shows(page, "语文"));
+        assertEquals("七年级数学兴趣班", Jobs.text(page, R.id.klass));
+        assertEquals(2, CourseDaoProvider.getCourseDao().getKlass().getId());
+    }
+
+    @Test
+    public void otherUserSeesNoListAndBindsTheIdHisSchoolGave() {
+        HomeActivity home = Jobs.logIn("wangfang", "123456");
+        Fragment tab = Jobs.tab(home);
+        View page = tab.getView();
+        Jobs.settle(500);
+        assertEquals("未关联任何学校", Jobs.text(page, R.id.klass));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bind_container).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.bind).getVisibility());   // the app hides the bind button
+
+        Jobs.click(page.findViewById(R.id.bind));
+        View editor = Jobs.dialog(tab.getChildFragmentManager(), "BindSchoolID");
+        assertNotNull(editor);
+        ((EditText) editor.findViewById(R.id.name)).setText("999999");
+        Jobs.click(editor.findViewById(R.id.ok));
+        Harness.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null, 10_000);
+        assertFalse(UserDaoProvider.getUserDao().getAppUser().isToB());
+
+        Jobs.click(page.findViewById(R.id.bind));
+        editor = Jobs.dialog(tab.getChildFragmentManager(), "BindSchoolID");
+        ((EditText) editor.findViewById(R.id.name)).setText("230417");
+        Jobs.click(editor.findViewById(R.id.ok));
+        Harness.waitFor("the school's name", () -> "育才中学".equals(Jobs.text(page, R.id.school)), 10_000);
+        assertTrue(UserDaoProvider.getUserDao().getAppUser().isToB());
+        Jobs.click(page.findViewById(R.id.klass_switcher));
+        Jobs.pickFromPopup("八年级(2)班");
+        Harness.waitFor("the new class's course", () -> Jobs.shows(page, "数学"), 10_000);
+    }
+}
