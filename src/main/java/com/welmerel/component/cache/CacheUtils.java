@@ -30,12 +30,13 @@ public class CacheUtils {
         }
 
         // Uses the last dot anywhere in the URL, so a host or query dot may be picked; suffixes of
-        // six or more characters (dot included) are dropped.
+        // six or more characters (dot included) are dropped. DiskLruCache takes only [a-z0-9_-] in
+        // a key, so ".pdf" is kept as "_pdf".
         int i = url.lastIndexOf(".");
         if (i >= 0) {
             String suffix = url.substring(i);
             if (suffix.length() < 6) {
-                cacheKey += suffix;
+                cacheKey += suffix.toLowerCase().replaceAll("[^a-z0-9_-]", "_");
             }
         }
 

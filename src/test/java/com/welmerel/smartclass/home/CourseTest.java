@@ -20,6 +20,7 @@ import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 import com.welmerel.smartclass.model.OPERATORS;
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class CourseTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
     }
 
     /** From home, the course 语文: its tabs before, in and after class, with their unread counts. */

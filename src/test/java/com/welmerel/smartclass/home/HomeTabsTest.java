@@ -19,6 +19,7 @@ import com.welmerel.smartclass.ui.presenter.fragment.MinePresenter;
 import com.welmerel.smartclass.ui.presenter.fragment.PlaceholderFragment;
 import com.welmerel.smartclass.ui.presenter.fragment.SpecialPresenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class HomeTabsTest {
     @Before
     public void setUp() throws Exception {
         Jobs.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
     }
 
     @Test

@@ -25,6 +25,9 @@ final class Jobs {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
+    /** What a background thread threw, if it did. */
+    static volatile Throwable crash;
+
     private Jobs() {
     }
 
@@ -33,6 +36,9 @@ final class Jobs {
      * logout clears them), the permissions granted, the server back at its seed.
      */
     static stubserver.SchoolServer reset() throws java.io.IOException {
+        crash = null;
+        opened.clear();
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
         stubserver.SchoolServer server = Harness.server();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         com.welmerel.smartclass.dao.UserDaoProvider.getUserDao().clearSession();
@@ -44,11 +50,62 @@ final class Jobs {
         return server;
     }
 
+    /**
+     * Closes the screens the test opened, as Android does when the app ends: their subscriptions to the
+     * app's event bus end with them (the bus outlives the test; a screen left open would hold events back).
+     */
+    static void closeAll() {
+        for (Activity activity : opened) {
+            if (!activity.isDestroyed()) {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+        opened.clear();
+    }
+
+    private static final java.util.List<Activity> opened = new java.util.ArrayList<>();
+
+    private static final class Opened implements android.app.Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle savedInstanceState) {
+            opened.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
     /** Opens the app at its splash, logs in through the login form and answers the home screen it opens. */
     static HomeActivity logIn(String username, String password) {
-        // An error on the main thread fails the test (Bugly's crash handler, which the app installs, ends the JVM).
+        // An error on the main thread fails the test; on another thread it is kept for the test to see (Bugly's
+        // crash handler, which the app installs, would end the JVM).
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
             throw new AssertionError("uncaught on the main thread", e);
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crash = e;
         });
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LoginActivity login = Harness.next(splash, 10_000);

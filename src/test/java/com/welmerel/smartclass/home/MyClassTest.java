@@ -16,6 +16,7 @@ import com.welmerel.smartclass.dao.CourseDaoProvider;
 import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MyClassTest {
     @Before
     public void setUp() throws Exception {
         server = Jobs.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
     }
 
     @Test
