@@ -1,7 +1,6 @@
 package com.welmerel.smartclass.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -85,7 +83,7 @@ public class CourseTest {
         Jobs.clickRow(root, "朗读示范视频");
         Intent video = Jobs.started();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "cdn/spring.mp4", android.net.Uri.decode(video.getStringExtra("arg_url")));
+        assertEquals(server.baseUrl() + "cdn/spring.mp4", video.getStringExtra("arg_url"));
         Harness.waitFor("the after-class badge to drop", () -> "2".equals(badge(course, 2)), 10_000);
         Harness.waitFor("the course's badge on home", () -> Jobs.shows(Jobs.tab(home).getView(), "5"), 10_000);
     }
@@ -128,7 +126,7 @@ public class CourseTest {
         assertEquals(2020, word.getIntExtra("arg_kind", 0));
         UserDaoProvider.getUserDao().setNetworkOperator(OPERATORS.INSTANCE.getUNICOM());
         Jobs.clickRow(root, "朗读示范视频"); // China Unicom users watch through the proxy address
-        assertEquals(server.baseUrl() + "files/spring.mp4", android.net.Uri.decode(Jobs.started().getStringExtra("arg_url")));
+        assertEquals(server.baseUrl() + "files/spring.mp4", Jobs.started().getStringExtra("arg_url"));
         Harness.waitFor("the after-class badge", () -> "1".equals(badge(course, 2)), 10_000);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyClassTest {
 
-    private stubserver.SchoolServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = Jobs.reset();
+        Jobs.reset();
     }
 
     @After
@@ -75,7 +71,7 @@ public class MyClassTest {
         assertNotNull(editor);
         ((EditText) editor.findViewById(R.id.name)).setText("999999");
         Jobs.click(editor.findViewById(R.id.ok));
-        Harness.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null, 10_000);
+        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertFalse(UserDaoProvider.getUserDao().getAppUser().isToB());
 
         Jobs.click(page.findViewById(R.id.bind));
