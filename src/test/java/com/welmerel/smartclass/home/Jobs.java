@@ -165,11 +165,22 @@ final class Jobs {
     }
 
     /** Picks the entry with the title in the popup menu that is showing. */
+    /** The titles the latest popup lists. */
+    static List<String> popupTitles() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return titles;
+    }
+
     static void pickFromPopup(String title) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = find(popup.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.contentEquals(String.valueOf(list.getAdapter().getItem(i)))) {
+            if (title.contentEquals(popupTitles().get(i))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

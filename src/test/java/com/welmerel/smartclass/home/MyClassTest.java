@@ -15,6 +15,8 @@ import com.welmerel.smartclass.dao.CourseDaoProvider;
 import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class MyClassTest {
         Jobs.settle(500);
         assertEquals("未关联任何学校", Jobs.text(page, R.id.klass));
         assertEquals(View.VISIBLE, page.findViewById(R.id.bind_container).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.bind).getVisibility());   // the app hides the bind button
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bind).getVisibility());
 
         Jobs.click(page.findViewById(R.id.bind));
         View editor = Jobs.dialog(tab.getChildFragmentManager(), "BindSchoolID");
@@ -81,6 +83,8 @@ public class MyClassTest {
         Harness.waitFor("the school's name", () -> "育才中学".equals(Jobs.text(page, R.id.school)), 10_000);
         assertTrue(UserDaoProvider.getUserDao().getAppUser().isToB());
         Jobs.click(page.findViewById(R.id.klass_switcher));
+        // the classes loaded before binding are not listed again
+        assertEquals(1, Collections.frequency(Jobs.popupTitles(), "其它教学班级"));
         Jobs.pickFromPopup("八年级(2)班");
         Harness.waitFor("the new class's course", () -> Jobs.shows(page, "数学"), 10_000);
     }

@@ -148,9 +148,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
         klassSwitcher.setVisibility(4);
 
         Button bindButton = (Button) this.findView(R.id.bind);
-        // The bind button is hidden with GONE even though its click listener is attached below.
-        // With the button hidden, the name editor cannot be opened from this screen.
-        bindButton.setVisibility(8);
+        bindButton.setVisibility(0);
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -219,11 +217,11 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
 
         Iterator menuIterator = klasses.iterator();
 
+        this.getClassPopup().getMenu().clear();
         while (menuIterator.hasNext()) {
             Klass klass = (Klass) menuIterator.next();
-            // Items are appended to the popup menu and never removed. Each call to showKlass
-            // therefore adds the whole list again. The item id is the class id, which is how the
-            // click listener rebuilds the Klass from the menu item.
+            // The item id is the class id, which is how the click listener rebuilds the Klass from
+            // the menu item.
             this.getClassPopup().getMenu().add(0, klass.getId(), 0, (CharSequence) klass.getName());
         }
 
