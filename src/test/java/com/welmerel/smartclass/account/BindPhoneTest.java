@@ -2,6 +2,7 @@ package com.welmerel.smartclass.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +62,7 @@ public class BindPhoneTest {
     }
 
     @Test
-    public void aPhoneOfAnotherAccountOrAnEmptyCodeBindsNothing() {
+    public void aPhoneOfAnotherAccountOrAWrongOrEmptyCodeBindsNothing() {
         Accounts.type(bind, R.id.phone, "13800000002");
         Accounts.tap(bind, R.id.get_verification_code);
         Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
@@ -71,5 +72,16 @@ public class BindPhoneTest {
         Accounts.tap(bind, R.id.finish);
         assertEquals("请输入验证码", Accounts.lastToast());
         assertFalse(bind.isFinishing());
+
+        Accounts.type(bind, R.id.phone, PHONE);
+        Accounts.tap(bind, R.id.get_verification_code);
+        Harness.waitFor("the code", () -> !bind.findViewById(R.id.get_verification_code).isEnabled(), Accounts.WAIT);
+        Accounts.type(bind, R.id.verification_code, "000000".equals(store.codeSentTo("bind", PHONE)) ? "111111" : "000000");
+        String before = Accounts.lastToast();
+        Accounts.tap(bind, R.id.finish);
+        Harness.waitFor("the answer", () -> !before.equals(Accounts.lastToast()), Accounts.WAIT);
+        assertNotEquals("绑定成功", Accounts.lastToast());
+        assertFalse(bind.isFinishing());
+        assertNotEquals(PHONE, UserDaoProvider.getUserDao().getAppUser().getPhone());
     }
 }

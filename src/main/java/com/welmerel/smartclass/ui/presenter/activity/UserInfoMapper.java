@@ -14,7 +14,8 @@ import rx.functions.Func1;
  */
 final class UserInfoMapper<T, R> implements Func1 {
 	/**
-	 * Shared stateless instance; it ignores the bind result and starts a new user-info request.
+	 * Shared stateless instance; a refused bind fails the chain, a successful one starts a new
+	 * user-info request.
 	 */
 	public final static UserInfoMapper INSTANCE = new UserInfoMapper();
 
@@ -27,6 +28,7 @@ final class UserInfoMapper<T, R> implements Func1 {
 	}
 
 	public final rx.Observable<Result<AppUser>> call(Result<EmptyHolder> it) {
+		ResponseUnwrapper.INSTANCE.unwrap(it);
 		// The null, 1, null arguments select the default value for fetchUserInfo's optional
 		// parameter.
 		return UserApi.UserApiDefaults.fetchUserInfo$default(UserApiProvider.getUserApi(), null, 1, null);
