@@ -2,11 +2,14 @@ package com.welmerel.smartclass;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import java.io.File;
@@ -28,6 +31,11 @@ import stubserver.SchoolServer;
  * screen starts, and pictures of a screen.
  */
 public final class Harness {
+
+    /** The permissions the splash asks for; a user grants them all. */
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECEIVE_SMS,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     private static SchoolServer server;
 
@@ -72,6 +80,17 @@ public final class Harness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A fragment by tag, in the manager or in the managers of its fragments; or null. */
+    public static Fragment fragment(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (Fragment child : manager.getFragments()) {
+            if (found == null && child != null && child.isAdded()) {
+                found = fragment(child.getChildFragmentManager(), tag);
+            }
+        }
+        return found;
     }
 
     /** Draws what the activity shows, at the size of its window, into target/screens/NAME.png. */

@@ -30,7 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(AppStartTest.PERMISSIONS);
+        shadowOf(app).grantPermissions(Harness.PERMISSIONS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();

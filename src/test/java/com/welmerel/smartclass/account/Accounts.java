@@ -2,15 +2,12 @@ package com.welmerel.smartclass.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -37,10 +34,6 @@ import retrofit2.adapter.rxjava.Result;
  */
 final class Accounts {
 
-    static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECEIVE_SMS,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-
     static final long WAIT = 10_000;
 
     private Accounts() {
@@ -50,7 +43,7 @@ final class Accounts {
     static Application reset() throws Exception {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(app).grantPermissions(Harness.PERMISSIONS);
         AuthDaoProvider.getAuthDao().clear();
         UserDaoProvider.getUserDao().clearSession();
         return app;
@@ -63,12 +56,17 @@ final class Accounts {
         return Harness.next(Robolectric.buildActivity(SplashActivity.class, intent).setup().get(), WAIT);
     }
 
-    /** A token from the server, got as the app's login gets it. */
+    /** The server's answer to the app's login request. */
     @SuppressWarnings("unchecked")
-    static AccessToken token(String username, String password) {
-        Result<AccessToken> result = (Result<AccessToken>) AuthApi.AuthApiDefaults
+    private static Result<AccessToken> askToken(String username, String password) {
+        return (Result<AccessToken>) AuthApi.AuthApiDefaults
                 .getToken$default(AuthApiProvider.getAuthApi(), null, null, null, username, "test-device", password, 7, null)
                 .toBlocking().first();
+    }
+
+    /** A token from the server, got as the app's login gets it. */
+    static AccessToken token(String username, String password) {
+        Result<AccessToken> result = askToken(username, password);
         if (!result.response().isSuccessful()) {
             throw new AssertionError("login refused: " + result.response().code());
         }
@@ -76,12 +74,8 @@ final class Accounts {
     }
 
     /** Whether the server gives a token for these credentials. */
-    @SuppressWarnings("unchecked")
     static boolean canLogIn(String username, String password) {
-        Result<AccessToken> result = (Result<AccessToken>) AuthApi.AuthApiDefaults
-                .getToken$default(AuthApiProvider.getAuthApi(), null, null, null, username, "test-device", password, 7, null)
-                .toBlocking().first();
-        return result.response().isSuccessful();
+        return askToken(username, password).response().isSuccessful();
     }
 
     /** Signed in earlier (the token stored as the app stores it), the app is started: the home screen. */
@@ -126,7 +120,7 @@ final class Accounts {
 
     /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
     static void pickGrade(FragmentActivity activity, String name) {
-        DialogFragment dialog = (DialogFragment) find(activity.getSupportFragmentManager(), "Select Grade");
+        DialogFragment dialog = (DialogFragment) Harness.fragment(activity.getSupportFragmentManager(), "Select Grade");
         RecyclerView grid = dialog.getDialog().findViewById(R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 960, 4000);
@@ -141,16 +135,4 @@ final class Accounts {
         throw new AssertionError("no grade " + name);
     }
 
-    /** A fragment by tag, in the manager or in the managers of its fragments. */
-    private static Fragment find(FragmentManager manager, String tag) {
-        Fragment found = manager.findFragmentByTag(tag);
-        if (found == null && manager.getFragments() != null) {
-            for (Fragment child : manager.getFragments()) {
-                if (found == null && child != null && child.isAdded()) {
-                    found = find(child.getChildFragmentManager(), tag);
-                }
-            }
-        }
-        return found;
-    }
 }

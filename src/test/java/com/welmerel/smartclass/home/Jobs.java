@@ -2,7 +2,6 @@ package com.welmerel.smartclass.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -46,10 +45,6 @@ import stubserver.SchoolServer;
 /** What the tests of the home screens do as a user: open the app and log in, wait, find what is shown, tap. */
 final class Jobs {
 
-    static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECEIVE_SMS,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-
     /** What a background thread threw, if it did. */
     static volatile Throwable crash;
 
@@ -68,7 +63,7 @@ final class Jobs {
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Opened());
         SchoolServer server = Harness.server();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(app).grantPermissions(Harness.PERMISSIONS);
         UserDaoProvider.getUserDao().clearSession();
         AuthDaoProvider.getAuthDao().clear();
         CourseDaoProvider.getCourseDao().clear();
@@ -164,11 +159,9 @@ final class Jobs {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Picks the entry with the title in the popup menu that is showing. */
     /** The titles the latest popup lists. */
     static List<String> popupTitles() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView(), ListView.class);
+        ListView list = popupList();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             titles.add(String.valueOf(list.getAdapter().getItem(i)));
@@ -176,17 +169,20 @@ final class Jobs {
         return titles;
     }
 
+    /** Picks the entry with the title in the popup menu that is showing. */
     static void pickFromPopup(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.contentEquals(popupTitles().get(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+        int i = popupTitles().indexOf(title);
+        if (i < 0) {
+            throw new AssertionError("no " + title + " in the popup");
         }
-        throw new AssertionError("no " + title + " in the popup");
+        ListView list = popupList();
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return find(popup.getContentView(), ListView.class);
     }
 
     static <T extends View> T find(View root, Class<T> type) {
@@ -207,7 +203,7 @@ final class Jobs {
 
     /** The view of the dialog showing under the tag, in the fragment manager or in those of its fragments; or null. */
     static View dialog(FragmentManager fm, String tag) {
-        Fragment f = fragment(fm, tag);
+        Fragment f = Harness.fragment(fm, tag);
         return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
                 ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
     }
@@ -215,16 +211,6 @@ final class Jobs {
     /** The app's prompt dialog over the activity, or null. */
     static View prompt(FragmentActivity activity) {
         return dialog(activity.getSupportFragmentManager(), "Prompt");
-    }
-
-    private static Fragment fragment(FragmentManager fm, String tag) {
-        Fragment found = fm.findFragmentByTag(tag);
-        for (Fragment child : fm.getFragments()) {
-            if (found == null && child != null && child.isAdded()) {
-                found = fragment(child.getChildFragmentManager(), tag);
-            }
-        }
-        return found;
     }
 
     private static TextView textView(View root, String text) {
