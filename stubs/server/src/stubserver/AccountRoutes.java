@@ -180,14 +180,11 @@ final class AccountRoutes {
             if (!store.useCode("register", phone, request.param("validation_code"))) {
                 throw new Failure(400, "验证码错误");
             }
-            if (password == null || password.length() < 6) {
-                throw new Failure(400, "密码至少6位");
-            }
             JsonObject user = new JsonObject();
+            setPassword(user, password);
             user.addProperty("id", store.nextId("users"));
             user.addProperty("phone", phone);
             user.addProperty("username", phone);
-            user.addProperty("password", password);
             user.addProperty("gender", 0);
             user.add("grade", grade);
             user.addProperty("education_system", request.intParam("education_system", 1));

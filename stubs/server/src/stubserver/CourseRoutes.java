@@ -121,8 +121,8 @@ final class CourseRoutes {
                 ? y.get("date").getAsString().compareTo(x.get("date").getAsString())
                 : Integer.compare(y.get("id").getAsInt(), x.get("id").getAsInt()));
         JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(matching.size(), start + limit); i++) {
-            page.add(assignmentJson(matching.get(i), request));
+        for (JsonObject a : request.page(matching)) {
+            page.add(assignmentJson(a, request));
         }
         JsonObject body = new JsonObject();
         body.add("materials", page);
@@ -302,13 +302,7 @@ final class CourseRoutes {
         JsonObject out = a.deepCopy();
         out.remove("course_id");
         out.remove("kind");
-        JsonObject props = out.getAsJsonObject("targetProps");
-        for (String key : new String[]{"url", "cdnUrl"}) {
-            String url = props.get(key).getAsString();
-            if (url.startsWith("/")) {
-                props.addProperty(key, request.origin + url);
-            }
-        }
+        out.add("targetProps", request.withOrigin(out.getAsJsonObject("targetProps"), "url", "cdnUrl"));
         return out;
     }
 

@@ -50,10 +50,8 @@ final class LiveRoutes {
                 }
             }
         }
-        int start = Math.max(0, request.intParam("start", 0));
-        int limit = Math.max(0, request.intParam("limit", 20));
         JsonArray list = new JsonArray();
-        for (JsonObject course : found.subList(Math.min(start, found.size()), Math.min(found.size(), start + limit))) {
+        for (JsonObject course : request.page(found)) {
             JsonObject out = course.deepCopy();
             JsonArray students = (JsonArray) out.remove("students");
             out.remove("recommended");

@@ -65,6 +65,25 @@ public final class SchoolServer {
             return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
         }
 
+        /** The rows from the "start" parameter on, at most "limit" (20 unless given) of them. */
+        public <T> List<T> page(List<T> rows) {
+            int start = Math.max(0, intParam("start", 0));
+            int limit = Math.max(0, intParam("limit", 20));
+            return rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + limit));
+        }
+
+        /** A copy of the row whose file addresses (those that start with "/") point at this server. */
+        public JsonObject withOrigin(JsonObject row, String... urlFields) {
+            JsonObject out = row.deepCopy();
+            for (String key : urlFields) {
+                String url = out.get(key).getAsString();
+                if (url.startsWith("/")) {
+                    out.addProperty(key, origin + url);
+                }
+            }
+            return out;
+        }
+
         private void parseUrlEncoded(String text) {
             if (text == null || text.isEmpty()) {
                 return;

@@ -31,8 +31,8 @@ final class VideoRoutes {
     private Response specials(Request request) {
         accounts.requireUser(request);
         JsonArray content = new JsonArray();
-        for (JsonObject special : page(matching("specials", request, "grade", "subject"), request)) {
-            JsonObject out = withOrigin(special, request, "thumbnails", "coverUrl");
+        for (JsonObject special : request.page(matching("specials", request, "grade", "subject"))) {
+            JsonObject out = request.withOrigin(special, "thumbnails", "coverUrl");
             out.remove("source");
             out.remove("videos");
             content.add(out);
@@ -55,8 +55,8 @@ final class VideoRoutes {
             }
         }
         JsonArray body = new JsonArray();
-        for (JsonObject video : page(found, request)) {
-            JsonObject out = withOrigin(video, request, "thumbnails", "cover_url", "video_url", "min_video_url");
+        for (JsonObject video : request.page(found)) {
+            JsonObject out = request.withOrigin(video, "thumbnails", "cover_url", "video_url", "min_video_url");
             out.remove("school_id");
             body.add(out);
         }
@@ -80,23 +80,5 @@ final class VideoRoutes {
             }
         }
         return found;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> rows, Request request) {
-        int start = Math.max(0, request.intParam("start", 0));
-        int limit = request.intParam("limit", 20);
-        return rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + Math.max(0, limit)));
-    }
-
-    /** A copy whose file addresses point at this server. */
-    static JsonObject withOrigin(JsonObject row, Request request, String... urlFields) {
-        JsonObject out = row.deepCopy();
-        for (String key : urlFields) {
-            String url = out.get(key).getAsString();
-            if (url.startsWith("/")) {
-                out.addProperty(key, request.origin + url);
-            }
-        }
-        return out;
     }
 }
