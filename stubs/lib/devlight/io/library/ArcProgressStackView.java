@@ -61,10 +61,6 @@ public class ArcProgressStackView extends View {
         invalidate();
     }
 
-    public List<Model> getModels() {
-        return models;
-    }
-
     /** Grows every arc from zero to its progress. */
     public void animateProgress() {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);

@@ -59,7 +59,7 @@ public class RxDownload {
     public Observable<Object> serviceDownload(final String url, final String saveName, final String savePath) {
         return Observable.fromCallable(() -> {
             Subject<DownloadEvent> subject = subjectFor(url);
-            subject.onNext(new DownloadEvent(DownloadFlag.WAITING, new DownloadStatus(0, 0), null));
+            subject.onNext(new DownloadEvent(DownloadFlag.WAITING, new DownloadStatus(0, 0)));
             executor.execute(() -> run(url, new File(savePath, saveName), subject));
             return new Object();
         });
@@ -74,23 +74,22 @@ public class RxDownload {
         Subject<DownloadEvent> subject = events.get(url);
         if (subject == null) {
             subject = BehaviorSubject.createDefault(
-                    new DownloadEvent(DownloadFlag.NORMAL, new DownloadStatus(0, 0), null)).toSerialized();
+                    new DownloadEvent(DownloadFlag.NORMAL, new DownloadStatus(0, 0))).toSerialized();
             events.put(url, subject);
         }
         return subject;
     }
 
     private void run(String url, File target, Subject<DownloadEvent> subject) {
-        IOException last = null;
         for (int attempt = 0; attempt <= maxRetryCount; attempt++) {
             try {
                 fetch(url, target, subject);
                 return;
             } catch (IOException e) {
-                last = e;
+                // tried again, up to maxRetryCount times
             }
         }
-        subject.onNext(new DownloadEvent(DownloadFlag.FAILED, new DownloadStatus(0, 0), last));
+        subject.onNext(new DownloadEvent(DownloadFlag.FAILED, new DownloadStatus(0, 0)));
     }
 
     private void fetch(String url, File target, Subject<DownloadEvent> subject) throws IOException {
@@ -107,20 +106,20 @@ public class RxDownload {
             }
             long total = body.contentLength();
             long done = 0;
-            subject.onNext(new DownloadEvent(DownloadFlag.STARTED, new DownloadStatus(done, total), null));
+            subject.onNext(new DownloadEvent(DownloadFlag.STARTED, new DownloadStatus(done, total)));
             byte[] buffer = new byte[8192];
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     done += read;
-                    subject.onNext(new DownloadEvent(DownloadFlag.STARTED, new DownloadStatus(done, total), null));
+                    subject.onNext(new DownloadEvent(DownloadFlag.STARTED, new DownloadStatus(done, total)));
                 }
             }
             if (target.exists() && !target.delete() || !part.renameTo(target)) {
                 throw new IOException("cannot move download to " + target);
             }
-            subject.onNext(new DownloadEvent(DownloadFlag.COMPLETED, new DownloadStatus(done, done), null));
+            subject.onNext(new DownloadEvent(DownloadFlag.COMPLETED, new DownloadStatus(done, done)));
         }
     }
 }

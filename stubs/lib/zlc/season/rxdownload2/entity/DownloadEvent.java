@@ -5,12 +5,10 @@ package zlc.season.rxdownload2.entity;
 public class DownloadEvent {
     private final int flag;
     private final DownloadStatus downloadStatus;
-    private final Throwable error;
 
-    public DownloadEvent(int flag, DownloadStatus downloadStatus, Throwable error) {
+    public DownloadEvent(int flag, DownloadStatus downloadStatus) {
         this.flag = flag;
         this.downloadStatus = downloadStatus;
-        this.error = error;
     }
 
     public int getFlag() {
@@ -19,9 +17,5 @@ public class DownloadEvent {
 
     public DownloadStatus getDownloadStatus() {
         return downloadStatus;
-    }
-
-    public Throwable getError() {
-        return error;
     }
 }

@@ -11,14 +11,6 @@ public class DownloadStatus {
         this.totalSize = totalSize;
     }
 
-    public long getDownloadSize() {
-        return downloadSize;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
-    }
-
     /** Percentage done, 0 to 100; 0 while the total size is unknown. */
     public long getPercentNumber() {
         return totalSize <= 0 ? 0 : downloadSize * 100 / totalSize;
