@@ -106,8 +106,10 @@ open class PaperListFragment : DialogBaseView<PaperListContract.View>(), PaperLi
      * Open so subclasses can supply their own type dialog; its callback goes through the
      * overridable paperType.
      */
-    protected open val selectTypeDialog: SelectPaperTypeView by lazy {
-        SelectPaperTypeView().apply {
+    protected open fun createTypeDialog(): SelectPaperTypeView = SelectPaperTypeView()
+
+    private val selectTypeDialog by lazy {
+        createTypeDialog().apply {
             onDismissCallback = { typeContainer.isSelected = false }
             onShowCallback = { typeContainer.isSelected = true }
 

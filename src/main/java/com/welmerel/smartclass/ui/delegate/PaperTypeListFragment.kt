@@ -14,20 +14,7 @@ import com.welmerel.smartclass.util.openByKind
  */
 class PaperTypeListFragment : PaperListFragment() {
 
-    override val selectTypeDialog: SelectPaperTypeView by lazy {
-        PaperTypeSelectDialog().apply {
-            onDismissCallback = { typeContainer.isSelected = false }
-            onShowCallback = { typeContainer.isSelected = true }
-
-            onPaperTypeSelected = {
-                paperType = it
-
-                typeTv.text = it.name
-
-                paperAdapter.reload(true)
-            }
-        }
-    }
+    override fun createTypeDialog(): SelectPaperTypeView = PaperTypeSelectDialog()
 
     /**
      * Kept apart from the package-paper type, as the paper list reads this filter.
