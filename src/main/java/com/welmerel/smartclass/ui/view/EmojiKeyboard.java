@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.welmerel.component.util.ViewUtils;
+
 /**
  * Switches the bottom of a chat screen between the soft keyboard and the function panel (album,
  * camera): the "more" button opens the panel in place of the keyboard, touching the editor brings
@@ -93,15 +95,14 @@ public final class EmojiKeyboard {
     }
 
     public void setKeyboardVisible(boolean visible) {
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager == null) {
+        if (!visible) {
+            ViewUtils.hideKeyboard(editor);
             return;
         }
-        if (visible) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
             editor.requestFocus();
             manager.showSoftInput(editor, 0);
-        } else {
-            manager.hideSoftInputFromWindow(editor.getWindowToken(), 0);
         }
     }
 
