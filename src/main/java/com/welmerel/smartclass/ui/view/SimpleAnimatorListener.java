@@ -1,24 +1,9 @@
 package com.welmerel.smartclass.ui.view;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * An AnimatorListener whose callbacks do nothing, so a subclass overrides only the ones it needs.
  */
-public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
-    @Override
-    public void onAnimationStart(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-    }
+public abstract class SimpleAnimatorListener extends AnimatorListenerAdapter {
 }
