@@ -25,13 +25,6 @@ open class KnowledgeIndicatorRenderer<T : Question<out QuestionInfo, *, *>> : Re
     override fun getLayoutId(): Int
         = viewType
 
-    private var onToggle: (Boolean) -> Unit = {}
-    override fun getVisibilityCallback(): (Boolean) -> Unit
-        = onToggle
-    override fun setCallback(value: (Boolean) -> Unit) {
-            onToggle = value
-        }
-
     @CallSuper
     override fun bindRender(render: Renderer<T>) {
         val state = binding.state

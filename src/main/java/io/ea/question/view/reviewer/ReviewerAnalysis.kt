@@ -13,14 +13,6 @@ import io.engine.render.Renderer
 open class ReviewerAnalysis<T : Question<*, out AnalysisBase, *>> : ReviewerBase<T>() {
     override fun getLayoutId(): Int = R.layout.libq_reviewer_analysis
 
-    private var onToggle: (Boolean) -> Unit = {}
-
-    override fun getVisibilityCallback(): (Boolean) -> Unit = onToggle
-
-    override fun setCallback(action: (Boolean) -> Unit) {
-        onToggle = action
-    }
-
     @CallSuper
     override fun setSectionVisible(rootView: View, visible: Boolean) {
         super.setSectionVisible(rootView, visible)

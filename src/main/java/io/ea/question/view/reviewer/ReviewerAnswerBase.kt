@@ -30,14 +30,6 @@ abstract class ReviewerAnswerBase<T : Question<*, *, out SequenceQuestion>> : Re
 
     override fun getLayoutId(): Int = R.layout.libq_reviewer_solution_image
 
-    private var onToggle: (Boolean) -> Unit = {}
-
-    override fun getVisibilityCallback(): (Boolean) -> Unit = onToggle
-
-    override fun setCallback(action: (Boolean) -> Unit) {
-        onToggle = action
-    }
-
     private fun appendAudioSpan(context: Context, sbr: SpannableStringBuilder, tc: TeacherComment) {
         // No audios means no icon and no click target is appended.
         if (tc.audios.size <= 0) {

@@ -9,6 +9,14 @@ import io.ea.question.view.base.ToggleView
 import io.engine.render.Renderer
 
 abstract class ReviewerBase<T> : ToggleView<T> {
+    private var onToggle: (Boolean) -> Unit = {}
+
+    override fun getVisibilityCallback(): (Boolean) -> Unit = onToggle
+
+    override fun setCallback(action: (Boolean) -> Unit) {
+        onToggle = action
+    }
+
     override fun setVisibilityCallback(action: (status: Boolean) -> Unit) {
         super.setVisibilityCallback(action)
     }
