@@ -5,11 +5,11 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.syrorio.raz.customview.LRecyclerView.listener.OnLoadMoreListener;
 import com.syrorio.raz.customview.LRecyclerView.listener.OnRefreshListener;
+import com.syrorio.raz.util.DeviceUtil;
 
 /**
  * RecyclerView with pull-to-refresh (a drag down of at least 64 dp while at the top) and load-more
@@ -32,7 +32,7 @@ public class LRecyclerView extends RecyclerView {
 
     public LRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        pullDistance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
+        pullDistance = DeviceUtil.dp2px(getResources(), 64);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
