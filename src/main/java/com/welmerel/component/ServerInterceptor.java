@@ -58,13 +58,15 @@ public final class ServerInterceptor implements Interceptor {
         if (parsed == null || !FIXED_HOSTS.contains(parsed.host())) {
             return url;
         }
-        HttpUrl server = HttpUrl.get(serverUrl(context));
-        return parsed.newBuilder()
+        return moveTo(parsed, HttpUrl.get(serverUrl(context))).toString();
+    }
+
+    private static HttpUrl moveTo(HttpUrl url, HttpUrl server) {
+        return url.newBuilder()
                 .scheme(server.scheme())
                 .host(server.host())
                 .port(server.port())
-                .build()
-                .toString();
+                .build();
     }
 
     @Override
@@ -74,12 +76,7 @@ public final class ServerInterceptor implements Interceptor {
         if (FIXED_HOSTS.contains(url.host())) {
             HttpUrl server = this.server != null ? this.server
                     : HttpUrl.get(serverUrl(ComponentLocator.getComponent().getBridge().getContext()));
-            HttpUrl redirected = url.newBuilder()
-                    .scheme(server.scheme())
-                    .host(server.host())
-                    .port(server.port())
-                    .build();
-            request = request.newBuilder().url(redirected).build();
+            request = request.newBuilder().url(moveTo(url, server)).build();
         }
         return chain.proceed(request);
     }
