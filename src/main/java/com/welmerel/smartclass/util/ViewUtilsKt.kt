@@ -16,7 +16,6 @@ import com.welmerel.component.util.DensityUtil
 import com.welmerel.component.util.bindLifecycle
 import com.welmerel.component.util.ViewUtils
 import com.welmerel.mvp.BaseActivity
-import com.trello.rxlifecycle.components.support.RxFragmentActivity
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity
 import com.welmerel.smartclass.AppServices
 import com.welmerel.smartclass.R
@@ -325,7 +324,7 @@ fun Context.downloadAndOpen(url: String, kind: Int, removeAfterClose: Boolean, t
             host.delegate.progress("已下载 $progress%", isFinish) {}
             if (isFinish) host.delegate.hideProgress()
         }
-    }.bindLifecycle(host as RxFragmentActivity)
+    }.bindLifecycle(host)
             .subscribe(object : BaseObserver<Boolean>(host.cxt) {
                 override fun onNext(s: Boolean?) {
                     host.delegate.hideProgress()
