@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.DrawableParent;
 
 import com.pelmetor.richtext.element.FormulaElement;
 import com.pelmetor.richtext.mess.TeXViewerActivity;
@@ -27,10 +35,13 @@ import com.welmerel.smartclass.ui.presenter.activity.WebOfficeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 import com.welmerel.smartclass.ui.presenter.view.PDFPresenterView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
+import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
@@ -43,14 +54,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import me.relex.photodraweeview.PhotoDraweeView;
+
 /**
- * Job 5: the viewers a course's resources open. Two libraries' native parts can't load under Robolectric,
- * and what needs them fails on its background thread (tests see it in Jobs.crash): pdfium, which opens and
- * draws the PDF, and Fresco's native memory pool, which holds a downloaded picture's bytes for decoding.
+ * Job 5: the viewers a course's resources open. The native parts of pdfium (which opens and draws the PDF) and of
+ * Fresco (its memory pool, which holds a downloaded picture's bytes for decoding) stand in as test shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -92,13 +105,36 @@ public class ViewersTest {
         return Files.readAllBytes(new File(AppServices.getDocCache().getDirectory(), CacheUtils.getFileName(url)).toPath());
     }
 
+    /** The bitmap a Fresco view shows among its drawable's layers, if it shows one. */
+    private static Bitmap picture(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (drawable instanceof DrawableParent) {
+            return picture(((DrawableParent) drawable).getDrawable());
+        }
+        for (int i = 0; drawable instanceof ArrayDrawable && i < ((ArrayDrawable) drawable).getNumberOfLayers(); i++) {
+            Bitmap layer = picture(((ArrayDrawable) drawable).getDrawable(i));
+            if (layer != null) {
+                return layer;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void imageViewerFetchesThePicture() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a pooled bitmap (inBitmap), which the legacy mode doesn't
+    public void imageViewerShowsThePicture() throws Exception {
         ImageViewerActivity viewer = open(1, "课堂板书");
-        assertEquals("(1/1) ", Jobs.text(viewer.getWindow().getDecorView(), R.id.tip));
-        // the picture comes from the server; Fresco's native pool, where its bytes would go, can't load
-        Harness.waitFor("the picture's bytes", () -> Jobs.crash != null, 10_000);
-        assertTrue(Jobs.crash instanceof UnsatisfiedLinkError && Jobs.crash.getMessage().contains("imagepipeline"));
+        View root = viewer.getWindow().getDecorView();
+        assertEquals("(1/1) ", Jobs.text(root, R.id.tip));
+        PhotoDraweeView photo = Jobs.find(root, PhotoDraweeView.class);
+        Harness.waitFor("the picture", () -> picture(photo.getTopLevelDrawable()) != null, 10_000);
+        Bitmap shown = picture(photo.getTopLevelDrawable());
+        BufferedImage file = ImageIO.read(new File("stubs/server/files/board.png"));
+        assertEquals(file.getWidth() + "x" + file.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+        assertEquals(file.getRGB(0, 0), shown.getPixel(0, 0));
+        assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
     }
 
     @Test
@@ -132,10 +168,18 @@ public class ViewersTest {
         String url = viewer.getIntent().getStringExtra("arg_url");
         Harness.waitFor("the document view", () -> Jobs.find(viewer.getWindow().getDecorView(), PDFPresenterView.class) != null, 10_000);
         assertArrayEquals(served("outline.pdf"), cached(url));
-        // pdfium, which opens the file, has no native library here
-        Harness.waitFor("pdfium", () -> Jobs.crash != null, 10_000);
-        assertTrue(Jobs.crash.getCause() instanceof UnsatisfiedLinkError);
-        assertTrue(Jobs.crash.getCause().getMessage().contains("PdfiumCore.nativeOpenDocument"));
+        // outline.pdf has one page of 300 x 200 points: it is drawn at the scale that fits the list's width
+        RecyclerView pages = viewer.findViewById(R.id.pdf_pages);
+        Harness.waitFor("the pages", () -> pages.getChildCount() > 0, 10_000);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        assertEquals("1/1", Jobs.text(viewer.getWindow().getDecorView(), R.id.pdf_page_indicator));
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(200f / 300, (float) page.getHeight() / page.getWidth(), 0.01f);
+        assertEquals(pages.getWidth(), pages.getChildAt(0).getWidth(), 3);
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertTrue("the page's text is drawn", Arrays.stream(pixels).anyMatch(pixel -> (pixel & 0xFFFFFF) < 0x808080));
+        assertEquals(null, Jobs.crash);
     }
 
     @Test
