@@ -1,0 +1,101 @@
+package com.welmerel.smartclass.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.ui.presenter.activity.InventoryHomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.InventoryPagerActivity;
+import com.welmerel.smartclass.ui.presenter.activity.InventoryProgressActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 18: vocabulary lists, their progress, learning and reviewing cards; the marks change the progress the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VocabularyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Study.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Study.closeAll();
+    }
+
+    /** From the course tab, the list 七年级英语核心词汇: its progress, as it stands for the user. */
+    private static InventoryProgressActivity openProgress(InventoryHomeActivity lists) {
+        Study.waitShows(Study.root(lists), "七年级英语核心词汇");
+        Study.clickRow(Study.root(lists), "七年级英语核心词汇");
+        InventoryProgressActivity progress = Harness.next(lists, 5_000);
+        Study.waitShows(Study.root(progress), "全部：4");
+        return progress;
+    }
+
+    /** The words the screen shows, without the marks the rich-text renderer puts around them. */
+    private static java.util.stream.Stream<String> words(InventoryPagerActivity pager) {
+        return Study.texts(Study.root(pager), new java.util.ArrayList<>()).stream().map(text -> text.replaceAll("[^\\p{L}\\p{N}.]", ""));
+    }
+
+    /** The pager shows the card: the word as its title, the word and its meaning in its content. */
+    private static void waitForCard(InventoryPagerActivity pager, String word, String meaning) {
+        Harness.waitFor(word, () -> words(pager).anyMatch(word::equals)
+                && words(pager).anyMatch(text -> text.startsWith(word) && text.endsWith(meaning)), 10_000);
+    }
+
+    @Test
+    public void learningMarksCardsAndTheProgressFollows() {
+        InventoryHomeActivity lists = Study.open(Study.logIn(), R.id.vocabulary);
+        Study.waitShows(Study.root(lists), "高考英语高频词汇");
+        InventoryProgressActivity progress = openProgress(lists);
+        View root = Study.root(progress);
+        assertNotNull(Study.textView(root, "0%"));
+        assertNotNull(Study.textView(root, "不熟：0"));
+        assertNotNull(Study.textView(root, "每天记十个，积少成多"));
+
+        Study.click(progress.findViewById(R.id.learn));
+        InventoryPagerActivity pager = Harness.next(progress, 5_000);
+        waitForCard(pager, "apple", "苹果");
+        Study.click(pager.findViewById(R.id.unfamiliar));
+        waitForCard(pager, "borrow", "借入");
+        Study.click(pager.findViewById(R.id.familiar));
+        Study.click(pager.findViewById(R.id.familiar));
+
+        InventoryProgressActivity again = openProgress(lists);
+        Harness.waitFor("the marks in the progress", () -> Study.shows(Study.root(again), "50%"), 10_000);
+        assertNotNull(Study.textView(Study.root(again), "不熟：1"));
+    }
+
+    @Test
+    public void reviewOffersLearningFirstThenHoldsOnlyTheUnfamiliarCards() {
+        InventoryHomeActivity lists = Study.open(Study.logIn(), R.id.vocabulary);
+        InventoryProgressActivity progress = openProgress(lists);
+        Study.click(progress.findViewById(R.id.review));    // nothing to review yet
+        View prompt = Study.dialog(progress.getSupportFragmentManager(), "Prompt");
+        assertNotNull(prompt);
+        assertNotNull(Study.textView(prompt, "要先进入学习模式哦"));
+        Study.clickRow(prompt, "进入学习模式");
+        InventoryPagerActivity learn = Harness.next(progress, 5_000);
+        waitForCard(learn, "apple", "苹果");
+        Study.click(learn.findViewById(R.id.unfamiliar));
+
+        InventoryProgressActivity again = openProgress(lists);
+        Study.waitShows(Study.root(again), "不熟：1");
+        Study.click(again.findViewById(R.id.review));
+        InventoryPagerActivity review = Harness.next(again, 5_000);
+        waitForCard(review, "apple", "苹果");
+        assertEquals(1, review.getInventories().size());
+        assertFalse(words(review).anyMatch(text -> text.startsWith("borrow")));
+    }
+}
