@@ -1,0 +1,97 @@
+package com.welmerel.smartclass.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.PreviewActivity;
+import com.welmerel.smartclass.ui.presenter.activity.PreviewMaterialsActivity;
+import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 19: self-study preview: pick a textbook and a chapter, open the chapter's documents in their viewers. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PreviewTest {
+
+    private stubserver.SchoolServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Study.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Study.closeAll();
+    }
+
+    /** On a preview screen with no textbook yet: picks 人教版 七年级下册 or 上册 in the picker, then the chapter Section A. */
+    static void pickBookAndChapter(android.support.v4.app.FragmentActivity screen, String book, String unit, String chapter) {
+        View root = Study.root(screen);
+        Study.waitShows(root, "请选择教材");
+        Study.click(screen.findViewById(R.id.select_book));
+        View picker = Study.dialog(screen.getSupportFragmentManager(), "PlatformBookSelect");
+        Study.waitShows(picker, "外研版");
+        Study.waitShows(picker, "七年级上册");
+        Study.clickRow(picker, book);
+        Study.click(picker.findViewById(R.id.confirm));
+        Study.waitShows(root, "人教版/" + book);
+        Study.waitShows(root, unit);
+        Study.clickRow(root, unit);    // opens the unit
+        Study.waitShows(root, chapter);
+        Study.clickRow(root, chapter);
+    }
+
+    @Test
+    public void chaptersDocumentsOpenInTheirViewers() {
+        PreviewActivity preview = Study.open(Study.logIn(), R.id.preview);
+        pickBookAndChapter(preview, "七年级上册", "Unit 1 My name's Gina", "Section A");
+        PreviewMaterialsActivity materials = Harness.next(preview, 5_000);
+        View root = Study.root(materials);
+        Study.waitShows(root, "Section A 板书");
+        assertTrue(Study.shows(root, "人教版"));
+        assertTrue(Study.shows(root, "七年级上册"));
+
+        Study.clickRow(root, "Section A 课件");
+        Intent pdf = Study.started();
+        assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
+        Study.clickRow(root, "Section A 板书");
+        Intent image = Study.started();
+        assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
+        Study.clickRow(root, "Section A 听力");
+        assertTrue(Study.dialog(materials.getSupportFragmentManager(), "AudioPlayer") != null);
+    }
+
+    @Test
+    public void theKeptTextbookAndChapterComeBackOnReopen() {
+        HomeActivity home = Study.logIn();
+        PreviewActivity preview = Study.open(home, R.id.preview);
+        pickBookAndChapter(preview, "七年级上册", "Unit 1 My name's Gina", "Section B");
+        assertEquals(PreviewMaterialsActivity.class.getName(), Study.started().getComponent().getClassName());
+
+        PreviewActivity again = Study.open(home, R.id.preview);
+        View root = Study.root(again);
+        Study.waitShows(root, "人教版/七年级上册");
+        Study.waitShows(root, "Section B");    // the kept chapter's unit is open and the chapter chosen
+        assertTrue(Study.textView(root, "Section B").isSelected());
+        assertNull(Study.started());            // choosing it again does not open its documents
+        Study.clickRow(root, "Section A");
+        assertEquals(PreviewMaterialsActivity.class.getName(), Study.started().getComponent().getClassName());
+    }
+}
