@@ -1,0 +1,100 @@
+package com.welmerel.smartclass.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.ui.presenter.activity.PackagePaperListActivity;
+import com.welmerel.smartclass.ui.presenter.activity.PaperDetailActivity;
+import com.welmerel.smartclass.ui.presenter.activity.PaperListActivity;
+import com.welmerel.smartclass.ui.presenter.activity.PapersHomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 21: past papers: a subject's single papers, the paper sets filtered by the code's dialogs, a set's papers in their viewers. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PapersTest {
+
+    private stubserver.SchoolServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Study.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Study.closeAll();
+    }
+
+    /** Picks the entry in the filter dialog under the tag and confirms it. */
+    private static void filter(FragmentActivity list, int container, String tag, String entry) {
+        Study.click(list.findViewById(container));
+        View dialog = Study.dialog(list.getSupportFragmentManager(), tag);
+        Study.clickRow(dialog, entry);
+        Study.click(dialog.findViewById(R.id.ok));
+    }
+
+    @Test
+    public void papersOfASubjectAndOfASetOpenInTheirViewers() {
+        PapersHomeActivity papers = Study.open(Study.logIn(), R.id.paper);
+        View home = Study.root(papers);
+        Study.waitShows(home, "英语");
+        Study.clickRow(home, "英语");
+        PaperListActivity english = Harness.next(papers, 5_000);
+        View root = Study.root(english);
+        Study.waitShows(root, "2020七年级英语月考卷");
+        Study.waitShows(root, "2018上海七年级期末英语");
+        assertFalse(Study.shows(root, "2019北京中考数学试卷"));
+        Study.clickRow(root, "2020七年级英语月考卷");
+        Intent image = Study.started();
+        assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
+
+        Study.click(papers.findViewById(R.id.more));
+        PackagePaperListActivity sets = Harness.next(papers, 5_000);
+        Study.waitShows(Study.root(sets), "2017年云南省高一期中考试");
+        Study.clickRow(Study.root(sets), "2019年北京市中考真题");
+        PaperDetailActivity set = Harness.next(sets, 5_000);
+        Study.waitShows(Study.root(set), "2019北京中考数学试卷");
+        Study.clickRow(Study.root(set), "2019北京中考英语试卷");
+        Intent pdf = Study.started();
+        assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
+    }
+
+    @Test
+    public void filtersNarrowTheSetsUntilNoneMatchAndComeBackOnReopen() {
+        PapersHomeActivity papers = Study.open(Study.logIn(), R.id.paper);
+        Study.click(papers.findViewById(R.id.more));
+        PackagePaperListActivity sets = Harness.next(papers, 5_000);
+        View root = Study.root(sets);
+        Study.waitShows(root, "2018年上海市七年级期末联考");
+        filter(sets, R.id.location_container, "select province", "北京");
+        Study.waitShows(root, "2019年北京市中考真题");
+        assertFalse(Study.shows(root, "2018年上海市七年级期末联考"));
+        filter(sets, R.id.year_container, "select year", "2018");
+        Study.waitShows(root, "还没有真题套卷");
+        assertFalse(Study.shows(root, "2019年北京市中考真题"));
+
+        Study.click(papers.findViewById(R.id.more));
+        PackagePaperListActivity again = Harness.next(papers, 5_000);
+        View reopened = Study.root(again);
+        Study.waitShows(reopened, "还没有真题套卷");
+        assertEquals("北京", Study.text(again, R.id.location));
+        assertEquals("2018", Study.text(again, R.id.year));
+    }
+}
