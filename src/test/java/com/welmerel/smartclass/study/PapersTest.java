@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
@@ -59,6 +60,8 @@ public class PapersTest {
         Study.waitShows(root, "2020七年级英语月考卷");
         Study.waitShows(root, "2018上海七年级期末英语");
         assertFalse(Study.shows(root, "2019北京中考数学试卷"));
+        filter(english, R.id.type_container, "select type", "月考");
+        Harness.waitFor("the monthly tests only", () -> !Study.shows(root, "2018上海七年级期末英语"), 10_000);
         Study.clickRow(root, "2020七年级英语月考卷");
         Intent image = Study.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
@@ -82,6 +85,15 @@ public class PapersTest {
         Study.click(papers.findViewById(R.id.more));
         PackagePaperListActivity sets = Harness.next(papers, 5_000);
         View root = Study.root(sets);
+        Study.waitShows(root, "2017年云南省高一期中考试");
+        View grade = ((Toolbar) sets.findViewById(R.id.toolbar)).getMenu().findItem(R.id.grade).getActionView();
+        Study.click(grade);
+        View grades = Study.dialog(sets.getSupportFragmentManager(), "select grade");
+        ((android.support.v7.widget.RecyclerView) grades.findViewById(R.id.recycler_view)).scrollToPosition(11);
+        Study.waitShows(grades, "初中");
+        Study.clickRow(grades, "初中");    // a stage: its grades
+        Study.click(grades.findViewById(R.id.ok));
+        Harness.waitFor("the junior sets", () -> !Study.shows(root, "2017年云南省高一期中考试"), 10_000);
         Study.waitShows(root, "2018年上海市七年级期末联考");
         filter(sets, R.id.location_container, "select province", "北京");
         Study.waitShows(root, "2019年北京市中考真题");
@@ -96,5 +108,7 @@ public class PapersTest {
         Study.waitShows(reopened, "还没有真题套卷");
         assertEquals("北京", Study.text(again, R.id.location));
         assertEquals("2018", Study.text(again, R.id.year));
+        assertEquals("初中", ((android.widget.TextView) ((Toolbar) again.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.grade).getActionView()).getText().toString());
     }
 }

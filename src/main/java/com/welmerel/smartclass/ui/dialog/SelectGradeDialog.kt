@@ -90,7 +90,7 @@ open class SelectGradeDialog : RxAppCompatDialogFragment() {
             }
             adapter = gradeAdapter
             addItemDecoration(GradeItemDecoration())
-            smoothScrollToPosition(gradeAdapter.selectedPosition)
+            smoothScrollToPosition(maxOf(gradeAdapter.selectedPosition, 0))
         }
 
         dialog.findViewById<View>(com.pelmetor.widget.R.id.cancel).setOnClickListener { dismiss() }
