@@ -39,7 +39,7 @@ public class PreviewTest {
         Study.closeAll();
     }
 
-    /** On a preview screen with no textbook yet: picks 人教版 七年级下册 or 上册 in the picker, then the chapter Section A. */
+    /** On a chapter screen with no textbook yet: picks the book of 人教版 in the picker, then opens the unit and picks the chapter. */
     static void pickBookAndChapter(android.support.v4.app.FragmentActivity screen, String book, String unit, String chapter) {
         View root = Study.root(screen);
         Study.waitShows(root, "请选择教材");

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.text.Spanned;
 import android.view.View;
+import android.widget.TextView;
+
+import com.pelmetor.richtext.span2.UnderlineSpan;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 18: vocabulary lists, their progress, learning and reviewing cards; the marks change the progress the server keeps. */
+/** Job 18: vocabulary lists, their progress, learning (a card turns over to hide its meanings) and reviewing cards; the marks change the progress the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VocabularyTest {
@@ -54,6 +58,11 @@ public class VocabularyTest {
                 && words(pager).anyMatch(text -> text.startsWith(word) && text.endsWith(meaning)), 10_000);
     }
 
+    private static UnderlineSpan[] covers(TextView content) {
+        Spanned text = (Spanned) content.getText();
+        return text.getSpans(0, text.length(), UnderlineSpan.class);
+    }
+
     @Test
     public void learningMarksCardsAndTheProgressFollows() {
         InventoryHomeActivity lists = Study.open(Study.logIn(), R.id.vocabulary);
@@ -67,6 +76,9 @@ public class VocabularyTest {
         Study.click(progress.findViewById(R.id.learn));
         InventoryPagerActivity pager = Harness.next(progress, 5_000);
         waitForCard(pager, "apple", "苹果");
+        TextView content = pager.findViewById(R.id.content);
+        Study.click(pager.findViewById(R.id.left));    // the card turns over and hides its meanings
+        Harness.waitFor("the meanings hidden", () -> covers(content).length == 1 && covers(content)[0].isSuppressed(), 5_000);
         Study.click(pager.findViewById(R.id.unfamiliar));
         waitForCard(pager, "borrow", "借入");
         Study.click(pager.findViewById(R.id.familiar));
