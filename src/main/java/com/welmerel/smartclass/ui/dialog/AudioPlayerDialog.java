@@ -48,7 +48,7 @@ public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.s
                 onShowCallback.invoke();
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        this.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface it) {
                 onDismissCallback.invoke();
@@ -63,11 +63,19 @@ public final class AudioPlayerDialog extends com.trello.rxlifecycle.components.s
                 }
 
             }
-        });
+        };
+    }
+
+    /** The fragment is the dialog's dismiss listener (DialogFragment sets it after setupDialog): it hands on. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        dismissListener.onDismiss(dialog);
     }
 
     private static String argUrlKey;
     private AudioPlayerView playerView;
+    private DialogInterface.OnDismissListener dismissListener;
     private String url = "";
     private Function0<Unit> onShowCallback;
     private Function0<Unit> onDismissCallback;
