@@ -148,4 +148,9 @@ public final class Store {
         }
         return sb.toString();
     }
+
+    /** A copy of a table of the state, for a test to see what the app's requests stored. */
+    public synchronized JsonArray rows(String table) {
+        return array(table).deepCopy();
+    }
 }

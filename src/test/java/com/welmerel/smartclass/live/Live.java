@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,20 +109,40 @@ final class Live {
         Harness.waitFor(text, () -> textView(activity.getWindow().getDecorView(), text) != null, 10_000);
     }
 
-    /** The list row (a child of a RecyclerView) that shows the text. */
+    /** The list row (a child of a RecyclerView) that shows the text; the other one: under root, or null. */
     static View row(Activity activity, String text) {
-        View view = textView(activity.getWindow().getDecorView(), text);
-        if (view == null) {
+        View found = row(activity.getWindow().getDecorView(), text);
+        if (found == null) {
             throw new AssertionError("no row " + text);
         }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
+        return found;
+    }
+
+    static View row(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && textView(root, text) != null) {
+            return root;
         }
-        return view;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the dialog fragment showing under the tag over the activity, or null. */
+    static View dialog(FragmentActivity activity, String tag) {
+        Fragment f = Harness.fragment(activity.getSupportFragmentManager(), tag);
+        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
+                ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
     }
 
     /** The next activity the app started, not started yet; null when none. */
