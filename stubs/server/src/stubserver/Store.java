@@ -148,4 +148,47 @@ public final class Store {
         }
         return sb.toString();
     }
+
+    /**
+     * Marks the order paid, as the payment service would report it; only a test calls this (no route or setting
+     * does): the order's user then owns its products for their days from now, or is registered in its live course.
+     */
+    public synchronized void markPaid(String orderNo) {
+        JsonObject order = findBy("orders", "tradeNo", orderNo);
+        order.addProperty("state", 1);
+        for (JsonElement id : order.getAsJsonArray("product_ids")) {
+            grantProduct(order.get("user_id").getAsInt(), id.getAsInt());
+        }
+    }
+
+    /** The user owns the product (or is registered in the live course it stands for), as after a paid order. */
+    public synchronized void grantProduct(int userId, int productId) {
+        JsonObject course = findBy("live_courses", "productId", String.valueOf(productId));
+        if (course != null) {
+            course.getAsJsonArray("students").add(userId);
+            return;
+        }
+        JsonObject product = findBy("products", "id", String.valueOf(productId));
+        JsonObject owned = new JsonObject();
+        owned.addProperty("user_id", userId);
+        owned.addProperty("product_id", productId);
+        owned.addProperty("until", clock.getAsLong() + product.get("days").getAsLong() * 86400000L);
+        if (product.has("times")) {
+            owned.addProperty("remain_times", product.get("times").getAsInt());
+        }
+        array("ownerships").add(owned);
+    }
+
+    /** What the user owns of the product now (the latest ownership not yet ended), or null. */
+    synchronized JsonObject ownership(int userId, int productId) {
+        JsonObject found = null;
+        for (JsonElement element : array("ownerships")) {
+            JsonObject owned = element.getAsJsonObject();
+            if (owned.get("user_id").getAsInt() == userId && owned.get("product_id").getAsInt() == productId
+                    && owned.get("until").getAsLong() > clock.getAsLong()) {
+                found = owned;
+            }
+        }
+        return found;
+    }
 }
