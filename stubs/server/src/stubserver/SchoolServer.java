@@ -188,6 +188,7 @@ public final class SchoolServer {
         new VideoRoutes(store, accounts).register(this);
         new LiveRoutes(store, accounts).register(this);
         new ProductRoutes(store, accounts).register(this);
+        new ReadingRoutes(store).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
