@@ -38,6 +38,7 @@ final class ProductRoutes {
         server.route("POST", "/banker/api/commercial/purchase/?", this::purchase);
         server.route("POST", "/banker/api/commercial/pay/?", this::pay);
         server.route("GET", "/banker/api/commercial/order/([^/]+)/?", this::order);
+        server.route("POST", "/banker/api/commercial/sync_snowland_order/?", this::syncSnowlandOrder);
     }
 
     /** {"products": [...]}, paged, each as the signed-in user has it. */
@@ -178,6 +179,33 @@ final class ProductRoutes {
         synchronized (store) {
             for (String key : new String[]{"createTime", "payMethod", "tradeNo", "state"}) {
                 body.add(key, order.get(key));
+            }
+        }
+        return new Response(200, body);
+    }
+
+    /**
+     * Hands a paid order of the reading product (2) on to the reading server's account of the token's user:
+     * {"error_code": "0"} once done; an unpaid order, or one without the product, is refused the same way.
+     */
+    private Response syncSnowlandOrder(Request request) {
+        JsonObject order = ownOrder(request, request.param("order_no"));
+        JsonObject body = new JsonObject();
+        synchronized (store) {
+            JsonObject reader = store.userForToken(request.param("snowland_token"));
+            if (order.get("state").getAsInt() != SUCCESS) {
+                body.addProperty("error_code", "1");
+                body.addProperty("message", "订单未支付");
+            } else if (!order.getAsJsonArray("product_ids").contains(new com.google.gson.JsonPrimitive(2))) {
+                body.addProperty("error_code", "2");
+                body.addProperty("message", "订单不含英语听说会员");
+            } else if (reader == null || !reader.get("id").equals(order.get("user_id"))) {
+                body.addProperty("error_code", "3");
+                body.addProperty("message", "阅读账号无效");
+            } else {
+                order.addProperty("snowland_synced", true);
+                body.addProperty("error_code", "0");
+                body.addProperty("message", "ok");
             }
         }
         return new Response(200, body);

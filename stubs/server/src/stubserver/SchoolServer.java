@@ -187,7 +187,10 @@ public final class SchoolServer {
         new CourseRoutes(store, accounts, files).register(this);
         new VideoRoutes(store, accounts).register(this);
         new LiveRoutes(store, accounts).register(this);
-        new ProductRoutes(store, accounts).register(this);
+        ProductRoutes products = new ProductRoutes(store, accounts);
+        products.register(this);
+        new OrderRoutes(store, accounts, products).register(this);
+        new AddressRoutes(store, accounts).register(this);
         new ReadingRoutes(store).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

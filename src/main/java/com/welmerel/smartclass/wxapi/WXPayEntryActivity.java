@@ -316,8 +316,7 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
             public final void handle(boolean paid) {
                 if (paid) {
-                    Toast.makeText((Context) WXPayEntryActivity.this, (CharSequence) "支付成功", 0).show();
-                    WXPayEntryActivity.this.finish();
+                    WXPayEntryActivity.this.onPaySuccess();
                 }
             }
 

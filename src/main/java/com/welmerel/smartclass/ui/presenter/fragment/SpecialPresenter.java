@@ -13,7 +13,7 @@ import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.api.UserApiProvider;
 import com.welmerel.smartclass.base.PlainBaseFragment;
-import com.welmerel.smartclass.event.ProductChangedEvent;
+import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.Product;
 import com.welmerel.smartclass.model.ProductApiReturn;
 import com.welmerel.smartclass.model.Special;
@@ -76,14 +76,14 @@ public final class SpecialPresenter extends PlainBaseFragment<VideoControlContra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any product change makes the ownership check run again through hideProgress.
-        RxHelper.bindLifecycle(EventBus.instance.observe(ProductChangedEvent.class), this).subscribe(new Action1() {
-            public final void onEvent(ProductChangedEvent event) {
+        RxHelper.bindLifecycle(EventBus.instance.observe(EventPaySuccess.class), this).subscribe(new Action1() {
+            public final void onEvent(EventPaySuccess event) {
                 SpecialPresenter.this.hideProgress();
             }
 
             @Override
             public void call(Object o) {
-                onEvent((ProductChangedEvent) o);
+                onEvent((EventPaySuccess) o);
             }
         });
     }

@@ -1,0 +1,128 @@
+package com.welmerel.smartclass.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welmerel.smartclass.AppServices;
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.component.SnowlandManager;
+import com.welmerel.smartclass.model.OrderInfo;
+import com.welmerel.smartclass.model.Product;
+import com.welmerel.smartclass.ui.dialog.PaymentScanDialog;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity;
+import com.welmerel.smartclass.wxapi.WXPayEntryActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import rx.Subscription;
+import stubserver.Store;
+
+/**
+ * Job 2 (and 3): an order of the chosen products, paid by the scanned code; it stays unpaid until the test marks it
+ * paid, then the dialog stops asking, the payment's follow-through runs and the video home shows the VIP.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PayTest {
+
+    private static final String SCAN = "Payment Scan";
+
+    @After
+    public void tearDown() {
+        Purchases.closeAll();
+    }
+
+    /** From the products: the one of that title chosen, "pay"; the pay screen, its order placed. */
+    private static WXPayEntryActivity order(ProductsActivity products, String title) {
+        Harness.waitFor("the products", () -> Purchases.shows(products, title), Purchases.WAIT);
+        Purchases.click(Purchases.row(products, title).findViewById(R.id.product_item));
+        Purchases.click(products.findViewById(R.id.pay));
+        return Harness.next(products, Purchases.WAIT);
+    }
+
+    /** Pays by the scanned code: the dialog shows the code and polls; answers its view. */
+    private static View scan(WXPayEntryActivity pay) {
+        Purchases.click(pay.findViewById(R.id.pay_weixin_scan));
+        Purchases.click(pay.findViewById(R.id.pay_now));
+        Harness.waitFor("the pay code", () -> Purchases.dialog(pay, SCAN) != null
+                && Purchases.dialog(pay, SCAN).findViewById(com.pelmetor.widget.R.id.loading).getVisibility() == View.GONE, Purchases.WAIT);
+        return Purchases.dialog(pay, SCAN);
+    }
+
+    private static String orderNo(WXPayEntryActivity pay) {
+        return ((OrderInfo) pay.getIntent().getParcelableExtra(OrderInfo.KEY)).getOrderNo();
+    }
+
+    @Test
+    public void aScannedPaymentOfTheVipRunsItsFollowThroughOnceTheOrderIsPaid() throws Exception {
+        Store store = Purchases.reset();
+        Field polling = PaymentScanDialog.class.getDeclaredField("subscription");
+        polling.setAccessible(true);
+        HomeActivity home = Purchases.logIn("lihua", "Spring2024");
+        Purchases.click(home.findViewById(R.id.video));
+        View vipTitle = home.findViewById(io.engine.R.id.title);
+        Purchases.click(vipTitle);
+        ProductsActivity products = Harness.next(home, Purchases.WAIT);
+        WXPayEntryActivity pay = order(products, "视频VIP会员");
+        assertEquals("视频VIP会员", ((TextView) pay.findViewById(R.id.order_detail)).getText().toString());
+        assertEquals("￥198.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());
+
+        // WeChat's app is not on this device: the code says so and asks nothing
+        Purchases.click(pay.findViewById(R.id.pay_now));
+        assertEquals("请安装最新版本微信", Purchases.lastToast());
+
+        View dialog = scan(pay);
+        String waiting = ((TextView) dialog.findViewById(R.id.status)).getText().toString();
+        Purchases.settle(6_000);
+        // unpaid: after a poll everything stays as it is
+        assertEquals(waiting, ((TextView) dialog.findViewById(R.id.status)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.price).getVisibility());
+        assertFalse(vipTitle.isSelected());
+
+        store.markPaid(orderNo(pay));
+        String paid = pay.getString(R.string.scan_qr_code_to_pay_success);
+        Harness.waitFor("the paid state", () -> paid.equals(((TextView) dialog.findViewById(R.id.status)).getText().toString()), 12_000);
+        assertEquals(View.GONE, dialog.findViewById(R.id.price).getVisibility());
+        // the dialog asks no more
+        assertTrue(((Subscription) polling.get(Harness.fragment(pay.getSupportFragmentManager(), SCAN))).isUnsubscribed());
+
+        ((DialogFragment) Harness.fragment(pay.getSupportFragmentManager(), SCAN)).dismiss();
+        Purchases.settle(100);
+        assertEquals("支付成功", Purchases.lastToast());
+        assertTrue(pay.isFinishing());
+        assertTrue(AppServices.getPreferences().getBoolean(Product.KEY_NEED_REFRESH, false));
+        // the video home and the products heard of the payment
+        Harness.waitFor("the VIP on the video home", vipTitle::isSelected, Purchases.WAIT);
+        Harness.waitFor("the VIP owned", () -> !Purchases.row(products, "视频VIP会员").findViewById(R.id.product_item).isEnabled(), Purchases.WAIT);
+    }
+
+    @Test
+    public void aPaidReadingProductIsActivatedOnTheReadingServer() throws Exception {
+        Store store = Purchases.reset();
+        AppServices.getPreferences().remove(SnowlandManager.INSTANCE.getRefreshKey());
+        ProductsActivity products = Purchases.products("lihua", "Spring2024");
+        WXPayEntryActivity pay = order(products, "英语听说会员");
+        View dialog = scan(pay);
+        store.markPaid(orderNo(pay));
+        String paid = pay.getString(R.string.scan_qr_code_to_pay_success);
+        Harness.waitFor("the paid state", () -> paid.equals(((TextView) dialog.findViewById(R.id.status)).getText().toString()), 12_000);
+        ((DialogFragment) Harness.fragment(pay.getSupportFragmentManager(), SCAN)).dismiss();
+        Harness.waitFor("the activation", pay::isFinishing, Purchases.WAIT);
+        assertEquals("开通成功", Purchases.lastToast());
+        assertTrue(AppServices.getPreferences().getBoolean(SnowlandManager.INSTANCE.getRefreshKey(), false));
+    }
+}
