@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +105,24 @@ final class Purchases {
         click(home.findViewById(R.id.video));
         click(home.findViewById(io.engine.R.id.title));
         return Harness.next(home, WAIT);
+    }
+
+    /** From home: the "me" tab, then one of its entries; returns the screen it opens. */
+    static <T extends Activity> T fromMe(HomeActivity home, int entry) {
+        click(home.findViewById(R.id.ucenter));
+        click(home.findViewById(entry));
+        return Harness.next(home, WAIT);
+    }
+
+    /** Taps the toolbar's "save" (apart from the last tap by more than the toolbar's 0.5 s). */
+    static void save(Activity activity) {
+        settle(600);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     static void click(View view) {

@@ -75,7 +75,7 @@ class AddressFragment : DialogBaseView<AddressContract.View>(), AddressContract.
 
                 ViewUtils.setOnClick(itemView.findViewById<View>(R.id.delete)) {
                     this@AddressFragment.prompt("注意事项", "确认删除？", {}, "确定", {
-                        presenter.setAddress(position, data)
+                        presenter.setAddress(addresses.indexOf(data), data)
                     }, "取消", {}, true)
                 }
             }
@@ -95,7 +95,7 @@ class AddressFragment : DialogBaseView<AddressContract.View>(), AddressContract.
 
     override fun onAddressSelected(position: Int) {
         // The index must still match the list; it reaches here from presenter.setAddress with the
-        // position captured at bind time.
+        // index the address had when it was deleted.
         addresses.removeAt(position)
         addressAdapter.notifyItemRemoved(position)
     }
