@@ -1,0 +1,70 @@
+package com.welmerel.smartclass.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.ui.presenter.activity.AddressesActivity;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.LiveOrderActivity;
+import com.welmerel.smartclass.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: a paid live course with paper material is ordered to the default address picked on the way, then paid. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveOrderTest {
+
+    @After
+    public void tearDown() {
+        Purchases.closeAll();
+    }
+
+    @Test
+    public void aCourseIsOrderedToThePickedAddress() throws Exception {
+        Purchases.reset();
+        HomeActivity home = Purchases.logIn("lihua", "Spring2024");
+        Purchases.click(home.findViewById(R.id.live));
+        Harness.waitFor("the course", () -> Purchases.shows(home, "初中科学素养"), Purchases.WAIT);
+        Purchases.click(Purchases.row(home, "初中科学素养"));
+        Activity detail = Harness.next(home, Purchases.WAIT);
+        Harness.waitFor("the buy button", () -> Purchases.shows(detail, "立即购买"), Purchases.WAIT);
+        Purchases.click(detail.findViewById(R.id.buy));
+        LiveOrderActivity order = Harness.next(detail, Purchases.WAIT);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.material_container).getVisibility());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.empty_address_container).getVisibility());
+
+        // paper material needs an address: no order without one
+        Purchases.click(order.findViewById(R.id.submit));
+        Purchases.settle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Purchases.click(order.findViewById(R.id.pick_address));
+        AddressesActivity addresses = Harness.next(order, Purchases.WAIT);
+        Harness.waitFor("the addresses", () -> Purchases.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
+        Purchases.click(Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default));
+        addresses.finish();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.address_container).getVisibility());
+        assertEquals("13800000011", ((TextView) order.findViewById(R.id.phone)).getText().toString());
+
+        Purchases.click(order.findViewById(R.id.submit));
+        WXPayEntryActivity pay = Harness.next(order, Purchases.WAIT);
+        assertEquals("初中科学素养", ((TextView) pay.findViewById(R.id.order_detail)).getText().toString());
+        assertEquals("￥49.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());
+        assertTrue(pay.findViewById(R.id.pay_now).isEnabled());
+    }
+}
