@@ -125,4 +125,15 @@ public class PayTest {
         assertEquals("开通成功", Purchases.lastToast());
         assertTrue(AppServices.getPreferences().getBoolean(SnowlandManager.INSTANCE.getRefreshKey(), false));
     }
+
+    @Test
+    public void alipayWithoutItsAppEndsInThePaymentError() throws Exception {
+        Purchases.reset();
+        ProductsActivity products = Purchases.products("lihua", "Spring2024");
+        WXPayEntryActivity pay = order(products, "学科视频");
+        Purchases.click(pay.findViewById(R.id.pay_alipay));
+        Purchases.click(pay.findViewById(R.id.pay_now));
+        Harness.waitFor("Alipay's answer", pay::isFinishing, Purchases.WAIT);
+        assertEquals("支付发生错误，请重试", Purchases.lastToast());
+    }
 }
