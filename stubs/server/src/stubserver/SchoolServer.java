@@ -189,6 +189,11 @@ public final class SchoolServer {
         new LiveRoutes(store, accounts).register(this);
         new StudyRoutes(store, accounts).register(this);
         new PaperRoutes(store, accounts).register(this);
+        ProductRoutes products = new ProductRoutes(store, accounts);
+        products.register(this);
+        new OrderRoutes(store, accounts, products).register(this);
+        new AddressRoutes(store, accounts).register(this);
+        new ReadingRoutes(store).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
