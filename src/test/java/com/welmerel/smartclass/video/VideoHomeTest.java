@@ -1,0 +1,75 @@
+package com.welmerel.smartclass.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.dao.VideoDao;
+import com.welmerel.smartclass.model.SUBJECTS;
+import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 1: the video home by grade and subject; the chosen grade and subject are kept in VideoDao. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = VideoJobs.SCREEN)
+public class VideoHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        VideoJobs.reset();
+    }
+
+    @After
+    public void tearDown() {
+        VideoJobs.closeAll();
+    }
+
+    @Test
+    public void subjectPagesListTheSourcesAndAGradeWithoutTheSubjectSwitchesIt() {
+        HomeActivity home = VideoJobs.videoTab();
+        // English of grade 7: Koolearn's and XES's specials and the newest videos
+        assertTrue(VideoJobs.shows(home, "新东方在线"));
+        assertTrue(VideoJobs.shows(home, "英语语法专题"));
+        assertTrue(VideoJobs.shows(home, "一般现在时"));
+
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(SUBJECTS.COMMONS.indexOf(SUBJECTS.INSTANCE.getMATH_()));
+        VideoJobs.waitShows(home, "有理数专题");
+        assertEquals(SUBJECTS.MATH, new VideoDao().getSubject().getId());
+
+        pager.setCurrentItem(SUBJECTS.COMMONS.indexOf(SUBJECTS.INSTANCE.getPHYSICS_()));
+        VideoJobs.click(home.findViewById(R.id.grade));
+        View dialog = VideoJobs.dialog(home, "Select Grade");
+        assertNotNull(dialog);
+        VideoJobs.click(VideoJobs.textView(dialog, "一年级"));
+        VideoJobs.click(dialog.findViewById(R.id.ok));
+        assertEquals("一年级没有物理学科，已切换到语文", VideoJobs.lastToast());
+        assertEquals("一年级", ((TextView) home.findViewById(R.id.grade)).getText().toString());
+        VideoDao kept = new VideoDao();
+        assertEquals(19, kept.getGrade().getId());
+        assertEquals(SUBJECTS.CHINESE, kept.getSubject().getId());
+        assertEquals(0, pager.getCurrentItem());
+        Harness.waitFor("the empty first grade", () -> VideoJobs.shows(home, "暂无视频"), VideoJobs.WAIT);
+    }
+
+    @Test
+    public void theVipTitleIsLitForAMember() throws Exception {
+        Harness.server().store().grantProduct(1, 1);
+        HomeActivity home = VideoJobs.videoTab();
+        Harness.waitFor("the VIP title", () -> home.findViewById(io.engine.R.id.title).isSelected(), VideoJobs.WAIT);
+    }
+}
