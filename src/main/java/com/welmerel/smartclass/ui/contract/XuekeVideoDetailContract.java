@@ -15,7 +15,7 @@ public interface XuekeVideoDetailContract {
         public XuekeVideo getXuekeVideo();
 
         /**
-         * Checks product 3, then loads the full play info.
+         * Checks product 3, then loads the full play info when it is owned with plays left, else the trial one.
          */
         public void loadPayInfo();
 
