@@ -1,9 +1,10 @@
 package com.welmerel.smartclass.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 5: a topic (special) from the video home, with its videos, each opening its detail. */
+/** Job 5: a topic (special) from the course tab's banner, with its videos, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
@@ -36,13 +37,12 @@ public class SpecialDetailTest {
     }
 
     @Test
-    public void aSpecialOfTheVideoHomeListsItsVideos() {
-        HomeActivity home = VideoJobs.videoTab();
-        VideoJobs.clickRow(home, "初中英语时态精讲");
+    public void theCourseTabsBannerOpensItsSpecialWithItsVideos() {
+        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
+        VideoJobs.click(((ViewGroup) home.findViewById(R.id.flipper)).getChildAt(0));
         SpecialDetailActivity special = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(special, "一般过去时");
-        assertTrue(VideoJobs.shows(special, "一般现在时"));
-        assertEquals("2", VideoJobs.textView(special.findViewById(R.id.count), "2").getText().toString());
+        assertEquals("1", ((TextView) special.findViewById(R.id.count)).getText().toString());
         VideoJobs.clickRow(special, "一般过去时");
         Intent video = VideoJobs.started();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
