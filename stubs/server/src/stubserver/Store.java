@@ -152,6 +152,8 @@ public final class Store {
     /** A copy of a table of the state, for a test to see what the app's requests stored. */
     public synchronized JsonArray rows(String table) {
         return array(table).deepCopy();
+    }
+
     /**
      * Marks the order paid, as the payment service would report it; only a test calls this (no route or setting
      * does): the order's user then owns its products for their days from now, or is registered in its live course.
