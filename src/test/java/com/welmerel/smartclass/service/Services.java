@@ -29,7 +29,6 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
@@ -77,9 +76,9 @@ final class Services {
 
     /** Sets the device's time zone so that its local time now is the given hour and minute. */
     static void localTimeIs(int hour, int minute) {
-        int now = LocalTime.now(ZoneOffset.UTC).toSecondOfDay();
-        int offset = Math.floorMod(hour * 3600 + minute * 60 - now + 12 * 3600, 24 * 3600) - 12 * 3600;
-        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, "device"));
+        int now = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        int offset = Math.floorMod(hour * 60 + minute - now + 12 * 60, 24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     /** Opens the app at its splash, logs in through the login form and answers the home screen it opens. */
@@ -133,13 +132,22 @@ final class Services {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The text of the last toast (the app's toasts draw it in their own layout); null when none. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+        View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.text1);
+        return text != null ? ((TextView) text).getText().toString() : toast == null ? null : ShadowToast.getTextOfLatestToast();
     }
 
     static void waitToShow(Activity activity, String text) {
         Harness.waitFor(text, () -> textView(activity.getWindow().getDecorView(), text) != null, WAIT);
+    }
+
+    /** The view of the dialog showing under the tag, or null. */
+    static View dialog(android.support.v4.app.FragmentActivity activity, String tag) {
+        android.support.v4.app.Fragment f = Harness.fragment(activity.getSupportFragmentManager(), tag);
+        android.app.Dialog d = f instanceof android.support.v4.app.DialogFragment ? ((android.support.v4.app.DialogFragment) f).getDialog() : null;
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
     }
 
     /** The view on screen under root that shows the text, or null. */
@@ -154,6 +162,19 @@ final class Services {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
