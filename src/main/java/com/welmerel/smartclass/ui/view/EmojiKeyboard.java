@@ -34,7 +34,7 @@ public final class EmojiKeyboard {
             @Override
             public void onClick(View v) {
                 if (isPanelVisible()) {
-                    hidePanel();
+                    closePanel();
                     setKeyboardVisible(true);
                 } else {
                     setKeyboardVisible(false);
@@ -46,7 +46,7 @@ public final class EmojiKeyboard {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP && isPanelVisible()) {
-                    hidePanel();
+                    closePanel();
                 }
                 return false;
             }
@@ -57,7 +57,7 @@ public final class EmojiKeyboard {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setKeyboardVisible(false);
                     if (isPanelVisible()) {
-                        hidePanel();
+                        closePanel();
                     }
                 }
                 return false;
@@ -80,8 +80,18 @@ public final class EmojiKeyboard {
         }
     }
 
+    /**
+     * Hides the panel for the chat (entering voice mode) without telling the listener, which would leave voice mode.
+     */
     public void hidePanel() {
         panel.setVisibility(View.GONE);
+    }
+
+    /**
+     * The user closed the panel: it is hidden and the listener told.
+     */
+    private void closePanel() {
+        hidePanel();
         if (panelListener != null) {
             panelListener.onHideFunctionPanel();
         }
@@ -111,7 +121,7 @@ public final class EmojiKeyboard {
      */
     public boolean handleBackPress() {
         if (isPanelVisible()) {
-            hidePanel();
+            closePanel();
             return true;
         }
         return false;
