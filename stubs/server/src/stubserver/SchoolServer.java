@@ -194,6 +194,7 @@ public final class SchoolServer {
         new OrderRoutes(store, accounts, products).register(this);
         new AddressRoutes(store, accounts).register(this);
         new ReadingRoutes(store).register(this);
+        new ServiceRoutes(store, accounts).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
