@@ -13,8 +13,7 @@ public final class GradeListFragment extends SelectGradeDialog {
         this.getItems().clear();
         this.getItems().add("");
         List<Object> primaryList = this.getItems();
-        Grade primary = GRADES.INSTANCE.getGRADE_PRIMARY();
-        primary.setName("");
+        Grade primary = GRADES.INSTANCE.getGRADE_PRIMARY().copy(GRADES.INSTANCE.getGRADE_PRIMARY().getId(), "");
         primaryList.add(primary);
         for(Grade grade : GRADES.INSTANCE.getPRIMARYS())  {
             this.getItems().add(grade);
@@ -22,8 +21,7 @@ public final class GradeListFragment extends SelectGradeDialog {
 
         this.getItems().add("");
         List<Object> juniorList = this.getItems();
-        Grade junior = GRADES.INSTANCE.getGRADE_JUNIOR();
-        junior.setName("");
+        Grade junior = GRADES.INSTANCE.getGRADE_JUNIOR().copy(GRADES.INSTANCE.getGRADE_JUNIOR().getId(), "");
         juniorList.add(junior);
         for(Grade grade : GRADES.INSTANCE.getJUNIORS())  {
             this.getItems().add(grade);
@@ -31,8 +29,7 @@ public final class GradeListFragment extends SelectGradeDialog {
 
         this.getItems().add("");
         List<Object> seniorList = this.getItems();
-        Grade senior = GRADES.INSTANCE.getGRADE_SENIOR();
-        senior.setName("");
+        Grade senior = GRADES.INSTANCE.getGRADE_SENIOR().copy(GRADES.INSTANCE.getGRADE_SENIOR().getId(), "");
         seniorList.add(senior);
         for(Grade grade : GRADES.INSTANCE.getSENIORS()) {
             this.getItems().add(grade);
