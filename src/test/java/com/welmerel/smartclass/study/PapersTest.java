@@ -89,9 +89,7 @@ public class PapersTest {
         View grade = ((Toolbar) sets.findViewById(R.id.toolbar)).getMenu().findItem(R.id.grade).getActionView();
         Study.click(grade);
         View grades = Study.dialog(sets.getSupportFragmentManager(), "select grade");
-        android.support.v7.widget.RecyclerView gradeList = grades.findViewById(R.id.recycler_view);
-        gradeList.stopScroll();    // the dialog's own smooth scroll to the kept grade would undo the jump
-        gradeList.scrollToPosition(11);
+        ((android.support.v7.widget.RecyclerView) grades.findViewById(R.id.recycler_view)).scrollToPosition(11);
         Study.waitShows(grades, "初中");
         Study.clickRow(grades, "初中");    // a stage: its grades
         Study.click(grades.findViewById(R.id.ok));
