@@ -1,0 +1,113 @@
+package com.syrorio.raz.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioRecord;
+
+import com.syrorio.raz.R;
+import com.syrorio.raz.ui.activity.BookDetailActivity;
+import com.syrorio.raz.ui.activity.ShareDialogActivity;
+import com.syrorio.raz.ui.activity.listenlookpracitse.ListenLookPractiseActivity;
+import com.welmerel.smartclass.Harness;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Job 3: reading a book aloud, each page scored from the recording, the recordings uploaded and the result sent. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReadAloudTest {
+
+    /** What the microphone hears in each recording: the reader speaking for a while (a loud tone), then quiet. */
+    static void speaking(int millis) {
+        Map<AudioRecord, int[]> heard = new WeakHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int[] said = heard.computeIfAbsent(record, r -> new int[1]);
+                for (int i = 0; i < size; i++, said[0]++) {
+                    data[offset + i] = said[0] < millis * 16 ? (short) (8000 * Math.sin(said[0] * 0.2)) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Opens the read-aloud part of the book's room. */
+    static ListenLookPractiseActivity readAloud(BookDetailActivity room) {
+        Reading.tap(room.findViewById(R.id.activity_book_room_part2));
+        return Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup().get();
+    }
+
+    /** The reader taps the mic on the page and reads it; answers the page's score, once shown and kept. */
+    static String readPage(ListenLookPractiseActivity reading, int page) {
+        reading.viewHolder.viewPager.setCurrentItem(page);
+        Harness.waitFor("the mic", () -> ListenLookPractiseActivity.currentPage == page && reading.viewHolder.micHintImage.isShown(),
+                Reading.WAIT);
+        Reading.tap(reading.viewHolder.micHintImage);
+        Harness.waitFor("page " + page + " scored", () -> reading.viewHolder.scoreData.scores.get(page) != null, 20_000);
+        return reading.viewHolder.scoreData.scores.get(page);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Reading.reset();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void eachPageIsScoredThenTheRecordingsUploadedAndTheResultSent() {
+        speaking(1200);
+        BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
+        ListenLookPractiseActivity reading = readAloud(room);
+
+        assertTrue(Integer.parseInt(readPage(reading, 0)) >= 60);
+        assertTrue(Integer.parseInt(readPage(reading, 1)) >= 60);
+
+        Harness.waitFor("done", () -> reading.viewHolder.doneButton.isEnabled(), Reading.WAIT);
+        Reading.tap(reading.viewHolder.doneButton);
+        Harness.waitFor("the result sent", reading::isFinishing, 20_000);
+        Intent result = shadowOf(reading).getResultIntent();
+        assertEquals(2, shadowOf(reading).getResultCode());
+        String[] uploaded = result.getStringExtra("voice_path").split(",");
+        assertEquals(2, uploaded.length);
+        assertTrue(uploaded[0].contains("/media/recordings/"));
+
+        // the room opens the score card with them and shows the book's score from the server
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, 2, result);
+        Intent card = Reading.nextStarted();
+        assertEquals(ShareDialogActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(result.getStringExtra("voice_path"), card.getStringExtra("voice_path"));
+    }
+
+    @Test
+    public void aSilentRecordingScoresNothing() {
+        speaking(0);
+        ListenLookPractiseActivity reading = readAloud(BookRoomTest.openBook("Sam Can Run"));
+        Harness.waitFor("the mic", () -> reading.viewHolder.micHintImage.isShown(), Reading.WAIT);
+        Reading.tap(reading.viewHolder.micHintImage);
+
+        // the evaluation ends with a score of 0: nothing is kept for the page and it can't be handed in
+        Harness.waitFor("the evaluation", () -> !ListenLookPractiseActivity.skipPlayback, 20_000);
+        assertNull(reading.viewHolder.scoreData.scores.get(0));
+        assertEquals("0", reading.viewHolder.scoreData.stars.get(0));
+        assertTrue(!reading.viewHolder.doneButton.isEnabled());
+    }
+}
