@@ -148,4 +148,14 @@ public final class Store {
         }
         return sb.toString();
     }
+
+    /** The words in the word book of the reading account of the phone (none when it has no account). */
+    public synchronized java.util.List<String> readingWordBook(String phone) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        JsonObject account = findBy("reading_accounts", "phone", phone);
+        for (JsonElement word : account == null ? new JsonArray() : account.getAsJsonArray("word_book")) {
+            words.add(word.getAsString());
+        }
+        return words;
+    }
 }
