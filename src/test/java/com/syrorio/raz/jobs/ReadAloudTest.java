@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.widget.TextView;
 
 import com.syrorio.raz.R;
 import com.syrorio.raz.ui.activity.BookDetailActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -72,29 +75,57 @@ public class ReadAloudTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /** Reads both pages of the book aloud and hands them in; answers what the read-aloud screen answers the room. */
+    static Intent readTheBook(BookDetailActivity room) {
+        ListenLookPractiseActivity reading = readAloud(room);
+        assertTrue(Integer.parseInt(readPage(reading, 0)) >= 60);
+        assertTrue(Integer.parseInt(readPage(reading, 1)) >= 60);
+        Harness.waitFor("done", () -> reading.viewHolder.doneButton.isEnabled(), Reading.WAIT);
+        Reading.tap(reading.viewHolder.doneButton);
+        Harness.waitFor("the result sent", reading::isFinishing, 20_000);
+        assertEquals(2, shadowOf(reading).getResultCode());
+        return shadowOf(reading).getResultIntent();
+    }
+
     @Test
     public void eachPageIsScoredThenTheRecordingsUploadedAndTheResultSent() {
         speaking(1200);
         BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
-        ListenLookPractiseActivity reading = readAloud(room);
+        Intent result = readTheBook(room);
 
-        assertTrue(Integer.parseInt(readPage(reading, 0)) >= 60);
-        assertTrue(Integer.parseInt(readPage(reading, 1)) >= 60);
-
-        Harness.waitFor("done", () -> reading.viewHolder.doneButton.isEnabled(), Reading.WAIT);
-        Reading.tap(reading.viewHolder.doneButton);
-        Harness.waitFor("the result sent", reading::isFinishing, 20_000);
-        Intent result = shadowOf(reading).getResultIntent();
-        assertEquals(2, shadowOf(reading).getResultCode());
         String[] uploaded = result.getStringExtra("voice_path").split(",");
         assertEquals(2, uploaded.length);
         assertTrue(uploaded[0].contains("/media/recordings/"));
-
-        // the room opens the score card with them and shows the book's score from the server
+        // the room takes the result: the score card opens with the recordings
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, 2, result);
         Intent card = Reading.nextStarted();
         assertEquals(ShareDialogActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(result.getStringExtra("voice_path"), card.getStringExtra("voice_path"));
+    }
+
+    /** Job 6: the score card shows the book's scores, replays the recordings, and its share button asks for storage. */
+    @Test
+    public void theScoreCardShowsTheScoresAndReplaysTheRecordings() {
+        speaking(1200);
+        BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
+        Intent result = readTheBook(room);
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, 2, result);
+        ShareDialogActivity card = Robolectric.buildActivity(ShareDialogActivity.class, Reading.nextStarted()).setup().get();
+
+        assertEquals(String.valueOf(result.getIntExtra("score", -1)), ((TextView) card.findViewById(R.id.tvScore)).getText().toString());
+        assertEquals(String.valueOf(result.getIntExtra("fluency", -1)), ((TextView) card.findViewById(R.id.tvFluency)).getText().toString());
+        assertEquals("Sam Can Run", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
+
+        Reading.tap(card.findViewById(R.id.tvRecord));
+        Intent replay = Reading.nextStarted();
+        assertEquals(ListenLookPractiseActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("create", replay.getStringExtra("typeName"));
+        assertEquals(result.getStringExtra("voice_path"), replay.getStringExtra("creation_paths"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Reading.tap(card.findViewById(R.id.sharePic));
+        assertTrue(Reading.nextStarted().getComponent().getClassName().contains("Dexter"));
     }
 
     @Test
