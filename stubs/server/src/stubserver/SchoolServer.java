@@ -193,8 +193,8 @@ public final class SchoolServer {
         products.register(this);
         new OrderRoutes(store, accounts, products).register(this);
         new AddressRoutes(store, accounts).register(this);
-        new ReadingRoutes(store).register(this);
         new ServiceRoutes(store, accounts).register(this);
+        new ReadingRoutes(store, files).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
