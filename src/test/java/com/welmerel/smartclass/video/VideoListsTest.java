@@ -82,7 +82,8 @@ public class VideoListsTest {
         assertTrue(VideoJobs.shows(list, "完形填空方法"));
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.zz39, 0);
         assertEquals("示例学校甲", ((Toolbar) list.findViewById(R.id.toolbar)).getSubtitle().toString());
-        Harness.waitFor("the school's videos only", () -> !VideoJobs.shows(list, "完形填空方法"), VideoJobs.WAIT);
-        assertTrue(VideoJobs.shows(list, "阅读理解技巧"));
+        // the list is emptied before the school's page comes: wait for that page
+        Harness.waitFor("the school's videos only", () -> !VideoJobs.shows(list, "完形填空方法")
+                && VideoJobs.shows(list, "阅读理解技巧"), VideoJobs.WAIT);
     }
 }
