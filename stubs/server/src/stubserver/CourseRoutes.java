@@ -136,7 +136,7 @@ final class CourseRoutes {
         if (a.get("course_id").getAsInt() != course.get("id").getAsInt()) {
             throw new Failure(404, "资料不存在");
         }
-        return new Response(200, assignmentJson(a, request));
+        return new Response(200, QuestionRoutes.withAnswers(store, user, a, assignmentJson(a, request), request));
     }
 
     /** The student opened the resource: it no longer counts as unread. */

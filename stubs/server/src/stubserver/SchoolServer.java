@@ -187,6 +187,7 @@ public final class SchoolServer {
         new CourseRoutes(store, accounts, files).register(this);
         new VideoRoutes(store, accounts).register(this);
         new LiveRoutes(store, accounts).register(this);
+        new QuestionRoutes(store, accounts).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

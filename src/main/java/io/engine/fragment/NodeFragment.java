@@ -99,9 +99,9 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
     @CallSuper @Override protected void onDataAt(@NotNull String path, @NotNull Object value, int version) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
-            // Data events are forwarded as onIndexedValueSet, with the version passed as the
-            // index.
-            listener.onIndexedValueSet(path, value, version);
+            // A node's loaded data is forwarded as onIndexedValueChanged, with its page count passed
+            // as the index.
+            listener.onIndexedValueChanged(path, value, version);
         }
     }
 
@@ -147,7 +147,7 @@ abstract public class NodeFragment extends BaseFragment implements Loader.Callba
     @Override protected void onPathData(@NotNull String path, @NotNull Object value, int version) {
         FragmentHost.Listener listener = getListener();
         if (listener != null) {
-            listener.onIndexedValueChanged(path, value, version);
+            listener.onIndexedValueSet(path, value, version);
         }
     }
 

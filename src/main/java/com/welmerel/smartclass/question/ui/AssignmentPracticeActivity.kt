@@ -151,7 +151,7 @@ open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.Assignm
     private fun setupEngine(state: Bundle?) {
         val container = findViewById<ViewGroup>(R.id.engine_container)
         engine.apply {
-            stateStore = loader
+            stateStore = this@AssignmentPracticeActivity.loader
             setDataSource(if (!args.isReview && !args.isPreview) TimerDataSource(1000) else null)
             setListener(pageListener)
 
