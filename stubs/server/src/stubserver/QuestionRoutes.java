@@ -94,8 +94,8 @@ final class QuestionRoutes {
                 JsonObject file = new JsonObject();
                 file.addProperty("id", id);
                 if (kind.equals("images")) {
-                    file.addProperty("rawUrl", url);
-                    file.addProperty("previewUrl", url);
+                    file.addProperty("raw_url", url);
+                    file.addProperty("preview_url", url);
                 } else {
                     file.addProperty("duration", request.intParam("duration", 0));
                     file.addProperty("media_type", request.intParam("id", 0));

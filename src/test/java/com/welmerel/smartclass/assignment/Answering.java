@@ -154,6 +154,11 @@ final class Answering {
         tap(view);
     }
 
+    /** The activity the app started last and Android has not started yet; null when none. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static boolean shows(View root, String text) {
         return find(root, v -> isText(v, text)) != null;
     }
