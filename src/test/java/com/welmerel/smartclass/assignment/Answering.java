@@ -197,4 +197,19 @@ final class Answering {
         });
         return out.toString();
     }
+
+    /** Whether each cell of the answer card shows its question as answered. */
+    static List<Boolean> answered(RecyclerView cells) {
+        // a screen tall enough for every cell
+        cells.measure(View.MeasureSpec.makeMeasureSpec(cells.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, cells.getWidth(), 2000);
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (cells.getChildAt(i) instanceof TextView && ((TextView) cells.getChildAt(i)).getText().toString().matches("\\d+")) {
+                out.add(cells.getChildAt(i).isSelected());
+            }
+        }
+        return out;
+    }
 }

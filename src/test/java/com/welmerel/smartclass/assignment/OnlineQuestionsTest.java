@@ -8,13 +8,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welmerel.smartclass.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.question.ui.AssignmentPracticeActivity;
@@ -61,7 +58,7 @@ public class OnlineQuestionsTest {
         Answering.tap(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         RecyclerView cells = (RecyclerView) card.findViewById(R.id.answers);
-        assertEquals(Arrays.asList(true, true, false, false, false), answered(cells));
+        assertEquals(Arrays.asList(true, true, false, false, false), Answering.answered(cells));
         Answering.tap(card.findViewById(R.id.submit));
         View prompt = ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
         assertTrue(Answering.shows(prompt, "有未完成的题目，确定提交？"));
@@ -70,20 +67,5 @@ public class OnlineQuestionsTest {
         AssignmentPracticeActivity review = Harness.next(practice, 10_000);
         Harness.waitFor("the report", () -> review.getSupportFragmentManager().findFragmentByTag("AnswerCard") != null
                 && Answering.shows(review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "得分: 40"), 10_000);
-    }
-
-    /** Whether each cell of the answer card shows its question as answered. */
-    private static List<Boolean> answered(RecyclerView cells) {
-        // a screen tall enough for every cell
-        cells.measure(View.MeasureSpec.makeMeasureSpec(cells.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        cells.layout(0, 0, cells.getWidth(), 2000);
-        List<Boolean> out = new ArrayList<>();
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            if (cells.getChildAt(i) instanceof TextView && ((TextView) cells.getChildAt(i)).getText().toString().matches("\\d+")) {
-                out.add(cells.getChildAt(i).isSelected());
-            }
-        }
-        return out;
     }
 }

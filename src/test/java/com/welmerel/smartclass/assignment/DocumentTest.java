@@ -1,0 +1,71 @@
+package com.welmerel.smartclass.assignment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Arrays;
+
+import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.question.ui.DocPracticeActivity;
+import com.welmerel.smartclass.ui.presenter.activity.CourseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 2: a document assignment (kind 2025): answer its parts beside the document, hand in, review. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DocumentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Answering.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Answering.closeAll();
+    }
+
+    @Test
+    public void answerHandInAndReview() {
+        CourseActivity course = Answering.openEnglish();
+        Answering.tapRow(course.getWindow().getDecorView(), "课文阅读互动");
+        DocPracticeActivity doc = Harness.next(course, 5_000);
+        View root = doc.getWindow().getDecorView();
+        Harness.waitFor("the parts", () -> Answering.shows(root, "1. (单选题 · 10分) 1"), 8_000);
+        ViewGroup options = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.selection && v.isShown());
+        Answering.tap(options.getChildAt(1));
+
+        Answering.tap(doc.findViewById(R.id.answer_card));
+        View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
+        assertEquals(Arrays.asList(true, false, false, false, false, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
+        Answering.tap(card.findViewById(R.id.submit));
+        View prompt = ((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
+        assertTrue(Answering.shows(prompt, "有未完成的题目，确定提交？"));
+        Answering.tap(prompt.findViewById(R.id.ok));
+
+        // reopened from what the server kept
+        DocPracticeActivity review = Harness.next(doc, 10_000);
+        Harness.waitFor("the report", () -> review.getSupportFragmentManager().findFragmentByTag("AnswerCard") != null, 10_000);
+        View report = review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
+        assertEquals(Arrays.asList(true, false, false, false, false, false), Answering.answered((RecyclerView) report.findViewById(R.id.answers)));
+        assertEquals(View.GONE, report.findViewById(R.id.submit).getVisibility());
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("V " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+}
