@@ -128,6 +128,12 @@ final class Answering {
         return course;
     }
 
+    /** Lets background work and the main looper run for a while. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Harness.waitFor("time to pass", () -> System.currentTimeMillis() > end, millis + 5_000);
+    }
+
     /** Taps the row of a list that shows the text. */
     static void tapRow(View root, String text) {
         View view = find(root, v -> isText(v, text));

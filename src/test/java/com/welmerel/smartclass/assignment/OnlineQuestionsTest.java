@@ -3,15 +3,23 @@ package com.welmerel.smartclass.assignment;
 import static org.junit.Assert.assertEquals;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welmerel.smartclass.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Robolectric;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.question.ui.AssignmentPracticeActivity;
@@ -48,12 +56,12 @@ public class OnlineQuestionsTest {
         AssignmentPracticeActivity practice = Harness.next(prepare, 10_000);
         View root = practice.getWindow().getDecorView();
         Harness.waitFor("the questions", () -> Answering.shows(root, "He ___ to school every day."), 8_000);
-        Answering.tapText(root, "goes");
+        Answering.tapText(root, "go");      // wrong
         ViewPager pager = (ViewPager) Answering.find(root, v -> v instanceof ViewPager);
         pager.setCurrentItem(1);
         Harness.waitFor("the second question", () -> Answering.shows(root, "Which words are verbs?"), 5_000);
         Answering.tapText(root, "run");
-        Answering.tapText(root, "swim");
+        Answering.tapText(root, "swim");    // right
 
         Answering.tap(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
@@ -66,6 +74,37 @@ public class OnlineQuestionsTest {
 
         AssignmentPracticeActivity review = Harness.next(practice, 10_000);
         Harness.waitFor("the report", () -> review.getSupportFragmentManager().findFragmentByTag("AnswerCard") != null
-                && Answering.shows(review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "得分: 40"), 10_000);
+                && Answering.shows(review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "得分: 20"), 10_000);
+        RecyclerView marks = review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView().findViewById(R.id.answers);
+        Answering.answered(marks);
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < marks.getChildCount(); i++) {
+            if (marks.getChildAt(i) instanceof TextView && ((TextView) marks.getChildAt(i)).getText().toString().matches("\\d+")) {
+                shown.add(shadowOf(marks.getChildAt(i).getBackground()).getCreatedFromResId());
+            }
+        }
+        // the blanks left empty count as wrong; the picture answer waits for the teacher
+        assertEquals(Arrays.asList(R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_correct_42dp, R.drawable.ic_reuslt_wrong_42dp,
+                R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_not_marked_42dp), shown);
+    }
+
+    /** Answers are kept in libquestion.db as they are given: the practice screen opened again shows them. */
+    @Test
+    public void answersSurviveReopening() {
+        CourseActivity course = Answering.openEnglish();
+        Answering.tapRow(course.getWindow().getDecorView(), "一般现在时练习");
+        AssignmentPrepareActivity prepare = Harness.next(course, 5_000);
+        AssignmentPracticeActivity practice = Harness.next(prepare, 10_000);
+        Harness.waitFor("the questions", () -> Answering.shows(practice.getWindow().getDecorView(), "He ___ to school every day."), 8_000);
+        Answering.tapText(practice.getWindow().getDecorView(), "goes");
+        Answering.settle(300);
+        practice.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(practice);
+
+        AssignmentPracticeActivity again = Robolectric.buildActivity(AssignmentPracticeActivity.class, practice.getIntent()).setup().get();
+        Harness.waitFor("the questions", () -> Answering.shows(again.getWindow().getDecorView(), "He ___ to school every day."), 8_000);
+        Answering.tap(again.findViewById(R.id.answer_card));
+        View card = again.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
+        assertEquals(Arrays.asList(true, false, false, false, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
 }
