@@ -63,9 +63,4 @@ public class DocumentTest {
         assertEquals(Arrays.asList(true, false, false, false, false, false), Answering.answered((RecyclerView) report.findViewById(R.id.answers)));
         assertEquals(View.GONE, report.findViewById(R.id.submit).getVisibility());
     }
-
-    static void dump(View v, String indent) {
-        System.out.println("V " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-    }
 }
