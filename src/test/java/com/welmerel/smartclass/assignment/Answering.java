@@ -85,7 +85,6 @@ final class Answering {
         AuthDaoProvider.getAuthDao().clear();
         CourseDaoProvider.getCourseDao().clear();
         HomeNaviDaoProvider.getHomeNaviDao().clearHomeNaviId();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         return server;
     }
@@ -190,18 +189,6 @@ final class Answering {
             }
         }
         return null;
-    }
-
-    /** The texts on screen, for a failure's message. */
-    static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        find(root, v -> {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-                out.append('[').append(((TextView) v).getText()).append("] ");
-            }
-            return false;
-        });
-        return out.toString();
     }
 
     /** Whether each cell of the answer card shows its question as answered. */
