@@ -386,7 +386,7 @@ final class QuestionRoutes {
     }
 
     private static JsonObject paperOf(Store store, JsonObject a) {
-        JsonObject paper = store.findBy("papers", "assignment_id", a.get("id").getAsString());
+        JsonObject paper = store.findBy("question_papers", "assignment_id", a.get("id").getAsString());
         if (paper == null) {
             throw new Failure(404, "资料不存在");
         }
