@@ -195,6 +195,7 @@ public final class SchoolServer {
         new AddressRoutes(store, accounts).register(this);
         new ServiceRoutes(store, accounts).register(this);
         new ReadingRoutes(store, files).register(this);
+        new QuestionRoutes(store, accounts).register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
