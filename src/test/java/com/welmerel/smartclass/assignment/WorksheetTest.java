@@ -42,7 +42,9 @@ public class WorksheetTest {
     @Test
     public void writeOnTheWorksheetAndHandItIn() {
         CourseActivity course = Answering.openEnglish();
-        Answering.tapRow(course.getWindow().getDecorView(), "单词连线练习单");
+        View list = course.getWindow().getDecorView();
+        int toDo = statusColor(list);
+        Answering.tapRow(list, "单词连线练习单");
         ScreenshotActivity sheet = Harness.next(course, 5_000);
         Harness.waitFor("the worksheet image", () -> sheet.findViewById(R.id.tools_container).getVisibility() == View.VISIBLE, 10_000);
         Answering.tap(sheet.findViewById(R.id.pen_tools));
@@ -55,11 +57,19 @@ public class WorksheetTest {
         Harness.waitFor("the hand-in", sheet::isFinishing, 10_000);
         assertEquals("提交成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString());
 
-        // handed in: the list reloads and the worksheet now opens as a picture to look at
-        View list = course.getWindow().getDecorView();
-        Harness.waitFor("the list to reload", () -> Answering.shows(list, "单词连线练习单"), 10_000);
+        // handed in: the list reloads (the row's status turns from to-do to done) and the worksheet now opens as a picture
+        Harness.waitFor("the list to reload", () -> statusColor(list) != toDo, 10_000);
         Answering.tapRow(list, "单词连线练习单");
         assertEquals(ImageViewerActivity.class.getName(), Answering.started().getComponent().getClassName());
+    }
+
+    /** The colour of the worksheet row's status: the list marks a to-do assignment apart from a done one. */
+    private static int statusColor(View list) {
+        View row = Answering.find(list, v -> Answering.isText(v, "单词连线练习单"));
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.status)).getCurrentTextColor();
     }
 
     /** A finger's line across the board. */
