@@ -40,13 +40,13 @@ public class CourseTest {
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Harness.closeAll();
     }
 
     /** From home, the course 语文: its tabs before, in and after class, with their unread counts. */
     private CourseActivity openChinese(HomeActivity home) {
         View page = Jobs.tab(home).getView();
-        Harness.waitFor("the courses", () -> Jobs.shows(page, "语文"), 10_000);
+        Harness.waitFor("the courses", () -> Harness.shows(page, "语文"), 10_000);
         Jobs.clickRow(page, "语文");
         CourseActivity course = Harness.next(home, 5_000);
         Harness.waitFor("the network operator", () -> UserDaoProvider.getUserDao().getNetworkOperator() != null
@@ -56,12 +56,12 @@ public class CourseTest {
 
     private static String badge(CourseActivity course, int tab) {
         View view = ((TabLayout) course.findViewById(R.id.tab)).getTabAt(tab).getCustomView().findViewById(R.id.notification);
-        return view.getVisibility() == View.VISIBLE ? Jobs.text(view, R.id.notification) : "";
+        return view.getVisibility() == View.VISIBLE ? Harness.text(view, R.id.notification) : "";
     }
 
     private static void selectTab(CourseActivity course, int tab) {
         ((TabLayout) course.findViewById(R.id.tab)).getTabAt(tab).select();
-        Jobs.settle(100);
+        Harness.settle(100);
     }
 
     @Test
@@ -74,18 +74,18 @@ public class CourseTest {
         assertEquals("3", badge(course, 2));
         assertEquals("", badge(course, 3));
         View root = course.getWindow().getDecorView();
-        Harness.waitFor("the before-class list", () -> Jobs.shows(root, "预习提纲") && Jobs.shows(root, "作者介绍"), 10_000);
+        Harness.waitFor("the before-class list", () -> Harness.shows(root, "预习提纲") && Harness.shows(root, "作者介绍"), 10_000);
         selectTab(course, 3);
-        Harness.waitFor("the resources", () -> Jobs.shows(root, "课文讲义（PDF）"), 10_000);
+        Harness.waitFor("the resources", () -> Harness.shows(root, "课文讲义（PDF）"), 10_000);
         selectTab(course, 2);
-        Harness.waitFor("the after-class list", () -> Jobs.shows(root, "朗读示范视频"), 10_000);
+        Harness.waitFor("the after-class list", () -> Harness.shows(root, "朗读示范视频"), 10_000);
 
         Jobs.clickRow(root, "朗读示范视频");
-        Intent video = Jobs.started();
+        Intent video = Harness.started();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.baseUrl() + "cdn/spring.mp4", video.getStringExtra("arg_url"));
         Harness.waitFor("the after-class badge to drop", () -> "2".equals(badge(course, 2)), 10_000);
-        Harness.waitFor("the course's badge on home", () -> Jobs.shows(Jobs.tab(home).getView(), "5"), 10_000);
+        Harness.waitFor("the course's badge on home", () -> Harness.shows(Jobs.tab(home).getView(), "5"), 10_000);
     }
 
     @Test
@@ -94,39 +94,39 @@ public class CourseTest {
         CourseActivity course = openChinese(home);
         assertEquals(OPERATORS.INSTANCE.getMOBILE(), UserDaoProvider.getUserDao().getNetworkOperator());
         View root = course.getWindow().getDecorView();
-        Harness.waitFor("the before-class list", () -> Jobs.shows(root, "作者介绍"), 10_000);
+        Harness.waitFor("the before-class list", () -> Harness.shows(root, "作者介绍"), 10_000);
 
         Jobs.clickRow(root, "作者介绍");    // slides, read already: nothing to mark
-        Intent office = Jobs.started();
+        Intent office = Harness.started();
         assertEquals(WebOfficeActivity.class.getName(), office.getComponent().getClassName());
         assertEquals(2024, office.getIntExtra("arg_kind", 0));
         Jobs.clickRow(root, "预习提纲");    // PDF
-        Intent pdf = Jobs.started();
+        Intent pdf = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(2021, pdf.getIntExtra("arg_kind", 0));
         assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
         Harness.waitFor("the before-class badge to go", () -> "".equals(badge(course, 0)), 10_000);
 
         selectTab(course, 1);
-        Harness.waitFor("the in-class list", () -> Jobs.shows(root, "课堂板书"), 10_000);
+        Harness.waitFor("the in-class list", () -> Harness.shows(root, "课堂板书"), 10_000);
         Jobs.clickRow(root, "课堂板书");    // image
-        Intent image = Jobs.started();
+        Intent image = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
         Jobs.clickRow(root, "课文录音");    // audio: a dialog over the list
-        assertNull(Jobs.started());
-        assertTrue(Jobs.dialog(course.getSupportFragmentManager(), "AudioPlayer") != null);
+        assertNull(Harness.started());
+        assertTrue(Harness.dialog(course.getSupportFragmentManager(), "AudioPlayer") != null);
         Harness.waitFor("the in-class badge to go", () -> "".equals(badge(course, 1)), 10_000);
 
         selectTab(course, 2);
-        Harness.waitFor("the after-class list", () -> Jobs.shows(root, "课文讲义"), 10_000);
+        Harness.waitFor("the after-class list", () -> Harness.shows(root, "课文讲义"), 10_000);
         Jobs.clickRow(root, "课文讲义");    // Word
-        Intent word = Jobs.started();
+        Intent word = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), word.getComponent().getClassName());
         assertEquals(2020, word.getIntExtra("arg_kind", 0));
         UserDaoProvider.getUserDao().setNetworkOperator(OPERATORS.INSTANCE.getUNICOM());
         Jobs.clickRow(root, "朗读示范视频"); // China Unicom users watch through the proxy address
-        assertEquals(server.baseUrl() + "files/spring.mp4", Jobs.started().getStringExtra("arg_url"));
+        assertEquals(server.baseUrl() + "files/spring.mp4", Harness.started().getStringExtra("arg_url"));
         Harness.waitFor("the after-class badge", () -> "1".equals(badge(course, 2)), 10_000);
     }
 }

@@ -38,7 +38,7 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -53,24 +53,24 @@ public class HomeTabsTest {
         // the video tab shows the grade's specials (English first), the live tab the junior grades' courses
         String[] listed = {"初中英语时态精讲", "七年级数学直播课"};
         for (int i = 0; i < tabs.length; i++) {
-            Jobs.click(home.findViewById(tabs[i]));
+            Harness.click(home.findViewById(tabs[i]));
             Fragment page = Jobs.tab(home);
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(page));
             assertTrue(home.findViewById(tabs[i]).isSelected());
             assertEquals(tabs[i], HomeNaviDaoProvider.getHomeNaviDao().getHomeNaviId());
             if (i < listed.length) {
                 String title = listed[i];
-                Harness.waitFor(title + " on " + pages[i].getSimpleName(), () -> Jobs.shows(home.getWindow().getDecorView(), title), 10_000);
+                Harness.waitFor(title + " on " + pages[i].getSimpleName(), () -> Harness.shows(home.getWindow().getDecorView(), title), 10_000);
             }
         }
-        assertEquals("七年级(1)班", Jobs.text(Jobs.tab(home).getView(), R.id.klass));
+        assertEquals("七年级(1)班", Harness.text(Jobs.tab(home).getView(), R.id.klass));
 
         home.onBackPressed();
-        Jobs.settle(100);
+        Harness.settle(100);
         View prompt = Jobs.prompt(home);
         assertNotNull(prompt);
-        assertEquals("确认退出应用？", Jobs.text(prompt, R.id.msg));
-        Jobs.click(prompt.findViewById(R.id.ok));
+        assertEquals("确认退出应用？", Harness.text(prompt, R.id.msg));
+        Harness.click(prompt.findViewById(R.id.ok));
         Harness.waitFor("home to close", home::isFinishing, 5_000);
 
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();

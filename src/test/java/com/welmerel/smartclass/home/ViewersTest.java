@@ -77,21 +77,21 @@ public class ViewersTest {
         server = Jobs.reset();
         HomeActivity home = Jobs.logIn("lihua", "Spring2024");
         View page = Jobs.tab(home).getView();
-        Harness.waitFor("the courses", () -> Jobs.shows(page, "语文"), 10_000);
+        Harness.waitFor("the courses", () -> Harness.shows(page, "语文"), 10_000);
         Jobs.clickRow(page, "语文");
         course = Harness.next(home, 5_000);
     }
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Harness.closeAll();
     }
 
     /** Opens the row on the course's tab; answers the viewer it starts (started as Android would). */
     private <T extends Activity> T open(int tab, String row) {
         ((TabLayout) course.findViewById(R.id.tab)).getTabAt(tab).select();
         View root = course.getWindow().getDecorView();
-        Harness.waitFor(row, () -> Jobs.shows(root, row), 10_000);
+        Harness.waitFor(row, () -> Harness.shows(root, row), 10_000);
         Jobs.clickRow(root, row);
         return Harness.next(course, 5_000);
     }
@@ -127,8 +127,8 @@ public class ViewersTest {
     public void imageViewerShowsThePicture() throws Exception {
         ImageViewerActivity viewer = open(1, "课堂板书");
         View root = viewer.getWindow().getDecorView();
-        assertEquals("(1/1) ", Jobs.text(root, R.id.tip));
-        PhotoDraweeView photo = Jobs.find(root, PhotoDraweeView.class);
+        assertEquals("(1/1) ", Harness.text(root, R.id.tip));
+        PhotoDraweeView photo = Harness.find(root, PhotoDraweeView.class);
         Harness.waitFor("the picture", () -> picture(photo.getTopLevelDrawable()) != null, 10_000);
         Bitmap shown = picture(photo.getTopLevelDrawable());
         BufferedImage file = ImageIO.read(new File("stubs/server/files/board.png"));
@@ -142,7 +142,7 @@ public class ViewersTest {
         VideoPlayerActivity viewer = open(2, "朗读示范视频");
         WePlayerView player = viewer.findViewById(R.id.player_view);
         Harness.waitFor("playing", player::isPlaying, 5_000);
-        assertEquals("朗读示范视频", Jobs.text(player.getVideoControls(), R.id.title));
+        assertEquals("朗读示范视频", Harness.text(player.getVideoControls(), R.id.title));
     }
 
     @Test
@@ -154,25 +154,25 @@ public class ViewersTest {
                 new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000 / wav.getFormat().getFrameRate()), 0));
         ((TabLayout) course.findViewById(R.id.tab)).getTabAt(1).select();
         View root = course.getWindow().getDecorView();
-        Harness.waitFor("the recording", () -> Jobs.shows(root, "课文录音"), 10_000);
+        Harness.waitFor("the recording", () -> Harness.shows(root, "课文录音"), 10_000);
         Jobs.clickRow(root, "课文录音");
-        View dialog = Jobs.dialog(course.getSupportFragmentManager(), "AudioPlayer");
-        Harness.waitFor("the length", () -> "/00:01".equals(Jobs.text(dialog, R.id.timer)), 5_000);
-        Jobs.click(dialog.findViewById(com.pelmetor.widget.R.id.close));
-        assertEquals(null, Jobs.dialog(course.getSupportFragmentManager(), "AudioPlayer"));
+        View dialog = Harness.dialog(course.getSupportFragmentManager(), "AudioPlayer");
+        Harness.waitFor("the length", () -> "/00:01".equals(Harness.text(dialog, R.id.timer)), 5_000);
+        Harness.click(dialog.findViewById(com.pelmetor.widget.R.id.close));
+        assertEquals(null, Harness.dialog(course.getSupportFragmentManager(), "AudioPlayer"));
     }
 
     @Test
     public void pdfIsDownloadedToTheCacheAndHandedToTheDocumentView() throws Exception {
         WordPDFActivity viewer = open(0, "预习提纲");
         String url = viewer.getIntent().getStringExtra("arg_url");
-        Harness.waitFor("the document view", () -> Jobs.find(viewer.getWindow().getDecorView(), PDFPresenterView.class) != null, 10_000);
+        Harness.waitFor("the document view", () -> Harness.find(viewer.getWindow().getDecorView(), PDFPresenterView.class) != null, 10_000);
         assertArrayEquals(served("outline.pdf"), cached(url));
         // outline.pdf has one page of 300 x 200 points: it is drawn at the scale that fits the list's width
         RecyclerView pages = viewer.findViewById(R.id.pdf_pages);
         Harness.waitFor("the pages", () -> pages.getChildCount() > 0, 10_000);
         assertEquals(1, pages.getAdapter().getItemCount());
-        assertEquals("1/1", Jobs.text(viewer.getWindow().getDecorView(), R.id.pdf_page_indicator));
+        assertEquals("1/1", Harness.text(viewer.getWindow().getDecorView(), R.id.pdf_page_indicator));
         Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(200f / 300, (float) page.getHeight() / page.getWidth(), 0.01f);
         assertEquals(pages.getWidth(), pages.getChildAt(0).getWidth(), 3);
@@ -187,7 +187,7 @@ public class ViewersTest {
         WordPDFActivity viewer = open(2, "课文讲义");
         String url = viewer.getIntent().getStringExtra("arg_url");
         Harness.waitFor("an office app asked", viewer::isFinishing, 10_000);
-        Intent view = Jobs.started();
+        Intent view = Harness.started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(new File(AppServices.getDocCache().getDirectory(), CacheUtils.getFileName(url)).getPath(), view.getData().getPath());
         assertArrayEquals(served("spring.docx"), cached(url));
@@ -196,7 +196,7 @@ public class ViewersTest {
     @Test
     public void slidesOpenInTheServersOfficeViewer() throws Exception {
         WebOfficeActivity viewer = open(0, "作者介绍");
-        WebView web = Jobs.find(viewer.getWindow().getDecorView(), WebView.class);
+        WebView web = Harness.find(viewer.getWindow().getDecorView(), WebView.class);
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "office/view?src=" + android.net.Uri.encode(server.baseUrl() + "files/author.pptx"), page);
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(page).build()).execute()) {
@@ -211,7 +211,7 @@ public class ViewersTest {
         TeXViewerActivity viewer = Harness.next(course, 5_000);
         View tex = viewer.findViewById(R.id.tex);
         assertNotNull(tex);
-        Jobs.click(tex);
+        Harness.click(tex);
         assertTrue(viewer.isFinishing());
     }
 }

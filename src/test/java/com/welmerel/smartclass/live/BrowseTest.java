@@ -39,7 +39,7 @@ public class BrowseTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     /** How many courses the current subject's page lists, when it shows the course. */
@@ -63,7 +63,7 @@ public class BrowseTest {
 
     /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
     private static void pickGrade(HomeActivity home, String name) {
-        Live.click(home.findViewById(R.id.grade));
+        Harness.click(home.findViewById(R.id.grade));
         DialogFragment dialog = (DialogFragment) Harness.fragment(home.getSupportFragmentManager(), "Select Grade");
         RecyclerView grid = dialog.getDialog().findViewById(R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -71,8 +71,8 @@ public class BrowseTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (cell instanceof TextView && name.equals(((TextView) cell).getText().toString())) {
-                Live.click(cell);
-                Live.click(dialog.getDialog().findViewById(R.id.ok));
+                Harness.click(cell);
+                Harness.click(dialog.getDialog().findViewById(R.id.ok));
                 return;
             }
         }
@@ -89,7 +89,7 @@ public class BrowseTest {
         assertEquals(1, LiveDaoHolder.getLiveDao().getSubject().getId());
 
         pickGrade(home, "高一");
-        assertEquals("高一", Live.text(home.getWindow().getDecorView(), R.id.grade));
+        assertEquals("高一", Harness.text(home.getWindow().getDecorView(), R.id.grade));
         Live.waitShown(home, "暂无课程");
         pickSubject(home, "物理");
         Live.waitShown(home, "高一物理衔接");
@@ -97,9 +97,9 @@ public class BrowseTest {
         assertEquals(5, LiveDaoHolder.getLiveDao().getGrade().getId());
 
         // the home opened again, on its last tab, shows the same grade and subject
-        Live.closeAll();
+        Harness.closeAll();
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Live.waitShown(again, "高一物理衔接");
-        assertEquals("高一", Live.text(again.getWindow().getDecorView(), R.id.grade));
+        assertEquals("高一", Harness.text(again.getWindow().getDecorView(), R.id.grade));
     }
 }

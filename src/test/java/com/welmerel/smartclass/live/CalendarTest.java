@@ -48,14 +48,14 @@ public class CalendarTest {
     public void setUp() throws Exception {
         Live.reset();
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.calendar));
+        Harness.click(home.findViewById(R.id.calendar));
         calendar = Harness.next(home, 10_000);
         view = calendar.findViewById(R.id.calendarView);
     }
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     /** The day cells of the calendar (of every page the pager holds). */
@@ -120,12 +120,12 @@ public class CalendarTest {
         dayViews(view, days);
         for (CheckedTextView day : days) {
             if (dateOf(day).equals(CalendarDay.from(fifth))) {
-                Live.click(day);
+                Harness.click(day);
                 break;
             }
         }
         Live.waitShown(calendar, "第5课 相交线与平行线");
-        assertNull(Live.textView(calendar.getWindow().getDecorView(), "第3课 一元一次方程"));
+        assertNull(Harness.textView(calendar.getWindow().getDecorView(), "第3课 一元一次方程"));
     }
 
     @Test

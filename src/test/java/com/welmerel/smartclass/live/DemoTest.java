@@ -39,35 +39,35 @@ public class DemoTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void aTrialLessonPlaysAndItsFreeCourseIsObtained() {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.demo_lesson));
+        Harness.click(home.findViewById(R.id.demo_lesson));
         DemoListActivity list = Harness.next(home, 10_000);
         Live.waitShown(list, "高一物理衔接");
-        assertEquals("可试听", Live.text(Live.row(list, "八年级英语听说"), R.id.is_register));
-        assertEquals("已报名", Live.text(Live.row(list, "七年级数学直播课"), R.id.is_register));
-        assertNull(Live.textView(list.getWindow().getDecorView(), "初中科学素养"));
+        assertEquals("可试听", Harness.text(Live.row(list, "八年级英语听说"), R.id.is_register));
+        assertEquals("已报名", Harness.text(Live.row(list, "七年级数学直播课"), R.id.is_register));
+        assertNull(Harness.textView(list.getWindow().getDecorView(), "初中科学素养"));
 
-        Live.click(Live.row(list, "八年级英语听说"));
+        Harness.click(Live.row(list, "八年级英语听说"));
         DemoLessonActivity demo = Harness.next(list, 10_000);
         VideoView player = demo.findViewById(com.pelmetor.widget.R.id.player);
-        Live.click(demo.findViewById(R.id.thumbnail));
+        Harness.click(demo.findViewById(R.id.thumbnail));
         assertEquals(View.GONE, demo.findViewById(R.id.thumbnail).getVisibility());
         Harness.waitFor("the trial lesson playing", player::isPlaying, 10_000);
-        Live.click(demo.findViewById(R.id.zoom));
-        Intent full = Live.started();
+        Harness.click(demo.findViewById(R.id.zoom));
+        Intent full = Harness.started();
         assertEquals(VideoPlayerActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/equation.mp4", full.getStringExtra("arg_url"));
 
-        assertEquals("免费获取", Live.text(demo.getWindow().getDecorView(), R.id.buy));
-        Live.click(demo.findViewById(R.id.buy));
+        assertEquals("免费获取", Harness.text(demo.getWindow().getDecorView(), R.id.buy));
+        Harness.click(demo.findViewById(R.id.buy));
         Harness.waitFor("the course obtained", () -> demo.findViewById(R.id.buy).getVisibility() == View.GONE, 10_000);
-        assertEquals("获取成功", Live.lastToast());
+        assertEquals("获取成功", Harness.lastToast());
         // the list learns of it
-        assertEquals("已报名", Live.text(Live.row(list, "八年级英语听说"), R.id.is_register));
+        assertEquals("已报名", Harness.text(Live.row(list, "八年级英语听说"), R.id.is_register));
     }
 }

@@ -55,22 +55,22 @@ public class LessonTest {
     public void setUp() throws Exception {
         server = Live.reset();
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.my_live_course));
+        Harness.click(home.findViewById(R.id.my_live_course));
         MyLiveCourseActivity mine = Harness.next(home, 10_000);
         Live.waitShown(mine, "七年级数学直播课");
-        Live.click(Live.row(mine, "七年级数学直播课"));
+        Harness.click(Live.row(mine, "七年级数学直播课"));
         course = Harness.next(mine, 10_000);
         ((ViewPager) course.findViewById(R.id.pager)).setCurrentItem(1);
     }
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     private LessonDetailActivity lesson(String title) {
         Live.waitShown(course, title);
-        Live.click(Live.row(course, title));
+        Harness.click(Live.row(course, title));
         return Harness.next(course, 10_000);
     }
 
@@ -79,7 +79,7 @@ public class LessonTest {
     }
 
     private static String tip(LessonDetailActivity lesson) {
-        return Live.text(lesson.getWindow().getDecorView(), R.id.errorMessage);
+        return Harness.text(lesson.getWindow().getDecorView(), R.id.errorMessage);
     }
 
     @Test
@@ -95,16 +95,16 @@ public class LessonTest {
         assertEquals(View.GONE, live.findViewById(R.id.cover).getVisibility());
 
         Live.waitShown(live, "课文朗读");
-        assertEquals("课前材料", Live.text(Live.row(live, "课文朗读"), R.id.class_kind));
-        assertEquals("课中材料", Live.text(Live.row(live, "课堂讲义"), R.id.class_kind));
-        Live.click(Live.row(live, "课文朗读"));
+        assertEquals("课前材料", Harness.text(Live.row(live, "课文朗读"), R.id.class_kind));
+        assertEquals("课中材料", Harness.text(Live.row(live, "课堂讲义"), R.id.class_kind));
+        Harness.click(Live.row(live, "课文朗读"));
         Harness.waitFor("the video paused for the audio", () -> !player.isPlaying(), 5_000);
-        Live.click(Live.dialog(live, "AudioPlayer").findViewById(com.pelmetor.widget.R.id.close));
+        Harness.click(Harness.dialog(live, "AudioPlayer").findViewById(com.pelmetor.widget.R.id.close));
         Harness.waitFor("the video playing on", player::isPlaying, 5_000);
 
         ((TabLayout) live.findViewById(R.id.tab)).getTabAt(1).select();
         Live.waitShown(live, "第4课 几何图形初步");
-        assertEquals("七年级数学直播课", Live.text(Live.row(live, "第3课 一元一次方程"), R.id.course_name));
+        assertEquals("七年级数学直播课", Harness.text(Live.row(live, "第3课 一元一次方程"), R.id.course_name));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
         Harness.waitFor("the watch record", () -> server.store().rows("live_watch_records").size() == 1, 10_000);

@@ -44,12 +44,12 @@ public class LiveDetailTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     private LiveDetailActivity open(String title) {
         Live.waitShown(home, title);
-        Live.click(Live.row(home, title));
+        Harness.click(Live.row(home, title));
         return Harness.next(home, 10_000);
     }
 
@@ -63,16 +63,16 @@ public class LiveDetailTest {
         LiveDetailActivity detail = open("七年级数学直播课");
         assertEquals(View.GONE, detail.findViewById(R.id.buy).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.is_register).getVisibility());
-        assertEquals("实验中学", Live.text(detail.getWindow().getDecorView(), R.id.school));
+        assertEquals("实验中学", Harness.text(detail.getWindow().getDecorView(), R.id.school));
 
         showLessons(detail, "第1课 有理数");
         String[][] expected = {{"第1课 有理数", "可回放"}, {"第2课 整式的加减", "已结束"}, {"第3课 一元一次方程", "直播中"},
                 {"第4课 几何图形初步", "未开始"}, {"第5课 相交线与平行线", "未开始"}};
         for (String[] lesson : expected) {
-            assertEquals(lesson[0], lesson[1], Live.text(Live.row(detail, lesson[0]), R.id.status));
+            assertEquals(lesson[0], lesson[1], Harness.text(Live.row(detail, lesson[0]), R.id.status));
         }
-        Live.click(Live.row(detail, "第3课 一元一次方程"));
-        Intent lesson = Live.started();
+        Harness.click(Live.row(detail, "第3课 一元一次方程"));
+        Intent lesson = Harness.started();
         assertEquals(LessonDetailActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(8013, ((LiveLesson) lesson.getParcelableExtra(LiveLesson.KEY)).getId());
     }
@@ -80,14 +80,14 @@ public class LiveDetailTest {
     @Test
     public void aFreeCourseIsRegisteredOnce() {
         LiveDetailActivity detail = open("八年级英语听说");
-        assertEquals("免费获取", Live.text(detail.getWindow().getDecorView(), R.id.buy));
-        Live.click(detail.findViewById(R.id.buy));
+        assertEquals("免费获取", Harness.text(detail.getWindow().getDecorView(), R.id.buy));
+        Harness.click(detail.findViewById(R.id.buy));
         Harness.waitFor("the course registered", () -> detail.findViewById(R.id.is_register).getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.GONE, detail.findViewById(R.id.buy).getVisibility());
-        assertEquals("获取成功", Live.lastToast());
+        assertEquals("获取成功", Harness.lastToast());
         // now the lessons open
         showLessons(detail, "Unit 1 问候与介绍");
-        assertEquals("可回放", Live.text(Live.row(detail, "Unit 1 问候与介绍"), R.id.status));
+        assertEquals("可回放", Harness.text(Live.row(detail, "Unit 1 问候与介绍"), R.id.status));
 
         Result<?> again = LiveApiProvider.getLiveApi().obtainForFree(9002).toBlocking().first();
         assertEquals(400, again.response().code());
@@ -100,17 +100,17 @@ public class LiveDetailTest {
     @Test
     public void aPaidCourseOffersTheOrderAndKeepsItsLessonsClosed() {
         LiveDetailActivity detail = open("初中科学素养");
-        assertEquals("立即购买", Live.text(detail.getWindow().getDecorView(), R.id.buy));
-        assertEquals("¥49.00", Live.text(detail.getWindow().getDecorView(), R.id.price));
+        assertEquals("立即购买", Harness.text(detail.getWindow().getDecorView(), R.id.buy));
+        assertEquals("¥49.00", Harness.text(detail.getWindow().getDecorView(), R.id.price));
 
         showLessons(detail, "物质的构成");
-        assertEquals("", Live.text(Live.row(detail, "物质的构成"), R.id.status));
-        Live.click(Live.row(detail, "物质的构成"));
-        assertEquals("购买课程后才能查看课时详情", Live.lastToast());
-        assertNull(Live.started());
+        assertEquals("", Harness.text(Live.row(detail, "物质的构成"), R.id.status));
+        Harness.click(Live.row(detail, "物质的构成"));
+        assertEquals("购买课程后才能查看课时详情", Harness.lastToast());
+        assertNull(Harness.started());
 
-        Live.click(detail.findViewById(R.id.buy));
-        Intent order = Live.started();
+        Harness.click(detail.findViewById(R.id.buy));
+        Intent order = Harness.started();
         assertEquals(LiveOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(803, ((LiveCourse) order.getParcelableExtra(LiveCourse.KEY)).getId());
     }

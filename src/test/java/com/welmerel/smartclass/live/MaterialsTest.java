@@ -38,31 +38,31 @@ public class MaterialsTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void aLessonsMaterialsOpenInTheirViewers() {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.relative_res));
+        Harness.click(home.findViewById(R.id.relative_res));
         LiveMaterialsActivity courses = Harness.next(home, 10_000);
         Live.waitShown(courses, "七年级数学直播课");
-        Live.click(Live.row(courses, "七年级数学直播课"));
+        Harness.click(Live.row(courses, "七年级数学直播课"));
         LessonListActivity lessons = Harness.next(courses, 10_000);
         Live.waitShown(lessons, "第3课 一元一次方程");
-        assertEquals("3个资料", Live.text(Live.row(lessons, "第3课 一元一次方程"), R.id.status));
-        assertEquals("0个资料", Live.text(Live.row(lessons, "第2课 整式的加减"), R.id.status));
+        assertEquals("3个资料", Harness.text(Live.row(lessons, "第3课 一元一次方程"), R.id.status));
+        assertEquals("0个资料", Harness.text(Live.row(lessons, "第2课 整式的加减"), R.id.status));
 
-        Live.click(Live.row(lessons, "第3课 一元一次方程"));
+        Harness.click(Live.row(lessons, "第3课 一元一次方程"));
         LessonMaterialsActivity materials = Harness.next(lessons, 10_000);
         Live.waitShown(materials, "课堂讲义");
-        Live.click(Live.row(materials, "课堂讲义"));
-        Intent pdf = Live.started();
+        Harness.click(Live.row(materials, "课堂讲义"));
+        Intent pdf = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
         assertEquals(2021, pdf.getIntExtra("arg_kind", 0));
-        Live.click(Live.row(materials, "课堂板书"));
-        Intent image = Live.started();
+        Harness.click(Live.row(materials, "课堂板书"));
+        Intent image = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
     }

@@ -38,7 +38,7 @@ public class NewsTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -46,7 +46,7 @@ public class NewsTest {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
         ViewGroup banner = home.findViewById(R.id.flipper);
         Harness.waitFor("the banner", () -> banner.getChildCount() > 0, 5_000);
-        Live.click(banner.getChildAt(0));
+        Harness.click(banner.getChildAt(0));
         NewsActivity news = Harness.next(home, 10_000);
         TabLayout tabs = news.findViewById(R.id.tab);
         Harness.waitFor("the categories", () -> tabs.getTabCount() == 2, 10_000);
@@ -59,11 +59,11 @@ public class NewsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Harness.waitFor("the second page", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return Live.textView(news.getWindow().getDecorView(), "校园新闻第1期") != null;
+            return Harness.textView(news.getWindow().getDecorView(), "校园新闻第1期") != null;
         }, 10_000);
 
-        Live.click(Live.row(news, "校园新闻第1期"));
-        Intent open = Live.started();
+        Harness.click(Live.row(news, "校园新闻第1期"));
+        Intent open = Harness.started();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         try (InputStream in = new URL(open.getDataString()).openStream()) {
             assertEquals(true, new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("校园新闻第1期"));

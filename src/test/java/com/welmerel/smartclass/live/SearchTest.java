@@ -35,7 +35,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        Live.closeAll();
+        Harness.closeAll();
     }
 
     private static void search(LiveSearchActivity screen, String text) {
@@ -48,20 +48,20 @@ public class SearchTest {
     @Test
     public void aSearchListsTheCoursesWhoseTitleHoldsTheText() {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.search));
+        Harness.click(home.findViewById(R.id.search));
         LiveSearchActivity screen = Harness.next(home, 10_000);
 
         search(screen, " 物理 ");
         Live.waitShown(screen, "高一物理衔接");
-        assertNull(Live.textView(screen.getWindow().getDecorView(), "七年级数学直播课"));
+        assertNull(Harness.textView(screen.getWindow().getDecorView(), "七年级数学直播课"));
 
         search(screen, "化学");
         Live.waitShown(screen, "暂无课程");
 
         search(screen, "课");
         Live.waitShown(screen, "七年级数学直播课");
-        Live.click(Live.row(screen, "七年级数学直播课"));
-        Intent detail = Live.started();
+        Harness.click(Live.row(screen, "七年级数学直播课"));
+        Intent detail = Harness.started();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(801, ((LiveCourse) detail.getParcelableExtra(LiveCourse.KEY)).getId());
     }
