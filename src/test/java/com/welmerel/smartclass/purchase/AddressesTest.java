@@ -28,30 +28,30 @@ public class AddressesTest {
 
     @After
     public void tearDown() {
-        Purchases.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void anAddressIsAddedPickedAsTheDefaultAndDeleted() throws Exception {
         Purchases.reset();
-        AddressesActivity addresses = Purchases.fromMe(Purchases.logIn("lihua", "Spring2024"), R.id.address);
-        Harness.waitFor("the addresses", () -> Purchases.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
+        AddressesActivity addresses = Purchases.fromMe(Harness.logIn("lihua", "Spring2024"), R.id.address);
+        Harness.waitFor("the addresses", () -> Harness.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
 
-        Purchases.click(addresses.findViewById(R.id.add_address));
+        Harness.click(addresses.findViewById(R.id.add_address));
         Activity add = Harness.next(addresses, Purchases.WAIT);
         assertTrue(add instanceof AddAddressActivity);
         Purchases.type(add, R.id.phone, "13800000021");
         Purchases.type(add, R.id.address, "上海市徐汇区漕溪路3号");
         Purchases.save(add);
-        assertEquals("请填写收货人", Purchases.lastToast());
+        assertEquals("请填写收货人", Harness.lastToast());
         assertFalse(add.isFinishing());
         Purchases.type(add, R.id.contact, "王芳");
         Purchases.save(add);
         Harness.waitFor("the address added", add::isFinishing, Purchases.WAIT);
-        assertEquals("地址添加成功", Purchases.lastToast());
-        Harness.waitFor("the new address listed", () -> Purchases.shows(addresses, "上海市徐汇区漕溪路3号"), Purchases.WAIT);
+        assertEquals("地址添加成功", Harness.lastToast());
+        Harness.waitFor("the new address listed", () -> Harness.shows(addresses, "上海市徐汇区漕溪路3号"), Purchases.WAIT);
 
-        Purchases.click(Purchases.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default));
+        Harness.click(Purchases.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default));
         assertEquals("王芳", LiveDaoHolder.getLiveDao().getDefaultAddress().getContactName());
         assertTrue(((RadioButton) Purchases.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default)).isChecked());
         assertFalse(((RadioButton) Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default)).isChecked());
@@ -61,13 +61,13 @@ public class AddressesTest {
         assertEquals("王芳", LiveDaoHolder.getLiveDao().getDefaultAddress().getContactName());
         delete(addresses, "上海市徐汇区漕溪路3号");
         assertNull(LiveDaoHolder.getLiveDao().getDefaultAddress());
-        assertTrue(Purchases.shows(addresses, "北京市海淀区学院路1号"));
+        assertTrue(Harness.shows(addresses, "北京市海淀区学院路1号"));
     }
 
     private static void delete(AddressesActivity addresses, String address) {
-        Purchases.click(Purchases.row(addresses, address).findViewById(R.id.delete));
-        View prompt = Purchases.dialog(addresses, "Prompt");
-        Purchases.click(prompt.findViewById(R.id.ok));
-        Harness.waitFor(address + " deleted", () -> !Purchases.shows(addresses, address), Purchases.WAIT);
+        Harness.click(Purchases.row(addresses, address).findViewById(R.id.delete));
+        View prompt = Harness.dialog(addresses, "Prompt");
+        Harness.click(prompt.findViewById(R.id.ok));
+        Harness.waitFor(address + " deleted", () -> !Harness.shows(addresses, address), Purchases.WAIT);
     }
 }

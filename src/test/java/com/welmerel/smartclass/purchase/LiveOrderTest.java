@@ -31,37 +31,37 @@ public class LiveOrderTest {
 
     @After
     public void tearDown() {
-        Purchases.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void aCourseIsOrderedToThePickedAddress() throws Exception {
         Purchases.reset();
-        HomeActivity home = Purchases.logIn("lihua", "Spring2024");
-        Purchases.click(home.findViewById(R.id.live));
-        Harness.waitFor("the course", () -> Purchases.shows(home, "初中科学素养"), Purchases.WAIT);
-        Purchases.click(Purchases.row(home, "初中科学素养"));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.live));
+        Harness.waitFor("the course", () -> Harness.shows(home, "初中科学素养"), Purchases.WAIT);
+        Harness.click(Purchases.row(home, "初中科学素养"));
         Activity detail = Harness.next(home, Purchases.WAIT);
-        Harness.waitFor("the buy button", () -> Purchases.shows(detail, "立即购买"), Purchases.WAIT);
-        Purchases.click(detail.findViewById(R.id.buy));
+        Harness.waitFor("the buy button", () -> Harness.shows(detail, "立即购买"), Purchases.WAIT);
+        Harness.click(detail.findViewById(R.id.buy));
         LiveOrderActivity order = Harness.next(detail, Purchases.WAIT);
         assertEquals(View.VISIBLE, order.findViewById(R.id.material_container).getVisibility());
         assertEquals(View.VISIBLE, order.findViewById(R.id.empty_address_container).getVisibility());
 
         // paper material needs an address: no order without one
-        Purchases.click(order.findViewById(R.id.submit));
-        Purchases.settle(500);
+        Harness.click(order.findViewById(R.id.submit));
+        Harness.settle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Purchases.click(order.findViewById(R.id.pick_address));
+        Harness.click(order.findViewById(R.id.pick_address));
         AddressesActivity addresses = Harness.next(order, Purchases.WAIT);
-        Harness.waitFor("the addresses", () -> Purchases.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
-        Purchases.click(Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default));
+        Harness.waitFor("the addresses", () -> Harness.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
+        Harness.click(Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default));
         addresses.finish();
         assertEquals(View.VISIBLE, order.findViewById(R.id.address_container).getVisibility());
         assertEquals("13800000011", ((TextView) order.findViewById(R.id.phone)).getText().toString());
 
-        Purchases.click(order.findViewById(R.id.submit));
+        Harness.click(order.findViewById(R.id.submit));
         WXPayEntryActivity pay = Harness.next(order, Purchases.WAIT);
         assertEquals("初中科学素养", ((TextView) pay.findViewById(R.id.order_detail)).getText().toString());
         assertEquals("￥49.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());

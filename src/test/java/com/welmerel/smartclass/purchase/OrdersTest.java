@@ -32,7 +32,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        Purchases.closeAll();
+        Harness.closeAll();
     }
 
     /** An order of the products placed through the app's API and asked to be paid by the scanned code. */
@@ -45,14 +45,14 @@ public class OrdersTest {
     @Test
     public void thePaidOrdersAreListedAndAnInvoiceIsAskedForThenShown() throws Exception {
         Store store = Purchases.reset();
-        HomeActivity home = Purchases.logIn("lihua", "Spring2024");
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
         String paid = order("3");
         order("1");
         store.markPaid(paid);
 
         OrderListActivity orders = Purchases.fromMe(home, R.id.orders);
-        Harness.waitFor("the paid order", () -> Purchases.shows(orders, paid), Purchases.WAIT);
-        assertFalse(Purchases.shows(orders, "视频VIP会员"));
+        Harness.waitFor("the paid order", () -> Harness.shows(orders, paid), Purchases.WAIT);
+        assertFalse(Harness.shows(orders, "视频VIP会员"));
         View row = Purchases.row(orders, paid);
         assertEquals("学科视频", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("￥30.00", ((TextView) row.findViewById(R.id.total_price)).getText().toString());
@@ -61,7 +61,7 @@ public class OrdersTest {
 
         TextView invoice = row.findViewById(R.id.invoice_type);
         assertEquals("申请发票", invoice.getText().toString());
-        Purchases.click(invoice);
+        Harness.click(invoice);
         Activity edit = Harness.next(orders, Purchases.WAIT);
         assertTrue(edit instanceof InvoiceEditActivity);
         assertEquals(paid, ((TextView) edit.findViewById(R.id.trade_no)).getText().toString());
@@ -69,14 +69,14 @@ public class OrdersTest {
         Purchases.type(edit, R.id.edit_phone, "13800000001");
         // an empty field: nothing is asked for
         Purchases.save(edit);
-        Purchases.settle(500);
+        Harness.settle(500);
         assertFalse(edit.isFinishing());
         Purchases.type(edit, R.id.edit_address, "北京市海淀区学院路1号");
         Purchases.save(edit);
         Harness.waitFor("the invoice asked for", edit::isFinishing, Purchases.WAIT);
 
-        Harness.waitFor("the order's invoice", () -> Purchases.shows(orders, "查看发票"), Purchases.WAIT);
-        Purchases.click(Purchases.textView(orders.getWindow().getDecorView(), "查看发票"));
+        Harness.waitFor("the order's invoice", () -> Harness.shows(orders, "查看发票"), Purchases.WAIT);
+        Harness.click(Harness.textView(orders.getWindow().getDecorView(), "查看发票"));
         Activity shown = Harness.next(orders, Purchases.WAIT);
         assertTrue(shown instanceof InvoiceActivity);
         Harness.waitFor("the invoice", () -> "李华".equals(((TextView) shown.findViewById(R.id.contact_name)).getText().toString()), Purchases.WAIT);

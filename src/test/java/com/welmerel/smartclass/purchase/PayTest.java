@@ -43,24 +43,24 @@ public class PayTest {
 
     @After
     public void tearDown() {
-        Purchases.closeAll();
+        Harness.closeAll();
     }
 
     /** From the products: the one of that title chosen, "pay"; the pay screen, its order placed. */
     private static WXPayEntryActivity order(ProductsActivity products, String title) {
-        Harness.waitFor("the products", () -> Purchases.shows(products, title), Purchases.WAIT);
-        Purchases.click(Purchases.row(products, title).findViewById(R.id.product_item));
-        Purchases.click(products.findViewById(R.id.pay));
+        Harness.waitFor("the products", () -> Harness.shows(products, title), Purchases.WAIT);
+        Harness.click(Purchases.row(products, title).findViewById(R.id.product_item));
+        Harness.click(products.findViewById(R.id.pay));
         return Harness.next(products, Purchases.WAIT);
     }
 
     /** Pays by the scanned code: the dialog shows the code and polls; answers its view. */
     private static View scan(WXPayEntryActivity pay) {
-        Purchases.click(pay.findViewById(R.id.pay_weixin_scan));
-        Purchases.click(pay.findViewById(R.id.pay_now));
-        Harness.waitFor("the pay code", () -> Purchases.dialog(pay, SCAN) != null
-                && Purchases.dialog(pay, SCAN).findViewById(com.pelmetor.widget.R.id.loading).getVisibility() == View.GONE, Purchases.WAIT);
-        return Purchases.dialog(pay, SCAN);
+        Harness.click(pay.findViewById(R.id.pay_weixin_scan));
+        Harness.click(pay.findViewById(R.id.pay_now));
+        Harness.waitFor("the pay code", () -> Harness.dialog(pay, SCAN) != null
+                && Harness.dialog(pay, SCAN).findViewById(com.pelmetor.widget.R.id.loading).getVisibility() == View.GONE, Purchases.WAIT);
+        return Harness.dialog(pay, SCAN);
     }
 
     private static String orderNo(WXPayEntryActivity pay) {
@@ -72,22 +72,22 @@ public class PayTest {
         Store store = Purchases.reset();
         Field polling = PaymentScanDialog.class.getDeclaredField("subscription");
         polling.setAccessible(true);
-        HomeActivity home = Purchases.logIn("lihua", "Spring2024");
-        Purchases.click(home.findViewById(R.id.video));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.video));
         View vipTitle = home.findViewById(io.engine.R.id.title);
-        Purchases.click(vipTitle);
+        Harness.click(vipTitle);
         ProductsActivity products = Harness.next(home, Purchases.WAIT);
         WXPayEntryActivity pay = order(products, "视频VIP会员");
         assertEquals("视频VIP会员", ((TextView) pay.findViewById(R.id.order_detail)).getText().toString());
         assertEquals("￥198.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());
 
         // WeChat's app is not on this device: the code says so and asks nothing
-        Purchases.click(pay.findViewById(R.id.pay_now));
-        assertEquals("请安装最新版本微信", Purchases.lastToast());
+        Harness.click(pay.findViewById(R.id.pay_now));
+        assertEquals("请安装最新版本微信", Harness.lastToast());
 
         View dialog = scan(pay);
         String waiting = ((TextView) dialog.findViewById(R.id.status)).getText().toString();
-        Purchases.settle(6_000);
+        Harness.settle(6_000);
         // unpaid: after a poll everything stays as it is
         assertEquals(waiting, ((TextView) dialog.findViewById(R.id.status)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.price).getVisibility());
@@ -101,8 +101,8 @@ public class PayTest {
         assertTrue(((Subscription) polling.get(Harness.fragment(pay.getSupportFragmentManager(), SCAN))).isUnsubscribed());
 
         ((DialogFragment) Harness.fragment(pay.getSupportFragmentManager(), SCAN)).dismiss();
-        Purchases.settle(100);
-        assertEquals("支付成功", Purchases.lastToast());
+        Harness.settle(100);
+        assertEquals("支付成功", Harness.lastToast());
         assertTrue(pay.isFinishing());
         assertTrue(AppServices.getPreferences().getBoolean(Product.KEY_NEED_REFRESH, false));
         // the video home and the products heard of the payment
@@ -122,7 +122,7 @@ public class PayTest {
         Harness.waitFor("the paid state", () -> paid.equals(((TextView) dialog.findViewById(R.id.status)).getText().toString()), 12_000);
         ((DialogFragment) Harness.fragment(pay.getSupportFragmentManager(), SCAN)).dismiss();
         Harness.waitFor("the activation", pay::isFinishing, Purchases.WAIT);
-        assertEquals("开通成功", Purchases.lastToast());
+        assertEquals("开通成功", Harness.lastToast());
         assertTrue(AppServices.getPreferences().getBoolean(SnowlandManager.INSTANCE.getRefreshKey(), false));
     }
 
@@ -131,9 +131,9 @@ public class PayTest {
         Purchases.reset();
         ProductsActivity products = Purchases.products("lihua", "Spring2024");
         WXPayEntryActivity pay = order(products, "学科视频");
-        Purchases.click(pay.findViewById(R.id.pay_alipay));
-        Purchases.click(pay.findViewById(R.id.pay_now));
+        Harness.click(pay.findViewById(R.id.pay_alipay));
+        Harness.click(pay.findViewById(R.id.pay_now));
         Harness.waitFor("Alipay's answer", pay::isFinishing, Purchases.WAIT);
-        assertEquals("支付发生错误，请重试", Purchases.lastToast());
+        assertEquals("支付发生错误，请重试", Harness.lastToast());
     }
 }

@@ -29,12 +29,12 @@ public class ProductsTest {
 
     @After
     public void tearDown() {
-        Purchases.closeAll();
+        Harness.closeAll();
     }
 
     private static ProductsActivity open(String username, String password) {
         ProductsActivity products = Purchases.products(username, password);
-        Harness.waitFor("the products", () -> Purchases.shows(products, "学科视频"), Purchases.WAIT);
+        Harness.waitFor("the products", () -> Harness.shows(products, "学科视频"), Purchases.WAIT);
         return products;
     }
 
@@ -43,7 +43,7 @@ public class ProductsTest {
         Store store = Purchases.reset();
         store.grantProduct(1, 1);
         ProductsActivity products = open("lihua", "Spring2024");
-        assertTrue(Purchases.shows(products, "￥298.0"));
+        assertTrue(Harness.shows(products, "￥298.0"));
         View vip = Purchases.row(products, "视频VIP会员");
         View owned = vip.findViewById(R.id.product_item);
         assertFalse(owned.isEnabled());
@@ -52,9 +52,9 @@ public class ProductsTest {
         assertEquals(View.GONE, Purchases.row(products, "学科视频").findViewById(R.id.purchase_status_group).getVisibility());
 
         // an owned product can't be chosen, so not bought again
-        Purchases.click(owned);
+        Harness.click(owned);
         assertFalse(products.findViewById(R.id.pay).isEnabled());
-        Purchases.click(Purchases.row(products, "学科视频").findViewById(R.id.product_item));
+        Harness.click(Purchases.row(products, "学科视频").findViewById(R.id.product_item));
         assertTrue(products.findViewById(R.id.pay).isEnabled());
     }
 
@@ -62,12 +62,12 @@ public class ProductsTest {
     public void theReadingProductAsksForABoundPhoneFirst() throws Exception {
         Purchases.reset();
         ProductsActivity products = open("zhaolei", "Autumn2023");
-        Purchases.click(Purchases.row(products, "英语听说会员").findViewById(R.id.product_item));
-        Purchases.click(products.findViewById(R.id.pay));
-        View prompt = Purchases.dialog(products, "Alert");
+        Harness.click(Purchases.row(products, "英语听说会员").findViewById(R.id.product_item));
+        Harness.click(products.findViewById(R.id.pay));
+        View prompt = Harness.dialog(products, "Alert");
         assertNotNull(prompt);
         assertEquals("购买英语听说会员需要绑定手机号", ((TextView) prompt.findViewById(R.id.msg)).getText().toString());
-        Purchases.click(prompt.findViewById(R.id.ok));
+        Harness.click(prompt.findViewById(R.id.ok));
         Activity bind = Harness.next(products, Purchases.WAIT);
         assertTrue(bind instanceof BindPhoneActivity);
     }

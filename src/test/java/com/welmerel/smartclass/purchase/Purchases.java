@@ -3,120 +3,49 @@ package com.welmerel.smartclass.purchase;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
-import com.welmerel.smartclass.dao.AuthDaoProvider;
-import com.welmerel.smartclass.dao.CourseDaoProvider;
-import com.welmerel.smartclass.dao.HomeNaviDaoProvider;
-import com.welmerel.smartclass.dao.LiveDaoHolder;
-import com.welmerel.smartclass.dao.UserDaoProvider;
-import com.welmerel.smartclass.dao.VideoDaoProvider;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
-import com.welmerel.smartclass.ui.presenter.activity.LoginActivity;
-import com.welmerel.smartclass.ui.presenter.activity.SplashActivity;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** What the purchase tests do as a user: open the app and log in, go to a screen, wait, find what is shown, tap. */
+/** What the purchase tests do as a user beyond {@link Harness}: go to a screen, type, save, find a row. */
 final class Purchases {
 
     static final long WAIT = 10_000;
 
-    private static final List<Activity> opened = new ArrayList<>();
-
     private Purchases() {
     }
 
-    /** A device where nobody is signed in, the permissions granted, the server back at its seed. */
+    /** {@link Harness#reset()}: the server's store. */
     static Store reset() throws Exception {
-        opened.clear();
-        Application app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new Opened());
-        Store store = Harness.server().store();
-        shadowOf(app).grantPermissions(Harness.PERMISSIONS);
-        UserDaoProvider.getUserDao().clearSession();
-        AuthDaoProvider.getAuthDao().clear();
-        CourseDaoProvider.getCourseDao().clear();
-        HomeNaviDaoProvider.getHomeNaviDao().clearHomeNaviId();
-        VideoDaoProvider.getVideoDao().clearSession();
-        LiveDaoHolder.getLiveDao().clear();
-        return store;
-    }
-
-    /** Closes the screens the test opened, so their subscriptions to the app's event bus end with them. */
-    static void closeAll() {
-        for (Activity activity : opened) {
-            if (!activity.isDestroyed()) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-            }
-        }
-        opened.clear();
-    }
-
-    /** Opens the app at its splash, logs in through the login form and answers the home screen it opens. */
-    static HomeActivity logIn(String username, String password) {
-        // Bugly's crash handler, which the app installs, would end the JVM on an error of another thread
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LoginActivity login = Harness.next(splash, WAIT);
-        ((TextView) login.findViewById(R.id.phone)).setText(username);
-        ((TextView) login.findViewById(R.id.pwd)).setText(password);
-        login.findViewById(R.id.log_in).performClick();
-        Intent[] home = new Intent[1];
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Harness.waitFor("the home screen", () -> {
-            for (Intent i; (i = app.getNextStartedActivity()) != null; ) {
-                if (i.getComponent().getClassName().equals(HomeActivity.class.getName())) {
-                    home[0] = i;
-                }
-            }
-            return home[0] != null;
-        }, WAIT);
-        return Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        return Harness.reset().store();
     }
 
     /** Logs in and opens the products from the video home's VIP title. */
     static <T extends Activity> T products(String username, String password) {
-        HomeActivity home = logIn(username, password);
-        click(home.findViewById(R.id.video));
-        click(home.findViewById(io.engine.R.id.title));
+        HomeActivity home = Harness.logIn(username, password);
+        Harness.click(home.findViewById(R.id.video));
+        Harness.click(home.findViewById(io.engine.R.id.title));
         return Harness.next(home, WAIT);
     }
 
     /** From home: the "me" tab, then one of its entries; returns the screen it opens. */
     static <T extends Activity> T fromMe(HomeActivity home, int entry) {
-        click(home.findViewById(R.id.ucenter));
-        click(home.findViewById(entry));
+        Harness.click(home.findViewById(R.id.ucenter));
+        Harness.click(home.findViewById(entry));
         return Harness.next(home, WAIT);
     }
 
     /** Taps the toolbar's "save" (apart from the last tap by more than the toolbar's 0.5 s). */
     static void save(Activity activity) {
-        settle(600);
+        Harness.settle(600);
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,44 +54,9 @@ final class Purchases {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static void click(View view) {
-        if (view == null) {
-            throw new AssertionError("no such view on screen");
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background work and the main looper run for a while. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Harness.waitFor("time to pass", () -> System.currentTimeMillis() > end, millis + 5_000);
-    }
-
-    /** The text view under root, on screen, that shows the text; or null. */
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return textView(activity.getWindow().getDecorView(), text) != null;
-    }
-
     /** The row of a list (the list's child) that shows the text. */
     static View row(Activity activity, String text) {
-        View view = textView(activity.getWindow().getDecorView(), text);
+        View view = Harness.textView(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no row " + text);
         }
@@ -170,54 +64,5 @@ final class Purchases {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The view of the dialog showing under the tag, or null. */
-    static View dialog(FragmentActivity activity, String tag) {
-        Fragment f = Harness.fragment(activity.getSupportFragmentManager(), tag);
-        return f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
-                ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : null;
-    }
-
-    /** The text of the last toast, a plain one or one drawn from the app's toast layout; null when none. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static final class Opened implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            opened.add(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }
