@@ -33,12 +33,12 @@ public class SearchVideoTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     private static SearchVideoActivity search(String text) {
         HomeActivity home = VideoJobs.videoTab();
-        VideoJobs.click(home.findViewById(R.id.search));
+        Harness.click(home.findViewById(R.id.search));
         SearchVideoActivity search = Harness.next(home, VideoJobs.WAIT);
         EditText field = search.findViewById(R.id.search);
         field.setText(text);
@@ -50,8 +50,8 @@ public class SearchVideoTest {
     public void resultsAreGroupedBySourceAndOneSourceListsInFull() {
         SearchVideoActivity search = search("进行时");
         VideoJobs.waitShows(search, "名师微课：现在进行时");
-        assertTrue(VideoJobs.shows(search, "名师微课"));
-        assertFalse(VideoJobs.shows(search, "新东方在线"));
+        assertTrue(Harness.shows(search, "名师微课"));
+        assertFalse(Harness.shows(search, "新东方在线"));
 
         VideoJobs.viewAll(search, "名师微课");
         SearchResultListActivity results = Harness.next(search, VideoJobs.WAIT);
@@ -62,7 +62,7 @@ public class SearchVideoTest {
     @Test
     public void aSearchWithoutResultSaysSo() {
         SearchVideoActivity search = search("微积分");
-        Harness.waitFor("the answer", () -> "没有搜到结果，换个搜索词试试".equals(VideoJobs.lastToast()), VideoJobs.WAIT);
-        assertFalse(VideoJobs.shows(search, "新东方在线"));
+        Harness.waitFor("the answer", () -> "没有搜到结果，换个搜索词试试".equals(Harness.lastToast()), VideoJobs.WAIT);
+        assertFalse(Harness.shows(search, "新东方在线"));
     }
 }

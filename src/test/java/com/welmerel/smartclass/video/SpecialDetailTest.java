@@ -33,18 +33,18 @@ public class SpecialDetailTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void theCourseTabsBannerOpensItsSpecialWithItsVideos() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(((ViewGroup) home.findViewById(R.id.flipper)).getChildAt(0));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(((ViewGroup) home.findViewById(R.id.flipper)).getChildAt(0));
         SpecialDetailActivity special = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(special, "一般过去时");
         assertEquals("1", ((TextView) special.findViewById(R.id.count)).getText().toString());
         VideoJobs.clickRow(special, "一般过去时");
-        Intent video = VideoJobs.started();
+        Intent video = Harness.started();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(5002, video.getIntExtra(VideoDetailActivity.videoIdKey, 0));
     }

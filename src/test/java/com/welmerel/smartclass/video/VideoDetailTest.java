@@ -35,7 +35,7 @@ public class VideoDetailTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     /** lihua opens 一般现在时 from the video home and taps its picture to play it. */
@@ -44,7 +44,7 @@ public class VideoDetailTest {
         VideoJobs.clickRow(home, "一般现在时");
         VideoDetailActivity detail = Harness.next(home, VideoJobs.WAIT);
         Harness.waitFor("the video", () -> detail.findViewById(R.id.detail_container).getVisibility() == View.VISIBLE, VideoJobs.WAIT);
-        VideoJobs.click(detail.findViewById(R.id.thumbnail));
+        Harness.click(detail.findViewById(R.id.thumbnail));
         return detail;
     }
 
@@ -67,12 +67,12 @@ public class VideoDetailTest {
         watch(2);
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.vip_buy_container).getVisibility());
-        VideoJobs.click(detail.findViewById(R.id.vip_buy_container));
-        assertEquals(ProductsActivity.class.getName(), VideoJobs.started().getComponent().getClassName());
+        Harness.click(detail.findViewById(R.id.vip_buy_container));
+        assertEquals(ProductsActivity.class.getName(), Harness.started().getComponent().getClassName());
 
         // a related video opens its own detail
         VideoJobs.clickRow(detail, "一般过去时");
-        assertEquals(5002, VideoJobs.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
+        assertEquals(5002, Harness.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
     }
 
     @Test

@@ -35,16 +35,16 @@ public class VideoHomeTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void subjectPagesListTheSourcesAndAGradeWithoutTheSubjectSwitchesIt() {
         HomeActivity home = VideoJobs.videoTab();
         // English of grade 7: Koolearn's and XES's specials and the newest videos
-        assertTrue(VideoJobs.shows(home, "新东方在线"));
-        assertTrue(VideoJobs.shows(home, "英语语法专题"));
-        assertTrue(VideoJobs.shows(home, "一般现在时"));
+        assertTrue(Harness.shows(home, "新东方在线"));
+        assertTrue(Harness.shows(home, "英语语法专题"));
+        assertTrue(Harness.shows(home, "一般现在时"));
 
         ViewPager pager = home.findViewById(R.id.pager);
         pager.setCurrentItem(SUBJECTS.COMMONS.indexOf(SUBJECTS.INSTANCE.getMATH_()));
@@ -52,18 +52,18 @@ public class VideoHomeTest {
         assertEquals(SUBJECTS.MATH, new VideoDao().getSubject().getId());
 
         pager.setCurrentItem(SUBJECTS.COMMONS.indexOf(SUBJECTS.INSTANCE.getPHYSICS_()));
-        VideoJobs.click(home.findViewById(R.id.grade));
-        View dialog = VideoJobs.dialog(home, "Select Grade");
+        Harness.click(home.findViewById(R.id.grade));
+        View dialog = Harness.dialog(home, "Select Grade");
         assertNotNull(dialog);
-        VideoJobs.click(VideoJobs.textView(dialog, "一年级"));
-        VideoJobs.click(dialog.findViewById(R.id.ok));
-        assertEquals("一年级没有物理学科，已切换到语文", VideoJobs.lastToast());
+        Harness.click(Harness.textView(dialog, "一年级"));
+        Harness.click(dialog.findViewById(R.id.ok));
+        assertEquals("一年级没有物理学科，已切换到语文", Harness.lastToast());
         assertEquals("一年级", ((TextView) home.findViewById(R.id.grade)).getText().toString());
         VideoDao kept = new VideoDao();
         assertEquals(19, kept.getGrade().getId());
         assertEquals(SUBJECTS.CHINESE, kept.getSubject().getId());
         assertEquals(0, pager.getCurrentItem());
-        Harness.waitFor("the empty first grade", () -> VideoJobs.shows(home, "暂无视频"), VideoJobs.WAIT);
+        Harness.waitFor("the empty first grade", () -> Harness.shows(home, "暂无视频"), VideoJobs.WAIT);
     }
 
     @Test

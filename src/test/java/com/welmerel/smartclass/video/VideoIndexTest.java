@@ -33,19 +33,19 @@ public class VideoIndexTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void microLessonsOfTheGradeAndSubjectWithTheVipBar() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(home.findViewById(R.id.material));
-        VideoJobs.click(home.findViewById(R.id.mswk));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.material));
+        Harness.click(home.findViewById(R.id.mswk));
         VideoIndexActivity index = Harness.next(home, VideoJobs.WAIT);
         assertEquals("名师微课", ((Toolbar) index.findViewById(R.id.toolbar)).getTitle().toString());
         VideoJobs.waitShows(index, "名师微课：现在进行时");
         Harness.waitFor("the VIP bar", () -> index.findViewById(R.id.vip_tip_container).getVisibility() == View.VISIBLE, VideoJobs.WAIT);
-        VideoJobs.click(index.findViewById(R.id.vip_tip));
-        assertEquals(ProductsActivity.class.getName(), VideoJobs.started().getComponent().getClassName());
+        Harness.click(index.findViewById(R.id.vip_tip));
+        assertEquals(ProductsActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 }

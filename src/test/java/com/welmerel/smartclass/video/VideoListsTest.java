@@ -39,7 +39,7 @@ public class VideoListsTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -49,40 +49,40 @@ public class VideoListsTest {
         SpecialListActivity specials = Harness.next(home, VideoJobs.WAIT);
         assertEquals(SpecialListActivity.class, specials.getClass());
         VideoJobs.waitShows(specials, "英语语法专题");
-        assertFalse(VideoJobs.shows(specials, "初中英语时态精讲"));
+        assertFalse(Harness.shows(specials, "初中英语时态精讲"));
         VideoJobs.clickRow(specials, "英语语法专题");
-        Intent detail = VideoJobs.started();
+        Intent detail = Harness.started();
         assertEquals(SpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(39, detail.getIntExtra(SpecialDetailActivity.Companion.getIdKey(), 0));
 
         VideoJobs.viewAll(home, "最新视频");
         VideoListActivity videos = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(videos, "一般过去时");
-        assertTrue(VideoJobs.shows(videos, "一般现在时"));
-        VideoJobs.click(videos.findViewById(R.id.subject_container));
-        View dialog = VideoJobs.dialog(videos, "Select Subject");
-        VideoJobs.click(VideoJobs.textView(dialog, "数学"));
-        VideoJobs.click(dialog.findViewById(R.id.ok));
+        assertTrue(Harness.shows(videos, "一般现在时"));
+        Harness.click(videos.findViewById(R.id.subject_container));
+        View dialog = Harness.dialog(videos, "Select Subject");
+        Harness.click(Harness.textView(dialog, "数学"));
+        Harness.click(dialog.findViewById(R.id.ok));
         VideoJobs.waitShows(videos, "有理数的加法");
-        assertFalse(VideoJobs.shows(videos, "一般现在时"));
+        assertFalse(Harness.shows(videos, "一般现在时"));
         VideoJobs.clickRow(videos, "有理数的加法");
-        assertEquals(5003, VideoJobs.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
+        assertEquals(5003, Harness.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
     }
 
     @Test
     public void schoolVideosListFiltersBySchool() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(home.findViewById(R.id.material));
-        VideoJobs.click(home.findViewById(R.id.school_videos));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.material));
+        Harness.click(home.findViewById(R.id.school_videos));
         VideoIndexActivity index = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(index, "完形填空方法");
         VideoJobs.viewAll(index, "名校视频");
         MicroLessonListActivity list = Harness.next(index, VideoJobs.WAIT);
         VideoJobs.waitShows(list, "阅读理解技巧");
-        assertTrue(VideoJobs.shows(list, "完形填空方法"));
+        assertTrue(Harness.shows(list, "完形填空方法"));
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.zz39, 0);
         assertEquals("示例学校甲", ((Toolbar) list.findViewById(R.id.toolbar)).getSubtitle().toString());
-        Harness.waitFor("the school's videos only", () -> !VideoJobs.shows(list, "完形填空方法"), VideoJobs.WAIT);
-        assertTrue(VideoJobs.shows(list, "阅读理解技巧"));
+        Harness.waitFor("the school's videos only", () -> !Harness.shows(list, "完形填空方法"), VideoJobs.WAIT);
+        assertTrue(Harness.shows(list, "阅读理解技巧"));
     }
 }

@@ -40,12 +40,12 @@ public class XuekeVideoTest {
 
     @After
     public void tearDown() {
-        VideoJobs.closeAll();
+        Harness.closeAll();
     }
 
     /** lihua, logged in, has Android start the Xueke index. */
     private static XuekeVideoIndexActivity index() {
-        VideoJobs.logIn("lihua", "Spring2024");
+        Harness.logIn("lihua", "Spring2024");
         XuekeVideoIndexActivity index = Robolectric.buildActivity(XuekeVideoIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), XuekeVideoIndexActivity.class)).setup().get();
         VideoJobs.waitShows(index, "光的折射");
@@ -56,7 +56,7 @@ public class XuekeVideoTest {
     private static XuekeVideoDetailActivity open(XuekeVideoIndexActivity index, String title) {
         VideoJobs.clickRow(index, title);
         XuekeVideoDetailActivity detail = Harness.next(index, VideoJobs.WAIT);
-        VideoJobs.settle(500);
+        Harness.settle(500);
         return detail;
     }
 
@@ -86,10 +86,10 @@ public class XuekeVideoTest {
         }
         // the server refuses a third trial; the app tells of a failed request and plays nothing
         XuekeVideoDetailActivity detail = open(index, "光的折射");
-        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(VideoJobs.lastToast()), VideoJobs.WAIT);
+        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Harness.lastToast()), VideoJobs.WAIT);
         assertNull(source(detail));
-        VideoJobs.click(index.findViewById(R.id.vip_tip));
-        assertEquals(ProductsActivity.class.getName(), VideoJobs.started().getComponent().getClassName());
+        Harness.click(index.findViewById(R.id.vip_tip));
+        assertEquals(ProductsActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 
     @Test
