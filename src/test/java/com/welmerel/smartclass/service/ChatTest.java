@@ -72,18 +72,18 @@ public class ChatTest {
         assertEquals("[图片]", text(row, R.id.summary));
         assertEquals("1", text(row, R.id.notification));
 
-        Services.click(row);
+        Harness.click(row);
         // the list rebinds its rows as sessions change: each check reads the teacher's row again
         java.util.function.Supplier<String> summary = () -> text(Services.row(sessions.getWindow().getDecorView(), "张老师"), R.id.summary);
-        ChatActivity chat = Services.open(Services.started());
+        ChatActivity chat = Services.open(Harness.started());
         Services.waitToShow(chat, "李华，今天的作文写完了吗？");
         Services.waitToShow(chat, "写完了，晚上提交。");
         Harness.waitFor("the session read", () -> !Services.row(sessions.getWindow().getDecorView(), "张老师")
                 .findViewById(R.id.notification).isShown(), Services.WAIT);
 
         // the teacher's picture opens in the image viewer
-        Services.click(chat.findViewById(R.id.image));
-        Intent viewer = Services.started();
+        Harness.click(chat.findViewById(R.id.image));
+        Intent viewer = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("arg_url_list").get(0).endsWith("/files/board.png"));
 
@@ -93,12 +93,12 @@ public class ChatTest {
         editor.setText("  ");
         assertFalse(chat.findViewById(R.id.send).isEnabled());
         editor.setText("老师好，作文已提交");
-        Services.click(chat.findViewById(R.id.send));
+        Harness.click(chat.findViewById(R.id.send));
         Harness.waitFor("the list's summary", () -> "老师好，作文已提交".equals(summary.get()), Services.WAIT);
         assertEquals("", editor.getText().toString());
 
         // a picture from the camera
-        Services.click(chat.findViewById(R.id.camera));
+        Harness.click(chat.findViewById(R.id.camera));
         Harness.waitFor("the camera", () -> chat.isFinishing() || shadowOf(chat).peekNextStartedActivityForResult() != null, Services.WAIT);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -108,7 +108,7 @@ public class ChatTest {
 
         // a voice message: held to record, then sent when the recorder has written its file
         View recorder = chat.findViewById(R.id.recorder);
-        Services.click(chat.findViewById(R.id.sound));
+        Harness.click(chat.findViewById(R.id.sound));
         assertEquals(View.VISIBLE, recorder.getVisibility());
         long down = SystemClock.uptimeMillis();
         recorder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -138,7 +138,7 @@ public class ChatTest {
         SessionsActivity sessions = openSessions();
         View row = Services.row(sessions.getWindow().getDecorView(), "王老师");
         assertEquals("还没有开始对话哦", text(row, R.id.summary));
-        Services.click(row);
+        Harness.click(row);
         ChatActivity chat = Harness.next(sessions, Services.WAIT);
         assertEquals(2, chat.getTeacher().getSession().getId());
         Services.waitToShow(chat, chat.getString(R.string.no_chat_message));
@@ -148,14 +148,14 @@ public class ChatTest {
     public void theControlRulesForbidChatInClassPeriods() {
         Services.localTimeIs(9, 0);
         View tab = Services.servicesTab();
-        Services.click(tab.findViewById(R.id.home_school_communication));
-        assertEquals("学校暂未开放此功能", Services.lastToast());
-        assertNull(Services.started());
+        Harness.click(tab.findViewById(R.id.home_school_communication));
+        assertEquals("学校暂未开放此功能", Harness.lastToast());
+        assertNull(Harness.started());
     }
 
     private static SessionsActivity openSessions() {
         View tab = Services.servicesTab();
-        Services.click(tab.findViewById(R.id.home_school_communication));
+        Harness.click(tab.findViewById(R.id.home_school_communication));
         SessionsActivity sessions = Harness.next((Activity) tab.getContext(), Services.WAIT);
         Services.waitToShow(sessions, "王老师");
         return sessions;

@@ -72,12 +72,12 @@ public class NoticesTest {
 
         View detail = openDetail(notices, "期末考试安排");
         assertEquals("期末考试于1月15日开始，安排见附件。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
-        Services.click(detail.findViewById(R.id.attachment));
-        Intent document = Services.started();
+        Harness.click(detail.findViewById(R.id.attachment));
+        Intent document = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), document.getComponent().getClassName());
         assertEquals(server + "files/outline.pdf", document.getStringExtra("arg_url"));
         assertEquals(2021, document.getIntExtra("arg_kind", 0));
-        Services.click(detail.findViewById(R.id.confirm));
+        Harness.click(detail.findViewById(R.id.confirm));
         assertNull(dialog(notices, "NotificationDetail"));
 
         // the class's tab holds the class's notice, without an attachment
@@ -90,14 +90,14 @@ public class NoticesTest {
     @Test
     public void aVideoOrAudioAttachmentOpensItsPlayer() {
         NotificationActivity notices = openNotices();
-        Services.click(openDetail(notices, "冬季运动会").findViewById(R.id.attachment));
-        Intent video = Services.started();
+        Harness.click(openDetail(notices, "冬季运动会").findViewById(R.id.attachment));
+        Intent video = Harness.started();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server + "files/spring.mp4", video.getStringExtra("arg_url"));
         assertEquals("冬季运动会", video.getStringExtra("arg_title"));
-        Services.click(dialog(notices, "NotificationDetail").findViewById(R.id.confirm));
+        Harness.click(dialog(notices, "NotificationDetail").findViewById(R.id.confirm));
 
-        Services.click(openDetail(notices, "英语听力练习").findViewById(R.id.attachment));
+        Harness.click(openDetail(notices, "英语听力练习").findViewById(R.id.attachment));
         Harness.waitFor("the audio player", () -> dialog(notices, "AudioPlayer") != null, Services.WAIT);
         Fragment audio = Harness.fragment(notices.getSupportFragmentManager(), "AudioPlayer");
         assertEquals(server + "files/reading.wav", audio.getArguments().getString("arg_url"));
@@ -106,15 +106,15 @@ public class NoticesTest {
     /** From the home's "me" tab, the notices; the school's tab listed. */
     private static NotificationActivity openNotices() {
         HomeActivity home = Services.logIn("lihua", "Spring2024");
-        Services.click(home.findViewById(R.id.ucenter));
-        Services.click(home.findViewById(R.id.notification));
+        Harness.click(home.findViewById(R.id.ucenter));
+        Harness.click(home.findViewById(R.id.notification));
         NotificationActivity notices = Harness.next(home, Services.WAIT);
         Services.waitToShow(notices, "英语听力练习");
         return notices;
     }
 
     private static View openDetail(NotificationActivity notices, String title) {
-        Services.click(Services.row(notices.getWindow().getDecorView(), title));
+        Harness.click(Services.row(notices.getWindow().getDecorView(), title));
         shadowOf(Looper.getMainLooper()).idle();
         View detail = dialog(notices, "NotificationDetail");
         assertNotNull(detail);

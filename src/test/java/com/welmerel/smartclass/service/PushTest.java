@@ -18,6 +18,7 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welmerel.component.EventBus;
+import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.dao.NotificationDaoHolder;
 import com.welmerel.smartclass.event.EventNewAssignment;
 import com.welmerel.smartclass.event.EventReceiveChatMessage;
@@ -56,7 +57,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        while (Services.started() != null) {
+        while (Harness.started() != null) {
             // none left from before
         }
         subscriptions.add(EventBus.instance.observe(EventNewAssignment.class).subscribe(events::add));
@@ -132,7 +133,7 @@ public class PushTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_MSG_ID, "msg-2"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SplashActivity.class.getName(), Services.started().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 
     /** What JPush broadcasts when a custom message arrives. */
@@ -155,14 +156,14 @@ public class PushTest {
 
     /** Taps the notification: its broadcast goes back to the receiver, which starts the screen; answers that. */
     private Intent tap(Notification notification) {
-        assertNull(Services.started());
+        assertNull(Harness.started());
         try {
             notification.contentIntent.send();
         } catch (android.app.PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = Services.started();
+        Intent started = Harness.started();
         assertNotNull("nothing started", started);
         return started;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelmetor.wplayer.VideoPlayerActivity;
+import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.model.Section;
 import com.welmerel.smartclass.ui.presenter.activity.BlankActivity;
@@ -48,16 +49,16 @@ public class SectionDetailTest {
         assertEquals("10:00-10:45", text(detail, R.id.time));
         assertEquals("赵老师", text(detail, R.id.teacher_name));
 
-        Services.click(detail.findViewById(R.id.live_house));
-        Intent live = Services.started();
+        Harness.click(detail.findViewById(R.id.live_house));
+        Intent live = Harness.started();
         assertEquals(VideoPlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("http://media.example/live/history.m3u8", live.getStringExtra("arg_url"));
 
-        Services.click(detail.findViewById(R.id.download));
-        assertEquals("暂时未开放下载", Services.lastToast());
+        Harness.click(detail.findViewById(R.id.download));
+        assertEquals("暂时未开放下载", Harness.lastToast());
 
-        Services.click(detail.findViewById(R.id.material));
-        BlankActivity materials = Services.open(Services.started());
+        Harness.click(detail.findViewById(R.id.material));
+        BlankActivity materials = Services.open(Harness.started());
         assertEquals("该课时老师还未上传资料~", text(materials, R.id.tips));
     }
 

@@ -50,7 +50,7 @@ public class ServicesTabTest {
     @Test
     public void myVotesListTheClassesVotesWithTheStudentsChoices() {
         View tab = Services.servicesTab();
-        Services.click(tab.findViewById(R.id.my_votes));
+        Harness.click(tab.findViewById(R.id.my_votes));
         VoteListActivity votes = Harness.next((Activity) tab.getContext(), Services.WAIT);
         Services.waitToShow(votes, "春游去哪里");
         View root = votes.getWindow().getDecorView();
@@ -59,9 +59,9 @@ public class ServicesTabTest {
         assertEquals("张老师 · 语文", ((TextView) answered.findViewById(R.id.summary)).getText().toString());
         assertEquals("已截止", ((TextView) Services.row(root, "数学兴趣小组时间").findViewById(R.id.state)).getText().toString());
 
-        Services.click(answered);
-        Harness.waitFor("the vote's options", () -> Services.dialog(votes, "Prompt") != null, Services.WAIT);
-        assertEquals("○ 植物园\n✔ 科技馆\n已投票", ((TextView) Services.dialog(votes, "Prompt").findViewById(R.id.msg)).getText().toString());
+        Harness.click(answered);
+        Harness.waitFor("the vote's options", () -> Harness.dialog(votes, "Prompt") != null, Services.WAIT);
+        assertEquals("○ 植物园\n✔ 科技馆\n已投票", ((TextView) Harness.dialog(votes, "Prompt").findViewById(R.id.msg)).getText().toString());
     }
 
     @Test
@@ -69,11 +69,11 @@ public class ServicesTabTest {
         View tab = Services.servicesTab();
         Activity home = (Activity) tab.getContext();
         ViewGroup flipper = tab.findViewById(R.id.flipper);
-        Services.click(Services.find(flipper, ImageView.class));
+        Harness.click(Harness.find(flipper, ImageView.class));
         assertEquals(server + "intro.html", loadedUrl(Harness.next(home, Services.WAIT)));
         assertTrue(fetch(server + "intro.html").contains("英语分级阅读"));
 
-        Services.click(tab.findViewById(R.id.career_planning));
+        Harness.click(tab.findViewById(R.id.career_planning));
         assertEquals(server, loadedUrl(Harness.next(home, Services.WAIT)));
         assertTrue(fetch(server).contains("生涯规划"));
     }
@@ -83,15 +83,15 @@ public class ServicesTabTest {
         View tab = Services.servicesTab();
         for (int id : new int[]{R.id.select_course, R.id.query_results, R.id.attendance_management, R.id.my_class_schedule,
                 R.id.teacher_evaluation}) {
-            Services.click(tab.findViewById(id));
-            assertEquals("你所在的学校暂未开通此服务", Services.lastToast());
-            assertNull(Services.started());
+            Harness.click(tab.findViewById(id));
+            assertEquals("你所在的学校暂未开通此服务", Harness.lastToast());
+            assertNull(Harness.started());
         }
     }
 
     private static String loadedUrl(Activity page) {
         assertTrue(page instanceof WebviewActivity);
-        WebView web = Services.find(page.getWindow().getDecorView(), WebView.class);
+        WebView web = Harness.find(page.getWindow().getDecorView(), WebView.class);
         return shadowOf(web).getLastLoadedUrl();
     }
 
