@@ -38,15 +38,15 @@ public class PapersTest {
 
     @After
     public void tearDown() {
-        Study.closeAll();
+        Harness.closeAll();
     }
 
     /** Picks the entry in the filter dialog under the tag and confirms it. */
     private static void filter(FragmentActivity list, int container, String tag, String entry) {
-        Study.click(list.findViewById(container));
-        View dialog = Study.dialog(list.getSupportFragmentManager(), tag);
+        Harness.click(list.findViewById(container));
+        View dialog = Harness.dialog(list.getSupportFragmentManager(), tag);
         Study.clickRow(dialog, entry);
-        Study.click(dialog.findViewById(R.id.ok));
+        Harness.click(dialog.findViewById(R.id.ok));
     }
 
     @Test
@@ -59,22 +59,22 @@ public class PapersTest {
         View root = Study.root(english);
         Study.waitShows(root, "2020七年级英语月考卷");
         Study.waitShows(root, "2018上海七年级期末英语");
-        assertFalse(Study.shows(root, "2019北京中考数学试卷"));
+        assertFalse(Harness.shows(root, "2019北京中考数学试卷"));
         filter(english, R.id.type_container, "select type", "月考");
-        Harness.waitFor("the monthly tests only", () -> !Study.shows(root, "2018上海七年级期末英语"), 10_000);
+        Harness.waitFor("the monthly tests only", () -> !Harness.shows(root, "2018上海七年级期末英语"), 10_000);
         Study.clickRow(root, "2020七年级英语月考卷");
-        Intent image = Study.started();
+        Intent image = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
 
-        Study.click(papers.findViewById(R.id.more));
+        Harness.click(papers.findViewById(R.id.more));
         PackagePaperListActivity sets = Harness.next(papers, 5_000);
         Study.waitShows(Study.root(sets), "2017年云南省高一期中考试");
         Study.clickRow(Study.root(sets), "2019年北京市中考真题");
         PaperDetailActivity set = Harness.next(sets, 5_000);
         Study.waitShows(Study.root(set), "2019北京中考数学试卷");
         Study.clickRow(Study.root(set), "2019北京中考英语试卷");
-        Intent pdf = Study.started();
+        Intent pdf = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
     }
@@ -82,29 +82,29 @@ public class PapersTest {
     @Test
     public void filtersNarrowTheSetsUntilNoneMatchAndComeBackOnReopen() {
         PapersHomeActivity papers = Study.open(Study.logIn(), R.id.paper);
-        Study.click(papers.findViewById(R.id.more));
+        Harness.click(papers.findViewById(R.id.more));
         PackagePaperListActivity sets = Harness.next(papers, 5_000);
         View root = Study.root(sets);
         Study.waitShows(root, "2017年云南省高一期中考试");
         View grade = ((Toolbar) sets.findViewById(R.id.toolbar)).getMenu().findItem(R.id.grade).getActionView();
-        Study.click(grade);
-        View grades = Study.dialog(sets.getSupportFragmentManager(), "select grade");
+        Harness.click(grade);
+        View grades = Harness.dialog(sets.getSupportFragmentManager(), "select grade");
         android.support.v7.widget.RecyclerView gradeList = grades.findViewById(R.id.recycler_view);
         gradeList.stopScroll();    // the dialog's own smooth scroll to the kept grade would undo the jump
         gradeList.scrollToPosition(11);
         Study.waitShows(grades, "初中");
         Study.clickRow(grades, "初中");    // a stage: its grades
-        Study.click(grades.findViewById(R.id.ok));
-        Harness.waitFor("the junior sets", () -> !Study.shows(root, "2017年云南省高一期中考试"), 10_000);
+        Harness.click(grades.findViewById(R.id.ok));
+        Harness.waitFor("the junior sets", () -> !Harness.shows(root, "2017年云南省高一期中考试"), 10_000);
         Study.waitShows(root, "2018年上海市七年级期末联考");
         filter(sets, R.id.location_container, "select province", "北京");
         Study.waitShows(root, "2019年北京市中考真题");
-        assertFalse(Study.shows(root, "2018年上海市七年级期末联考"));
+        assertFalse(Harness.shows(root, "2018年上海市七年级期末联考"));
         filter(sets, R.id.year_container, "select year", "2018");
         Study.waitShows(root, "还没有真题套卷");
-        assertFalse(Study.shows(root, "2019年北京市中考真题"));
+        assertFalse(Harness.shows(root, "2019年北京市中考真题"));
 
-        Study.click(papers.findViewById(R.id.more));
+        Harness.click(papers.findViewById(R.id.more));
         PackagePaperListActivity again = Harness.next(papers, 5_000);
         View reopened = Study.root(again);
         Study.waitShows(reopened, "还没有真题套卷");

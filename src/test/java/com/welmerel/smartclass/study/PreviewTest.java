@@ -36,19 +36,19 @@ public class PreviewTest {
 
     @After
     public void tearDown() {
-        Study.closeAll();
+        Harness.closeAll();
     }
 
     /** On a chapter screen with no textbook yet: picks the book of 人教版 in the picker, then opens the unit and picks the chapter. */
     static void pickBookAndChapter(android.support.v4.app.FragmentActivity screen, String book, String unit, String chapter) {
         View root = Study.root(screen);
         Study.waitShows(root, "请选择教材");
-        Study.click(screen.findViewById(R.id.select_book));
-        View picker = Study.dialog(screen.getSupportFragmentManager(), "PlatformBookSelect");
+        Harness.click(screen.findViewById(R.id.select_book));
+        View picker = Harness.dialog(screen.getSupportFragmentManager(), "PlatformBookSelect");
         Study.waitShows(picker, "外研版");
         Study.waitShows(picker, "七年级上册");
         Study.clickRow(picker, book);
-        Study.click(picker.findViewById(R.id.confirm));
+        Harness.click(picker.findViewById(R.id.confirm));
         Study.waitShows(root, "人教版/" + book);
         Study.waitShows(root, unit);
         Study.clickRow(root, unit);    // opens the unit
@@ -63,19 +63,19 @@ public class PreviewTest {
         PreviewMaterialsActivity materials = Harness.next(preview, 5_000);
         View root = Study.root(materials);
         Study.waitShows(root, "Section A 板书");
-        assertTrue(Study.shows(root, "人教版"));
-        assertTrue(Study.shows(root, "七年级上册"));
+        assertTrue(Harness.shows(root, "人教版"));
+        assertTrue(Harness.shows(root, "七年级上册"));
 
         Study.clickRow(root, "Section A 课件");
-        Intent pdf = Study.started();
+        Intent pdf = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/outline.pdf", pdf.getStringExtra("arg_url"));
         Study.clickRow(root, "Section A 板书");
-        Intent image = Study.started();
+        Intent image = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/board.png", image.getStringArrayListExtra("arg_url_list").get(0));
         Study.clickRow(root, "Section A 听力");
-        assertTrue(Study.dialog(materials.getSupportFragmentManager(), "AudioPlayer") != null);
+        assertTrue(Harness.dialog(materials.getSupportFragmentManager(), "AudioPlayer") != null);
     }
 
     @Test
@@ -83,15 +83,15 @@ public class PreviewTest {
         HomeActivity home = Study.logIn();
         PreviewActivity preview = Study.open(home, R.id.preview);
         pickBookAndChapter(preview, "七年级上册", "Unit 1 My name's Gina", "Section B");
-        assertEquals(PreviewMaterialsActivity.class.getName(), Study.started().getComponent().getClassName());
+        assertEquals(PreviewMaterialsActivity.class.getName(), Harness.started().getComponent().getClassName());
 
         PreviewActivity again = Study.open(home, R.id.preview);
         View root = Study.root(again);
         Study.waitShows(root, "人教版/七年级上册");
         Study.waitShows(root, "Section B");    // the kept chapter's unit is open and the chapter chosen
-        assertTrue(Study.textView(root, "Section B").isSelected());
-        assertNull(Study.started());            // choosing it again does not open its documents
+        assertTrue(Harness.textView(root, "Section B").isSelected());
+        assertNull(Harness.started());            // choosing it again does not open its documents
         Study.clickRow(root, "Section A");
-        assertEquals(PreviewMaterialsActivity.class.getName(), Study.started().getComponent().getClassName());
+        assertEquals(PreviewMaterialsActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.ui.presenter.activity.PreviewMaterialsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SchoolResActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
@@ -36,7 +37,7 @@ public class SchoolResTest {
 
     @After
     public void tearDown() {
-        Study.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -45,13 +46,13 @@ public class SchoolResTest {
         SchoolResActivity school = Robolectric.buildActivity(SchoolResActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();
         PreviewTest.pickBookAndChapter(school, "七年级上册", "校本第一单元", "课堂练习");
-        Intent started = Study.started();
+        Intent started = Harness.started();
         assertTrue(started.getBooleanExtra(PreviewMaterialsActivity.getKEY_LOAD_SCHOOL_RES(), false));
         PreviewMaterialsActivity materials = Robolectric.buildActivity(PreviewMaterialsActivity.class, started).setup().get();
         View root = Study.root(materials);
         Study.waitShows(root, "英语组公开课");
         Study.clickRow(root, "实验中学英语校本讲义");
-        Intent word = Study.started();
+        Intent word = Harness.started();
         assertEquals(WordPDFActivity.class.getName(), word.getComponent().getClassName());
         assertEquals(2020, word.getIntExtra("arg_kind", 0));
         assertEquals(server.baseUrl() + "files/spring.docx", word.getStringExtra("arg_url"));

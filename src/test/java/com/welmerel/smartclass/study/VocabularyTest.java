@@ -35,7 +35,7 @@ public class VocabularyTest {
 
     @After
     public void tearDown() {
-        Study.closeAll();
+        Harness.closeAll();
     }
 
     /** From the course tab, the list 七年级英语核心词汇: its progress, as it stands for the user. */
@@ -69,42 +69,42 @@ public class VocabularyTest {
         Study.waitShows(Study.root(lists), "高考英语高频词汇");
         InventoryProgressActivity progress = openProgress(lists);
         View root = Study.root(progress);
-        assertNotNull(Study.textView(root, "0%"));
-        assertNotNull(Study.textView(root, "不熟：0"));
-        assertNotNull(Study.textView(root, "每天记十个，积少成多"));
+        assertNotNull(Harness.textView(root, "0%"));
+        assertNotNull(Harness.textView(root, "不熟：0"));
+        assertNotNull(Harness.textView(root, "每天记十个，积少成多"));
 
-        Study.click(progress.findViewById(R.id.learn));
+        Harness.click(progress.findViewById(R.id.learn));
         InventoryPagerActivity pager = Harness.next(progress, 5_000);
         waitForCard(pager, "apple", "苹果");
         TextView content = pager.findViewById(R.id.content);
-        Study.click(pager.findViewById(R.id.left));    // the card turns over and hides its meanings
+        Harness.click(pager.findViewById(R.id.left));    // the card turns over and hides its meanings
         Harness.waitFor("the meanings hidden", () -> covers(content).length == 1 && covers(content)[0].isSuppressed(), 5_000);
-        Study.click(pager.findViewById(R.id.unfamiliar));
+        Harness.click(pager.findViewById(R.id.unfamiliar));
         waitForCard(pager, "borrow", "借入");
-        Study.click(pager.findViewById(R.id.familiar));
-        Study.click(pager.findViewById(R.id.familiar));
+        Harness.click(pager.findViewById(R.id.familiar));
+        Harness.click(pager.findViewById(R.id.familiar));
 
         InventoryProgressActivity again = openProgress(lists);
-        Harness.waitFor("the marks in the progress", () -> Study.shows(Study.root(again), "50%"), 10_000);
-        assertNotNull(Study.textView(Study.root(again), "不熟：1"));
+        Harness.waitFor("the marks in the progress", () -> Harness.shows(Study.root(again), "50%"), 10_000);
+        assertNotNull(Harness.textView(Study.root(again), "不熟：1"));
     }
 
     @Test
     public void reviewOffersLearningFirstThenHoldsOnlyTheUnfamiliarCards() {
         InventoryHomeActivity lists = Study.open(Study.logIn(), R.id.vocabulary);
         InventoryProgressActivity progress = openProgress(lists);
-        Study.click(progress.findViewById(R.id.review));    // nothing to review yet
-        View prompt = Study.dialog(progress.getSupportFragmentManager(), "Prompt");
+        Harness.click(progress.findViewById(R.id.review));    // nothing to review yet
+        View prompt = Harness.dialog(progress.getSupportFragmentManager(), "Prompt");
         assertNotNull(prompt);
-        assertNotNull(Study.textView(prompt, "要先进入学习模式哦"));
+        assertNotNull(Harness.textView(prompt, "要先进入学习模式哦"));
         Study.clickRow(prompt, "进入学习模式");
         InventoryPagerActivity learn = Harness.next(progress, 5_000);
         waitForCard(learn, "apple", "苹果");
-        Study.click(learn.findViewById(R.id.unfamiliar));
+        Harness.click(learn.findViewById(R.id.unfamiliar));
 
         InventoryProgressActivity again = openProgress(lists);
         Study.waitShows(Study.root(again), "不熟：1");
-        Study.click(again.findViewById(R.id.review));
+        Harness.click(again.findViewById(R.id.review));
         InventoryPagerActivity review = Harness.next(again, 5_000);
         waitForCard(review, "apple", "苹果");
         assertEquals(1, review.getInventories().size());
