@@ -19,8 +19,6 @@ import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 import com.welmerel.smartclass.model.OPERATORS;
 import com.welmerel.mvp.ui.presenter.activity.ImageViewerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,7 @@ import org.robolectric.annotation.LooperMode;
 /** Jobs 3 and 4: a course's assignment lists by kind with unread badges; opening a resource marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class CourseTest {
-
-    private stubserver.SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Jobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class CourseTest extends HomeCase {
 
     /** From home, the course 语文: its tabs before, in and after class, with their unread counts. */
     private CourseActivity openChinese(HomeActivity home) {

@@ -18,8 +18,6 @@ import com.welmerel.smartclass.ui.presenter.fragment.MinePresenter;
 import com.welmerel.smartclass.ui.presenter.fragment.PlaceholderFragment;
 import com.welmerel.smartclass.ui.presenter.fragment.SpecialPresenter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import org.robolectric.annotation.LooperMode;
 /** Job 1: the home screen's five tabs, the user and the school's control rules read again, back asks first. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HomeTabsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class HomeTabsTest extends HomeCase {
 
     @Test
     public void tabsOpenTheirPagesAndTheLastOneIsKept() {

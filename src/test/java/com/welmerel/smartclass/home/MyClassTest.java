@@ -17,8 +17,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: my class and its courses on the home's first tab; switching class; binding the ID a school gave. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class MyClassTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Jobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class MyClassTest extends HomeCase {
 
     @Test
     public void schoolUserSeesClassCoursesAndSwitchesClass() {

@@ -49,7 +49,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,24 +66,17 @@ import me.relex.photodraweeview.PhotoDraweeView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ViewersTest {
+public class ViewersTest extends HomeCase {
 
-    private stubserver.SchoolServer server;
     private CourseActivity course;
 
     @Before
     public void setUp() throws Exception {
-        server = Jobs.reset();
         HomeActivity home = Jobs.logIn("lihua", "Spring2024");
         View page = Jobs.tab(home).getView();
         Harness.waitFor("the courses", () -> Harness.shows(page, "语文"), 10_000);
         Jobs.clickRow(page, "语文");
         course = Harness.next(home, 5_000);
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
     }
 
     /** Opens the row on the course's tab; answers the viewer it starts (started as Android would). */

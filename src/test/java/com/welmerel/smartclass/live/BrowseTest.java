@@ -17,8 +17,6 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.dao.LiveDaoHolder;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class BrowseTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class BrowseTest extends LiveCase {
 
     /** How many courses the current subject's page lists, when it shows the course. */
     private static int listed(HomeActivity home, String course) {

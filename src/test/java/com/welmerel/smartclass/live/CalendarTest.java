@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class CalendarTest {
+public class CalendarTest extends LiveCase {
 
     /** When the lessons of lihua's course begin, in minutes from now (the seed's). */
     private static final int[] LESSONS = {-4320, -120, -10, 5, 2880};
@@ -46,16 +45,10 @@ public class CalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        Live.reset();
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
         Harness.click(home.findViewById(R.id.calendar));
         calendar = Harness.next(home, 10_000);
         view = calendar.findViewById(R.id.calendarView);
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
     }
 
     /** The day cells of the calendar (of every page the pager holds). */

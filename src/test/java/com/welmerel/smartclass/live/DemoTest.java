@@ -14,33 +14,17 @@ import com.welmerel.smartclass.ui.presenter.activity.DemoLessonActivity;
 import com.welmerel.smartclass.ui.presenter.activity.DemoListActivity;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import stubserver.SchoolServer;
-
 /** Job 4: the trial lessons of the recommended courses; one plays inline and full screen, its free course is obtained. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class DemoTest {
-
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class DemoTest extends LiveCase {
 
     @Test
     public void aTrialLessonPlaysAndItsFreeCourseIsObtained() {

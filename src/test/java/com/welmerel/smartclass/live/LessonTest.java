@@ -27,7 +27,6 @@ import java.util.Locale;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.SchoolServer;
-
 /**
  * Job 5: my courses, then a lesson's detail: live, replay not open yet, replay, countdown; its materials (the
  * audio pauses the lesson's video and closing it plays on), the day's lessons, the watch time reported.
@@ -46,14 +43,12 @@ import stubserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class LessonTest {
+public class LessonTest extends LiveCase {
 
-    private SchoolServer server;
     private LiveDetailActivity course;
 
     @Before
     public void setUp() throws Exception {
-        server = Live.reset();
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
         Harness.click(home.findViewById(R.id.my_live_course));
         MyLiveCourseActivity mine = Harness.next(home, 10_000);
@@ -61,11 +56,6 @@ public class LessonTest {
         Harness.click(Live.row(mine, "七年级数学直播课"));
         course = Harness.next(mine, 10_000);
         ((ViewPager) course.findViewById(R.id.pager)).setCurrentItem(1);
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
     }
 
     private LessonDetailActivity lesson(String title) {

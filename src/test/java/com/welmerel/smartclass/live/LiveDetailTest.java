@@ -18,7 +18,6 @@ import com.welmerel.smartclass.ui.presenter.activity.LessonDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveOrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +31,13 @@ import retrofit2.adapter.rxjava.Result;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class LiveDetailTest {
+public class LiveDetailTest extends LiveCase {
 
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        Live.reset();
         home = Live.liveTab("lihua", "Spring2024");
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
     }
 
     private LiveDetailActivity open(String title) {

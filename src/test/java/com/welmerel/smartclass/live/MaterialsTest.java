@@ -13,33 +13,17 @@ import com.welmerel.smartclass.ui.presenter.activity.LessonMaterialsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveMaterialsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import stubserver.SchoolServer;
-
 /** Job 6: the materials of my courses: course, then its lessons with their material counts, then a lesson's materials and their viewers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class MaterialsTest {
-
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class MaterialsTest extends LiveCase {
 
     @Test
     public void aLessonsMaterialsOpenInTheirViewers() {

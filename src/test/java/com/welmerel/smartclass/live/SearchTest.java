@@ -14,8 +14,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class SearchTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class SearchTest extends LiveCase {
 
     private static void search(LiveSearchActivity screen, String text) {
         EditText box = screen.findViewById(R.id.search);

@@ -36,8 +36,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +47,10 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ChatTest {
+public class ChatTest extends ServiceCase {
 
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
     private static final byte[] VOICE = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', '3', 'g', 'p'};
-
-    @Before
-    public void setUp() throws Exception {
-        Services.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Services.closeAll();
-    }
 
     @Test
     public void aStudentReadsTheTeachersMessagesAndSendsTextVoiceAndPicture() throws Exception {

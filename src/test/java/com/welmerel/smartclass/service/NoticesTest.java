@@ -23,8 +23,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.NotificationActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +34,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "h800dp")
-public class NoticesTest {
-
-    private String server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Services.reset().baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Services.closeAll();
-    }
+public class NoticesTest extends ServiceCase {
 
     @Test
     public void theSchoolsNoticesOpenInTheirDetailWithThePushedOneUnread() {

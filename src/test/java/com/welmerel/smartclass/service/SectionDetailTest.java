@@ -12,8 +12,6 @@ import com.welmerel.smartclass.model.Section;
 import com.welmerel.smartclass.ui.presenter.activity.BlankActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SectionDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SectionDetailTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Services.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Services.closeAll();
-    }
+public class SectionDetailTest extends ServiceCase {
 
     @Test
     public void theSectionShowsAndOpensItsLiveStreamAndItsMaterials() {

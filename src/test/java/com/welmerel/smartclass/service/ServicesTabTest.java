@@ -23,8 +23,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +31,7 @@ import org.robolectric.annotation.LooperMode;
 /** Jobs 3, 4 and 5: the services tab's votes, its two web pages, and the services the school has not opened. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ServicesTabTest {
-
-    private String server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Services.reset().baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        Services.closeAll();
-    }
+public class ServicesTabTest extends ServiceCase {
 
     @Test
     public void myVotesListTheClassesVotesWithTheStudentsChoices() {

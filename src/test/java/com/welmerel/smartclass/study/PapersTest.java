@@ -17,8 +17,6 @@ import com.welmerel.smartclass.ui.presenter.activity.PaperListActivity;
 import com.welmerel.smartclass.ui.presenter.activity.PapersHomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import org.robolectric.annotation.LooperMode;
 /** Job 21: past papers: a subject's single papers, the paper sets filtered by the code's dialogs, a set's papers in their viewers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PapersTest {
-
-    private stubserver.SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Study.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class PapersTest extends StudyCase {
 
     /** Picks the entry in the filter dialog under the tag and confirms it. */
     private static void filter(FragmentActivity list, int container, String tag, String entry) {

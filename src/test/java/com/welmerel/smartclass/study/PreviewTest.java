@@ -15,8 +15,6 @@ import com.welmerel.smartclass.ui.presenter.activity.PreviewActivity;
 import com.welmerel.smartclass.ui.presenter.activity.PreviewMaterialsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,7 @@ import org.robolectric.annotation.LooperMode;
 /** Job 19: self-study preview: pick a textbook and a chapter, open the chapter's documents in their viewers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PreviewTest {
-
-    private stubserver.SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Study.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class PreviewTest extends StudyCase {
 
     /** On a chapter screen with no textbook yet: picks the book of 人教版 in the picker, then opens the unit and picks the chapter. */
     static void pickBookAndChapter(android.support.v4.app.FragmentActivity screen, String book, String unit, String chapter) {

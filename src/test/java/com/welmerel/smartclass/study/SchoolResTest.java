@@ -11,8 +11,6 @@ import com.welmerel.smartclass.ui.presenter.activity.PreviewMaterialsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SchoolResActivity;
 import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class SchoolResTest {
-
-    private stubserver.SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Study.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class SchoolResTest extends StudyCase {
 
     @Test
     public void schoolChaptersOpenTheSchoolsDocuments() {

@@ -16,8 +16,6 @@ import com.welmerel.smartclass.ui.presenter.activity.InventoryHomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryPagerActivity;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryProgressActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.LooperMode;
 /** Job 18: vocabulary lists, their progress, learning (a card turns over to hide its meanings) and reviewing cards; the marks change the progress the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class VocabularyTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Study.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class VocabularyTest extends StudyCase {
 
     /** From the course tab, the list 七年级英语核心词汇: its progress, as it stands for the user. */
     private static InventoryProgressActivity openProgress(InventoryHomeActivity lists) {

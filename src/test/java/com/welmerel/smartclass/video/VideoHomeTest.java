@@ -14,8 +14,6 @@ import com.welmerel.smartclass.dao.VideoDao;
 import com.welmerel.smartclass.model.SUBJECTS;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class VideoHomeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class VideoHomeTest extends VideoCase {
 
     @Test
     public void subjectPagesListTheSourcesAndAGradeWithoutTheSubjectSwitchesIt() {

@@ -12,8 +12,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoIndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class VideoIndexTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class VideoIndexTest extends VideoCase {
 
     @Test
     public void microLessonsOfTheGradeAndSubjectWithTheVipBar() {

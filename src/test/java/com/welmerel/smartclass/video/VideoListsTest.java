@@ -18,8 +18,6 @@ import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoIndexActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class VideoListsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Harness.closeAll();
-    }
+public class VideoListsTest extends VideoCase {
 
     @Test
     public void specialAndVideoListsFollowTheirSourceAndSubject() {
