@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -179,6 +180,22 @@ public final class Harness {
 
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The row of a list (the list's child) under root that shows the text. */
+    public static View row(View root, String text) {
+        View view = textView(root, text);
+        if (view == null) {
+            throw new AssertionError("no row " + text);
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
     }
 
     public static String text(View root, int id) {

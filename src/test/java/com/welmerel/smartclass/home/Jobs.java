@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -57,14 +56,7 @@ final class Jobs {
 
     /** Clicks the row of a list that shows the text. */
     static void clickRow(View root, String text) {
-        View view = Harness.textView(root, text);
-        if (view == null) {
-            throw new AssertionError("no row " + text);
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        Harness.click(view);
+        Harness.click(Harness.row(root, text));
     }
 
     /** The titles the latest popup lists. */

@@ -51,10 +51,10 @@ public class AddressesTest {
         assertEquals("地址添加成功", Harness.lastToast());
         Harness.waitFor("the new address listed", () -> Harness.shows(addresses, "上海市徐汇区漕溪路3号"), Purchases.WAIT);
 
-        Harness.click(Purchases.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default));
+        Harness.click(Harness.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default));
         assertEquals("王芳", LiveDaoHolder.getLiveDao().getDefaultAddress().getContactName());
-        assertTrue(((RadioButton) Purchases.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default)).isChecked());
-        assertFalse(((RadioButton) Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default)).isChecked());
+        assertTrue(((RadioButton) Harness.row(addresses, "上海市徐汇区漕溪路3号").findViewById(R.id.set_default)).isChecked());
+        assertFalse(((RadioButton) Harness.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default)).isChecked());
 
         // deleting another address keeps the default; deleting the default leaves none
         delete(addresses, "北京市朝阳区建国路2号");
@@ -65,7 +65,7 @@ public class AddressesTest {
     }
 
     private static void delete(AddressesActivity addresses, String address) {
-        Harness.click(Purchases.row(addresses, address).findViewById(R.id.delete));
+        Harness.click(Harness.row(addresses, address).findViewById(R.id.delete));
         View prompt = Harness.dialog(addresses, "Prompt");
         Harness.click(prompt.findViewById(R.id.ok));
         Harness.waitFor(address + " deleted", () -> !Harness.shows(addresses, address), Purchases.WAIT);

@@ -40,7 +40,7 @@ public class LiveOrderTest {
         HomeActivity home = Harness.logIn("lihua", "Spring2024");
         Harness.click(home.findViewById(R.id.live));
         Harness.waitFor("the course", () -> Harness.shows(home, "初中科学素养"), Purchases.WAIT);
-        Harness.click(Purchases.row(home, "初中科学素养"));
+        Harness.click(Harness.row(home, "初中科学素养"));
         Activity detail = Harness.next(home, Purchases.WAIT);
         Harness.waitFor("the buy button", () -> Harness.shows(detail, "立即购买"), Purchases.WAIT);
         Harness.click(detail.findViewById(R.id.buy));
@@ -56,7 +56,7 @@ public class LiveOrderTest {
         Harness.click(order.findViewById(R.id.pick_address));
         AddressesActivity addresses = Harness.next(order, Purchases.WAIT);
         Harness.waitFor("the addresses", () -> Harness.shows(addresses, "北京市朝阳区建国路2号"), Purchases.WAIT);
-        Harness.click(Purchases.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default));
+        Harness.click(Harness.row(addresses, "北京市朝阳区建国路2号").findViewById(R.id.set_default));
         addresses.finish();
         assertEquals(View.VISIBLE, order.findViewById(R.id.address_container).getVisibility());
         assertEquals("13800000011", ((TextView) order.findViewById(R.id.phone)).getText().toString());

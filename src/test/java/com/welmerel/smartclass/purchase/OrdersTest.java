@@ -53,7 +53,7 @@ public class OrdersTest {
         OrderListActivity orders = Purchases.fromMe(home, R.id.orders);
         Harness.waitFor("the paid order", () -> Harness.shows(orders, paid), Purchases.WAIT);
         assertFalse(Harness.shows(orders, "视频VIP会员"));
-        View row = Purchases.row(orders, paid);
+        View row = Harness.row(orders, paid);
         assertEquals("学科视频", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("￥30.00", ((TextView) row.findViewById(R.id.total_price)).getText().toString());
         assertEquals("扫码支付", ((TextView) row.findViewById(R.id.type)).getText().toString());

@@ -49,7 +49,7 @@ public class PayTest {
     /** From the products: the one of that title chosen, "pay"; the pay screen, its order placed. */
     private static WXPayEntryActivity order(ProductsActivity products, String title) {
         Harness.waitFor("the products", () -> Harness.shows(products, title), Purchases.WAIT);
-        Harness.click(Purchases.row(products, title).findViewById(R.id.product_item));
+        Harness.click(Harness.row(products, title).findViewById(R.id.product_item));
         Harness.click(products.findViewById(R.id.pay));
         return Harness.next(products, Purchases.WAIT);
     }
@@ -107,7 +107,7 @@ public class PayTest {
         assertTrue(AppServices.getPreferences().getBoolean(Product.KEY_NEED_REFRESH, false));
         // the video home and the products heard of the payment
         Harness.waitFor("the VIP on the video home", vipTitle::isSelected, Purchases.WAIT);
-        Harness.waitFor("the VIP owned", () -> !Purchases.row(products, "视频VIP会员").findViewById(R.id.product_item).isEnabled(), Purchases.WAIT);
+        Harness.waitFor("the VIP owned", () -> !Harness.row(products, "视频VIP会员").findViewById(R.id.product_item).isEnabled(), Purchases.WAIT);
     }
 
     @Test

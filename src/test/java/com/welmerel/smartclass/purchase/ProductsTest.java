@@ -44,17 +44,17 @@ public class ProductsTest {
         store.grantProduct(1, 1);
         ProductsActivity products = open("lihua", "Spring2024");
         assertTrue(Harness.shows(products, "￥298.0"));
-        View vip = Purchases.row(products, "视频VIP会员");
+        View vip = Harness.row(products, "视频VIP会员");
         View owned = vip.findViewById(R.id.product_item);
         assertFalse(owned.isEnabled());
         String until = ((TextView) vip.findViewById(R.id.end_date)).getText().toString();
         assertTrue(until, until.matches("截止到20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(View.GONE, Purchases.row(products, "学科视频").findViewById(R.id.purchase_status_group).getVisibility());
+        assertEquals(View.GONE, Harness.row(products, "学科视频").findViewById(R.id.purchase_status_group).getVisibility());
 
         // an owned product can't be chosen, so not bought again
         Harness.click(owned);
         assertFalse(products.findViewById(R.id.pay).isEnabled());
-        Harness.click(Purchases.row(products, "学科视频").findViewById(R.id.product_item));
+        Harness.click(Harness.row(products, "学科视频").findViewById(R.id.product_item));
         assertTrue(products.findViewById(R.id.pay).isEnabled());
     }
 
@@ -62,7 +62,7 @@ public class ProductsTest {
     public void theReadingProductAsksForABoundPhoneFirst() throws Exception {
         Purchases.reset();
         ProductsActivity products = open("zhaolei", "Autumn2023");
-        Harness.click(Purchases.row(products, "英语听说会员").findViewById(R.id.product_item));
+        Harness.click(Harness.row(products, "英语听说会员").findViewById(R.id.product_item));
         Harness.click(products.findViewById(R.id.pay));
         View prompt = Harness.dialog(products, "Alert");
         assertNotNull(prompt);

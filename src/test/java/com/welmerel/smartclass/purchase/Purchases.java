@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welmerel.smartclass.Harness;
@@ -52,17 +50,5 @@ final class Purchases {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** The row of a list (the list's child) that shows the text. */
-    static View row(Activity activity, String text) {
-        View view = Harness.textView(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no row " + text);
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -56,17 +56,17 @@ public class ChatTest extends ServiceCase {
     public void aStudentReadsTheTeachersMessagesAndSendsTextVoiceAndPicture() throws Exception {
         Services.localTimeIs(19, 30);
         SessionsActivity sessions = openSessions();
-        View row = Services.row(sessions.getWindow().getDecorView(), "张老师");
+        View row = Harness.row(sessions.getWindow().getDecorView(), "张老师");
         assertEquals("[图片]", text(row, R.id.summary));
         assertEquals("1", text(row, R.id.notification));
 
         Harness.click(row);
         // the list rebinds its rows as sessions change: each check reads the teacher's row again
-        java.util.function.Supplier<String> summary = () -> text(Services.row(sessions.getWindow().getDecorView(), "张老师"), R.id.summary);
+        java.util.function.Supplier<String> summary = () -> text(Harness.row(sessions.getWindow().getDecorView(), "张老师"), R.id.summary);
         ChatActivity chat = Services.open(Harness.started());
         Services.waitToShow(chat, "李华，今天的作文写完了吗？");
         Services.waitToShow(chat, "写完了，晚上提交。");
-        Harness.waitFor("the session read", () -> !Services.row(sessions.getWindow().getDecorView(), "张老师")
+        Harness.waitFor("the session read", () -> !Harness.row(sessions.getWindow().getDecorView(), "张老师")
                 .findViewById(R.id.notification).isShown(), Services.WAIT);
 
         // the teacher's picture opens in the image viewer
@@ -124,7 +124,7 @@ public class ChatTest extends ServiceCase {
     public void aTeacherWithoutASessionGetsOneOpened() {
         Services.localTimeIs(7, 0);
         SessionsActivity sessions = openSessions();
-        View row = Services.row(sessions.getWindow().getDecorView(), "王老师");
+        View row = Harness.row(sessions.getWindow().getDecorView(), "王老师");
         assertEquals("还没有开始对话哦", text(row, R.id.summary));
         Harness.click(row);
         ChatActivity chat = Harness.next(sessions, Services.WAIT);

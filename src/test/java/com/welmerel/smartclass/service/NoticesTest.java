@@ -51,10 +51,10 @@ public class NoticesTest extends ServiceCase {
         assertEquals("七年级(1)班", tabs.getTabAt(1).getText().toString());
         assertEquals("英语", tabs.getTabAt(5).getText().toString());
 
-        View pushed = Services.row(notices.getWindow().getDecorView(), "期末考试安排");
+        View pushed = Harness.row(notices.getWindow().getDecorView(), "期末考试安排");
         assertEquals(View.VISIBLE, pushed.findViewById(R.id.not_read).getVisibility());
         assertEquals("来自：教务处", ((TextView) pushed.findViewById(R.id.author)).getText().toString());
-        assertEquals(View.GONE, Services.row(notices.getWindow().getDecorView(), "冬季运动会").findViewById(R.id.not_read).getVisibility());
+        assertEquals(View.GONE, Harness.row(notices.getWindow().getDecorView(), "冬季运动会").findViewById(R.id.not_read).getVisibility());
 
         View detail = openDetail(notices, "期末考试安排");
         assertEquals("期末考试于1月15日开始，安排见附件。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
@@ -100,7 +100,7 @@ public class NoticesTest extends ServiceCase {
     }
 
     private static View openDetail(NotificationActivity notices, String title) {
-        Harness.click(Services.row(notices.getWindow().getDecorView(), title));
+        Harness.click(Harness.row(notices.getWindow().getDecorView(), title));
         shadowOf(Looper.getMainLooper()).idle();
         View detail = dialog(notices, "NotificationDetail");
         assertNotNull(detail);

@@ -75,16 +75,4 @@ final class Services {
     static void waitToShow(Activity activity, String text) {
         Harness.waitFor(text, () -> Harness.textView(activity.getWindow().getDecorView(), text) != null, WAIT);
     }
-
-    /** The row (the child of a list) that shows the text. */
-    static View row(View root, String text) {
-        View view = Harness.textView(root, text);
-        if (view == null) {
-            throw new AssertionError("no row " + text);
-        }
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 }

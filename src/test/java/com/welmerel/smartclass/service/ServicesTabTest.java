@@ -40,10 +40,10 @@ public class ServicesTabTest extends ServiceCase {
         VoteListActivity votes = Harness.next((Activity) tab.getContext(), Services.WAIT);
         Services.waitToShow(votes, "春游去哪里");
         View root = votes.getWindow().getDecorView();
-        View answered = Services.row(root, "春游去哪里");
+        View answered = Harness.row(root, "春游去哪里");
         assertEquals("已投票", ((TextView) answered.findViewById(R.id.state)).getText().toString());
         assertEquals("张老师 · 语文", ((TextView) answered.findViewById(R.id.summary)).getText().toString());
-        assertEquals("已截止", ((TextView) Services.row(root, "数学兴趣小组时间").findViewById(R.id.state)).getText().toString());
+        assertEquals("已截止", ((TextView) Harness.row(root, "数学兴趣小组时间").findViewById(R.id.state)).getText().toString());
 
         Harness.click(answered);
         Harness.waitFor("the vote's options", () -> Harness.dialog(votes, "Prompt") != null, Services.WAIT);

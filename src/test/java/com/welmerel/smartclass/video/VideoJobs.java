@@ -1,7 +1,6 @@
 package com.welmerel.smartclass.video;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,14 +57,7 @@ final class VideoJobs {
 
     /** Taps the row of a list (the list's child) that shows the text. */
     static void clickRow(Activity activity, String text) {
-        View view = Harness.textView(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no row " + text);
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        Harness.click(view);
+        Harness.click(Harness.row(activity, text));
     }
 
     /** Taps the "view all" of the list group whose header shows the title. */
