@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class CalendarTest {
+public class CalendarTest extends LiveCase {
 
     /** When the lessons of lihua's course begin, in minutes from now (the seed's). */
     private static final int[] LESSONS = {-4320, -120, -10, 5, 2880};
@@ -46,16 +45,10 @@ public class CalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        Live.reset();
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.calendar));
+        Harness.click(home.findViewById(R.id.calendar));
         calendar = Harness.next(home, 10_000);
         view = calendar.findViewById(R.id.calendarView);
-    }
-
-    @After
-    public void tearDown() {
-        Live.closeAll();
     }
 
     /** The day cells of the calendar (of every page the pager holds). */
@@ -120,12 +113,12 @@ public class CalendarTest {
         dayViews(view, days);
         for (CheckedTextView day : days) {
             if (dateOf(day).equals(CalendarDay.from(fifth))) {
-                Live.click(day);
+                Harness.click(day);
                 break;
             }
         }
         Live.waitShown(calendar, "第5课 相交线与平行线");
-        assertNull(Live.textView(calendar.getWindow().getDecorView(), "第3课 一元一次方程"));
+        assertNull(Harness.textView(calendar.getWindow().getDecorView(), "第3课 一元一次方程"));
     }
 
     @Test

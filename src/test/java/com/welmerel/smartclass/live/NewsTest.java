@@ -17,8 +17,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +27,14 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class NewsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Live.closeAll();
-    }
+public class NewsTest extends LiveCase {
 
     @Test
     public void newsByCategoryPagedAndOpened() throws Exception {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
         ViewGroup banner = home.findViewById(R.id.flipper);
         Harness.waitFor("the banner", () -> banner.getChildCount() > 0, 5_000);
-        Live.click(banner.getChildAt(0));
+        Harness.click(banner.getChildAt(0));
         NewsActivity news = Harness.next(home, 10_000);
         TabLayout tabs = news.findViewById(R.id.tab);
         Harness.waitFor("the categories", () -> tabs.getTabCount() == 2, 10_000);
@@ -59,11 +47,11 @@ public class NewsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Harness.waitFor("the second page", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return Live.textView(news.getWindow().getDecorView(), "校园新闻第1期") != null;
+            return Harness.textView(news.getWindow().getDecorView(), "校园新闻第1期") != null;
         }, 10_000);
 
-        Live.click(Live.row(news, "校园新闻第1期"));
-        Intent open = Live.started();
+        Harness.click(Live.row(news, "校园新闻第1期"));
+        Intent open = Harness.started();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         try (InputStream in = new URL(open.getDataString()).openStream()) {
             assertEquals(true, new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("校园新闻第1期"));

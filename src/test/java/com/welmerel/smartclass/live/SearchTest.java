@@ -14,8 +14,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
-public class SearchTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Live.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Live.closeAll();
-    }
+public class SearchTest extends LiveCase {
 
     private static void search(LiveSearchActivity screen, String text) {
         EditText box = screen.findViewById(R.id.search);
@@ -48,20 +36,20 @@ public class SearchTest {
     @Test
     public void aSearchListsTheCoursesWhoseTitleHoldsTheText() {
         HomeActivity home = Live.liveTab("lihua", "Spring2024");
-        Live.click(home.findViewById(R.id.search));
+        Harness.click(home.findViewById(R.id.search));
         LiveSearchActivity screen = Harness.next(home, 10_000);
 
         search(screen, " 物理 ");
         Live.waitShown(screen, "高一物理衔接");
-        assertNull(Live.textView(screen.getWindow().getDecorView(), "七年级数学直播课"));
+        assertNull(Harness.textView(screen.getWindow().getDecorView(), "七年级数学直播课"));
 
         search(screen, "化学");
         Live.waitShown(screen, "暂无课程");
 
         search(screen, "课");
         Live.waitShown(screen, "七年级数学直播课");
-        Live.click(Live.row(screen, "七年级数学直播课"));
-        Intent detail = Live.started();
+        Harness.click(Live.row(screen, "七年级数学直播课"));
+        Intent detail = Harness.started();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(801, ((LiveCourse) detail.getParcelableExtra(LiveCourse.KEY)).getId());
     }

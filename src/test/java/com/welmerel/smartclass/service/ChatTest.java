@@ -36,8 +36,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,41 +47,31 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ChatTest {
+public class ChatTest extends ServiceCase {
 
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
     private static final byte[] VOICE = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', '3', 'g', 'p'};
-
-    @Before
-    public void setUp() throws Exception {
-        Services.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Services.closeAll();
-    }
 
     @Test
     public void aStudentReadsTheTeachersMessagesAndSendsTextVoiceAndPicture() throws Exception {
         Services.localTimeIs(19, 30);
         SessionsActivity sessions = openSessions();
-        View row = Services.row(sessions.getWindow().getDecorView(), "张老师");
+        View row = Harness.row(sessions.getWindow().getDecorView(), "张老师");
         assertEquals("[图片]", text(row, R.id.summary));
         assertEquals("1", text(row, R.id.notification));
 
-        Services.click(row);
+        Harness.click(row);
         // the list rebinds its rows as sessions change: each check reads the teacher's row again
-        java.util.function.Supplier<String> summary = () -> text(Services.row(sessions.getWindow().getDecorView(), "张老师"), R.id.summary);
-        ChatActivity chat = Services.open(Services.started());
+        java.util.function.Supplier<String> summary = () -> text(Harness.row(sessions.getWindow().getDecorView(), "张老师"), R.id.summary);
+        ChatActivity chat = Services.open(Harness.started());
         Services.waitToShow(chat, "李华，今天的作文写完了吗？");
         Services.waitToShow(chat, "写完了，晚上提交。");
-        Harness.waitFor("the session read", () -> !Services.row(sessions.getWindow().getDecorView(), "张老师")
+        Harness.waitFor("the session read", () -> !Harness.row(sessions.getWindow().getDecorView(), "张老师")
                 .findViewById(R.id.notification).isShown(), Services.WAIT);
 
         // the teacher's picture opens in the image viewer
-        Services.click(chat.findViewById(R.id.image));
-        Intent viewer = Services.started();
+        Harness.click(chat.findViewById(R.id.image));
+        Intent viewer = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("arg_url_list").get(0).endsWith("/files/board.png"));
 
@@ -93,12 +81,12 @@ public class ChatTest {
         editor.setText("  ");
         assertFalse(chat.findViewById(R.id.send).isEnabled());
         editor.setText("老师好，作文已提交");
-        Services.click(chat.findViewById(R.id.send));
+        Harness.click(chat.findViewById(R.id.send));
         Harness.waitFor("the list's summary", () -> "老师好，作文已提交".equals(summary.get()), Services.WAIT);
         assertEquals("", editor.getText().toString());
 
         // a picture from the camera
-        Services.click(chat.findViewById(R.id.camera));
+        Harness.click(chat.findViewById(R.id.camera));
         Harness.waitFor("the camera", () -> chat.isFinishing() || shadowOf(chat).peekNextStartedActivityForResult() != null, Services.WAIT);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -108,7 +96,7 @@ public class ChatTest {
 
         // a voice message: held to record, then sent when the recorder has written its file
         View recorder = chat.findViewById(R.id.recorder);
-        Services.click(chat.findViewById(R.id.sound));
+        Harness.click(chat.findViewById(R.id.sound));
         assertEquals(View.VISIBLE, recorder.getVisibility());
         long down = SystemClock.uptimeMillis();
         recorder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -136,9 +124,9 @@ public class ChatTest {
     public void aTeacherWithoutASessionGetsOneOpened() {
         Services.localTimeIs(7, 0);
         SessionsActivity sessions = openSessions();
-        View row = Services.row(sessions.getWindow().getDecorView(), "王老师");
+        View row = Harness.row(sessions.getWindow().getDecorView(), "王老师");
         assertEquals("还没有开始对话哦", text(row, R.id.summary));
-        Services.click(row);
+        Harness.click(row);
         ChatActivity chat = Harness.next(sessions, Services.WAIT);
         assertEquals(2, chat.getTeacher().getSession().getId());
         Services.waitToShow(chat, chat.getString(R.string.no_chat_message));
@@ -148,14 +136,14 @@ public class ChatTest {
     public void theControlRulesForbidChatInClassPeriods() {
         Services.localTimeIs(9, 0);
         View tab = Services.servicesTab();
-        Services.click(tab.findViewById(R.id.home_school_communication));
-        assertEquals("学校暂未开放此功能", Services.lastToast());
-        assertNull(Services.started());
+        Harness.click(tab.findViewById(R.id.home_school_communication));
+        assertEquals("学校暂未开放此功能", Harness.lastToast());
+        assertNull(Harness.started());
     }
 
     private static SessionsActivity openSessions() {
         View tab = Services.servicesTab();
-        Services.click(tab.findViewById(R.id.home_school_communication));
+        Harness.click(tab.findViewById(R.id.home_school_communication));
         SessionsActivity sessions = Harness.next((Activity) tab.getContext(), Services.WAIT);
         Services.waitToShow(sessions, "王老师");
         return sessions;

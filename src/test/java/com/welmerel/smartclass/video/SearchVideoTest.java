@@ -12,8 +12,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SearchResultListActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SearchVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +22,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class SearchVideoTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        VideoJobs.closeAll();
-    }
+public class SearchVideoTest extends VideoCase {
 
     private static SearchVideoActivity search(String text) {
         HomeActivity home = VideoJobs.videoTab();
-        VideoJobs.click(home.findViewById(R.id.search));
+        Harness.click(home.findViewById(R.id.search));
         SearchVideoActivity search = Harness.next(home, VideoJobs.WAIT);
         EditText field = search.findViewById(R.id.search);
         field.setText(text);
@@ -50,8 +38,8 @@ public class SearchVideoTest {
     public void resultsAreGroupedBySourceAndOneSourceListsInFull() {
         SearchVideoActivity search = search("进行时");
         VideoJobs.waitShows(search, "名师微课：现在进行时");
-        assertTrue(VideoJobs.shows(search, "名师微课"));
-        assertFalse(VideoJobs.shows(search, "新东方在线"));
+        assertTrue(Harness.shows(search, "名师微课"));
+        assertFalse(Harness.shows(search, "新东方在线"));
 
         VideoJobs.viewAll(search, "名师微课");
         SearchResultListActivity results = Harness.next(search, VideoJobs.WAIT);
@@ -62,7 +50,7 @@ public class SearchVideoTest {
     @Test
     public void aSearchWithoutResultSaysSo() {
         SearchVideoActivity search = search("微积分");
-        Harness.waitFor("the answer", () -> "没有搜到结果，换个搜索词试试".equals(VideoJobs.lastToast()), VideoJobs.WAIT);
-        assertFalse(VideoJobs.shows(search, "新东方在线"));
+        Harness.waitFor("the answer", () -> "没有搜到结果，换个搜索词试试".equals(Harness.lastToast()), VideoJobs.WAIT);
+        assertFalse(Harness.shows(search, "新东方在线"));
     }
 }

@@ -12,8 +12,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SpecialDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,27 +22,17 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class SpecialDetailTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        VideoJobs.closeAll();
-    }
+public class SpecialDetailTest extends VideoCase {
 
     @Test
     public void theCourseTabsBannerOpensItsSpecialWithItsVideos() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(((ViewGroup) home.findViewById(R.id.flipper)).getChildAt(0));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(((ViewGroup) home.findViewById(R.id.flipper)).getChildAt(0));
         SpecialDetailActivity special = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(special, "一般过去时");
         assertEquals("1", ((TextView) special.findViewById(R.id.count)).getText().toString());
         VideoJobs.clickRow(special, "一般过去时");
-        Intent video = VideoJobs.started();
+        Intent video = Harness.started();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(5002, video.getIntExtra(VideoDetailActivity.videoIdKey, 0));
     }

@@ -12,8 +12,6 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoIndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,28 +22,18 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class VideoIndexTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        VideoJobs.closeAll();
-    }
+public class VideoIndexTest extends VideoCase {
 
     @Test
     public void microLessonsOfTheGradeAndSubjectWithTheVipBar() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(home.findViewById(R.id.material));
-        VideoJobs.click(home.findViewById(R.id.mswk));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.material));
+        Harness.click(home.findViewById(R.id.mswk));
         VideoIndexActivity index = Harness.next(home, VideoJobs.WAIT);
         assertEquals("名师微课", ((Toolbar) index.findViewById(R.id.toolbar)).getTitle().toString());
         VideoJobs.waitShows(index, "名师微课：现在进行时");
         Harness.waitFor("the VIP bar", () -> index.findViewById(R.id.vip_tip_container).getVisibility() == View.VISIBLE, VideoJobs.WAIT);
-        VideoJobs.click(index.findViewById(R.id.vip_tip));
-        assertEquals(ProductsActivity.class.getName(), VideoJobs.started().getComponent().getClassName());
+        Harness.click(index.findViewById(R.id.vip_tip));
+        assertEquals(ProductsActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 }

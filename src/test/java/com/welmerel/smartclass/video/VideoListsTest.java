@@ -18,8 +18,6 @@ import com.welmerel.smartclass.ui.presenter.activity.VideoDetailActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoIndexActivity;
 import com.welmerel.smartclass.ui.presenter.activity.VideoListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = VideoJobs.SCREEN)
-public class VideoListsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        VideoJobs.reset();
-    }
-
-    @After
-    public void tearDown() {
-        VideoJobs.closeAll();
-    }
+public class VideoListsTest extends VideoCase {
 
     @Test
     public void specialAndVideoListsFollowTheirSourceAndSubject() {
@@ -49,41 +37,41 @@ public class VideoListsTest {
         SpecialListActivity specials = Harness.next(home, VideoJobs.WAIT);
         assertEquals(SpecialListActivity.class, specials.getClass());
         VideoJobs.waitShows(specials, "英语语法专题");
-        assertFalse(VideoJobs.shows(specials, "初中英语时态精讲"));
+        assertFalse(Harness.shows(specials, "初中英语时态精讲"));
         VideoJobs.clickRow(specials, "英语语法专题");
-        Intent detail = VideoJobs.started();
+        Intent detail = Harness.started();
         assertEquals(SpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(39, detail.getIntExtra(SpecialDetailActivity.Companion.getIdKey(), 0));
 
         VideoJobs.viewAll(home, "最新视频");
         VideoListActivity videos = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(videos, "一般过去时");
-        assertTrue(VideoJobs.shows(videos, "一般现在时"));
-        VideoJobs.click(videos.findViewById(R.id.subject_container));
-        View dialog = VideoJobs.dialog(videos, "Select Subject");
-        VideoJobs.click(VideoJobs.textView(dialog, "数学"));
-        VideoJobs.click(dialog.findViewById(R.id.ok));
+        assertTrue(Harness.shows(videos, "一般现在时"));
+        Harness.click(videos.findViewById(R.id.subject_container));
+        View dialog = Harness.dialog(videos, "Select Subject");
+        Harness.click(Harness.textView(dialog, "数学"));
+        Harness.click(dialog.findViewById(R.id.ok));
         VideoJobs.waitShows(videos, "有理数的加法");
-        assertFalse(VideoJobs.shows(videos, "一般现在时"));
+        assertFalse(Harness.shows(videos, "一般现在时"));
         VideoJobs.clickRow(videos, "有理数的加法");
-        assertEquals(5003, VideoJobs.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
+        assertEquals(5003, Harness.started().getIntExtra(VideoDetailActivity.videoIdKey, 0));
     }
 
     @Test
     public void schoolVideosListFiltersBySchool() {
-        HomeActivity home = VideoJobs.logIn("lihua", "Spring2024");
-        VideoJobs.click(home.findViewById(R.id.material));
-        VideoJobs.click(home.findViewById(R.id.school_videos));
+        HomeActivity home = Harness.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.material));
+        Harness.click(home.findViewById(R.id.school_videos));
         VideoIndexActivity index = Harness.next(home, VideoJobs.WAIT);
         VideoJobs.waitShows(index, "完形填空方法");
         VideoJobs.viewAll(index, "名校视频");
         MicroLessonListActivity list = Harness.next(index, VideoJobs.WAIT);
         VideoJobs.waitShows(list, "阅读理解技巧");
-        assertTrue(VideoJobs.shows(list, "完形填空方法"));
+        assertTrue(Harness.shows(list, "完形填空方法"));
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.zz39, 0);
         assertEquals("示例学校甲", ((Toolbar) list.findViewById(R.id.toolbar)).getSubtitle().toString());
         // the list is emptied before the school's page comes: wait for that page
-        Harness.waitFor("the school's videos only", () -> !VideoJobs.shows(list, "完形填空方法")
-                && VideoJobs.shows(list, "阅读理解技巧"), VideoJobs.WAIT);
+        Harness.waitFor("the school's videos only", () -> !Harness.shows(list, "完形填空方法")
+                && Harness.shows(list, "阅读理解技巧"), VideoJobs.WAIT);
     }
 }
