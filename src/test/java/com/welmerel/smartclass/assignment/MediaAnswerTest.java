@@ -3,8 +3,13 @@ package com.welmerel.smartclass.assignment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.FileObserver;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +22,7 @@ import com.welmerel.smartclass.question.ui.DocPracticeActivity;
 import com.welmerel.smartclass.ui.dialog.AudioRecordDialog;
 import com.welmerel.smartclass.ui.presenter.activity.CourseActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SchoolServer;
 
@@ -72,6 +79,27 @@ public class MediaAnswerTest {
         Answering.tap(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, true, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
+    }
+
+    @Test
+    public void aVideoFromTheAlbumIsUploadedAsTheAnswer() throws Exception {
+        DocPracticeActivity doc = openPart(6);
+        View root = doc.getWindow().getDecorView();
+        Answering.tap(Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_video));
+        Answering.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_from_album));
+        Intent pick = shadowOf(doc).getNextStartedActivityForResult().intent;
+        File picked = new File(doc.getCacheDir(), "answer.mp4");
+        byte[] video = Files.readAllBytes(Paths.get("stubs/server/files/reading.wav"));
+        Files.write(picked.toPath(), video);
+        shadowOf(doc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Answering.settle(500);
+        Answering.tap(((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag("Upload Video")).getDialog().findViewById(R.id.do_upload));
+        Answering.settle(1500);
+
+        assertArrayEquals(video, fetch("media/answers/1"));
+        Answering.tap(doc.findViewById(R.id.answer_card));
+        View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
+        assertEquals(Arrays.asList(false, false, false, false, false, true), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
 
     private DocPracticeActivity openPart(int part) {

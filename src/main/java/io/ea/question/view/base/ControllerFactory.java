@@ -11,14 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Creates the video selector controller; getRemaining reports how many more items may still be
  * chosen.
  */
-@Metadata
 public interface ControllerFactory {
 
     VideoSelector createController(Renderer<?> render, Function0<Integer> getRemaining);
 
     ControllerFactory.Holder HOLDER = ControllerFactory.Holder.INSTANCE;
 
-    @Metadata
     final class Holder {
 
         static final ControllerFactory.Holder INSTANCE = new Holder();

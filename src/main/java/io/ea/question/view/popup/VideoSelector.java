@@ -28,7 +28,6 @@ import java.util.List;
  * Offers a dialog to record or pick one video; getRemaining gates both actions, and at zero or
  * below no picker is launched.
  */
-@Metadata
 public class VideoSelector {
    public static final VideoSelector.Companion Companion = new VideoSelector.Companion((DefaultConstructorMarker)null);
    private final Function0<Integer> getRemaining;

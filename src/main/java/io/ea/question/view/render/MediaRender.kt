@@ -12,6 +12,10 @@ import io.ea.question.model.OrderingQuestion
 import io.ea.question.model.Question
 import io.ea.question.view.base.ScrollableNodeAdapter
 import io.ea.question.view.bridge.HostAccessKt.getBridge
+import io.ea.question.view.bridge.HostAccessKt.getGestureHelper
+import io.ea.question.view.bridge.QuestionHost
+import io.ea.question.view.popup.VideoSelector
+import io.engine.base.ActivityResult
 
 /**
  * Lists the recordings a question was answered with, in the media container of the layout; a tap
@@ -28,8 +32,26 @@ abstract class MediaRender<T : Question<*, *, out OrderingQuestion>> : Scrollabl
     val isPreviewMode: Boolean
         get() = isPreview()
 
+    /** Records or picks the one video that answers; the host uploads it and hands the saved medias back. */
+    private val selector: VideoSelector by lazy { getGestureHelper().createController(this) { 1 - data.answer.answers.size } }
+
+    @CallSuper
+    override fun onAttached() {
+        super.onAttached()
+        QuestionHost.instance.addVideoCallback(data) { medias -> update { it.answer.answers.clear(); it.answer.answers.addAll(medias) } }
+    }
+
+    override fun onActivityResult(result: ActivityResult) {
+        super.onActivityResult(result)
+        getBridge().playAttachments(this, data, selector.parseResult(result))
+    }
+
     @CallSuper
     override fun initView(view: View) {
+        view.findViewById<View>(R.id.add_video)?.run {
+            visibility = if (isReviewMode || isPreviewMode) View.GONE else View.VISIBLE
+            setDebouncedClickListener { selector.showDialog() }
+        }
         val container = view.findViewById<View>(R.id.pic_container) as? ViewGroup ?: return
         val inflater = LayoutInflater.from(view.context)
         data.answer.answers.forEachIndexed { index, media ->
