@@ -82,7 +82,8 @@ final class LiveRoutes {
         return new Response(200, body);
     }
 
-    private static boolean inGrade(int courseGrade, int grade) {
+    /** Whether a row's grade is in what a grade filter stands for: a stage, one grade, or 0 (any). */
+    static boolean inGrade(int courseGrade, int grade) {
         switch (grade) {
             case 0:
                 return true;

@@ -79,7 +79,7 @@ final class PaperRoutes {
         synchronized (store) {
             for (JsonElement element : store.array(table)) {
                 JsonObject row = element.getAsJsonObject();
-                if (StudyRoutes.gradeMatches(grade, row.get("gradeId").getAsInt())
+                if (LiveRoutes.inGrade(row.get("gradeId").getAsInt(), grade)
                         && (year == 0 || row.get("year").getAsInt() == year)
                         && (type == 0 || row.get("type").getAsInt() == type)
                         && (province == 0 || row.get("province").getAsInt() == province)

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.SchoolServer.Failure;
@@ -23,11 +22,6 @@ final class StudyRoutes {
     static final int FAMILIAR = 1, UNFAMILIAR = 2, UNREAD = 3;
     /** The inventories a list asks for: all cards (learning) or the unfamiliar ones (review). */
     static final int FROM_ALL = 0, FROM_UNFAMILIAR = 1;
-    /** The app's stage grades (primary, junior, senior) and the grade ids each stands for. */
-    private static final int PRIMARY = 10, JUNIOR = 6, SENIOR = 2;
-    private static final List<Integer> PRIMARY_GRADES = Arrays.asList(19, 18, 17, 16, 15, 14);
-    private static final List<Integer> JUNIOR_GRADES = Arrays.asList(9, 8, 7);
-    private static final List<Integer> SENIOR_GRADES = Arrays.asList(5, 4, 3);
 
     private final Store store;
     private final AccountRoutes accounts;
@@ -48,12 +42,6 @@ final class StudyRoutes {
         server.route("GET", "/pad/api/chapters/(\\d+)/documents/?", this::documents);
         server.route("GET", "/pad/api/school_resources/(\\d+)/chapters/?", r -> schoolResource(r, "chapters"));
         server.route("GET", "/pad/api/school_resources/(\\d+)/documents/?", r -> schoolResource(r, "documents"));
-    }
-
-    /** Grade ids a grade filter stands for: a stage, one grade, or 0 (any). */
-    static boolean gradeMatches(int filter, int grade) {
-        return filter == 0 || filter == grade || filter == PRIMARY && PRIMARY_GRADES.contains(grade)
-                || filter == JUNIOR && JUNIOR_GRADES.contains(grade) || filter == SENIOR && SENIOR_GRADES.contains(grade);
     }
 
     /** {"data": [...]}: each category with the share of its cards the user has mastered. */
@@ -197,7 +185,7 @@ final class StudyRoutes {
         synchronized (store) {
             for (JsonElement element : store.array("textbooks")) {
                 JsonObject textBook = element.getAsJsonObject();
-                if (textBook.get("subject").getAsInt() == subject && gradeMatches(grade, textBook.get("grade").getAsInt())) {
+                if (textBook.get("subject").getAsInt() == subject && LiveRoutes.inGrade(textBook.get("grade").getAsInt(), grade)) {
                     JsonObject out = new JsonObject();
                     out.add("name", textBook.get("name"));
                     JsonArray books = new JsonArray();
