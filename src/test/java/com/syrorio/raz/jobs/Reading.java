@@ -134,9 +134,20 @@ final class Reading {
     /** The text of the last toast, plain or drawn from a toast layout; null when none. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
+        return toast == null ? null : text(toast);
+    }
+
+    /** Whether a toast with the text was shown, whatever came after it. */
+    static boolean toasted(String message) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (message.equals(text(toast))) {
+                return true;
+            }
         }
+        return false;
+    }
+
+    private static String text(Toast toast) {
         View view = toast.getView();
         TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();

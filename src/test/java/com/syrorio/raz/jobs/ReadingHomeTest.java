@@ -99,7 +99,7 @@ public class ReadingHomeTest {
                 user.isToB(), user.getKlass()));
         SnowlandActivity home = Reading.openReading();
 
-        Harness.waitFor("the refusal", () -> "该手机号没有阅读账号".equals(Reading.lastToast()), Reading.WAIT);
+        Harness.waitFor("the refusal", () -> Reading.toasted("该手机号没有阅读账号"), Reading.WAIT);
         assertEquals("0", text(home, R.id.word_count));
         assertNull(Reading.find(home.getWindow().getDecorView(), "Sam Can Run"));
     }
