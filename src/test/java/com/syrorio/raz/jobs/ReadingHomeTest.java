@@ -97,6 +97,8 @@ public class ReadingHomeTest {
         UserDaoProvider.getUserDao().saveUser(new AppUser(user.getId(), "13900000009", user.getUsername(), user.getGender(),
                 user.getGrade(), user.getAvatar(), user.getSchool(), user.isWeakPassword(), user.getTags(), user.isVip(),
                 user.isToB(), user.getKlass()));
+        // the reading session of an earlier phone (an earlier test's) ends, as the app's logout ends it
+        com.welmerel.smartclass.component.SnowlandManager.INSTANCE.getOauthManager().logout();
         SnowlandActivity home = Reading.openReading();
 
         Harness.waitFor("the refusal", () -> Reading.toasted("该手机号没有阅读账号"), Reading.WAIT);
