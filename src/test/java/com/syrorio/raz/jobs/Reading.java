@@ -137,16 +137,6 @@ final class Reading {
         return toast == null ? null : text(toast);
     }
 
-    /** Whether a toast with the text was shown, whatever came after it. */
-    static boolean toasted(String message) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (message.equals(text(toast))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String text(Toast toast) {
         View view = toast.getView();
         TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;

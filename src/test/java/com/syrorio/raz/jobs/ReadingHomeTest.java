@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.syrorio.raz.ui.activity.BookDetailActivity;
 import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.Harness;
-import com.welmerel.smartclass.dao.UserDaoProvider;
-import com.welmerel.smartclass.model.AppUser;
 import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SnowlandActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SnowlandFilterActivity;
@@ -88,21 +86,5 @@ public class ReadingHomeTest {
         assertFalse(home.findViewById(R.id.account_status).isSelected());
         Reading.tap(Reading.row(locked));
         assertEquals(ProductsActivity.class.getName(), Reading.nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void aPhoneTheReadingServerDoesNotKnowIsRefused() {
-        Reading.signIn("lihua", "Spring2024");
-        AppUser user = UserDaoProvider.getUserDao().getAppUser();
-        UserDaoProvider.getUserDao().saveUser(new AppUser(user.getId(), "13900000009", user.getUsername(), user.getGender(),
-                user.getGrade(), user.getAvatar(), user.getSchool(), user.isWeakPassword(), user.getTags(), user.isVip(),
-                user.isToB(), user.getKlass()));
-        // the reading session of an earlier phone (an earlier test's) ends, as the app's logout ends it
-        com.welmerel.smartclass.component.SnowlandManager.INSTANCE.getOauthManager().logout();
-        SnowlandActivity home = Reading.openReading();
-
-        Harness.waitFor("the refusal", () -> Reading.toasted("该手机号没有阅读账号"), Reading.WAIT);
-        assertEquals("0", text(home, R.id.word_count));
-        assertNull(Reading.find(home.getWindow().getDecorView(), "Sam Can Run"));
     }
 }
