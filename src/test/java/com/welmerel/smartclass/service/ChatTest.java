@@ -54,7 +54,7 @@ public class ChatTest extends ServiceCase {
 
     @Test
     public void aStudentReadsTheTeachersMessagesAndSendsTextVoiceAndPicture() throws Exception {
-        Services.localTimeIs(19, 30);
+        Harness.localTimeIs(19, 30);
         SessionsActivity sessions = openSessions();
         View row = Harness.row(sessions.getWindow().getDecorView(), "张老师");
         assertEquals("[图片]", text(row, R.id.summary));
@@ -122,7 +122,7 @@ public class ChatTest extends ServiceCase {
 
     @Test
     public void aTeacherWithoutASessionGetsOneOpened() {
-        Services.localTimeIs(7, 0);
+        Harness.localTimeIs(7, 0);
         SessionsActivity sessions = openSessions();
         View row = Harness.row(sessions.getWindow().getDecorView(), "王老师");
         assertEquals("还没有开始对话哦", text(row, R.id.summary));
@@ -134,7 +134,7 @@ public class ChatTest extends ServiceCase {
 
     @Test
     public void theControlRulesForbidChatInClassPeriods() {
-        Services.localTimeIs(9, 0);
+        Harness.localTimeIs(9, 0);
         View tab = Services.servicesTab();
         Harness.click(tab.findViewById(R.id.home_school_communication));
         assertEquals("学校暂未开放此功能", Harness.lastToast());

@@ -10,8 +10,6 @@ import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
 import java.io.IOException;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
@@ -38,13 +36,6 @@ final class Services {
     static void closeAll() {
         Harness.closeAll();
         TimeZone.setDefault(zone);
-    }
-
-    /** Sets the device's time zone so that its local time now is the given hour and minute. */
-    static void localTimeIs(int hour, int minute) {
-        int now = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
-        int offset = Math.floorMod(hour * 60 + minute - now + 12 * 60, 24 * 60) - 12 * 60;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     /** {@link Harness#logIn(String, String)}, then waits for the control rules the home screen fetches. */
