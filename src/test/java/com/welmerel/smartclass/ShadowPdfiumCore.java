@@ -136,6 +136,7 @@ public class ShadowPdfiumCore {
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.WHITE);
         graphics.fillRect(startX, startY, drawWidth, drawHeight);
+        graphics.setBackground(Color.WHITE);   // PDFBox clears the page with the background, black unless set
         graphics.translate(startX, startY);
         PDFRenderer renderer = new PDFRenderer(opened.document);
         if (!annotations) {
