@@ -24,10 +24,10 @@ import io.engine.base.ActivityResult
 abstract class MediaRender<T : Question<*, *, out OrderingQuestion>> : ScrollableNodeAdapter<T>() {
 
     /**
-     * Scores go with the question, as in the score title.
+     * Scores are shown in review, as the voice part shows them; while answering there is no score yet.
      */
     val isScoreShown: Boolean
-        get() = isFirst
+        get() = isReviewMode
 
     val isPreviewMode: Boolean
         get() = isPreview()
@@ -35,10 +35,16 @@ abstract class MediaRender<T : Question<*, *, out OrderingQuestion>> : Scrollabl
     /** Records or picks the one video that answers; the host uploads it and hands the saved medias back. */
     private val selector: VideoSelector by lazy { getGestureHelper().createController(this) { 1 - data.answer.answers.size } }
 
+    /** The part's view, shown again (on the main thread) when the uploaded medias answer it. */
+    private var shown: View? = null
+
     @CallSuper
     override fun onAttached() {
         super.onAttached()
-        QuestionHost.instance.addVideoCallback(data) { medias -> update { it.answer.answers.clear(); it.answer.answers.addAll(medias) } }
+        QuestionHost.instance.addVideoCallback(data) { medias ->
+            update { it.answer.answers.clear(); it.answer.answers.addAll(medias) }
+            shown?.let { view -> view.post { initView(view) } }
+        }
     }
 
     override fun onActivityResult(result: ActivityResult) {
@@ -48,12 +54,14 @@ abstract class MediaRender<T : Question<*, *, out OrderingQuestion>> : Scrollabl
 
     @CallSuper
     override fun initView(view: View) {
+        shown = view
         view.findViewById<View>(R.id.add_video)?.run {
             visibility = if (isReviewMode || isPreviewMode) View.GONE else View.VISIBLE
             setDebouncedClickListener { selector.showDialog() }
         }
         val container = view.findViewById<View>(R.id.pic_container) as? ViewGroup ?: return
         val inflater = LayoutInflater.from(view.context)
+        container.removeAllViews()
         data.answer.answers.forEachIndexed { index, media ->
             val item = inflater.inflate(R.layout.libq_item_media, container, false) as TextView
             // Durations are in seconds, shown as m:ss.
