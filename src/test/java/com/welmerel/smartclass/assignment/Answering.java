@@ -26,10 +26,13 @@ import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LoginActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SplashActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -193,16 +196,57 @@ final class Answering {
 
     /** Whether each cell of the answer card shows its question as answered. */
     static List<Boolean> answered(RecyclerView cells) {
-        // a screen tall enough for every cell
-        cells.measure(View.MeasureSpec.makeMeasureSpec(cells.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        cells.layout(0, 0, cells.getWidth(), 2000);
+        // a screen tall enough for every cell, in the list's own place; then the list as the card shows it
+        int height = cells.getHeight();
+        place(cells, 2000);
         List<Boolean> out = new ArrayList<>();
         for (int i = 0; i < cells.getChildCount(); i++) {
             if (cells.getChildAt(i) instanceof TextView && ((TextView) cells.getChildAt(i)).getText().toString().matches("\\d+")) {
                 out.add(cells.getChildAt(i).isSelected());
             }
         }
+        place(cells, height);
         return out;
+    }
+
+    private static void place(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getTop() + height);
+    }
+
+    /** The screen as the user sees it, drawn into target/screens/NAME.png. */
+    static BufferedImage screen(Activity activity, String name) throws IOException {
+        return ImageIO.read(Harness.screenshot(activity, name));
+    }
+
+    /** Whether the screen shows each option's round mark (left of its label) filled, as a chosen option's. */
+    static List<Boolean> marked(BufferedImage screen, ViewGroup options) {
+        int chosen = options.getResources().getColor(R.color.libq_dft_mainTextColor);
+        List<Boolean> out = new ArrayList<>();
+        int[] at = new int[2];
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View option = options.getChildAt(i);
+            option.getLocationInWindow(at);
+            // inside the mark, left of its letter
+            int x = at[0] + option.getPaddingLeft() + (int) (4 * option.getResources().getDisplayMetrics().density);
+            out.add(screen.getRGB(x, at[1] + option.getHeight() / 2) == chosen);
+        }
+        return out;
+    }
+
+    /** Whether the screen shows anything on the view: a pixel of another colour than its corner's. */
+    static boolean inked(BufferedImage screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int ground = screen.getRGB(at[0], at[1]);
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                if (screen.getRGB(x, y) != ground) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

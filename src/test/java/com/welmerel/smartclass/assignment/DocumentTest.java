@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import com.welmerel.smartclass.Harness;
@@ -21,11 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /** Job 2: a document assignment (kind 2025): answer its parts beside the document, hand in, review. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentTest {
 
     @Before
@@ -39,14 +44,20 @@ public class DocumentTest {
     }
 
     @Test
-    public void answerHandInAndReview() {
+    public void answerHandInAndReview() throws Exception {
         CourseActivity course = Answering.openEnglish();
         Answering.tapRow(course.getWindow().getDecorView(), "课文阅读互动");
         DocPracticeActivity doc = Harness.next(course, 5_000);
         View root = doc.getWindow().getDecorView();
         Harness.waitFor("the parts", () -> Answering.shows(root, "1. (单选题 · 10分) 1"), 8_000);
         ViewGroup options = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.selection && v.isShown());
+        // the options' text is in the document: each shows its letter
+        BufferedImage screen = Answering.screen(doc, "document-options");
+        for (int i = 0; i < options.getChildCount(); i++) {
+            assertTrue("option " + i + " shows", Answering.inked(screen, options.getChildAt(i)));
+        }
         Answering.tap(options.getChildAt(1));
+        assertEquals(Arrays.asList(false, true, false, false), Answering.marked(Answering.screen(doc, "document-chosen"), options));
 
         Answering.tap(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();

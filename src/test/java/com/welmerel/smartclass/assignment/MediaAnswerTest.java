@@ -36,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,8 @@ import stubserver.SchoolServer;
 /** Job 4: voice and video answers of the document assignment are uploaded and stand in its answers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaAnswerTest {
 
     private SchoolServer server;
@@ -97,6 +101,11 @@ public class MediaAnswerTest {
         Answering.settle(1500);
 
         assertArrayEquals(video, fetch("media/answers/1"));
+        // the part lists its video (as the voice part shows its recording), its score not yet given
+        View part = (View) Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_video).getParent();
+        assertTrue(Answering.shows(part, "6. (主观题 ·视频作答 · 30分) 6"));
+        assertTrue(Answering.shows(part, "作答1 0:00"));
+        assertEquals(View.GONE, part.findViewById(R.id.not_answered_indicator).getVisibility());
         Answering.tap(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, false, true), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));

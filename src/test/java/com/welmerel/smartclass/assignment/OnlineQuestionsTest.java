@@ -9,6 +9,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -31,11 +33,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /** Job 1: an online question-bank assignment (kind 2035): load, answer, answer card, submit, review. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineQuestionsTest {
 
     @Before
@@ -49,7 +55,7 @@ public class OnlineQuestionsTest {
     }
 
     @Test
-    public void answerSubmitAndReview() {
+    public void answerSubmitAndReview() throws Exception {
         CourseActivity course = Answering.openEnglish();
         Answering.tapRow(course.getWindow().getDecorView(), "一般现在时练习");
         AssignmentPrepareActivity prepare = Harness.next(course, 5_000);
@@ -57,16 +63,25 @@ public class OnlineQuestionsTest {
         View root = practice.getWindow().getDecorView();
         Harness.waitFor("the questions", () -> Answering.shows(root, "He ___ to school every day."), 8_000);
         Answering.tapText(root, "go");      // wrong
+        ViewGroup options = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.selection && v.isShown());
+        assertEquals(Arrays.asList(true, false, false), Answering.marked(Answering.screen(practice, "online-chosen"), options));
         ViewPager pager = (ViewPager) Answering.find(root, v -> v instanceof ViewPager);
         pager.setCurrentItem(1);
         Harness.waitFor("the second question", () -> Answering.shows(root, "Which words are verbs?"), 5_000);
         Answering.tapText(root, "run");
         Answering.tapText(root, "swim");    // right
+        pager.setCurrentItem(2, false);
+        // the blanks' boxes go where the stem draws its placeholders (Robolectric draws only when asked)
+        Answering.screen(practice, "online-blanks");
+        ViewGroup blanks = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.blanks_container);
+        Harness.waitFor("the blanks' boxes", () -> blanks.getChildCount() == 2 && blanks.getChildAt(0).getWidth() > 0, 5_000);
+        assertTrue("the stem wraps", ((TextView) ((View) blanks.getParent()).findViewById(R.id.stem)).getLineCount() > 1);
+        ((TextView) Answering.find(blanks.getChildAt(0), v -> v instanceof EditText)).setText("likes");   // right
 
         Answering.tap(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         RecyclerView cells = (RecyclerView) card.findViewById(R.id.answers);
-        assertEquals(Arrays.asList(true, true, false, false, false), Answering.answered(cells));
+        assertEquals(Arrays.asList(true, true, true, false, false), Answering.answered(cells));
         Answering.tap(card.findViewById(R.id.submit));
         View prompt = ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
         assertTrue(Answering.shows(prompt, "有未完成的题目，确定提交？"));
@@ -74,7 +89,7 @@ public class OnlineQuestionsTest {
 
         AssignmentPracticeActivity review = Harness.next(practice, 10_000);
         Harness.waitFor("the report", () -> review.getSupportFragmentManager().findFragmentByTag("AnswerCard") != null
-                && Answering.shows(review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "得分: 20"), 10_000);
+                && Answering.shows(review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "得分: 35"), 10_000);
         RecyclerView marks = review.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView().findViewById(R.id.answers);
         Answering.answered(marks);
         List<Integer> shown = new ArrayList<>();
@@ -83,8 +98,8 @@ public class OnlineQuestionsTest {
                 shown.add(shadowOf(marks.getChildAt(i).getBackground()).getCreatedFromResId());
             }
         }
-        // the blanks left empty count as wrong; the picture answer waits for the teacher
-        assertEquals(Arrays.asList(R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_correct_42dp, R.drawable.ic_reuslt_wrong_42dp,
+        // the blank left empty counts as wrong; the picture answer waits for the teacher
+        assertEquals(Arrays.asList(R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_correct_42dp, R.drawable.ic_result_correct_42dp,
                 R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_not_marked_42dp), shown);
     }
 

@@ -16,17 +16,25 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.ui.presenter.activity.CourseActivity;
 import com.welmerel.smartclass.ui.presenter.activity.ScreenshotActivity;
 
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a worksheet (kind 2031): write on its image, upload the picture and hand it in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorksheetTest {
 
     @Before
@@ -40,15 +48,19 @@ public class WorksheetTest {
     }
 
     @Test
-    public void writeOnTheWorksheetAndHandItIn() {
+    public void writeOnTheWorksheetAndHandItIn() throws Exception {
         CourseActivity course = Answering.openEnglish();
         View list = course.getWindow().getDecorView();
         int toDo = statusColor(list);
         Answering.tapRow(list, "单词连线练习单");
         ScreenshotActivity sheet = Harness.next(course, 5_000);
         Harness.waitFor("the worksheet image", () -> sheet.findViewById(R.id.tools_container).getVisibility() == View.VISIBLE, 10_000);
-        Answering.tap(sheet.findViewById(R.id.pen_tools));
         ScalableWritingBoard board = sheet.findViewById(R.id.writing_board);
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        assertEquals("the worksheet on screen", ImageIO.read(new File("stubs/server/files/sudoku.png")).getRGB(0, 0),
+                Answering.screen(sheet, "worksheet").getRGB(at[0] + board.getWidth() / 2, at[1] + board.getHeight() / 2));
+        Answering.tap(sheet.findViewById(R.id.pen_tools));
         stroke(board);
         Answering.tap(sheet.findViewById(R.id.done));
         View prompt = ((DialogFragment) sheet.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();

@@ -2,6 +2,7 @@ package com.welmerel.smartclass.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
@@ -37,6 +40,7 @@ import com.welmerel.smartclass.ui.presenter.view.PDFPresenterView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -53,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +71,8 @@ import me.relex.photodraweeview.PhotoDraweeView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewersTest extends HomeCase {
 
     private CourseActivity course;
@@ -115,7 +122,6 @@ public class ViewersTest extends HomeCase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a pooled bitmap (inBitmap), which the legacy mode doesn't
     public void imageViewerShowsThePicture() throws Exception {
         ImageViewerActivity viewer = open(1, "课堂板书");
         View root = viewer.getWindow().getDecorView();
@@ -127,6 +133,24 @@ public class ViewersTest extends HomeCase {
         assertEquals(file.getWidth() + "x" + file.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         assertEquals(file.getRGB(0, 0), shown.getPixel(0, 0));
         assertEquals(View.GONE, root.findViewById(R.id.loading).getVisibility());
+        // on the screen (Fresco fades the picture in from the screen's first drawing), the counter clear of the buttons
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        Harness.waitFor("the picture on screen", () -> file.getRGB(0, 0) == screen(viewer).getRGB(at[0] + photo.getWidth() / 2, at[1] + photo.getHeight() / 2), 5_000);
+        Rect tip = new Rect();
+        Rect rotate = new Rect();
+        root.findViewById(R.id.tip).getGlobalVisibleRect(tip);
+        root.findViewById(R.id.rotate_left).getGlobalVisibleRect(rotate);
+        assertFalse(tip + " over " + rotate, Rect.intersects(tip, rotate));
+    }
+
+    /** The screen as the user sees it, drawn into target/screens/. */
+    private static BufferedImage screen(Activity activity) {
+        try {
+            return ImageIO.read(Harness.screenshot(activity, activity.getClass().getSimpleName()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -167,9 +191,11 @@ public class ViewersTest extends HomeCase {
         assertEquals("1/1", Harness.text(viewer.getWindow().getDecorView(), R.id.pdf_page_indicator));
         Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(200f / 300, (float) page.getHeight() / page.getWidth(), 0.01f);
-        assertEquals(pages.getWidth(), pages.getChildAt(0).getWidth(), 3);
+        // the page's margin is kept in whole points: up to one point on each side is lost to rounding
+        assertEquals(pages.getWidth(), pages.getChildAt(0).getWidth(), 6);
         int[] pixels = new int[page.getWidth() * page.getHeight()];
         page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        assertEquals("the page is white", Color.WHITE, page.getPixel(0, 0));
         assertTrue("the page's text is drawn", Arrays.stream(pixels).anyMatch(pixel -> (pixel & 0xFFFFFF) < 0x808080));
         assertEquals(null, Jobs.crash);
     }
