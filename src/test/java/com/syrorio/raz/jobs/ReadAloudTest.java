@@ -11,9 +11,12 @@ import android.media.AudioRecord;
 import android.widget.TextView;
 
 import com.syrorio.raz.R;
+import com.syrorio.raz.SnowlandInitializer;
 import com.syrorio.raz.ui.activity.BookDetailActivity;
 import com.syrorio.raz.ui.activity.ShareDialogActivity;
 import com.syrorio.raz.ui.activity.listenlookpracitse.ListenLookPractiseActivity;
+import com.syrorio.raz.util.LyricDisplayUtils;
+import com.syrorio.raz.util.SDcardUtils;
 import com.welmerel.smartclass.Harness;
 
 import java.util.Map;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 3: reading a book aloud, each page scored from the recording, the recordings uploaded and the result sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +145,29 @@ public class ReadAloudTest {
         assertNull(reading.viewHolder.scoreData.scores.get(0));
         assertEquals("0", reading.viewHolder.scoreData.stars.get(0));
         assertTrue(!reading.viewHolder.doneButton.isEnabled());
+    }
+
+    /** Listen and look: each page plays and turns to the next, then the end page shows and the part is handed in. */
+    @Test
+    public void listenAndLookPlaysEachPageThenTheEndPage() {
+        BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
+        String student = SnowlandInitializer.getInstance().getmApplicationComponent().getUserConfig().getStudentNumber();
+        // a page's sound lasts four seconds (the cover's one), longer than the guide lets it play
+        DataSource cover = DataSource.toDataSource(SDcardUtils.getCachePath("/bookReading") + "/book_1_" + student + "/mp3/cover.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(cover) ? 1000 : 4000, 0));
+        Reading.tap(room.findViewById(R.id.activity_book_room_part1));
+        ListenLookPractiseActivity look = Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup().get();
+
+        // the first time on this device a guide covers the first page and stops its sound: the reader closes it and plays
+        Harness.waitFor("the first page's sound", LyricDisplayUtils.getInstance()::isPlaying, Reading.WAIT);
+        if (look.findViewById(R.id.ivKnow) != null) {
+            Harness.waitFor("the guide's stop", () -> !LyricDisplayUtils.getInstance().isPlaying(), Reading.WAIT);
+            Reading.tap(look.findViewById(R.id.ivKnow));
+            Reading.tap(look.viewHolder.lookPlayButton);
+        }
+        Harness.waitFor("page 2/2", () -> "2/2".equals(look.viewHolder.pageNumberText.getText().toString()), 20_000);
+        Harness.waitFor("the end page", () -> look.viewHolder.endContainer.isShown(), 20_000);
+        Harness.waitFor("the part handed in", look::isFinishing, 20_000);
+        assertEquals(1, shadowOf(look).getResultCode());
     }
 }

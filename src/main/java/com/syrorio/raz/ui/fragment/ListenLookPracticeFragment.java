@@ -269,6 +269,15 @@ public class ListenLookPracticeFragment extends BaseFragment implements ReadingV
     }
 
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // the pager makes the next page ahead of time: it tells it is shown once it becomes the current page
+        if (isVisibleToUser && getView() != null) {
+            new WeakRefHandler(getActivity()).postDelayed(() -> notifyPageShown(), 1000);
+        }
+    }
+
     private void readArguments() {
 
         position = getArguments().getInt("position");
