@@ -13,6 +13,7 @@ import com.syrorio.raz.db.DownloadEntityDao;
 import com.syrorio.raz.ui.activity.BookDetailActivity;
 import com.syrorio.raz.util.FileUtil;
 import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.ui.presenter.activity.SnowlandActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,12 @@ public class BookRoomTest {
     /** The home's book opened as its list opens it: the book's room, once its package is on the device. */
     static BookDetailActivity openBook(String title) {
         Reading.signIn("lihua", "Spring2024");
-        View row = Reading.row(Reading.waitShown(Reading.openReading(), title));
+        return openBook(Reading.openReading(), title);
+    }
+
+    /** The book opened from the reading home's list. */
+    static BookDetailActivity openBook(SnowlandActivity home, String title) {
+        View row = Reading.row(Reading.waitShown(home, title));
         Reading.tap(row);
         BookDetailActivity room = Robolectric.buildActivity(BookDetailActivity.class, Reading.nextStarted()).setup().get();
         Harness.waitFor("the book's parts", () -> room.findViewById(R.id.activity_book_room_ui2).getVisibility() == View.VISIBLE,

@@ -18,6 +18,7 @@ import com.syrorio.raz.ui.activity.listenlookpracitse.ListenLookPractiseActivity
 import com.syrorio.raz.util.LyricDisplayUtils;
 import com.syrorio.raz.util.SDcardUtils;
 import com.welmerel.smartclass.Harness;
+import com.welmerel.smartclass.ui.presenter.activity.SnowlandActivity;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,6 +81,7 @@ public class ReadAloudTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        Harness.closeAll();
     }
 
     /** Reads both pages of the book aloud and hands them in; answers what the read-aloud screen answers the room. */
@@ -145,6 +149,24 @@ public class ReadAloudTest {
         assertNull(reading.viewHolder.scoreData.scores.get(0));
         assertEquals("0", reading.viewHolder.scoreData.stars.get(0));
         assertTrue(!reading.viewHolder.doneButton.isEnabled());
+    }
+
+    /** Two books read aloud in one session: the first left with 退出 (and ended by Android), then the second scored. */
+    @Test
+    public void aSecondBookIsReadAloudAfterTheFirstIsLeft() {
+        speaking(1200);
+        Reading.signIn("lihua", "Spring2024");
+        SnowlandActivity home = Reading.openReading();
+        Reading.tap(BookRoomTest.openBook(home, "Sam Can Run").findViewById(R.id.activity_book_room_part2));
+        ActivityController<ListenLookPractiseActivity> first = Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup();
+        readPage(first.get(), 0);
+        first.get().onBackPressed();
+        Reading.tap(Reading.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出"));
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        ListenLookPractiseActivity second = readAloud(BookRoomTest.openBook(home, "My Cat"));
+        assertTrue(Integer.parseInt(readPage(second, 0)) >= 60);
     }
 
     /** Listen and look: each page plays and turns to the next, then the end page shows and the part is handed in. */

@@ -43,13 +43,10 @@ final class Reading {
     private Reading() {
     }
 
-    /** The server at its seed, the permissions granted, nobody signed in. */
+    /** The server at its seed, the permissions granted, nobody signed in; the screens opened are followed for {@link Harness#closeAll()}. */
     static SchoolServer reset() throws Exception {
-        SchoolServer server = Harness.server();
+        SchoolServer server = Harness.reset();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Harness.PERMISSIONS);
-        AuthDaoProvider.getAuthDao().clear();
-        UserDaoProvider.getUserDao().clearSession();
         // Robolectric's media player is told what the book's audio files hold: a second of sound
         // the device is on Wi-Fi (on a mobile network the module asks before downloading a book)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

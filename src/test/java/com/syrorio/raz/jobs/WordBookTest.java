@@ -17,6 +17,7 @@ import com.welmerel.smartclass.Harness;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class WordBookTest {
     @Before
     public void setUp() throws Exception {
         store = Reading.reset().store();
+    }
+
+    @After
+    public void tearDown() {
+        Harness.closeAll();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -105,7 +106,9 @@ public class RazScreensTest {
     public void readingOpens() {
         Intent intent = new Intent(app, ListenLookPractiseActivity.class).putExtra("type", 1).putExtra("typeName", "bookstore")
                 .putExtra("book_detail", book()).putExtra("event_id", -1);
-        Robolectric.buildActivity(ListenLookPractiseActivity.class, intent).setup();
+        ActivityController<ListenLookPractiseActivity> reading = Robolectric.buildActivity(ListenLookPractiseActivity.class, intent).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // ended as Android ends it: its pages stop hearing the module's event bus, which outlives the test
+        reading.pause().stop().destroy();
     }
 }

@@ -278,6 +278,12 @@ public class ListenLookPracticeFragment extends BaseFragment implements ReadingV
         }
     }
 
+    @Override
+    public void onDestroy() {
+        presenter2.detachView();
+        super.onDestroy();
+    }
+
     private void readArguments() {
 
         position = getArguments().getInt("position");
