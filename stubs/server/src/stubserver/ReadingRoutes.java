@@ -168,7 +168,11 @@ final class ReadingRoutes {
         });
     }
 
-    /** The payment (type 1: the app's own purchase) of a trade is kept on the account. */
+    /**
+     * The payment (type 1: the app's own purchase) of a trade is kept on the account: the paid order of the reading
+     * product (2) handed over to this account (sync_snowland_order) makes it a member for the product's days, from
+     * the end of its membership or from today when that is past; a trade is counted once.
+     */
     private Response paymentType(Request request) {
         return guarded(request, r -> {
             JsonObject account = account(r);
@@ -180,7 +184,18 @@ final class ReadingRoutes {
             payment.addProperty("type", 1);
             payment.addProperty("tradeNo", tradeNo);
             synchronized (store) {
-                account.getAsJsonArray("payments").add(payment);
+                JsonObject order = store.findBy("orders", "tradeNo", tradeNo);
+                JsonObject user = store.findBy("users", "phone", account.get("phone").getAsString());
+                if (order == null || !order.has("snowland_synced") || !order.get("user_id").equals(user.get("id"))) {
+                    throw new Refusal(404, "没有这笔已开通的订单");
+                }
+                if (!account.getAsJsonArray("payments").contains(payment)) {
+                    account.getAsJsonArray("payments").add(payment);
+                    LocalDate today = java.time.Instant.ofEpochMilli(store.clock.getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                    LocalDate expires = LocalDate.parse(account.get("expires").getAsString());
+                    long days = store.findBy("products", "id", "2").get("days").getAsLong();
+                    account.addProperty("expires", (expires.isBefore(today) ? today : expires).plusDays(days).toString());
+                }
             }
             return ok(new JsonPrimitive(tradeNo));
         });

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrorio.raz.ui.activity.BookDetailActivity;
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
@@ -18,6 +20,7 @@ import com.welmerel.smartclass.model.Product;
 import com.welmerel.smartclass.ui.dialog.PaymentScanDialog;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.ProductsActivity;
+import com.welmerel.smartclass.ui.presenter.activity.SnowlandActivity;
 import com.welmerel.smartclass.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
@@ -25,7 +28,9 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import rx.Subscription;
@@ -110,11 +115,28 @@ public class PayTest {
         Harness.waitFor("the VIP owned", () -> !Harness.row(products, "视频VIP会员").findViewById(R.id.product_item).isEnabled(), Purchases.WAIT);
     }
 
+    /** The reading module as Android opens it (SnowlandActivity, by its manifest entry), once it shows My Cat. */
+    private static SnowlandActivity readingHome() {
+        while (Harness.started() != null) {
+            // what was started before is not what this test follows
+        }
+        SnowlandActivity reading = Robolectric.buildActivity(SnowlandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnowlandActivity.class)).setup().get();
+        Harness.waitFor("the reading home's books", () -> Harness.shows(reading, "My Cat"), Purchases.WAIT);
+        return reading;
+    }
+
+    /** Job 2: wangfang, whose reading membership has ended, buys it from a members-only book; then the book opens. */
     @Test
     public void aPaidReadingProductIsActivatedOnTheReadingServer() throws Exception {
         Store store = Purchases.reset();
         AppServices.getPreferences().remove(SnowlandManager.INSTANCE.getRefreshKey());
-        ProductsActivity products = Purchases.products("lihua", "Spring2024");
+        // the reading home's level as on a new device (the app's preferences outlive a test)
+        AppServices.getPreferences().remove(SnowlandManager.INSTANCE.getLevelSelectedKey());
+        Harness.logIn("wangfang", "123456");
+        SnowlandActivity reading = readingHome();
+        Harness.click(Harness.row(reading, "My Cat"));
+        ProductsActivity products = Harness.next(reading, Purchases.WAIT);
         WXPayEntryActivity pay = order(products, "英语听说会员");
         View dialog = scan(pay);
         store.markPaid(orderNo(pay));
@@ -124,6 +146,12 @@ public class PayTest {
         Harness.waitFor("the activation", pay::isFinishing, Purchases.WAIT);
         assertEquals("开通成功", Harness.lastToast());
         assertTrue(AppServices.getPreferences().getBoolean(SnowlandManager.INSTANCE.getRefreshKey(), false));
+
+        // the reading module opened again: a member's, whose members-only book opens its room
+        SnowlandActivity again = readingHome();
+        Harness.waitFor("the membership", () -> again.findViewById(R.id.account_status).isSelected(), Purchases.WAIT);
+        Harness.click(Harness.row(again, "My Cat"));
+        assertEquals(BookDetailActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 
     @Test
