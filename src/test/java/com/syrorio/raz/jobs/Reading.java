@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.api.AuthApi;
 import com.welmerel.smartclass.api.AuthApiProvider;
+import com.welmerel.smartclass.component.SnowlandManager;
 import com.welmerel.smartclass.dao.AuthDaoProvider;
 import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.model.AccessToken;
@@ -47,6 +49,8 @@ final class Reading {
     static SchoolServer reset() throws Exception {
         SchoolServer server = Harness.reset();
         Application app = RuntimeEnvironment.getApplication();
+        // the reading home's level as on a new device (the app's preferences outlive a test)
+        AppServices.getPreferences().remove(SnowlandManager.INSTANCE.getLevelSelectedKey());
         // Robolectric's media player is told what the book's audio files hold: a second of sound
         // the device is on Wi-Fi (on a mobile network the module asks before downloading a book)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
