@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileObserver;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,22 +25,27 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.ChatApiProvider;
 import com.welmerel.smartclass.model.Message;
 import com.welmerel.smartclass.model.MessageAudio;
+import com.welmerel.smartclass.model.MessageBody;
 import com.welmerel.smartclass.model.MessageImage;
 import com.welmerel.smartclass.model.MessageKind;
+import com.welmerel.smartclass.model.MessageText;
 import com.welmerel.smartclass.ui.presenter.activity.ChatActivity;
 import com.welmerel.smartclass.ui.presenter.activity.SessionsActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -47,6 +54,7 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class ChatTest extends ServiceCase {
 
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
@@ -84,6 +92,9 @@ public class ChatTest extends ServiceCase {
         Harness.click(chat.findViewById(R.id.send));
         Harness.waitFor("the list's summary", () -> "老师好，作文已提交".equals(summary.get()), Services.WAIT);
         assertEquals("", editor.getText().toString());
+        editor.setText("请老师批改");
+        Harness.click(chat.findViewById(R.id.send));
+        Harness.waitFor("the list's summary", () -> "请老师批改".equals(summary.get()), Services.WAIT);
 
         // a picture from the camera
         Harness.click(chat.findViewById(R.id.camera));
@@ -94,30 +105,29 @@ public class ChatTest extends ServiceCase {
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
         Harness.waitFor("the picture sent", () -> "[图片]".equals(summary.get()), Services.WAIT);
 
-        // a voice message: held to record, then sent when the recorder has written its file
+        // voice messages: held to record, then sent when the recorder has written its file; each take once
         View recorder = chat.findViewById(R.id.recorder);
         Harness.click(chat.findViewById(R.id.sound));
         assertEquals(View.VISIBLE, recorder.getVisibility());
-        long down = SystemClock.uptimeMillis();
-        recorder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Files.write(AppDirs.INSTANCE.getTmpFile("audio.m4a").toPath(), VOICE);
-        Thread.sleep(1_200);
-        recorder.dispatchTouchEvent(MotionEvent.obtain(down, down + 1_200, MotionEvent.ACTION_UP, 10, 10, 0));
-        // Android reports the recorder's file closed (FileObserver CLOSE_WRITE); Robolectric's FileObserver reports
-        // no CLOSE_WRITE, so the test does what the chat's observer does then
-        chat.sendMessage(String.valueOf(System.currentTimeMillis()));
+        record(chat, recorder);
         Harness.waitFor("the voice sent", () -> "[语音]".equals(summary.get()), Services.WAIT);
+        record(chat, recorder);
+        Harness.waitFor("the second voice sent", () -> stored().size() >= 8 && !sending(chat), Services.WAIT);
+        assertEquals(8, stored().size());
+        // the chat shows what the server holds, in its order
+        List<String> shown = rows(chat);
+        assertEquals(rows(stored()).subList(8 - shown.size(), 8), shown);
 
         // what was sent is stored: the next page holds it, the files served back
-        List<Message> page = ChatApiProvider.getChatApi().chats(1, 0, 20).toBlocking().first().response().body().getMessages();
-        Message voice = page.get(page.size() - 1);
-        Message picture = page.get(page.size() - 2);
+        List<Message> page = stored();
+        Message voice = page.get(page.size() - 2);
+        Message picture = page.get(page.size() - 3);
         assertTrue(voice.isMine());
         assertEquals(MessageKind.AUDIO, voice.getBody().getKind());
         assertTrue(((MessageAudio) voice.getBody()).getAudioSeconds() >= 1);
         assertArrayEquals(VOICE, fetch(((MessageAudio) voice.getBody()).getAudioUrl()));
         assertArrayEquals(PICTURE, fetch(((MessageImage) picture.getBody()).getImgUrl()));
-        assertEquals("老师好，作文已提交", ((com.welmerel.smartclass.model.MessageText) page.get(page.size() - 3).getBody()).getText());
+        assertEquals("老师好，作文已提交", ((MessageText) page.get(page.size() - 5).getBody()).getText());
     }
 
     @Test
@@ -130,6 +140,7 @@ public class ChatTest extends ServiceCase {
         ChatActivity chat = Harness.next(sessions, Services.WAIT);
         assertEquals(2, chat.getTeacher().getSession().getId());
         Services.waitToShow(chat, chat.getString(R.string.no_chat_message));
+
     }
 
     @Test
@@ -147,6 +158,69 @@ public class ChatTest extends ServiceCase {
         SessionsActivity sessions = Harness.next((Activity) tab.getContext(), Services.WAIT);
         Services.waitToShow(sessions, "王老师");
         return sessions;
+    }
+
+    /** Holds the recorder for over a second, releases it, and reports the file closed as Android does. */
+    private static void record(ChatActivity chat, View recorder) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(AppDirs.INSTANCE.getTmpFile("audio.m4a").toPath(), VOICE);
+        Harness.settle(1_200);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(down, down + 1_200, MotionEvent.ACTION_UP, 10, 10, 0));
+        // Robolectric's FileObserver reports no CLOSE_WRITE: the test reports the recorder's file closed to the chat's
+        // observer, as Android does
+        Field observer = chat.getDelegate().getClass().getDeclaredField("recordObserver");
+        observer.setAccessible(true);
+        ((FileObserver) observer.get(chat.getDelegate())).onEvent(FileObserver.CLOSE_WRITE, "audio.m4a");
+    }
+
+    /** The messages of the chat with 张老师 the server holds. */
+    private static List<Message> stored() {
+        return ChatApiProvider.getChatApi().chats(1, 0, 20).toBlocking().first().response().body().getMessages();
+    }
+
+    /** What each message shows: its text, [图片], or a voice's seconds. */
+    private static List<String> rows(List<Message> messages) {
+        List<String> rows = new ArrayList<>();
+        for (Message message : messages) {
+            MessageBody body = message.getBody();
+            rows.add(body instanceof MessageText ? ((MessageText) body).getText()
+                    : body instanceof MessageAudio ? ((MessageAudio) body).getAudioSeconds() + "''" : "[图片]");
+        }
+        return rows;
+    }
+
+    /** The message rows the chat shows, top to bottom, each as {@link #rows(List)} puts it. */
+    private static List<String> rows(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.list);
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            children.add(list.getChildAt(i));
+        }
+        children.sort(Comparator.comparingInt(View::getTop));
+        List<String> rows = new ArrayList<>();
+        for (View row : children) {
+            if (row.findViewById(R.id.text) != null) {
+                rows.add(text(row, R.id.text));
+            } else if (row.findViewById(R.id.seconds) != null) {
+                rows.add(text(row, R.id.seconds));
+            } else if (row.findViewById(R.id.image) != null) {
+                rows.add("[图片]");
+            }
+        }
+        return rows;
+    }
+
+    /** Whether a message of the chat shows it is still being sent. */
+    private static boolean sending(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View loading = list.getChildAt(i).findViewById(R.id.loading);
+            if (loading != null && loading.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(View root, int id) {

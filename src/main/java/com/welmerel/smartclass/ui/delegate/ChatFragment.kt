@@ -548,7 +548,6 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
         val message = createMessage2(local, body, currentTimeMillis, status)
 
         chatAdapter.insertItem(0, message)
-        chatAdapter.notifyItemInserted(0)
 
         recycler.scrollToTop()
 
@@ -643,6 +642,10 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
 
     private fun startRecording() {
         prepareRecorder()
+
+        // A new take is neither accepted nor written yet.
+        recordAccepted = false
+        fileReady = false
 
         recordObserver.startWatching()
 
