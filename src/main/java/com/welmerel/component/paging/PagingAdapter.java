@@ -378,7 +378,7 @@ public abstract class PagingAdapter<T> extends TipAdapter {
     }
 
     public final void insertItem(int index, T item) {
-        if (index >= 0 && index < items.size()) {
+        if (index >= 0 && index <= items.size()) {
             items.add(index, item);
             this.notifyItemInserted(this.toAdapterIndex(index));
         }

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -141,6 +142,16 @@ public class ChatTest extends ServiceCase {
         assertEquals(2, chat.getTeacher().getSession().getId());
         Services.waitToShow(chat, chat.getString(R.string.no_chat_message));
 
+        // its first messages show as they are sent
+        TextView editor = chat.findViewById(R.id.editor);
+        editor.setText("王老师好");
+        Harness.click(chat.findViewById(R.id.send));
+        editor.setText("我是李华");
+        Harness.click(chat.findViewById(R.id.send));
+        Harness.waitFor("the list's summary", () -> "我是李华".equals(text(Harness.row(sessions.getWindow().getDecorView(), "王老师"), R.id.summary))
+                && !sending(chat), Services.WAIT);
+        assertEquals(Arrays.asList("王老师好", "我是李华"), rows(chat));
+        assertFalse(Harness.shows(chat, chat.getString(R.string.no_chat_message)));
     }
 
     @Test
