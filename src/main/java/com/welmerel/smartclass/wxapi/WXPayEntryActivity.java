@@ -36,6 +36,7 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.api.PayApi;
 import com.welmerel.smartclass.api.PayApiProvider;
 import com.welmerel.smartclass.component.SnowlandManager;
+import com.welmerel.smartclass.event.EventCourseRegistered;
 import com.welmerel.smartclass.event.EventPaySuccess;
 import com.welmerel.smartclass.model.OrderInfo;
 import com.welmerel.smartclass.model.PayParameter;
@@ -397,6 +398,9 @@ public final class WXPayEntryActivity extends com.trello.rxlifecycle.components.
 
             if (matchingProduct != null) {
                 EventBus.instance.post(EventPaySuccess.INSTANCE);
+            } else {
+                // Neither the reading product nor the VIP: a live course's order, whose pages mark it registered
+                EventBus.instance.post(EventCourseRegistered.INSTANCE);
             }
 
             Toast.makeText((Context) this, (CharSequence) "支付成功", 0).show();

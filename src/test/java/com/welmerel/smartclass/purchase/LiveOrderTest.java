@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
+import com.welmerel.smartclass.model.OrderInfo;
 import com.welmerel.smartclass.ui.presenter.activity.AddressesActivity;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.LiveOrderActivity;
@@ -24,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a paid live course with paper material is ordered to the default address picked on the way, then paid. */
+import stubserver.Store;
+
+/** Job 4: a paid live course with paper material is ordered to the default address picked on the way, then paid; the course page then shows it bought. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveOrderTest {
@@ -36,7 +40,7 @@ public class LiveOrderTest {
 
     @Test
     public void aCourseIsOrderedToThePickedAddress() throws Exception {
-        Purchases.reset();
+        Store store = Purchases.reset();
         HomeActivity home = Harness.logIn("lihua", "Spring2024");
         Harness.click(home.findViewById(R.id.live));
         Harness.waitFor("the course", () -> Harness.shows(home, "初中科学素养"), Purchases.WAIT);
@@ -66,5 +70,18 @@ public class LiveOrderTest {
         assertEquals("初中科学素养", ((TextView) pay.findViewById(R.id.order_detail)).getText().toString());
         assertEquals("￥49.0", ((TextView) pay.findViewById(R.id.order_price)).getText().toString());
         assertTrue(pay.findViewById(R.id.pay_now).isEnabled());
+
+        // paid by the scanned code: the order screen closes and the course page shows the student registered
+        Harness.click(pay.findViewById(R.id.pay_weixin_scan));
+        Harness.click(pay.findViewById(R.id.pay_now));
+        Harness.waitFor("the pay code", () -> Harness.dialog(pay, "Payment Scan") != null, Purchases.WAIT);
+        store.markPaid(((OrderInfo) pay.getIntent().getParcelableExtra(OrderInfo.KEY)).getOrderNo());
+        String paid = pay.getString(R.string.scan_qr_code_to_pay_success);
+        Harness.waitFor("the paid state", () -> paid.equals(Harness.text(Harness.dialog(pay, "Payment Scan"), R.id.status)), 12_000);
+        ((DialogFragment) Harness.fragment(pay.getSupportFragmentManager(), "Payment Scan")).dismiss();
+        Harness.waitFor("the order screen closed", order::isFinishing, Purchases.WAIT);
+        assertEquals("支付成功", Harness.lastToast());
+        assertTrue(Harness.text(detail.getWindow().getDecorView(), R.id.sign_up_count).startsWith("1人已报名"));
+        assertEquals(View.GONE, detail.findViewById(R.id.buy).getVisibility());
     }
 }
