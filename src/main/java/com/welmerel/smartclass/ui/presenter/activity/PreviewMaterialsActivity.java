@@ -52,13 +52,17 @@ public final class PreviewMaterialsActivity extends BaseActivity2<DocumentContra
     }
 
     @Override
+    protected void onBeforeViewSetup(Bundle savedInstanceState) {
+        // The flag is read before the view is set up, because the delegate's initialize picks the
+        // header's text book store from it and loadDocuments chooses its endpoint from it.
+        setLoadSchoolRes(((Boolean) getExtra(savedInstanceState, KEY_LOAD_SCHOOL_RES, Boolean.valueOf(false))).booleanValue());
+    }
+
+    @Override
     protected void onAfterViewSetup(Bundle savedInstanceState) {
         // chapterId defaults to 0 and chapterTitle to "" when the argument is missing.
         chapterId = ((Number) getExtra(savedInstanceState, "arg_chapter_id", Integer.valueOf(0))).intValue();
         chapterTitle = getExtra(savedInstanceState, "arg_chapter_title", "");
-        // The flag is read before the first load, because loadDocuments chooses its endpoint from
-        // it.
-        setLoadSchoolRes(((Boolean) getExtra(savedInstanceState, KEY_LOAD_SCHOOL_RES, Boolean.valueOf(false))).booleanValue());
         setTitleText(chapterTitle);
     }
 
