@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 7: the lesson calendar marks the days of a month with lessons of the user's courses; a day lists its lessons. */
+/** Job 7: the lesson calendar marks the days of a month with lessons of the user's courses; a chosen day shows chosen and lists its lessons. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w800dp-h1280dp")
@@ -95,6 +98,7 @@ public class CalendarTest extends LiveCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMonthsLessonDaysAreMarkedAndADayListsItsLessons() {
         Calendar now = Calendar.getInstance();
         Set<Integer> expected = new TreeSet<>();
@@ -111,14 +115,39 @@ public class CalendarTest extends LiveCase {
         view.setCurrentDate(CalendarDay.from(fifth));
         List<CheckedTextView> days = new ArrayList<>();
         dayViews(view, days);
+        CheckedTextView chosen = null;
         for (CheckedTextView day : days) {
             if (dateOf(day).equals(CalendarDay.from(fifth))) {
                 Harness.click(day);
+                chosen = day;
                 break;
             }
         }
         Live.waitShown(calendar, "第5课 相交线与平行线");
         assertNull(Harness.textView(calendar.getWindow().getDecorView(), "第3课 一元一次方程"));
+
+        // the chosen day's cell is drawn in the selection's colour, its number in another colour over it
+        int selection = calendar.getResources().getColor(R.color.colorPrimary);
+        assertTrue(chosen.isChecked());
+        assertTrue(drawn(chosen, selection) > chosen.getWidth() * chosen.getHeight() / 10);
+        assertTrue(chosen.getCurrentTextColor() != selection && drawn(chosen, chosen.getCurrentTextColor()) > 0);
+    }
+
+    /** How many pixels of the day cell, drawn by itself, are of the colour (or near it, as its number's edges blend). */
+    private static int drawn(View day, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888);
+        day.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int count = 0;
+        for (int pixel : pixels) {
+            boolean near = true;
+            for (int shift = 0; shift <= 24; shift += 8) {
+                near &= Math.abs((pixel >>> shift & 0xFF) - (color >>> shift & 0xFF)) <= 48;
+            }
+            count += near ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
