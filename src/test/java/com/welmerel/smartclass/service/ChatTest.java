@@ -146,10 +146,11 @@ public class ChatTest extends ServiceCase {
         TextView editor = chat.findViewById(R.id.editor);
         editor.setText("王老师好");
         Harness.click(chat.findViewById(R.id.send));
+        java.util.function.Supplier<String> summary = () -> text(Harness.row(sessions.getWindow().getDecorView(), "王老师"), R.id.summary);
+        Harness.waitFor("the list's summary", () -> "王老师好".equals(summary.get()) && !sending(chat), Services.WAIT);
         editor.setText("我是李华");
         Harness.click(chat.findViewById(R.id.send));
-        Harness.waitFor("the list's summary", () -> "我是李华".equals(text(Harness.row(sessions.getWindow().getDecorView(), "王老师"), R.id.summary))
-                && !sending(chat), Services.WAIT);
+        Harness.waitFor("the list's summary", () -> "我是李华".equals(summary.get()) && !sending(chat), Services.WAIT);
         assertEquals(Arrays.asList("王老师好", "我是李华"), rows(chat));
         assertFalse(Harness.shows(chat, chat.getString(R.string.no_chat_message)));
     }

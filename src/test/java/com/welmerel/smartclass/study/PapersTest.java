@@ -47,7 +47,8 @@ public class PapersTest extends StudyCase {
         Study.waitShows(root, "2018上海七年级期末英语");
         assertFalse(Harness.shows(root, "2019北京中考数学试卷"));
         filter(english, R.id.type_container, "select type", "月考");
-        Harness.waitFor("the monthly tests only", () -> !Harness.shows(root, "2018上海七年级期末英语"), 10_000);
+        Harness.waitFor("the monthly tests only", () -> !Harness.shows(root, "2018上海七年级期末英语")
+                && Harness.shows(root, "2020七年级英语月考卷"), 10_000);
         Study.clickRow(root, "2020七年级英语月考卷");
         Intent image = Harness.started();
         assertEquals(ImageViewerActivity.class.getName(), image.getComponent().getClassName());
