@@ -69,6 +69,9 @@ public final class Harness {
 
     private static final List<Activity> opened = new ArrayList<>();
 
+    /** The device clock's zone as the run began; a test that sets another ({@link #localTimeIs}) has it back after. */
+    private static final TimeZone zone = TimeZone.getDefault();
+
     private Harness() {
     }
 
@@ -94,6 +97,7 @@ public final class Harness {
      * are followed for {@link #closeAll()}.
      */
     public static SchoolServer reset() throws IOException {
+        TimeZone.setDefault(zone);
         opened.clear();
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Opened());
@@ -119,6 +123,7 @@ public final class Harness {
             }
         }
         opened.clear();
+        TimeZone.setDefault(zone);
     }
 
     /** {@link #logIn(String, String, Thread.UncaughtExceptionHandler)}, an error on another thread printed. */

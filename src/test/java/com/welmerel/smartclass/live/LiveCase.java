@@ -2,8 +2,6 @@ package com.welmerel.smartclass.live;
 
 import com.welmerel.smartclass.Harness;
 
-import java.util.TimeZone;
-
 import org.junit.After;
 import org.junit.Before;
 
@@ -16,19 +14,16 @@ import stubserver.SchoolServer;
  */
 public abstract class LiveCase {
 
-    private static final TimeZone zone = TimeZone.getDefault();
-
     SchoolServer server;
 
     @Before
     public void startFresh() throws Exception {
-        Harness.localTimeIs(12, 0);
         server = Live.reset();
+        Harness.localTimeIs(12, 0);
     }
 
     @After
     public void closeScreens() {
         Harness.closeAll();
-        TimeZone.setDefault(zone);
     }
 }

@@ -1,5 +1,7 @@
 package com.welmerel.smartclass.service;
 
+import com.welmerel.smartclass.Harness;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -11,11 +13,11 @@ public abstract class ServiceCase {
 
     @Before
     public void startFresh() throws Exception {
-        server = Services.reset().baseUrl();
+        server = Harness.reset().baseUrl();
     }
 
     @After
     public void closeScreens() {
-        Services.closeAll();
+        Harness.closeAll();
     }
 }

@@ -9,33 +9,14 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.dao.UserDaoProvider;
 import com.welmerel.smartclass.ui.presenter.activity.HomeActivity;
 
-import java.io.IOException;
-import java.util.TimeZone;
-
 import org.robolectric.Robolectric;
 
-import stubserver.SchoolServer;
-
-/** What the tests of the school services do as a user beyond {@link Harness}: open the services tab, set the clock, wait. */
+/** What the tests of the school services do as a user beyond {@link Harness}: open the services tab, wait. */
 final class Services {
 
     static final long WAIT = 10_000;
 
-    private static final TimeZone zone = TimeZone.getDefault();
-
     private Services() {
-    }
-
-    /** {@link Harness#reset()}, the device clock's zone as it was. */
-    static SchoolServer reset() throws IOException {
-        TimeZone.setDefault(zone);
-        return Harness.reset();
-    }
-
-    /** {@link Harness#closeAll()}, then the device clock's zone as it was. */
-    static void closeAll() {
-        Harness.closeAll();
-        TimeZone.setDefault(zone);
     }
 
     /** {@link Harness#logIn(String, String)}, then waits for the control rules the home screen fetches. */
