@@ -41,7 +41,7 @@ public class BookRoomTest {
     /** The book opened from the reading home's list. */
     static BookDetailActivity openBook(SnowlandActivity home, String title) {
         View row = Reading.row(Reading.waitShown(home, title));
-        Reading.tap(row);
+        Harness.click(row);
         BookDetailActivity room = Robolectric.buildActivity(BookDetailActivity.class, Reading.nextStarted()).setup().get();
         Harness.waitFor("the book's parts", () -> room.findViewById(R.id.activity_book_room_ui2).getVisibility() == View.VISIBLE,
                 Reading.WAIT);

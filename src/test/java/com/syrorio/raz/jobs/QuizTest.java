@@ -53,7 +53,7 @@ public class QuizTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theQuizIsAnsweredSentAndItsResultReturned() {
         BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
-        Reading.tap(room.findViewById(R.id.activity_book_room_part3));
+        Harness.click(room.findViewById(R.id.activity_book_room_part3));
         Intent started = shadowOf(room).getNextStartedActivityForResult().intent;
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
 
@@ -71,7 +71,7 @@ public class QuizTest {
         assertTrue(pixels(chosen, 0xFF2EAD6D) > 100);
         View confirm = quiz.findViewById(R.id.weekly_mission_reading_practice_confirm);
         for (int i = 0; i < 3 && !quiz.isFinishing(); i++) {
-            Reading.tap(confirm);
+            Harness.click(confirm);
         }
         Harness.waitFor("the answers sent", quiz::isFinishing, Reading.WAIT);
         assertEquals(3, shadowOf(quiz).getResultCode());

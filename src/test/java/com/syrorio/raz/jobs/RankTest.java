@@ -8,6 +8,7 @@ import android.view.View;
 import com.syrorio.raz.R;
 import com.syrorio.raz.ui.activity.BookDetailActivity;
 import com.syrorio.raz.ui.activity.RankActivity;
+import com.welmerel.smartclass.Harness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class RankTest {
     @Test
     public void theRankingListsTheBestReadersOfTheBook() {
         BookDetailActivity room = BookRoomTest.openBook("Sam Can Run");
-        Reading.tap(room.findViewById(R.id.ivRank1));
+        Harness.click(room.findViewById(R.id.ivRank1));
         Intent started = Reading.nextStarted();
         assertEquals(RankActivity.class.getName(), started.getComponent().getClassName());
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, started).setup().get();

@@ -59,7 +59,7 @@ public class ReadAloudTest {
 
     /** Opens the read-aloud part of the book's room. */
     static ListenLookPractiseActivity readAloud(BookDetailActivity room) {
-        Reading.tap(room.findViewById(R.id.activity_book_room_part2));
+        Harness.click(room.findViewById(R.id.activity_book_room_part2));
         return Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup().get();
     }
 
@@ -68,7 +68,7 @@ public class ReadAloudTest {
         reading.viewHolder.viewPager.setCurrentItem(page);
         Harness.waitFor("the mic", () -> ListenLookPractiseActivity.currentPage == page && reading.viewHolder.micHintImage.isShown(),
                 Reading.WAIT);
-        Reading.tap(reading.viewHolder.micHintImage);
+        Harness.click(reading.viewHolder.micHintImage);
         Harness.waitFor("page " + page + " scored", () -> reading.viewHolder.scoreData.scores.get(page) != null, 20_000);
         return reading.viewHolder.scoreData.scores.get(page);
     }
@@ -90,7 +90,7 @@ public class ReadAloudTest {
         assertTrue(Integer.parseInt(readPage(reading, 0)) >= 60);
         assertTrue(Integer.parseInt(readPage(reading, 1)) >= 60);
         Harness.waitFor("done", () -> reading.viewHolder.doneButton.isEnabled(), Reading.WAIT);
-        Reading.tap(reading.viewHolder.doneButton);
+        Harness.click(reading.viewHolder.doneButton);
         Harness.waitFor("the result sent", reading::isFinishing, 20_000);
         assertEquals(2, shadowOf(reading).getResultCode());
         return shadowOf(reading).getResultIntent();
@@ -125,7 +125,7 @@ public class ReadAloudTest {
         assertEquals(String.valueOf(result.getIntExtra("fluency", -1)), ((TextView) card.findViewById(R.id.tvFluency)).getText().toString());
         assertEquals("Sam Can Run", ((TextView) card.findViewById(R.id.tvTitle)).getText().toString());
 
-        Reading.tap(card.findViewById(R.id.tvRecord));
+        Harness.click(card.findViewById(R.id.tvRecord));
         Intent replay = Reading.nextStarted();
         assertEquals(ListenLookPractiseActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("create", replay.getStringExtra("typeName"));
@@ -133,7 +133,7 @@ public class ReadAloudTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Reading.tap(card.findViewById(R.id.sharePic));
+        Harness.click(card.findViewById(R.id.sharePic));
         assertTrue(Reading.nextStarted().getComponent().getClassName().contains("Dexter"));
     }
 
@@ -142,7 +142,7 @@ public class ReadAloudTest {
         speaking(0);
         ListenLookPractiseActivity reading = readAloud(BookRoomTest.openBook("Sam Can Run"));
         Harness.waitFor("the mic", () -> reading.viewHolder.micHintImage.isShown(), Reading.WAIT);
-        Reading.tap(reading.viewHolder.micHintImage);
+        Harness.click(reading.viewHolder.micHintImage);
 
         // the evaluation ends with a score of 0: nothing is kept for the page and it can't be handed in
         Harness.waitFor("the evaluation", () -> !ListenLookPractiseActivity.skipPlayback, 20_000);
@@ -157,11 +157,11 @@ public class ReadAloudTest {
         speaking(1200);
         Reading.signIn("lihua", "Spring2024");
         SnowlandActivity home = Reading.openReading();
-        Reading.tap(BookRoomTest.openBook(home, "Sam Can Run").findViewById(R.id.activity_book_room_part2));
+        Harness.click(BookRoomTest.openBook(home, "Sam Can Run").findViewById(R.id.activity_book_room_part2));
         ActivityController<ListenLookPractiseActivity> first = Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup();
         readPage(first.get(), 0);
         first.get().onBackPressed();
-        Reading.tap(Reading.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出"));
+        Harness.click(Reading.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出"));
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
 
@@ -177,15 +177,15 @@ public class ReadAloudTest {
         // a page's sound lasts four seconds (the cover's one), longer than the guide lets it play
         DataSource cover = DataSource.toDataSource(SDcardUtils.getCachePath("/bookReading") + "/book_1_" + student + "/mp3/cover.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(cover) ? 1000 : 4000, 0));
-        Reading.tap(room.findViewById(R.id.activity_book_room_part1));
+        Harness.click(room.findViewById(R.id.activity_book_room_part1));
         ListenLookPractiseActivity look = Robolectric.buildActivity(ListenLookPractiseActivity.class, Reading.nextStarted()).setup().get();
 
         // the first time on this device a guide covers the first page and stops its sound: the reader closes it and plays
         Harness.waitFor("the first page's sound", LyricDisplayUtils.getInstance()::isPlaying, Reading.WAIT);
         if (look.findViewById(R.id.ivKnow) != null) {
             Harness.waitFor("the guide's stop", () -> !LyricDisplayUtils.getInstance().isPlaying(), Reading.WAIT);
-            Reading.tap(look.findViewById(R.id.ivKnow));
-            Reading.tap(look.viewHolder.lookPlayButton);
+            Harness.click(look.findViewById(R.id.ivKnow));
+            Harness.click(look.viewHolder.lookPlayButton);
         }
         Harness.waitFor("page 2/2", () -> "2/2".equals(look.viewHolder.pageNumberText.getText().toString()), 20_000);
         Harness.waitFor("the end page", () -> look.viewHolder.endContainer.isShown(), 20_000);

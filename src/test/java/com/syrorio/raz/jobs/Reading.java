@@ -7,12 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.welmerel.smartclass.AppServices;
 import com.welmerel.smartclass.Harness;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.adapter.rxjava.Result;
 import stubserver.SchoolServer;
@@ -81,14 +78,6 @@ final class Reading {
         return Robolectric.buildActivity(SnowlandActivity.class, intent).setup().get();
     }
 
-    static void tap(View view) {
-        if (view == null) {
-            throw new AssertionError("no such view on screen");
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A text view under root that shows the text, or null. */
     static TextView find(View root, String text) {
         if (root instanceof RecyclerView) {
@@ -130,18 +119,6 @@ final class Reading {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    /** The text of the last toast, plain or drawn from a toast layout; null when none. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast);
-    }
-
-    private static String text(Toast toast) {
-        View view = toast.getView();
-        TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static Intent nextStarted() {

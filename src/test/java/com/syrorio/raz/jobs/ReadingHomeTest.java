@@ -52,27 +52,27 @@ public class ReadingHomeTest {
         assertTrue(home.findViewById(R.id.account_status).isSelected());
         assertNull(Reading.find(home.getWindow().getDecorView(), "The Big Red Bus"));
 
-        Reading.tap(home.findViewById(R.id.search));
+        Harness.click(home.findViewById(R.id.search));
         Intent searching = Reading.nextStarted();
         assertEquals(SnowlandSearchActivity.class.getName(), searching.getComponent().getClassName());
         SnowlandSearchActivity search = Robolectric.buildActivity(SnowlandSearchActivity.class, searching).setup().get();
         ((TextView) search.findViewById(R.id.search_input)).setText("red bus");
-        Reading.tap(search.findViewById(R.id.search));
+        Harness.click(search.findViewById(R.id.search));
         Reading.waitShown(search, "The Big Red Bus");
         assertNull(Reading.find(search.getWindow().getDecorView(), "Sam Can Run"));
 
-        Reading.tap(home.findViewById(R.id.filter));
+        Harness.click(home.findViewById(R.id.filter));
         Intent filtering = Reading.nextStarted();
         SnowlandFilterActivity filter = Robolectric.buildActivity(SnowlandFilterActivity.class, filtering).setup().get();
-        Reading.tap(Reading.waitShown(filter, "Level B"));
-        Reading.tap(filter.findViewById(R.id.ok));
+        Harness.click(Reading.waitShown(filter, "Level B"));
+        Harness.click(filter.findViewById(R.id.ok));
         assertTrue(filter.isFinishing());
         shadowOf(home).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Reading.waitShown(home, "The Big Red Bus");
         assertNull(Reading.find(home.getWindow().getDecorView(), "Sam Can Run"));
 
         // a book that is open to the account opens its room
-        Reading.tap(Reading.row(Reading.waitShown(home, "The Big Red Bus")));
+        Harness.click(Reading.row(Reading.waitShown(home, "The Big Red Bus")));
         assertEquals(BookDetailActivity.class.getName(), Reading.nextStarted().getComponent().getClassName());
     }
 
@@ -84,7 +84,7 @@ public class ReadingHomeTest {
         TextView locked = Reading.waitShown(home, "My Cat");
         Harness.waitFor("the account's state", () -> home.findViewById(R.id.account_status).hasOnClickListeners(), Reading.WAIT);
         assertFalse(home.findViewById(R.id.account_status).isSelected());
-        Reading.tap(Reading.row(locked));
+        Harness.click(Reading.row(locked));
         assertEquals(ProductsActivity.class.getName(), Reading.nextStarted().getComponent().getClassName());
     }
 }

@@ -32,12 +32,12 @@ public class ReadingLogoutTest {
         Reading.waitShown(Reading.openReading(), "Sam Can Run");
         assertFalse(SnowlandManager.INSTANCE.getOauthManager().getUserToken().isEmpty());
 
-        Reading.tap(home.findViewById(R.id.ucenter));
-        Reading.tap(home.findViewById(R.id.settings));
+        Harness.click(home.findViewById(R.id.ucenter));
+        Harness.click(home.findViewById(R.id.settings));
         Activity settings = Harness.next(home, Reading.WAIT);
-        Reading.tap(settings.findViewById(R.id.logout));
+        Harness.click(settings.findViewById(R.id.logout));
         DialogFragment prompt = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("Prompt");
-        Reading.tap(prompt.getDialog().findViewById(R.id.ok));
+        Harness.click(prompt.getDialog().findViewById(R.id.ok));
 
         Harness.waitFor("the reading token cleared", () -> SnowlandManager.INSTANCE.getOauthManager().getUserToken().isEmpty(),
                 Reading.WAIT);

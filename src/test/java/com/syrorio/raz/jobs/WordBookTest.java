@@ -55,11 +55,11 @@ public class WordBookTest {
         Reading.waitShown(word, "美/rʌn/");
         Harness.waitFor("the star", () -> word.findViewById(R.id.sbFavorite).isShown(), Reading.WAIT);
 
-        Reading.tap(word.findViewById(R.id.sbFavorite));
+        Harness.click(word.findViewById(R.id.sbFavorite));
         Harness.waitFor("the word added", () -> store.readingWordBook("13800000001").contains("run"), Reading.WAIT);
         assertTrue(wordKept("run"));
 
-        Reading.tap(word.findViewById(R.id.sbFavorite));
+        Harness.click(word.findViewById(R.id.sbFavorite));
         Harness.waitFor("the word taken out", () -> !store.readingWordBook("13800000001").contains("run"), Reading.WAIT);
         assertFalse(wordKept("run"));
         assertEquals(Arrays.asList("cat"), store.readingWordBook("13800000001"));

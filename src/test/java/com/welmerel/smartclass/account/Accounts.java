@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.R;
@@ -24,7 +22,6 @@ import com.welmerel.smartclass.ui.presenter.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -96,26 +93,7 @@ final class Accounts {
     }
 
     static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    static void tap(View view) {
-        if (view == null) {
-            throw new AssertionError("no such view on screen");
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the last toast, a plain one or one drawn from the app's toast layout; null when none. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView text = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+        Harness.click(activity.findViewById(id));
     }
 
     /** Picks a grade in the grade dialog the way a user does: tap its cell, then OK. */
@@ -127,8 +105,8 @@ final class Accounts {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (cell instanceof TextView && name.equals(((TextView) cell).getText().toString())) {
-                Accounts.tap(cell);
-                Accounts.tap(dialog.getDialog().findViewById(R.id.ok));
+                Harness.click(cell);
+                Harness.click(dialog.getDialog().findViewById(R.id.ok));
                 return;
             }
         }

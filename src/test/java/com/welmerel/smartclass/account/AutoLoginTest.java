@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.welmerel.smartclass.Harness;
 import com.welmerel.smartclass.api.AuthApiProvider;
 import com.welmerel.smartclass.dao.AuthDaoProvider;
 import com.welmerel.smartclass.dao.UserDaoProvider;
@@ -58,6 +59,6 @@ public class AutoLoginTest {
 
         assertTrue(login instanceof LoginActivity);
         assertNull(AuthDaoProvider.getAuthDao().getToken());
-        assertEquals("登录失败，请重试", Accounts.lastToast());
+        assertEquals("登录失败，请重试", Harness.lastToast());
     }
 }

@@ -54,7 +54,7 @@ public class BindPhoneTest {
         Accounts.tap(bind, R.id.finish);
         Harness.waitFor("the binding", bind::isFinishing, Accounts.WAIT);
 
-        assertEquals("绑定成功", Accounts.lastToast());
+        assertEquals("绑定成功", Harness.lastToast());
         assertEquals(PHONE, UserDaoProvider.getUserDao().getAppUser().getPhone());
         assertEquals(PHONE, ((TextView) profile.findViewById(R.id.phone)).getText().toString());
         // the phone is now the account's: it logs in with it
@@ -65,22 +65,22 @@ public class BindPhoneTest {
     public void aPhoneOfAnotherAccountOrAWrongOrEmptyCodeBindsNothing() {
         Accounts.type(bind, R.id.phone, "13800000002");
         Accounts.tap(bind, R.id.get_verification_code);
-        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> Harness.lastToast() != null, Accounts.WAIT);
         assertNull(store.codeSentTo("bind", "13800000002"));
         assertTrue(bind.findViewById(R.id.get_verification_code).isEnabled());
 
         Accounts.tap(bind, R.id.finish);
-        assertEquals("请输入验证码", Accounts.lastToast());
+        assertEquals("请输入验证码", Harness.lastToast());
         assertFalse(bind.isFinishing());
 
         Accounts.type(bind, R.id.phone, PHONE);
         Accounts.tap(bind, R.id.get_verification_code);
         Harness.waitFor("the code", () -> !bind.findViewById(R.id.get_verification_code).isEnabled(), Accounts.WAIT);
         Accounts.type(bind, R.id.verification_code, "000000".equals(store.codeSentTo("bind", PHONE)) ? "111111" : "000000");
-        String before = Accounts.lastToast();
+        String before = Harness.lastToast();
         Accounts.tap(bind, R.id.finish);
-        Harness.waitFor("the answer", () -> !before.equals(Accounts.lastToast()), Accounts.WAIT);
-        assertNotEquals("绑定成功", Accounts.lastToast());
+        Harness.waitFor("the answer", () -> !before.equals(Harness.lastToast()), Accounts.WAIT);
+        assertNotEquals("绑定成功", Harness.lastToast());
         assertFalse(bind.isFinishing());
         assertNotEquals(PHONE, UserDaoProvider.getUserDao().getAppUser().getPhone());
     }

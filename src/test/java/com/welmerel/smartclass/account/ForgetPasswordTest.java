@@ -52,7 +52,7 @@ public class ForgetPasswordTest {
         Accounts.type(forget, R.id.new_password, "Summer2026");
         Accounts.tap(forget, R.id.finish);
         Harness.waitFor("the reset", forget::isFinishing, Accounts.WAIT);
-        assertEquals("修改密码成功", Accounts.lastToast());
+        assertEquals("修改密码成功", Harness.lastToast());
 
         // the login form now holds the phone and the new password
         assertEquals("Summer2026", ((TextView) login.findViewById(R.id.pwd)).getText().toString());
@@ -65,7 +65,7 @@ public class ForgetPasswordTest {
     public void shortPasswordWrongCodeAndUnknownPhoneChangeNothing() {
         Accounts.type(forget, R.id.phone, "13900000009");
         Accounts.tap(forget, R.id.get_verification_code);
-        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> Harness.lastToast() != null, Accounts.WAIT);
         assertNull(store.codeSentTo("reset", "13900000009"));
 
         Accounts.type(forget, R.id.phone, PHONE);
@@ -74,13 +74,13 @@ public class ForgetPasswordTest {
         Accounts.type(forget, R.id.verification_code, store.codeSentTo("reset", PHONE));
         Accounts.type(forget, R.id.new_password, "abc12");
         Accounts.tap(forget, R.id.finish);
-        assertEquals("密码应由6～15个字符组成", Accounts.lastToast());
+        assertEquals("密码应由6～15个字符组成", Harness.lastToast());
 
         ShadowToast.reset();
         Accounts.type(forget, R.id.verification_code, "x" + store.codeSentTo("reset", PHONE));
         Accounts.type(forget, R.id.new_password, "Summer2026");
         Accounts.tap(forget, R.id.finish);
-        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Accounts.lastToast()), Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Harness.lastToast()), Accounts.WAIT);
         assertFalse(forget.isFinishing());
         assertTrue(Accounts.canLogIn(PHONE, "Spring2024"));
     }

@@ -74,20 +74,20 @@ public class LoginTest {
         assertTrue(update instanceof UpdatePasswordActivity);
         assertTrue(update.getIntent().getBooleanExtra("key_allow_back", false));
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("系统检测到你的密码安全级别过低，安全起见，请修改", Accounts.lastToast());
+        assertEquals("系统检测到你的密码安全级别过低，安全起见，请修改", Harness.lastToast());
     }
 
     @Test
     public void wrongPasswordOrEmptyFieldKeepsTheLoginScreen() {
         logIn("lihua", "spring2024");
-        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> Harness.lastToast() != null, Accounts.WAIT);
         // the app's error handler names every refused call the same way
-        assertEquals("网络连接失败，请重试", Accounts.lastToast());
+        assertEquals("网络连接失败，请重试", Harness.lastToast());
         assertNull(AuthDaoProvider.getAuthDao().getToken());
         assertFalse(login.isFinishing());
 
         logIn("lihua", "");
-        assertEquals("用户名和密码不能为空", Accounts.lastToast());
+        assertEquals("用户名和密码不能为空", Harness.lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -75,7 +75,7 @@ public class LogoutTest {
 
         Accounts.tap(settings, R.id.logout);
         DialogFragment prompt = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("Prompt");
-        Accounts.tap(prompt.getDialog().findViewById(R.id.ok));
+        Harness.click(prompt.getDialog().findViewById(R.id.ok));
 
         assertLoggedOut(Harness.next(settings, Accounts.WAIT));
     }

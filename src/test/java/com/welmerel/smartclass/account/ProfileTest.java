@@ -82,7 +82,7 @@ public class ProfileTest {
         Activity profile = profileOf("wangfang", "123456");
         Accounts.tap(profile, R.id.avatar_edit);
         Dialog chooser = ShadowDialog.getLatestDialog();
-        Accounts.tap(chooser.findViewById(R.id.take_photo));
+        Harness.click(chooser.findViewById(R.id.take_photo));
 
         answer(profile, MediaStore.ACTION_IMAGE_CAPTURE, Color.BLUE);
         byte[] cropped = answer(profile, "com.android.camera.action.CROP", Color.RED);

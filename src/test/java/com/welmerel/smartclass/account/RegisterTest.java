@@ -84,11 +84,11 @@ public class RegisterTest {
         Accounts.type(register, R.id.password, "Winter2025");
         Accounts.type(register, R.id.confirm_password, "Winter2026");
         Accounts.tap(register, R.id.finish);
-        assertEquals("两次输入的密码不一致", Accounts.lastToast());
+        assertEquals("两次输入的密码不一致", Harness.lastToast());
 
         Accounts.type(register, R.id.confirm_password, "Winter2025");
         Accounts.tap(register, R.id.finish);
-        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Accounts.lastToast()), Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> "网络连接失败，请重试".equals(Harness.lastToast()), Accounts.WAIT);
         assertFalse(register.isFinishing());
         assertFalse(Accounts.canLogIn(PHONE, "Winter2025"));
     }
@@ -97,7 +97,7 @@ public class RegisterTest {
     public void aRegisteredPhoneGetsNoCode() {
         Accounts.type(register, R.id.phone, "13800000001");
         Accounts.tap(register, R.id.get_verification_code);
-        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> Harness.lastToast() != null, Accounts.WAIT);
         assertNull(store.codeSentTo("register", "13800000001"));
         assertTrue(register.<TextView>findViewById(R.id.get_verification_code).isEnabled());
     }

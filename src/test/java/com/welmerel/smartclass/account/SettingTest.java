@@ -57,7 +57,7 @@ public class SettingTest {
         ShadowToast.reset();
         Accounts.tap(update, R.id.check_update);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(Accounts.lastToast());
+        assertNull(Harness.lastToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(update).getNextStartedActivity());
         assertFalse(update.isFinishing());

@@ -47,7 +47,7 @@ public class UpdatePasswordTest {
         submit("Spring2024", "Autumn2026", "Autumn2026");
         Harness.waitFor("the change", update::isFinishing, Accounts.WAIT);
 
-        assertEquals("修改密码成功", Accounts.lastToast());
+        assertEquals("修改密码成功", Harness.lastToast());
         assertTrue(Accounts.canLogIn("lihua", "Autumn2026"));
         assertFalse(Accounts.canLogIn("lihua", "Spring2024"));
     }
@@ -55,13 +55,13 @@ public class UpdatePasswordTest {
     @Test
     public void emptyMismatchedOrWrongOldPasswordChangesNothing() {
         submit("Spring2024", "", "");
-        assertEquals("密码不能为空", Accounts.lastToast());
+        assertEquals("密码不能为空", Harness.lastToast());
         submit("Spring2024", "Autumn2026", "Autumn2025");
-        assertEquals("两次输入的密码不一致", Accounts.lastToast());
+        assertEquals("两次输入的密码不一致", Harness.lastToast());
 
         ShadowToast.reset();
         submit("Spring2025", "Autumn2026", "Autumn2026");
-        Harness.waitFor("the refusal", () -> Accounts.lastToast() != null, Accounts.WAIT);
+        Harness.waitFor("the refusal", () -> Harness.lastToast() != null, Accounts.WAIT);
         assertFalse(update.isFinishing());
         assertTrue(Accounts.canLogIn("lihua", "Spring2024"));
     }

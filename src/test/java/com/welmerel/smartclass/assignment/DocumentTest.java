@@ -35,12 +35,12 @@ public class DocumentTest {
 
     @Before
     public void setUp() throws Exception {
-        Answering.reset();
+        Harness.reset();
     }
 
     @After
     public void tearDown() {
-        Answering.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -56,16 +56,16 @@ public class DocumentTest {
         for (int i = 0; i < options.getChildCount(); i++) {
             assertTrue("option " + i + " shows", Answering.inked(screen, options.getChildAt(i)));
         }
-        Answering.tap(options.getChildAt(1));
+        Harness.click(options.getChildAt(1));
         assertEquals(Arrays.asList(false, true, false, false), Answering.marked(Answering.screen(doc, "document-chosen"), options));
 
-        Answering.tap(doc.findViewById(R.id.answer_card));
+        Harness.click(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(true, false, false, false, false, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
-        Answering.tap(card.findViewById(R.id.submit));
+        Harness.click(card.findViewById(R.id.submit));
         View prompt = ((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
         assertTrue(Answering.shows(prompt, "有未完成的题目，确定提交？"));
-        Answering.tap(prompt.findViewById(R.id.ok));
+        Harness.click(prompt.findViewById(R.id.ok));
 
         // reopened from what the server kept
         DocPracticeActivity review = Harness.next(doc, 10_000);

@@ -54,33 +54,33 @@ public class MediaAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Answering.reset();
+        server = Harness.reset();
     }
 
     @After
     public void tearDown() {
-        Answering.closeAll();
+        Harness.closeAll();
     }
 
     @Test
     public void aVoiceRecordingIsUploadedAsTheAnswer() throws Exception {
         DocPracticeActivity doc = openPart(5);
         View root = doc.getWindow().getDecorView();
-        Answering.tap(Answering.find(root, v -> v.isShown() && v.getId() == R.id.make_audio));
+        Harness.click(Answering.find(root, v -> v.isShown() && v.getId() == R.id.make_audio));
         AudioRecordDialog recorder = (AudioRecordDialog) byTag(doc.getSupportFragmentManager(), "audio recorder");
         // the recorder here writes nothing: the recording's bytes go into its file as a device's would
         byte[] voice = Files.readAllBytes(Paths.get("stubs/server/files/reading.wav"));
         Files.write(AppDirs.INSTANCE.getTmpFile("_voice.mp3").toPath(), voice);
-        Answering.tap(recorder.getDialog().findViewById(R.id.ok));
+        Harness.click(recorder.getDialog().findViewById(R.id.ok));
         // and the file's close, which Robolectric's file observer does not report
         Field observer = AudioRecordDialog.class.getDeclaredField("fileObserver");
         observer.setAccessible(true);
         ((FileObserver) observer.get(recorder)).onEvent(FileObserver.CLOSE_WRITE, null);
-        Answering.settle(1500);
+        Harness.settle(1500);
 
         assertEquals(View.VISIBLE, Answering.find(root, v -> v.getId() == R.id.audio_player && v.isShown()).getVisibility());
         assertArrayEquals(voice, fetch("media/answers/1"));
-        Answering.tap(doc.findViewById(R.id.answer_card));
+        Harness.click(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, true, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
@@ -89,16 +89,16 @@ public class MediaAnswerTest {
     public void aVideoFromTheAlbumIsUploadedAsTheAnswer() throws Exception {
         DocPracticeActivity doc = openPart(6);
         View root = doc.getWindow().getDecorView();
-        Answering.tap(Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_video));
-        Answering.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select_from_album));
+        Harness.click(Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_video));
+        Harness.click(ShadowDialog.getLatestDialog().findViewById(R.id.select_from_album));
         Intent pick = shadowOf(doc).getNextStartedActivityForResult().intent;
         File picked = new File(doc.getCacheDir(), "answer.mp4");
         byte[] video = Files.readAllBytes(Paths.get("stubs/server/files/reading.wav"));
         Files.write(picked.toPath(), video);
         shadowOf(doc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Answering.settle(500);
-        Answering.tap(((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag("Upload Video")).getDialog().findViewById(R.id.do_upload));
-        Answering.settle(1500);
+        Harness.settle(500);
+        Harness.click(((DialogFragment) doc.getSupportFragmentManager().findFragmentByTag("Upload Video")).getDialog().findViewById(R.id.do_upload));
+        Harness.settle(1500);
 
         assertArrayEquals(video, fetch("media/answers/1"));
         // the part lists its video (as the voice part shows its recording), its score not yet given
@@ -106,7 +106,7 @@ public class MediaAnswerTest {
         assertTrue(Answering.shows(part, "6. (主观题 ·视频作答 · 30分) 6"));
         assertTrue(Answering.shows(part, "作答1 0:00"));
         assertEquals(View.GONE, part.findViewById(R.id.not_answered_indicator).getVisibility());
-        Answering.tap(doc.findViewById(R.id.answer_card));
+        Harness.click(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, false, true), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
@@ -118,7 +118,7 @@ public class MediaAnswerTest {
         View root = doc.getWindow().getDecorView();
         Harness.waitFor("the parts", () -> Answering.shows(root, "1. (单选题 · 10分) 1"), 8_000);
         Answering.tapText(root, String.valueOf(part));   // the strip of part numbers above the parts
-        Answering.settle(500);
+        Harness.settle(500);
         return doc;
     }
 

@@ -46,12 +46,12 @@ public class OnlineQuestionsTest {
 
     @Before
     public void setUp() throws Exception {
-        Answering.reset();
+        Harness.reset();
     }
 
     @After
     public void tearDown() {
-        Answering.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -78,14 +78,14 @@ public class OnlineQuestionsTest {
         assertTrue("the stem wraps", ((TextView) ((View) blanks.getParent()).findViewById(R.id.stem)).getLineCount() > 1);
         ((TextView) Answering.find(blanks.getChildAt(0), v -> v instanceof EditText)).setText("likes");   // right
 
-        Answering.tap(practice.findViewById(R.id.answer_card));
+        Harness.click(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         RecyclerView cells = (RecyclerView) card.findViewById(R.id.answers);
         assertEquals(Arrays.asList(true, true, true, false, false), Answering.answered(cells));
-        Answering.tap(card.findViewById(R.id.submit));
+        Harness.click(card.findViewById(R.id.submit));
         View prompt = ((DialogFragment) practice.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
         assertTrue(Answering.shows(prompt, "有未完成的题目，确定提交？"));
-        Answering.tap(prompt.findViewById(R.id.ok));
+        Harness.click(prompt.findViewById(R.id.ok));
 
         AssignmentPracticeActivity review = Harness.next(practice, 10_000);
         Harness.waitFor("the report", () -> review.getSupportFragmentManager().findFragmentByTag("AnswerCard") != null
@@ -112,13 +112,13 @@ public class OnlineQuestionsTest {
         AssignmentPracticeActivity practice = Harness.next(prepare, 10_000);
         Harness.waitFor("the questions", () -> Answering.shows(practice.getWindow().getDecorView(), "He ___ to school every day."), 8_000);
         Answering.tapText(practice.getWindow().getDecorView(), "goes");
-        Answering.settle(300);
+        Harness.settle(300);
         practice.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(practice);
 
         AssignmentPracticeActivity again = Robolectric.buildActivity(AssignmentPracticeActivity.class, practice.getIntent()).setup().get();
         Harness.waitFor("the questions", () -> Answering.shows(again.getWindow().getDecorView(), "He ___ to school every day."), 8_000);
-        Answering.tap(again.findViewById(R.id.answer_card));
+        Harness.click(again.findViewById(R.id.answer_card));
         View card = again.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(true, false, false, false, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }

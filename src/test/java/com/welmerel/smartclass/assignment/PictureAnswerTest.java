@@ -43,12 +43,12 @@ public class PictureAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        Answering.reset();
+        Harness.reset();
     }
 
     @After
     public void tearDown() {
-        Answering.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class PictureAnswerTest {
         AssignmentPracticeActivity practice = pickFromGallery("board.png");
         View picture = Answering.find(practice.getWindow().getDecorView(), v -> v.isShown() && v.getId() == R.id.pic);
         assertTrue(picture != null);
-        Answering.tap(practice.findViewById(R.id.answer_card));
+        Harness.click(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, true), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
@@ -67,7 +67,7 @@ public class PictureAnswerTest {
         AssignmentPracticeActivity practice = pickFromGallery("reading.wav");
         assertNull(Answering.find(practice.getWindow().getDecorView(), v -> v.isShown() && v.getId() == R.id.pic));
         assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());   // the app's words for a refused request
-        Answering.tap(practice.findViewById(R.id.answer_card));
+        Harness.click(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, false), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));
     }
@@ -82,13 +82,13 @@ public class PictureAnswerTest {
         Harness.waitFor("the questions", () -> Answering.shows(root, "He ___ to school every day."), 8_000);
         ((ViewPager) Answering.find(root, v -> v instanceof ViewPager)).setCurrentItem(3);
         Harness.waitFor("the subjective question", () -> Answering.shows(root, "Write three sentences about your morning and take a photo."), 5_000);
-        Answering.tap(Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_pic));
+        Harness.click(Answering.find(root, v -> v.isShown() && v.getId() == R.id.add_pic));
         Answering.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = shadowOf(practice).getNextStartedActivityForResult().intent;
         File picked = new File(practice.getCacheDir(), file);
         Files.copy(Paths.get("stubs/server/files", file), picked.toPath());
         shadowOf(practice).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Answering.settle(1500);
+        Harness.settle(1500);
         return practice;
     }
 }

@@ -39,12 +39,12 @@ public class WorksheetTest {
 
     @Before
     public void setUp() throws Exception {
-        Answering.reset();
+        Harness.reset();
     }
 
     @After
     public void tearDown() {
-        Answering.closeAll();
+        Harness.closeAll();
     }
 
     @Test
@@ -60,19 +60,19 @@ public class WorksheetTest {
         board.getLocationInWindow(at);
         assertEquals("the worksheet on screen", ImageIO.read(new File("stubs/server/files/sudoku.png")).getRGB(0, 0),
                 Answering.screen(sheet, "worksheet").getRGB(at[0] + board.getWidth() / 2, at[1] + board.getHeight() / 2));
-        Answering.tap(sheet.findViewById(R.id.pen_tools));
+        Harness.click(sheet.findViewById(R.id.pen_tools));
         stroke(board);
-        Answering.tap(sheet.findViewById(R.id.done));
+        Harness.click(sheet.findViewById(R.id.done));
         View prompt = ((DialogFragment) sheet.getSupportFragmentManager().findFragmentByTag("Prompt")).getDialog().getWindow().getDecorView();
         assertTrue(Answering.shows(prompt, "确定提交作业？"));
-        Answering.tap(prompt.findViewById(R.id.ok));
+        Harness.click(prompt.findViewById(R.id.ok));
         Harness.waitFor("the hand-in", sheet::isFinishing, 10_000);
         assertEquals("提交成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString());
 
         // handed in: the list reloads (the row's status turns from to-do to done) and the worksheet now opens as a picture
         Harness.waitFor("the list to reload", () -> statusColor(list) != toDo, 10_000);
         Answering.tapRow(list, "单词连线练习单");
-        assertEquals(ImageViewerActivity.class.getName(), Answering.started().getComponent().getClassName());
+        assertEquals(ImageViewerActivity.class.getName(), Harness.started().getComponent().getClassName());
     }
 
     /** The colour of the worksheet row's status: the list marks a to-do assignment apart from a done one. */
