@@ -1,8 +1,13 @@
 package com.welmerel.smartclass.assignment;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,9 +118,9 @@ final class Answering {
         return ImageIO.read(Harness.screenshot(activity, name));
     }
 
-    /** Whether the screen shows each option's round mark (left of its label) filled, as a chosen option's. */
-    static List<Boolean> marked(BufferedImage screen, ViewGroup options) {
-        int chosen = options.getResources().getColor(R.color.libq_dft_mainTextColor);
+    /** Whether the screen shows each option's round mark (left of its label) filled with the colour: a chosen option's, or a right or wrong one's. */
+    static List<Boolean> marked(BufferedImage screen, ViewGroup options, int colour) {
+        int chosen = options.getResources().getColor(colour);
         List<Boolean> out = new ArrayList<>();
         int[] at = new int[2];
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -126,6 +131,28 @@ final class Answering {
             out.add(screen.getRGB(x, at[1] + option.getHeight() / 2) == chosen);
         }
         return out;
+    }
+
+    /**
+     * Drags the pager a page on with a finger, as a user does, and lets it settle. The pager takes its new page when a
+     * frame draws the end of its scroll: a device draws every frame, Robolectric only when asked, so frames are drawn.
+     */
+    static void drag(ViewPager pager) {
+        int y = pager.getHeight() / 2;
+        int from = pager.getWidth() * 4 / 5;
+        int to = pager.getWidth() / 5;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, to, y, 0));
+        Harness.settle(1000);
+        View screen = pager.getRootView();
+        for (int frame = 0; frame < 3; frame++) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            Harness.settle(50);
+        }
     }
 
     /** Whether the screen shows anything on the view: a pixel of another colour than its corner's. */

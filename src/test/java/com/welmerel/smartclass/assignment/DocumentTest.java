@@ -57,7 +57,7 @@ public class DocumentTest {
             assertTrue("option " + i + " shows", Answering.inked(screen, options.getChildAt(i)));
         }
         Harness.click(options.getChildAt(1));
-        assertEquals(Arrays.asList(false, true, false, false), Answering.marked(Answering.screen(doc, "document-chosen"), options));
+        assertEquals(Arrays.asList(false, true, false, false), Answering.marked(Answering.screen(doc, "document-chosen"), options, R.color.libq_dft_mainTextColor));
 
         Harness.click(doc.findViewById(R.id.answer_card));
         View card = doc.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();

@@ -1,6 +1,7 @@
 package com.welmerel.smartclass.assignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.welmerel.smartclass.R;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,15 +66,23 @@ public class OnlineQuestionsTest {
         AssignmentPracticeActivity practice = Harness.next(prepare, 10_000);
         View root = practice.getWindow().getDecorView();
         Harness.waitFor("the questions", () -> Answering.shows(root, "He ___ to school every day."), 8_000);
+        Toolbar bar = practice.findViewById(R.id.toolbar);
         Answering.tapText(root, "go");      // wrong
         ViewGroup options = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.selection && v.isShown());
-        assertEquals(Arrays.asList(true, false, false), Answering.marked(Answering.screen(practice, "online-chosen"), options));
+        assertEquals(Arrays.asList(true, false, false), Answering.marked(Answering.screen(practice, "online-chosen"), options, R.color.libq_dft_mainTextColor));
         ViewPager pager = (ViewPager) Answering.find(root, v -> v instanceof ViewPager);
-        pager.setCurrentItem(1);
+        Answering.drag(pager);
         Harness.waitFor("the second question", () -> Answering.shows(root, "Which words are verbs?"), 5_000);
+        assertEquals("第2/4题", bar.getTitle().toString());
         Answering.tapText(root, "run");
         Answering.tapText(root, "swim");    // right
-        pager.setCurrentItem(2, false);
+        // the card closed by its close button, then the blanks reached from their cell
+        Harness.click(practice.findViewById(R.id.answer_card));
+        Harness.click(Answering.find(practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), v -> v instanceof ImageButton));
+        assertNull(practice.getSupportFragmentManager().findFragmentByTag("AnswerCard"));
+        Harness.click(practice.findViewById(R.id.answer_card));
+        Answering.tapText(practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView(), "3");
+        assertNull(practice.getSupportFragmentManager().findFragmentByTag("AnswerCard"));
         // the blanks' boxes go where the stem draws its placeholders (Robolectric draws only when asked)
         Answering.screen(practice, "online-blanks");
         ViewGroup blanks = (ViewGroup) Answering.find(root, v -> v.getId() == R.id.blanks_container);
@@ -101,6 +113,24 @@ public class OnlineQuestionsTest {
         // the blank left empty counts as wrong; the picture answer waits for the teacher
         assertEquals(Arrays.asList(R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_correct_42dp, R.drawable.ic_result_correct_42dp,
                 R.drawable.ic_reuslt_wrong_42dp, R.drawable.ic_result_not_marked_42dp), shown);
+        Answering.screen(review, "online-report");
+        View ring = review.findViewById(R.id.progress);
+        assertTrue("the score ring fits its box", ring.getWidth() <= ((View) ring.getParent()).getWidth());
+
+        // back closes the report: q1 shows the chosen "go" wrong and "goes" right, q2 its two right choices
+        review.onBackPressed();
+        Harness.settle(300);
+        assertNull(review.getSupportFragmentManager().findFragmentByTag("AnswerCard"));
+        View again = review.getWindow().getDecorView();
+        ViewGroup first = (ViewGroup) Answering.find(again, v -> v.getId() == R.id.selection && v.isShown());
+        BufferedImage screen = Answering.screen(review, "online-review");
+        assertEquals(Arrays.asList(true, false, false), Answering.marked(screen, first, R.color.libq_wrong));
+        assertEquals(Arrays.asList(false, true, false), Answering.marked(screen, first, R.color.libq_correct));
+        Answering.drag((ViewPager) Answering.find(again, v -> v instanceof ViewPager));
+        Harness.waitFor("the second question", () -> Answering.shows(again, "Which words are verbs?"), 5_000);
+        assertEquals("第2/4题", ((Toolbar) review.findViewById(R.id.toolbar)).getTitle().toString());
+        ViewGroup second = (ViewGroup) Answering.find(again, v -> v.getId() == R.id.selection && v.isShown() && v != first);
+        assertEquals(Arrays.asList(true, false, true), Answering.marked(Answering.screen(review, "online-review-2"), second, R.color.libq_correct));
     }
 
     /** Answers are kept in libquestion.db as they are given: the practice screen opened again shows them. */

@@ -207,7 +207,7 @@ open class AssignmentPracticeActivity : BaseActivity2<AssignmentContract.Assignm
 
     override fun showAnswer() {
         answerCardFragment?.apply {
-            fm.beginTransaction()
+            this@AssignmentPracticeActivity.fm.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
                 .remove(this)
                 .commit()

@@ -257,13 +257,13 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 	 * look.
 	 */
 	public final void markCorrect() {
-		stateIndex = 1;
+		stateIndex = 0;
 		setSelected(false);
 		refreshDrawableState();
 	}
 
 	public final void markWrong() {
-		stateIndex = 0;
+		stateIndex = 1;
 		setSelected(false);
 		refreshDrawableState();
 	}
