@@ -56,6 +56,8 @@ public class PictureAnswerTest {
         AssignmentPracticeActivity practice = pickFromGallery("board.png");
         View picture = Answering.find(practice.getWindow().getDecorView(), v -> v.isShown() && v.getId() == R.id.pic);
         assertTrue(picture != null);
+        assertEquals("the part no longer says 未作答", View.GONE,
+                Answering.find(practice.getWindow().getDecorView(), v -> v.getId() == R.id.not_answered_indicator).getVisibility());
         Harness.click(practice.findViewById(R.id.answer_card));
         View card = practice.getSupportFragmentManager().findFragmentByTag("AnswerCard").getView();
         assertEquals(Arrays.asList(false, false, false, false, true), Answering.answered((RecyclerView) card.findViewById(R.id.answers)));

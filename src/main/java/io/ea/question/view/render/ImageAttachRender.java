@@ -50,6 +50,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
     private final int addPicId = R.id.add_pic;
     private View addButton;
     private ViewGroup container;
+    private View indicator;
     private final Lazy deleteDialogLazy = LazyKt.lazy(new DeleteDialogFactory());
     private final Lazy pickerLazy = LazyKt.lazy(new SelectorFactory());
     private final int picContainerId = R.id.pic_container;
@@ -219,6 +220,14 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         for (UserAnswerImage obj : imgs) {
             addPicView(obj);
         }
+        showAnswered();
+    }
+
+    /** The part's 未作答 follows the answer as pictures are added and deleted. */
+    private void showAnswered() {
+        if (indicator != null) {
+            indicator.setVisibility(((SequenceQuestion) ((Question) getData()).getAnswer()).isUserAnswerEmpty() ? View.VISIBLE : View.GONE);
+        }
     }
 
     public static final ImageSelector getPickerOf(ImageAttachRender render) {
@@ -260,6 +269,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
                     addView.setVisibility(0);
                 }
             }
+            showAnswered();
         }
     }
 
@@ -309,6 +319,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         Intrinsics.checkParameterIsNotNull(view, "view");
         View it = view.findViewById(getPicContainerId());
         ViewGroup group = (ViewGroup) (it instanceof ViewGroup ? it : null);
+        this.indicator = view.findViewById(R.id.not_answered_indicator);
         if (group != null) {
             this.container = group;
             View view2 = view.findViewById(getAddPicId());
