@@ -3,6 +3,7 @@ package com.welmerel.smartclass.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.view.View;
@@ -55,6 +56,8 @@ public class VocabularyTest extends StudyCase {
     public void learningMarksCardsAndTheProgressFollows() {
         InventoryHomeActivity lists = Study.open(Study.logIn(), R.id.vocabulary);
         Study.waitShows(Study.root(lists), "高考英语高频词汇");
+        View ring = lists.findViewById(R.id.progress);
+        assertTrue("a list's ring fits its box", ring.getHeight() <= ((View) ring.getParent()).getHeight());
         InventoryProgressActivity progress = openProgress(lists);
         View root = Study.root(progress);
         assertNotNull(Harness.textView(root, "0%"));
