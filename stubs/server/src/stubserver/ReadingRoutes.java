@@ -154,10 +154,14 @@ final class ReadingRoutes {
         }
     }
 
+    /** Today by the server's clock. */
+    private LocalDate today() {
+        return java.time.Instant.ofEpochMilli(store.clock.getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
     /** Whether the account may read: locked when the server locked it or its membership ended. */
     private boolean locked(JsonObject account) {
-        LocalDate today = java.time.Instant.ofEpochMilli(store.clock.getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
-        return account.get("locked").getAsBoolean() || LocalDate.parse(account.get("expires").getAsString()).isBefore(today);
+        return account.get("locked").getAsBoolean() || LocalDate.parse(account.get("expires").getAsString()).isBefore(today());
     }
 
     private Response isExpired(Request request) {
@@ -191,7 +195,7 @@ final class ReadingRoutes {
                 }
                 if (!account.getAsJsonArray("payments").contains(payment)) {
                     account.getAsJsonArray("payments").add(payment);
-                    LocalDate today = java.time.Instant.ofEpochMilli(store.clock.getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                    LocalDate today = today();
                     LocalDate expires = LocalDate.parse(account.get("expires").getAsString());
                     long days = store.findBy("products", "id", "2").get("days").getAsLong();
                     account.addProperty("expires", (expires.isBefore(today) ? today : expires).plusDays(days).toString());
