@@ -305,8 +305,8 @@ public class ResourceExtractor {
                 try {
                     String md5 = checksums.get(AssetConfig.resourcePaths[i]);
                     // Uppercased so the comparison matches the uppercase table values.
-                    String md5FromTarget = getFileMd5(file).toUpperCase();
-                    if (md5.equals(md5FromTarget)){
+                    String md5FromTarget = getFileMd5(file);
+                    if (md5FromTarget != null && md5.equals(md5FromTarget.toUpperCase())){
 
                     }else{
                         return false;
