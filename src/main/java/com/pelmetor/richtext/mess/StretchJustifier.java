@@ -102,6 +102,7 @@ public class StretchJustifier extends TextJustifier {
 			x = diff / textSize;
 		} else {
 			inc = adjustSpacing(x, wc);
+			x = Math.round(textSize * (x + 1)) / textSize - 1;
 		}
 
 		for(WordRange word : words) {
