@@ -68,9 +68,9 @@ public class TextFormatter {
             buffer.append(nextMath.getLatex());
 
             prevMath.setLatex(buffer.toString());
-            // Deletes the run plus the separator and next placeholder (runEnd, runEnd + 1),
-            // leaving prevMath's char as the survivor.
-            text.delete(runStart, runEnd + 2);
+            // Deletes the run plus the next placeholder (runEnd), leaving prevMath's char as the
+            // survivor.
+            text.delete(runStart, runEnd + 1);
             // Steps back to just before the previous placeholder so merged math can join with
             // further runs.
             return runStart - 3;
@@ -95,9 +95,10 @@ public class TextFormatter {
             buffer.append(nextMath.getLatex());
 
             nextMath.setLatex(buffer.toString());
-            // Keeps the last run character, a space or tab since runs end only there, as the
-            // separator before the next placeholder.
-            text.delete(runStart, runEnd - 1);
+            // Keeps the last run character, when it is a space or tab, as the separator before
+            // the next placeholder.
+            char last = text.charAt(runEnd - 1);
+            text.delete(runStart, (last == ' ' || last == '\t') ? runEnd - 1 : runEnd);
             return runStart - 1;
         }
         else {
