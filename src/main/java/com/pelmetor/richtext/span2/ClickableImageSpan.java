@@ -178,7 +178,7 @@ public class ClickableImageSpan
      */
     private boolean clampHeight() {
         //fit to the container width
-        if (this.width > availableWidth) {
+        if (availableWidth > 0 && this.width > availableWidth) {
             float scale = (float) availableWidth / this.width;
             this.width = availableWidth;
             this.height = (int) (scale * this.height);
