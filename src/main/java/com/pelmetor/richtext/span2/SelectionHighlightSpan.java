@@ -93,7 +93,7 @@ public class SelectionHighlightSpan implements Highlight,
             // full line range.
             int e = line == endLine ? end : layout.getLineEnd(line);
             //if it's an empty line, skip it
-            if (!style.getDrawEmptyLine() && ValueParser.isLineBreak(spannable.charAt(s))) {
+            if (!style.getDrawEmptyLine() && (s >= spannable.length() || ValueParser.isLineBreak(spannable.charAt(s)))) {
                 continue;
             }
             //measure the line
