@@ -51,13 +51,17 @@ public class ArcView extends View {
 
     /**
      * The int defaults here matter only when attrs is null; otherwise typed attributes override
-     * them. With null attrs, mMaxValue stays 0 and the start and sweep angles stay 0.
+     * them. With null attrs, mMaxValue is 100 and the arc starts at 90 with a 270 sweep.
      */
     private void init(AttributeSet attrs, int style, int defStyleRes) {
         this.mRadius = 100;
         this.mProgressArcThickness = 10;
         this.mColorProgressBackground = DEFAULT_PROGRESS_BACKGROUND_COLOR;
         this.mColorProgressForeground = DEFAULT_PROGRESS_FOREGROUND_COLOR;
+        this.mColorSecondaryProgressForeground = DEFAULT_SECONDARY_FOREGROUND_COLOR;
+        this.mMaxValue = 100;
+        this.mStartAngle = 90;
+        this.mSweepAngle = 270;
         if (attrs != null) {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ArcView, style, defStyleRes);
             // 0 means unset; drawBackgroundRing then uses the progress thickness.
