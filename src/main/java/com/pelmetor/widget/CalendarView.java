@@ -112,6 +112,9 @@ public class CalendarView extends ViewPager {
 
     public void setPageCount(int count) {
         pageCount = count;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public interface CalendarCellAdapter {
