@@ -106,6 +106,12 @@ public class CircleProgressView extends View {
     // Default centre text size is a quarter of the default radius, 100 / 4 = 25 px. This is
     // computed before the radius attribute is read.
     mCenterTextSize = Math.round(mRadius / 4.0f);
+    mColorTopText = mColorBottomText = mColorCenterText;
+    mTopTextSize = mBottomTextSize = mCenterTextSize;
+    mGapTopToCenter = DEFAULT_GAP_BETWEEN_TOP_AND_CENTER;
+    mGapBottomToCenter = DEFAULT_GAP_BETWEEN_BOTTOM_AND_CENTER;
+    mColorSecondaryProgressForeground = DEFAULT_SECONDARY_FOREGROUND_COLOR;
+    mMaxValue = 100;
 
     if (attrs != null) {
       TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressView,
