@@ -90,11 +90,16 @@ public class ColorBlockTextView extends TextView
 			return;
 		}
 
+		if (text == null)
+		{
+			text = "";
+		}
+
 		SpannableStringBuilder builder = null;
 		// Text that already begins with the marker is treated as already carrying the block. The
 		// marker is stripped when the block is hidden.
 		boolean hasColorBlock = text.length() >= PLACEHOLDER_LENGTH
-				&& text.subSequence(0, PLACEHOLDER_LENGTH).equals(COLOR_BLOCK_PLACEHOLDER);
+				&& text.subSequence(0, PLACEHOLDER_LENGTH).toString().equals(COLOR_BLOCK_PLACEHOLDER);
 		if (!mShowBlock)
 		{
 			if (!hasColorBlock)
@@ -112,6 +117,9 @@ public class ColorBlockTextView extends TextView
 		if (hasColorBlock)
 		{
 			// we|ve already contain color block.
+			builder = new SpannableStringBuilder(text);
+			builder.setSpan(mSpan, 0, PLACEHOLDER_LENGTH, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			super.setText(builder, type);
 			return;
 		}
 
