@@ -261,7 +261,7 @@ public class CycleViewFlipper extends ViewGroup {
             ViewCompat.postInvalidateOnAnimation(this);
             checkAndSwap();
         } else {
-            if (!mIgnoreAutoSwap && canScroll()) {
+            if (mAutoSwap && !mIgnoreAutoSwap && canScroll()) {
                 // Removing first keeps exactly one pending swap even though computeScroll runs
                 // many times.
                 removeCallbacks(mSwapper);
@@ -491,6 +491,8 @@ public class CycleViewFlipper extends ViewGroup {
         mCurrPos = 0;
         removeAllViews();
         removeCallbacks(mSwapper);
+        mScroller.abortAnimation();
+        scrollTo(0, 0);
 
         int count = adapter.getCount();
         if (count == 0) {
