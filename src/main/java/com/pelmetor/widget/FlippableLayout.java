@@ -81,6 +81,10 @@ public class FlippableLayout extends FrameLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // clearAnimation stops any running flip so it cannot turn the view back after the side
             // has been set.
+            Animation running = getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             clearAnimation();
             if (side == SIDE_FRONT) {
                 mFront.setVisibility(VISIBLE);
