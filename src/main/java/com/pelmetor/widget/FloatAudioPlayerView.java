@@ -90,7 +90,7 @@ public class FloatAudioPlayerView extends FrameLayout
                     Float value = (Float) animation.getAnimatedValue();
                     mSeekBar.setProgress(value);
                     updateTicker(value);
-                    if (value == 0) {
+                    if (value == 0 && mState == STATE_COMPLETED) {
 
                         // The state must go back to loaded, or start() and dragging stay blocked
                         // because they reject STATE_COMPLETED.
@@ -385,11 +385,11 @@ public class FloatAudioPlayerView extends FrameLayout
 
     @Override
     public void onStopTrackingTouch(XSeekBar seekBar) {
-        // Seek first, then restore the state; seekTo ignores the request if the state is still
+        // Restore the state first, then seek; seekTo ignores the request if the state is still
         // idle or loading, and invalidate() restarts the computeScroll loop when the restored
         // state is playing.
-        seekTo(mSeekBar.getProgress());
         mState = mPreState;//恢复状态
+        seekTo(mSeekBar.getProgress());
         invalidate();
     }
 
