@@ -46,7 +46,7 @@ public class MessLayout extends ViewGroup {
         for(int i = 0; i < count; i++) {
             View child = getChildAt(i);
             infos[i] = new ViewInfo();
-            infos[i].x = mRandom.nextInt(width - child.getMeasuredWidth());
+            infos[i].x = mRandom.nextInt(Math.max(1, width - child.getMeasuredWidth()));
             infos[i].y = 0;
             infos[i].view = child;
         }
@@ -107,7 +107,7 @@ public class MessLayout extends ViewGroup {
                 if(infos[i].row != prevRow) break;
                 rowViews.get(rowIn).add(infos[i]);
                 infos[i].y = y;
-                maxH = Math.max(maxH, getChildAt(i).getMeasuredHeight());
+                maxH = Math.max(maxH, infos[i].view.getMeasuredHeight());
             }
             // This step back undoes that skip.
             i--;
@@ -145,7 +145,7 @@ public class MessLayout extends ViewGroup {
                             j--;
                             // The remaining slack becomes a random left offset, and the row is
                             // then laid out again from that offset, mGap apart.
-                            int xx = mRandom.nextInt(RestWidth);
+                            int xx = mRandom.nextInt(Math.max(1, RestWidth));
                             for(int l = 0; l < restViews.size(); l++) {
                                 ViewInfo vi = restViews.get(l);
                                 vi.x = xx;
