@@ -183,9 +183,9 @@ public class PeriodicProgressView extends View {
         @Override
         public float compute(float x) {
             x = Math.abs(x);
-            // m counts whole half-periods in tenths, so precision is 0.1. Even m rises and odd m
+            // m counts whole half-periods. Even m rises and odd m
             // falls, giving a triangle wave from 0 to 1.
-            int m = (int) (x * 10) / (int) (10 * period);
+            int m = (int) (x / period);
             float res = (m % 2 == 0) ? x - m * period : period - x + m * period;
             return square(res / period);
         }
@@ -208,7 +208,7 @@ public class PeriodicProgressView extends View {
         @Override
         public float compute(float x) {
             x = Math.abs(x);
-            int m = (int) (x * 10) / (int) (10 * period);
+            int m = (int) (x / period);
             float res = (m % 2 == 0) ? x - m * period : period - x + m * period;
             return res / period;
         }
