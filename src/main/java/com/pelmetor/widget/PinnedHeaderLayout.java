@@ -211,7 +211,8 @@ public class PinnedHeaderLayout extends FrameLayout {
             final int x = (int) originX;
             final int y = (int) originY;
             if (inContent(x, y)) {
-                return !canScroll(mContent, true, direction, x, y);
+                return !canScroll(mContent, true, direction, x - mContent.getLeft(),
+                        y + getScrollY() - mContent.getTop());
             }
         }
         return canScroll(direction);
@@ -707,6 +708,7 @@ public class PinnedHeaderLayout extends FrameLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
+        setupView();
 
         // Insets are only handed on after the Lollipop listener has stored them; this layout
         // consumes them, so the header receives them explicitly.
