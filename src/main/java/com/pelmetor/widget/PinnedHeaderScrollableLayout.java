@@ -89,10 +89,16 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements ViewTre
         if (null == ids || ("").equals(ids.trim())) return;
         
         String[] split = ids.split(",");
-        // The array is sized before the class lookup, so if the lookup fails every id stays 0.
+        // The array is sized before the class lookup; if the lookup fails the ids are resolved
+        // through the resources instead, in the resource package of the header id.
         this.mScrollableIds = new int[split.length];
         Class<?> cls = this.getPackageWithId();
         if (null == cls) {
+            if (0 == this.mHeaderId) return;
+            String pkg = this.getResources().getResourcePackageName(this.mHeaderId);
+            for (int i = 0; i < split.length; i++) {
+                this.mScrollableIds[i] = this.getResources().getIdentifier(split[i], "id", pkg);
+            }
             return;
         }
         for (int i = 0; i < split.length; i++) {
@@ -229,12 +235,13 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements ViewTre
         int h = this.mHeader.getHeight();
         int w = this.mHeader.getWidth();
         int headerH = h;
-        // Reacts only to size changes, since padding is added on top of the existing value each
-        // time this runs.
+        // Reacts only to size changes, since padding is adjusted by the change in header height
+        // each time this runs.
         if (this.mHw == w && this.mHh == h) {
             return;
         }
         
+        int oldHeaderH = this.mHh;
         this.mHw = w;
         this.mHh = h;
         h = this.mPinned.getHeight();
@@ -250,9 +257,9 @@ public class PinnedHeaderScrollableLayout extends FrameLayout implements ViewTre
             } else if (view instanceof ScrollView) {
                 ScrollView sv = ((ScrollView) view);
                 View container = sv.getChildAt(0);
-                // ScrollViews get top padding instead of a placeholder; this adds to the padding
-                // each time the header resizes rather than replacing it.
-                container.setPadding(container.getPaddingLeft(),container.getPaddingTop() + placeholderH,container.getPaddingRight(),container.getPaddingBottom());
+                // ScrollViews get top padding instead of a placeholder; the previous header
+                // height is replaced by the new one each time the header resizes.
+                container.setPadding(container.getPaddingLeft(),container.getPaddingTop() - oldHeaderH + placeholderH,container.getPaddingRight(),container.getPaddingBottom());
             }
         }
         // The header can scroll up by its height minus the pinned height, e.g. 400 - 100 = 300.
