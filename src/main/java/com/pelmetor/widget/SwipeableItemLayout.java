@@ -58,8 +58,12 @@ public class SwipeableItemLayout extends FrameLayout {
 
         View vContent = findViewById(mContentId);
         int leftEdge = vContent.getLeft();
-        // Only the right-button case is tested here: a left edge at or past 0 means there is no
-        // room to move right, and one at or below the negative limit means no room to move left.
+        if (mBtnGravity == Gravity.LEFT)
+            return !((leftEdge <= 0 && dirction < 0)
+                    || (leftEdge >= mMaxSpace2Swipe && dirction > 0));
+
+        // For a right button: a left edge at or past 0 means there is no room to move right,
+        // and one at or below the negative limit means no room to move left.
         boolean left2InLight = (leftEdge >= 0);
 
         if (left2InLight && dirction > 0)
