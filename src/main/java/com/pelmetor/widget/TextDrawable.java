@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -112,7 +113,8 @@ public class TextDrawable extends Drawable {
         // above the baseline.
         mBaseline = ((mBoundsF.bottom - mBoundsF.top - fontMetrics.bottom - fontMetrics.top) / 2);
 
-        // Every bounds change replaces the bitmap and shader. mDrawed is not reset here.
+        // Every bounds change replaces the bitmap and shader, so the bitmap must be repainted.
+        mDrawed = false;
         if (mBitmap != null) {
             mBitmap.recycle();
         }
@@ -120,10 +122,16 @@ public class TextDrawable extends Drawable {
         // 获取最小的边长
         int bitmapSize = Math.min(bounds.width(), bounds.height());
         // The bitmap is square, sized to the shorter side. Empty bounds give a size of 0 here.
+        if (bitmapSize <= 0) {
+            return;
+        }
         mBitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
         mCanvas.setBitmap(mBitmap);
 
         BitmapShader bitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix shaderMatrix = new Matrix();
+        shaderMatrix.setTranslate(bounds.left, bounds.top);
+        bitmapShader.setLocalMatrix(shaderMatrix);
         mBgPaint.setShader(bitmapShader);
     }
 
