@@ -15,6 +15,7 @@ public class WrapLayout extends ViewGroup {
     private int mRowGap = 0;
     private int mColGap = 0;
     private boolean mFixGap = false;
+    private int mLayoutColGap = 0;
 
 
     public WrapLayout(Context context) {
@@ -77,10 +78,10 @@ public class WrapLayout extends ViewGroup {
                 rowHeight = 0;
             }
             rowHeight = Math.max(rowHeight, height);
-            curLineWidth += (width + mColGap);
+            curLineWidth += (width + mLayoutColGap);
             // The gap is added only between children, never before the first child of a row.
             if (l1 > getPaddingLeft()) {
-                l1 += mColGap;
+                l1 += mLayoutColGap;
             }
             r1 = l1 + width;
             b1 = t1 + height;
@@ -122,13 +123,16 @@ public class WrapLayout extends ViewGroup {
             childItemHeight = child1.getMeasuredHeight();
 
         }
+        mLayoutColGap = mColGap;
         if (mFixGap) {
             // All children share one size: widen the column gap so the columns fill the row
-            final int columns = (maxWidth + mColGap) / (childItemSize + mColGap);
+            final int columns = Math.max(1, (maxWidth + mColGap) / (childItemSize + mColGap));
             final int gaps = columns - 1;
-            // This changes mColGap itself, so the widening carries into onLayout and builds up
-            // over later measures.
-            mColGap += ((maxWidth - (childItemSize * columns + mColGap * gaps)) / gaps);
+            // The widened gap is kept apart from mColGap and used by onLayout, so it does not
+            // build up over later measures.
+            if (gaps > 0) {
+                mLayoutColGap += ((maxWidth - (childItemSize * columns + mColGap * gaps)) / gaps);
+            }
             final int childCountNoneGone = getNoneGoneChildCount();
             // Rows minus one, i.e. the number of row gaps. Example: 7 items in 3 columns gives 2;
             // 6 items gives 1.
