@@ -64,6 +64,7 @@ public class PlayerControlView extends VideoControls {
     private ClarityController seekController;
     private CharSequence title;
     private ClaritySwitchListener claritySwitchListener;
+    private BrightnessObserver brightnessObserver;
 
     public PlayerControlView(Context context) {
         super(context);
@@ -329,10 +330,17 @@ public class PlayerControlView extends VideoControls {
         ControlClickListener clickListener = new ControlClickListener();
         closeButton.setOnClickListener(clickListener);
         jumpButton.setOnClickListener(clickListener);
-        BrightnessObserver brightnessObserver = new BrightnessObserver();
+        brightnessObserver = new BrightnessObserver();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Follows changes to the system brightness setting so that the window brightness can track
         // them.
-        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
+        if (brightnessObserver != null) {
+            getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
+        }
     }
 
 
@@ -366,6 +374,9 @@ public class PlayerControlView extends VideoControls {
         // Stops the once-per-second speed updates. Otherwise the runnable would keep reposting
         // itself after the view has left the window.
         uiHandler.removeCallbacks(trafficRunnable);
+        if (brightnessObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(brightnessObserver);
+        }
         super.onDetachedFromWindow();
     }
 
