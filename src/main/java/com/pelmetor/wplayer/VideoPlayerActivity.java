@@ -301,6 +301,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements com.devbra
     public void onPrepared() {
         if (position != 0) {
             playerView.seekTo(position);
+            position = 0;
         }
         playerView.start();
     }
