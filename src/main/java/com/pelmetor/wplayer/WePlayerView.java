@@ -25,9 +25,8 @@ public class WePlayerView extends com.devbrackets.android.exomedia.ui.widget.Vid
 
         @Override
         public void onCompletion() {
-            PlayerControlView control = (PlayerControlView) videoControls;
-            if (null != control) {
-                control.showReplay();
+            if (videoControls instanceof PlayerControlView) {
+                ((PlayerControlView) videoControls).showReplay();
             }
 
         }
