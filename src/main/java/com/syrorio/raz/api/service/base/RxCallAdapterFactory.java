@@ -291,7 +291,8 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
                             try {
                                 if (response.isSuccessful()) {
                                     // Bodies that are not ResultEntity, Void included, skip the
-                                    // code check and are emitted as is.
+                                    // code check; a non-null body is emitted as is, a null Void
+                                    // body completes without an item.
                                     if (response.body() instanceof ResultEntity) {
                                         ResultEntity responseBody = (ResultEntity) response.body();
                                         if (responseBody != null) {
@@ -318,7 +319,8 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
                                         }
                                     }
                                     else {
-                                        return Observable.just(response.body());
+                                        R body = response.body();
+                                        return body == null && type == VOID_TYPE ? Observable.<R>empty() : Observable.just(body);
                                     }
                                 }
                                 else {
