@@ -56,7 +56,7 @@ public class AuthManager {
      * @param updateTime Token的生成时间，取值为当前Unix时间戳，单位：毫秒
      */
     public void saveToken(String token, String tokenType, long expiresIn, long updateTime) {
-        this.token = token;
+        this.token = null;
         this.expiresIn = expiresIn;
         this.updateTime = updateTime;
         this.tokenType = tokenType;
@@ -88,8 +88,8 @@ public class AuthManager {
     }
 
     public String getAuthorization() {
-        // The cached value holds the full "type token" string once loaded from the store, but
-        // saveToken stores the bare token here.
+        // The cached value holds the full "type token" string once loaded from the store;
+        // saveToken clears it so that it is loaded from the store here.
         if (TextUtils.isEmpty(this.token)) {
             this.token = store.getAuthorization();
         }
