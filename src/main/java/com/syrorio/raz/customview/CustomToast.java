@@ -173,16 +173,16 @@ public class CustomToast extends Toast {
     }
 
     /**
-     * duration is not passed to the builder, so the toast keeps the builder's default duration of
-     * 0.
+     * duration is passed to the builder, which applies it to the toast.
      */
     public static void showWithGravity(Context context, @DrawableRes int backgroudance, String message, int duration) {
 
-        new ToastBuilder(context)
+        ToastBuilder builder = new ToastBuilder(context)
                 .setGravity(new ToastGravity(Gravity.CENTER, 0, 0))
                 .setBackgroundRes(backgroudance)
-                .setText(message)
-                .build()
+                .setText(message);
+        builder.duration = duration;
+        builder.build()
                 .show();
     }
 

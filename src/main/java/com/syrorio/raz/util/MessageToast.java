@@ -1,7 +1,7 @@
 package com.syrorio.raz.util;
 
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.widget.Toast;
 
 import com.syrorio.raz.SnowlandInitializer;
 import com.syrorio.raz.customview.CustomToast;
@@ -26,7 +26,7 @@ public class MessageToast {
     public static void showMidToastNormal(String text) {
         // Empty or null text shows nothing.
         if (TextUtils.isEmpty(text)) return;
-        CustomToast.showInfoWithDuration(SnowlandInitializer.getInstance().getApplication(), text, Gravity.CENTER);
+        CustomToast.showInfoWithDuration(SnowlandInitializer.getInstance().getApplication(), text, Toast.LENGTH_SHORT);
     }
 
     /**
