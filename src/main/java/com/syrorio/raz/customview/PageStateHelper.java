@@ -100,7 +100,7 @@ public class PageStateHelper {
                     }
 
                     // Leaving loading stops the spinner and drops its references; the loading view
-                    // itself stays cached, so its animation is not restarted on a later
+                    // itself stays cached, and its animation is started again on a later
                     // showLoading.
                     if (null != loadingView) {
                         if (null != loadingImage) {
@@ -147,7 +147,7 @@ public class PageStateHelper {
     }
 
     /**
-     * The loading animation starts once, when the loading view is first inflated.
+     * The loading animation starts each time the loading view is shown.
      */
     private ViewGroup ensureStateView() {
         ViewGroup parent = null;
@@ -158,10 +158,12 @@ public class PageStateHelper {
                     loadingView = (ViewGroup) inflater.inflate(
                             R.layout.common_view_loading, this.parent, false);
                     loadingView.setBackgroundColor(backgroundColor);
+                }
+                if (loadingAnimation == null) {
                     loadingImage = (ImageView) loadingView.findViewById(R.id.pbLoading);
                     loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
-                    loadingAnimation.start();
                 }
+                loadingAnimation.start();
                 parent = loadingView;
                 break;
             case State.EMPTY:
