@@ -137,8 +137,8 @@ public class RoundProgressBar extends View {
      * 设置进度的最大值
      */
     public synchronized void setMax(int max) {
-        // Zero passes this check, but onDraw divides by max, so a zero max gives a non-numeric
-        // percent and a division error in the arc sweep.
+        // Zero passes this check; onDraw then gets a non-numeric percent and draws an empty
+        // arc sweep.
         if (max < 0) {
             throw new IllegalArgumentException("max not less than 0");
         }
@@ -247,7 +247,7 @@ public class RoundProgressBar extends View {
                 angle = startAngle;
                 // The sweep is long integer arithmetic; e.g. progress 1 of max 3 gives 120
                 // degrees, and the multiply happens before the divide to avoid truncating to zero.
-                canvas.drawArc(oval, angle, progress * 360 / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, angle, max == 0 ? 0 : progress * 360 / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case FILL: {
@@ -255,7 +255,7 @@ public class RoundProgressBar extends View {
                 // At zero progress no pie slice is drawn, avoiding a stray stroke at the centre.
                 if (progress != 0) {
                     angle = startAngle;
-                    canvas.drawArc(oval, angle, progress * 360 / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, angle, max == 0 ? 0 : progress * 360 / max, true, paint);  //根据进度画圆弧
                 }
 
                 break;
