@@ -52,8 +52,7 @@ public class NetworkModule {
         commonParams.put("os_version", android.os.Build.VERSION.RELEASE);
         commonParams.put("app_version", "1");
         commonParams.put("channel", "");
-        // Taken once, when the module is built, in whole seconds, so every request sends this same
-        // value and not the time of the request.
+        // In whole seconds; each request replaces this value with the time of that request.
         commonParams.put("time", System.currentTimeMillis() / 1000 + "");
     }
 
@@ -89,6 +88,7 @@ public class NetworkModule {
                 // reach the shared common parameters.
                 TreeMap<String, String> params = new TreeMap<>();
                 params.putAll(commonParams);
+                params.put("time", System.currentTimeMillis() / 1000 + "");
 
 
                 // Methods other than GET and POST skip both branches and keep their own URL and
