@@ -1,6 +1,7 @@
 package com.syrorio.raz.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,33 @@ public class ReadAloudTest {
         assertNull(reading.viewHolder.scoreData.scores.get(0));
         assertEquals("0", reading.viewHolder.scoreData.stars.get(0));
         assertTrue(!reading.viewHolder.doneButton.isEnabled());
+    }
+
+    /** A page the engine can't evaluate three times running is scored 60, without another page's recording. */
+    @Test
+    public void aPageThatFailsThriceKeepsNoOtherPagesRecording() throws InterruptedException {
+        speaking(1200);
+        ListenLookPractiseActivity reading = readAloud(BookRoomTest.openBook("Sam Can Run"));
+        readPage(reading, 0);
+        // from now on the microphone can't be read
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                throw new IllegalStateException("microphone gone");
+            }
+        });
+        reading.viewHolder.viewPager.setCurrentItem(1);
+        for (int failed = 1; failed <= 3; failed++) {
+            Harness.waitFor("the mic", () -> ListenLookPractiseActivity.currentPage == 1 && reading.viewHolder.micHintImage.isShown()
+                    && !ListenLookPractiseActivity.skipPlayback, Reading.WAIT);
+            Thread.sleep(1100);   // the screen ignores an error within a second of the last one
+            Harness.click(reading.viewHolder.micHintImage);
+            int count = failed % 3;
+            Harness.waitFor("error " + failed, () -> reading.viewHolder.scoreData.lowScoreCount == count, Reading.WAIT);
+        }
+        Harness.waitFor("page 1 scored", () -> reading.viewHolder.scoreData.scores.get(1) != null, 20_000);
+        assertEquals("60", reading.viewHolder.scoreData.scores.get(1));
+        assertNotEquals(reading.viewHolder.scoreData.mp3Paths.get(0), reading.viewHolder.scoreData.mp3Paths.get(1));
     }
 
     /** Two books read aloud in one session: the first left with 退出 (and ended by Android), then the second scored. */

@@ -148,7 +148,7 @@ public class SpeechPracticePresenter {
                     result.integrity = 60;
                     result.fluency = 60;
                     result.pron = 60;
-                    handleResult(result, fileName);// 处理为正常结果
+                    handleResult(result, "");// 处理为正常结果
                     lowScoreCount = 0;// 重置计数器
                 } else {// 播放错误提示音
                     SoundPoolUtils.getInstance().setSoundPool(R.raw.sound_wrong2);
