@@ -46,9 +46,19 @@ public class QuizPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ListenerTopicPracticeFragment fragment = ListenerTopicPracticeFragment.newInstance(position);
-        // Only the page at selectedIndex gets the listener, and only when it is created; later
+        // Only the page at selectedIndex gets the listener, and only when it is created or restored; later
         // changes to selectedIndex leave existing pages alone.
         fragment.setCallback(selectedIndex == position ? selectListener : null);
+        fragments.set(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof ListenerTopicPracticeFragment) {
+            ((ListenerTopicPracticeFragment) fragment).setCallback(selectedIndex == position ? selectListener : null);
+        }
         fragments.set(position, fragment);
         return fragment;
     }
