@@ -68,9 +68,9 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
 
             @Override
             public void onPlayStateChange(boolean isPlaying) {
-                // Not null-checked, unlike the end callback, so this can run after the view is
+                // Null-checked, like the end callback, since this can run after the view is
                 // detached.
-                view.onPlayStateChange2(isPlaying);
+                if (view != null) view.onPlayStateChange2(isPlaying);
             }
         });
     }
@@ -95,7 +95,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
 
             @Override
             public void onPlayStateChange(boolean isPlaying) {
-                view.onPlayStateChange2(isPlaying);
+                if (view != null) view.onPlayStateChange2(isPlaying);
             }
         });
     }
@@ -215,7 +215,7 @@ public class ListenLookPractisePresenter extends BasePresenter<ListenLookPractis
 
             @Override
             public void onPlayStateChange(boolean isPlaying) {
-                view.onPlayStateChange2(isPlaying);
+                if (view != null) view.onPlayStateChange2(isPlaying);
             }
         });
     }
