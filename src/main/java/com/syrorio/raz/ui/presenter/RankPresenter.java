@@ -32,7 +32,7 @@ public class RankPresenter extends BasePresenter<RankView> {
         }
         disposables.add(rankApi.getCurrentBookRank(type)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultEntity -> handleRankResult(resultEntity), throwable -> handleError(throwable)
+                .subscribe(resultEntity -> handleRankResult(resultEntity), throwable -> handleError(isFrist, throwable)
                 ));
     }
 
@@ -49,10 +49,15 @@ public class RankPresenter extends BasePresenter<RankView> {
         Logger.e(throwable.getMessage());
     }
     private void handleRankResult(ResultEntity res) throws Exception {
+        view.onLoadFinish();
         view.showBookRank((CurrentBookRankEntity) res.data);
 
     }
-    private void handleError(Throwable throwable) throws Exception {
+    private void handleError(boolean isFrist, Throwable throwable) throws Exception {
+        view.onLoadFinish();
+        if (isFrist) {
+            view.showError();
+        }
         view.showToast(throwable.getMessage());
         Logger.e(throwable.getMessage());
     }
