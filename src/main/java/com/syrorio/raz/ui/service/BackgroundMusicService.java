@@ -59,7 +59,7 @@ public class BackgroundMusicService extends Service {
                             // overlap.
                             if(mediaPlayer!=null){
                                 mediaPlayer.stop();
-                                mediaPlayer.reset();
+                                mediaPlayer.release();
                             }
                             mediaPlayer=MediaPlayer.create(BackgroundMusicService.this,tempId);
                             mediaPlayer.setLooping(true);
