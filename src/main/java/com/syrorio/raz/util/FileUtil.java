@@ -18,7 +18,7 @@ import java.io.IOException;
 public class FileUtil {
 
     public static String getRootPath() {
-        String root = "/com.syrorio.raz/.nomedia/cache";
+        String root = Environment.getExternalStorageDirectory() + "/com.syrorio.raz/.nomedia/cache";
 
         return root;
     }
@@ -149,11 +149,11 @@ public class FileUtil {
             return null;
         }
         String[] projection = {MediaStore.Images.Media.DATA};
-        // The cursor is not checked for null and moveToFirst's result is ignored, so an empty
-        // result fails at getString.
+        // A null cursor, an empty result or a missing data column returns null.
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) return null;
         int columnIndex = cursor.getColumnIndex(projection[0]);
+        if (columnIndex < 0) return null;
         String path = cursor.getString(columnIndex);
         return path;
     }
