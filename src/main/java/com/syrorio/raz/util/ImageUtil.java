@@ -496,7 +496,7 @@ public class ImageUtil {
         options.inDither = false;
         Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
         // A null bitmap from a failed decode makes scaleImg return null via checkBitmap.
-        return scaleImg(bitmap, rate);// 后退保存原图（最大2048,长宽比不变）
+        return scaleImg(bitmap, rate * options.inSampleSize);// 后退保存原图（最大2048,长宽比不变）
     }
 
     public static void setImageSize(View v, int w, int h) {
@@ -561,12 +561,12 @@ public class ImageUtil {
         String path = "";
         try {
             File file = null;
-            // A given path is created with mkdirs, which makes it a directory if it did not exist,
+            // For a given path, missing parent directories are created with mkdirs,
             // and then that path is opened for output.
             if (!TextUtils.isEmpty(strFilePath)) {
                 file = new File(strFilePath);
-                if (!file.exists())
-                    file.mkdirs();
+                if (file.getParentFile() != null && !file.getParentFile().exists())
+                    file.getParentFile().mkdirs();
             } else {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     File sd = Environment.getExternalStorageDirectory();
