@@ -134,22 +134,22 @@ public class LyricDisplayUtils implements MediaPlayer.OnCompletionListener, Seri
                 // Polls without sleeping; the loop ends only when stopped or isDestroy is set, the
                 // last word is reached, or list or player becomes null.
                 while (!stopped && !isDestroy) {//TODO:当系统杀死后，再次进入的时候，isDestroy为false，该循环无法跳出，直到这个这正常执行完毕，在此处需要做一次优化
-                    if (!(list == null || player == null || list.size() <= 0)) {//逻辑代码
+                    MediaPlayer mp = player;
+                    List<String> lst = list;
+                    if (!(lst == null || mp == null || lst.size() <= 0)) {//逻辑代码
                         // position can run past the timestamp list when list has fewer entries
                         // than conText.
-                        if (position >= list.size()) {
+                        if (position >= lst.size()) {
                             return;
                         }
-                        // Read outside the try, so an IllegalStateException here (player released
-                        // concurrently) is not caught and ends the thread.
-                        int duration = player.getDuration();
                         try {//player已释放时会抛出IllegalStateException
-                            int j = player.getCurrentPosition();//当前播放的位置(毫秒)
+                            int duration = mp.getDuration();
+                            int j = mp.getCurrentPosition();//当前播放的位置(毫秒)
                             if (j < duration) {
                                 // Fires at most once per timestamp, because position advances
                                 // afterwards. Words whose times have already passed are sent on
                                 // successive loop passes.
-                                if (j >= Integer.valueOf(list.get(position)) && !paused) {// 当前的时间（毫秒）播放歌曲的时间点集合的时候position + 1
+                                if (j >= Integer.valueOf(lst.get(position)) && !paused) {// 当前的时间（毫秒）播放歌曲的时间点集合的时候position + 1
                                     if (position >= 0 && position <= conText.size() - 1) {
                                         start = getIndex(position);
                                         end = start + conText.get(position).length();
@@ -174,18 +174,22 @@ public class LyricDisplayUtils implements MediaPlayer.OnCompletionListener, Seri
                             }
                         } catch (IllegalStateException e) {
                             Logger.e(e.getMessage());
+                        } catch (IndexOutOfBoundsException e) {
+                            Logger.e(e.getMessage());
                         }
                     } else {//player或list在其他类里被置空，线程直接跳出
                         return;
                     }
                 }
-                // Reached only after the loop ends, and wait() blocks only if paused is true at
-                // that moment.
+                // Reached only after the loop ends, and wait() blocks only if paused is true and
+                // the runnable is neither stopped nor destroyed at that moment.
                 synchronized (lock) {
-                    while (paused) {
+                    while (paused && !stopped && !isDestroy) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                 }
@@ -457,6 +461,10 @@ public class LyricDisplayUtils implements MediaPlayer.OnCompletionListener, Seri
         } catch (IOException e) {
             Logger.e(e.getMessage());
             e.printStackTrace();
+            if (this.player != null) {
+                this.player.release();
+                this.player = null;
+            }
         }
     }
 
