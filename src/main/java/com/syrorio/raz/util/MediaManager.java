@@ -86,6 +86,8 @@ public class MediaManager {
             player.setOnCompletionListener(completion);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
 
     }
