@@ -44,9 +44,9 @@ public class MyTextUtil {
      * @return  position  改位置的字符在sentence中的位置
      */
     public static int getCharacterPosition(String sentence,int qustionNumber,String needFindLetter){
-        // needFindLetter is used as a regex, so characters like '.' or '?' inside a word match any
-        // character or change quantifiers.
-        String regex=needFindLetter;
+        // needFindLetter is filtered like the sentence, quoted literally and must not touch other
+        // letters or digits on either side.
+        String regex="(?<![0-9a-z])"+Pattern.quote(getAllLettersSentence(needFindLetter))+"(?![0-9a-z])";
         // The pattern is matched against the lowercased, filtered copy. This keeps offsets valid
         // for the original because replaceAll swaps each character one-for-one.
         String allLettersSentence=getAllLettersSentence(sentence);
@@ -177,15 +177,14 @@ public class MyTextUtil {
                         int codeScore = jsonObject1.getInt("score");
                         if (wordScore.containsKey(word)) {
                             MyTextUtil.WordScoreDetail wsd = wordScore.get(word);
-                            // Checks the outer sentence object, not the word entry, so scores may
-                            // hold fewer entries than count.
-                            if (curJo.has("score")) {
+                            // Checks the word entry itself for a score.
+                            if (jsonObject1.has("score")) {
                                 wsd.scores.add(codeScore);
                             }
                             wsd.count += 1;
                         }else {
                             MyTextUtil.WordScoreDetail wsd = new MyTextUtil.WordScoreDetail(word);
-                            if (curJo.has("score")) {
+                            if (jsonObject1.has("score")) {
                                 wsd.scores.add(codeScore);
                             }
                             wsd.count = 1;
@@ -319,7 +318,7 @@ public class MyTextUtil {
             String key = entry.getKey();
             WordScoreDetail wordScore = entry.getValue();
             int scoreCount = wordScore.count;
-            for (int i = 1; i <= scoreCount; i++) {
+            for (int i = 1; i <= scoreCount && i <= wordScore.scores.size(); i++) {
                 int currentPosition = MyTextUtil.getCharacterPosition(w, i, key);
                 boolean isPredFull =wordScore.scores.get(i-1)>=80?true:false;
                 if (wordScore.scores.get(i - 1) < 60) {
