@@ -97,14 +97,16 @@ public class CacheUtils {
     }
 
     /**
-     * Only reads the entry's stream for the key; nothing is deleted from the disk cache here.
+     * Only opens and closes the entry's snapshot for the key; nothing is deleted from the disk cache
+     * here, since callers read the cached file right after.
      */
     public static void remove(final String url) {
         final String key = md5Key(url);
 
         try {
-            if (DocumentCache.Companion.getInstance().getDiskCache().get(key) != null){
-                DocumentCache.Companion.getInstance().getDiskCache().get(key).getInputStream(0);
+            final DiskLruCache.Snapshot snapshot = DocumentCache.Companion.getInstance().getDiskCache().get(key);
+            if (snapshot != null){
+                snapshot.close();
             }
         } catch (Exception e) {
             Log.e(TAG, "get document DiskLruCache by" + key + "occur error");

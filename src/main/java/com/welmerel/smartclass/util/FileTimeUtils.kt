@@ -186,8 +186,8 @@ object FileTimeUtils {
 
     fun openFile(context: Context, fileType: Int, url: String, readOnly:Boolean  = false, toastMsg: String = "正在打开文档") {
 
-        // The cache entry for this url is removed before the path is built, so the returned path
-        // refers to a file the cache no longer tracks.
+        // The cache entry for this url is only touched before the path is built; the file stays
+        // in the cache.
         CacheUtils.remove(url)
         val cacheFile = File(AppServices.getDocCache().getDirectory().absolutePath + File.separator + CacheUtils.getFileName(url))
 
