@@ -27,6 +27,8 @@ public final class DocumentCache {
 
     private final int maxSizeMb;
 
+    private DiskLruCache diskCache;
+
     public DocumentCache(int maxSizeMb) {
         this.maxSizeMb = maxSizeMb;
     }
@@ -106,6 +108,9 @@ public final class DocumentCache {
                     try {
                         Request request = new Request.Builder().url(url).build();
                         response = DocumentCache.this.getHttpClient().newCall(request).execute();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("unexpected response code " + response.code());
+                        }
 
                         input = response.body().byteStream();
                         output = editor.newOutputStream(0);
@@ -179,13 +184,16 @@ public final class DocumentCache {
 
     public void flush() {
         try {
-            openDiskCache().flush();
+            getDiskCache().flush();
         } catch (Exception e) {
             Logger2.debug$default(null, FlushErrorMessage.INSTANCE, null, 5, null);
         }
     }
 
-    public DiskLruCache getDiskCache() throws IOException {
-        return openDiskCache();
+    public synchronized DiskLruCache getDiskCache() throws IOException {
+        if (diskCache == null || diskCache.isClosed()) {
+            diskCache = openDiskCache();
+        }
+        return diskCache;
     }
 }

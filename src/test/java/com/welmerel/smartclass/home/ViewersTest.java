@@ -63,6 +63,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import kotlin.Unit;
+
 import me.relex.photodraweeview.PhotoDraweeView;
 
 /**
@@ -209,6 +211,13 @@ public class ViewersTest extends HomeCase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(new File(AppServices.getDocCache().getDirectory(), CacheUtils.getFileName(url)).getPath(), view.getData().getPath());
         assertArrayEquals(served("spring.docx"), cached(url));
+    }
+
+    @Test
+    public void aDocumentTheServerNoLongerHasIsNotCached() {
+        String url = server.baseUrl() + "files/removed.pdf";
+        assertFalse(AppServices.getDocCache().downloadDocument(url, (read, total, done) -> Unit.INSTANCE).toBlocking().single());
+        assertFalse(CacheUtils.isCached(url));
     }
 
     @Test
