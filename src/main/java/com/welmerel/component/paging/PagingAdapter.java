@@ -148,7 +148,7 @@ public abstract class PagingAdapter<T> extends TipAdapter {
     private void prependPage(List<? extends T> data) {
         if (data != null && !data.isEmpty()) {
             items.addAll(0, data);
-            this.notifyItemRangeInserted(0, data.size());
+            this.notifyItemRangeInserted(1, data.size());
             // Loaded items now cover part of the unloaded head; it is clamped at 0 in case the
             // page overlaps loaded items.
             this.headRemaining -= data.size();
@@ -189,10 +189,10 @@ public abstract class PagingAdapter<T> extends TipAdapter {
 
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
-            // The old loading row is reused as the first new item; the remaining items are
-            // inserted after it.
+            // The old loading row is reused as the first new item; the remaining items, plus a
+            // new loading row while more pages follow, are inserted after it.
             this.notifyItemChanged(position);
-            if (position == 0) {
+            if (!this.reachedEnd) {
                 this.notifyItemRangeInserted(position + 1, data.size());
             } else if (data.size() > 1) {
                 this.notifyItemRangeInserted(position + 1, data.size() - 1);
