@@ -2,6 +2,7 @@ package com.welmerel.mvp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -77,6 +78,16 @@ public abstract class MvpViewBase<P extends BaseView<? extends BasePresenter<? e
     public Activity getActivity() {
         if (presenter instanceof Fragment) {
             return ((Fragment) presenter).getActivity();
+        }
+        if (presenter instanceof View) {
+            Context context = ((View) presenter).getContext();
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) {
+                    return (Activity) context;
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return null;
         }
         return (Activity) presenter;
     }
