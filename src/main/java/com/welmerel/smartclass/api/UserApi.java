@@ -43,10 +43,9 @@ public interface UserApi {
    Observable<Result<Votes>> fetchVotes(@Query("start") int start, @Query("limit") int limit);
 
    /**
-    * Absolute URL that ignores the Retrofit base URL; this call goes to a fixed LAN host over
-    * plain http.
+    * Starts at the host root of the Retrofit base URL.
     */
-   @GET("http://192.168.1.2:8080/schedules/mine")
+   @GET("/schedules/mine")
    Observable<Result<Schedules>> fetchSchedules();
 
    @GET("/pad/api/video/{id}")
