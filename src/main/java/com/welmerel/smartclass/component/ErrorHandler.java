@@ -19,6 +19,7 @@ import io.ea.question.db.TransactionException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -62,7 +63,16 @@ public final class ErrorHandler extends ComponentConfig {
             Observable.fromCallable(LogoutTask.INSTANCE)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(new Action1<Object>() {
+                        @Override
+                        public void call(Object result) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                            Logger2.error(tag, "logout error", e);
+                        }
+                    });
 
             // Only an Activity or Application context starts the login screen; any other context,
             // including null, skips navigation while logout still runs.
