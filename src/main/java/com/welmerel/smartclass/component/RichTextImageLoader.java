@@ -39,8 +39,8 @@ public final class RichTextImageLoader implements ImageLoader {
             // Releases the held image reference before the data source is closed.
             com.facebook.common.references.CloseableReference.closeSafely(this.imageRef);
             com.facebook.datasource.DataSource<? extends Object> current = this.dataSource;
-            Boolean finished = current != null ? Boolean.valueOf(current.isFinished()) : null;
-            // j.a fails here if no image ever arrived, since dataSource is set only on success.
+            Boolean finished = current != null ? Boolean.valueOf(current.isFinished()) : Boolean.FALSE;
+            // A missing data source counts as unfinished, since dataSource is set only on success.
             if (finished == null) {
                 Intrinsics.throwNpe();
             }
