@@ -50,10 +50,11 @@ public abstract class NotificationMessage extends PushMessage {
         // FLAG_INCLUDE_STOPPED_PACKAGES (0x20) lets the broadcast reach the app even when it is in
         // the stopped state.
         intent.addFlags(32);
-        // Request code 0 with FLAG_UPDATE_CURRENT (0x08000000) means every notification shares one
-        // PendingIntent and a newer one overwrites older extras; -1 is DEFAULT_ALL for sound,
+        // A per-notification request code with FLAG_UPDATE_CURRENT (0x08000000) gives each
+        // notification its own PendingIntent and extras; -1 is DEFAULT_ALL for sound,
         // vibration and lights.
-        NotificationCompat.Builder builder = (new NotificationCompat.Builder(context, this.getChannelId())).setSmallIcon(R.mipmap.ic_push_small).setColor((int) 4278238703L).setOngoing(false).setContentTitle((CharSequence) this.getTitle()).setAutoCancel(true).setTicker((CharSequence) this.getBody()).setContentText((CharSequence) this.getBody()).setContentIntent(PendingIntent.getBroadcast(context, 0, intent, 134217728)).setDefaults(-1);
+        int requestCode = (int) System.currentTimeMillis();
+        NotificationCompat.Builder builder = (new NotificationCompat.Builder(context, this.getChannelId())).setSmallIcon(R.mipmap.ic_push_small).setColor((int) 4278238703L).setOngoing(false).setContentTitle((CharSequence) this.getTitle()).setAutoCancel(true).setTicker((CharSequence) this.getBody()).setContentText((CharSequence) this.getBody()).setContentIntent(PendingIntent.getBroadcast(context, requestCode, intent, 134217728)).setDefaults(-1);
         return builder.build();
     }
 
