@@ -27,7 +27,7 @@ class DocAnswerLoader(args: AssignmentArgs) : AnswerCardModel(args) {
     }
 
     /**
-     * A null result gives no questions; otherwise only the first "questions" entry becomes one
+     * A null result or no "questions" entries gives no questions; otherwise only the first "questions" entry becomes one
      * DocQuestion.
      */
     private fun JSONObject?.parseQuestions(): List<DocQuestion> {
@@ -35,7 +35,7 @@ class DocAnswerLoader(args: AssignmentArgs) : AnswerCardModel(args) {
             emptyList()
         } else {
             val questions = optJSONArray("questions") ?: emptyJsonArray
-            listOf(DocQuestion(questions.getJSONObject(0)))
+            if (questions.length() == 0) emptyList<DocQuestion>() else listOf(DocQuestion(questions.getJSONObject(0)))
         }
     }
 }
