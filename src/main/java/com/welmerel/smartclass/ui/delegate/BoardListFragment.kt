@@ -70,7 +70,11 @@ class BoardListFragment : DialogBaseView<BoardContract.View2>(), BoardContract.P
                 // with a Board, never a Date header.
                 if (items.isNotEmpty()) {
                     val board = items.last() as Board
-                    lastDate = dateFormat.parse(board.date)
+                    lastDate = try {
+                        dateFormat.parse(board.date)
+                    } catch (t: Throwable) {
+                        Date(0)
+                    }
                 }
                 boards?.forEach {
                     // An unparseable date falls back to the current time. That value rarely equals
