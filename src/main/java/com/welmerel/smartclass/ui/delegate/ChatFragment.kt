@@ -480,10 +480,12 @@ class ChatFragment : DialogBaseView<MessageContract.View2>(), View.OnClickListen
                 // do not raise the flag again.
                 stopWatching()
 
-                fileReady = true
+                ComponentLocator.getUiHandler().post {
+                    fileReady = true
 
-                if (recordAccepted) {
-                    ComponentLocator.getUiHandler().post { presenter.sendMessage(System.currentTimeMillis().toString()) }
+                    if (recordAccepted) {
+                        presenter.sendMessage(System.currentTimeMillis().toString())
+                    }
                 }
             }
         }
