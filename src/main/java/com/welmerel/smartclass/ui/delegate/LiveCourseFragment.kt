@@ -52,6 +52,7 @@ class LiveCourseFragment : DialogBaseView<LiveCoursePageContract.View>(), LiveCo
             onSubjectSelected = {
                 liveDao.subject = it
                 menuSubject.text = it.name
+                this@LiveCourseFragment.subjectView.text = it.name
                 liveAdapter.reload(true)
             }
         }
