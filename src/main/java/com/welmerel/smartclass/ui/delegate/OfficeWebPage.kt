@@ -34,10 +34,10 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
             0 -> {
                 findView(R.id.go_detail)!!.apply {
                     visibility = View.VISIBLE
-                    animate().alpha(1f).setDuration(400).start()
+                    animate().alpha(1f).setListener(null).setDuration(400).start()
                 }
                 // Each time the bars reappear, another delayed call to hide them is posted.
-                ComponentLocator.getUiHandler().postDelayed({ setImmersive(true) }, 3_000)
+                ComponentLocator.getUiHandler().postDelayed(immersiveRunnable, 3_000)
             }
             else ->
                 findView(R.id.go_detail)!!.apply {
@@ -55,9 +55,11 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
         setOnSystemUiVisibilityChangeListener(systemUiListener)
     }
 
+    private val immersiveRunnable = Runnable { setImmersive(true) }
+
     private val visibilityListener = object : SimpleAnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
-            findView(R.id.go_detail)!!.visibility = View.VISIBLE
+            findView(R.id.go_detail)!!.visibility = View.INVISIBLE
         }
     }
 
@@ -93,6 +95,7 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
     }
 
     override fun onDestroy() {
+        ComponentLocator.getUiHandler().removeCallbacks(immersiveRunnable)
         super.onDestroy()
         webView.apply {
             // Blank the page and detach the view first, because destroy() must be the last call on
