@@ -118,12 +118,13 @@ class ProfileFragment : DialogBaseView<FileContract.View>(), FileContract.Presen
                     .subscribe { b ->
                         if (b) {
                             try {
-                                // If the temp file cannot be created, originAvatarUri keeps its
-                                // previous value, or stays unset on first use, and the dialog
-                                // still opens.
+                                // If the temp file cannot be created, the error is logged and
+                                // the dialog is not opened.
                                 originAvatarUri = Uri.fromFile(AppDirs.INSTANCE.getTmpFile(getTmpFileName()))
                             } catch (e: StorageException) {
                                 Logger2.error(null, "create tmp file failed")
+                                toast("存储照片失败", 0)
+                                return@subscribe
                             }
                             // The lazy dialog captures originAvatarUri on first show only; later
                             // reassignments are not passed to an already built dialog.
