@@ -88,9 +88,10 @@ public final class UserCenterDelegate extends DialogBaseView<ResetContract.View2
 
             user = UserDaoProvider.getUserDao().getAppUser();
             ((TextView) view).setText(user != null ? user.getKlass() : null);
+            ((TextView) view).setVisibility(View.VISIBLE);
         } else {
-            // The class field is hidden in this branch and nothing shown here makes it visible
-            // again, so a later reset() for a bound user leaves it hidden in this instance.
+            // The class field is hidden in this branch; the bound branch makes it visible again
+            // when a later reset() runs for a bound user.
             view = this.findView(R.id.school);
             if (view == null) {
                 Intrinsics.throwNpe();
