@@ -109,7 +109,9 @@ class OfficeWebPage : DialogBaseView<TextContract.View2>(), TextContract.Present
 
     private class UrlLoadingWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            // Every link loads in this same WebView instead of being handed to another app.
+            // Every link loads in this same WebView instead of being handed to another app; a
+            // redirect is left to the WebView, so it adds no history entry that back returns to.
+            if (request.isRedirect) return false
             view.loadUrl(request.url.toString())
             return true
         }

@@ -31,6 +31,9 @@ public final class WebPage extends DialogBaseView<WebContract.View> implements W
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (request.isRedirect()) {
+                    return false;
+                }
                 view.loadUrl(request.getUrl().toString());
                 return true;
             }
