@@ -136,6 +136,8 @@ class AudioRecordDialog : LifecycleDialogFragment() {
             stopTime = System.currentTimeMillis()
         } catch (e: Exception) {
             Logger2.error(null, "stop recorder failed")
+            recorder?.release()
+            recorder = null
         }
     }
 
@@ -195,7 +197,7 @@ class AudioRecordDialog : LifecycleDialogFragment() {
     }
 
     /**
-     * Runs on the observer's own thread, which is why the flags are volatile and the upload is
+     * Runs on the observer's own thread, which is why the flag update and the upload are
      * posted to the UI handler.
      */
     inner class VoiceFileObserver(path: String) : FileObserver(path) {
@@ -203,9 +205,9 @@ class AudioRecordDialog : LifecycleDialogFragment() {
             // Watching stops after the first close so later closes cannot trigger a second upload.
             if (event == FileObserver.CLOSE_WRITE) {
                 fileObserver.stopWatching()
-                confirmed = true
-                if (fileReady) {
-                    ComponentLocator.getUiHandler().post {
+                ComponentLocator.getUiHandler().post {
+                    confirmed = true
+                    if (fileReady) {
                         uploadAnswer()
                     }
                 }
