@@ -132,6 +132,32 @@ public class ChatTest extends ServiceCase {
     }
 
     @Test
+    public void aCameraThatWroteNoPictureSendsNothing() {
+        Harness.localTimeIs(19, 30);
+        SessionsActivity sessions = openSessions();
+        Harness.click(Harness.row(sessions.getWindow().getDecorView(), "张老师"));
+        ChatActivity chat = Services.open(Harness.started());
+        Services.waitToShow(chat, "写完了，晚上提交。");
+        int before = stored().size();
+        // the copy's failure must not end the app, as an error on the main thread would
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("uncaught on the main thread", e);
+        });
+        try {
+            Harness.click(chat.findViewById(R.id.camera));
+            Harness.waitFor("the camera", () -> shadowOf(chat).peekNextStartedActivityForResult() != null, Services.WAIT);
+            Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+            new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+            shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+            Harness.settle(1_000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertFalse(chat.isFinishing());
+        assertEquals(before, stored().size());
+    }
+
+    @Test
     public void aTeacherWithoutASessionGetsOneOpened() {
         Harness.localTimeIs(7, 0);
         SessionsActivity sessions = openSessions();

@@ -209,14 +209,17 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 				// does not fail.
 				val savedFile = source.copyTo(destFile, true)
 				savedFile
-			}.bindLifecycle(this).subscribe { savedFile ->
+			}.bindLifecycle(this).subscribe({ savedFile ->
 				val message = getDelegate().createMessage(true, MessageAudio().let {
 					it.audioUrl = "file://${savedFile.absolutePath}"
 					it.audioSeconds = secondsOffset
 					it
 				}, voiceId.toLong(), MessageStatus.SENDING)
 				sendAudio(savedFile, secondsOffset, message.currentTimeMillis)
-			}
+			}, { _ ->
+				getDelegate().onSendState(false)
+				Logger2.error(null, "error on copy audio: $voiceId")
+			})
 		} catch (e: IOException) {
 			getDelegate().onSendState(false)
 			Logger2.error(null, "error on copy audio: $voiceId")
@@ -253,14 +256,17 @@ class ChatActivity : BaseActivity2<MessageContract.Presenter>(), MessageContract
 				// copyTo without overwrite fails if dest already exists; that error reaches the
 				// subscriber, not the catch below.
 				source.copyTo(dest)
-			}.bindLifecycle(this).subscribe { copiedFile ->
+			}.bindLifecycle(this).subscribe({ copiedFile ->
 				val message = getDelegate().createMessage(true, MessageImage().let {
 					it.imgUrl = "file://${copiedFile.absolutePath}"
 					it.imgThumbnailUrl = "file://${copiedFile.absolutePath}"
 					it
 				}, dest.name.toLong(), MessageStatus.SENDING)
 				sendImage(copiedFile, message.currentTimeMillis)
-			}
+			}, { _ ->
+				getDelegate().onSendState(false)
+				Logger2.error(null, "error on copy image: ${dest.name}")
+			})
 		} catch (e: IOException) {
 			getDelegate().onSendState(false)
 			Logger2.error(null, "error on copy image: ${dest.name}")
