@@ -60,8 +60,8 @@ public final class LessonDialogFragment
         super.onCreate(savedInstanceState);
         Lesson restored;
         // Saved state is checked first, but this class never writes the lesson into it, so a
-        // restore finds it only if something else saved it under the same key.
-        if (savedInstanceState != null) {
+        // restore without it there reads the lesson from the arguments.
+        if (savedInstanceState != null && savedInstanceState.getParcelable("arg_lesson") != null) {
             restored = (Lesson) savedInstanceState.getParcelable("arg_lesson");
         } else {
             Bundle arguments = this.getArguments();
