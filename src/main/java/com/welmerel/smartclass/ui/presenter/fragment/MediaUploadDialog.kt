@@ -55,6 +55,8 @@ open class MediaUploadDialog<T> : BaseDialogFragment<MediaContract.Presenter>(),
 	private var currentIndex = 0
 	override fun selectMedia(position: Int) {
 		medias.removeAt(position)
+		for (i in position until medias.size) selected.set(i, selected.get(i + 1))
+		selected.clear(medias.size)
 		delegate.onMediaLongClick(position)
 		if (medias.isEmpty()) {
 			delegate.toast("无上传的图片", 0)
