@@ -25,10 +25,12 @@ import com.welmerel.smartclass.ui.presenter.activity.WordPDFActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the school's notices by channel (the school, the classes, the courses of the student's info) and their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,22 @@ public class NoticesTest extends ServiceCase {
         Harness.waitFor("the audio player", () -> dialog(notices, "AudioPlayer") != null, Services.WAIT);
         Fragment audio = Harness.fragment(notices.getSupportFragmentManager(), "AudioPlayer");
         assertEquals(server + "files/reading.wav", audio.getArguments().getString("arg_url"));
+    }
+
+    @Test
+    public void anOpenNoticeStaysOpenWhenTheScreenTurns() {
+        HomeActivity home = Services.logIn("lihua", "Spring2024");
+        Harness.click(home.findViewById(R.id.ucenter));
+        Harness.click(home.findViewById(R.id.notification));
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class, Harness.started()).setup();
+        Services.waitToShow(screen.get(), "英语听力练习");
+        openDetail(screen.get(), "冬季运动会");
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View detail = dialog(screen.get(), "NotificationDetail");
+        assertNotNull(detail);
+        assertEquals("冬季运动会", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }
 
     /** From the home's "me" tab, the notices; the school's tab listed. */

@@ -84,6 +84,12 @@ public final class NotificationDetailFragment
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key.notification", this.getNotification());
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         this.clearCache();
