@@ -94,7 +94,7 @@ public class AudioPlayerView extends FrameLayout implements XSeekBar.OnXSeekBarC
                         Float value = (Float) animation.getAnimatedValue();
                         seekBar.setProgress(value.floatValue());
                         updatePositionText(value.floatValue());
-                        if (value.floatValue() == 0.0f) {
+                        if (value.floatValue() == 0.0f && state == STATE_COMPLETED) {
                             state = STATE_PREPARED;
                             if (mediaPlayer != null) {
                                 mediaPlayer.seekTo(0);
