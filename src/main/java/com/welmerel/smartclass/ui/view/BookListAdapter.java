@@ -198,6 +198,7 @@ public abstract class BookListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // e.g. prefix "lv3" with page 2 gives "lv3|2"; only a response whose key still
                 // matches requestKey is applied.
                 requestKey = getKeyPrefix() + "|" + page;
+                BookListCallback callback = new BookListCallback();
                 callback.setKey(requestKey);
 
                 loadPage(page, callback);
