@@ -440,11 +440,9 @@ class CropView(context: Context, attributeSet: AttributeSet) : View(context, att
 	}
 
 	override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-		// The boundary is centred only if it still sits at the origin. A boundary already placed
-		// by setBoundaries keeps its offset.
-		if (boundary.left == 0F) {
-			boundary.offset((this.width - boundary.width()) / 2, (this.height - boundary.height()) / 2)
-		}
+		// The boundary is centred in the new view size, including one already placed by
+		// setBoundaries.
+		boundary.offsetTo((this.width - boundary.width()) / 2, (this.height - boundary.height()) / 2)
 		applyCrop(lastCrop)
 	}
 
