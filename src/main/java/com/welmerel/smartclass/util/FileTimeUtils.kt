@@ -370,11 +370,11 @@ object FileTimeUtils {
         }
     }
 
-    fun loadBitmap(url: String): Bitmap {
+    fun loadBitmap(url: String): Bitmap? {
         CacheUtils.remove(url)
         val cacheFile = File(AppServices.getDocCache().getDirectory().absolutePath + File.separator + CacheUtils.getFileName(url))
-        // decodeFile returns null when the file is missing or undecodable, which fails at the
-        // non-null Bitmap return.
+        // decodeFile returns null when the file is missing or undecodable; the caller then shows
+        // its reload view instead of an image.
         val bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath)
         return bitmap
     }
