@@ -108,6 +108,8 @@ internal class RenderingHandler (looper: Looper) : Handler(looper) {
         // With no renderer set, the message is dropped.
         val listener = this.listener ?: return
         val task = msg.obj as RenderingTask
+        // Taken before the active check so a reset during the render can be told apart later.
+        val generation = task.getGeneration()
         // A task that was reset after its message was queued is skipped here.
         if (!task.isActive())
             return
@@ -128,9 +130,13 @@ internal class RenderingHandler (looper: Looper) : Handler(looper) {
 
         // The task may have been cancelled during the render, so active is checked again before
         // reporting done.
-        if (task.isActive())
+        if (task.isActive() && task.getGeneration() == generation)
             callback.onRenderingDone(grid, success)
-        recycleTask(task)
+        // A reset during the render means cancel already recycled it and it may be in use again.
+        synchronized(pool) {
+            if (task.getGeneration() == generation)
+                recycleTask(task)
+        }
     }
 
     /**
@@ -168,6 +174,8 @@ internal class RenderingHandler (looper: Looper) : Handler(looper) {
          * it.
          */
         @Volatile private var active = false
+        /** Bumped by every reset, so a render can tell whether its task was recycled. */
+        @Volatile private var generation = 0
         /** The page index and rotation */
         private var pageIndex = 0
         private var rotation = 0
@@ -233,12 +241,20 @@ internal class RenderingHandler (looper: Looper) : Handler(looper) {
         fun isActive(): Boolean = active
 
         /**
+         * Gets the number of resets so far.
+         *
+         * @return The generation
+         */
+        internal fun getGeneration(): Int = generation
+
+        /**
          * Resets the state for recycling.
          */
         fun reset() {
             // Cleared first so a concurrent isActive check sees the task as cancelled. The page
             // index, rotation and scale are left as they are, and start overwrites them.
             this.active = false
+            this.generation++
             this.callback = null
             this.grid?.setListener(null)
             this.grid = null
