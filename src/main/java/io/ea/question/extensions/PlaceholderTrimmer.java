@@ -15,9 +15,9 @@ final class PlaceholderTrimmer implements RunAdjuster {
             return start;
         } else {
             int end2;
-            // Scans left from two before the marker over bracket and blank characters; no bounds
-            // check, so the text must not start in such a run.
-            for(end2 = start - 2; RichTextUtils.isOpenSymbol(builder.charAt(end2)); --end2) {
+            // Scans left from two before the marker over bracket and blank characters, stopping
+            // at the start of the text.
+            for(end2 = start - 2; end2 >= 0 && RichTextUtils.isOpenSymbol(builder.charAt(end2)); --end2) {
                 ;
             }
 
@@ -30,12 +30,11 @@ final class PlaceholderTrimmer implements RunAdjuster {
             }
 
             end2 = start + 2;
-            char next = builder.charAt(end2);
 
-            // Scans right from two past the marker; the text must end in a non-close character, or
-            // charAt goes out of range.
-            for(end1 = end2; RichTextUtils.isCloseSymbol(next); next = builder.charAt(end1)) {
-                ++end1;
+            // Scans right from two past the marker over close characters, stopping at the end of
+            // the text.
+            for(end1 = end2; end1 < builder.length() && RichTextUtils.isCloseSymbol(builder.charAt(end1)); ++end1) {
+                ;
             }
 
             if(end1 - 2 != start) {
