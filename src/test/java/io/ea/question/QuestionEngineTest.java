@@ -107,6 +107,12 @@ public class QuestionEngineTest {
     }
 
     @Test
+    public void aChoiceWithABlankAnswerKeyIsMade() throws Exception {
+        Question<?, ?, ?> choice = AnswerJsonKt.createAnswer(new JSONObject(CHOICE.replace("\"answerSeq\":\"1\"", "\"answerSeq\":\"\"")));
+        assertEquals(-1, ((LinkedQuestion) choice).getAnswer().getCorrectAnswer().intValue());
+    }
+
+    @Test
     public void pagerShowsTheOptionsOfASingleChoice() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.Theme_AppCompat_Light);

@@ -40,9 +40,15 @@ public class SingleChoiceQuestion2 extends QuestionWithOptions {
             value = json.opt("answerSeq");
         }
         String str = (String) (value instanceof String ? value : null);
-        // A non-numeric "answerSeq" such as "" or "a" throws NumberFormatException. A missing or
+        // A non-numeric "answerSeq" such as "" or "a" gives -1. A missing or
         // non-string value gives -1.
-        this.answerIndex = Integer.parseInt(str != null ? str : "-1");
+        int index;
+        try {
+            index = Integer.parseInt(str != null ? str : "-1");
+        } catch (NumberFormatException e) {
+            index = -1;
+        }
+        this.answerIndex = index;
     }
 
     public final int getAnswerIndex() {
