@@ -2,10 +2,12 @@ package io.ea.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +41,7 @@ import io.ea.question.model.QuestionFactory;
 import io.ea.question.model.QuestionInfo;
 import io.ea.question.model.SimpleQuestion;
 import io.ea.question.view.bridge.QuestionHost;
+import io.ea.question.view.bridge.ResultRouterActivity;
 import io.ea.question.view.pager.PagerView;
 import io.ea.question.view.widget.OptionView;
 import io.ea.question.view.widget.SelectionView;
@@ -110,6 +116,18 @@ public class QuestionEngineTest {
     public void aChoiceWithABlankAnswerKeyIsMade() throws Exception {
         Question<?, ?, ?> choice = AnswerJsonKt.createAnswer(new JSONObject(CHOICE.replace("\"answerSeq\":\"1\"", "\"answerSeq\":\"\"")));
         assertEquals(-1, ((LinkedQuestion) choice).getAnswer().getCorrectAnswer().intValue());
+    }
+
+    @Test
+    public void theRelayStartsItsTargetOnceAcrossARotation() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent relay = new Intent(app, ResultRouterActivity.class)
+                .putExtra("arg_target_intent", new Intent(app, Activity.class))
+                .putExtra("arg_request_code", 7);
+        ActivityController<ResultRouterActivity> controller = Robolectric.buildActivity(ResultRouterActivity.class, relay).setup();
+        assertNotNull(Shadows.shadowOf(controller.get()).getNextStartedActivityForResult());
+        controller.recreate();
+        assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test

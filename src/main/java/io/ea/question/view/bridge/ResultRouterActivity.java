@@ -36,7 +36,7 @@ public final class ResultRouterActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every callback gets every result; each must filter by request code itself.
-        Iterator iterator = ((Map)callbacks).entrySet().iterator();
+        Iterator iterator = ((Map)new HashMap<>(callbacks)).entrySet().iterator();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
@@ -52,6 +52,9 @@ public final class ResultRouterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Intent target = (Intent)this.getIntent().getParcelableExtra("arg_target_intent");
         int requestCode = this.getIntent().getIntExtra("arg_request_code", 0);
         // Request code 0 counts as missing, like an absent target, and the activity finishes at
