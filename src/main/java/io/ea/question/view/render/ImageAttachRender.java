@@ -65,7 +65,7 @@ public abstract class ImageAttachRender<T extends Question<?, ?, ? extends Seque
         public DeleteConfirmDialog() {
             super();
             AppCompatDialog dialog2 = new AppCompatDialog(ImageAttachRender.this.getContext());
-            if (!(dialog2.getContext() instanceof Activity)) {
+            if (!(ImageAttachRender.this.getContext() instanceof Activity)) {
                 dialog2.getWindow().setType(windowType);
             }
             dialog2.setContentView(R.layout.libq_dialog_delete_confirm);
