@@ -25,9 +25,9 @@ class ReviewerEngLongtalk : KnowledgeIndicatorRenderer<AudioQuestion2>() {
     override fun bindRenderView(render: Renderer<AudioQuestion2>, rootView: View) {
         super.bindRenderView(render, rootView)
         val q = render.data
-        // Cast without a null check: the layout must contain an audio_text TextView, otherwise
-        // this throws.
-        val tvAudioText = rootView.findViewById(R.id.audio_text) as TextView
+        // audio_text may be absent when an earlier bind detached it for an empty transcript;
+        // nothing more to bind in that case.
+        val tvAudioText = rootView.findViewById(R.id.audio_text) as? TextView ?: return
         tvAudioText.visibility = if (canHandle(render)) View.VISIBLE else View.GONE
         // Empty transcript detaches the view, so setSectionVisible's lookup of audio_text returns
         // null and does nothing.
