@@ -25,9 +25,9 @@ class ReviewerEngShorttalk : ReviewerAnalysisSingleRender<AudioQuestion>() {
     override fun bindRenderView(render: Renderer<AudioQuestion>, rootView: View) {
         super.bindRenderView(render, rootView)
         val q = render.data
-        // Cast without a null check: the layout must contain an audio_text TextView, otherwise
-        // this throws.
-        val tvAudioText = rootView.findViewById(R.id.audio_text) as TextView
+        // audio_text is absent once an earlier bind with an empty transcript detached it; there
+        // is nothing left to bind then.
+        val tvAudioText = rootView.findViewById(R.id.audio_text) as? TextView ?: return
         tvAudioText.visibility = if (canHandle(render)) View.VISIBLE else View.GONE
         // Empty transcript detaches the view, so setSectionVisible's lookup of audio_text returns
         // null and does nothing.
