@@ -311,6 +311,8 @@ public abstract class AudioPlayerView2 extends FrameLayout implements AudioPlaye
                     if (listener != null) {
                         listener.onError(AudioPlayerView2.this.mediaPlayer, 100, StatusChangeListener.DEFAULT.getErrorCode());
                     }
+
+                    AudioPlayerView2.this.release();
                 } else {
                     // State must be 2 before play(), which acts only from that state. Finishing
                     // preparation therefore starts playback at once.
