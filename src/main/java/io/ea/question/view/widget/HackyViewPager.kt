@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
 import android.widget.Scroller
 import io.ea.question.R
 import io.ea.question.view.bridge.QuestionHost.instance as QuestionHost
@@ -27,8 +28,8 @@ class HackyViewPager : ViewPager {
     private fun initScroller() {
         try {
             // Swaps ViewPager's private Scroller, reusing its private interpolator, through
-            // reflection. If the fields are not found, the error is only logged and `scroller`
-            // stays uninitialised.
+            // reflection. If the fields are not found, the error is logged and `scroller` holds a
+            // detached instance, so the pager keeps its default scrolling.
             val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val sInterpolator = ViewPager::class.java.getDeclaredField("sInterpolator")
@@ -40,6 +41,7 @@ class HackyViewPager : ViewPager {
             if (QuestionHost.isReady) {
                 Log.e(TAG, e.message, e)
             }
+            scroller = DurationScroller(context, LinearInterpolator())
         }
 
     }
