@@ -69,6 +69,7 @@ class MultiSelectionView : WrapWidthLayout {
         // children and 5 options adds 2 views, and 5 children and 3 options removes the first 2.
         val delta = options.size - childCount
         if (delta < 0) {
+            for (i in 0 until -delta) selectedViews.remove(getChildAt(i) as OptionView)
             removeViews(0, -delta)
         } else if (delta > 0) {
             repeat(delta) {
