@@ -46,6 +46,7 @@ public final class OptionView extends AppCompatTextView implements Checkable {
 	                  AttributeSet attrs,
 	                  int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		refreshDrawableState();
 
 		// Left padding is captured at the start of reading, before setTipWidth and setTipMargin
 		// adjust it, so the tip offset is added to the original padding rather than stacking.
