@@ -75,8 +75,6 @@ class MultiSelectionView : WrapWidthLayout {
             repeat(delta) {
                 val v = inflater.inflate(R.layout.libq_item_option_multi, this, false)
                 addView(v)
-                // The listener is attached only to newly inflated views; reused children keep the
-                // one they already had.
                 v.setDebouncedClickListener(clickListener)
             }
         }
@@ -88,6 +86,9 @@ class MultiSelectionView : WrapWidthLayout {
             val (id, text) = options[i]
             val optionView = getChildAt(i) as OptionView
             optionView.id = id
+            // Reused children get the listener again, as getPreLollipop may have removed it.
+            optionView.setDebouncedClickListener(clickListener)
+            optionView.isClickable = true
             optionView.setOptionText(text)
             // The index passed is the position within the options list, not the option id.
             initOption(optionView, i)

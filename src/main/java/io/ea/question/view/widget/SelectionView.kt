@@ -83,9 +83,10 @@ class SelectionView : WrapWidthLayout {
 
     /**
      * Views are reused the same way as in MultiSelectionView: extra children are removed from the
-     * front, and only new views get the click listener.
+     * front, and every reused or new view gets the click listener.
      */
     fun setOptions(options: List<Pair<Int, String>>, initOption: SingleOptionInit = EmptySingleOptionInit) {
+        selection = null
         val inflater = LayoutInflater.from(context)
         val delta = options.size - childCount
         if (delta < 0) {
@@ -103,6 +104,8 @@ class SelectionView : WrapWidthLayout {
             val (id, text) = options[i]
             val optionView = getChildAt(i) as OptionView
             optionView.id = id
+            optionView.setDebouncedClickListener(clickListener)
+            optionView.isClickable = true
             optionView.setOptionText(text)
             initOption(optionView, i)
 
