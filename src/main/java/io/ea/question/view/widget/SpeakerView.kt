@@ -79,6 +79,8 @@ class SpeakerView(context: Context, attrs: AttributeSet) : AudioPlayerView2(cont
     }
 
     override fun onLoadFailed() {
+        animDrawable.stop()
+        btn.setImageResource(R.drawable.libq_ic_speaker_player)
         ticker.text = "加载失败"
     }
 
