@@ -19,7 +19,7 @@ class SplitLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var topRatio = 0f
     private var savedTopHeight: Int = 0
     private val topHeight: Int
-        get() = if (splitPosition == 0) (measuredHeight * topRatio).toInt() else splitPosition
+        get() = if (splitPosition == 0) (measuredHeight * topRatio).toInt() else minOf(splitPosition, measuredHeight)
     lateinit var handleView: View
         private set
     /**
