@@ -131,10 +131,12 @@ public final class WrapLayout extends ViewGroup {
             int gap = this.colGap;
             // Example: maxWidth 300, child width 90, gap 10 gives columns 310 / 100 = 3 and 2
             // gaps. The leftover is 300 - (270 + 20) = 10, so colGap becomes 10 + 10 / 2 = 15.
-            int columns = (maxWidth + gap) / (lastWidth + gap);
+            int columns = Math.max(1, (maxWidth + gap) / (lastWidth + gap));
             int gaps = columns - 1;
             // spread the remaining width evenly over the column gaps
-            this.setColGap(gap + (maxWidth - (lastWidth * columns + gap * gaps)) / gaps);
+            if (gaps > 0) {
+                this.setColGap(gap + (maxWidth - (lastWidth * columns + gap * gaps)) / gaps);
+            }
             // Rows from the visible count: 7 children in 3 columns give 3 rows and 2 row gaps. 6
             // children give 2 rows, because the exact multiple removes one gap.
             int count = this.getHasSpaceChildCount();
