@@ -21,9 +21,10 @@ class XSeekBar @JvmOverloads constructor(
     private lateinit var thumb: View
     var progress: Float = 0F
         set(value) {
-            // Clamped to 0..1, and the thumb moves at once. Listeners get fromUser false.
+            // Clamped to 0..1, and the thumb moves at once. Listeners get fromUser false unless a
+            // drag set it.
             field = if (value < 0F) 0F else if (value > 1) 1F else value
-            updateProgress(false)
+            updateProgress(fromDrag)
         }
 
     var secondaryProgress: Float = 0F
@@ -37,6 +38,7 @@ class XSeekBar @JvmOverloads constructor(
     var onXSeekBarChangeListener: OnXSeekBarChangeListener? = null
 
     private var dragging: Boolean = false
+    private var fromDrag: Boolean = false
     private var progressDrawable: Drawable? = null
     private var lastX: Int = 0
     private var lastY: Int = 0
@@ -78,6 +80,7 @@ class XSeekBar @JvmOverloads constructor(
             throw IllegalStateException("XSeekBar can host only one direct child");
         }
         super.addView(child, index, params)
+        thumb = child
     }
 
     private fun init(attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
@@ -223,6 +226,7 @@ class XSeekBar @JvmOverloads constructor(
                 if (!dragging && abs(deltaX) > touchSlop) {
                     parent?.requestDisallowInterceptTouchEvent(true)
                     dragging = true
+                    onXSeekBarChangeListener?.onStartTrackingTouch(this)
                     // Removes the slop from the first step so the thumb does not jump. With slop
                     // 8, a delta of -20 becomes -12, so dragBy(12).
                     deltaX = if (deltaX > 0) deltaX - touchSlop else deltaX + touchSlop
@@ -248,8 +252,9 @@ class XSeekBar @JvmOverloads constructor(
     private fun dragBy(dx: Int) {
         // Converts pixels to a fraction of thumb travel; with 240 px of travel, a 24 px drag adds
         // 0.1. The setter clamps the result and repositions the thumb.
+        fromDrag = true
         progress += dx / (getRange() - thumbWidth).toFloat()
-        updateProgress(true)
+        fromDrag = false
     }
 
     private fun getStart(): Int {
