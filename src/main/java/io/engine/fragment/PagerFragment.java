@@ -64,8 +64,7 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
      */
     @Override
     final public boolean isReady() {
-        // Nothing in this class ever assigns this field, so isReady stays false unless a subclass
-        // path changes it.
+        // This field is set once setupContent has attached the adapter and navigator.
         return ready;
     }
 
@@ -94,6 +93,8 @@ abstract public class PagerFragment extends NodeFragment implements Loader.Callb
         getViewPager().setAdapter(adapter);
 
         setNavigator(new ViewPagerNavigator(getViewPager()));
+
+        ready = true;
     }
 
     /**
