@@ -138,7 +138,7 @@ public abstract class Node {
         if (paths.length == 0) {
             return;
         }
-        if (parseIndex(paths[0]) == this.index) {
+        if (parent.parseIndex(paths[0]) == this.index) {
             if (!this.isActive()) {
                 this.notifyRootDeselected();
             }
