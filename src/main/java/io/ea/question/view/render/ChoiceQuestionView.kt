@@ -63,7 +63,7 @@ abstract class ChoiceQuestionView<T : Question<*, out AnalysisBase, out SingleCh
         }
         // Review mode alone also takes this path, even when nothing has been answered.
         if (isReviewMode || isReadOnly) {
-            panel.getPreLollipop()
+            panel.lockOptions()
         }
         if (isReadOnly) {
             val selectedOption = panel.getOptionView(answer.userAnswer)

@@ -64,7 +64,7 @@ public class MultiChoiceRenderer<T extends Question<?, ? extends MultipleChoiceQ
         multiSelectionView.setSelectedOptionIds(((MultipleChoiceQuestion) ((Question) getData()).getAnswer()).getAnswers());
         multiSelectionView.setSelectionListener((Function2) new SelectionListener());
         if (isReviewMode() || isReadOnly()) {
-            multiSelectionView.getPreLollipop();
+            multiSelectionView.lockOptions();
         }
         // In review mode the user's answers are also checked directly on each option view; ids
         // without a view are skipped.

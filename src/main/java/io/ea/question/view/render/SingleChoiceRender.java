@@ -88,7 +88,7 @@ public abstract class SingleChoiceRender<T extends Question<?, ? extends SingleC
 		// The selection is cleared first when answers are shown, so only the user's stored answer
 		// is checked below.
 		if (isReviewMode() || isReadOnly()) {
-			selectionView.getPreLollipop();
+			selectionView.lockOptions();
 		}
 		if (isReadOnly()) {
 			final SingleChoiceQuestion answer = getData().getAnswer();

@@ -50,7 +50,7 @@ class MultiSelectionView : WrapWidthLayout {
 
     fun getOptionView(id: Int) = optionViews[id]
 
-    fun getPreLollipop() {
+    fun lockOptions() {
         for (i in 0 until childCount) {
             getChildAt(i).apply {
                 setDebouncedClickListener(null)
@@ -86,7 +86,7 @@ class MultiSelectionView : WrapWidthLayout {
             val (id, text) = options[i]
             val optionView = getChildAt(i) as OptionView
             optionView.id = id
-            // Reused children get the listener again, as getPreLollipop may have removed it.
+            // Reused children get the listener again, as lockOptions may have removed it.
             optionView.setDebouncedClickListener(clickListener)
             optionView.isClickable = true
             optionView.setOptionText(text)

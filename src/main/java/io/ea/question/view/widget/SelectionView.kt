@@ -53,7 +53,7 @@ class SelectionView : WrapWidthLayout {
 
     fun getOptionView(id: Int) = optionViews[id]
 
-    fun getPreLollipop() {
+    fun lockOptions() {
         for (i in 0 until childCount) {
             getChildAt(i).apply {
                 setDebouncedClickListener(null)
