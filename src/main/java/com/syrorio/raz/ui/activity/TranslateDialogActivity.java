@@ -243,11 +243,11 @@ public class TranslateDialogActivity extends BaseDialogActivity implements Trans
                 // Each branch updates the server through the presenter and the local word book,
                 // then shows a toast chosen by the branch.
                 if (sbFavorite.isChecked()) {
-                    presenter.deleteWord(wordEntity.word_name);
+                    presenter.addWord(wordEntity.word_name);
                     wordBookRepository.saveWordTrans(wordEntity);
                 } else {
                     addToBook = "已移出单词本";
-                    presenter.syncWord(wordEntity.word_name);
+                    presenter.removeWord(wordEntity.word_name);
                     wordBookRepository.deleteWordTrans(wordEntity.word_name);
                 }
                 showToast(addToBook);

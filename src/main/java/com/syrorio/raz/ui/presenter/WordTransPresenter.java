@@ -23,16 +23,14 @@ public class WordTransPresenter extends BasePresenter<TranslateView> {
                 .subscribe(resultEntity -> handleTranslateResult(resultEntity), throwable -> handleTranslateError(throwable)));
     }
 
-    public void deleteWord(String word) {
-        // deleteWord calls addWordToNotebook and syncWord calls removeWordFromNotebook. The method
-        // names do not match the API calls, so check which view callback a change should reach.
+    public void addWord(String word) {
         disposables.add(wordApi.addWordToNotebook(word).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultEntity -> handleDeleteResult(resultEntity), throwable -> handleDeleteError(throwable)));
+                .subscribe(resultEntity -> handleAddResult(resultEntity), throwable -> handleAddError(throwable)));
     }
 
-    public void syncWord(String word) {
+    public void removeWord(String word) {
         disposables.add(wordApi.removeWordFromNotebook(word).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultEntity -> handleSyncResult(resultEntity), throwable -> handleSyncError(throwable)));
+                .subscribe(resultEntity -> handleRemoveResult(resultEntity), throwable -> handleRemoveError(throwable)));
     }
 
     private void handleTranslateResult(ResultEntity resultEntity) throws Exception {
@@ -51,25 +49,25 @@ public class WordTransPresenter extends BasePresenter<TranslateView> {
         view.showEmpty();
     }
 
-    private void handleDeleteResult(ResultEntity resultEntity) throws Exception {
+    private void handleAddResult(ResultEntity resultEntity) throws Exception {
         // A null result produces no callback, so the view never hears about that request.
         if (resultEntity != null) {
             view.showMessage(true, "");
         }
     }
 
-    private void handleDeleteError(Throwable throwable) throws Exception {
+    private void handleAddError(Throwable throwable) throws Exception {
         Logger.e(throwable.getMessage());
         view.showMessage(false, throwable.getMessage());
     }
 
-    private void handleSyncResult(ResultEntity resultEntity) throws Exception {
+    private void handleRemoveResult(ResultEntity resultEntity) throws Exception {
         if (resultEntity != null) {
             view.showMessage(true, "");
         }
     }
 
-    private void handleSyncError(Throwable throwable) throws Exception {
+    private void handleRemoveError(Throwable throwable) throws Exception {
         Logger.e(throwable.getMessage());
         view.showMessage(false, throwable.getMessage());
     }
