@@ -43,5 +43,5 @@ public interface RichTextCallback {
      * Runs work the renderer hands off (justifying long texts), then comes back by posting to the
      * view.
      */
-    void runOnMain(Runnable action);
+    void runInBackground(Runnable action);
 }

@@ -91,7 +91,7 @@ public class QuestionEngineTest {
         @Override public boolean onDrawableClick(DrawableSpan span, View textView) { return false; }
         @Override public void openImageViewer(ClickableImageSpan[] spans, int position, View textView) {}
         @Override public void openUrl(StyledUrlSpan span, View textView) {}
-        @Override public void runOnMain(Runnable action) { action.run(); }
+        @Override public void runInBackground(Runnable action) { action.run(); }
     }
 
     @Test

@@ -114,7 +114,7 @@ abstract public class TextJustifier {
 			// back on the UI thread.
 			view.setText("");
 			textReplaced = true;
-			RichTextRenderer.getInstance().getOptions().runOnMain(new Runnable() {
+			RichTextRenderer.getInstance().getOptions().runInBackground(new Runnable() {
 				@Override
 				public void run() {
 					justifyLines();

@@ -64,9 +64,8 @@ public final class RichTextImageHandler implements RichTextCallback {
     }
 
     @Override
-    public void runOnMain(Runnable action) {
-        // Despite the name, the action is handed to AsyncRunner.runInBackground wrapped in
-        // RunnableAction.
+    public void runInBackground(Runnable action) {
+        // The action is handed to AsyncRunner.runInBackground wrapped in RunnableAction.
         AsyncRunner.runInBackground(this, new RunnableAction(action));
     }
 
