@@ -120,7 +120,7 @@ final class Answering {
 
     /** Whether the screen shows each option's round mark (left of its label) filled with the colour: a chosen option's, or a right or wrong one's. */
     static List<Boolean> marked(BufferedImage screen, ViewGroup options, int colour) {
-        int chosen = options.getResources().getColor(colour);
+        int fill = options.getResources().getColor(colour);
         List<Boolean> out = new ArrayList<>();
         int[] at = new int[2];
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -128,7 +128,7 @@ final class Answering {
             option.getLocationInWindow(at);
             // inside the mark, left of its letter
             int x = at[0] + option.getPaddingLeft() + (int) (4 * option.getResources().getDisplayMetrics().density);
-            out.add(screen.getRGB(x, at[1] + option.getHeight() / 2) == chosen);
+            out.add(screen.getRGB(x, at[1] + option.getHeight() / 2) == fill);
         }
         return out;
     }
