@@ -132,7 +132,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
             bindContainer.setVisibility(8);
             View klassSwitcher = this.findView(R.id.klass_switcher);
             klassSwitcher.setVisibility(0);
-            this.findView(2131296872).setVisibility(0);
+            this.findView(R.id.course_list).setVisibility(0);
             return;
         }
 
@@ -140,7 +140,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
         ((TextView) schoolView).setText((CharSequence) "智慧课堂");
         View klassView = this.findView(R.id.klass);
         ((TextView) klassView).setText((CharSequence) "未关联任何学校");
-        View courseListView = this.findView(2131296872);
+        View courseListView = this.findView(R.id.course_list);
         courseListView.setVisibility(4);
         View bindContainer = this.findView(R.id.bind_container);
         bindContainer.setVisibility(0);
@@ -287,7 +287,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
         BannerBinderKt.bind(flipper, displayedBanners, indicator, bannerClick);
         this.courseAdapter = new HomeFragment.CourseAdapter(this.getLayoutInflater());
         // This is the same view id that updateHeader hides for non-to-B users.
-        final RecyclerView view = (RecyclerView) this.findView(2131296872);
+        final RecyclerView view = (RecyclerView) this.findView(R.id.course_list);
 
         final GridLayoutManager manager = new GridLayoutManager(this.getContext(), 2);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

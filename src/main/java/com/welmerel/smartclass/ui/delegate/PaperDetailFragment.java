@@ -87,7 +87,7 @@ public final class PaperDetailFragment extends DialogBaseView<PackagePaperContra
     paperDetailAdapter = new PaperDetailAdapter();
     localView = findView(R.id.banner);
     ((ImageView)localView).setImageResource(((Number)IMG_LIST.get(new Random().nextInt(IMG_LIST.size()))).intValue());
-    localView = findView(2131296872);
+    localView = findView(R.id.course_list);
     RecyclerView localRecyclerView = (RecyclerView)localView;
     localRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     localRecyclerView.setAdapter(((RecyclerView.Adapter)this.paperDetailAdapter));

@@ -30,9 +30,9 @@ public final class SplashFragment extends DialogBaseView<PlaybackContract.View2>
     public void showMessage(String text) {
         CharSequence charSequence = (CharSequence)text;
         if (charSequence.length() == 0) {
-            this.findView(2131297057).setVisibility(8);
+            this.findView(com.welmerel.smartclass.R.id.splash_message).setVisibility(8);
         } else {
-            TextView textView = (TextView) this.findView(2131297057);
+            TextView textView = (TextView) this.findView(com.welmerel.smartclass.R.id.splash_message);
             textView.setText(charSequence);
         }
     }
