@@ -167,9 +167,8 @@ public final class WritingToolsView {
         Intrinsics.checkExpressionValueIsNotNull(root, "v");
         boolean invisible = false;
         View backgroundButton = root.findViewById(R.id.background);
-        // Read only here, so setBackgroundVisible must be called before createView. 0 is VISIBLE
-        // and 8 is GONE.
-        backgroundButton.setVisibility(this.isBackgroundVisible()?0:8);
+        // Read only here, so setBackgroundVisible must be called before createView.
+        backgroundButton.setVisibility(this.isBackgroundVisible()?View.VISIBLE:View.GONE);
         ViewUtils.setOnClick(backgroundButton, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
@@ -242,9 +241,8 @@ public final class WritingToolsView {
             invisible = true;
         }
 
-        // 8 is GONE, which removes the eraser button from the layout instead of leaving a blank
-        // space.
-        eraserButton.setVisibility(invisible?8:0);
+        // GONE removes the eraser button from the layout instead of leaving a blank space.
+        eraserButton.setVisibility(invisible?View.GONE:View.VISIBLE);
         ViewUtils.setOnClick(eraserButton, (kotlin.jvm.functions.Function1) (new kotlin.jvm.functions.Function1() {
             public Object invoke(Object value) {
                 this.accept((View) value);
@@ -351,7 +349,7 @@ public final class WritingToolsView {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         this.setShown(true);
     }
 
@@ -360,8 +358,8 @@ public final class WritingToolsView {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        // 4 is INVISIBLE, so the toolbar still takes up its layout space while hidden.
-        view.setVisibility(4);
+        // Invisible rather than gone, so the toolbar still takes up its layout space while hidden.
+        view.setVisibility(View.INVISIBLE);
         this.setShown(false);
     }
 

@@ -26,7 +26,7 @@ public final class ImageSetListener
             return;
         }
         photoView.update(info.getWidth(), info.getHeight());
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
     }
 
     ImageSetListener(PhotoDraweeView photoView, View loadingView)

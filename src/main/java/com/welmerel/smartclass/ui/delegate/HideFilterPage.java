@@ -19,13 +19,13 @@ public final class HideFilterPage extends BaseListPage {
 
     @Override
     public void initialize() {
-        // Base setup must run first so the filter container exists before it is hidden; 8 is
-        // View.GONE, so it takes no space.
+        // Base setup must run first so the filter container exists before it is hidden; GONE,
+        // so it takes no space.
         super.initialize();
         View findViewById = findView(R.id.filter_container);
         if (findViewById == null) {
             Intrinsics.throwNpe();
         }
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
     }
 }

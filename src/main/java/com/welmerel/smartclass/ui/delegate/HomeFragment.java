@@ -129,10 +129,10 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
             View klassView = this.findView(R.id.klass);
             ((TextView) klassView).setText((CharSequence) CourseDaoProvider.getCourseDao().getKlass().getName());
             View bindContainer = this.findView(R.id.bind_container);
-            bindContainer.setVisibility(8);
+            bindContainer.setVisibility(View.GONE);
             View klassSwitcher = this.findView(R.id.klass_switcher);
-            klassSwitcher.setVisibility(0);
-            this.findView(R.id.course_list).setVisibility(0);
+            klassSwitcher.setVisibility(View.VISIBLE);
+            this.findView(R.id.course_list).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -141,14 +141,14 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
         View klassView = this.findView(R.id.klass);
         ((TextView) klassView).setText((CharSequence) "未关联任何学校");
         View courseListView = this.findView(R.id.course_list);
-        courseListView.setVisibility(4);
+        courseListView.setVisibility(View.INVISIBLE);
         View bindContainer = this.findView(R.id.bind_container);
-        bindContainer.setVisibility(0);
+        bindContainer.setVisibility(View.VISIBLE);
         View klassSwitcher = this.findView(R.id.klass_switcher);
-        klassSwitcher.setVisibility(4);
+        klassSwitcher.setVisibility(View.INVISIBLE);
 
         Button bindButton = (Button) this.findView(R.id.bind);
-        bindButton.setVisibility(0);
+        bindButton.setVisibility(View.VISIBLE);
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -420,7 +420,7 @@ public final class HomeFragment extends DialogBaseView<KlassContract.View2> impl
                     TextView notificationView = (TextView) this.itemView.findViewById(R.id.notification);
                     // The badge is INVISIBLE rather than GONE when the count is zero, so the item
                     // layout keeps its size.
-                    notificationView.setVisibility(course.getNotificationCount() != 0 ? 0 : 4);
+                    notificationView.setVisibility(course.getNotificationCount() != 0 ? View.VISIBLE : View.INVISIBLE);
                     notificationView.setText((CharSequence) String.valueOf(course.getNotificationCount()));
                     ImageView subjectView = (ImageView) this.itemView.findViewById(R.id.subject);
                     subjectView.setImageResource(ViewUtilsKt.icon(course));

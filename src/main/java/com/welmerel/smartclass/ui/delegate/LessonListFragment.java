@@ -275,22 +275,21 @@ public class LessonListFragment extends DialogBaseView<LiveLessonListContract.Vi
 
                     if (isShowAllSubjects()) {
                         subjectView.setText(FileTimeUtils.INSTANCE.getSubjectShortName(lesson.getSubjectId()));
-                        subjectView.setVisibility(0);
+                        subjectView.setVisibility(View.VISIBLE);
                     } else {
                         LiveCourse course = getPresenter().getLiveCourse();
                         // Subject 99 courses mix subjects, so each row shows its own subject tag.
                         if (course != null && course.getSubjectId() == 99) {
                             subjectView.setText(FileTimeUtils.INSTANCE.getSubjectShortName(lesson.getSubjectId()));
-                            subjectView.setVisibility(0);
+                            subjectView.setVisibility(View.VISIBLE);
                         } else {
-                            subjectView.setVisibility(8);
+                            subjectView.setVisibility(View.GONE);
                         }
                     }
                     ((TextView) this.itemView.findViewById(R.id.teacher_name)).setText((CharSequence) lesson.getTeacherName());
                     TextView courseNameText = (TextView) this.itemView.findViewById(R.id.course_name);
-                    // 0 is VISIBLE and 8 is GONE; the course name only appears inside the detail
-                    // screen.
-                    courseNameText.setVisibility(LessonListFragment.this.getActivity() instanceof LessonDetailActivity ? 0 : 8);
+                    // The course name only appears inside the detail screen.
+                    courseNameText.setVisibility(LessonListFragment.this.getActivity() instanceof LessonDetailActivity ? View.VISIBLE : View.GONE);
                     courseNameText.setText(lesson.getCourseName());
                     this.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

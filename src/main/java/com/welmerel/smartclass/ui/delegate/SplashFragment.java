@@ -1,5 +1,6 @@
 package com.welmerel.smartclass.ui.delegate;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class SplashFragment extends DialogBaseView<PlaybackContract.View2>
     public void showMessage(String text) {
         CharSequence charSequence = (CharSequence)text;
         if (charSequence.length() == 0) {
-            this.findView(com.welmerel.smartclass.R.id.splash_message).setVisibility(8);
+            this.findView(com.welmerel.smartclass.R.id.splash_message).setVisibility(View.GONE);
         } else {
             TextView textView = (TextView) this.findView(com.welmerel.smartclass.R.id.splash_message);
             textView.setText(charSequence);
