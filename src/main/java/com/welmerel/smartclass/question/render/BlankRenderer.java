@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.collections.CollectionsKt;
@@ -67,7 +68,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The index in the parent is zero-based, and the visible number starts at 1. For example,
         // index 2 is shown as "3.".
-        int i2 = getData().getIndexInParent() + 1;
+        int orderNo = getData().getIndexInParent() + 1;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append('(');
         stringBuilder.append("填空题 · ");
@@ -79,12 +80,12 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
             stringBuilder.append(JsonSerializer.formatDecimal(getData().getAnswer().getScore())).append('/');
         }
         stringBuilder.append(JsonSerializer.formatDecimal(getData().getScore())).append("分)");
-        String stringBuilder2 = stringBuilder.toString();
+        String scoreLabel = stringBuilder.toString();
         View findViewById = view.findViewById(com.welmerel.smartclass.R.id.stem);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<V>(id).apply(init)");
         TextView textView = (TextView) findViewById;
         CharSequence[] charSequenceArr = new CharSequence[2];
-        charSequenceArr[0] = RichTextUtils.displayFormatted(i2 + ". " + stringBuilder2 + ' ', new String[]{"color:R.color.textColorSecondary"});
+        charSequenceArr[0] = RichTextUtils.displayFormatted(orderNo + ". " + scoreLabel + ' ', new String[]{"color:R.color.textColorSecondary"});
         charSequenceArr[1] = (CharSequence) getData().getDetail().getStem();
         RichTextUtils.showAll$default(textView, charSequenceArr, null, null, 6, null);
         findViewById = view.findViewById(R.id.txt);
@@ -112,8 +113,7 @@ public final class BlankRenderer extends ScrollableNodeAdapter<DocBlank> {
             textView4.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // 5 is EditorInfo.IME_ACTION_NEXT
-                    if (actionId == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         txt.clearFocus();
                         ViewUtils.hideKeyboard((View) txt);
                     }
