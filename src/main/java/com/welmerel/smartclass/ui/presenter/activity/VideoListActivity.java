@@ -11,10 +11,9 @@ import rx.Observable;
 
 public final class VideoListActivity extends SpecialListActivity {
     @Override
-    public Observable<List<Object>> loadSubjects(int i, int i2) {
+    public Observable<List<Object>> loadSubjects(int page, int limit) {
         // Grade and subject ids are read from the presenter on every call. Mask 48 (binary 110000)
         // defaults the fifth and sixth arguments, the two zeros.
-        Observable videos = RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi(), ((GradeSubjectContract.Presenter) getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) getDelegate()).getSubject().getId(), i, i2, 0, 0, 48, null), this).map(VideoArrayToListMapper.INSTANCE);
-        return videos;
+        return RxHelper.bindLifecycle(UserApi.UserApiDefaults.fetchVideos$default(UserApiProvider.getUserApi(), ((GradeSubjectContract.Presenter) getDelegate()).getGrade().getId(), ((GradeSubjectContract.Presenter) getDelegate()).getSubject().getId(), page, limit, 0, 0, 48, null), this).map(VideoArrayToListMapper.INSTANCE);
     }
 }
