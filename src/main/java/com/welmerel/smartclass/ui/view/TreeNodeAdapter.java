@@ -134,7 +134,7 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
      * Expanded means the next row is this node's first child, compared by reference.
      */
     public final boolean isExpanded(int i) {
-        boolean z = false;
+        boolean expanded = false;
         if (!hasChildren(i)) {
             return false;
         }
@@ -143,9 +143,9 @@ public abstract class TreeNodeAdapter<T extends TreeNode<T>> extends TipAdapter 
         }
         TreeNode[] children = this.nodes.get(i).getChildren();
         if (children[0] == ((TreeNode) this.nodes.get(i + 1))) {
-            z = true;
+            expanded = true;
         }
-        return z;
+        return expanded;
     }
 
     public final void expand(int i) {
