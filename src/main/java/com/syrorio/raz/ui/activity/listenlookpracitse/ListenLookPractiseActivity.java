@@ -214,8 +214,8 @@ public class ListenLookPractiseActivity extends BaseActivity implements ListenLo
                 //竖屏显示
                 view = View.inflate(context, R.layout.frag_guid_port, null);
             }
-            // -1, -1 is MATCH_PARENT on both axes, so the guide covers the whole root view.
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // MATCH_PARENT on both axes, so the guide covers the whole root view.
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             rootView.addView(view);
             //1秒后停止播放
             timerDisposable = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {

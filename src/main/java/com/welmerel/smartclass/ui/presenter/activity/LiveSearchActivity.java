@@ -1,6 +1,7 @@
 package com.welmerel.smartclass.ui.presenter.activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.welmerel.mvp.BasePresenter;
 import com.welmerel.smartclass.ui.contract.PageViewBase;
@@ -24,7 +25,7 @@ public final class LiveSearchActivity
 
   @Override
   protected void onBeforeViewSetup(Bundle savedInstanceState) {
-    // 4 is SOFT_INPUT_STATE_VISIBLE: show the keyboard when the screen opens
-    this.getWindow().setSoftInputMode(4);
+    // show the keyboard when the screen opens
+    this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
   }
 }

@@ -100,8 +100,7 @@ public final class ProfileActivity extends BaseActivity2<FileContract.Presenter>
         Logger2.log$default(null,
                 "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode
                 + "], data = [" + data + "]", null, 5, null);
-        // -1 is RESULT_OK
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // A camera or gallery result is handed to handleImageResult; a crop result only calls
