@@ -21,8 +21,7 @@ public final class ComponentLocator {
      * Throws later, from the getters, if initialize was never called.
      */
     public static final Component getComponent() {
-        Component component = Component.companion.getInstance();
-        return component;
+        return Component.companion.getInstance();
     }
 
     /**

@@ -19,8 +19,7 @@ final class MainHandlerInitializer extends Lambda implements Function0 {
     }
 
     public final Handler create() {
-        Handler result = new Handler(Looper.getMainLooper());
-        return result;
+        return new Handler(Looper.getMainLooper());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welmerel.component;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Lambda;
@@ -18,8 +19,7 @@ final class PreferencesInitializer extends Lambda implements Function0 {
     }
 
     public final SharedPreferences create() {
-        SharedPreferences result = ComponentLocator.getComponent().getBridge().getContext().getSharedPreferences("app_pref", 0);
-        return result;
+        return ComponentLocator.getComponent().getBridge().getContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -74,8 +74,7 @@ public abstract class BaseActivity<P extends ViewDelegate<? extends BaseView<? e
 
    @Override
    public FragmentManager getFm() {
-      FragmentManager fragmentManager = this.getSupportFragmentManager();
-      return fragmentManager;
+      return this.getSupportFragmentManager();
    }
 
    /**

@@ -49,8 +49,7 @@ public abstract class BaseDialogFragment<P extends ViewDelegate<? extends BaseVi
 
    @Override
    public FragmentManager getFm() {
-      FragmentManager fragmentManager = this.getChildFragmentManager();
-      return fragmentManager;
+      return this.getChildFragmentManager();
    }
 
    /**

@@ -44,8 +44,7 @@ public abstract class BaseFragment<P extends ViewDelegate<? extends BaseView<? e
 
    @Override
    public FragmentManager getFm() {
-      FragmentManager fragmentManager = this.getChildFragmentManager();
-      return fragmentManager;
+      return this.getChildFragmentManager();
    }
 
    /**
