@@ -80,21 +80,21 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
 
     @Override
     public void initialize() {
-        View findViewById = findView(R.id.phone);
-        if (findViewById == null) {
+        View phoneView = findView(R.id.phone);
+        if (phoneView == null) {
             Intrinsics.throwNpe();
         }
-        this.phoneEditText = (EditText) findViewById;
-        View findViewById2 = findView(R.id.verification_code);
-        if (findViewById2 == null) {
+        this.phoneEditText = (EditText) phoneView;
+        View codeView = findView(R.id.verification_code);
+        if (codeView == null) {
             Intrinsics.throwNpe();
         }
-        this.codeEditText = (EditText) findViewById2;
-        View findViewById3 = findView(R.id.get_verification_code);
-        if (findViewById3 == null) {
+        this.codeEditText = (EditText) codeView;
+        View verifyView = findView(R.id.get_verification_code);
+        if (verifyView == null) {
             Intrinsics.throwNpe();
         }
-        this.verifyButton = (TextView) findViewById3;
+        this.verifyButton = (TextView) verifyView;
         TextView textView = this.verifyButton;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("getVerifyCodeBtn");
@@ -118,11 +118,11 @@ public final class PhoneRegisterFragment extends DialogBaseView<PagerContract.Vi
                 }
             }
         });
-        View findViewById4 = findView(R.id.next);
-        if (findViewById4 == null) {
+        View nextView = findView(R.id.next);
+        if (nextView == null) {
             Intrinsics.throwNpe();
         }
-        findViewById4.setOnClickListener(new View.OnClickListener() {
+        nextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 if (checkInput()) {

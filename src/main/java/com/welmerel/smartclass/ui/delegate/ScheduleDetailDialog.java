@@ -71,16 +71,16 @@ public final class ScheduleDetailDialog extends DialogBaseView<LessonContract.Vi
                 builder4.append(classroom != null ? classroom.getName() : null);
                 builder.append(builder4.toString());
             }
-            View findViewById = findView(R.id.msg);
-            if (findViewById == null) {
+            View msgView = findView(R.id.msg);
+            if (msgView == null) {
                 Intrinsics.throwNpe();
             }
-            ((TextView) findViewById).setText(builder.toString());
-            View findViewById2 = findView(R.id.ok);
-            if (findViewById2 == null) {
+            ((TextView) msgView).setText(builder.toString());
+            View okView = findView(R.id.ok);
+            if (okView == null) {
                 Intrinsics.throwNpe();
             }
-            findViewById2.setOnClickListener(new View.OnClickListener() {
+            okView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     getPresenter().refresh();

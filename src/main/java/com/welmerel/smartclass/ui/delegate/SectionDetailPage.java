@@ -42,41 +42,41 @@ public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.
     private final int toolbarId = R.id.toolbar;
     @Override
     public void initialize() {
-        View findViewById = findView(R.id.subject);
-        if (findViewById == null) {
+        View subjectView = findView(R.id.subject);
+        if (subjectView == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById).setText(FileTimeUtils.INSTANCE.getSubjectShortName(getPresenter().getIndex()));
-        View findViewById2 = findView(io.engine.R.id.title);
-        if (findViewById2 == null) {
+        ((TextView) subjectView).setText(FileTimeUtils.INSTANCE.getSubjectShortName(getPresenter().getIndex()));
+        View titleView = findView(io.engine.R.id.title);
+        if (titleView == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById2).setText(getPresenter().getSection().getName());
-        View findViewById3 = findView(R.id.date);
-        if (findViewById3 == null) {
+        ((TextView) titleView).setText(getPresenter().getSection().getName());
+        View dateView = findView(R.id.date);
+        if (dateView == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById3).setText(getPresenter().getSection().getDate());
-        View findViewById4 = findView(R.id.time);
-        if (findViewById4 == null) {
+        ((TextView) dateView).setText(getPresenter().getSection().getDate());
+        View timeView = findView(R.id.time);
+        if (timeView == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById4).setText(getPresenter().getSection().getTime_period());
-        View findViewById5 = findView(R.id.avatar);
-        if (findViewById5 == null) {
+        ((TextView) timeView).setText(getPresenter().getSection().getTime_period());
+        View avatarView = findView(R.id.avatar);
+        if (avatarView == null) {
             Intrinsics.throwNpe();
         }
-        ((SimpleDraweeView) findViewById5).setImageURI(getPresenter().getTeacherAvatar());
-        View findViewById6 = findView(R.id.teacher_name);
-        if (findViewById6 == null) {
+        ((SimpleDraweeView) avatarView).setImageURI(getPresenter().getTeacherAvatar());
+        View teacherNameView = findView(R.id.teacher_name);
+        if (teacherNameView == null) {
             Intrinsics.throwNpe();
         }
-        ((TextView) findViewById6).setText(getPresenter().getSubtitle());
-        View findViewById7 = findView(R.id.live_house);
-        if (findViewById7 == null) {
+        ((TextView) teacherNameView).setText(getPresenter().getSubtitle());
+        View liveHouseView = findView(R.id.live_house);
+        if (liveHouseView == null) {
             Intrinsics.throwNpe();
         }
-        findViewById7.setOnClickListener(new View.OnClickListener() {
+        liveHouseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 String url;
@@ -112,22 +112,22 @@ public final class SectionDetailPage extends DialogBaseView<SectionInfoContract.
                 context.startActivity(intent);
             }
         });
-        View findViewById8 = findView(R.id.download);
-        if (findViewById8 == null) {
+        View downloadView = findView(R.id.download);
+        if (downloadView == null) {
             Intrinsics.throwNpe();
         }
-        findViewById8.setOnClickListener(new View.OnClickListener() {
+        downloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Download is not offered; tapping only shows a message.
                 com.welmerel.mvp.ViewDelegate.DefaultImpls.toast$default(SectionDetailPage.this, (CharSequence) "暂时未开放下载", 0, 2, (Object) null);
             }
         });
-        View findViewById9 = findView(R.id.material);
-        if (findViewById9 == null) {
+        View materialView = findView(R.id.material);
+        if (materialView == null) {
             Intrinsics.throwNpe();
         }
-        findViewById9.setOnClickListener(new View.OnClickListener() {
+        materialView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Opens a placeholder screen with a fixed title and tip rather than loading any
