@@ -239,7 +239,7 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
 
         View seniorView = findView(R.id.senior);
         this.seniorTab = (TextView) seniorView;
-        getPromptDialog3();
+        updateLevelTabs();
 
         View primaryButton = findView(R.id.primary);
         primaryButton.setOnClickListener(new View.OnClickListener() {
@@ -298,10 +298,10 @@ public final class SelectBookDialog extends DialogBaseView<TextBookContract.View
     }
 
     public static final void refreshLevelTabs(SelectBookDialog dialog) {
-        dialog.getPromptDialog3();
+        dialog.updateLevelTabs();
     }
 
-    private void getPromptDialog3() {
+    private void updateLevelTabs() {
         TextView primary = primaryTab;
         primary.setSelected(true ==
                 (getPresenter().getGradeIndex() == 10));
