@@ -84,7 +84,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
             })
         }
 
-        getPromptDialog3()
+        applySchedule()
     }
 
     override fun reload() {
@@ -96,7 +96,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
         // Playback then rejoins at the current live offset instead of where it paused.
         if (resumePending) {
             resumePending = false
-            getPromptDialog3()
+            applySchedule()
         }
     }
 
@@ -198,7 +198,7 @@ class LessonDetailFragment : DialogBaseView<LiveLessonContract.View2>(), LiveLes
     }
 
     // Chooses between countdown, live playback, replay or a notice from the lesson's schedule
-    private fun getPromptDialog3() {
+    private fun applySchedule() {
         // The lesson is a scheduled broadcast: it plays from begin to end = begin + videoSeconds.
         // A replay window then runs until playbackEnd. For example, a start of 10:00 with 3600 s
         // of video gives an end of 11:00.
