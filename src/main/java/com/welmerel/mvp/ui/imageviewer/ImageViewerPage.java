@@ -93,7 +93,7 @@ public final class ImageViewerPage
                 + imageAdapter.getCount() + ") " + tip);
     }
 
-    private BackgroundPopupDelegate getPromptDialog2()
+    private BackgroundPopupDelegate getBackgroundPopup()
     {
         final Lazy lazy = backgroundPopup;
         final KProperty property = delegatedProperties[0];
@@ -112,7 +112,7 @@ public final class ImageViewerPage
             @Override
             public Unit invoke(View it)
             {
-                getPromptDialog2().showAt(it);
+                getBackgroundPopup().showAt(it);
                 return Unit.INSTANCE;
             }
         });
@@ -436,9 +436,9 @@ public final class ImageViewerPage
         disp.loadPhoto(pdv, loadingView, url);
     }
 
-    public static final BackgroundPopupDelegate getPromptDialog2(ImageViewerPage disp)
+    public static final BackgroundPopupDelegate getBackgroundPopup(ImageViewerPage disp)
     {
-        return disp.getPromptDialog2();
+        return disp.getBackgroundPopup();
     }
 
     public static final ViewPager getPager(ImageViewerPage disp)
