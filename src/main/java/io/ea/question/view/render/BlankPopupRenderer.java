@@ -73,7 +73,7 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
      * the shared panel and re-checks every answered blank first, then this blank restores its own
      * selection.
      */
-    private void showPopup2() {
+    private void showPopup() {
         SelectionBlankRenderer selectionBlankRenderer = getSelectionRenderer();
 
         if (selectionBlankRenderer != null) {
@@ -96,7 +96,7 @@ public class BlankPopupRenderer extends ChoiceQuestionView<PickFillItem> {
      * Static entry point used by the tap listener.
      */
     public static final void openPopup(BlankPopupRenderer blankRenderV2) {
-        blankRenderV2.showPopup2();
+        blankRenderV2.showPopup();
     }
 
     @Override
