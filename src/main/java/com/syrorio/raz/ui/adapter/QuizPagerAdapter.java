@@ -45,17 +45,14 @@ public class QuizPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ListenerTopicPracticeFragment fragment = ListenerTopicPracticeFragment.newInstance(position);
-        // Only the page at selectedIndex gets the listener, and only when it is created or restored; later
-        // changes to selectedIndex leave existing pages alone.
-        fragment.setCallback(selectedIndex == position ? selectListener : null);
-        fragments.set(position, fragment);
-        return fragment;
+        // The listener and the list entry are set in instantiateItem, for new and restored pages alike.
+        return ListenerTopicPracticeFragment.newInstance(position);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // Only the page at selectedIndex gets the listener, each time its page is instantiated.
         if (fragment instanceof ListenerTopicPracticeFragment) {
             ((ListenerTopicPracticeFragment) fragment).setCallback(selectedIndex == position ? selectListener : null);
         }
