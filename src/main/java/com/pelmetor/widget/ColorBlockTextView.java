@@ -116,11 +116,8 @@ public class ColorBlockTextView extends TextView
 		// mShowBlock = true.
 		if (hasColorBlock)
 		{
-			// we|ve already contain color block.
-			builder = new SpannableStringBuilder(text);
-			builder.setSpan(mSpan, 0, PLACEHOLDER_LENGTH, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			super.setText(builder, type);
-			return;
+			// we|ve already contain color block: it is put back below with the span.
+			text = text.subSequence(PLACEHOLDER_LENGTH, text.length());
 		}
 
 		builder = new SpannableStringBuilder();
