@@ -3,8 +3,12 @@ package com.welmerel.smartclass.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.welmerel.smartclass.R;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryHomeActivity;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryPagerActivity;
 import com.welmerel.smartclass.ui.presenter.activity.InventoryProgressActivity;
+import com.welmerel.smartclass.ui.presenter.fragment.InventoryCardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,12 @@ public class VocabularyTest extends StudyCase {
                 && words(pager).anyMatch(text -> text.startsWith(word) && text.endsWith(meaning)), 10_000);
     }
 
+    /** The card fragment the pager shows. */
+    private static Fragment shownCard(InventoryPagerActivity pager) {
+        return pager.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InventoryCardFragment && f.getUserVisibleHint()).findFirst().orElse(null);
+    }
+
     private static UnderlineSpan[] covers(TextView content) {
         Spanned text = (Spanned) content.getText();
         return text.getSpans(0, text.length(), UnderlineSpan.class);
@@ -74,6 +85,17 @@ public class VocabularyTest extends StudyCase {
         waitForCard(pager, "borrow", "借入");
         Harness.click(pager.findViewById(R.id.familiar));
         Harness.click(pager.findViewById(R.id.familiar));
+        // the last card is still to answer: no closing prompt yet
+        ViewPager cards = pager.findViewById(R.id.pager);
+        assertEquals(3, cards.getCurrentItem());
+        assertNull(Harness.dialog(pager, "Prompt"));
+        // paging back and forth brings back the card already made, not one more
+        Fragment last = shownCard(pager);
+        cards.setCurrentItem(0, false);
+        Harness.settle(0);
+        cards.setCurrentItem(3, false);
+        Harness.settle(0);
+        assertSame(last, shownCard(pager));
 
         InventoryProgressActivity again = openProgress(lists);
         Harness.waitFor("the marks in the progress", () -> Harness.shows(Study.root(again), "50%"), 10_000);

@@ -22,7 +22,8 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
     private val fragments = SparseArray<InventoryCardFragment>()
 
     private fun submitAnswer(familiar: Int) {
-        val inventory = presenter.getInventories()[this.pager.currentItem]
+        val answered = this.pager.currentItem
+        val inventory = presenter.getInventories()[answered]
 
         presenter.loadInventory(inventory.id,familiar)
 
@@ -30,7 +31,7 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
         pager.currentItem = pager.currentItem + 1
         pager.currentItem = pager.currentItem
 
-        if (pager.currentItem + 1 >= presenter.getInventories().size) {
+        if (answered + 1 >= presenter.getInventories().size) {
             prompt("", "", {}, "",
                     {
                         (presenter as Activity).finish()
@@ -71,10 +72,8 @@ class InventoryPagerFragment : DialogBaseView<InventoryListContract.View2>(), In
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = createFragment(position)
+            val fragment = super.instantiateItem(container, position) as InventoryCardFragment
             fragments.put(position, fragment)
-
-            fragmentManager.beginTransaction().add(container.id, fragment).commit()
             return fragment
         }
 
