@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.pelmetor.richtext.ImageLoader;
 import com.pelmetor.richtext.RichTextCallback;
@@ -116,6 +117,23 @@ public class QuestionEngineTest {
     public void aChoiceWithABlankAnswerKeyIsMade() throws Exception {
         Question<?, ?, ?> choice = AnswerJsonKt.createAnswer(new JSONObject(CHOICE.replace("\"answerSeq\":\"1\"", "\"answerSeq\":\"\"")));
         assertEquals(-1, ((LinkedQuestion) choice).getAnswer().getCorrectAnswer().intValue());
+    }
+
+    @Test
+    public void aQuoteIsShownWhateverItsColourAndGivesWayToNewerText() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RichTextRenderer.getInstance().setOptions(new PlainRichText(activity)).copy();
+        String quote = "{\"type\":\"textquote\",\"quote\":\"注\",\"text\":\"引文\",\"formats\":[\"color:#fff\"]}";
+        // short hex, which the platform does not read
+        assertEquals("引文", RichTextRenderer.getInstance().renderJson(new JSONObject(quote)).toString());
+        // a quote waits for its view's layout; text shown over it meanwhile is what stays
+        TextView view = new TextView(activity);
+        RichTextRenderer.getInstance().show(view, quote);
+        RichTextRenderer.getInstance().show(view, "新的");
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.getWidth() > 0);
+        assertEquals("新的", view.getText().toString().replaceAll("[^\\p{L}]", ""));
     }
 
     @Test

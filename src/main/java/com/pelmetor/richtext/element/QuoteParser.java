@@ -46,9 +46,12 @@ public class QuoteParser extends ElementRenderer {
                 // shorter entry such as "margin" alone throws.
                 rawMargin = format.substring(7);
             } else if (format.startsWith("color")) {
-                // Color.parseColor throws IllegalArgumentException on an unknown color string,
-                // which aborts the whole render.
-                color = Color.parseColor(format.substring(6).trim());
+                // An unknown color string, such as short hex, leaves the label uncolored.
+                try {
+                    color = Color.parseColor(format.substring(6).trim());
+                } catch (IllegalArgumentException e) {
+                    // Ignore.
+                }
             }
         }
 

@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.pelmetor.richtext.JsonRenderer;
+import com.pelmetor.richtext.R;
 import com.pelmetor.richtext.RenderListener;
 import com.pelmetor.richtext.RichTextRenderer;
 import com.pelmetor.richtext.TextConsumer;
@@ -133,12 +134,13 @@ public class RichTextParser extends RichTextRenderer {
 	}
 	
 	private void waitForLayout(final TextView tv, final CharSequence text, final RenderOptions options) {
-		tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				Log.d("RichTextParser", "display, onPreDraw, width: " + tv.getWidth());
 				if (tv.getWidth() > 0) {
 					tv.getViewTreeObserver().removeOnPreDrawListener(this);
+					tv.setTag(R.id.pending_layout, null);
 					renderText(tv, text, options);
 					return false;
 				} else {
@@ -146,7 +148,10 @@ public class RichTextParser extends RichTextRenderer {
 					return true;
 				}
 			}
-		});
+		};
+		// kept on the view, so that newer text shown before the layout drops this wait
+		tv.setTag(R.id.pending_layout, listener);
+		tv.getViewTreeObserver().addOnPreDrawListener(listener);
 	}
 	
 	private void renderText(TextView tv, CharSequence text, RenderOptions options) {
@@ -252,6 +257,11 @@ public class RichTextParser extends RichTextRenderer {
 			JsonRenderer renderer) {
 		if (tv == null) {
 			return;
+		}
+		Object pending = tv.getTag(R.id.pending_layout);
+		if (pending != null) {
+			tv.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener) pending);
+			tv.setTag(R.id.pending_layout, null);
 		}
 		
 		text = prepareText(tv, text, options, renderer);
