@@ -33,12 +33,12 @@ public final class TextBookPickerDialog extends BaseDialogFragment<TextBookContr
     private HashMap viewCache;
 
     public TextBookPickerDialog() {
-        // The constructor reads getCatalog() before modeType is assigned, so the subject and grade
-        // always come from the getBookDao2() catalog, whatever setModeType() later picks.
+        // modeType is set before getCatalog() is read, so the first subject and grade come from the
+        // getBookDao() catalog, whatever setModeType() later picks.
         this.repository = (BookDataSource) BookDaoProvider.getBookDao();
+        this.modeType = 1;
         this.courseId = this.getCatalog().getSubject().getId();
         this.stageId = this.getCatalog().getGradeId();
-        this.modeType = 1;
         this.onBookSelected = (Function1) NoOpBookSelectedListener.INSTANCE;
         this.onDismissed = (Function1) NoOpDismissListener.INSTANCE;
     }
