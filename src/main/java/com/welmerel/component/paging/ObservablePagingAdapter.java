@@ -14,11 +14,12 @@ import java.util.List;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class ObservablePagingAdapter<T> extends PagingAdapter<T> {
 
     private final Context context;
-    private Subscription updateSubscription;
+    private final CompositeSubscription updateSubscriptions = new CompositeSubscription();
     private Subscription loadSubscription;
     private final BaseObserver<List<T>> loadObserver;
 
@@ -67,18 +68,16 @@ public abstract class ObservablePagingAdapter<T> extends PagingAdapter<T> {
             loadSub.unsubscribe();
         }
 
-        Subscription updateSub = this.updateSubscription;
-        if (updateSub != null) {
-            updateSub.unsubscribe();
-        }
+        this.updateSubscriptions.clear();
     }
 
     @Override
     public void updateItem(int index, int adapterIndex) {
         Observable<T> task = this.createTask(index, adapterIndex);
-        // A null task leaves no update subscription, so cancelLoads then has nothing to stop for
-        // item updates.
-        this.updateSubscription = task != null ? task.subscribe((Observer<T>) this.itemObserver(index)) : null;
+        // Every running update is kept, so cancelLoads stops them all; a null task adds none.
+        if (task != null) {
+            this.updateSubscriptions.add(task.subscribe((Observer<T>) this.itemObserver(index)));
+        }
     }
 
     protected Observable<T> createTask(int index, int dataPosition) {
