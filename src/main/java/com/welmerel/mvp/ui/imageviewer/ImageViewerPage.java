@@ -195,7 +195,9 @@ public final class ImageViewerPage
             {
                 if (bitmap != null)
                 {
-                    final Bitmap it = bitmap;
+                    // The pipeline frees its bitmap once this callback returns, so a later save
+                    // works on a copy.
+                    final Bitmap it = bitmap.copy(bitmap.getConfig(), false);
                     Logger2.log$default(null, ("onNewResultImpl: got the bitmap " + it), null, 5, null);
 
                     photoView.setOnLongClickListener(new View.OnLongClickListener()
@@ -212,7 +214,7 @@ public final class ImageViewerPage
 
                                 public final void save()
                                 {
-                                    getPresenter().showPhoto(bitmap);
+                                    getPresenter().showPhoto(it);
                                 }
 
                                 @Override
