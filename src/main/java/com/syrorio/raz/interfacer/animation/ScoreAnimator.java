@@ -1,6 +1,7 @@
 package com.syrorio.raz.interfacer.animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.TypeEvaluator;
@@ -134,6 +135,13 @@ public class ScoreAnimator {
     public void showStarBurst(final View view) {
         final PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(view, alphaHolder);
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // the faded star leaves the layout it was added to
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        });
         anim.setDuration(3000).start();
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setDuration(3000);
