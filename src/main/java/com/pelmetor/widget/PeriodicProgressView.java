@@ -116,7 +116,7 @@ public class PeriodicProgressView extends View {
         if (mScroller.computeScrollOffset()) {
             computeStripes();
         } else {
-            // In manual start mode the animation stops here once the current scroll ends.
+            // In manual start mode nothing runs until start() is called.
             if (!mStarted) {
                 return;
             }
@@ -162,6 +162,12 @@ public class PeriodicProgressView extends View {
 
     public void setPrimaryColor(int color) {
         mPrimaryColor = color;
+    }
+
+    /** Starts the stripes of a view in manual start mode; auto mode starts on its own. */
+    public void start() {
+        mStarted = true;
+        invalidate();
     }
 
     public interface Perioder {
