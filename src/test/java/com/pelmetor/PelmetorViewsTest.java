@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelmetor.tex.Graphics2D;
+import com.pelmetor.toolkit.PlaybackCallback;
 import com.pelmetor.tex.LaTeX;
 import com.pelmetor.tex.TeXRender;
 import com.pelmetor.widget.FloatAudioPlayerView;
@@ -28,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -83,6 +90,26 @@ public class PelmetorViewsTest {
         assertTrue(video.isPlaying());
         video.release();
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void floatAudioPlayerReportsPlayingOncePrepared() {
+        String url = "file:///sdcard/a.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        FloatAudioPlayerView view = new FloatAudioPlayerView(context);
+        List<String> states = new ArrayList<>();
+        view.setOnPlayerStatusChangeListener(new PlaybackCallback() {
+            @Override public void onStarted() { states.add("started"); }
+            @Override public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) { states.add("info"); return true; }
+            @Override public void onPaused() { states.add("paused"); }
+            @Override public void onStopped() { states.add("stopped"); }
+        });
+        view.load(url);
+        ShadowLooper.idleMainLooper();
+        assertEquals("/02:05", ((TextView) view.findViewById(com.pelmetor.widget.R.id.timer)).getText().toString());
+        // playback has begun: the last state heard is started, and none is paused
+        assertEquals("started", states.get(states.size() - 1));
+        assertFalse(states.contains("paused"));
     }
 
     @Test

@@ -67,9 +67,9 @@ public class FloatAudioPlayerView extends FrameLayout
 
                 mSeekBar.setEnabled(true);
                 mThumb.setEnabled(true);
-                //开始状态: loaded
+                //开始状态: playing
                 if (mStatusChangeListener != null)
-                    mStatusChangeListener.onPaused();
+                    mStatusChangeListener.onStarted();
             }
         }
     };
