@@ -17,9 +17,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pelmetor.tex.Graphics2D;
-import com.pelmetor.toolkit.PlaybackCallback;
 import com.pelmetor.tex.LaTeX;
 import com.pelmetor.tex.TeXRender;
+import com.pelmetor.toolkit.PlaybackCallback;
 import com.pelmetor.widget.FloatAudioPlayerView;
 import com.pelmetor.wplayer.PlayerControlView;
 import com.pelmetor.wplayer.WePlayerView;
